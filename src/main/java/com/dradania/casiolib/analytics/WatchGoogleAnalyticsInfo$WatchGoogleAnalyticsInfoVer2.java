@@ -1,0 +1,221 @@
+package com.dradania.casiolib.analytics;
+
+import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Layout of the 242-byte record. Parsing of each log happens in the base class.
+ */
+public class WatchGoogleAnalyticsInfo$WatchGoogleAnalyticsInfoVer2
+		extends WatchGoogleAnalyticsInfo$WatchGoogleAnalyticsInfoAfterVer2Base {
+
+	/** SaveDate */
+	private static final int SAVE_TIME_INDEX = 0;
+	/** SaveDate */
+	private static final int SAVE_TIME_LENGTH = 5;
+
+	/** AutoReceive */
+	private static final int NORMAL_CONNECTION_INDEX = 5;
+	/** AutoReceive */
+	private static final int NORMAL_CONNECTION_LENGTH = 2;
+
+	/** CrownTurn */
+	private static final int CROWN_TURN_INDEX = 7;
+	/** CrownTurn */
+	private static final int CROWN_TURN_LENGTH = 1;
+
+	/** FullignCorrect */
+	private static final int CORRECT_PULSE_OUTPUT_INDEX = 8;
+	/** FullignCorrect */
+	private static final int CORRECT_PULSE_OUTPUT_LENGTH = 4;
+
+	/** ParukonLevleArray */
+	private static final int PARUKON_LEVEL_INDEX = 12;
+	/** ParukonLevleArray */
+	private static final int PARUKON_LEVEL_LENGTH = 64;
+
+	/** PostureControle */
+	private static final int CORRECT_MODE_INDEX = 76;
+	/** PostureControle */
+	private static final int CORRECT_MODE_LENGTH = 2;
+
+	/** Weeklog Latest */
+	private static final int BATTERY_LOG_LATEST_INDEX = 78;
+	/** Weeklog Latest */
+	private static final int BATTERY_LOG_LATEST_LENGTH = 1;
+	/** Reserve */
+	private static final int BATTERY_LOG_LATEST_RESERVE_INDEX = 79;
+	/** Reserve */
+	private static final int BATTERY_LOG_LATEST_RESERVE_LENGTH = 1;
+
+	/** ChargePower Latest */
+	private static final int CHARGE_POWER_LOG_LATEST_INDEX = 80;
+	/** ChargePower Latest */
+	private static final int CHARGE_POWER_LOG_LATEST_LENGTH = 2;
+
+	/** Weeklog2H */
+	private static final int BATTERY_LOG_EVERY_2H_HISTORY_INDEX = 82;
+	/** Weeklog2H */
+	private static final int BATTERY_LOG_EVERY_2H_HISTORY_LENGTH = 12;
+
+	/** ChargePowerWeek2H */
+	private static final int CHARGE_POWER_LOG_EVERY_2H_HISTORY_INDEX = 94;
+	/** ChargePowerWeek2H */
+	private static final int CHARGE_POWER_LOG_EVERY_2H_HISTORY_LENGTH = 24;
+
+	/** Weeklog8H */
+	private static final int BATTERY_LOG_EVERY_8H_HISTORY_INDEX = 118;
+	/** Weeklog8H */
+	private static final int BATTERY_LOG_EVERY_8H_HISTORY_LENGTH = 18;
+
+	/** ChargePowerWeek8H */
+	private static final int CHARGE_POWER_LOG_EVERY_8H_HISTORY_INDEX = 136;
+	/** ChargePowerWeek8H */
+	private static final int CHARGE_POWER_LOG_EVERY_8H_HISTORY_LENGTH = 36;
+
+	/** Get time log */
+	private static final int GET_TIME_LOG_INDEX = 180;
+	/** Get time log */
+	private static final int GET_TIME_LOG_LENGTH = 30;
+
+	/** sleeppingtimer */
+	private static final int SLEEP_INDEX = 174;
+	/** sleeppingtimer */
+	private static final int SLEEP_LENGTH = 2;
+
+	/** Hevy Load Monitor */
+	private static final int HEAVY_LOAD_MONITORING_INDEX = 172;
+	/** Hevy Load Monitor */
+	private static final int HEAVY_LOAD_MONITORING_LENGTH = 1;
+	/** Hand Recover */
+	private static final int HAND_RECOVERY_INDEX = 173;
+	/** Hand Recover */
+	private static final int HAND_RECOVERY_LENGTH = 1;
+	
+	/** OtherBLE */
+	private static final int AUTO_TIME_LOG_INDEX = 176;
+	/** OtherBLE */
+	private static final int AUTO_TIME_LOG_LENGTH = 4;
+	
+
+
+	/** Time adjustment result */
+	private static final int TIME_ADJUSTMENT_LOG_INDEX = 210;
+	/** Time adjustment result */
+	private static final int TIME_ADJUSTMENT_LOG_LENGTH = 1;
+	/** Reserve */
+	private static final int TIME_ADJUSTMENT_LOG_RESERVE_INDEX = 211;
+	/** Reserve */
+	private static final int TIME_ADJUSTMENT_LOG_RESERVE_LENGTH = 1;
+	
+	/** Hand position detection */
+	private static final int AUTO_HANDSET_LOG_INDEX = 212;
+
+	/** Hand position detection */
+	private static final int AUTO_HANDSET_LOG_LENGTH = 30;
+
+	public WatchGoogleAnalyticsInfo$WatchGoogleAnalyticsInfoVer2(byte[] data) {
+		super(data);
+	}
+
+	@Override
+	public void getJSONData(JSONObject array) throws JSONException {
+		// accumulate turns an existing key into an array instead of replacing it, so filling one
+		// object twice doubles every entry. Each value is the raw bytes as hex, with no decoding.
+		array.accumulate("last_connection_date", toHaxStringForJSON(SAVE_TIME_INDEX, SAVE_TIME_LENGTH));
+		array.accumulate("key_connection_count", toHaxStringForJSON(NORMAL_CONNECTION_INDEX, NORMAL_CONNECTION_LENGTH));
+		array.accumulate("crown_rotation_count", toHaxStringForJSON(CROWN_TURN_INDEX, CROWN_TURN_LENGTH));
+		array.accumulate("adjust_plus_output_count", toHaxStringForJSON(CORRECT_PULSE_OUTPUT_INDEX, CORRECT_PULSE_OUTPUT_LENGTH));
+		array.accumulate("pulse_controller_level_history", toHaxStringForJSON(PARUKON_LEVEL_INDEX, PARUKON_LEVEL_LENGTH));
+		array.accumulate("adjust_mode_count", toHaxStringForJSON(CORRECT_MODE_INDEX, CORRECT_MODE_LENGTH));
+		array.accumulate("latest_battery_log", toHaxStringForJSON(BATTERY_LOG_LATEST_INDEX, BATTERY_LOG_LATEST_LENGTH));
+		array.accumulate("latest_power_generation_log", toHaxStringForJSON(CHARGE_POWER_LOG_LATEST_INDEX,
+				CHARGE_POWER_LOG_LATEST_LENGTH));
+		array.accumulate("every_two_hours_battery_log", toHaxStringForJSON(BATTERY_LOG_EVERY_2H_HISTORY_INDEX,
+				BATTERY_LOG_EVERY_2H_HISTORY_LENGTH));
+		array.accumulate("every_two_hours_power_generation_log", toHaxStringForJSON(CHARGE_POWER_LOG_EVERY_2H_HISTORY_INDEX,
+				CHARGE_POWER_LOG_EVERY_2H_HISTORY_LENGTH));
+		array.accumulate("every_eight_hours_battery_log", toHaxStringForJSON(BATTERY_LOG_EVERY_8H_HISTORY_INDEX,
+				BATTERY_LOG_EVERY_8H_HISTORY_LENGTH));
+		array.accumulate("every_eight_hours_power_generation_log", toHaxStringForJSON(CHARGE_POWER_LOG_EVERY_8H_HISTORY_INDEX,
+				CHARGE_POWER_LOG_EVERY_8H_HISTORY_LENGTH));
+		array.accumulate("heavy_load_monitoring_detection_count", toHaxStringForJSON(HEAVY_LOAD_MONITORING_INDEX, HEAVY_LOAD_MONITORING_LENGTH));
+		array.accumulate("hand_recovery_count", toHaxStringForJSON(HAND_RECOVERY_INDEX,HAND_RECOVERY_LENGTH));
+		array.accumulate("sleep_count", toHaxStringForJSON(SLEEP_INDEX, SLEEP_LENGTH));
+		array.accumulate("auto_time_adjustment_log", toHaxStringForJSON(AUTO_TIME_LOG_INDEX, AUTO_TIME_LOG_LENGTH));
+		array.accumulate("manual_time_adjustment_log", toHaxStringForJSON(GET_TIME_LOG_INDEX, GET_TIME_LOG_LENGTH));
+		array.accumulate("time_adjustment_result_log", toHaxStringForJSON(TIME_ADJUSTMENT_LOG_INDEX, TIME_ADJUSTMENT_LOG_LENGTH));
+		array.accumulate("hand_position_detection_log", toHaxStringForJSON(AUTO_HANDSET_LOG_INDEX, AUTO_HANDSET_LOG_LENGTH));
+	}
+
+	@Override
+	public List getGetTimeLogHistory() {
+		// 30 bytes at offset 180 hold up to five 6-byte records.
+		return getGetTimeLogHistory(getData(GET_TIME_LOG_INDEX, GET_TIME_LOG_LENGTH));
+	}
+
+	@Override
+	public byte[] getBatteryLogLatest() {
+		return getData(BATTERY_LOG_LATEST_INDEX, BATTERY_LOG_LATEST_LENGTH);
+	}
+
+	@Override
+	public byte[] getBatteryLogHistory() {
+		// The history is the 18-byte 8-hour battery log.
+		return getData(BATTERY_LOG_EVERY_8H_HISTORY_INDEX, BATTERY_LOG_EVERY_8H_HISTORY_LENGTH);
+	}
+
+	@Override
+	public int getSleepTime() {
+		return getSleepTime(getData(SLEEP_INDEX, SLEEP_LENGTH));
+	}
+
+	@Override
+	public int[] getBatteryPeakOnWeekLog(CasioLibUtil$DeviceType deviceType) {
+		// No status arrays are passed, so every battery byte other than 0xFF counts.
+		return getBatteryPeakOnWeekLog(deviceType, getData(BATTERY_LOG_EVERY_2H_HISTORY_INDEX,
+				BATTERY_LOG_EVERY_2H_HISTORY_LENGTH), getData(BATTERY_LOG_EVERY_8H_HISTORY_INDEX,
+				BATTERY_LOG_EVERY_8H_HISTORY_LENGTH), null, null);
+	}
+
+	@Override
+	public List getAutoHandsetLog() {
+		// 212 + 30 = 242, the full record size.
+		return getAutoHandsetLog(getData(AUTO_HANDSET_LOG_INDEX, AUTO_HANDSET_LOG_LENGTH));
+	}
+
+	@Override
+	public int[] getChargePowerTotalOneWeekLog(long currentTimeMillis) {
+		// 36 bytes hold 18 two-byte records, three per day.
+		return getChargePowerTotalOneWeekLog(getData(CHARGE_POWER_LOG_EVERY_8H_HISTORY_INDEX,
+				CHARGE_POWER_LOG_EVERY_8H_HISTORY_LENGTH), currentTimeMillis);
+	}
+
+	@Override
+	public int[] getChargePowerOneWeekLog() {
+
+		// The 2-hour log is 24 bytes (12 records). The 8-hour log is 36 bytes (six days of three
+		// records).
+		return getChargePowerOneWeekLog(getData(CHARGE_POWER_LOG_EVERY_2H_HISTORY_INDEX,
+				CHARGE_POWER_LOG_EVERY_2H_HISTORY_LENGTH), getData(CHARGE_POWER_LOG_EVERY_8H_HISTORY_INDEX,
+				CHARGE_POWER_LOG_EVERY_8H_HISTORY_LENGTH));
+	}
+
+	@Override
+	public int getAutoTimeCountOtherBLE() {
+		// Four bytes are passed, but only the first two are read.
+		return getAutoTimeCountOtherBLE(getData(AUTO_TIME_LOG_INDEX, AUTO_TIME_LOG_LENGTH));
+	}
+
+	@Override
+	public boolean isEnableDataSize() {
+		// Must match the end of the last field, the hand-position log at bytes 212-241.
+		return mData.length == 242;
+	}
+
+	
+}

@@ -1,0 +1,28 @@
+package com.dradania.casiolib.ble.client;
+
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log$Tag;
+
+class BleConfiguration$19 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+    final BleConfiguration this$0;
+    final RemoteCasioWatchFeaturesService val$wfsService;
+
+    BleConfiguration$19(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService) {
+        this.this$0 = this$0;
+        this.val$wfsService = remoteCasioWatchFeaturesService;
+    }
+
+    @Override
+    public void onWriteDestinationOfKeyCommanderCcc(int status, boolean isReadModel) {
+        this.val$wfsService.removeListener(this);
+        this.this$0.mHandler.removeMessages(999);
+        // isReadModel false counts as success even with a non-zero status; only a failure with
+        // true posts 999.
+        if (status == 0 || !isReadModel) {
+            this.this$0.mHandler.sendEmptyMessage(22);
+            return;
+        }
+        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestWriteCwfsCdkcCcc()");
+        this.this$0.mHandler.sendEmptyMessage(999);
+    }
+}

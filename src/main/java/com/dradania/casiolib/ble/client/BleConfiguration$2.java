@@ -1,0 +1,25 @@
+package com.dradania.casiolib.ble.client;
+
+/**
+ * Never removed and never clears queued 999 messages; each current-time write posts 200 or 999.
+ */
+class BleConfiguration$2 implements RemoteCasioCurrentTimeService$IRemoteCasioCurrentTimeServiceListener {
+    final BleConfiguration this$0;
+
+    BleConfiguration$2(BleConfiguration this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onWriteCurrentTime(int status, boolean isWatchClock) {
+        if (status == 0) {
+            this.this$0.mHandler.sendEmptyMessage(200);
+        } else {
+            this.this$0.mHandler.sendEmptyMessage(999);
+        }
+    }
+
+    @Override
+    public void onWriteLocalTimeInformation(int status) {
+    }
+}

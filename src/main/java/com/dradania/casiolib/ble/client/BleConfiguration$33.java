@@ -1,0 +1,43 @@
+package com.dradania.casiolib.ble.client;
+
+import android.os.Message;
+
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log$Tag;
+
+import java.util.Arrays;
+
+	// DSTのデータ受信.
+	class BleConfiguration$33 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+
+		final BleConfiguration configuration;										// 親.
+		final RemoteCasioWatchFeaturesService service;  // 処理対象のサービス.
+
+		// コンストラクタ.
+		BleConfiguration$33( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
+			super();
+			this.configuration = parent;
+			this.service = target;
+		}
+
+		@Override
+		public void onReadDstWatchState( int result, byte[] value ) {
+			Log.d( Log$Tag.BLUETOOTH, "onReadDstWatchState value=" + Arrays.toString( value ) );
+			// Unregister first so a repeated callback cannot post twice.
+			this.service.removeListener( this );
+
+			// Clear any queued 999 before posting this step's outcome.
+			this.configuration.mHandler.removeMessages( 999 );
+			if ( result == 0 ) {
+				// value must be non-null when result is 0, since copyOf throws on null. The copy
+				// keeps the handler's bytes apart from the caller's buffer.
+				byte[] copyValue = Arrays.copyOf( value, value.length );
+				Message message = this.configuration.mHandler.obtainMessage( 34, copyValue );
+				this.configuration.mHandler.sendMessage( message );
+			} else {
+				// エラーの場合.
+				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsDstWatchState()" );
+				this.configuration.mHandler.sendEmptyMessage( 999 );
+			}
+		}
+	}

@@ -1,0 +1,25 @@
+package com.dradania.casiolib.ble.client;
+
+import com.dradania.casiolib.ble.common.BleConstants$AlertLevel;
+
+	// アラートの変更があった場合.
+	class BleConfiguration$4 implements RemoteCasioImmediateAlertService$IRemoteCasioImmediateAlertServiceListener {
+
+		final BleConfiguration configuration;  // 親.
+
+		// コンストラクタ.
+		BleConfiguration$4( BleConfiguration parent ) {
+			this.configuration = parent;
+		}
+
+		// アラートの変更.
+		@Override
+		public void onChangedAlertLevel( BleConstants$AlertLevel alert ) {
+			// The new level is not passed on; 205 only signals that it changed.
+			this.configuration.mHandler.sendEmptyMessage( 205 );
+		}
+
+		// 以下、未使用のダミーメソッド.
+		@Override
+		public void onWriteAlertLevelCcc( int result, boolean isSuccess ) {}
+	}

@@ -1,0 +1,26 @@
+package com.dradania.casiolib.ble.client;
+
+import android.os.Message;
+
+	// 高度データ転送の完了通知.
+	class BleConfiguration$46 extends ConvoyDataReceiveServer$OnStateChangedListener {
+
+		final BleConfiguration configuration;
+		final ConvoyDataReceiveServer server;
+
+		// コンストラクタ.
+		BleConfiguration$46( BleConfiguration parent, ConvoyDataReceiveServer target ) {
+			super();
+			this.configuration = parent;
+			this.server = target;
+		}
+
+		@Override
+		public void onFinishAltitudeDataTrans( String resultDir ) {
+			// Unregister first so a later finish event cannot post 106 again. resultDir is passed
+			// as obj.
+			this.server.removeListener( this );
+			Message message = this.configuration.mHandler.obtainMessage( 106, resultDir );
+			this.configuration.mHandler.sendMessage( message );
+		}
+	}

@@ -1,0 +1,41 @@
+package com.dradania.casiolib.ble.client;
+
+import android.os.Message;
+
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log$Tag;
+
+import java.util.Arrays;
+
+	// モジュールIDの読み込み.
+	class BleConfiguration$50 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+
+		final BleConfiguration configuration;                       // 親.
+		final RemoteCasioWatchFeaturesService uartService;  // 処理対象のサービス.
+
+		// コンストラクタ.
+		BleConfiguration$50( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
+			this.configuration = parent;
+			this.uartService  = target;
+		}
+
+		@Override
+		public void onReadModuleId( int result, byte[] value ) {
+			Log.d( Log$Tag.BLUETOOTH, "onReadModuleId value=" + Arrays.toString( value ) );
+
+			// Unregister first so a repeated callback cannot post a second result.
+			this.uartService.removeListener( this );
+			this.configuration.mHandler.removeMessages( 999 );
+			if ( result == 0 ) {
+				// value must be non-null on success, since copyOf throws on null. The copy keeps
+				// the handler's bytes apart from the caller's buffer.
+				byte[] idreceived = Arrays.copyOf( value, value.length );
+				Message message = this.configuration.mHandler.obtainMessage( 110, idreceived );
+				this.configuration.mHandler.sendMessage( message );
+			} else {
+				// エラーの場合.
+				Log.w( Log$Tag.BLUETOOTH, "config is failed. in onReadModuleId()" );
+				this.configuration.mHandler.sendEmptyMessage( 999 );
+			}
+		}
+	}

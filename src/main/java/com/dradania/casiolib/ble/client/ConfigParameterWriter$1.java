@@ -1,0 +1,7 @@
+package com.dradania.casiolib.ble.client;
+
+/**
+ * This class declares no fields, constructors or methods.
+ */
+class ConfigParameterWriter$1 {
+}

@@ -1,0 +1,47 @@
+package com.dradania.casiolib.ble.client;
+
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log$Tag;
+
+/**
+ * Called once the HT location value t0 is ready; it then adds the entries for slots 0 to 5 and
+ * finishes.
+ */
+class DstWatchStateValuesCreator$9$1 implements DstWatchStateValuesCreator$IOnCreateLocationAndRadioInformationHomeTimeValue {
+	final DstWatchStateValuesCreator$9 listener;
+	final DstWatchStateValuesCreator$DstWatchStateValuesOnWT5City values;
+	final Runnable finishCallback;
+
+	@Override
+	public void onCreate(byte[] t0) {
+		
+		// WT
+		final byte[] t1 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(1, listener.wtCityInfo1, listener.wtCityInfo1.getLatitude(), listener.wtCityInfo1.getLongitude(), listener.deviceType);
+		final byte[] t2 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(2, listener.wtCityInfo2, listener.wtCityInfo2.getLatitude(), listener.wtCityInfo2.getLongitude(), listener.deviceType);
+		final byte[] t3 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(3, listener.wtCityInfo3, listener.wtCityInfo3.getLatitude(), listener.wtCityInfo3.getLongitude(), listener.deviceType);
+		final byte[] t4 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(4, listener.wtCityInfo4, listener.wtCityInfo4.getLatitude(), listener.wtCityInfo4.getLongitude(), listener.deviceType);
+		final byte[] t5 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(5, listener.wtCityInfo5, listener.wtCityInfo5.getLatitude(), listener.wtCityInfo5.getLongitude(), listener.deviceType);
+		
+		// Entries are added in slot order, t0 for HT first.
+		values.addLocationAndRadioInformationValue(t0);
+		values.addLocationAndRadioInformationValue(t1);
+		values.addLocationAndRadioInformationValue(t2);
+		values.addLocationAndRadioInformationValue(t3);
+		values.addLocationAndRadioInformationValue(t4);
+		values.addLocationAndRadioInformationValue(t5);
+
+		Log.d(Log$Tag.BLUETOOTH, "onReadDstSettings() after dump");
+		values.dump();
+		
+		// The finish signal comes only from this callback, so the caller waits until the HT value
+		// exists.
+		finishCallback.run();
+	}
+
+	DstWatchStateValuesCreator$9$1(DstWatchStateValuesCreator$9 listener,
+			DstWatchStateValuesCreator$DstWatchStateValuesOnWT5City values, Runnable finishCallback) {
+		this.listener = listener;
+		this.values = values;
+		this.finishCallback = finishCallback;
+	}
+}

@@ -1,0 +1,17 @@
+package com.dradania.casiolib.ble.client;
+
+/**
+ * Continues reading the kind of connection once the air-data sequence finishes.
+ */
+class QW5603HandlerSequenceCallback implements BleConfigurationAirDataSequence.ISequenceCallback {
+    final QW5603Handler owner;
+
+    QW5603HandlerSequenceCallback(final QW5603Handler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFinish() {
+        owner.nextReadKindsOfConnection();
+    }
+}

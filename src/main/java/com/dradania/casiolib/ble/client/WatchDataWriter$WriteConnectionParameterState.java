@@ -1,0 +1,7 @@
+package com.dradania.casiolib.ble.client;
+
+enum WatchDataWriter$WriteConnectionParameterState {
+    START,
+    END,
+    FAIL
+}

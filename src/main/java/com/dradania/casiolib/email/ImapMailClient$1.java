@@ -1,0 +1,1 @@
+package com.dradania.casiolib.email;

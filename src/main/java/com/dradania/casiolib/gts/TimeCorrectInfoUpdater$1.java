@@ -1,0 +1,39 @@
+package com.dradania.casiolib.gts;
+
+import android.os.Handler;
+import android.support.annotation.NonNull;
+
+import com.dradania.casiolib.BuildConfig;
+
+/**
+ * Links the TzDST stage to the offset stage. The caller's listener only receives the final result.
+ */
+class TimeCorrectInfoUpdater$1 implements TimeCorrectInfoUpdater$IOnLoadListener {
+    final TimeCorrectInfoUpdater this$0;
+    final TimeCorrectInfoUpdater$IOnLoadListener val$listener;
+    final Handler val$callbackHandler;
+
+    TimeCorrectInfoUpdater$1(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater$IOnLoadListener iOnLoadListener, Handler handler) {
+        this.this$0 = this$0;
+        this.val$listener = iOnLoadListener;
+        this.val$callbackHandler = handler;
+    }
+
+    @NonNull
+    public GTSClock$UpdateReason getUpdateReason() {
+        return this.val$listener.getUpdateReason();
+    }
+
+    public void onLoad(@NonNull Result result) {
+        this.this$0.updateRequestForOSTimeOffset(this.val$listener, this.val$callbackHandler, result);
+    }
+
+    /**
+     * Not expected in this chain; debug builds throw to expose the call.
+     */
+    public void onSkipped() {
+        if (BuildConfig.DEBUG) {
+            throw new IllegalStateException();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dradania.casiolib.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * 半角のみ入力可能にするフィルター.
+ */
+final class AsciiInputFilter implements InputFilter {
+    //--------------------------------------------------------------------------
+    // public method
+    //--------------------------------------------------------------------------
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        if ((source == null) || (dest == null)) {
+            return "";
+        }
+
+        String text = source.toString();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            // Allowed characters are printable ASCII, ' ' (0x20) through '~' (0x7E). The whole of
+            // source is scanned, so one character outside that range drops the entire insertion.
+            if ((c < ' ') || ('~' < c)) {
+                return "";
+            }
+        }
+
+        return source;
+    }
+}

@@ -1,0 +1,227 @@
+package com.dradania.casiomap;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+/**
+ * Builds a MapData of timezone marks from the bitmap asset, one byte per pixel.
+ */
+class MapModelLoader {
+    private final static String MAP_IMG_FILE = "tz_world_per25.bmp";
+    private static final String TAG = "WorldMapView";
+    private static final double DEG2RAD = Math.PI/180.0;
+
+    public static MapData loadMapModelData(Context context, int zoom) {
+        return new DefaultMapModelLoader(context).load(zoom);
+    }
+
+    interface MapModelLoaderImpl {
+        MapData load(int zoomScale);
+    }
+
+    static class DefaultMapModelLoader implements MapModelLoaderImpl {
+
+        private final Context mContext;
+
+        public DefaultMapModelLoader(Context aContext) {
+            mContext = aContext;
+        }
+
+        /**
+         * Reads a little-endian value as stored in BMP headers; bytes 36 04 00 00 give 1078.
+         * Throws when fewer than 4 bytes are reported available.
+         */
+        private static int readInt32(InputStream input) throws IOException {
+            if (input.available() < 4) {
+                throw new IOException("data not found");
+            }
+
+            byte[] buf = new byte[4];
+
+            input.read(buf, 0, 4);
+
+            return ((0xFF & buf[0])) + ((0xFF & buf[1]) << 8) + ((0xFF & buf[2]) << 16)
+                    + ((0xFF & buf[3]) << 24);
+        }
+
+        private static final int NORTH_LIMIT_DEG = 75;
+
+        private static final double NORTH_LIMIT_RAD = 1.3089969389957472;
+
+        // maps a raw bitmap pixel value to a timezone mark (0 = none)
+        private static byte getMark(byte raw) {
+            // Any raw value not listed maps to 0 and is treated as empty by every lookup.
+            switch (raw) {
+                case -48:
+                    return 0x01;
+                case -44:
+                    return 0x02;
+                case -40:
+                    return 0x03;
+                case -38:
+                    return 0x1c;
+                case -36:
+                    return 0x04;
+                case -32:
+                    return 0x05;
+                case -28:
+                    return 0x06;
+                case -24:
+                    return 0x07;
+                case -20:
+                    return 0x08;
+                case -18:
+                    return 0x1d;
+                case -16:
+                    return 0x09;
+                case -14:
+                    return 0x1e;
+                case -12:
+                    return 0x0a;
+                case -8:
+                    return 0x0b;
+                case -4:
+                    return 0x0c;
+                case 4:
+                    return 0x0d;
+                case 8:
+                    return 0x0e;
+                case 12:
+                    return 0x0f;
+                case 16:
+                    return 0x10;
+                case 18:
+                    return 0x1f;
+                case 20:
+                    return 0x11;
+                case 22:
+                    return 0x20;
+                case 24:
+                    return 0x12;
+                case 26:
+                    return 0x21;
+                case 27:
+                    return 0x22;
+                case 28:
+                    return 0x13;
+                case 30:
+                    return 0x23;
+                case 32:
+                    return 0x14;
+                case 36:
+                    return 0x15;
+                case 38:
+                    return 0x2a;
+                case 39:
+                    return 0x24;
+                case 40:
+                    return 0x16;
+                case 42:
+                    return 0x25;
+                case 44:
+                    return 0x17;
+                case 46:
+                    return 0x26;
+                case 48:
+                    return 0x18;
+                case 50:
+                    return 0x27;
+                case 52:
+                    return 0x19;
+                case 54:
+                    return 0x28;
+                case 55:
+                    return 0x29;
+                case 56:
+                    return 0x1a;
+                case 60:
+                    return 0x1b;
+                default:
+                    return 0x00;
+            }
+        }
+
+        @Override
+        public MapData load(int zoomScale) {
+            InputStream input = null;
+            MapData ret = null;
+            try {
+                input = mContext.getAssets().open(MAP_IMG_FILE);
+                input.skip(10); // to bitmap file header size
+
+                // The field at file offset 10 is where pixel data starts; it is used below to skip
+                // the palette.
+                int headerSize = readInt32(input);
+                // Skips the info-header size field, since width and height follow at offsets 18
+                // and 22.
+                input.skip(4);
+                int width = readInt32(input);
+                int height = readInt32(input);
+                // Longitude 0 lands on the middle column. centerMapY is the equator row counted
+                // from the top edge, plus zoomScale for the padding rows added above the image.
+                final int centerMapX = width / 2;
+                // Mercator y of the north limit: ln(tan(45deg + NORTH_LIMIT_DEG / 2))
+                final int centerMapY = (int) ((width / (2.0 * Math.PI)) * Math
+                        .log(Math.tan(1.439896632895322)))
+                        + zoomScale;
+
+                // Skips the rest of the 40-byte info header, of which 12 bytes were already read.
+                input.skip(28);
+
+                // Skips whatever lies between the 14 + 40 header bytes and the pixel data,
+                // assuming a 40-byte info header.
+                input.skip(headerSize - 14 - 40);
+
+                Log.d(TAG, "load bitmap");
+                Log.d(TAG, "  size: " + width + " x " + height);
+
+                // zoomScale zero rows are added at both top and bottom.
+                int outHeight = height + zoomScale * 2;
+                ret = new MapData(width, outHeight);
+
+                byte[] wBuf = new byte[width];
+
+                // BMP rows are padded to a multiple of 4 bytes; a width of 1001 needs 3 padding
+                // bytes.
+                int wRem = (4 - width % 4) % 4;
+
+                // BMP stores rows bottom-up, so file row i goes to map row outHeight-1-i.
+                for (int i = 0; i < outHeight; i++) {
+                    int mapDataOffset = (outHeight - 1 - i) * width;
+                    if (i < zoomScale || i >= outHeight - zoomScale) {
+                        Arrays.fill(ret.mMap, mapDataOffset, mapDataOffset + width, (byte) 0);
+                    } else {
+                        // One byte per pixel is read, so the image must be 8-bit.
+                        input.read(wBuf, 0, width);
+                        input.skip(wRem);
+
+                        for (int j = 0; j < width; j++) {
+                            ret.mMap[mapDataOffset + j] = getMark(wBuf[j]);
+                        }
+                    }
+                }
+
+                ret.mOriginX = centerMapX;
+                ret.mOriginY = centerMapY;
+                return ret;
+            } catch (IOException e) {
+                // map file is not available
+                e.printStackTrace();
+                Log.e(TAG, "failed to load map file");
+                // Any read failure yields null rather than a partial map.
+                return null;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        }
+    }
+}

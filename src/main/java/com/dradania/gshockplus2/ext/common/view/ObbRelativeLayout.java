@@ -1,0 +1,60 @@
+package com.dradania.gshockplus2.ext.common.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.dradania.gshockplus2.ext.common.util.ObbUtil;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
+
+/**
+ * RelativeLayout whose background is loaded through ObbUtil from the obb_imgFile attribute.
+ */
+public class ObbRelativeLayout extends RelativeLayout
+{
+    private Context mContext;
+    private String mImgFile;
+
+    public ObbRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public ObbRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ObbRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        // The context is kept so setImgFile can load images later.
+        this.mContext = context;
+        TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.obb);
+
+        mImgFile = ta.getString(R.styleable.obb_imgFile);
+        ta.recycle();
+
+        Log.i("ObbRelativeLayout", "imgPath: " + mImgFile);
+        // A missing or empty path leaves the default background in place.
+        if(mImgFile != null && !"".equals(mImgFile)) {
+            Bitmap bm = ObbUtil.getBitmapFromPathForView(mContext, mImgFile);
+            BitmapDrawable bmDrawable = ObbUtil.scaleBitmap2BitmapDrawable(mContext, bm);
+            setBackground(bmDrawable);
+        }
+    }
+
+    /**
+     * Unlike the constructor, this has no null or empty check.
+     */
+    public void setImgFile(String imgFile)
+    {
+        this.mImgFile = imgFile;
+
+        Bitmap bm = ObbUtil.getBitmapFromPathForView(mContext, this.mImgFile);
+        BitmapDrawable bmDrawable = ObbUtil.scaleBitmap2BitmapDrawable(mContext, bm);
+        setBackground(bmDrawable);
+    }
+}

@@ -1,0 +1,82 @@
+package com.dradania.gshockplus2.ext.gravitymaster.presentation.presenter.stamplist;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.dradania.gshockplus2.ext.gravitymaster.domain.model.MissionStampListModel;
+import com.dradania.gshockplus2.ext.gravitymaster.domain.model.MissionStampModel;
+import com.dradania.gshockplus2.ext.gravitymaster.domain.usecase.StampListMapViewUseCase;
+import com.dradania.gshockplus2.ext.gravitymaster.domain.usecase.StampListUseCase;
+import com.dradania.gshockplus2.ext.gravitymaster.domain.usecase.StampListUseCaseOutput;
+import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.stampdetail.StampDetailActivity;
+import com.esri.arcgisruntime.mapping.view.MapView;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * スタンプ選択一覧画面にプレゼンター
+ */
+public class StampListPresenter implements StampListUseCaseOutput {
+
+    /**
+     * Shared by all instances. Whatever value it holds when goDetail runs is what the detail
+     * screen receives under "DemoMode".
+     */
+    protected static boolean isDemoMode = false;
+    private StampListOutput callback;
+    private Context mContext;
+
+    public StampListPresenter(StampListOutput callback, Context context) {
+        this.callback = callback;
+        this.mContext = context;
+    }
+
+    public static boolean existAutoReleaseGroup(List list) {
+        return StampListUseCase.existAutoReleaseGroup(list);
+    }
+
+    public static boolean existGroup(List list) {
+        return StampListUseCase.existGroup(list);
+    }
+
+    public MapView getMapView(ImageView placeholder, MissionStampModel stampModel){
+        // Each call builds a new map-view use case from the context stored at construction.
+        StampListMapViewUseCase useCase = new StampListMapViewUseCase(mContext);
+        return useCase.getMapView();
+    }
+
+    /**
+     * Static, so it can be called without a presenter. The keys "stampId" and "DemoMode" must
+     * match what StampDetailActivity reads.
+     */
+    public static void goDetail(Context context, int stampId){
+        Context mContext = context;
+        Intent intent = new Intent(mContext, StampDetailActivity.class);
+        intent.putExtra("stampId", stampId);
+        intent.putExtra("DemoMode", isDemoMode);
+        mContext.startActivity(intent);
+    }
+
+    // 画面に表示するデータを読み込む
+    public void loadData(String customerCode, Date day, Date daySecond, int offset) {
+        // Results come back through setMissionStampListModel on this instance.
+        StampListUseCase useCase = new StampListUseCase(this);
+        useCase.loadData(customerCode, day, daySecond, offset);
+    }
+
+    // 画面に表示するデータを読み込む
+    public void loadData(int limit) {
+        StampListUseCase useCase = new StampListUseCase(this);
+        useCase.loadData(limit);
+    }
+
+    @Override
+    public void setMissionStampListModel(MissionStampListModel missionStampListModel) {
+        // With no callback, the loaded model is dropped.
+        if (callback != null) {
+            callback.setMissionStampListModel(missionStampListModel);
+        }
+    }
+}

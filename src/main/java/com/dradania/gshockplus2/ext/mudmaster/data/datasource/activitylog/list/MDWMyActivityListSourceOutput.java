@@ -1,0 +1,14 @@
+package com.dradania.gshockplus2.ext.mudmaster.data.datasource.activitylog.list;
+
+import java.util.List;
+
+/**
+ * Receives one page of activities and the total count across all pages.
+ */
+public interface MDWMyActivityListSourceOutput {
+
+    /**
+     * List
+     * */
+    void setRMWActivityEntityList(List data, int total);
+}

@@ -1,0 +1,4 @@
+package com.esri.arcgisruntime;
+
+public final class R {
+}
