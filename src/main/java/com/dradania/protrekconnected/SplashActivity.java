@@ -4,7 +4,7 @@ package com.dradania.protrekconnected;
  * Java peer of "PROTREK.Droid.SplashActivity". Only onCreate, onResume and onPause are registered.
  * Other lifecycle callbacks use the AppCompatActivity behaviour.
  */
-public class SplashActivity extends androidx.appcompat.app.AppCompatActivity implements mono.android.IGCUserPeer
+public class SplashActivity extends android.support.v7.app.AppCompatActivity implements mono.android.IGCUserPeer
 {
 /** @hide */
 	public static final String __md_methods;
@@ -29,7 +29,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity imp
 
 	public SplashActivity (int p0)
 	{
-		super (p0);
+		super ();
 		if (getClass () == SplashActivity.class)
 			mono.android.TypeManager.Activate ("PROTREK.Droid.SplashActivity, PROTREK.Droid", "System.Int32, mscorlib", this, new java.lang.Object[] { p0 });
 	}

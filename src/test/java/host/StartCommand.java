@@ -1,0 +1,118 @@
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (README): runs the host stand-in's launcher under Robolectric, taps the views
+ * named in -Dtaps (comma separated, a view's text or id name) one after another, and after each
+ * step prints the top screen's view tree and saves target/screens/NN-Screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartCommand {
+    private final List<Activity> screens = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        screens.add(Robolectric.buildActivity(HostActivity.class).setup().visible().get());
+        show(0, "start");
+        String taps = System.getProperty("taps", "");
+        int step = 0;
+        for (String tap : taps.split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            View target = find(topRoot(), tap.trim());
+            if (target == null) throw new AssertionError("no view with text or id '" + tap + "'");
+            target.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = Shadows.shadowOf(screens.get(screens.size() - 1)).getNextStartedActivity()) != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(type, next).setup().visible().get());
+            }
+            while (screens.size() > 1 && screens.get(screens.size() - 1).isFinishing()) screens.remove(screens.size() - 1);
+            show(++step, tap.trim());
+        }
+    }
+
+    private View topRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return screens.get(screens.size() - 1).getWindow().getDecorView();
+    }
+
+    private void show(int step, String what) throws Exception {
+        Activity top = screens.get(screens.size() - 1);
+        View root = topRoot();
+        System.out.println("== " + step + " (" + what + "): " + top.getClass().getName());
+        print(root, "");
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir,
+                String.format("%02d-%s.png", step, top.getClass().getSimpleName())))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) return "";
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return "";
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        String id = idName(view);
+        if (!id.isEmpty()) line.append(" #").append(id);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static View find(View view, String tap) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (tap.equals(idName(view))
+                || (view instanceof TextView && tap.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), tap);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the managed app (the host): what it initialises at start and the entry points it
+// calls, one button each on HostActivity. Each part of the program adds its own entries here.
+package host;
+
+import android.content.Context;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HostEntries {
+    public interface Action {
+        void run(HostActivity host);
+    }
+
+    public static final class Entry {
+        public final String label;
+        public final Action action;
+
+        Entry(String label, Action action) {
+            this.label = label;
+            this.action = action;
+        }
+    }
+
+    private HostEntries() {
+    }
+
+    /** Initialises the Java parts as the managed app does at start. */
+    static void initialise(Context context) {
+    }
+
+    static List<Entry> all() {
+        List<Entry> entries = new ArrayList<>();
+        return entries;
+    }
+}
