@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart 3.0.x: the data of a scatter chart.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+
+import java.util.List;
+
+public class ScatterData extends ChartData<IScatterDataSet> {
+    public ScatterData(List<IScatterDataSet> dataSets) {
+        super(dataSets);
+    }
+}
