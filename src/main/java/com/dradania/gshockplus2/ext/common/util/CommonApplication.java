@@ -25,13 +25,13 @@ public class CommonApplication {
         Realm.init(context);
         RealmConfiguration config = null;
         try {
-            // Schema version 4 with CMMigration. The fallback below uses the same name and
-            // version, so both must change together.
+            // The schema version CMMigration ends at, the one the data transfer opens too. The
+            // fallback below uses the same name and version, so both must change together.
             config = new RealmConfiguration
                     .Builder()
                     .name(context.getString(R.string.gravitymaster_db_name))
                     .migration(new CMMigration())
-                    .schemaVersion(4)
+                    .schemaVersion(CMMigration.CURRENT_VERSION)
                     .build();
         } catch (RealmMigrationNeededException e) {
             _Log.d("" + e.getMessage());
@@ -41,7 +41,7 @@ public class CommonApplication {
                     .Builder()
                     .name(context.getString(R.string.gravitymaster_db_name))
                     .deleteRealmIfMigrationNeeded()
-                    .schemaVersion(4)
+                    .schemaVersion(CMMigration.CURRENT_VERSION)
                     .build();
         }
 

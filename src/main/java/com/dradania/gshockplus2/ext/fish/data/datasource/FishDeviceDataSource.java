@@ -1,7 +1,7 @@
 package com.dradania.gshockplus2.ext.fish.data.datasource;
 
 import com.dradania.gshockplus2.ext.fish.data.entity.FishDeviceEntity;
-import com.dradania.gshockplus2.ext.fish.data.util.FishRealmUtils;
+import com.dradania.gshockplus2.ext.mudmaster.data.util.MDWRealmUtils;
 
 import io.realm.Realm;
 
@@ -31,7 +31,7 @@ public class FishDeviceDataSource {
         } else {
             Integer deviceInDB = getDeviceId(deviceName);
             if (deviceInDB == null) {
-                deviceId = FishRealmUtils.getPrimaryNextId(FishDeviceEntity.class, DB_KEY_DEVICE_ID);
+                deviceId = MDWRealmUtils.getPrimaryNextId(FishDeviceEntity.class, DB_KEY_DEVICE_ID);
                 FishPreferenceManager.setActiveDeviceId(deviceId);
                 FishPreferenceManager.setActiveWatchName(deviceName);
             } else {

@@ -241,7 +241,7 @@ public class MDWActivitySource {
         // These "99" rows are the ones updatePrcCountryData recomputes.
         RealmResults results = realm.where(MDWActivityEntity.class)
                 .equalTo("countryCode", "99")
-                .equalTo("device.id", deviceEntity.getDeviceId())
+                .equalTo("device.deviceId", deviceEntity.getDeviceId())
                 .findAll();
 
         return results.size();
@@ -444,7 +444,7 @@ public class MDWActivitySource {
             realm.beginTransaction();
             RealmResults<MDWActivityEntity> results = realm.where(MDWActivityEntity.class)
                     .equalTo("countryCode", "99")
-                    .equalTo("device.id", uid)
+                    .equalTo("device.deviceId", uid)
                     .findAll();
             for (MDWActivityEntity entity : results) {
                 String countryCode = getCountryCode(entity.getCourse());
