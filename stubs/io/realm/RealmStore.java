@@ -30,7 +30,7 @@ final class RealmStore {
     private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
 
     final String path;
-    long version;
+    volatile long version;
     final RealmSchema schema = new RealmSchema(this);
     private final Map<String, List<Object>> tables = new HashMap<>();
     private final Set<Class<?>> checked = new HashSet<>();
@@ -47,38 +47,38 @@ final class RealmStore {
 
     /** The store at the configuration's path; a store at an older schema version is migrated. */
     static RealmStore open(RealmConfiguration configuration) {
+        RealmStore store;
         synchronized (STORES) {
-            RealmStore store = STORES.get(configuration.getPath());
-            if (store == null) {
-                store = new RealmStore(configuration.getPath(), configuration.getSchemaVersion());
-                STORES.put(store.path, store);
-            } else if (store.version > configuration.getSchemaVersion()) {
-                throw new IllegalArgumentException("Provided schema version "
-                        + configuration.getSchemaVersion() + " is less than last set version "
-                        + store.version + ".");
-            } else if (store.version < configuration.getSchemaVersion()) {
-                store.migrate(configuration);
-            }
-            return store;
+            store = STORES.computeIfAbsent(configuration.getPath(),
+                    path -> new RealmStore(path, configuration.getSchemaVersion()));
         }
+        if (store.version != configuration.getSchemaVersion()) {
+            store.migrate(configuration);
+        }
+        return store;
     }
 
     private void migrate(RealmConfiguration configuration) {
+        long newVersion = configuration.getSchemaVersion();
         RealmMigration migration = configuration.getMigration();
-        if (migration == null && !configuration.shouldDeleteRealmIfMigrationNeeded()) {
-            throw new RealmMigrationNeededException(path, "Schema version " + version
-                    + " is older than " + configuration.getSchemaVersion());
-        }
         begin();
         try {
-            if (migration != null) {
-                migration.migrate(new DynamicRealm(this), version, configuration.getSchemaVersion());
-            } else {
-                tables.clear();
-                schema.clear();
+            if (version > newVersion) {
+                throw new IllegalArgumentException("Provided schema version " + newVersion
+                        + " is less than last set version " + version + ".");
+            } else if (version < newVersion) {
+                if (migration != null) {
+                    migration.migrate(new DynamicRealm(this), version, newVersion);
+                } else if (configuration.shouldDeleteRealmIfMigrationNeeded()) {
+                    tables.clear();
+                    schema.clear();
+                } else {
+                    throw new RealmMigrationNeededException(path, "Schema version " + version
+                            + " is older than " + newVersion);
+                }
+                version = newVersion;
+                checked.clear();
             }
-            version = configuration.getSchemaVersion();
-            checked.clear();
             commit();
         } catch (RuntimeException e) {
             cancel();
