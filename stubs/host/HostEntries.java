@@ -26,6 +26,7 @@ public final class HostEntries {
 
     /** Initialises the Java parts as the managed app does at start. */
     static void initialise(Context context) {
+        CommonHost.initialise();
     }
 
     static List<Entry> all() {

@@ -28,6 +28,21 @@ public class ObbUtil {
     public static int VERSIONCD = -1;
 
     /**
+     * Assets folder of the mounted obb, set by initializeAssetsPath; "" while no obb is mounted,
+     * and callers then read the APK assets.
+     */
+    private static String assetsRootPath = "";
+
+    public static void initializeAssetsPath(Context context){
+        getObbVersionCd(context);
+        assetsRootPath = getMountedObbAssetsFolder(context);
+    }
+
+    public static String getAssetsRootPath(){
+        return assetsRootPath;
+    }
+
+    /**
      * find is a bare name; ".png" is appended before the match. A listing that throws IOException
      * counts as not found.
      */

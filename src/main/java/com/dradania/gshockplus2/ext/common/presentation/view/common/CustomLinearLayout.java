@@ -12,8 +12,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.dradania.gshockplus2.ext.gravitymaster.R$color;
-import com.dradania.gshockplus2.ext.gravitymaster.R$dimen;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 
 /**
  * Layout drawing an overlay with a transparent circular hole.
@@ -51,7 +50,7 @@ public class CustomLinearLayout extends LinearLayout {
         RectF outerRectangle = new RectF(0, 0, getWidth(), getHeight());
 
         Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        outerPaint.setColor(getResources().getColor(R$color.bg_create_route_menu));
+        outerPaint.setColor(getResources().getColor(R.color.bg_create_route_menu));
         osCanvas.drawRect(outerRectangle, outerPaint);
 
         Paint innerEraser = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -62,7 +61,7 @@ public class CustomLinearLayout extends LinearLayout {
         // The centre is at mid-width, lifted from the bottom edge by the dimension. The radius is
         // a fifth of the width: for 1080 px, centre x is 540 and radius 216, using integer
         // division.
-        osCanvas.drawCircle(getWidth()/2, getHeight() - getResources().getDimension(R$dimen.distance_route_list_tutorial_circle), getWidth()/5, innerEraser);
+        osCanvas.drawCircle(getWidth()/2, getHeight() - getResources().getDimension(R.dimen.distance_route_list_tutorial_circle), getWidth()/5, innerEraser);
     }
 
     @Override
