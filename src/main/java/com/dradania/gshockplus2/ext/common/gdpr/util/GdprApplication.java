@@ -2,14 +2,14 @@ package com.dradania.gshockplus2.ext.common.gdpr.util;
 
 import android.content.Context;
 
-import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor$EXTGdprConsentObserver;
+import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor;
 import com.dradania.gshockplus2.ext.common.util.CommonApplication;
 
 public class GdprApplication {
     private static GdprApplication self;
     private Context mContext = null;
 
-    private WatchIFReceptor$EXTGdprConsentObserver mEXTGdprConsentObserver;
+    private WatchIFReceptor.EXTGdprConsentObserver mEXTGdprConsentObserver;
     private boolean mIsChina = false;
 
     private GdprApplication() {
@@ -53,7 +53,7 @@ public class GdprApplication {
         self.libraryInitializeInternal(context);
     }
     public synchronized static void libraryInitialize(Context context,
-                                                      WatchIFReceptor$EXTGdprConsentObserver gdprObserver) {
+                                                      WatchIFReceptor.EXTGdprConsentObserver gdprObserver) {
         if (self == null) {
             self = new GdprApplication();
         }
@@ -67,7 +67,7 @@ public class GdprApplication {
         CommonApplication.initialize(mContext);
     }
     private void libraryInitializeInternal(Context context,
-                                           WatchIFReceptor$EXTGdprConsentObserver extGdprObserver) {
+                                           WatchIFReceptor.EXTGdprConsentObserver extGdprObserver) {
         mContext = context.getApplicationContext();
         // A null observer keeps the one registered earlier, so a later call cannot unset it.
         if (extGdprObserver != null) {
@@ -77,7 +77,7 @@ public class GdprApplication {
     }
 
 
-    public WatchIFReceptor$EXTGdprConsentObserver getEXTGdprConsentObserver() {
+    public WatchIFReceptor.EXTGdprConsentObserver getEXTGdprConsentObserver() {
         return mEXTGdprConsentObserver;
     }
 
