@@ -1,6 +1,11 @@
 package com.dradania.gshockplus2.ext.common.xamarin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dradania.gshockplus2.ext.common.util.CommonApplication;
+import com.dradania.gshockplus2.ext.common.util.MapManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,7 +13,11 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+@RunWith(RobolectricTestRunner.class)
 public class CountryCodeTest {
     /** Answers synchronously from its code; keeps asynchronous requests until the test answers. */
     static class Observer implements EXTRequestCountryCodeObserver {
@@ -96,5 +105,19 @@ public class CountryCodeTest {
         observer.answer("AU");
         assertEquals(Arrays.asList("JP", "AU"), received);
         assertEquals(0, observer.pending.size());
+    }
+
+    @Test
+    public void mapsTreatChinaAndTheNoAnswerCodeAsChina() {
+        CommonApplication.initialize(RuntimeEnvironment.getApplication());
+        MapManager map = MapManager.getInstance();
+        WatchIFReceptor.libraryInitialize(new Observer("CN"));
+        assertTrue(map.checkChina());
+        WatchIFReceptor.libraryInitialize(new Observer("99"));
+        assertTrue(map.checkChina());
+        WatchIFReceptor.libraryInitialize(new Observer("JP"));
+        assertFalse(map.checkChina());
+        assertEquals("N 35°40'52.3\" / E 139°46'0.1\"", map.getDMSString(35.6812, 139.7667));
+        assertEquals("S 33°52'7.7\" W 0°30'0.0\"", map.getDMSStringNoSlash(-33.8688, -0.5));
     }
 }
