@@ -1,6 +1,6 @@
 package com.dradania.gshockplus2.ext.fish.util;
 
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 
 import com.dradania.gshockplus2.ext.common.presentation.view.dialog.CommonOkDialogFragment;
 import com.dradania.gshockplus2.ext.gravitymaster.R;

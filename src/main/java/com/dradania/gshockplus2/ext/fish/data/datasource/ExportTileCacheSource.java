@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dradania.gshockplus2.ext.common.util.CommonApplication;
-import com.dradania.gshockplus2.ext.fish.domain.model.ExportTileCacheModel;
+import com.dradania.gshockplus2.ext.mudmaster.domain.model.ExportTileCacheModel;
 import com.dradania.gshockplus2.ext.fish.util.MapHelper;
 import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;

@@ -1,5 +1,6 @@
 package com.dradania.gshockplus2.ext.fish.domain.model;
 
+import com.dradania.gshockplus2.ext.mudmaster.domain.model.PhotoModel;
 import android.location.Location;
 
 import com.dradania.gshockplus2.ext.common.util.MapManager;

@@ -12,7 +12,7 @@ import com.dradania.gshockplus2.ext.fish.data.entity.FishMemoEntity;
 import com.dradania.gshockplus2.ext.fish.data.entity.FishPhotoEntity;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoDetailModel;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoDetailPointModel;
-import com.dradania.gshockplus2.ext.fish.domain.model.PhotoModel;
+import com.dradania.gshockplus2.ext.mudmaster.domain.model.PhotoModel;
 import com.dradania.gshockplus2.ext.fish.presentation.view.detail.FishMemoDetailActivity;
 import com.dradania.gshockplus2.ext.fish.util.FishDateFormat;
 
@@ -162,7 +162,7 @@ public class FishMemoDetailUseCase implements FishMemoDetailSourceOutput {
                 // both. Photos outside every window are not shown. Every point scans all photos,
                 // so the cost is points times photos.
                 if (photoEntity.getTime()>=pointTime && photoEntity.getTime()<nextPointTime) {
-                    photos.add(new PhotoModel(photoEntity));
+                    photos.add(new PhotoModel(photoEntity.getId(), photoEntity.getTime(), photoEntity.getPath()));
                 }
             }
             model.setPhotos(photos);

@@ -10,7 +10,7 @@ import com.dradania.gshockplus2.ext.fish.data.entity.FishDetailPointEntity;
 import com.dradania.gshockplus2.ext.fish.data.entity.FishMemoEntity;
 import com.dradania.gshockplus2.ext.fish.data.entity.FishPhotoEntity;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoModel;
-import com.dradania.gshockplus2.ext.fish.domain.model.PhotoModel;
+import com.dradania.gshockplus2.ext.mudmaster.domain.model.PhotoModel;
 import com.dradania.gshockplus2.ext.fish.util.FishDateFormat;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class FishMemoUseCase implements FishMemoSourceOutput {
     public List<PhotoModel> getPhotos(List<FishPhotoEntity> photoEntities) {
         List<PhotoModel> photos = new ArrayList<>();
         for (FishPhotoEntity entity : photoEntities) {
-            photos.add(new PhotoModel(entity));
+            photos.add(new PhotoModel(entity.getId(), entity.getTime(), entity.getPath()));
         }
         return photos;
     }

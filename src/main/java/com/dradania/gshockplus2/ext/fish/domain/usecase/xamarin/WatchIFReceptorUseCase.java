@@ -17,7 +17,7 @@ import com.dradania.gshockplus2.ext.fish.data.datasource.list.FishMemoSource;
 import com.dradania.gshockplus2.ext.fish.data.entity.FishDetailPointEntity;
 import com.dradania.gshockplus2.ext.fish.data.entity.FishDeviceEntity;
 import com.dradania.gshockplus2.ext.fish.data.entity.FishMemoEntity;
-import com.dradania.gshockplus2.ext.fish.presentation.service.LocationCollectionPresenter;
+import com.dradania.gshockplus2.ext.mudmaster.presentation.service.LocationCollectionPresenter;
 import com.dradania.gshockplus2.ext.fish.util.FishApplication;
 import com.dradania.gshockplus2.ext.fish.util.FishDateFormat;
 import com.dradania.gshockplus2.ext.fish.util.FishDateFormatManager;

@@ -2,7 +2,7 @@ package com.dradania.gshockplus2.ext.fish.presentation.presenter.custom;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.dradania.gshockplus2.ext.fish.presentation.view.custom.SelectPageVerticalRollView;
 

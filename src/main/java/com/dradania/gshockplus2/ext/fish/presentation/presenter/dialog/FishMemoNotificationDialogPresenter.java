@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 
 import com.dradania.gshockplus2.ext.fish.domain.usecase.dialog.FishMemoNotificationDialogUseCase;
 import com.dradania.gshockplus2.ext.fish.domain.usecase.util.LockUtil;

@@ -2,7 +2,7 @@ package com.dradania.gshockplus2.ext.fish.presentation.presenter.dialog;
 
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.custom.SettingSelectData;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.dradania.gshockplus2.ext.common.util._Log;
-import com.dradania.gshockplus2.ext.fish.domain.model.ExportTileCacheModel;
+import com.dradania.gshockplus2.ext.mudmaster.domain.model.ExportTileCacheModel;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoModel;
 import com.dradania.gshockplus2.ext.fish.domain.usecase.BaseMapViewUseCase;
 import com.esri.arcgisruntime.geometry.Envelope;

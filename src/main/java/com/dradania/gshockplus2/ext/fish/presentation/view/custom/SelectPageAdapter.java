@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.dradania.gshockplus2.ext.fish.domain.usecase.util.FontUtil;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.custom.SettingSelectData;

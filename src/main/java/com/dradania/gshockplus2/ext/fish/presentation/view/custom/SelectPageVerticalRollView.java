@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.custom.SelectPageVerticalRollPresenter;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.custom.SettingSelectData;

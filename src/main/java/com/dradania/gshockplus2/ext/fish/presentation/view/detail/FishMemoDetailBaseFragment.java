@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -32,7 +32,7 @@ import com.dradania.gshockplus2.ext.common.util._Log;
 import com.dradania.gshockplus2.ext.common.view.MapContainer;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoDetailModel;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoDetailPointModel;
-import com.dradania.gshockplus2.ext.fish.domain.model.PhotoPointModel;
+import com.dradania.gshockplus2.ext.mudmaster.domain.model.PhotoPointModel;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.detail.PhotoWindowCallBack;
 import com.dradania.gshockplus2.ext.fish.util.FishApplication;
 import com.dradania.gshockplus2.ext.gravitymaster.R;

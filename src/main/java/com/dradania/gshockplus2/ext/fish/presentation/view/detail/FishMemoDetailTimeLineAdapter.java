@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.dradania.gshockplus2.ext.common.util._Log;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoDetailModel;

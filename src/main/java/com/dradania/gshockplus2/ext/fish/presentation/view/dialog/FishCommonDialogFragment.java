@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
 import com.dradania.gshockplus2.ext.common.presentation.view.common.QuickClickChecker;
 import com.dradania.gshockplus2.ext.gravitymaster.R;

@@ -12,8 +12,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
 
 import com.dradania.gshockplus2.ext.common.presentation.view.common.QuickClickChecker;
 import com.dradania.gshockplus2.ext.common.util._Log;

@@ -29,7 +29,7 @@ import com.dradania.gshockplus2.ext.common.util.NetworkStatus;
 import com.dradania.gshockplus2.ext.common.util.ObbUtil;
 import com.dradania.gshockplus2.ext.common.util._Log;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoModel;
-import com.dradania.gshockplus2.ext.fish.domain.model.PhotoModel;
+import com.dradania.gshockplus2.ext.mudmaster.domain.model.PhotoModel;
 import com.dradania.gshockplus2.ext.fish.presentation.view.common.BaseListMapView;
 import com.dradania.gshockplus2.ext.fish.presentation.view.common.FishMemoListMapView;
 import com.dradania.gshockplus2.ext.fish.util.FishApplication;

@@ -28,7 +28,7 @@ import android.widget.TimePicker;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.widget.NestedScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -42,7 +42,7 @@ import com.dradania.gshockplus2.ext.fish.domain.model.FishPointModel;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishPortModel;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.point.FishPointGraphPresenter;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.xamarin.WatchIFReceptorPresenter;
-import com.dradania.gshockplus2.ext.fish.presentation.view.common.keyboard.CustomKeyboardController;
+import com.dradania.casiokeyboard_droid.CustomKeyboardController;
 import com.dradania.gshockplus2.ext.fish.util.FishError;
 import com.dradania.gshockplus2.ext.fish.util.MapHelper;
 import com.dradania.gshockplus2.ext.fish.util.Validation;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import com.dradania.gshockplus2.ext.common.util._Log;
 import com.dradania.gshockplus2.ext.common.view.ObbButton;

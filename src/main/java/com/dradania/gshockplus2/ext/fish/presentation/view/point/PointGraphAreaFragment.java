@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.dradania.gshockplus2.ext.fish.domain.model.FishPointAreaModel;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishPortModel;

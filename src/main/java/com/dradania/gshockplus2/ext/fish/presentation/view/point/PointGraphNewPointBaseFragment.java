@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.amap.api.maps.model.LatLng;
 import com.dradania.gshockplus2.ext.common.util.CountryCodeDataSource;

@@ -3,7 +3,7 @@ package mono.com.casio.gshockplus2.ext.fish.presentation.view.common.keyboard;
 public class CustomKeyboardController_OnTextChangedListenerImplementor
 	implements
 		mono.android.IGCUserPeer,
-		com.dradania.gshockplus2.ext.fish.presentation.view.common.keyboard.CustomKeyboardController.OnTextChangedListener
+		com.dradania.casiokeyboard_droid.CustomKeyboardController.OnTextChangedListener
 {
 /** @hide */
 	public static final String __md_methods;

@@ -1,0 +1,7 @@
+package com.dradania.gshockplus2.ext.fish.data.datasource;
+
+import android.location.Location;
+
+public interface LocationSourceOutput {
+    void setLocation(Location location);
+}
