@@ -55,6 +55,11 @@ public class RealmList<E> extends ArrayList<E> {
         return new RealmQuery<>(store, isEmpty() ? null : get(0).getClass(), new ArrayList<>(this));
     }
 
+    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
+        RealmResults<E> results = new RealmResults<>(store, isEmpty() ? null : get(0).getClass(), this);
+        return isEmpty() ? results : results.sort(fieldName, sortOrder);
+    }
+
     public void deleteAllFromRealm() {
         if (store == null) {
             throw new IllegalStateException("This method is only available in managed mode.");

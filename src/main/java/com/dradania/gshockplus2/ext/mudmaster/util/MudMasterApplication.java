@@ -12,16 +12,17 @@ import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWProfileEntity;
 import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWUnitEntity;
 import com.dradania.gshockplus2.ext.mudmaster.domain.usecase.setting.MDWProfileSettingUseCase;
 import com.dradania.gshockplus2.ext.mudmaster.domain.usecase.setting.MDWUnitSettingUseCase;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$EXTMudMasterClearLocationPointObserver;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$EXTMudMasterLocationIndicatorGuideObserver;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$EXTMudMasterObserverGroup;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$EXTMudMasterProfileSettingObserver;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$EXTMudMasterUnitSettingObserver;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$EXTMudMasterUpdateWatchStatusObserver;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$EXTMudMasterWatchConnectionObserver;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$EXTMudMasterWatchIFObserver;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$ProfileSetting;
-import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor$UnitSetting;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.EXTMudMasterClearLocationPointObserver;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.EXTMudMasterLocationIndicatorGuideObserver;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.EXTMudMasterObserverGroup;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.EXTMudMasterProfileSettingObserver;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.EXTMudMasterUnitSettingObserver;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.EXTMudMasterUpdateWatchStatusObserver;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.EXTMudMasterWatchConnectionObserver;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.EXTMudMasterWatchIFObserver;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.ProfileSetting;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.UnitSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,17 +36,17 @@ public class MudMasterApplication {
     /* ***************************************************************************************
      * public instance field
      */
-    public WatchIFReceptor$EXTMudMasterWatchIFObserver watchIFObserver;
-    public WatchIFReceptor$EXTMudMasterWatchConnectionObserver eXTMudMasterWatchConnectionObserver;
-    public WatchIFReceptor$EXTMudMasterUpdateWatchStatusObserver eXTMudMasterUpdateWatchStatusObserver;
-    public WatchIFReceptor$EXTMudMasterProfileSettingObserver eXTMudMasterProfileSettingObserver;
+    public WatchIFReceptor.EXTMudMasterWatchIFObserver watchIFObserver;
+    public WatchIFReceptor.EXTMudMasterWatchConnectionObserver eXTMudMasterWatchConnectionObserver;
+    public WatchIFReceptor.EXTMudMasterUpdateWatchStatusObserver eXTMudMasterUpdateWatchStatusObserver;
+    public WatchIFReceptor.EXTMudMasterProfileSettingObserver eXTMudMasterProfileSettingObserver;
     /**
      * Set by setupLibraryInternal from the observer group; sendUnitInternal throws while this is
      * null.
      */
-    public WatchIFReceptor$EXTMudMasterUnitSettingObserver eXTMudMasterUnitSettingObserve;
-    public WatchIFReceptor$EXTMudMasterClearLocationPointObserver eXTMudMasterClearLocationPointObserver;
-    public WatchIFReceptor$EXTMudMasterLocationIndicatorGuideObserver eXTMudMasterLocationIndicatorGuideObserver;
+    public WatchIFReceptor.EXTMudMasterUnitSettingObserver eXTMudMasterUnitSettingObserve;
+    public WatchIFReceptor.EXTMudMasterClearLocationPointObserver eXTMudMasterClearLocationPointObserver;
+    public WatchIFReceptor.EXTMudMasterLocationIndicatorGuideObserver eXTMudMasterLocationIndicatorGuideObserver;
 
     /* ***************************************************************************************
      * private static field
@@ -65,9 +66,9 @@ public class MudMasterApplication {
      * setting succeeds.
      */
     private MDWProfileEntity mSendingProfileEntity = null;
-    private MudMasterApplication$UpdateWatchStatusListener mdidSendProfileSettingToWatchWithSuccessListener = null;
+    private UpdateWatchStatusListener mdidSendProfileSettingToWatchWithSuccessListener = null;
     private MDWUnitEntity mSendingMDWUnitEntity = null;
-    private MudMasterApplication$UpdateWatchStatusListener mdidSendUnitSettingToWatchWithSuccessListener = null;
+    private UpdateWatchStatusListener mdidSendUnitSettingToWatchWithSuccessListener = null;
     /**
      * Listeners stay registered after each notification; they leave only via
      * removeWatchConnectedListener or by throwing in updateWatchStatus.
@@ -136,7 +137,7 @@ public class MudMasterApplication {
         self.shouldKeepConnectionToWatchInternal();
     }
 
-    public static synchronized void sendProfile(MDWProfileEntity before, MudMasterApplication$UpdateWatchStatusListener listener) {
+    public static synchronized void sendProfile(MDWProfileEntity before, UpdateWatchStatusListener listener) {
         if (null == self) {
             throw new IllegalStateException(
                     "K3TF_02 is incomplete.");
@@ -145,7 +146,7 @@ public class MudMasterApplication {
         self.sendProfileInternal(before, listener);
     }
 
-    public static synchronized void sendUnit(MDWUnitEntity before, MDWProfileEntity profileEntity, MudMasterApplication$UpdateWatchStatusListener listener) {
+    public static synchronized void sendUnit(MDWUnitEntity before, MDWProfileEntity profileEntity, UpdateWatchStatusListener listener) {
         if (null == self) {
             throw new IllegalStateException(
                     "K3TF_02 is incomplete.");
@@ -154,7 +155,7 @@ public class MudMasterApplication {
         self.sendUnitInternal(before, profileEntity, listener);
     }
 
-    public static synchronized void removeWatchConnectedListener(MudMasterApplication$UpdateWatchStatusListener listener) {
+    public static synchronized void removeWatchConnectedListener(UpdateWatchStatusListener listener) {
         if (null == self) {
             throw new IllegalStateException(
                     "K3TF_02 is incomplete.");
@@ -177,7 +178,7 @@ public class MudMasterApplication {
      * Safe to call repeatedly: each call replaces the context, and observers are replaced only
      * when observerGroup is non-null.
      */
-    public static synchronized void setupLibrary(Context context, WatchIFReceptor$EXTMudMasterObserverGroup observerGroup) {
+    public static synchronized void setupLibrary(Context context, WatchIFReceptor.EXTMudMasterObserverGroup observerGroup) {
 
         if (self == null) {
             self = new MudMasterApplication();
@@ -189,7 +190,7 @@ public class MudMasterApplication {
      * Registers the listener once, then asks the host to refresh; the answer arrives later through
      * updateWatchStatus.
      */
-    public static synchronized void checkWatchConnected(MudMasterApplication$UpdateWatchStatusListener listener) {
+    public static synchronized void checkWatchConnected(UpdateWatchStatusListener listener) {
         if (null == self) {
             throw new IllegalStateException(
                     "K3TF_02 is incomplete.");
@@ -263,7 +264,7 @@ public class MudMasterApplication {
     /* ***************************************************************************************
      * private instance method
      */
-    private void setupLibraryInternal(Context context, WatchIFReceptor$EXTMudMasterObserverGroup observerGroup) {
+    private void setupLibraryInternal(Context context, WatchIFReceptor.EXTMudMasterObserverGroup observerGroup) {
         // Holds the application context rather than the caller's, so a stored Activity is not kept
         // alive by this singleton.
         mContext = context.getApplicationContext();
@@ -316,7 +317,7 @@ public class MudMasterApplication {
      */
     private void updateWatchStatusInternal(int status) {
         List removeList = new ArrayList();
-        for (MudMasterApplication$UpdateWatchStatusListener listener: (List<MudMasterApplication$UpdateWatchStatusListener>) mWatchConnectListenerList) {
+        for (UpdateWatchStatusListener listener: (List<UpdateWatchStatusListener>) mWatchConnectListenerList) {
             try {
                 switch (status) {
                     case 0:
@@ -341,12 +342,12 @@ public class MudMasterApplication {
 
         // Removal is deferred until after the loop because removing during the for-each would
         // raise ConcurrentModificationException.
-        for (MudMasterApplication$UpdateWatchStatusListener removeItem: (List<MudMasterApplication$UpdateWatchStatusListener>) removeList) {
+        for (UpdateWatchStatusListener removeItem: (List<UpdateWatchStatusListener>) removeList) {
             mWatchConnectListenerList.remove(removeItem);
         }
     }
 
-    private void removeWatchConnectedListenerInternal(MudMasterApplication$UpdateWatchStatusListener listener) {
+    private void removeWatchConnectedListenerInternal(UpdateWatchStatusListener listener) {
         mWatchConnectListenerList.remove(listener);
     }
 
@@ -413,7 +414,7 @@ public class MudMasterApplication {
         mdidSendUnitSettingToWatchWithSuccessListener = null;
     }
 
-    private void sendProfileInternal(MDWProfileEntity entity, MudMasterApplication$UpdateWatchStatusListener listener) {
+    private void sendProfileInternal(MDWProfileEntity entity, UpdateWatchStatusListener listener) {
 
         if (null == eXTMudMasterProfileSettingObserver) {
             throw new IllegalStateException(
@@ -421,7 +422,7 @@ public class MudMasterApplication {
         }
 
 
-        WatchIFReceptor$ProfileSetting profileSetting = new WatchIFReceptor$ProfileSetting();
+        WatchIFReceptor.ProfileSetting profileSetting = new WatchIFReceptor.ProfileSetting();
         profileSetting.goalStep = entity.getTargetSteps();
         // Height and weight come back as strings and are truncated toward zero, e.g. "170.9"
         // becomes 170; a non-numeric string throws NumberFormatException.
@@ -440,13 +441,13 @@ public class MudMasterApplication {
         eXTMudMasterProfileSettingObserver.shouldSendProfileSettingToWatch(profileSetting, deviceName);
     }
 
-    private void sendUnitInternal(MDWUnitEntity entity, MDWProfileEntity profileEntity, MudMasterApplication$UpdateWatchStatusListener listener) {
+    private void sendUnitInternal(MDWUnitEntity entity, MDWProfileEntity profileEntity, UpdateWatchStatusListener listener) {
         if (null == eXTMudMasterUnitSettingObserve) {
             throw new IllegalStateException(
                     "K3TF_02 is incomplete.");
         }
 
-        WatchIFReceptor$UnitSetting unitSetting = new WatchIFReceptor$UnitSetting();
+        WatchIFReceptor.UnitSetting unitSetting = new WatchIFReceptor.UnitSetting();
         // Exact, case-sensitive match: "Km", "hPa" and "C" map to 0, and every other string maps
         // to 1.
         if (entity.getMeasure().equals("Km")) {
@@ -478,7 +479,7 @@ public class MudMasterApplication {
         eXTMudMasterUnitSettingObserve.shouldSendUnitSettingToWatch(unitSetting, deviceName);
     }
 
-    private void checkWatchConnectedInternal(MudMasterApplication$UpdateWatchStatusListener listener) {
+    private void checkWatchConnectedInternal(UpdateWatchStatusListener listener) {
         if (null == eXTMudMasterUpdateWatchStatusObserver) {
             throw new IllegalStateException(
                     "K3TF_02 is incomplete.");
@@ -547,4 +548,10 @@ public class MudMasterApplication {
         }
     }
 
+    /**
+     * Receives true or false for connection state or for send success.
+     */
+    public interface UpdateWatchStatusListener {
+        void onReceive(boolean connect);
+    }
 }

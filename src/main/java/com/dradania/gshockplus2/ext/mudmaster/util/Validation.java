@@ -1,8 +1,8 @@
 package com.dradania.gshockplus2.ext.mudmaster.util;
 
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 
-import com.dradania.gshockplus2.ext.common.presentation.view.dialog.CommonOkDialogFragment;
+import com.dradania.gshockplus2.ext.common.presentation.view.dialog.CommonOkDialogV4Fragment;
 import com.dradania.gshockplus2.ext.gravitymaster.R;
 
 /**
@@ -79,6 +79,6 @@ public class Validation {
     }
 
     public static void showErrorDialog(FragmentManager fragmentManager, int stringResId) {
-        CommonOkDialogFragment.show(fragmentManager, stringResId);
+        CommonOkDialogV4Fragment.show(fragmentManager, stringResId);
     }
 }

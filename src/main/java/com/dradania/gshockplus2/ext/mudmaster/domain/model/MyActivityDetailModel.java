@@ -176,7 +176,7 @@ public class MyActivityDetailModel implements Cloneable {
         mapPointModelList = sortActivityDetailPoint(mapPointModelList);
 
         selectedPhotos = new ArrayList<>();
-        for (MDWPhotoEntity mDWPhotoEntity : entity.getSelectedPhotos()) {
+        for (MDWPhotoEntity mDWPhotoEntity : (List<MDWPhotoEntity>) entity.getSelectedPhotos()) {
             // Bundled asset paths cannot be checked with File.exists, so a path containing
             // "android_asset" is kept without that check.
             if (new File(mDWPhotoEntity.getPath()).exists() || (mDWPhotoEntity.getPath().indexOf("android_asset") != -1)) {

@@ -1,10 +1,10 @@
 package com.dradania.gshockplus2.ext.mudmaster.domain.usecase.common;
 
-import java.io.File;
+import android.net.Uri;
 
 /**
- * Called once per createGPXfile: true with the written file, or false with new File("").
+ * Called once per createGPXfile: true with the written document's URI, or false with null.
  */
 public interface MakeGPXfileOutput {
-    void finishOutputGPXfile(boolean isSuccess ,File file);
+    void finishOutputGPXfile(boolean isSuccess ,Uri fileUri);
 }

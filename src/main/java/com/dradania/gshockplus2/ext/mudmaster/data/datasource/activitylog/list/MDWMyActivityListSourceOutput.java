@@ -1,5 +1,7 @@
 package com.dradania.gshockplus2.ext.mudmaster.data.datasource.activitylog.list;
 
+import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWActivityEntity;
+
 import java.util.List;
 
 /**
@@ -10,5 +12,5 @@ public interface MDWMyActivityListSourceOutput {
     /**
      * List
      * */
-    void setRMWActivityEntityList(List data, int total);
+    void setRMWActivityEntityList(List<MDWActivityEntity> data, int total);
 }

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import com.dradania.gshockplus2.ext.gravitymaster.R$layout;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.presenter.setting.UnitSettingPresenter;
-import com.dradania.gshockplus2.ext.mudmaster.util.MudMasterApplication$UpdateWatchStatusListener;
+import com.dradania.gshockplus2.ext.mudmaster.util.MudMasterApplication.UpdateWatchStatusListener;
 
 /**
  * [画面設計]単位設定画面の単位項目を表示します。
  */
 public class UnitSettingsFragment extends Fragment
-		implements View.OnClickListener, MudMasterApplication$UpdateWatchStatusListener {
+		implements View.OnClickListener, MudMasterApplication.UpdateWatchStatusListener {
 	
 	/**
 	 * These keys have the same strings as the activity's extra keys, but they live in this
