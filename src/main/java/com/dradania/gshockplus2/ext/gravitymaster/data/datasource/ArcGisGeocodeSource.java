@@ -3,7 +3,7 @@ package com.dradania.gshockplus2.ext.gravitymaster.data.datasource;
 import android.content.Context;
 
 import com.dradania.gshockplus2.ext.common.util.CommonApplication;
-import com.dradania.gshockplus2.ext.gravitymaster.R$string;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -32,14 +32,14 @@ public class ArcGisGeocodeSource {
     public ArcGisGeocodeSource() {
         if(mLocator == null) {
             Context context = CommonApplication.getInstance().getApplicationContext();
-            String url = context.getString(R$string.gravitymaster_arcgis_onlineServiceURL_Geocode);
+            String url = context.getString(R.string.gravitymaster_arcgis_onlineServiceURL_Geocode);
             mLocator = new LocatorTask(url);
         }
     }
 
     public void getAddress(double lat, double lng) {
 
-        ListenableFuture<List<GeocodeResult>> results = mLocator.reverseGeocodeAsync(new Point(lat, lng, changeSr));
+        ListenableFuture<List<GeocodeResult>> results = mLocator.reverseGeocodeAsync(new Point(lng, lat, changeSr));
         // Only the first result is reported; an empty list or a failed future produces no callback
         // at all.
         results.addDoneListener(() -> {

@@ -3,7 +3,7 @@ package com.dradania.gshockplus2.ext.gravitymaster.data.datasource;
 import android.content.Context;
 import android.util.Log;
 
-import com.dradania.gshockplus2.ext.gravitymaster.R$string;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.model.ExportTileCacheModel;
 import com.dradania.gshockplus2.ext.gravitymaster.util.MapHelper;
 import com.dradania.gshockplus2.ext.gravitymaster.xamarin.WatchIFReceptor;
@@ -92,7 +92,7 @@ public class ExportTileCacheSource {
 
         // Needs WatchIFReceptor.gravitymasterApplication to be set before any download.
         Context context = WatchIFReceptor.gravitymasterApplication.getApplicationContext();
-        String url = context.getResources().getString(R$string.gravitymaster_arcgis_tileServiceURL_Topo);
+        String url = context.getResources().getString(R.string.gravitymaster_arcgis_tileServiceURL_Topo);
         ArcGISTiledLayer tiledLayer = new ArcGISTiledLayer(url);
         ExportTileCacheTask exportTileCacheTask = new ExportTileCacheTask(tiledLayer.getUri());
 

@@ -64,7 +64,7 @@ public class LocationTimeSource implements LocationListener {
             return;
         }
         // The newest stamp date is the last element of stampList.
-        Date d = missionStamp.stampList.get(count-1);
+        Date d = (Date) missionStamp.stampList.get(count-1);
 
         // Only a new last stamp date triggers a lookup. Repeated fixes for the same date are
         // ignored.

@@ -114,7 +114,6 @@ public class StampListMapViewUseCase
      * @param prmMissionStamp MissionStampModel
      * @return MapView
      */
-    @Override
     public MapView createMapView(MissionStampModel prmMissionStamp) {
         _Log.d("createMapView###countryCode = " + prmMissionStamp.getCountryCode());
 

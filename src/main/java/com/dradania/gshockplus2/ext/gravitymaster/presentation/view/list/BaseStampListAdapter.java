@@ -25,17 +25,20 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.dradania.gshockplus2.ext.common.util.CountryCodeDataSource;
 import com.dradania.gshockplus2.ext.common.util.ObbUtil;
 import com.dradania.gshockplus2.ext.common.util._Log;
-import com.dradania.gshockplus2.ext.gravitymaster.R$color;
-import com.dradania.gshockplus2.ext.gravitymaster.R$id;
-import com.dradania.gshockplus2.ext.gravitymaster.R$layout;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.model.MissionStampModel;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.usecase.StampListMapViewUseCase;
-import com.dradania.gshockplus2.ext.gravitymaster.domain.usecase.StampListMapViewUseCase$SetNoImage;
+import com.dradania.gshockplus2.ext.gravitymaster.domain.usecase.StampListMapViewUseCase.SetNoImage;
 import com.dradania.gshockplus2.ext.gravitymaster.util.DateFormatManager;
 import com.dradania.gshockplus2.ext.gravitymaster.util.GDateFormat;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import com.amap.api.maps.AMap;
+import com.esri.arcgisruntime.mapping.view.MapView;
 
 /**
  * Base stamp list adapter
@@ -48,7 +51,7 @@ public class BaseStampListAdapter {
     public Context mContext;
     protected ViewGroup parent;
     StampListMapViewUseCase stampListMapViewUseCase;
-    protected List viewList;//view holder list
+    protected List<ItemViewHolder> viewList;//view holder list
 
     /**
      * A single shared instance fills the parent with weight 1, so the three rows split the height
@@ -81,15 +84,15 @@ public class BaseStampListAdapter {
 
         // The callback has no index of its own. It updates whichever holder currentIndex points to
         // when it fires.
-        stampListMapViewUseCase.setCallback(new StampListMapViewUseCase$SetNoImage() {
+        stampListMapViewUseCase.setCallback(new StampListMapViewUseCase.SetNoImage() {
             @Override
             public void setNoImage(boolean flag) {
 
                 if (flag) {
-                    ((BaseStampListAdapter$ItemViewHolder) viewList.get(currentIndex)).mNoImage.setVisibility(View.VISIBLE);
+                    ((BaseStampListAdapter.ItemViewHolder) viewList.get(currentIndex)).mNoImage.setVisibility(View.VISIBLE);
 
                 } else {
-                    ((BaseStampListAdapter$ItemViewHolder) viewList.get(currentIndex)).mNoImage.setVisibility(View.GONE);
+                    ((BaseStampListAdapter.ItemViewHolder) viewList.get(currentIndex)).mNoImage.setVisibility(View.GONE);
                 }
             }
         });
@@ -100,11 +103,11 @@ public class BaseStampListAdapter {
      * create list view row
      */
     private void createViewHolder() {
-        View itemView_left = LayoutInflater.from(parent.getContext()).inflate(R$layout.single_list_row, parent, false);
-        View itemView_right = LayoutInflater.from(parent.getContext()).inflate(R$layout.single_list_row, parent, false);
+        View itemView_left = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_list_row, parent, false);
+        View itemView_right = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_list_row, parent, false);
 
-        BaseStampListAdapter$ItemViewHolder itemViewHolder_left = new BaseStampListAdapter$ItemViewHolder(this, itemView_left);
-        BaseStampListAdapter$ItemViewHolder itemViewHolder_right = new BaseStampListAdapter$ItemViewHolder(this, itemView_right);
+        BaseStampListAdapter.ItemViewHolder itemViewHolder_left = new BaseStampListAdapter.ItemViewHolder(this, itemView_left);
+        BaseStampListAdapter.ItemViewHolder itemViewHolder_right = new BaseStampListAdapter.ItemViewHolder(this, itemView_right);
 
         View blackLine = new View(parent.getContext());
         blackLine.setBackgroundColor(Color.BLACK);
@@ -140,8 +143,8 @@ public class BaseStampListAdapter {
     final View getInfoWindowView(Marker marker) {
 
 
-        View infoWindow = View.inflate(mContext, R$layout.stamp_title_callout, null);
-        TextView title = (TextView) infoWindow.findViewById(R$id.callout_flightlog_title);
+        View infoWindow = View.inflate(mContext, R.layout.stamp_title_callout, null);
+        TextView title = (TextView) infoWindow.findViewById(R.id.callout_flightlog_title);
         MissionStampModel stamp = (MissionStampModel) marker.getObject();
 
 
@@ -164,7 +167,7 @@ public class BaseStampListAdapter {
         imgDraw.setAlpha(179);
         // SRC_IN keeps the bubble's shape and alpha but replaces its colour with the main
         // background colour.
-        imgDraw.setColorFilter(mContext.getResources().getColor(R$color.main_background_color), PorterDuff.Mode.SRC_IN);
+        imgDraw.setColorFilter(mContext.getResources().getColor(R.color.main_background_color), PorterDuff.Mode.SRC_IN);
         infoWindow.setBackground(imgDraw);
 
         String stampTitle = stamp.getTitle();
@@ -189,7 +192,7 @@ public class BaseStampListAdapter {
 
         // INVISIBLE rather than GONE keeps the cell's space, so the grid does not reflow when
         // there are fewer stamps.
-        BaseStampListAdapter$ItemViewHolder itemViewHolder = (BaseStampListAdapter$ItemViewHolder) viewList.get(i);
+        BaseStampListAdapter.ItemViewHolder itemViewHolder = (BaseStampListAdapter.ItemViewHolder) viewList.get(i);
 
         itemViewHolder.mRelativeLayout.setVisibility(View.INVISIBLE);
     }
@@ -203,7 +206,7 @@ public class BaseStampListAdapter {
     protected void bindViewHolder(MissionStampModel stamp, int index, Bundle savedInstanceState) {
         // Set first so that the SetNoImage callback fired during createMapView targets this cell.
         currentIndex = index;
-        BaseStampListAdapter$ItemViewHolder viewHolder = (BaseStampListAdapter$ItemViewHolder) viewList.get(currentIndex);
+        BaseStampListAdapter.ItemViewHolder viewHolder = (BaseStampListAdapter.ItemViewHolder) viewList.get(currentIndex);
         viewHolder.mRelativeLayout.setVisibility(View.VISIBLE);
         viewHolder.stampId = stamp.getStampId();
 
@@ -264,7 +267,7 @@ public class BaseStampListAdapter {
      * @param index
      * @param viewHolder
      */
-    protected void bindViewHolder(MissionStampModel stamp, int index, BaseStampListAdapter$ItemViewHolder viewHolder) {
+    protected void bindViewHolder(MissionStampModel stamp, int index, BaseStampListAdapter.ItemViewHolder viewHolder) {
     }
 
 
@@ -293,6 +296,79 @@ public class BaseStampListAdapter {
             for (int index = stampSize; index < viewHolderSize; index++) {
                 setHideView(index);
             }
+        }
+    }
+
+    /**
+     * ItemView holder
+     */
+    public static class ItemViewHolder implements AMap.InfoWindowAdapter, AMap.OnMapClickListener {
+
+        public int stampId;
+        public com.amap.api.maps.MapView aMapView;
+        public MapView mMapView;
+        public String location;
+        public RelativeLayout mRelativeLayout;
+        public TextView mDateTime;
+        public ImageView mNoImage;
+        public TextView mChinaTime;
+        public CheckBox mCheckBox;
+        public ImageView mCheckedItem;
+        public TextView mChinaTitle;
+        public TextView mChinaDate;
+        public View mTouchLayer;
+        public AMap aMap;
+        public RelativeLayout mChinaRelativeLayout;
+
+        final BaseStampListAdapter adapter;
+
+        /**
+         * One grid cell. Its AMap is a static preview: every zoom, scroll, rotate and tilt gesture and
+         * the on-map controls are switched off.
+         */
+        public ItemViewHolder(BaseStampListAdapter adapter, View view) {
+            this.adapter = adapter;
+            this.mDateTime = ((TextView) view.findViewById(R.id.datetime));
+            this.mNoImage = ((ImageView) view.findViewById(R.id.no_image));
+            this.aMapView = ((com.amap.api.maps.MapView) view.findViewById(R.id.map));
+            this.aMap = this.aMapView.getMap();
+            this.aMap.getUiSettings().setZoomControlsEnabled(false);
+            this.aMap.getUiSettings().setScaleControlsEnabled(false);
+            this.aMap.getUiSettings().setZoomGesturesEnabled(false);
+            this.aMap.getUiSettings().setScrollGesturesEnabled(false);
+            this.aMap.getUiSettings().setRotateGesturesEnabled(false);
+            this.aMap.getUiSettings().setTiltGesturesEnabled(false);
+            // Both the info window and its contents come from the adapter's callout, so the title
+            // bubble looks the same either way.
+            this.aMap.setInfoWindowAdapter(this);
+            // Map gestures are disabled, so a tap on the map is forwarded in onMapClick as a click on
+            // the cell.
+            this.aMap.setOnMapClickListener(this);
+            this.mRelativeLayout = ((RelativeLayout) view.findViewById(R.id.baselayout));
+            this.mRelativeLayout.setClickable(true);
+            this.mCheckBox = ((CheckBox) view.findViewById(R.id.checkbox_stamplist_single));
+            // The checkbox starts hidden and is not clickable by itself. Subclasses drive its state.
+            this.mCheckBox.setVisibility(View.GONE);
+            this.mCheckBox.setClickable(false);
+            this.mCheckedItem = ((ImageView) view.findViewById(R.id.checked_item));
+            this.mCheckedItem.setVisibility(View.GONE);
+            this.mChinaRelativeLayout = ((RelativeLayout) view.findViewById(R.id.include_china_layout));
+            this.mChinaTitle = ((TextView) view.findViewById(R.id.china_title));
+            this.mChinaDate = ((TextView) view.findViewById(R.id.china_day));
+            this.mChinaTime = ((TextView) view.findViewById(R.id.china_time));
+            this.mTouchLayer = view.findViewById(R.id.touch_layer);
+        }
+
+        public View getInfoContents(Marker marker) {
+            return this.adapter.getInfoWindowView(marker);
+        }
+
+        public View getInfoWindow(Marker marker) {
+            return this.adapter.getInfoWindowView(marker);
+        }
+
+        public void onMapClick(LatLng latLng) {
+            this.mRelativeLayout.performClick();
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 public class GroupListAdapter extends BaseGroupListAdapter {
 
     boolean isDeleteMode = false;
-    GroupListAdapter$GroupItemCheckCallback callback;
+    GroupListAdapter.GroupItemCheckCallback callback;
 
     /**
      * Holds boxed group ids. Every add is guarded by contains, so an id appears at most once.
@@ -44,7 +44,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
         // entries.
         Iterator it = viewList.iterator();
         while (it.hasNext()) {
-            BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+            BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
 
             Integer groupId = holder.groupId;
 
@@ -66,7 +66,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
      * @param itemModel
      * @param index
      */
-    protected void bindViewHolder(final GroupListRowModel itemModel, int index, final BaseGroupListAdapter$ItemViewHolder holder) {
+    protected void bindViewHolder(final GroupListRowModel itemModel, int index, final BaseGroupListAdapter.ItemViewHolder holder) {
 
         // Holders are reused across binds, so the check state is always re-derived from
         // selectedIds.
@@ -113,7 +113,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
 
     }
 
-    public void setCallback(GroupListAdapter$GroupItemCheckCallback callback) {
+    public void setCallback(GroupListAdapter.GroupItemCheckCallback callback) {
         this.callback = callback;
     }
 
@@ -143,7 +143,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
             selectedIds.clear();
             Iterator it = viewList.iterator();
             while (it.hasNext()) {
-                BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+                BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
                 holder.mCheckBox.setChecked(false);
                 holder.mCheckedGroup.setVisibility(View.GONE);
             }
@@ -151,7 +151,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
 
         Iterator it = viewList.iterator();
         while (it.hasNext()) {
-            BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+            BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
             holder.mCheckBox.setVisibility(visibility);
         }
 
@@ -177,7 +177,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
         if (mIsChina) {
             Iterator it = viewList.iterator();
             while (it.hasNext()) {
-                BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+                BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
                 if (null != holder.mAMapView) {
                     holder.mAMapView.onResume();
                 }
@@ -185,7 +185,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
         } else {
             Iterator it = viewList.iterator();
             while (it.hasNext()) {
-                BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+                BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
                 if (null != holder.mMapView) {
                     Log.d("mapUnPause", "mapUnPause");
                     holder.mMapView.resume();
@@ -198,7 +198,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
         if (mIsChina) {
             Iterator it = viewList.iterator();
             while (it.hasNext()) {
-                BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+                BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
                 if (null != holder.mAMapView) {
                     holder.mAMapView.onPause();
                 }
@@ -206,7 +206,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
         } else {
             Iterator it = viewList.iterator();
             while (it.hasNext()) {
-                BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+                BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
                 if (null != holder.mMapView) {
                     Log.d("mapPause", "mapPause");
                     holder.mMapView.pause();
@@ -219,7 +219,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
         if (mIsChina) {
             Iterator it = viewList.iterator();
             while (it.hasNext()) {
-                BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+                BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
                 if (null != holder.mAMapView) {
                     holder.mAMapView.onDestroy();
                 }
@@ -227,7 +227,7 @@ public class GroupListAdapter extends BaseGroupListAdapter {
         } else {
             Iterator it = viewList.iterator();
             while (it.hasNext()) {
-                BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+                BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
                 if (null != holder.mMapView) {
                     Log.d("mapDestroy", "mapDestroy");
                     holder.mMapView.dispose();
@@ -244,11 +244,19 @@ public class GroupListAdapter extends BaseGroupListAdapter {
         if (mIsChina) {
             Iterator it = viewList.iterator();
             while (it.hasNext()) {
-                BaseGroupListAdapter$ItemViewHolder holder = (BaseGroupListAdapter$ItemViewHolder) it.next();
+                BaseGroupListAdapter.ItemViewHolder holder = (BaseGroupListAdapter.ItemViewHolder) it.next();
                 if (null != holder.mAMapView) {
                     holder.mAMapView.onSaveInstanceState(outState);
                 }
             }
         }
+    }
+
+    /**
+     * onCheckedChanged fires when at least one group is selected. onNotChecked fires when none are.
+     */
+    public interface GroupItemCheckCallback {
+        public void onCheckedChanged();
+        public void onNotChecked();
     }
 }

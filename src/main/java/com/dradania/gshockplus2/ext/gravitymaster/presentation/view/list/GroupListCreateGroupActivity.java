@@ -4,8 +4,7 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dradania.gshockplus2.ext.gravitymaster.R$id;
-import com.dradania.gshockplus2.ext.gravitymaster.R$layout;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.BaseMissionActivity;
 
 public class GroupListCreateGroupActivity extends BaseMissionActivity {
@@ -41,13 +40,13 @@ public class GroupListCreateGroupActivity extends BaseMissionActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_create_group);
+        setContentView(R.layout.activity_create_group);
         // The fragment is placed into the create-group container on every onCreate.
         GroupListCreateGroupFragment fragment = new GroupListCreateGroupFragment();
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.add(R$id.fragment_container_create_group, fragment).commit();
+        transaction.add(R.id.fragment_container_create_group, fragment).commit();
 
         setTitle("");
     }

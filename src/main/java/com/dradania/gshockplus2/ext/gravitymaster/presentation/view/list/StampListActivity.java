@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.content.ContextCompat;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 
 import com.dradania.gshockplus2.ext.common.util.CountryCodeDataSource;
 import com.dradania.gshockplus2.ext.common.view.ObbButton;
@@ -168,7 +168,7 @@ public class StampListActivity extends BaseMissionActivity {
                     // Both tabs share one container, so the fragment type shows which list the
                     // search screen should open.
                     boolean isGroup = false;
-                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentManager fm = getFragmentManager();
                     Fragment fragment = fm.findFragmentById(R.id.fragment_container_stamplist_single);
                     if (fragment instanceof GroupListFragment) {
                         isGroup = true;
@@ -317,7 +317,7 @@ public class StampListActivity extends BaseMissionActivity {
         int count = StampListSource.count();
         singleTabCount.setText(getResources().getString(R.string.flight_log_single_count, count));
 
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container_stamplist_single);
 
         if (count == 0) {
@@ -341,7 +341,7 @@ public class StampListActivity extends BaseMissionActivity {
 
                     // ゼロだったら
                     StampListNoSingleDataFragment noSingleDataFragment = new StampListNoSingleDataFragment();
-                    FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
                     fragTransaction.replace(R.id.fragment_container_stamplist_single, noSingleDataFragment)
                             .addToBackStack(null)
                             .commit();
@@ -379,7 +379,7 @@ public class StampListActivity extends BaseMissionActivity {
         int count = GroupListSource.count();
         groupTabCount.setText(getResources().getString(R.string.flight_log_group_count, count));
 
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container_stamplist_single);
         if (fragment instanceof StampListFragment) {
             stampListDeleteMode.setText(getResources().getString(R.string.action_delete));
@@ -424,7 +424,7 @@ public class StampListActivity extends BaseMissionActivity {
             // The flag is cleared before the dialog is shown, so the error appears once per
             // release and not on every later resume.
             BaseMissionActivity.setIsGroupReleased(Boolean.FALSE);
-            new Validation(getSupportFragmentManager()).showErrorDialog(GMError.ERR400_007);
+            new Validation(getFragmentManager()).showErrorDialog(GMError.ERR400_007);
         }
 
         // 単体記録とグループのテキスト表示
@@ -434,9 +434,9 @@ public class StampListActivity extends BaseMissionActivity {
 
     // 単体記録のフラグメントを表示
     public void startFragment() {
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container_stamplist_single);
-        Fragment groupNoDataFragment = getSupportFragmentManager().
+        Fragment groupNoDataFragment = getFragmentManager().
                 findFragmentById(R.id.fragment_container_group_nodata);
 
 
@@ -467,14 +467,14 @@ public class StampListActivity extends BaseMissionActivity {
         StampListFragment singleFragment = new StampListFragment();
         // Every switch adds a back stack entry. This is why each start method returns early when
         // its fragment is already present.
-        getSupportFragmentManager().beginTransaction()
+        getFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container_stamplist_single, singleFragment)
                 .addToBackStack(null).commit();
     }
 
     public void startNoSingleDataFragment() {
 
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container_stamplist_single);
 
         if (fragment instanceof GroupListFragment) {
@@ -495,11 +495,11 @@ public class StampListActivity extends BaseMissionActivity {
         groupTabTitle.setTextColor(ContextCompat.getColor(this, R.color.tabFontGray));
 
         StampListNoSingleDataFragment noSingleDataFragment = new StampListNoSingleDataFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_stamplist_single, noSingleDataFragment).addToBackStack(null).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container_stamplist_single, noSingleDataFragment).addToBackStack(null).commit();
     }
 
     public void deleteSelectedData() {
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container_stamplist_single);
 
         // With a placeholder shown, nothing is deleted.
@@ -516,7 +516,7 @@ public class StampListActivity extends BaseMissionActivity {
 
     // グループのフラグメントを表示
     public void startGroupFragment() {
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container_stamplist_single);
 
         // フラグメント変更
@@ -551,7 +551,7 @@ public class StampListActivity extends BaseMissionActivity {
 
         singleFragment.setEnterTransition(transitionSet);
 
-        getSupportFragmentManager().beginTransaction().
+        getFragmentManager().beginTransaction().
                 replace(R.id.fragment_container_stamplist_single, singleFragment).addToBackStack(null).commit();
     }
 
@@ -559,7 +559,7 @@ public class StampListActivity extends BaseMissionActivity {
     public void startNoGroupDataFragment() {
         // Unlike the other start methods, this one has no early return. Each call replaces the
         // placeholder again and adds another back stack entry.
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container_stamplist_single);
 
         if (fragment instanceof StampListFragment) {
@@ -584,7 +584,7 @@ public class StampListActivity extends BaseMissionActivity {
         transitionSet.addTransition(slide);
 
         noGroupDataFragment.setEnterTransition(transitionSet);
-        getSupportFragmentManager().beginTransaction().
+        getFragmentManager().beginTransaction().
                 replace(R.id.fragment_container_stamplist_single, noGroupDataFragment).addToBackStack(null).commit();
     }
 
@@ -605,7 +605,7 @@ public class StampListActivity extends BaseMissionActivity {
 
         // Only the list fragments take the mode. With a placeholder shown, just the toolbar and
         // buttons change, but isDeleteMode is still set.
-        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container_stamplist_single);
 
         boolean isGroup = false;

@@ -3,7 +3,7 @@ package com.dradania.gshockplus2.ext.gravitymaster.presentation.view.list;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import android.app.Fragment;
 
 /**
  * 記録リスト関連のFragmentクラスの基底クラス

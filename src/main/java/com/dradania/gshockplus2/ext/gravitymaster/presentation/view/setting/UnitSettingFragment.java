@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.dradania.gshockplus2.ext.common.view.ObbImageButton;
 import com.dradania.gshockplus2.ext.gravitymaster.R;

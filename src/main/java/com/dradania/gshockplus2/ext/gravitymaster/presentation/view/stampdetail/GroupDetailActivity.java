@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
+import android.app.Fragment;
 
 import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.model.GroupDetailModel;
@@ -83,7 +83,7 @@ public class GroupDetailActivity extends BaseMissionActivity implements GroupDet
         if(isSuccess && outputGPXFile!=null){
             ShowShareView.showShare(outputGPXFile);
         }else{
-            Validation validation = new Validation(getSupportFragmentManager());
+            Validation validation = new Validation(getFragmentManager());
             validation.showErrorDialog(GMError.ERR500_001);
         }
     }
@@ -97,13 +97,13 @@ public class GroupDetailActivity extends BaseMissionActivity implements GroupDet
 
         // Added without a back-stack entry, so this first detail fragment is the root.
         // backToDetail replaces it and adds an entry.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_group_detail, fragment).commit();
+        getFragmentManager().beginTransaction().add(R.id.fragment_container_group_detail, fragment).commit();
     }
 
     public void backToDetail(){
         GroupDetailFragment fragment = new GroupDetailFragment();
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_group_detail, fragment).addToBackStack(null).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container_group_detail, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -121,8 +121,8 @@ public class GroupDetailActivity extends BaseMissionActivity implements GroupDet
     public void closeInput(){
         // Acts only when the detail fragment is in the container. Other fragments there are left
         // alone.
-        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_group_detail) instanceof GroupDetailFragment){
-            groupDetailFragment = (GroupDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_group_detail);
+        if (getFragmentManager().findFragmentById(R.id.fragment_container_group_detail) instanceof GroupDetailFragment){
+            groupDetailFragment = (GroupDetailFragment) getFragmentManager().findFragmentById(R.id.fragment_container_group_detail);
             groupDetailFragment.closeInput();
         }
     }
@@ -162,7 +162,7 @@ public class GroupDetailActivity extends BaseMissionActivity implements GroupDet
         try{
             groupDetailPresenter.loadData(groupId);
         }catch (Exception e){
-            Validation validation = new Validation(getSupportFragmentManager());
+            Validation validation = new Validation(getFragmentManager());
             validation.showErrorDialog(GMError.ERR100_001);
         }
     }
@@ -200,20 +200,20 @@ public class GroupDetailActivity extends BaseMissionActivity implements GroupDet
             set3dMapMode(false);
         }else if(isMapDeployMode){
             setMapDeployMode(false);
-            groupDetailMapDeployFragment = (GroupDetailMapDeployFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_group_detail);
+            groupDetailMapDeployFragment = (GroupDetailMapDeployFragment) getFragmentManager().findFragmentById(R.id.fragment_container_group_detail);
             groupDetailMapDeployFragment.backToDetailFromMapDeploy();
         }else if(isChangeCombinationInputMode){
             setChangeCombinationInputMode(false);
         }else if(isChangeCombinationMode){
             setChangeCombinationMode(false);
-            groupDetailChangeCombinationFragment = (GroupDetailChangeCombinationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_group_detail);
+            groupDetailChangeCombinationFragment = (GroupDetailChangeCombinationFragment) getFragmentManager().findFragmentById(R.id.fragment_container_group_detail);
             groupDetailChangeCombinationFragment.closeGroupCombinationInput();
             groupDetailChangeCombinationFragment.backToDetail();
         }else if(isInputMode){
             setInputMode(false);
         }else if(isEditMode){
             setEditMode(false);
-            groupDetailFragment = (GroupDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_group_detail);
+            groupDetailFragment = (GroupDetailFragment) getFragmentManager().findFragmentById(R.id.fragment_container_group_detail);
             groupDetailFragment.closeInput();
             groupDetailFragment.setDetailAction();
             groupDetailFragment.endEditMode();
@@ -226,6 +226,10 @@ public class GroupDetailActivity extends BaseMissionActivity implements GroupDet
 
     // 呼び出し元のFragment側にGroupDetailModelを渡すためにインターフェースで定義;
     public interface GroupDetailFragmentOutput{
+        /**
+         * Set group detail model
+         * @param groupDetailModel group detail model
+         */
         void setGroupDetailModel(GroupDetailModel groupDetailModel);
     }
 }

@@ -12,7 +12,7 @@ import com.dradania.gshockplus2.ext.gravitymaster.domain.model.GroupStampModel;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.model.MissionStampModel;
 import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.common.QuickClickChecker;
 import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.list.BaseStampListAdapter;
-import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.list.BaseStampListAdapter$ItemViewHolder;
+import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.list.BaseStampListAdapter.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class GroupDetailChangeCombinationAdapter extends BaseStampListAdapter {
      * save and create.
      */
     List selectedIds = new ArrayList<>();
-    GroupDetailChangeCombinationAdapter$OverloadCallback callback;
+    GroupDetailChangeCombinationAdapter.OverloadCallback callback;
 
     public GroupDetailChangeCombinationAdapter(Context context, ViewGroup baseLayout) {
         super(context, baseLayout);
@@ -37,7 +37,7 @@ public class GroupDetailChangeCombinationAdapter extends BaseStampListAdapter {
      * set view by ItemViewHolder
      */
     @Override
-    protected void bindViewHolder(final MissionStampModel model, int position, final BaseStampListAdapter$ItemViewHolder holder){
+    protected void bindViewHolder(final MissionStampModel model, int position, final BaseStampListAdapter.ItemViewHolder holder){
         holder.mCheckBox.setVisibility(View.VISIBLE);
         // stampId is boxed so that selectedIds.remove(stampId) calls remove(Object) and not
         // remove(int index).
@@ -133,7 +133,17 @@ public class GroupDetailChangeCombinationAdapter extends BaseStampListAdapter {
      * Set overload callback function
      * @param callback callback function
      */
-    public void setCallback(GroupDetailChangeCombinationAdapter$OverloadCallback callback){
+    public void setCallback(GroupDetailChangeCombinationAdapter.OverloadCallback callback){
         this.callback = callback;
+    }
+
+    /**
+     * callback function
+     */
+    public interface OverloadCallback{
+        /**
+         * callback function when overload
+         */
+        void onOverload();
     }
 }

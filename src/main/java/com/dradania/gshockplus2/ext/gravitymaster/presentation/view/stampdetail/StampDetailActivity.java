@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import android.app.Fragment;
 
 import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.model.MissionStampModel;
@@ -89,7 +89,7 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
         Fragment fragment = new StampDetailFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_single_detail, fragment).commit();
+        getFragmentManager().beginTransaction().add(R.id.fragment_container_single_detail, fragment).commit();
     }
 
     public void setInputMode(boolean isInputMode){
@@ -105,12 +105,12 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
     public void closeInput(){
         // The call goes to whichever fragment is in the container. Any other fragment type ignores
         // it.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
         if (fragment instanceof StampDetailFragment){
-            stampDetailFragment = (StampDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
+            stampDetailFragment = (StampDetailFragment) getFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
             stampDetailFragment.closeInput();
         }else if(fragment instanceof StampDetailEditLocationFragment){
-            stampDetailEditLocationFragment = (StampDetailEditLocationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
+            stampDetailEditLocationFragment = (StampDetailEditLocationFragment) getFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
             stampDetailEditLocationFragment.killKeyboard();
         }
     }
@@ -129,21 +129,21 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
             mPlaceFragment.setArguments(args);
             // Returns to the detail fragment with EDIT_MODE set, and adds this step to the back
             // stack.
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_single_detail, mPlaceFragment).addToBackStack(null).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fragment_container_single_detail, mPlaceFragment).addToBackStack(null).commit();
         }else if(isMapDeployMode) {
             setMapDeployMode(false);
             // The casts here and below assume the container holds the matching fragment type;
             // otherwise they throw ClassCastException.
-            stampDetailMapDeployFragment = (StampDetailMapDeployFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
+            stampDetailMapDeployFragment = (StampDetailMapDeployFragment) getFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
             stampDetailMapDeployFragment.backToDetail();
         }else if(isInputMode) {
             setInputMode(false);
-            stampDetailFragment = (StampDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
+            stampDetailFragment = (StampDetailFragment) getFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
             stampDetailFragment.closePickerForBackKey();
         }else if(isEditMode){
             setEditMode(false);
             //キーボードを閉じる
-            stampDetailFragment = (StampDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
+            stampDetailFragment = (StampDetailFragment) getFragmentManager().findFragmentById(R.id.fragment_container_single_detail);
             stampDetailFragment.closeInput();
             //入力ビューを閉じる前に設定する
             stampDetailFragment.setDetailAction();
@@ -152,7 +152,7 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
             Fragment fragment = new StampDetailFragment();
             // Replaced without the back stack, so back from the plain detail view reaches the
             // final finish branch.
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_single_detail, fragment).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fragment_container_single_detail, fragment).commit();
         }else{
             finish();
         }
@@ -160,7 +160,7 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
 
     /** スタンプの詳細を読み込んで画面にセットするメソッド*/
     public void loadData(){
-        Validation validation = new Validation(getSupportFragmentManager());
+        Validation validation = new Validation(getFragmentManager());
         try {
             // false from the presenter shows ERR100_003. Any exception shows ERR100_001 instead.
             boolean isNodata = detailPresenter.loadData(stampId);
@@ -224,7 +224,7 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
     public void finishOutputGPXfile(boolean isComplete, File file){
         //GPXの出力完了を受け取って、シェアインテントを発動
         if(!isComplete || file == null) {
-            Validation validation = new Validation(getSupportFragmentManager());
+            Validation validation = new Validation(getFragmentManager());
             validation.showErrorDialog(GMError.ERR500_001);
         }else{
             ShowShareView.showShare(file);

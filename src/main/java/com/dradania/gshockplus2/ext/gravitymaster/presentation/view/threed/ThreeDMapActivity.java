@@ -3,6 +3,7 @@ package com.dradania.gshockplus2.ext.gravitymaster.presentation.view.threed;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -79,6 +80,8 @@ public class ThreeDMapActivity extends BaseMissionActivity implements ThreeDMapO
         runOnUiThread(new Runnable() {
             public void run() {
                 String url = ObbUtil.getAssetsPath(ThreeDMapActivity.this, MAP_URL);
+                // Without a mounted obb the page ships in the APK assets.
+                if (TextUtils.isEmpty(url)) url = "file:///android_asset/obb/assets" + MAP_URL;
                 mMapView.loadUrl(url);
             }
         });
