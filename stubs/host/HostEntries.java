@@ -27,10 +27,12 @@ public final class HostEntries {
     /** Initialises the Java parts as the managed app does at start. */
     static void initialise(Context context) {
         CommonHost.initialise();
+        GravitymasterHost.initialise(context);
     }
 
     static List<Entry> all() {
         List<Entry> entries = new ArrayList<>();
+        GravitymasterHost.addEntries(entries);
         return entries;
     }
 }

@@ -34,6 +34,10 @@ public class StartCommand {
 
     @Test
     public void start() throws Exception {
+        // The user grants what the manifest asks for, as at the first start on a phone.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         screens.add(Robolectric.buildActivity(HostActivity.class).setup().visible().get());
         show(0, "start");
         String taps = System.getProperty("taps", "");
@@ -46,6 +50,7 @@ public class StartCommand {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = Shadows.shadowOf(screens.get(screens.size() - 1)).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) continue; // a system screen (share sheet, permission request)
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, next).setup().visible().get());
             }
