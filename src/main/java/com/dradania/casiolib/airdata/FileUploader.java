@@ -51,6 +51,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -182,6 +185,10 @@ public final class FileUploader {
 
     private boolean isAWSSS3DownloadSuccessed() {
         return mIsAWSS3DownloadSuccessed;
+    }
+
+    private void setAWSSDownloadResult(final boolean success) {
+        mIsAWSS3DownloadSuccessed = success;
     }
 
     /**
@@ -2073,5 +2080,72 @@ public final class FileUploader {
      * Private: INSTANCE is the only object of this class.
      */
     private FileUploader() {
+    }
+
+    /**
+     * 更新の結果.
+     */
+    public enum Result {
+        /** 更新した. */
+        SUCCESS_UPDATE,
+        /** 更新はなかった. */
+        SUCCESS_NO_UPDATE,
+        /** 失敗. */
+        FAILED
+    }
+
+    /**
+     * 更新の終了を受け取るリスナー.
+     */
+    public interface IOnFileUploadedListener {
+        /**
+         * @param result        結果
+         * @param updateDstRule DSTルールを更新したら true
+         */
+        void onFileUploaded(Result result, boolean updateDstRule);
+    }
+
+    /**
+     * update() の結果.
+     */
+    static final class ResultInfo {
+        Result mResult;
+        boolean mUpdateDstRule;
+    }
+
+    /**
+     * AWS S3 からの1回のダウンロードを待つリスナー. 完了か失敗で結果を書き, ラッチを下ろします.
+     */
+    static final class AWSTransferListener implements TransferListener {
+        private final FileUploader mUploader;
+        private final CountDownLatch mLatch;
+
+        AWSTransferListener(final FileUploader uploader, final CountDownLatch latch) {
+            mUploader = uploader;
+            mLatch = latch;
+        }
+
+        @Override
+        public void onStateChanged(final int id, final TransferState state) {
+            Log.d(Log.Tag.OTHER, "AWSTransferListener onStateChanged id=" + id + ", state=" + state);
+            if (state == TransferState.COMPLETED) {
+                mUploader.setAWSSDownloadResult(true);
+                mLatch.countDown();
+            } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                mUploader.setAWSSDownloadResult(false);
+                mLatch.countDown();
+            }
+        }
+
+        @Override
+        public void onProgressChanged(final int id, final long bytesCurrent, final long bytesTotal) {
+        }
+
+        @Override
+        public void onError(final int id, final Exception ex) {
+            Log.w(Log.Tag.OTHER, "AWSTransferListener onError id=" + id, ex);
+            mUploader.setAWSSDownloadResult(false);
+            mLatch.countDown();
+        }
     }
 }

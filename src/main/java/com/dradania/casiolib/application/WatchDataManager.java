@@ -7,10 +7,12 @@ import android.text.format.DateFormat;
 
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.util.CasioLibDBHelper;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.FileReader;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -57,8 +59,8 @@ public class WatchDataManager {
      * @return unique name for save data(if failed, return null)
      */
     public static String saveNewBinaryData(final Context context, byte[] binaryData,
-                                                final CasioLibUtil$DeviceType deviceType,
-                                                final WatchDataManager$WatchDataType type, String namePrefix,
+                                                final CasioLibUtil.DeviceType deviceType,
+                                                final WatchDataManager.WatchDataType type, String namePrefix,
                                                 final String fileExtension) {
         // A null input still creates and registers a zero-length file.
         if (null == binaryData) {
@@ -91,7 +93,7 @@ public class WatchDataManager {
             nameBuilder.append(fileExtension).append(".bin");
 
             if (!watchDataNameList.contains(nameBuilder.toString())) {
-                Log.d(Log$Tag.OTHER, "WatchDataManager saveNewBinaryData() name="
+                Log.d(Log.Tag.OTHER, "WatchDataManager saveNewBinaryData() name="
                         + nameBuilder.toString());
                 break;
             }
@@ -99,7 +101,7 @@ public class WatchDataManager {
         }
 
         final String name = nameBuilder.toString();
-        final WatchDataManager$WatchDataInfo info = new WatchDataManager$WatchDataInfo(name);
+        final WatchDataManager.WatchDataInfo info = new WatchDataManager.WatchDataInfo(name);
         info.setData(binaryData);
 
         // Files go to <external storage>/casiolib/<output dir name>/<name>.
@@ -108,7 +110,7 @@ public class WatchDataManager {
         // mkdir creates only the last level, so if "casiolib" does not exist yet this fails and
         // the save returns null.
         if (!dir.exists() && !dir.mkdir()) {
-            Log.w(Log$Tag.OTHER, "filed make directory. directory=" + dir);
+            Log.w(Log.Tag.OTHER, "filed make directory. directory=" + dir);
             return null;
         }
         final File outputFile = new File(dir, name);
@@ -121,7 +123,7 @@ public class WatchDataManager {
             dbHelper.insertOrUpdateWatchDataInfo(info);
             return name;
         }
-        Log.w(Log$Tag.OTHER, "filed output data. file=" + outputFile);
+        Log.w(Log.Tag.OTHER, "filed output data. file=" + outputFile);
         return null;
     }
 
@@ -136,8 +138,8 @@ public class WatchDataManager {
      * @return unique name for save data(if failed, return null)
      */
     public static String saveNewTextData(final Context context,
-                                              byte[] binaryData, final CasioLibUtil$DeviceType deviceType,
-                                              final WatchDataManager$WatchDataType type) {
+                                              byte[] binaryData, final CasioLibUtil.DeviceType deviceType,
+                                              final WatchDataManager.WatchDataType type) {
         if (null == binaryData) {
             binaryData = new byte[0];
         }
@@ -170,14 +172,14 @@ public class WatchDataManager {
             nameBuilder.append(".txt");
             final String name = nameBuilder.toString();
             if (!watchDataNameList.contains(name)) {
-                Log.d(Log$Tag.OTHER, "WatchDataManager saveNewTextData() name=" + name);
-                final WatchDataManager$WatchDataInfo info = new WatchDataManager$WatchDataInfo(name);
+                Log.d(Log.Tag.OTHER, "WatchDataManager saveNewTextData() name=" + name);
+                final WatchDataManager.WatchDataInfo info = new WatchDataManager.WatchDataInfo(name);
 
                 final File internalDir = new File(Environment
                         .getExternalStorageDirectory(), "casiolib");
                 final File dir = new File(internalDir, config.mWatchDataOutputDirName);
                 if (!dir.exists() && !dir.mkdir()) {
-                    Log.w(Log$Tag.OTHER, "filed make directory. directory=" + dir);
+                    Log.w(Log.Tag.OTHER, "filed make directory. directory=" + dir);
                     return null;
                 }
                 final File outputFile = new File(dir, name);
@@ -188,7 +190,7 @@ public class WatchDataManager {
                     dbHelper.insertOrUpdateWatchDataInfo(info);
                     return name;
                 }
-                Log.w(Log$Tag.OTHER, "filed output data. file=" + outputFile);
+                Log.w(Log.Tag.OTHER, "filed output data. file=" + outputFile);
                 return null;
             }
             seq++;
@@ -241,11 +243,11 @@ public class WatchDataManager {
                         System.arraycopy(dataPart, 0, data, dataLength, separateLength);
                     }
                 } catch (final NumberFormatException ex) {
-                    Log.w(Log$Tag.OTHER, "Unknown value:" + readLine, ex);
+                    Log.w(Log.Tag.OTHER, "Unknown value:" + readLine, ex);
                 }
             }
         } catch (final IOException ex) {
-            Log.w(Log$Tag.OTHER, "catch:", ex);
+            Log.w(Log.Tag.OTHER, "catch:", ex);
             return null;
         } finally {
             if (null != reader) {
@@ -276,7 +278,7 @@ public class WatchDataManager {
             fos.flush();
             result = true;
         } catch (final Exception ex) {
-            Log.w(Log$Tag.OTHER, "catch:", ex);
+            Log.w(Log.Tag.OTHER, "catch:", ex);
         } finally {
             if (null != fos) {
                 try {
@@ -345,7 +347,7 @@ public class WatchDataManager {
 
             result = true;
         } catch (final Exception ex) {
-            Log.w(Log$Tag.OTHER, "catch:", ex);
+            Log.w(Log.Tag.OTHER, "catch:", ex);
         } finally {
             if (null != bw) {
                 try {
@@ -362,5 +364,160 @@ public class WatchDataManager {
             }, null);
         }
         return result;
+    }
+
+    /**
+     * Record for one saved watch data item. The name is fixed when it is built, and the other fields
+     * are set after the file write.
+     */
+    public static class WatchDataInfo {
+
+        final private String mName;
+
+        private byte[] mData;
+
+        private String mFilePath;
+
+        private CasioLibUtil.DeviceType mDeviceType;
+
+        private WatchDataManager.WatchDataType mDataType;
+
+        public WatchDataInfo(final String name) {
+            mName = name;
+        }
+
+        public byte[] getData() {
+            // Returns a copy, so callers cannot change the stored bytes through it.
+            return (null == mData) ? null : Arrays.copyOf(mData, mData.length);
+        }
+
+        public WatchDataManager.WatchDataType getDataType() {
+            return mDataType;
+        }
+
+        public CasioLibUtil.DeviceType getDeviceType() {
+            return mDeviceType;
+        }
+
+        public String getFilePath() {
+            return mFilePath;
+        }
+
+        public String getName() {
+            return mName;
+        }
+
+        /**
+         * Set binary data. <br/>
+         * if set null, remove data.
+         *
+         * @param data data
+         */
+        public void setData(final byte[] data) {
+            // Stores the caller's array as given, without a copy, so later changes to that array show
+            // here.
+            mData = data;
+        }
+
+        /**
+         * Set data type. (ex. log and point, split)
+         *
+         * @param dataType data type
+         */
+        public void setDataType(final WatchDataManager.WatchDataType dataType) {
+            mDataType = dataType;
+        }
+
+        /**
+         * Set device type.
+         *
+         * @param deviceType device type
+         */
+        public void setDeviceType(final CasioLibUtil.DeviceType deviceType) {
+            mDeviceType = deviceType;
+        }
+
+        /**
+         * Set file path.
+         *
+         * @param filePath file path.
+         */
+        public void setFilePath(final String filePath) {
+            mFilePath = filePath;
+        }
+    }
+
+    /**
+     * Watch data type enum.
+     */
+    public enum WatchDataType {
+
+        /**
+         * name prefix = "split_"
+         */
+        SPLIT(0x00, "split_"),
+
+        EXERCISE(0x01, "exercise_"),
+
+        /**
+         * Log and Point type.
+         */
+        LogAndPointMemory(0x02, null),
+        /**
+         * Course type.
+         */
+        COURSE(0x03, null),
+
+        CEP(0x04, null),
+
+        SPLIT_SINGLE(0x05, "split_single_"),
+
+        EXERCISE_QW5594(0x06, "exercise_qw5594_"),
+
+        ALTITUDE(0x07, "altitude_"),
+
+        /**
+         * Uses the same prefix as SPLIT_SINGLE, so text names of both types share one name space and
+         * are told apart only by the sequence suffix.
+         */
+        LAP_SINGLE(0x08, "split_single_");
+
+        private final int mValue;
+
+        private final String mNamePrefix;
+
+        private WatchDataType(final int value, final String namePrefix) {
+            mValue = value;
+            mNamePrefix = namePrefix;
+        }
+
+        /**
+         * Get instance from enum value.
+         *
+         * @param value enum value
+         * @return related instance (SPLIT if no match)
+         */
+        public static WatchDataType getInstanceFromValue(final int value) {
+            for (final WatchDataType item : WatchDataType.values()) {
+                if (item.getValue() == value) {
+                    return item;
+                }
+            }
+            // An unknown value maps to SPLIT, so callers cannot tell it apart from a real 0x00.
+            return WatchDataType.SPLIT;
+        }
+
+        String getNamePrefix() {
+            return mNamePrefix;
+        }
+
+        /**
+         * Get data type enum value.
+         *
+         * @return data type enum value.
+         */
+        public int getValue() {
+            return mValue;
+        }
     }
 }

@@ -8,13 +8,16 @@ import android.text.format.DateFormat;
 import android.util.SparseLongArray;
 
 import com.dradania.casiolib.analytics.WatchGoogleAnalyticsInfo;
-import com.dradania.casiolib.ble.client.GattClientService$ConnectType;
+import com.dradania.casiolib.ble.client.GattClientService;
+import com.dradania.casiolib.ble.client.GattClientService.ConnectType;
 import com.dradania.casiolib.ble.client.RemoteValueCache;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +25,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import com.dradania.casiolib.gts.TimeCorrectInfo;
+import com.dradania.casiolib.gts.TimeCorrectInfo.GtsTime;
+import java.util.Calendar;
 
 /**
  * This class has information on the watch.
@@ -66,11 +72,11 @@ public final class WatchInfo {
     final BluetoothDevice mDevice;
     private String mDeviceName;
     private String mName;
-    private CasioLibUtil$DeviceType mDeviceType;
+    private CasioLibUtil.DeviceType mDeviceType;
     private int mCityListSize;
     private int mTimeZoneInMinute = 0;
     private int mDstOffsetInMinute = 0;
-    private WatchInfo$TzProvider mTzProvider = WatchInfo$TzProvider.UNKNOWN;
+    private WatchInfo.TzProvider mTzProvider = WatchInfo.TzProvider.UNKNOWN;
     /**
      * -1 means not stored in the database; isPaired() tests for id >= 0.
      */
@@ -100,16 +106,16 @@ public final class WatchInfo {
     private boolean mEnableUpdateDigitalAttentionData = true;
 
     /**
-     * Keyed by WatchInfo$TimeDataType.mValue.
+     * Keyed by WatchInfo.TimeDataType.mValue.
      */
     private final SparseLongArray mTimeData = new SparseLongArray();
-    private WatchInfo$ButtonFunction[] mButtonFunctions;
+    private WatchInfo.ButtonFunction[] mButtonFunctions;
     private final RemoteValueCache mRemoteValueCache = new RemoteValueCache();
     private final RemoteValueCache mRemoteValueCacheForDisplay = new RemoteValueCache();
-    private GattClientService$ConnectType mConnectType = null;
+    private GattClientService.ConnectType mConnectType = null;
     private long mAdvertiseTime = 0;
     private boolean mUseAdvertiseDurationOnlyOnce = false;
-    WatchInfo$IOnAdvertiseStateChangedListener mOnAdvertiseStateChangedListener = null;
+    WatchInfo.IOnAdvertiseStateChangedListener mOnAdvertiseStateChangedListener = null;
     private Handler mHandler = null;
     /**
      * The start and stop tasks call the same listener method, so the listener must read
@@ -117,7 +123,7 @@ public final class WatchInfo {
      */
     private final Runnable mCallOnAdvertiseStateStartListenerTask = new Runnable() {
         public void run() {
-            Log.d(Log$Tag.BLUETOOTH, "onChangedAdvertiseState Start - " + mDevice.toString());
+            Log.d(Log.Tag.BLUETOOTH, "onChangedAdvertiseState Start - " + mDevice.toString());
             if (mOnAdvertiseStateChangedListener != null) {
                 mOnAdvertiseStateChangedListener.onChangedAdvertiseState(WatchInfo.this);
             }
@@ -125,7 +131,7 @@ public final class WatchInfo {
     };
     private final Runnable mCallOnAdvertiseStateStopListenerTask = new Runnable() {
         public void run() {
-            Log.d(Log$Tag.BLUETOOTH, "onChangedAdvertiseState Stop - " + mDevice.toString());
+            Log.d(Log.Tag.BLUETOOTH, "onChangedAdvertiseState Stop - " + mDevice.toString());
             if (mOnAdvertiseStateChangedListener != null) {
                 mOnAdvertiseStateChangedListener.onChangedAdvertiseState(WatchInfo.this);
             }
@@ -177,7 +183,7 @@ public final class WatchInfo {
     public void clearCtsLtiDataOnConnect() {
         mTimeZoneInMinute = 0;
         mDstOffsetInMinute = 0;
-        mTzProvider = WatchInfo$TzProvider.UNKNOWN;
+        mTzProvider = WatchInfo.TzProvider.UNKNOWN;
     }
 
     @Override
@@ -216,10 +222,10 @@ public final class WatchInfo {
      * @param button input a button.
      * @return a button function.
      */
-    public WatchInfo$ButtonFunction getButtonFunction(WatchInfo$Button button) {
+    public WatchInfo.ButtonFunction getButtonFunction(WatchInfo.Button button) {
         // button must not be null; a button past the end of this device type's array, including
         // every button when the type is unknown, reads as NONE.
-        return (button.mValue < mButtonFunctions.length) ? mButtonFunctions[button.mValue] : WatchInfo$ButtonFunction.NONE;
+        return (button.mValue < mButtonFunctions.length) ? mButtonFunctions[button.mValue] : WatchInfo.ButtonFunction.NONE;
     }
 
     /**
@@ -227,7 +233,7 @@ public final class WatchInfo {
      *
      * @return connect type
      */
-    public GattClientService$ConnectType getConnectType() {
+    public GattClientService.ConnectType getConnectType() {
         return mConnectType;
     }
 
@@ -276,7 +282,7 @@ public final class WatchInfo {
      * Get the device type derived from the device name.
      * @return device type, or null if unknown
      */
-    public CasioLibUtil$DeviceType getDeviceType() {
+    public CasioLibUtil.DeviceType getDeviceType() {
         return mDeviceType;
     }
 
@@ -322,7 +328,7 @@ public final class WatchInfo {
      * @param timeDataType input the TimeDataType
      * @return Time date
      */
-    public long getTime(WatchInfo$TimeDataType timeDataType) {
+    public long getTime(WatchInfo.TimeDataType timeDataType) {
         // SparseLongArray.get returns 0 for a type that was never set.
         return mTimeData.get(timeDataType.mValue);
     }
@@ -394,7 +400,7 @@ public final class WatchInfo {
                 androidIdHead = androidIdHead.substring(androidIdHead.length() - 8, androidIdHead.length());
                 // Result is 12 upper-case hex characters, the random part first.
                 mWatchIdForCollectLog = CasioLibUtil.toUpperCase(androidIdHead + addressTail);
-                Log.d(Log$Tag.OTHER, "set watch-id for collect log. device=" + mDevice + ", watch-id=" + mWatchIdForCollectLog);
+                Log.d(Log.Tag.OTHER, "set watch-id for collect log. device=" + mDevice + ", watch-id=" + mWatchIdForCollectLog);
             }
         }
         return mWatchIdForCollectLog;
@@ -448,10 +454,10 @@ public final class WatchInfo {
      * @param kinds kind of connection
      */
     public void saveConnectionHistory(int kinds) {
-        Log.d(Log$Tag.BLUETOOTH, "saveConnectionHistory()");
+        Log.d(Log.Tag.BLUETOOTH, "saveConnectionHistory()");
         // Records the time zone data last given to setCtsLtiDataOnConnect, or the cleared values
         // if none arrived since the connection.
-        final WatchInfo$ConnectionHistory db = new WatchInfo$ConnectionHistory(TimeCorrectInfo.getInstance().currentTime(), kinds, mTimeZoneInMinute, mDstOffsetInMinute, mTzProvider);
+        final WatchInfo.ConnectionHistory db = new WatchInfo.ConnectionHistory(TimeCorrectInfo.getInstance().currentTime(), kinds, mTimeZoneInMinute, mDstOffsetInMinute, mTzProvider);
         CasioLib.getInstance().getDBHelper().insertConnectionHistory(this, db);
     }
 
@@ -463,7 +469,7 @@ public final class WatchInfo {
         mConnectType = info.mConnectType;
         mAdvertiseTime = info.mAdvertiseTime;
         final long now = SystemClock.elapsedRealtime();
-        Log.d(Log$Tag.OTHER, "setAdvertiseTime now=" + now + ", mAdvertiseTime=" + mAdvertiseTime);
+        Log.d(Log.Tag.OTHER, "setAdvertiseTime now=" + now + ", mAdvertiseTime=" + mAdvertiseTime);
         if ((now < mAdvertiseTime) && (mHandler != null)) {
             mHandler.postDelayed(mCallOnAdvertiseStateStopListenerTask, (mAdvertiseTime - now) + CALLBACK_DELAY);
         }
@@ -522,7 +528,7 @@ public final class WatchInfo {
      * @param button a button
      * @param function a button function
      */
-    public void setButtonFunction(WatchInfo$Button button, WatchInfo$ButtonFunction function) {
+    public void setButtonFunction(WatchInfo.Button button, WatchInfo.ButtonFunction function) {
         // Indexes past the array are ignored, so with an unknown device type nothing is stored.
         if (button.mValue < mButtonFunctions.length) {
             mButtonFunctions[button.mValue] = function;
@@ -545,8 +551,8 @@ public final class WatchInfo {
         mConnectedTime = time;
     }
 
-    public void setCtsLtiDataOnConnect(int timeZoneInMinute, int dstOffsetInMinute, WatchInfo$TzProvider provider) {
-        Log.d(Log$Tag.BLUETOOTH, "setCtsLtiDataOnConnect() tz=" + timeZoneInMinute + ", dst-offset=" + dstOffsetInMinute + ", provider=" + provider);
+    public void setCtsLtiDataOnConnect(int timeZoneInMinute, int dstOffsetInMinute, WatchInfo.TzProvider provider) {
+        Log.d(Log.Tag.BLUETOOTH, "setCtsLtiDataOnConnect() tz=" + timeZoneInMinute + ", dst-offset=" + dstOffsetInMinute + ", provider=" + provider);
         mTimeZoneInMinute = timeZoneInMinute;
         mDstOffsetInMinute = dstOffsetInMinute;
         mTzProvider = provider;
@@ -559,11 +565,11 @@ public final class WatchInfo {
     public void setDeviceName(String name) {
         // A null name is stored as "", so the name getters never return null.
         mDeviceName = (name != null) ? name : "";
-        mDeviceType = CasioLibUtil$DeviceType.getDeviceType(mDeviceName);
+        mDeviceType = CasioLibUtil.DeviceType.getDeviceType(mDeviceName);
         if (mDeviceType == null) {
-            mButtonFunctions = new WatchInfo$ButtonFunction[0];
+            mButtonFunctions = new WatchInfo.ButtonFunction[0];
         } else {
-            final WatchInfo$ButtonFunction[] tmp = mDeviceType.getDefaultWatchButtonFunctions();
+            final WatchInfo.ButtonFunction[] tmp = mDeviceType.getDefaultWatchButtonFunctions();
             // setButtonFunction edits this copy, never the array returned by
             // getDefaultWatchButtonFunctions.
             mButtonFunctions = Arrays.copyOf(tmp, tmp.length);
@@ -614,7 +620,7 @@ public final class WatchInfo {
         mName = (name != null) ? name : "";
     }
 
-    public void setOnUpdateAdvertiseStateListener(WatchInfo$IOnAdvertiseStateChangedListener listener, Handler handler) {
+    public void setOnUpdateAdvertiseStateListener(WatchInfo.IOnAdvertiseStateChangedListener listener, Handler handler) {
         // Cancels a pending stop callback on the old handler so it does not fire after the
         // listener and handler are replaced.
         if (mHandler != null) {
@@ -640,7 +646,7 @@ public final class WatchInfo {
         mSerial = serial;
     }
 
-    public void setTime(WatchInfo$TimeDataType timeDataType, long time) {
+    public void setTime(WatchInfo.TimeDataType timeDataType, long time) {
         mTimeData.put(timeDataType.mValue, time);
     }
 
@@ -748,11 +754,11 @@ public final class WatchInfo {
      * Handles a new advertisement; the window length depends on how soon it follows the start of a
      * single 30 s window.
      */
-    public void updateAdvertiseTime(GattClientService$ConnectType connectType) {
+    public void updateAdvertiseTime(GattClientService.ConnectType connectType) {
         mConnectType = connectType;
         final long now = SystemClock.elapsedRealtime();
         final Handler handler = mHandler;
-        Log.d(Log$Tag.OTHER, "updateAdvertiseTime now=" + now + ", mAdvertiseTime=" + mAdvertiseTime);
+        Log.d(Log.Tag.OTHER, "updateAdvertiseTime now=" + now + ", mAdvertiseTime=" + mAdvertiseTime);
         if (mAdvertiseTime < now) { // not advertising
             // First advertisement: open a 30 s window and mark it as a single one.
             mAdvertiseTime = now + ADVERTISE_DURATION_ONLY_ONCE;
@@ -786,6 +792,518 @@ public final class WatchInfo {
         if (handler != null) {
             // Fires CALLBACK_DELAY ms after the window ends.
             handler.postDelayed(mCallOnAdvertiseStateStopListenerTask, (mAdvertiseTime - now) + CALLBACK_DELAY);
+        }
+    }
+
+    /**
+     * Time when the action was executed.
+     */
+    public enum TimeDataType {
+        /** Latest time of writing watch setting limit on-air data */
+        WRITE_WATCH_SETTING_LIMIT_ON_AIR_DATA(3),
+        /** Latest time of notifying reconnect on-air data for NM */
+        NOTIFY_RECONNECT_ON_AIR_DATA_FOR_NM(4),
+        /** Latest time of notifying reconnect on-air data for app */
+        NOTIFY_RECONNECT_ON_AIR_DATA_FOR_APP(5),
+        /** Service is received setTime. */
+        SET_TIME_LATEST(6),
+        /** Service is received GoogleAnalyticsData(Digital Attention Data). */
+        GET_GOOGLE_ANALYTICS_DATA_LATEST(7),
+        /** Latest time of get time connection. */
+        GET_TIME_CONNECTION_LATEST_TIME(8),
+        /** Latest time of notifying log and point memory data warning for app */
+        NOTIFY_LOG_AND_POINT_MEMORY_DATA_WARNING_FOR_APP(9),
+        /** Latest time of getting log and point memory data automatically */
+        GET_LOG_AND_POINT_MEMORY_DATA_LATEST_ON_AUTO(10);
+    
+        /**
+         * Used as the key in WatchInfo's time data, so each constant must keep a distinct value.
+         */
+        public final int mValue;
+
+        private TimeDataType(int value) {
+            mValue = value;
+        }
+    }
+
+    /**
+     * Kind of supplier of time zone from "watch app"
+     */
+    public enum TzProvider {
+
+        /** data has not ever been provided. */
+        UNKNOWN(-1),
+
+        /** time zone has been provided from device application (e.g. Android Application). */
+        DEVICE(0),
+
+        /** time zone has been provided by the time zone library. */
+        TZ_LIB(1);
+
+        /**
+         * UNKNOWN is -1; getValue and getTzProvider convert between the enum and this number.
+         */
+        private final int mValue;
+
+        private TzProvider(int value) {
+            mValue = value;
+        }
+
+        public static TzProvider getTzProvider(int value) {
+            for (TzProvider provider : values()) {
+                if (provider.mValue == value) {
+                    return provider;
+                }
+            }
+            // Any unrecognised value is read back as UNKNOWN rather than null.
+            return UNKNOWN;
+        }
+
+        /**
+         * get kind of providing time zone
+         * @return value of the provider
+         */
+        public int getValue() {
+            return mValue;
+        }
+
+    }
+
+    /**
+     * This class is the Set time history.
+     */
+    public static class ConnectionHistory {
+
+        /**
+         * Same pattern as the auto-connect history in WatchInfo.
+         */
+        private static final CharSequence FORMAT = "yyyy/MM/dd/HH:mm";
+
+        private final TimeCorrectInfo.GtsTime mGtsTime;
+        private final int mKinds;
+        private final int mTimeZoneInMinute;
+        private final int mDstOffsetInMinute;
+        private final WatchInfo.TzProvider mTzProvider;
+
+        /**
+         * This constructor.
+         * @param gtsTime Current time
+         * @param kinds One of kinds
+         * @param timeZoneInMinute time zone in minutes
+         * @param dstOffsetInMinute DST offset in minutes
+         * @param provider time zone provider
+         */
+        public ConnectionHistory(TimeCorrectInfo.GtsTime gtsTime, int kinds, int timeZoneInMinute, int dstOffsetInMinute, WatchInfo.TzProvider provider) {
+            mGtsTime = gtsTime;
+            mKinds = kinds;
+            mTimeZoneInMinute = timeZoneInMinute;
+            mDstOffsetInMinute = dstOffsetInMinute;
+            mTzProvider = provider;
+        }
+
+        /**
+         * Dst Offset in minutes
+         * @return DST offset in minutes
+         */
+        public int getDstOffsetInMinute() {
+            return mDstOffsetInMinute;
+        }
+
+        /**
+         * Time of the connection
+         * @return GTS time
+         */
+        public TimeCorrectInfo.GtsTime getGtsTime() {
+            return mGtsTime;
+        }
+
+        /**
+         * Kind of the connection
+         *
+         * @return kinds (0: pairing, 1/5: reconnect, 2: find me, 3: auto time connection, 4: get time)
+         */
+        public int getKinds() {
+            return mKinds;
+        }
+
+        /**
+         * Current difference from UTC in minutes
+         * if value not set, it is 0.
+         *
+         * @return Time zone (ex. +09:00 = 540.)
+         */
+        public int getTimeZoneInMinute() {
+            return mTimeZoneInMinute;
+        }
+
+        /**
+         * Kind of providing time zone from "watch app"
+         * @return time zone provider
+         */
+        public WatchInfo.TzProvider getTzProvider() {
+            return mTzProvider;
+        }
+
+        @Override
+        public String toString() {
+            // The date is shown in TimeCorrectInfo's default time zone, not in the time zone stored in
+            // this record.
+            final Calendar calendar = TimeCorrectInfo.getCommonCalendar(TimeCorrectInfo.getInstance().getDefaultTimeZone(), mGtsTime.getTime());
+            final TimeCorrectInfo.GtsTime time = getGtsTime();
+            final String type;
+            switch (getKinds()) {
+                case 0:
+                    type = "Pairing";
+                    break;
+                case 1:
+                // Kinds 1 and 5 both print as "Reconnect"; any kind not listed prints "-".
+                case 5:
+                    type = "Reconnect";
+                    break;
+                case 3:
+                    type = "AutoTimeConnection";
+                    break;
+                case 2:
+                    type = "FindMe";
+                    break;
+                case 4:
+                    type = "GetTime";
+                    break;
+                default:
+                    type = "-";
+                    break;
+            }
+            final StringBuilder sb = new StringBuilder(256);
+            sb.append(DateFormat.format(FORMAT, calendar).toString());
+            sb.append(" ");
+            sb.append(type);
+            // Only NTP and GPS times carry an offset; device time prints none.
+            switch (time.getTimeProvider()) {
+                case NTP:
+                    sb.append(" NTP Offset:");
+                    sb.append(time.getOffset());
+                    break;
+                case GPS:
+                    sb.append(" GPS Offset:");
+                    sb.append(time.getOffset());
+                    break;
+                case DEVICE:
+                    sb.append(" No Offset (Device Time)");
+                    break;
+            }
+
+            // The time zone line is added only when a provider is known, giving for example "TimeZone
+            // (Device) GMT" followed by the formatted zone and "DST Offset:60min".
+            if (getTzProvider() != WatchInfo.TzProvider.UNKNOWN) {
+                sb.append("\n");
+                switch (getTzProvider()) {
+                    case DEVICE:
+                        sb.append("TimeZone (Device)");
+                        break;
+                    case TZ_LIB:
+                        sb.append("TimeZone (Lib)");
+                        break;
+                }
+                sb.append(" GMT");
+                sb.append(CasioLibUtil.getTimeZone(getTimeZoneInMinute()));
+                sb.append(" DST Offset:");
+                sb.append(getDstOffsetInMinute());
+                sb.append("min");
+            }
+
+            return sb.toString();
+        }
+    }
+
+    /**
+     * There is a status information stored in the database.
+     */
+    public static class StatusInfo {
+
+        /** Hand-HT flag of second hand */
+        public static final int HAND_HT_SECOND_FLAG = 0x0001;
+        /** Hand-HT flag of minute hand */
+        public static final int HAND_HT_MINUTE_FLAG = 0x0002;
+        /** Hand-HT flag of hour hand */
+        public static final int HAND_HT_HOUR_FLAG = 0x0004;
+
+        /**
+         * Date as an integer YYYYMMDD in UTC; the counters start at 0 and the other values at -1,
+         * meaning no value.
+         */
+        private final int mDate;
+        private int mSetTimeCount = 0;
+        private int mSetTimeOtherBLECount = 0;
+        private int mChargePower = -1;
+        private int mChargePowerDa = -1;
+        private int mBatteryPeak = -1;
+        private int mSleepTime = -1;
+        private int mGpsTimePlaceGetCount = -1;
+        private int mAutoHandSetHands = 0;
+
+        /**
+         * get date integer by 8 digits "YYYYMMDD" (UTC)
+         * @param timeMillis time in milliseconds
+         * @return date integer by 8 digits "YYYYMMDD"
+         */
+        public static int getDateFromTime(long timeMillis) {
+            final Calendar calendar = TimeCorrectInfo.getCommonCalendarUTC(timeMillis);
+            // Calendar.MONTH is zero-based, hence +1; month 3, day 5 gives a value ending in 0305.
+            return calendar.get(Calendar.YEAR) * 10000
+                    + (calendar.get(Calendar.MONTH) + 1) * 100
+                    + calendar.get(Calendar.DATE);
+        }
+
+        /**
+         * This constructor.
+         * @param date integer "YYYYMMDD"
+         */
+        public StatusInfo(int date) {
+            mDate = date;
+        }
+
+        /**
+         * This constructor also sets the set time count.
+         * @param date integer "YYYYMMDD"
+         * @param setTimeCount set time count
+         */
+        public StatusInfo(int date, int setTimeCount) {
+            mDate = date;
+            mSetTimeCount = setTimeCount;
+        }
+
+        public void addSetTimeCount(int count) {
+            mSetTimeCount += count;
+        }
+
+        /**
+         * Resets only the digital attention values; the set time counts and charge power are kept.
+         */
+        public void clearDigitalAttentionData() {
+            mChargePowerDa = -1;
+            mBatteryPeak = -1;
+            mSleepTime = -1;
+            mGpsTimePlaceGetCount = -1;
+            mAutoHandSetHands = 0;
+        }
+
+        /**
+         * Resets only the watch status values; the digital attention values are kept.
+         */
+        public void clearWatchStatusData() {
+            mSetTimeCount = 0;
+            mSetTimeOtherBLECount = 0;
+            mChargePower = -1;
+        }
+
+        /**
+         * Flag of the watch hands
+         * HAND_HT_SECOND_FLAG, HAND_HT_MINUTE_FLAG, HAND_HT_HOUR_FLAG, or combination of them.
+         * @return AutoHandSetHands
+         */
+        public int getAutoHandSetHands() {
+            return mAutoHandSetHands;
+        }
+
+        /**
+         * Highest value of battery voltage.
+         * @return battery peak
+         */
+        public int getBatteryPeak() {
+            return mBatteryPeak;
+        }
+
+        /**
+         * Charge power
+         * @return charge power
+         */
+        public int getChargePower() {
+            return mChargePower;
+        }
+
+        /**
+         * Charge power
+         * @return charge power
+         */
+        public int getChargePowerDa() {
+            return mChargePowerDa;
+        }
+
+        /**
+         * get date integer "YYYYMMDD" specified in constructor
+         * @return date integer "YYYYMMDD"
+         */
+        public int getDate() {
+            return mDate;
+        }
+
+        /**
+         * Times "get Place information" was executed in GPS
+         * @return times that "get Place information" was executed
+         */
+        public int getGpsTimePlaceGetCount() {
+            return mGpsTimePlaceGetCount;
+        }
+
+        /**
+         * Times of set time in the day
+         * @return total time of set time in day
+         */
+        public int getSetTimeCount() {
+            return mSetTimeCount;
+        }
+
+        /**
+         * Times of set time from other BLE watch
+         * @return total time of other watches in day
+         */
+        public int getSetTimeOtherBLECount() {
+            return mSetTimeOtherBLECount;
+        }
+
+        /**
+         * Total sleep time
+         * @return sleep time
+         */
+        public int getSleepTime() {
+            return mSleepTime;
+        }
+
+        /**
+         * flags is a bitwise OR of the HAND_HT flags, for example 0x0001 | 0x0004 = 5 for the second
+         * and hour hands.
+         */
+        public void setAutoHandSetHands(int flags) {
+            mAutoHandSetHands = flags;
+        }
+
+        public void setBatteryPeak(int batteryPeak) {
+            mBatteryPeak = batteryPeak;
+        }
+
+        public void setChargePower(int chargePower) {
+            mChargePower = chargePower;
+        }
+
+        public void setChargePowerDa(int chargePower) {
+            mChargePowerDa = chargePower;
+        }
+
+        public void setGpsTimePlaceGetCount(int count) {
+            mGpsTimePlaceGetCount = count;
+        }
+
+        /**
+         * Set the times of set time from other BLE watch
+         * @param count times of set time from other BLE watch
+         */
+        public void setSetTimeOtherBLECount(int count) {
+            mSetTimeOtherBLECount = count;
+        }
+
+        public void setSleepTime(int sleepTime) {
+            mSleepTime = sleepTime;
+        }
+
+        @Override
+        public String toString() {
+            return mDate + " [setTimeCount=" + mSetTimeCount
+                    + ", setTimeOtherBLECount=" + mSetTimeOtherBLECount
+                    + ", chargePower=" + mChargePower
+                    + ", chargePowerDa=" + mChargePowerDa
+                    + ", batteryPeak=" + mBatteryPeak
+                    + ", sleepTime=" + mSleepTime
+                    + ", gpsTimePlaceGetCount=" + mGpsTimePlaceGetCount
+                    + ", autoHandSetHands=" + mAutoHandSetHands + "]";
+        }
+    }
+
+    /**
+     * Called through the watch's Handler when an advertise window starts and when it ends.
+     */
+    public interface IOnAdvertiseStateChangedListener {
+        void onChangedAdvertiseState(WatchInfo info);
+    }
+
+    /**
+     * Available function of the button.
+     */
+    public enum ButtonFunction {
+
+        /** Function ﾗﾝｸ0x00=空欄(無効のボタン) */
+        NONE(0x00),
+        /** Function ﾗﾝｸ0x01=再生/一時停止 */
+        PLAY_PAUSE(0x01),
+        /** Function ﾗﾝｸ0x02=進む */
+        NEXT(0x02),
+        /** Function ﾗﾝｸ0x03=戻る */
+        BACK(0x03),
+        /** Function ﾗﾝｸ0x04=音量+ */
+        VOLUME_PLUS(0x04),
+        /** Function ﾗﾝｸ0x05=音量- */
+        VOLUME_MINUS(0x05),
+        /** Function ﾗﾝｸ0x06=設定変更 */
+        OPTIONS_DISPLAY(0x06);
+
+        private final int mValue;
+
+        private ButtonFunction(int value) {
+            mValue = value;
+        }
+
+        /**
+         * An unknown value maps to NONE, never null.
+         */
+        public static ButtonFunction getButtonFunction(int value) {
+            for (ButtonFunction buttonFunction : values()) {
+                if (buttonFunction.mValue == value) {
+                    return buttonFunction;
+                }
+            }
+            return NONE;
+        }
+
+        /**
+         * function array index
+         * @return Function ﾗﾝｸ
+         */
+        public int getValue() {
+            return mValue;
+        }
+    }
+
+    /**
+     * The buttons can be set functions.
+     */
+    public enum Button {
+        /** The 1st button.*/
+        BUTTON1(0),
+        /** The 2nd button.*/
+        BUTTON2(1),
+        /** The 3rd button.*/
+        BUTTON3(2),
+        /** The 4th button.*/
+        BUTTON4(3),
+        /** The 5th button.*/
+        BUTTON5(4);
+
+        final int mValue;
+
+        private Button(int value) {
+            mValue = value;
+        }
+
+        public static Button getButtonFromKeyCommanderServiceButtonValue(int value) {
+            // バイト値からボタンを取得するにはバイト値から1をひけばよい
+            final int order = value - 1;
+            // Key commander values are one-based: 1 gives BUTTON1 and 5 gives BUTTON5; any other value
+            // gives null.
+            for (Button button : values()) {
+                if (button.mValue == order) {
+                    return button;
+                }
+            }
+            return null;
         }
     }
 }

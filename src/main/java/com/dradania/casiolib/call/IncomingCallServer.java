@@ -8,16 +8,20 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.dradania.casiolib.ble.client.GattClientService;
-import com.dradania.casiolib.ble.client.GattClientService$ConnectType;
+import com.dradania.casiolib.ble.client.GattClientService;
+import com.dradania.casiolib.ble.client.GattClientService.ConnectType;
 import com.dradania.casiolib.ble.client.RemoteCasioAlertNotificationService;
 import com.dradania.casiolib.ble.client.RemoteCasioPhoneAlertStatusService;
-import com.dradania.casiolib.ble.client.RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener;
+import com.dradania.casiolib.ble.client.RemoteCasioPhoneAlertStatusService;
+import com.dradania.casiolib.ble.client.RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener;
 import com.dradania.casiolib.ble.common.ICasioLibServer;
 import com.dradania.casiolib.util.CasioLibPrefs;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Passes incoming-call alerts to the connected device and carries out its mute-once command. The
@@ -44,7 +48,7 @@ public class IncomingCallServer implements ICasioLibServer {
 
     private final RemoteCasioPhoneAlertStatusService mPhoneAlertStatusService;
 
-    private final RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener mPhoneAlertStatusServiceListener = new RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener() {
+    private final RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener mPhoneAlertStatusServiceListener = new RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener() {
 
         @Override
         public void onWriteRingerControlPointCcc(int result, boolean isNotify) {
@@ -83,11 +87,11 @@ public class IncomingCallServer implements ICasioLibServer {
     }
 
     final void backMuteIfNeeded() {
-        Log.d(Log$Tag.USER, "backMuteIfNeeded");
+        Log.d(Log.Tag.USER, "backMuteIfNeeded");
 
         if (mRingerMode != IDLE_RING_VALUE) {
             mAudioManager.setRingerMode(mRingerMode);
-            Log.d(Log$Tag.USER, "back ringer mode " + mRingerMode);
+            Log.d(Log.Tag.USER, "back ringer mode " + mRingerMode);
             mRingerMode = IDLE_RING_VALUE;
         }
     }
@@ -142,10 +146,10 @@ public class IncomingCallServer implements ICasioLibServer {
      * raw number.
      */
     final void onIncomingCall(String incomingNumberStr) {
-        Log.d(Log$Tag.USER, "onIncomingCall incomingNumber=" + incomingNumberStr);
+        Log.d(Log.Tag.USER, "onIncomingCall incomingNumber=" + incomingNumberStr);
 
         if (!CasioLibPrefs.isEnabledIncomingCallAlertNotification(mGattClientService)) {
-            Log.d(Log$Tag.USER, "no notify incoming call. incoming call alert notification setting is false.");
+            Log.d(Log.Tag.USER, "no notify incoming call. incoming call alert notification setting is false.");
             return;
         }
 
@@ -155,7 +159,7 @@ public class IncomingCallServer implements ICasioLibServer {
         } else {
             long contactId = CasioLibUtil.getContactIdFromPhoneNumber(mGattClientService, incomingNumberStr);
             if (contactId >= 0) {
-                CasioLibUtil$DeviceType connectionDeviceType = mGattClientService.getConnectionDeviceType();
+                CasioLibUtil.DeviceType connectionDeviceType = mGattClientService.getConnectionDeviceType();
                 name = CasioLibUtil.getDisplayStringFromContactId(mGattClientService, contactId,
                         18,
                         connectionDeviceType);
@@ -172,12 +176,12 @@ public class IncomingCallServer implements ICasioLibServer {
     }
 
     final void requestMuteOnce() {
-        Log.d(Log$Tag.USER, "requestMuteOnce");
+        Log.d(Log.Tag.USER, "requestMuteOnce");
 
         // A command that arrives after the call was answered or ended is dropped. Otherwise a mode
         // would be saved that no later state change restores.
         if (mTelephonyManager.getCallState() != TelephonyManager.CALL_STATE_RINGING) {
-            Log.d(Log$Tag.USER, "cancel mute request because call state is not ringing.");
+            Log.d(Log.Tag.USER, "cancel mute request because call state is not ringing.");
             return;
         }
 
@@ -186,7 +190,7 @@ public class IncomingCallServer implements ICasioLibServer {
         mRingerMode = mAudioManager.getRingerMode();
         mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
-        Log.d(Log$Tag.USER, "set mute once.");
+        Log.d(Log.Tag.USER, "set mute once.");
     }
 
     @Override
@@ -211,7 +215,7 @@ public class IncomingCallServer implements ICasioLibServer {
     }
 
     @Override
-    public void onFinishedConfiguration(GattClientService$ConnectType connectType) {
+    public void onFinishedConfiguration(GattClientService.ConnectType connectType) {
         // Mute commands are handled only from here until close removes the listener.
         mPhoneAlertStatusService.addListener(mPhoneAlertStatusServiceListener);
     }

@@ -5,9 +5,11 @@ import android.text.TextUtils;
 
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.MailAccountInfo;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -71,7 +73,7 @@ public class ImapMailClient {
             try {
                 String line;
                 line = mReader.readLine();
-                Log.d(Log$Tag.MAIL, "IMAP receive <-- [" + line + "]");
+                Log.d(Log.Tag.MAIL, "IMAP receive <-- [" + line + "]");
                 if (line != null) {
                     readResponse.mLines.add(line);
 
@@ -82,7 +84,7 @@ public class ImapMailClient {
                 }
 
             } catch (IOException e) {
-                Log.w(Log$Tag.MAIL, "catch:" + e.toString(), e);
+                Log.w(Log.Tag.MAIL, "catch:" + e.toString(), e);
                 readResponse.mStatus = false;
             }
 
@@ -114,7 +116,7 @@ public class ImapMailClient {
                 try {
                     String line;
                     line = mReader.readLine();
-                    Log.d(Log$Tag.MAIL, "IMAP receive <-- [" + line + "]");
+                    Log.d(Log.Tag.MAIL, "IMAP receive <-- [" + line + "]");
                     if (line != null) {
                         readResponse.mLines.add(line);
 
@@ -132,7 +134,7 @@ public class ImapMailClient {
                     }
 
                 } catch (IOException e) {
-                    Log.w(Log$Tag.MAIL, "catch:" + e.toString(), e);
+                    Log.w(Log.Tag.MAIL, "catch:" + e.toString(), e);
                     readResponse.mStatus = false;
                     break interruptLoop;
                 }
@@ -157,7 +159,7 @@ public class ImapMailClient {
         private int mPrefix;
         final ImapMailClient imapClient;
 
-        public MailCheckTask(ImapMailClient client, CasioLibUtil$DeviceType deviceType, MailAccountInfo mailAccountInfo,
+        public MailCheckTask(ImapMailClient client, CasioLibUtil.DeviceType deviceType, MailAccountInfo mailAccountInfo,
                 boolean isEnableContactsFilter, long newestMailUptimeMillis,
                 boolean isEnableNewestMailUptimeMillis, IOnFinishedMailCheckListener listener) {
             super(TAG, deviceType, mailAccountInfo, isEnableContactsFilter,
@@ -192,9 +194,9 @@ public class ImapMailClient {
                             .submit(new ReadResponseTask(mReader, requestId));
                 }
                 try {
-                    readResponse = futureReadResponse.get(MailUtils$Const.RESPONSE_TIMEOUT, TimeUnit.MILLISECONDS);
+                    readResponse = futureReadResponse.get(MailUtils.Const.RESPONSE_TIMEOUT, TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
-                    Log.w(Log$Tag.MAIL, "catch:" + e.toString(), e);
+                    Log.w(Log.Tag.MAIL, "catch:" + e.toString(), e);
                     return null;
                 }
 
@@ -272,10 +274,10 @@ public class ImapMailClient {
                 Date date = imapDateFormat.parse(dateStr);
                 ret = date.getTime();
 
-                Log.d(Log$Tag.MAIL, "getInternaldateFromHeader()" + " date=" + dateStr + ", ret="
+                Log.d(Log.Tag.MAIL, "getInternaldateFromHeader()" + " date=" + dateStr + ", ret="
                         + ret);
             } catch (ParseException e) {
-                Log.w(Log$Tag.MAIL, "failed to parse date. date=" + dateStr, e);
+                Log.w(Log.Tag.MAIL, "failed to parse date. date=" + dateStr, e);
             }
 
             return ret;
@@ -364,13 +366,13 @@ public class ImapMailClient {
             }
             boolean ret = false;
             try {
-                ReadResponse readResponse = futureReadResponse.get(MailUtils$Const.RESPONSE_TIMEOUT,
+                ReadResponse readResponse = futureReadResponse.get(MailUtils.Const.RESPONSE_TIMEOUT,
                         TimeUnit.MILLISECONDS);
 
                 ret = readResponse.mStatus;
 
             } catch (Exception e) {
-                Log.w(Log$Tag.MAIL, "catch:" + e.toString(), e);
+                Log.w(Log.Tag.MAIL, "catch:" + e.toString(), e);
                 ret = false;
             }
 
@@ -398,9 +400,9 @@ public class ImapMailClient {
                         .submit(new ReadResponseTask(mReader, requestId));
             }
             try {
-                readResponse = futureReadResponse.get(MailUtils$Const.RESPONSE_TIMEOUT, TimeUnit.MILLISECONDS);
+                readResponse = futureReadResponse.get(MailUtils.Const.RESPONSE_TIMEOUT, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
-                Log.w(Log$Tag.MAIL, "catch:" + e.toString(), e);
+                Log.w(Log.Tag.MAIL, "catch:" + e.toString(), e);
                 return null;
             }
 
@@ -452,13 +454,13 @@ public class ImapMailClient {
             }
             boolean ret = false;
             try {
-                ReadResponse readResponse = futureReadResponse.get(MailUtils$Const.RESPONSE_TIMEOUT,
+                ReadResponse readResponse = futureReadResponse.get(MailUtils.Const.RESPONSE_TIMEOUT,
                         TimeUnit.MILLISECONDS);
 
                 ret = readResponse.mStatus;
 
             } catch (Exception e) {
-                Log.w(Log$Tag.MAIL, "catch:" + e.toString(), e);
+                Log.w(Log.Tag.MAIL, "catch:" + e.toString(), e);
                 ret = false;
             }
 
@@ -487,7 +489,7 @@ public class ImapMailClient {
          */
         @Override
         public void run() {
-            Log.d(Log$Tag.MAIL, "run mail check [" + getMailAccountInfo().getAccountName() + "]");
+            Log.d(Log.Tag.MAIL, "run mail check [" + getMailAccountInfo().getAccountName() + "]");
 
             boolean isLogin = false;
             mPrefix = 0;
@@ -551,7 +553,7 @@ public class ImapMailClient {
         mReceiveResponseExecutor = Executors.newSingleThreadExecutor();
     }
 
-    public void checkNewMail(CasioLibUtil$DeviceType deviceType, MailAccountInfo mailAccountInfo,
+    public void checkNewMail(CasioLibUtil.DeviceType deviceType, MailAccountInfo mailAccountInfo,
             boolean isEnableContactsFilter, long newestMailUptimeMillis,
             boolean isEnableNewestMailUptimeMillis, IOnFinishedMailCheckListener listener) {
         boolean isClosed = false;

@@ -3,7 +3,7 @@ package com.dradania.casiolib.gts;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dradania.casiolib.application.WakefulBroadcastReceiver;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.util.Log;
 

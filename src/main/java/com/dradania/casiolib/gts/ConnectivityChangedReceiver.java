@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dradania.casiolib.application.WakefulBroadcastReceiver;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.util.Log;
 

@@ -25,7 +25,7 @@ import android.text.TextUtils;
 
 import com.dradania.casiolib.airdata.dstinfo.CityInfo;
 import com.dradania.casiolib.application.CasioLib;
-import com.dradania.casiolib.application.WakefulBroadcastReceiver;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.DstWatchStateValuesCreator;
 import com.dradania.casiolib.ble.client.GattClientService;
@@ -1428,4 +1428,50 @@ public class GTSClock implements IOnConnectionStateChangeListener {
 
     }
 
+    /**
+     * 受信したブロードキャストを GTS_COMMAND として GattClientService へ渡します. 元のアクションは "action" に入れ,
+     * 追加情報はそのまま渡します. GattClientService では {@link #onCommand} が受け取ります.
+     */
+    static void forwardToGattClientService(Context context, Intent intent, boolean withAction) {
+        Intent commandIntent = new Intent("com.dradania.casiolib.intent.action.GTS_COMMAND");
+        commandIntent.setClass(context, GattClientService.class);
+        if (intent.getExtras() != null) {
+            commandIntent.putExtras(intent.getExtras());
+        }
+        if (withAction) {
+            commandIntent.putExtra("action", intent.getAction());
+        }
+        WakefulBroadcastReceiver.startWakefulService(context, commandIntent);
+    }
+
+    /** GTS補正更新の要求("reason" 付き)を受け取ります. */
+    static class TimeCorrectInfoUpdateRequestReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.d(Log.Tag.GTS, "TimeCorrectInfoUpdateRequestReceiver#onReceive() reason=" + intent.getStringExtra("reason"));
+            forwardToGattClientService(context, intent, false);
+        }
+    }
+
+    /** 端末の時刻変更を受け取ります. */
+    static class TimeChangedReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.d(Log.Tag.GTS, "TimeChangedReceiver#onReceive() action=" + intent.getAction());
+            forwardToGattClientService(context, intent, true);
+        }
+    }
+
+    /** 端末のタイムゾーン変更と, 接続中のタイムゾーン変更の報告を受け取ります. */
+    static class TimezoneChangedReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.d(Log.Tag.GTS, "TimezoneChangedReceiver#onReceive() action=" + intent.getAction());
+            if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
+                intent.putExtra("isAutoTimeZone",
+                        Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1) != 0);
+            }
+            forwardToGattClientService(context, intent, true);
+        }
+    }
 }

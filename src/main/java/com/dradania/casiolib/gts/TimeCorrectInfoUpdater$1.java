@@ -8,19 +8,19 @@ import com.dradania.casiolib.BuildConfig;
 /**
  * Links the TzDST stage to the offset stage. The caller's listener only receives the final result.
  */
-class TimeCorrectInfoUpdater$1 implements TimeCorrectInfoUpdater$IOnLoadListener {
+class TimeCorrectInfoUpdater$1 implements TimeCorrectInfoUpdater.IOnLoadListener {
     final TimeCorrectInfoUpdater this$0;
-    final TimeCorrectInfoUpdater$IOnLoadListener val$listener;
+    final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
     final Handler val$callbackHandler;
 
-    TimeCorrectInfoUpdater$1(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater$IOnLoadListener iOnLoadListener, Handler handler) {
+    TimeCorrectInfoUpdater$1(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener iOnLoadListener, Handler handler) {
         this.this$0 = this$0;
         this.val$listener = iOnLoadListener;
         this.val$callbackHandler = handler;
     }
 
     @NonNull
-    public GTSClock$UpdateReason getUpdateReason() {
+    public GTSClock.UpdateReason getUpdateReason() {
         return this.val$listener.getUpdateReason();
     }
 

@@ -7,17 +7,17 @@ import com.dradania.casiolib.BuildConfig;
 /**
  * Used on the location path. Ends the request before forwarding, as the OS time zone path does.
  */
-class TimeCorrectInfoUpdater$2 implements TimeCorrectInfoUpdater$IOnLoadListener {
+class TimeCorrectInfoUpdater$2 implements TimeCorrectInfoUpdater.IOnLoadListener {
     final TimeCorrectInfoUpdater this$0;
-    final TimeCorrectInfoUpdater$IOnLoadListener val$listener;
+    final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
 
-    TimeCorrectInfoUpdater$2(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater$IOnLoadListener iOnLoadListener) {
+    TimeCorrectInfoUpdater$2(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener iOnLoadListener) {
         this.this$0 = this$0;
         this.val$listener = iOnLoadListener;
     }
 
     @NonNull
-    public GTSClock$UpdateReason getUpdateReason() {
+    public GTSClock.UpdateReason getUpdateReason() {
         return this.val$listener.getUpdateReason();
     }
 

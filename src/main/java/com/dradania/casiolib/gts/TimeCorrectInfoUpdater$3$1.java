@@ -2,7 +2,7 @@ package com.dradania.casiolib.gts;
 
 import java.util.Comparator;
 
-class TimeCorrectInfoUpdater$3$1 implements Comparator<Result$NtpData> {
+class TimeCorrectInfoUpdater$3$1 implements Comparator<Result.NtpData> {
     final TimeCorrectInfoUpdater$3 this$1;
 
     TimeCorrectInfoUpdater$3$1(TimeCorrectInfoUpdater$3 this$1) {
@@ -12,7 +12,7 @@ class TimeCorrectInfoUpdater$3$1 implements Comparator<Result$NtpData> {
     /**
      * Sorts by offset, ascending. Explicit comparison avoids narrowing a long difference to int.
      */
-    public int compare(Result$NtpData lhs, Result$NtpData rhs) {
+    public int compare(Result.NtpData lhs, Result.NtpData rhs) {
         long lroff = lhs.getOffset();
         long rroff = rhs.getOffset();
         return lroff < rroff ? -1 : lroff == rroff ? 0 : 1;

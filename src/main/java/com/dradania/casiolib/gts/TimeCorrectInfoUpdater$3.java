@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,11 +22,11 @@ import java.util.concurrent.Future;
 class TimeCorrectInfoUpdater$3 implements Runnable {
     final TimeCorrectInfoUpdater this$0;
     final Handler val$callbackHandler;
-    final TimeCorrectInfoUpdater$IOnLoadListener val$listener;
+    final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
     final ArrayList val$sntpFutures;
     final Result val$result;
 
-    TimeCorrectInfoUpdater$3(TimeCorrectInfoUpdater this$0, ArrayList arrayList, Result result, TimeCorrectInfoUpdater$IOnLoadListener iOnLoadListener, Handler handler) {
+    TimeCorrectInfoUpdater$3(TimeCorrectInfoUpdater this$0, ArrayList arrayList, Result result, TimeCorrectInfoUpdater.IOnLoadListener iOnLoadListener, Handler handler) {
         this.this$0 = this$0;
         this.val$sntpFutures = arrayList;
         this.val$result = result;
@@ -34,31 +35,31 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
     }
 
     public void run() {
-        Result$NtpData choiceData = null;
+        Result.NtpData choiceData = null;
         boolean isTimeSet = false;
         Iterator it = this.val$sntpFutures.iterator();
         while (it.hasNext()) {
             try {
                 // Blocks until that query finishes; one failed future is logged and skipped.
-                Result$NtpData aResult = (Result$NtpData) ((Future) it.next()).get();
+                Result.NtpData aResult = (Result.NtpData) ((Future) it.next()).get();
                 if (aResult == null) {
-                    Log.d(Log$Tag.GTS, "Can not get NtpData.");
-                } else if (aResult.getState() != Result$NtpData$State.SUCCESS) {
-                    Log.d(Log$Tag.GTS, String.format(Locale.US, "%s is ignored because status %s", new Object[]{aResult.getNtpServer().getUrl(), aResult.getState().toString()}));
+                    Log.d(Log.Tag.GTS, "Can not get NtpData.");
+                } else if (aResult.getState() != Result.NtpData.State.SUCCESS) {
+                    Log.d(Log.Tag.GTS, String.format(Locale.US, "%s is ignored because status %s", new Object[]{aResult.getNtpServer().getUrl(), aResult.getState().toString()}));
                 } else {
                     int stratum = aResult.getStratum();
                     TimeCorrectInfo.getInstance().addFlowLog("Stratum=" + stratum);
                     if (stratum <= 0 || stratum > 4) {
-                        Log.d(Log$Tag.GTS, String.format(Locale.US, "%s is ignored because stratum %d", new Object[]{aResult.getNtpServer().getUrl(), Integer.valueOf(aResult.getStratum())}));
+                        Log.d(Log.Tag.GTS, String.format(Locale.US, "%s is ignored because stratum %d", new Object[]{aResult.getNtpServer().getUrl(), Integer.valueOf(aResult.getStratum())}));
                     } else {
                         this.val$result.addData(aResult);
                     }
                 }
             } catch (InterruptedException | ExecutionException e) {
-                Log.e(Log$Tag.GTS, "Failed to get aResult from Future.", e);
+                Log.e(Log.Tag.GTS, "Failed to get aResult from Future.", e);
             }
         }
-        List<Result$NtpData> list = this.val$result.getDataList();
+        List<Result.NtpData> list = this.val$result.getDataList();
         TimeCorrectInfo.getInstance().addFlowLog("NTP Data List num=" + list.size());
         // At least three answers are needed. With fewer, NTP is not used and the GPS fallback
         // below applies.
@@ -66,31 +67,31 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
             // One snapshot is shared so every offset is measured against the same instant.
             long currentTimerealtime = SystemClock.elapsedRealtime();
             long currentTimeMillis = System.currentTimeMillis();
-            for (Result$NtpData ntpData : list) {
+            for (Result.NtpData ntpData : list) {
                 ntpData.setOffset(currentTimerealtime, currentTimeMillis);
-                Log.d(Log$Tag.GTS, String.format("NTP Data from %s Offset:%d RTT:%d", new Object[]{ntpData.getNtpServer().getUrl(), Long.valueOf(ntpData.getOffset()), Long.valueOf(ntpData.getRoundtrip())}));
+                Log.d(Log.Tag.GTS, String.format("NTP Data from %s Offset:%d RTT:%d", new Object[]{ntpData.getNtpServer().getUrl(), Long.valueOf(ntpData.getOffset()), Long.valueOf(ntpData.getRoundtrip())}));
             }
             // Sorted by offset: take the middle entry, or the lower-RTT one of the two middle entries
             Collections.sort(list, new TimeCorrectInfoUpdater$3$1(this));
             if (list.size() == 3) {
-                choiceData = (Result$NtpData) list.get(1);
+                choiceData = (Result.NtpData) list.get(1);
             } else {
                 // With four or more answers only indices 1 and 2 are compared. The lower round
                 // trip wins, and a tie goes to index 2.
-                Result$NtpData data0 = (Result$NtpData) list.get(1);
-                Result$NtpData data2 = (Result$NtpData) list.get(2);
+                Result.NtpData data0 = (Result.NtpData) list.get(1);
+                Result.NtpData data2 = (Result.NtpData) list.get(2);
                 if (data0.getRoundtrip() < data2.getRoundtrip()) {
                     choiceData = data0;
                 } else {
                     choiceData = data2;
                 }
             }
-            Log.d(Log$Tag.GTS, String.format("Choosed NTP Data:%s Offset:%d RTT:%d", new Object[]{choiceData.getNtpServer().getUrl(), Long.valueOf(choiceData.getOffset()), Long.valueOf(choiceData.getRoundtrip())}));
+            Log.d(Log.Tag.GTS, String.format("Choosed NTP Data:%s Offset:%d RTT:%d", new Object[]{choiceData.getNtpServer().getUrl(), Long.valueOf(choiceData.getOffset()), Long.valueOf(choiceData.getRoundtrip())}));
             long rtt_max = TimeCorrectInfoUpdater.RTT_MAX;
             long offsetTimerRealtime = TimeCorrectInfo.getInstance().getOSTimeOffsetRealtime();
-            if (currentTimerealtime - offsetTimerRealtime > TimeCorrectInfoUpdater.RTT_MAX_EXTEND_TIME || offsetTimerRealtime == 0 || this.val$listener.getUpdateReason() == GTSClock$UpdateReason.AIRPLANE_MODE_OFF) {
+            if (currentTimerealtime - offsetTimerRealtime > TimeCorrectInfoUpdater.RTT_MAX_EXTEND_TIME || offsetTimerRealtime == 0 || this.val$listener.getUpdateReason() == GTSClock.UpdateReason.AIRPLANE_MODE_OFF) {
                 rtt_max = TimeCorrectInfoUpdater.RTT_MAX_EXTENDED;
-                Log.d(Log$Tag.GTS, "RTT_MAX is extended");
+                Log.d(Log.Tag.GTS, "RTT_MAX is extended");
             }
             long roundTripTime = choiceData.getRoundtrip();
             // Slightly negative round trips are treated as zero
@@ -100,7 +101,7 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
             TimeCorrectInfo.getInstance().addFlowLog("RTT=" + roundTripTime);
             // Example: -150 ms was set to 0 above and passes; -250 ms is rejected.
             if (roundTripTime < 0 || roundTripTime > rtt_max) {
-                Log.d(Log$Tag.GTS, String.format("%s is ignored because rtt too large / small(%d)", new Object[]{choiceData.getNtpServer().getUrl(), Long.valueOf(roundTripTime)}));
+                Log.d(Log.Tag.GTS, String.format("%s is ignored because rtt too large / small(%d)", new Object[]{choiceData.getNtpServer().getUrl(), Long.valueOf(roundTripTime)}));
             } else {
                 TimeCorrectInfo.getInstance().setNtpTimeAndReference(choiceData.getTime(), choiceData.getReference());
                 TimeCorrectInfo.getInstance().setOSTimeOffsetByNTP(choiceData.getOffset(), currentTimerealtime);

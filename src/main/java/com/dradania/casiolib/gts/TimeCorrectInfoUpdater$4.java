@@ -7,7 +7,8 @@ import android.os.SystemClock;
 import com.dradania.casiolib.airdata.dstinfo.CityInfo;
 import com.dradania.casiolib.ble.client.DstWatchStateValuesCreator;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -16,19 +17,20 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.casio.tzlibandroid.TzLibApi;
-import jp.co.casio.tzlibandroid.TzLibApi$TzInfo;
+import jp.co.casio.tzlibandroid.TzLibApi;
+import jp.co.casio.tzlibandroid.TzLibApi.TzInfo;
 
 /**
  * Turns a fetched location into the city, DST and GPS time offset. The result is always posted,
  * even when the location is null.
  */
-class TimeCorrectInfoUpdater$4 implements GpsClient$IOnGpsLoadListener {
+class TimeCorrectInfoUpdater$4 implements GpsClient.IOnGpsLoadListener {
     final TimeCorrectInfoUpdater this$0;
     final Handler val$callbackHandler;
-    final TimeCorrectInfoUpdater$IOnLoadListener val$listener;
+    final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
     final Result val$result;
 
-    TimeCorrectInfoUpdater$4(TimeCorrectInfoUpdater this$0, Result result, Handler handler, TimeCorrectInfoUpdater$IOnLoadListener iOnLoadListener) {
+    TimeCorrectInfoUpdater$4(TimeCorrectInfoUpdater this$0, Result result, Handler handler, TimeCorrectInfoUpdater.IOnLoadListener iOnLoadListener) {
         this.this$0 = this$0;
         this.val$result = result;
         this.val$callbackHandler = handler;
@@ -38,33 +40,33 @@ class TimeCorrectInfoUpdater$4 implements GpsClient$IOnGpsLoadListener {
     public void onLoad(Location location) {
         // A missing location marks TzDST as failed, but the chain still continues.
         if (location == null) {
-            Log.d(Log$Tag.GTS, "TZ-DST Update failed.");
+            Log.d(Log.Tag.GTS, "TZ-DST Update failed.");
             TimeCorrectInfo.getInstance().addFlowLog("TZ-DST Update failed.");
             TimeCorrectInfo.getInstance().setTzDSTUpdateFailed(true);
         } else {
             boolean result2;
             TimeCorrectInfo.getInstance().addFlowLog("Succeed to get Location.");
             TimeCorrectInfo.getInstance().setLastLocation(location);
-            Log.d(Log$Tag.GTS, "Use TzLib");
+            Log.d(Log.Tag.GTS, "Use TzLib");
             TimeCorrectInfo.getInstance().addFlowLog("Use TzLib");
             // UTC formatter, used only for log output.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Calendar cal = TimeCorrectInfo.getCommonCalendarUTC();
             cal.setTime(TimeCorrectInfo.getInstance().currentDate());
-            TzLibApi$TzInfo dstData = TzLibApi.getInstance().getTzInfo(location.getLatitude(), location.getLongitude(), cal);
+            TzLibApi.TzInfo dstData = TzLibApi.getInstance().getTzInfo(location.getLatitude(), location.getLongitude(), cal);
             Integer timezoneCorrectMin = dstData.timezoneCorrectMin;
-            Log.d(Log$Tag.GTS, "getTzInfo(" + location.getLatitude() + ", " + location.getLongitude() + ", " + simpleDateFormat.format(cal.getTime()));
-            Log.d(Log$Tag.GTS, "dstId=" + String.format("%x", new Object[]{dstData.dstId}));
-            Log.d(Log$Tag.GTS, "dstStart=" + simpleDateFormat.format(dstData.dstStart.getTime()));
-            Log.d(Log$Tag.GTS, "dstEnd=" + simpleDateFormat.format(dstData.dstEnd.getTime()));
-            Log.d(Log$Tag.GTS, "dstCorrectMin=" + dstData.dstCorrectMin);
-            Log.d(Log$Tag.GTS, "timezoneCorrectMin=" + timezoneCorrectMin);
+            Log.d(Log.Tag.GTS, "getTzInfo(" + location.getLatitude() + ", " + location.getLongitude() + ", " + simpleDateFormat.format(cal.getTime()));
+            Log.d(Log.Tag.GTS, "dstId=" + String.format("%x", new Object[]{dstData.dstId}));
+            Log.d(Log.Tag.GTS, "dstStart=" + simpleDateFormat.format(dstData.dstStart.getTime()));
+            Log.d(Log.Tag.GTS, "dstEnd=" + simpleDateFormat.format(dstData.dstEnd.getTime()));
+            Log.d(Log.Tag.GTS, "dstCorrectMin=" + dstData.dstCorrectMin);
+            Log.d(Log.Tag.GTS, "timezoneCorrectMin=" + timezoneCorrectMin);
             this.val$result.setUseTzLib(true);
             // A zero DST correction is taken as 60 minutes.
             int dstMin = dstData.dstCorrectMin.intValue() == 0 ? 60 : dstData.dstCorrectMin.intValue();
             int dstRule = TimeCorrectInfoUpdater.getDstRules(this.this$0.mContext).getDstRuleFromStartEnd(dstData.dstStart, dstData.dstEnd, dstMin, timezoneCorrectMin);
-            Log.d(Log$Tag.GTS, "dstRule=" + dstRule);
+            Log.d(Log.Tag.GTS, "dstRule=" + dstRule);
             CityInfo agentCityInfo = CityInfo.createDummyCityInfoFrom(65533, timezoneCorrectMin.intValue(), dstMin, dstRule);
             TimeCorrectInfo.getInstance().addFlowLog("Set TzDST(TzLib) Tz=" + agentCityInfo.getTimeZoneId());
             boolean tzDstChange = TimeCorrectInfo.getInstance().setCityInfoByTzLib(agentCityInfo);
@@ -107,7 +109,7 @@ class TimeCorrectInfoUpdater$4 implements GpsClient$IOnGpsLoadListener {
             // GPS time is used only from the "gps" provider, with reported accuracy inside the
             // limit.
             if("gps".equals(provider) && hasAccuracy && result2) {
-                Log.d(Log$Tag.GTS, "Calc GPS Offset");
+                Log.d(Log.Tag.GTS, "Calc GPS Offset");
                 long currentTimeMillisInNanos = TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis());
                 long currentElapsedRealtimeInNanos = SystemClock.elapsedRealtimeNanos();
                 long gpsTime = location.getTime();

@@ -16,7 +16,8 @@ import com.dradania.casiolib.airdata.dstinfo.DstRules;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.ble.client.DstWatchStateValuesCreator;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,7 +29,11 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.casio.tzlibandroid.TzLibApi;
-import jp.co.casio.tzlibandroid.TzLibApi$TzInfo;
+import jp.co.casio.tzlibandroid.TzLibApi;
+import jp.co.casio.tzlibandroid.TzLibApi.TzInfo;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.concurrent.Callable;
 
 /**
  * Runs one update in two chained stages: time zone/DST first, then the OS clock offset from NTP,
@@ -106,9 +111,9 @@ class TimeCorrectInfoUpdater {
      * Fetches a location, seeded with the last known one. The outcome is handled by $4, which
      * posts to callbackHandler.
      */
-    private void loadGps(TimeCorrectInfoUpdater$IOnLoadListener listener, Handler callbackHandler, Result result) {
-        Log.d(Log$Tag.GTS, "loadGps()");
-        GpsClient gpsClient = new GpsClient(this.mContext, new Handler(), GpsClient$UseType.GTS);
+    private void loadGps(TimeCorrectInfoUpdater.IOnLoadListener listener, Handler callbackHandler, Result result) {
+        Log.d(Log.Tag.GTS, "loadGps()");
+        GpsClient gpsClient = new GpsClient(this.mContext, new Handler(), GpsClient.UseType.GTS);
         gpsClient.loadLocation(new TimeCorrectInfoUpdater$4(this, result, callbackHandler, listener), result.getLastKnownLocation());
     }
 
@@ -116,14 +121,14 @@ class TimeCorrectInfoUpdater {
      * After close() the executor is shut down, so nothing is submitted and the listener is never
      * called. The collector is submitted after the queries so it can wait on all of their futures.
      */
-    private void loadNtp(TimeCorrectInfoUpdater$IOnLoadListener listener, Handler callbackHandler, Result result) {
-        Log.d(Log$Tag.GTS, "loadNtp()");
+    private void loadNtp(TimeCorrectInfoUpdater.IOnLoadListener listener, Handler callbackHandler, Result result) {
+        Log.d(Log.Tag.GTS, "loadNtp()");
         if (!this.mExecutor.isShutdown()) {
             TimeCorrectInfo.getInstance().addFlowLog("NTP-Pool");
-            ArrayList<Future<Result$NtpData>> futures = new ArrayList<>();
+            ArrayList<Future<Result.NtpData>> futures = new ArrayList<>();
             for (NtpServer ntpServer : NtpServer.values()) {
                 if (ntpServer.isEnable()) {
-                    futures.add(this.mExecutor.submit(new TimeCorrectInfoUpdater$SntpCallable(ntpServer)));
+                    futures.add(this.mExecutor.submit(new TimeCorrectInfoUpdater.SntpCallable(ntpServer)));
                 }
             }
             this.mExecutor.submit(new TimeCorrectInfoUpdater$3(this, futures, result, listener, callbackHandler));
@@ -137,7 +142,7 @@ class TimeCorrectInfoUpdater {
     private void setDiffCacheLOC(@NonNull Result result, @NonNull Location location) {
         Calendar cal = TimeCorrectInfo.getCommonCalendarUTC();
         cal.setTime(TimeCorrectInfo.getInstance().currentDate());
-        TzLibApi$TzInfo dstData = TzLibApi.getInstance().getTzInfo(location.getLatitude(), location.getLongitude(), cal);
+        TzLibApi.TzInfo dstData = TzLibApi.getInstance().getTzInfo(location.getLatitude(), location.getLongitude(), cal);
         Integer timezoneCorrectMin = dstData.timezoneCorrectMin;
         Integer dstCorrectMin = Integer.valueOf(dstData.dstCorrectMin.intValue() == 0 ? 60 : dstData.dstCorrectMin.intValue());
         int dstRule = getDstRules(this.mContext).getDstRuleFromStartEnd(dstData.dstStart, dstData.dstEnd, dstCorrectMin.intValue(), timezoneCorrectMin);
@@ -150,9 +155,9 @@ class TimeCorrectInfoUpdater {
         result.setDiffCacheLOC(String.format(Locale.ENGLISH, FORMAT_TIME_ZONE_GMT, new Object[]{Integer.valueOf(min / 60), Integer.valueOf(Math.abs(min % 60))}));
     }
 
-    private void updateForTzDST(@NonNull final TimeCorrectInfoUpdater$IOnLoadListener listener, @NonNull Handler callbackHandler, @NonNull Result result) {
-        Log.d(Log$Tag.GTS, "updateForTzDST");
-        Location lastKnownLocation = GpsClient.getLastKnownLocation(this.mContext, GpsClient$UseType.GTS);
+    private void updateForTzDST(@NonNull final TimeCorrectInfoUpdater.IOnLoadListener listener, @NonNull Handler callbackHandler, @NonNull Result result) {
+        Log.d(Log.Tag.GTS, "updateForTzDST");
+        Location lastKnownLocation = GpsClient.getLastKnownLocation(this.mContext, GpsClient.UseType.GTS);
         if (lastKnownLocation != null) {
             result.setLastKnownLocation(lastKnownLocation);
             setDiffCacheLOC(result, lastKnownLocation);
@@ -162,12 +167,12 @@ class TimeCorrectInfoUpdater {
         try {
             autoTimeZone = Settings.Global.getInt(this.mContext.getContentResolver(), "auto_time_zone") == 0 ? false : true;
         } catch (Settings.SettingNotFoundException e) {
-            Log.e(Log$Tag.GTS, "Failed to get AUTO_TIME_ZONE settings.", e);
+            Log.e(Log.Tag.GTS, "Failed to get AUTO_TIME_ZONE settings.", e);
         }
         TimeCorrectInfo.getInstance().addFlowLog("check Auto Timezone ON=" + autoTimeZone);
-        GTSClock$UpdateReason upReason = listener.getUpdateReason();
-        boolean initialize = GTSClock$UpdateReason.INITIALIZE.equals(upReason);
-        boolean airplaneOff = GTSClock$UpdateReason.AIRPLANE_MODE_OFF.equals(upReason);
+        GTSClock.UpdateReason upReason = listener.getUpdateReason();
+        boolean initialize = GTSClock.UpdateReason.INITIALIZE.equals(upReason);
+        boolean airplaneOff = GTSClock.UpdateReason.AIRPLANE_MODE_OFF.equals(upReason);
         TimeCorrectInfo.getInstance().addFlowLog("check Init=" + initialize);
         TimeCorrectInfo.getInstance().addFlowLog("check Airplane=" + airplaneOff);
         long tzDSTUpdateRealtime = TimeCorrectInfo.getInstance().getTzDSTUpdateRealtime();
@@ -206,7 +211,7 @@ class TimeCorrectInfoUpdater {
      * A stored realtime of 0 means the offset was never set. NTP runs then, or once 30 minutes
      * have passed (30 s in test mode); otherwise the request ends here.
      */
-    final void updateRequestForOSTimeOffset(@NonNull TimeCorrectInfoUpdater$IOnLoadListener listener, @NonNull Handler callbackHandler, @NonNull Result result) {
+    final void updateRequestForOSTimeOffset(@NonNull TimeCorrectInfoUpdater.IOnLoadListener listener, @NonNull Handler callbackHandler, @NonNull Result result) {
         long osTimeOffsetRealtime = TimeCorrectInfo.getInstance().getOSTimeOffsetRealtime();
         long offsetUpdateTimer = SystemClock.elapsedRealtime() - osTimeOffsetRealtime;
         TimeCorrectInfo.getInstance().addFlowLog("check tzDstUpdateTimer=" + TimeUnit.MILLISECONDS.toSeconds(offsetUpdateTimer));
@@ -219,16 +224,16 @@ class TimeCorrectInfoUpdater {
             loadNtp(listener, callbackHandler, result);
             return;
         }
-        Log.d(Log$Tag.GTS, "  ignored by Offset_Interval");
+        Log.d(Log.Tag.GTS, "  ignored by Offset_Interval");
         TimeCorrectInfo.getInstance().addFlowLog("Skipped to update OS Time Offset.");
         result.onRequestEnd();
         listener.onLoad(result);
     }
 
-    private void updateRequestForTzDST(@NonNull TimeCorrectInfoUpdater$IOnLoadListener listener, @NonNull Handler callbackHandler, @NonNull Result result) {
-        GTSClock$UpdateReason upReason = listener.getUpdateReason();
+    private void updateRequestForTzDST(@NonNull TimeCorrectInfoUpdater.IOnLoadListener listener, @NonNull Handler callbackHandler, @NonNull Result result) {
+        GTSClock.UpdateReason upReason = listener.getUpdateReason();
         // Every reason except INTERVAL_TIMER and DEVICE_TIME_CHANGED forces a TzDST update.
-        boolean updateTzDST = (upReason == GTSClock$UpdateReason.INTERVAL_TIMER || upReason == GTSClock$UpdateReason.DEVICE_TIME_CHANGED) ? false : true;
+        boolean updateTzDST = (upReason == GTSClock.UpdateReason.INTERVAL_TIMER || upReason == GTSClock.UpdateReason.DEVICE_TIME_CHANGED) ? false : true;
         long tzDstUpdateTimerMillis = TimeCorrectInfo.getInstance().getTzDSTUpdateRealtime();
         long tzDstUpdateTimer = SystemClock.elapsedRealtime() - tzDstUpdateTimerMillis;
         boolean tzDstUpdateTimer_enable = tzDstUpdateTimer >= getTzDST_Timer_MAX();
@@ -259,7 +264,7 @@ class TimeCorrectInfoUpdater {
         this.mExecutor.shutdownNow();
     }
 
-    public void requestUpdateAll(@NonNull TimeCorrectInfoUpdater$IOnLoadListener listener, @NonNull Handler callbackHandler) {
+    public void requestUpdateAll(@NonNull TimeCorrectInfoUpdater.IOnLoadListener listener, @NonNull Handler callbackHandler) {
         Result result = new Result(listener.getUpdateReason());
         // 5 is TelephonyManager.SIM_STATE_READY.
         if (this.mTelephonyManager.getSimState() == 5) {
@@ -287,7 +292,7 @@ class TimeCorrectInfoUpdater {
             result.setAutoTimeZone(autoTimeZone);
             result.setTimeZoneID(TimeZone.getDefault().getID());
         } catch (Settings.SettingNotFoundException e) {
-            Log.e(Log$Tag.GTS, "Failed to get AUTO_TIME or AUTO_TIME_ZONE settings.", e);
+            Log.e(Log.Tag.GTS, "Failed to get AUTO_TIME or AUTO_TIME_ZONE settings.", e);
         }
         // Must run before the chain starts, because every path ends with onRequestEnd.
         result.onRequestStart(this.mContext);
@@ -296,5 +301,51 @@ class TimeCorrectInfoUpdater {
 
     public void setGlobalTimeSyncTestEnabled(boolean globalTimeSyncTestEnabled) {
         this.mGlobalTimeSyncTestEnabled = globalTimeSyncTestEnabled;
+    }
+
+    /**
+     * Makes one SNTP query to one server on the executor. Failures come back as a state, never as an
+     * exception.
+     */
+    static class SntpCallable implements Callable<Result.NtpData> {
+        private final NtpServer mNtpServer;
+
+        public SntpCallable(NtpServer ntpServer) {
+            this.mNtpServer = ntpServer;
+        }
+
+        public Result.NtpData call() {
+            Result.NtpData ntpData;
+            SntpClient mSntpClient = new SntpClient();
+            // Waits up to NTP_RES_TO, which is 1000 ms.
+            if (mSntpClient.requestTime(this.mNtpServer.getUrl(), TimeCorrectInfoUpdater.NTP_RES_TO)) {
+                ntpData = new Result.NtpData(this.mNtpServer, mSntpClient.getIPAddress(), mSntpClient.getStratum(), mSntpClient.getNtpTime(), mSntpClient.getNtpTimeReference(), mSntpClient.getRoundTripTime());
+            } else {
+                Result.NtpData.State state;
+                // A null error fails every instanceof test and maps to FAILED_UNKNOWN.
+                Exception error = mSntpClient.getError();
+                if (error instanceof SocketTimeoutException) {
+                    state = Result.NtpData.State.FAILED_TIMEOUT;
+                } else if (error instanceof UnknownHostException) {
+                    state = Result.NtpData.State.FAILED_UNKNOWN_HOST;
+                } else {
+                    state = Result.NtpData.State.FAILED_UNKNOWN;
+                }
+                ntpData = new Result.NtpData(this.mNtpServer, state);
+            }
+            return ntpData;
+        }
+    }
+
+    /**
+     * Callback for one update chain; getUpdateReason decides which stages run.
+     */
+    public interface IOnLoadListener {
+        @NonNull
+        GTSClock.UpdateReason getUpdateReason();
+
+        void onLoad(@NonNull Result result);
+
+        void onSkipped();
     }
 }

@@ -2,12 +2,16 @@ package com.dradania.casiolib.airdata.gpsfirmware;
 
 import android.content.Context;
 
-import com.dradania.casiolib.airdata.AirDataConfig$CheckFileResult;
-import com.dradania.casiolib.airdata.AirDataConfig$GpsFirmwareDataFiles$SonyFirm;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.airdata.AirDataConfig;
+import com.dradania.casiolib.airdata.AirDataConfig.CheckFileResult;
+import com.dradania.casiolib.airdata.AirDataConfig;
+import com.dradania.casiolib.airdata.AirDataConfig.GpsFirmwareDataFiles.SonyFirm;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.FileReader;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,11 +55,11 @@ public final class SonyFirmSetting {
      */
     public static boolean checkFile(File csvFile) {
         if (csvFile.exists() == false) {
-            Log.w(Log$Tag.OTHER, "SonyFirmSetting#checkFile() file is not found.");
+            Log.w(Log.Tag.OTHER, "SonyFirmSetting#checkFile() file is not found.");
             return false;
         }
 
-        AirDataConfig$CheckFileResult result = AirDataConfig$CheckFileResult.NO_DATA;
+        AirDataConfig.CheckFileResult result = AirDataConfig.CheckFileResult.NO_DATA;
         FileReader fileReader = null;
         String data = null;
         try {
@@ -122,36 +126,36 @@ public final class SonyFirmSetting {
                     match = match & (tmp[INDEX_ENABLE] == enable);
 
                     if (match) {
-                        result = AirDataConfig$CheckFileResult.SUCCESS;
+                        result = AirDataConfig.CheckFileResult.SUCCESS;
                     } else {
-                        result = AirDataConfig$CheckFileResult.SIZE_CHECK_ERR;
+                        result = AirDataConfig.CheckFileResult.SIZE_CHECK_ERR;
                     }
                     // Only the first two rows are examined, and later rows are ignored.
                     break;
                 } else {
-                    result = AirDataConfig$CheckFileResult.FORMAT_ERR;
-                    Log.w(Log$Tag.OTHER, "Unknown value:" + data);
+                    result = AirDataConfig.CheckFileResult.FORMAT_ERR;
+                    Log.w(Log.Tag.OTHER, "Unknown value:" + data);
                     break;
                 }
             }
         } catch (NumberFormatException ne) {
             // data still holds the row whose number failed to parse.
-            Log.w(Log$Tag.OTHER, "Unknown value:" + data, ne);
-            result = AirDataConfig$CheckFileResult.FORMAT_ERR;
+            Log.w(Log.Tag.OTHER, "Unknown value:" + data, ne);
+            result = AirDataConfig.CheckFileResult.FORMAT_ERR;
         } catch (IOException e) {
             // An I/O error keeps the current result, normally NO_DATA, so the method returns
             // false.
-            Log.w(Log$Tag.OTHER, "catch:", e);
+            Log.w(Log.Tag.OTHER, "catch:", e);
         } finally {
             if (fileReader != null) {
                 fileReader.close();
             }
         }
 
-        boolean rtn = (result == AirDataConfig$CheckFileResult.SUCCESS);
+        boolean rtn = (result == AirDataConfig.CheckFileResult.SUCCESS);
 
-        Log.d(Log$Tag.OTHER, "SonyFirmSetting#checkFile() ret=" + rtn);
-        Log.d(Log$Tag.OTHER, "[VALD] " + csvFile.getName() + ", result=" + result);
+        Log.d(Log.Tag.OTHER, "SonyFirmSetting#checkFile() ret=" + rtn);
+        Log.d(Log.Tag.OTHER, "[VALD] " + csvFile.getName() + ", result=" + result);
 
         return rtn;
     }
@@ -197,11 +201,11 @@ public final class SonyFirmSetting {
      * Reads from assets when isAssets is true, otherwise from local storage. A missing local file
      * gives null without any read, and an I/O error is logged and also gives null.
      */
-    public static SonyFirmSetting load(Context context, boolean isAssets, CasioLibUtil$DeviceType deviceType) {
+    public static SonyFirmSetting load(Context context, boolean isAssets, CasioLibUtil.DeviceType deviceType) {
 
         // isAssetsの値に応じて、ローカルのファイルから読むか、assetsに格納しているファイルから読むかを決定する。
 
-        File localFile = AirDataConfig$GpsFirmwareDataFiles$SonyFirm.SETTING.getLocalFile(context, isAssets, deviceType);
+        File localFile = AirDataConfig.GpsFirmwareDataFiles.SonyFirm.SETTING.getLocalFile(context, isAssets, deviceType);
         FileReader fileReader = null;
         SonyFirmSetting data = null;
         try {
@@ -216,7 +220,7 @@ public final class SonyFirmSetting {
                 data = load(fileReader);
             }
         } catch (IOException e) {
-            Log.w(Log$Tag.OTHER, "catch:", e);
+            Log.w(Log.Tag.OTHER, "catch:", e);
         } finally {
             if (fileReader != null) {
                 fileReader.close();
@@ -241,7 +245,7 @@ public final class SonyFirmSetting {
             }
             String[] temps = line.split(",");
             if (temps.length < MIN_LENGTH) {
-                Log.w(Log$Tag.OTHER, "Unknown value:" + line);
+                Log.w(Log.Tag.OTHER, "Unknown value:" + line);
                 continue;
             }
             String fileNameArea0 = temps[INDEX_FILE_NAME_AREA_0];
@@ -268,7 +272,7 @@ public final class SonyFirmSetting {
                         Integer.decode(acceptor2),
                         Integer.decode(enable) != 0);
             } catch (NumberFormatException ne) {
-                Log.w(Log$Tag.OTHER, "Unknown value:" + line, ne);
+                Log.w(Log.Tag.OTHER, "Unknown value:" + line, ne);
                 continue;
             }
             break;
@@ -286,7 +290,7 @@ public final class SonyFirmSetting {
             fileReader = FileReader.createFromFile(localFile);
             data = load(fileReader);
         } catch (IOException e) {
-            Log.w(Log$Tag.OTHER, "catch:", e);
+            Log.w(Log.Tag.OTHER, "catch:", e);
         } finally {
             if (fileReader != null) {
                 fileReader.close();

@@ -2,13 +2,17 @@ package com.dradania.casiolib.airdata.gpsfirmware;
 
 import android.content.Context;
 
-import com.dradania.casiolib.airdata.AirDataConfig$CheckFileResult;
-import com.dradania.casiolib.airdata.AirDataConfig$GpsFirmwareDataFiles$SonyFirm;
+import com.dradania.casiolib.airdata.AirDataConfig;
+import com.dradania.casiolib.airdata.AirDataConfig.CheckFileResult;
+import com.dradania.casiolib.airdata.AirDataConfig;
+import com.dradania.casiolib.airdata.AirDataConfig.GpsFirmwareDataFiles.SonyFirm;
 import com.dradania.casiolib.airdata.IAirDataVersion;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.FileReader;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,11 +38,11 @@ public final class SonyFirmVersion implements IAirDataVersion {
      */
     public static int checkFile(File csvFile) {
         if (csvFile.exists() == false) {
-            Log.w(Log$Tag.OTHER, "SonyFirmVersion#checkFile() file is not found.");
+            Log.w(Log.Tag.OTHER, "SonyFirmVersion#checkFile() file is not found.");
             return -1;
         }
 
-        AirDataConfig$CheckFileResult result = AirDataConfig$CheckFileResult.NO_DATA;
+        AirDataConfig.CheckFileResult result = AirDataConfig.CheckFileResult.NO_DATA;
         int tmpCheck = -1;
         FileReader fileReader = null;
         String data = null;
@@ -51,8 +55,8 @@ public final class SonyFirmVersion implements IAirDataVersion {
                 String[] temps = data.split(",");
                 // A short row gives FORMAT_ERR even when it is the first row.
                 if (temps.length < MIN_LENGTH) {
-                    result = AirDataConfig$CheckFileResult.FORMAT_ERR;
-                    Log.w(Log$Tag.OTHER, "Unknown value:" + data);
+                    result = AirDataConfig.CheckFileResult.FORMAT_ERR;
+                    Log.w(Log.Tag.OTHER, "Unknown value:" + data);
                     break;
                 }
                 // 1行目は2行目を検証するための期待値
@@ -73,26 +77,26 @@ public final class SonyFirmVersion implements IAirDataVersion {
                 match = match & (tmp[INDEX_DISP_VERSION] == dispVersion.length());
                 if (match) {
                     tmpCheck = appVersion;
-                    result = AirDataConfig$CheckFileResult.SUCCESS;
+                    result = AirDataConfig.CheckFileResult.SUCCESS;
                 } else {
-                    result = AirDataConfig$CheckFileResult.SIZE_CHECK_ERR;
+                    result = AirDataConfig.CheckFileResult.SIZE_CHECK_ERR;
                 }
                 // Only the first two rows are read.
                 break;
             }
         } catch (NumberFormatException ne) {
-            Log.w(Log$Tag.OTHER, "Unknown value:" + data, ne);
-            result = AirDataConfig$CheckFileResult.FORMAT_ERR;
+            Log.w(Log.Tag.OTHER, "Unknown value:" + data, ne);
+            result = AirDataConfig.CheckFileResult.FORMAT_ERR;
         } catch (IOException e) {
-            Log.w(Log$Tag.OTHER, "catch:", e);
+            Log.w(Log.Tag.OTHER, "catch:", e);
         } finally {
             if (fileReader != null) {
                 fileReader.close();
             }
         }
 
-        Log.d(Log$Tag.OTHER, "SonyFirmVersion#checkFile() ret=" + tmpCheck);
-        Log.d(Log$Tag.OTHER, "[VALD] " + csvFile.getName() + ", result=" + result);
+        Log.d(Log.Tag.OTHER, "SonyFirmVersion#checkFile() ret=" + tmpCheck);
+        Log.d(Log.Tag.OTHER, "[VALD] " + csvFile.getName() + ", result=" + result);
 
         return tmpCheck;
     }
@@ -121,9 +125,9 @@ public final class SonyFirmVersion implements IAirDataVersion {
      * unreadable or has no valid row. Returns null only if neither source yields data, and
      * usePreset records which source was used.
      */
-    public static SonyFirmVersion load(Context context, CasioLibUtil$DeviceType deviceType) {
+    public static SonyFirmVersion load(Context context, CasioLibUtil.DeviceType deviceType) {
         // まず、ローカルのファイルから取得する
-        File localSdCardFile = AirDataConfig$GpsFirmwareDataFiles$SonyFirm.VERSION.getLocalFile(context, false, deviceType);
+        File localSdCardFile = AirDataConfig.GpsFirmwareDataFiles.SonyFirm.VERSION.getLocalFile(context, false, deviceType);
         if (localSdCardFile.exists()) {
             FileReader fileReader = null;
             try {
@@ -133,7 +137,7 @@ public final class SonyFirmVersion implements IAirDataVersion {
                     return data;
                 }
             } catch (IOException e) {
-                Log.w(Log$Tag.OTHER, "catch:", e);
+                Log.w(Log.Tag.OTHER, "catch:", e);
             } finally {
                 if (fileReader != null) {
                     fileReader.close();
@@ -142,7 +146,7 @@ public final class SonyFirmVersion implements IAirDataVersion {
         }
 
         // 次に、assetsに格納しているファイルから取得する
-        File localAssetsFile = AirDataConfig$GpsFirmwareDataFiles$SonyFirm.VERSION.getLocalFile(context, true, deviceType);
+        File localAssetsFile = AirDataConfig.GpsFirmwareDataFiles.SonyFirm.VERSION.getLocalFile(context, true, deviceType);
         FileReader fileReader = null;
         try {
             fileReader = FileReader.createFromAssets(context, localAssetsFile.getPath());
@@ -152,7 +156,7 @@ public final class SonyFirmVersion implements IAirDataVersion {
             }
         } catch (IOException e) {
             // Failures reading the assets copy are logged at debug level only.
-            Log.d(Log$Tag.OTHER, "catch:" + e);
+            Log.d(Log.Tag.OTHER, "catch:" + e);
         } finally {
             if (fileReader != null) {
                 fileReader.close();
@@ -176,7 +180,7 @@ public final class SonyFirmVersion implements IAirDataVersion {
             }
             String[] temps = line.split(",");
             if (temps.length < MIN_LENGTH) {
-                Log.w(Log$Tag.OTHER, "Unknown value:" + line);
+                Log.w(Log.Tag.OTHER, "Unknown value:" + line);
                 continue;
             }
             String appVersion = temps[INDEX_APP_VERSION];
@@ -188,7 +192,7 @@ public final class SonyFirmVersion implements IAirDataVersion {
                         Integer.decode(appVersion),
                         dispVersion);
             } catch (NumberFormatException ne) {
-                Log.w(Log$Tag.OTHER, "Unknown value:" + line, ne);
+                Log.w(Log.Tag.OTHER, "Unknown value:" + line, ne);
                 continue;
             }
             break;

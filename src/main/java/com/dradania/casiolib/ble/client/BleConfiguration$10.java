@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$10 implements RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener {
+class BleConfiguration$10 implements RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener {
     final BleConfiguration this$0;
     final RemoteCasioPhoneAlertStatusService val$pasService;
 
@@ -30,7 +31,7 @@ class BleConfiguration$10 implements RemoteCasioPhoneAlertStatusService$IRemoteC
             this.this$0.mHandler.sendEmptyMessage(10);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestWriteCpassRcpCcc()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCpassRcpCcc()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

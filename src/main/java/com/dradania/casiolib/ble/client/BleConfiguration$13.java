@@ -1,13 +1,14 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Only the write-request CCC callback acts; the other listener methods are empty, so their events
  * leave this step waiting.
  */
-class BleConfiguration$13 implements RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener {
+class BleConfiguration$13 implements RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener {
     final BleConfiguration this$0;
     final RemoteCasioVirtualServerService val$vssService;
 
@@ -26,7 +27,7 @@ class BleConfiguration$13 implements RemoteCasioVirtualServerService$IRemoteCasi
             this.this$0.mHandler.sendEmptyMessage(13);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestWriteCvssANotWReqNotCcc()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCvssANotWReqNotCcc()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 

@@ -1,13 +1,14 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Only the command-setting CCC callback acts; the other listener methods are empty, so their
  * events leave this step waiting.
  */
-class BleConfiguration$14 implements RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener {
+class BleConfiguration$14 implements RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener {
     final BleConfiguration this$0;
     final RemoteCasioVirtualServerService val$vssService;
 
@@ -30,7 +31,7 @@ class BleConfiguration$14 implements RemoteCasioVirtualServerService$IRemoteCasi
             this.this$0.mHandler.sendEmptyMessage(14);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestWriteCvssANotComSetNotCcc()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCvssANotComSetNotCcc()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 

@@ -1,11 +1,12 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$15 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$15 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
@@ -17,7 +18,7 @@ class BleConfiguration$15 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
     @Override
     public void onReadSettingForALM(int status, byte[] value) {
         // Arrays.toString prints "null" for a null array, so this log line cannot throw.
-        Log.d(Log$Tag.BLUETOOTH, "onReadSettingForALM value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "onReadSettingForALM value=" + Arrays.toString(value));
         this.val$wfsService.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
@@ -26,7 +27,7 @@ class BleConfiguration$15 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(15, value));
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsSALM()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSALM()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

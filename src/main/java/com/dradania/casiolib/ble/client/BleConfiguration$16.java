@@ -1,11 +1,12 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$16 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$16 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
@@ -17,7 +18,7 @@ class BleConfiguration$16 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
     @Override
     public void onReadBLEFeatures(int status, byte[] value) {
         // Arrays.toString prints "null" for a null array, so logging cannot throw.
-        Log.d(Log$Tag.BLUETOOTH, "onReadBLEFeatures value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "onReadBLEFeatures value=" + Arrays.toString(value));
         this.val$wfsService.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
@@ -26,7 +27,7 @@ class BleConfiguration$16 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(18, value));
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsBLEF()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsBLEF()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

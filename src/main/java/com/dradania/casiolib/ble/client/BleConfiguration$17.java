@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$17 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$17 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
@@ -14,7 +15,7 @@ class BleConfiguration$17 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
 
     @Override
     public void onReadDestinationOfKeyCommander(int status, String address, boolean isReadModel) {
-        Log.d(Log$Tag.BLUETOOTH, "onReadDestinationOfKeyCommander value=" + address);
+        Log.d(Log.Tag.BLUETOOTH, "onReadDestinationOfKeyCommander value=" + address);
         this.val$wfsService.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
@@ -22,7 +23,7 @@ class BleConfiguration$17 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(20, address));
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsCdkc()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsCdkc()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$19 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$19 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
@@ -22,7 +23,7 @@ class BleConfiguration$19 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendEmptyMessage(22);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestWriteCwfsCdkcCcc()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsCdkcCcc()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

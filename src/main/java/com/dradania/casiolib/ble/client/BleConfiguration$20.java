@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$20 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$20 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
@@ -14,14 +15,14 @@ class BleConfiguration$20 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
 
     @Override
     public void onReadWatchName(int status, String name) {
-        Log.d(Log$Tag.BLUETOOTH, "onReadWatchName value=" + name);
+        Log.d(Log.Tag.BLUETOOTH, "onReadWatchName value=" + name);
         this.val$wfsService.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
             this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(23, name));
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsWn()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsWn()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$22 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$22 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
@@ -15,7 +16,7 @@ class BleConfiguration$22 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
     @Override
     public void onReadAppInformation(int status, boolean isAppInfo) {
         // The match flag is logged even when the read failed, but only status 0 forwards it.
-        Log.d(Log$Tag.BLUETOOTH, "onReadAppInformation match=" + isAppInfo);
+        Log.d(Log.Tag.BLUETOOTH, "onReadAppInformation match=" + isAppInfo);
         this.val$wfsService.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
@@ -23,7 +24,7 @@ class BleConfiguration$22 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(25, Boolean.valueOf(isAppInfo)));
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsAi()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsAi()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

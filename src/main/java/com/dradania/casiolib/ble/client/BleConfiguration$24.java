@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$24 implements RemoteTxPowerService$IRemoteTxPowerServiceListener {
+class BleConfiguration$24 implements RemoteTxPowerService.IRemoteTxPowerServiceListener {
     final BleConfiguration this$0;
     final RemoteTxPowerService val$tpsService;
 
@@ -14,7 +15,7 @@ class BleConfiguration$24 implements RemoteTxPowerService$IRemoteTxPowerServiceL
 
     @Override
     public void onReadTxPowerLevel(int status) {
-        Log.d(Log$Tag.BLUETOOTH, "onReadTxPowerLevel status=" + status);
+        Log.d(Log.Tag.BLUETOOTH, "onReadTxPowerLevel status=" + status);
         // Unregistered first so a repeated callback cannot post a second result.
         this.val$tpsService.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
@@ -22,7 +23,7 @@ class BleConfiguration$24 implements RemoteTxPowerService$IRemoteTxPowerServiceL
             this.this$0.mHandler.sendEmptyMessage(27);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadTpsTpl()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadTpsTpl()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

@@ -1,11 +1,12 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$25 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$25 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
@@ -16,7 +17,7 @@ class BleConfiguration$25 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
 
     @Override
     public void onReadDstFlag(int status, byte[] value) {
-        Log.d(Log$Tag.BLUETOOTH, "onReadDstFlag value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "onReadDstFlag value=" + Arrays.toString(value));
         this.val$wfsService.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
@@ -25,7 +26,7 @@ class BleConfiguration$25 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(30, Arrays.copyOf(value, value.length)));
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsDf()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsDf()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

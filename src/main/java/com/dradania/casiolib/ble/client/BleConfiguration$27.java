@@ -1,11 +1,12 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$27 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$27 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final boolean val$forceSuccess;
     final RemoteCasioWatchFeaturesService val$wfsService;
@@ -21,7 +22,7 @@ class BleConfiguration$27 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
 
     @Override
     public void onReadSettingForBasic(int status, byte[] value) {
-        Log.d(Log$Tag.BLUETOOTH, "onReadSettingForBasic value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "onReadSettingForBasic value=" + Arrays.toString(value));
         this.val$wfsService.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
@@ -30,7 +31,7 @@ class BleConfiguration$27 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(32, Arrays.copyOf(value, value.length)));
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsSBasic()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSBasic()");
         // When success is forced, a failed read still advances without a value
         this.this$0.mHandler.sendEmptyMessage(this.val$forceSuccess ? 32 : 999);
     }

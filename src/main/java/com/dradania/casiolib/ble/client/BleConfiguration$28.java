@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$28 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$28 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
@@ -22,7 +23,7 @@ class BleConfiguration$28 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendEmptyMessage(33);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestWriteCwfsSBasic()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsSBasic()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

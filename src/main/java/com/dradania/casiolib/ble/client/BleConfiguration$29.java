@@ -1,10 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// CASIO仮想サーバー機能の書き込み処理.
-	class BleConfiguration$29 implements RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener {
+	class BleConfiguration$29 implements RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener {
 
 		final BleConfiguration  configuration;								// 親.
 		final RemoteCasioVirtualServerService  service;	// 処理対象のサービス.
@@ -27,7 +28,7 @@ import com.dradania.casiolib.util.Log$Tag;
 				this.configuration.mHandler.sendEmptyMessage( 16 );
 			} else {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestWriteCvssCvsf()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCvssCvsf()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

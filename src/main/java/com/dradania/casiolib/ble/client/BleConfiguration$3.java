@@ -3,7 +3,7 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 	// 時計側からの変更通知を受ける.
-	class BleConfiguration$3 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+	class BleConfiguration$3 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;  // 親.
 

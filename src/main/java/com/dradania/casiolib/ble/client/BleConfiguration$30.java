@@ -1,10 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// ローカル情報設定登録処理.
-	class BleConfiguration$30 implements RemoteCasioCurrentTimeService$IRemoteCasioCurrentTimeServiceListener {
+	class BleConfiguration$30 implements RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener {
 
 		final BleConfiguration configuration;				// 親.
 		final RemoteCasioCurrentTimeService service;	// 処理対象のサービス.
@@ -26,7 +27,7 @@ import com.dradania.casiolib.util.Log$Tag;
 				this.configuration.mHandler.sendEmptyMessage( 17 );
 			} else {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestWriteCctsLti()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCctsLti()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

@@ -1,10 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// 現在時刻の書き込み結果の処理.
-	class BleConfiguration$31 implements RemoteCasioCurrentTimeService$IRemoteCasioCurrentTimeServiceListener {
+	class BleConfiguration$31 implements RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener {
 
 		final BleConfiguration configuration;				// 親.
 		final RemoteCasioCurrentTimeService service;	// 処理対象のサービス.
@@ -23,7 +24,7 @@ import com.dradania.casiolib.util.Log$Tag;
 			// Failure is only logged; neither branch posts a handler message from here.
 			if ( result != 0 ) {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestWriteCwfsSBasic()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsSBasic()" );
 			}
 		}
 

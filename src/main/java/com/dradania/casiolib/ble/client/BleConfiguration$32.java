@@ -1,7 +1,7 @@
 package com.dradania.casiolib.ble.client;
 
 	// 端末時間設定処理.
-	class BleConfiguration$32 implements BleConfiguration$WriteCctsCtNoWaitResponseCallbackTask {
+	class BleConfiguration$32 implements BleConfiguration.WriteCctsCtNoWaitResponseCallbackTask {
 
 		final BleConfiguration  configuration;									// 親.
 		final RemoteCasioCurrentTimeService service;  // 処理対象のサービス.
@@ -23,7 +23,7 @@ package com.dradania.casiolib.ble.client;
 			// レスポンスの待ち状態を抜ける.
 			BluetoothGattWrapper gatt = this.configuration.mGattClientService.getBluetoothGatt();
 			// With no GATT the wait is skipped, but success is still reported.
-			if ( gatt != null ) gatt.openWaitingOfType( BluetoothGattWrapper$WaitingType.WRITE_CHARACTERISTIC );
+			if ( gatt != null ) gatt.openWaitingOfType( BluetoothGattWrapper.WaitingType.WRITE_CHARACTERISTIC );
 			this.configuration.mCasioCurrentTimeServiceListener.onWriteCurrentTime( 0, true );
 		}
 

@@ -3,12 +3,13 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
 	// DSTのデータ受信.
-	class BleConfiguration$33 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+	class BleConfiguration$33 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;										// 親.
 		final RemoteCasioWatchFeaturesService service;  // 処理対象のサービス.
@@ -22,7 +23,7 @@ import java.util.Arrays;
 
 		@Override
 		public void onReadDstWatchState( int result, byte[] value ) {
-			Log.d( Log$Tag.BLUETOOTH, "onReadDstWatchState value=" + Arrays.toString( value ) );
+			Log.d( Log.Tag.BLUETOOTH, "onReadDstWatchState value=" + Arrays.toString( value ) );
 			// Unregister first so a repeated callback cannot post twice.
 			this.service.removeListener( this );
 
@@ -36,7 +37,7 @@ import java.util.Arrays;
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsDstWatchState()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsDstWatchState()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

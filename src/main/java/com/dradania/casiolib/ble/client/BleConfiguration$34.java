@@ -1,10 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// DST情報の送信完了、次の処理へ.
-	class BleConfiguration$34 implements DstWatchStateValuesCreator$IOnWriteDstWatchStateValuesListener {
+	class BleConfiguration$34 implements DstWatchStateValuesCreator.IOnWriteDstWatchStateValuesListener {
 
 		final BleConfiguration configuration;  // 親.
 
@@ -22,7 +23,7 @@ import com.dradania.casiolib.util.Log$Tag;
 				this.configuration.mHandler.sendEmptyMessage( 35 );
 			} else {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestWriteCwfsDstWatchStateValues()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsDstWatchStateValues()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

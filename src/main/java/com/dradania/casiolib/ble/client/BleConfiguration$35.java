@@ -3,12 +3,13 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
 	// バージョン情報読み込み登録処理.
-	class BleConfiguration$35 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+	class BleConfiguration$35 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;										// 親.
 		final RemoteCasioWatchFeaturesService service;  // 処理対象のサービス.
@@ -22,7 +23,7 @@ import java.util.Arrays;
 
 		@Override
 		public void onReadVersionInformation( int result, byte[] value ) {
-			Log.d( Log$Tag.BLUETOOTH, "onReadVersionInformation value=" + Arrays.toString( value ) );
+			Log.d( Log.Tag.BLUETOOTH, "onReadVersionInformation value=" + Arrays.toString( value ) );
 			// One-shot listener, removed before the result is handled.
 			this.service.removeListener( this );
 
@@ -38,7 +39,7 @@ import java.util.Arrays;
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsVersionInformation()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsVersionInformation()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

@@ -1,10 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// 全機能パラメータ＆コントロールポイントの通知許可の登録処理.
-	class BleConfiguration$37 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+	class BleConfiguration$37 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;										// 親.
 		final RemoteCasioWatchFeaturesService service;  // 処理対象のサービス.
@@ -27,7 +28,7 @@ import com.dradania.casiolib.util.Log$Tag;
 				this.configuration.mHandler.sendEmptyMessage( 38 );
 			} else {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestWriteCwfsAfCcc()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsAfCcc()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

@@ -3,10 +3,11 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// ロケーション・インジケータの読み込み処理.
-	class BleConfiguration$38 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+	class BleConfiguration$38 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;										// 親.
 		final RemoteCasioWatchFeaturesService service;  // 処理対象のサービス.
@@ -20,7 +21,7 @@ import com.dradania.casiolib.util.Log$Tag;
 
 		@Override
 		public void onReadLocationIndicator( int result, int command ) {
-			Log.d( Log$Tag.BLUETOOTH, "onReadDstFlag command=" + command );
+			Log.d( Log.Tag.BLUETOOTH, "onReadDstFlag command=" + command );
 			// Unregister first so a repeated callback cannot post a second result.
 			this.service.removeListener( this );
 
@@ -32,7 +33,7 @@ import com.dradania.casiolib.util.Log$Tag;
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsLi()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsLi()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

@@ -1,11 +1,13 @@
 package com.dradania.casiolib.ble.client;
 
-import com.dradania.casiolib.ble.server.WatchFeaturesService$ISendConvoyDataListener;
+import com.dradania.casiolib.ble.server.WatchFeaturesService;
+import com.dradania.casiolib.ble.server.WatchFeaturesService.ISendConvoyDataListener;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// データ送信の完了通知.
-	class BleConfiguration$39 implements WatchFeaturesService$ISendConvoyDataListener {
+	class BleConfiguration$39 implements WatchFeaturesService.ISendConvoyDataListener {
 
 		final BleConfiguration configuration;  // 親.
 
@@ -21,7 +23,7 @@ import com.dradania.casiolib.util.Log$Tag;
 				this.configuration.mHandler.sendEmptyMessage( 100 );
 			} else {
 				// 送信失敗時はエラーとする.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestSendDstData()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestSendDstData()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

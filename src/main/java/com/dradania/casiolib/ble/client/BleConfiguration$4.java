@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
-import com.dradania.casiolib.ble.common.BleConstants$AlertLevel;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.AlertLevel;
 
 	// アラートの変更があった場合.
-	class BleConfiguration$4 implements RemoteCasioImmediateAlertService$IRemoteCasioImmediateAlertServiceListener {
+	class BleConfiguration$4 implements RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener {
 
 		final BleConfiguration configuration;  // 親.
 
@@ -14,7 +15,7 @@ import com.dradania.casiolib.ble.common.BleConstants$AlertLevel;
 
 		// アラートの変更.
 		@Override
-		public void onChangedAlertLevel( BleConstants$AlertLevel alert ) {
+		public void onChangedAlertLevel( BleConstants.AlertLevel alert ) {
 			// The new level is not passed on; 205 only signals that it changed.
 			this.configuration.mHandler.sendEmptyMessage( 205 );
 		}

@@ -1,10 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// データ受信の完了通知.
-	class BleConfiguration$40 implements RemoteCasioWatchFeaturesService$IWriteConvoyDataListener {
+	class BleConfiguration$40 implements RemoteCasioWatchFeaturesService.IWriteConvoyDataListener {
 
 		final BleConfiguration configuration;  // 親.
 
@@ -20,7 +21,7 @@ import com.dradania.casiolib.util.Log$Tag;
 				this.configuration.mHandler.sendEmptyMessage( 101 );
 			} else {
 				// 失敗時はエラーとする.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestWriteDstData()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteDstData()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

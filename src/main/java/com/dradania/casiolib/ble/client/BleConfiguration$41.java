@@ -7,7 +7,7 @@ import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 
 	// GoogleAnalytics 情報の転送完了通知.
-	class BleConfiguration$41 extends ConvoyDataReceiveServer$OnStateChangedListener {
+	class BleConfiguration$41 extends ConvoyDataReceiveServer.OnStateChangedListener {
 
 		final BleConfiguration configuration;
 		final ConvoyDataReceiveServer server;

@@ -3,7 +3,7 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 	// エクササイズデータ転送の完了通知.
-	class BleConfiguration$43 extends ConvoyDataReceiveServer$OnStateChangedListener {
+	class BleConfiguration$43 extends ConvoyDataReceiveServer.OnStateChangedListener {
 
 		final BleConfiguration configuration;
 		final ConvoyDataReceiveServer server;

@@ -1,10 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// CEPデータ送信の完了通知.
-	class BleConfiguration$44 implements WatchDataWriter$IWriteCallback {
+	class BleConfiguration$44 implements WatchDataWriter.IWriteCallback {
 
 		final BleConfiguration configuration;  // 親.
 
@@ -15,7 +16,7 @@ import com.dradania.casiolib.util.Log$Tag;
 
 		@Override
 		public void onFinish() {
-			Log.d( Log$Tag.BLUETOOTH, "configuration - requestTransCEPData() finish." );
+			Log.d( Log.Tag.BLUETOOTH, "configuration - requestTransCEPData() finish." );
 			// Message 105 is always posted, with no success or failure value.
 			this.configuration.mHandler.sendEmptyMessage( 104 );
 		}

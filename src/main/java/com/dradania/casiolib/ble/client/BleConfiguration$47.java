@@ -1,7 +1,7 @@
 package com.dradania.casiolib.ble.client;
 
 	// データ受信完了通知.
-	class BleConfiguration$47 implements RemoteCasioWatchFeaturesService$IWriteConvoyDataListener {
+	class BleConfiguration$47 implements RemoteCasioWatchFeaturesService.IWriteConvoyDataListener {
 
 		final BleConfiguration configuration;  // 親.
 

@@ -1,7 +1,7 @@
 package com.dradania.casiolib.ble.client;
 
 	// データ受信完了(気圧).
-	class BleConfiguration$48 implements BleConfigurationAirDataSequence$ISequenceCallback {
+	class BleConfiguration$48 implements BleConfigurationAirDataSequence.ISequenceCallback {
 
 		final BleConfiguration configuration;  // 親.
 

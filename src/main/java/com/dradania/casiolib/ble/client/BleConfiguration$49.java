@@ -1,7 +1,7 @@
 package com.dradania.casiolib.ble.client;
 
 	// RAMデータ書き込みの完了通知.
-	class BleConfiguration$49 implements WatchRamDataWriter$IOnFinishListener {
+	class BleConfiguration$49 implements WatchRamDataWriter.IOnFinishListener {
 
 		final BleConfiguration configuration;  // 親.
 

@@ -3,10 +3,11 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 	// デバイス名の読み込み.
-	class BleConfiguration$5 implements RemoteGAPService$IRemoteGATServiceListener {
+	class BleConfiguration$5 implements RemoteGAPService.IRemoteGATServiceListener {
 
 		final BleConfiguration configuration; // 親.
 		final RemoteGAPService platformService;
@@ -19,7 +20,7 @@ import com.dradania.casiolib.util.Log$Tag;
 
 		@Override
 		public void onReadDeviceName( int result, String name ) {
-			Log.d( Log$Tag.BLUETOOTH, "onReadDeviceName value=" + name );
+			Log.d( Log.Tag.BLUETOOTH, "onReadDeviceName value=" + name );
 			// Unregister first so a repeated callback cannot post a second result.
 			this.platformService.removeListener( this );
 
@@ -31,7 +32,7 @@ import com.dradania.casiolib.util.Log$Tag;
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in requestReadGapsDn()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestReadGapsDn()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

@@ -3,12 +3,13 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
 	// モジュールIDの読み込み.
-	class BleConfiguration$50 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+	class BleConfiguration$50 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;                       // 親.
 		final RemoteCasioWatchFeaturesService uartService;  // 処理対象のサービス.
@@ -21,7 +22,7 @@ import java.util.Arrays;
 
 		@Override
 		public void onReadModuleId( int result, byte[] value ) {
-			Log.d( Log$Tag.BLUETOOTH, "onReadModuleId value=" + Arrays.toString( value ) );
+			Log.d( Log.Tag.BLUETOOTH, "onReadModuleId value=" + Arrays.toString( value ) );
 
 			// Unregister first so a repeated callback cannot post a second result.
 			this.uartService.removeListener( this );
@@ -34,7 +35,7 @@ import java.util.Arrays;
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
-				Log.w( Log$Tag.BLUETOOTH, "config is failed. in onReadModuleId()" );
+				Log.w( Log.Tag.BLUETOOTH, "config is failed. in onReadModuleId()" );
 				this.configuration.mHandler.sendEmptyMessage( 999 );
 			}
 		}

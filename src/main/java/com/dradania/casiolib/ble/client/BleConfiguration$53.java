@@ -3,11 +3,12 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$53 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$53 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$service;
 
@@ -20,7 +21,7 @@ class BleConfiguration$53 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
      * Any pending 999 message is dropped first, so only this reply decides between 113 and 999.
      */
     public void onReadWatchCondition(int status, byte[] value) {
-        Log.d(Log$Tag.BLUETOOTH, "onReadWatchCondition value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "onReadWatchCondition value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
@@ -29,7 +30,7 @@ class BleConfiguration$53 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in onReadWatchCondition()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in onReadWatchCondition()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

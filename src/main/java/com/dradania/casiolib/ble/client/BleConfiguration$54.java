@@ -3,11 +3,12 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$54 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$54 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$service;
 
@@ -21,7 +22,7 @@ class BleConfiguration$54 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
      * with the bytes; any other status posts 999.
      */
     public void onReadSTWControl(int status, byte[] value) {
-        Log.d(Log$Tag.BLUETOOTH, "requestReadCwfsSTWControl value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "requestReadCwfsSTWControl value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
@@ -30,7 +31,7 @@ class BleConfiguration$54 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsSTWControl()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSTWControl()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

@@ -3,11 +3,12 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$55 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$55 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$service;
 
@@ -20,7 +21,7 @@ class BleConfiguration$55 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
      * Status 0 posts 115 with a copy of the bytes; any other status posts 999.
      */
     public void onReadSettingForSTWConnectionParameter(int status, byte[] value) {
-        Log.d(Log$Tag.BLUETOOTH, "requestReadCwfsSSTWConnectionParameter value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "requestReadCwfsSSTWConnectionParameter value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
         // Clears queued 999 messages, so none queued earlier is delivered after this reply.
         this.this$0.mHandler.removeMessages(999);
@@ -29,7 +30,7 @@ class BleConfiguration$55 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsSSTWConnectionParameter()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSSTWConnectionParameter()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

@@ -3,11 +3,12 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$57 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$57 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$service;
 
@@ -20,7 +21,7 @@ class BleConfiguration$57 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
      * Only status 0 counts as success and posts 117. Every other status posts 999.
      */
     public void onReadMissionLog(int status, byte[] value) {
-        Log.d(Log$Tag.BLUETOOTH, "requestReadCwfsMissionLog value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "requestReadCwfsMissionLog value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
@@ -29,7 +30,7 @@ class BleConfiguration$57 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsMissionLog()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsMissionLog()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

@@ -3,11 +3,12 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$58 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$58 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$service;
 
@@ -21,7 +22,7 @@ class BleConfiguration$58 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
      * copied array; otherwise 999 is posted.
      */
     public void onReadSettingForModeCustomize(int status, byte[] value) {
-        Log.d(Log$Tag.BLUETOOTH, "requestReadCwfsSModeCustomize value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "requestReadCwfsSModeCustomize value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
         // Any 999 already queued is discarded before the outcome is posted.
         this.this$0.mHandler.removeMessages(999);
@@ -30,7 +31,7 @@ class BleConfiguration$58 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsSModeCustomize()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSModeCustomize()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

@@ -1,10 +1,12 @@
 package com.dradania.casiolib.ble.client;
 
-import com.dradania.casiolib.location.LocationAndHeightServer$IOnCorrectAltimeterListener;
+import com.dradania.casiolib.location.LocationAndHeightServer;
+import com.dradania.casiolib.location.LocationAndHeightServer.IOnCorrectAltimeterListener;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$59 implements LocationAndHeightServer$IOnCorrectAltimeterListener {
+class BleConfiguration$59 implements LocationAndHeightServer.IOnCorrectAltimeterListener {
     final BleConfiguration this$0;
 
     BleConfiguration$59(BleConfiguration this$0) {
@@ -16,7 +18,7 @@ class BleConfiguration$59 implements LocationAndHeightServer$IOnCorrectAltimeter
      * sensor write posts.
      */
     public void onFinishCorrectAltimeter(boolean result) {
-        Log.d(Log$Tag.BLUETOOTH, "requestStartCorrectAltimeter success=" + result);
+        Log.d(Log.Tag.BLUETOOTH, "requestStartCorrectAltimeter success=" + result);
         this.this$0.mHandler.sendEmptyMessage(119);
     }
 }

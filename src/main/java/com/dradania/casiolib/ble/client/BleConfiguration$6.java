@@ -3,11 +3,12 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$6 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$6 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$service;
 
@@ -21,14 +22,14 @@ class BleConfiguration$6 extends RemoteCasioWatchFeaturesService$RemoteWatchFeat
      * posts 999. Any other failure still posts 5, but with no data.
      */
     public void onReadSettingForBLE(int status, byte[] value, boolean returnOnRead) {
-        Log.d(Log$Tag.BLUETOOTH, "onReadSettingForBLE value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "onReadSettingForBLE value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
         this.this$0.mHandler.removeMessages(999);
         if (status == 0) {
             Message msg = this.this$0.mHandler.obtainMessage(5, Arrays.copyOf(value, value.length));
             this.this$0.mHandler.sendMessage(msg);
         } else if (returnOnRead) {
-            Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestReadCwfsSBLE()");
+            Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSBLE()");
             this.this$0.mHandler.sendEmptyMessage(999);
         } else {
             this.val$service.removeListener(this);

@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$60 extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class BleConfiguration$60 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$service;
 
@@ -24,7 +25,7 @@ class BleConfiguration$60 extends RemoteCasioWatchFeaturesService$RemoteWatchFea
             this.this$0.mHandler.sendEmptyMessage(119);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestStartCorrectAltimeter()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestStartCorrectAltimeter()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$7 implements RemoteLinkLossService$IRemoteLinkLossServiceListener {
+class BleConfiguration$7 implements RemoteLinkLossService.IRemoteLinkLossServiceListener {
     final BleConfiguration this$0;
     final RemoteLinkLossService val$service;
 
@@ -23,7 +24,7 @@ class BleConfiguration$7 implements RemoteLinkLossService$IRemoteLinkLossService
             this.this$0.mHandler.sendEmptyMessage(7);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in onWriteAlertLevel()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in onWriteAlertLevel()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

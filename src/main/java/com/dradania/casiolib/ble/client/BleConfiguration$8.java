@@ -1,10 +1,12 @@
 package com.dradania.casiolib.ble.client;
 
-import com.dradania.casiolib.ble.common.BleConstants$AlertLevel;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.AlertLevel;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$8 implements RemoteCasioImmediateAlertService$IRemoteCasioImmediateAlertServiceListener {
+class BleConfiguration$8 implements RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener {
     final BleConfiguration this$0;
     final RemoteCasioImmediateAlertService val$service;
 
@@ -24,13 +26,13 @@ class BleConfiguration$8 implements RemoteCasioImmediateAlertService$IRemoteCasi
             this.this$0.mHandler.sendEmptyMessage(8);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestWriteCwfsCdkc()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsCdkc()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 
     /**
      * Does nothing; only the CCC write reply moves the sequence on.
      */
-    public void onChangedAlertLevel(BleConstants$AlertLevel alertLevel) {
+    public void onChangedAlertLevel(BleConstants.AlertLevel alertLevel) {
     }
 }

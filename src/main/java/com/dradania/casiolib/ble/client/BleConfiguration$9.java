@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$9 implements RemoteCasioAlertNotificationService$IRemoteCasioAlertNotificationServiceListener {
+class BleConfiguration$9 implements RemoteCasioAlertNotificationService.IRemoteCasioAlertNotificationServiceListener {
     final BleConfiguration this$0;
     final RemoteCasioAlertNotificationService val$service;
 
@@ -23,7 +24,7 @@ class BleConfiguration$9 implements RemoteCasioAlertNotificationService$IRemoteC
             this.this$0.mHandler.sendEmptyMessage(9);
             return;
         }
-        Log.w(Log$Tag.BLUETOOTH, "config is failed. in requestWriteCansAncpCcc()");
+        Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCansAncpCcc()");
         this.this$0.mHandler.sendEmptyMessage(999);
     }
 }

@@ -32,6 +32,17 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import android.os.SystemClock;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
+import android.annotation.SuppressLint;
 
 /**
  * 接続時の時計の設定を行う。
@@ -2365,4 +2376,542 @@ public class BleConfiguration {
     private final RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener mCasioImmediateAlertServiceListener
             = new RemoteCasioImmediateAlertServiceListenerBase() {
     };
+
+    /**
+     * CCTSの書き込みで応答を待たない場合の後続処理を担うタスク
+     */
+    interface WriteCctsCtNoWaitResponseCallbackTask extends RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener, Runnable {
+    }
+
+    /**
+     * CasioBlePartnerのCASIO SETTING FOR BLE Writeリクエストリスナーです。 各メソッドはハンドラ上で処理されるように制御されています。
+     */
+    static class WriteCwfsSBLEListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase implements Runnable {
+        final BleConfiguration mConfiguration;
+        private final RemoteCasioWatchFeaturesService mService;
+        private int mWaitCount;
+        private boolean mDoPairing;
+        private final int mFirstBondState;
+        private final byte[] mBLEValue;
+
+        /**
+         * インスタンスを生成します。
+         * 
+         * @param configuration 対象のコンフィギュレーション
+         * @param service CWFS
+         * @param bleValue 書き込む値
+         */
+        public WriteCwfsSBLEListener(BleConfiguration configuration, RemoteCasioWatchFeaturesService service, byte[] bleValue) {
+            mConfiguration = configuration;
+            mWaitCount = 0;
+            mService = service;
+            mBLEValue = bleValue;
+            mFirstBondState = configuration.mDevice.getBondState();
+            mDoPairing = false;
+        }
+
+        /**
+         * CasioSettingのWriteをcallする
+         */
+        private void requestWriteCwfsSBLE() {
+            final BluetoothGattWrapper gatt = mConfiguration.mGattClientService.getBluetoothGatt();
+            if (gatt != null) {
+                gatt.openWaitingOfType(BluetoothGattWrapper.WaitingType.WRITE_CHARACTERISTIC);
+            }
+            mService.writeCasioSettingForBLE(mBLEValue);
+            // Arms the short timeout only if no finish message is queued yet. This keeps a fresh
+            // timeout from firing after success is already on its way.
+            if (!mConfiguration.mHandler.hasMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SBLE)) {
+                mConfiguration.mHandler.sendEmptyMessageDelayed(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED, BleConfiguration.TIMEOUT_TIME_SHORT);
+            }
+        }
+
+        @Override
+        public void onWriteSettingForBLE(int status, boolean changed) {
+            // A status of 5 returns early and leaves the listener, the queued polling and the timeout
+            // in place. A later callback or the timeout decides the outcome.
+            if (status == 5) {
+                return;
+            }
+            // After this point no further callback or bond poll from this listener runs, and the
+            // pending timeout is cancelled.
+            mService.removeListener(this);
+            mConfiguration.mHandler.removeCallbacks(this);
+            mConfiguration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
+            // 各レスポンスを受け取ったらペアリング用のチェックを行う
+            if (status != BluetoothGatt.GATT_SUCCESS && changed) {
+                Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsSBLE()");
+                // 失敗した場合はすぐに失敗を通知する
+                mConfiguration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
+            } else {
+                // A null device type is treated as needing pairing.
+                final boolean noPairing = mConfiguration.mDeviceType != null && mConfiguration.mDeviceType.isNoPairing();
+                if (!noPairing && mConfiguration.mDevice.getBondState() == BluetoothDevice.BOND_NONE) {
+                    // ペアリング待ち処理相当へ
+                    mConfiguration.mHandler.postDelayed(new BleConfiguration.PairingTask(mConfiguration, BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SBLE), 300L);
+                } else {
+                    mConfiguration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SBLE);
+                }
+            }
+        }
+
+        @Override
+        public void run() {
+            if (mConfiguration.mGattClientService.getConnectionState() != GattClientService.ConnectionState.CONNECTING) {
+                // ボンディング待ち中にGATTサービスが切断された場合は、ハンドラでエラー指定する
+                mConfiguration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
+                return;
+            }
+
+            final int bondState = mConfiguration.mDevice.getBondState();
+
+            // 更新前後でボンド状態が異なった場合は、
+            // ペアリングをやったことにする
+            if (!mDoPairing && mFirstBondState != bondState) {
+                mDoPairing = true;
+            }
+            Log.d(Log.Tag.BLUETOOTH, "device bond state = " + bondState + ", doPairing=" + mDoPairing);
+            boolean continues = true;
+
+            // Waits three polls, about 900 ms, before asking for a bond, giving the platform a chance
+            // to start pairing on its own.
+            if (bondState == BluetoothDevice.BOND_NONE && mWaitCount == 3) { // 3回*300msec後
+                if (CasioLibUtil.isEnableCallCreateBondApi()) {
+                    Log.d(Log.Tag.BLUETOOTH, "create bond from API");
+                    mConfiguration.mDevice.createBond();
+                }
+                continues = true;
+            } else if (bondState == BluetoothDevice.BOND_BONDED && mDoPairing) {
+                // ペアリング開始相当からペアリング完了状態に遷移した場合
+                final GattClientService service = mConfiguration.mGattClientService;
+                long delayMsec = CasioLibUtil.getWaitTimeForRewriteSettingForBLE(service);
+                if (delayMsec > 0) {
+                    Log.d(Log.Tag.BLUETOOTH, "waiting before write WFS/Setting for BLE...");
+                    SystemClock.sleep(delayMsec);
+                }
+                // After bonding, the setting is written again. This re-arms the MSG_FAILED timeout.
+                requestWriteCwfsSBLE();
+                continues = false;
+            } else if (bondState == BluetoothDevice.BOND_BONDING || mWaitCount < 30) {
+                continues = true;
+            } else {
+                // Removed before failing, so a late write response cannot send a finish message after
+                // the failure.
+                mService.removeListener(this);
+                mConfiguration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
+                continues = false;
+            }
+            mWaitCount++;
+
+            if (continues) {
+                Log.d(Log.Tag.BLUETOOTH, "wait for bonding...");
+                mConfiguration.mHandler.postDelayed(this, 300L);
+            }
+        }
+    }
+
+    /**
+     * Configuration処理用のスレッド内で利用するハンドラのベースクラスです。
+     * 
+     */
+    public abstract static class ConfigurationHandlerBase extends Handler {
+        /**
+         * Ids 1 and 999 are consumed by handleMessage and never reach onHandleMessage. A new id must
+         * be distinct from every value here, including the values outside the sequence (100-119,
+         * 200-205).
+         */
+        protected static final int MSG_START_CHECK_PRIMARY_SERVICES = 1;
+        protected static final int MSG_START_CONFIGURATION = 2;
+        protected static final int MSG_FINISH_READ_GAPS_DN = 3;
+        protected static final int MSG_FINISH_WRITE_IAS_AL = 4;
+        protected static final int MSG_FINISH_READ_CWFS_SBLE = 5;
+        protected static final int MSG_FINISH_WRITE_CWFS_SBLE = 6;
+        protected static final int MSG_FINISH_WRITE_LLS_AL = 7;
+        protected static final int MSG_FINISH_WRITE_CIAS_AL_CCC = 8;
+        protected static final int MSG_FINISH_WRITE_CANS_ANCP_CCC = 9;
+        protected static final int MSG_FINISH_WRITE_CPASS_RCP_CCC = 10;
+        protected static final int MSG_FINISH_WRITE_CWFS_SHS_CCC = 11;
+        protected static final int MSG_FINISH_WRITE_CWFS_SBLE_CCC = 12;
+        protected static final int MSG_FINISH_WRITE_CVSS_A_NOT_W_REQ_NOT_CCC = 13;
+        protected static final int MSG_FINISH_WRITE_CVSS_A_NOT_COM_SET_NOT_CCC = 14;
+        protected static final int MSG_FINISH_READ_CWFS_SALM = 15;
+        protected static final int MSG_FINISH_WRITE_CVSS_CVSF = 16;
+        protected static final int MSG_FINISH_WRITE_CCTS_LTI = 17;
+        protected static final int MSG_FINISH_READ_CWFS_BLEF = 18;
+        protected static final int MSG_FINISH_READ_CWFS_CDKC = 20;
+        protected static final int MSG_FINISH_WRITE_CWFS_CDKC = 21;
+        protected static final int MSG_FINISH_WRITE_CWFS_CDKC_CCC = 22;
+        protected static final int MSG_FINISH_READ_CWFS_WN = 23;
+        protected static final int MSG_FINISH_WRITE_CWFS_WN = 24;
+        protected static final int MSG_FINISH_READ_CWFS_AI = 25;
+        protected static final int MSG_FINISH_WRITE_CWFS_AI = 26;
+        protected static final int MSG_FINISH_READ_TPS_TPL = 27;
+        protected static final int MSG_FINISH_READ_CWFS_DF = 30;
+        protected static final int MSG_FINISH_WRITE_CWFS_DF = 31;
+        protected static final int MSG_FINISH_READ_CWFS_SBASIC = 32;
+        protected static final int MSG_FINISH_WRITE_CWFS_SBASIC = 33;
+        protected static final int MSG_FINISH_READ_CWFS_DWS = 34;
+        protected static final int MSG_FINISH_WRITE_CWFS_DWSV = 35;
+        protected static final int MSG_FINISH_READ_CWFS_VI = 36;
+        protected static final int MSG_FINISH_WRITE_CWFS_VI = 37;
+        protected static final int MSG_FINISH_WRITE_CWFS_AF_CCC = 38;
+        protected static final int MSG_FINISH_READ_CWFS_LI = 39;
+        protected static final int MSG_FINISH_WRITE_CWFS_LI = 40;
+        protected static final int MSG_FINISH_READ_CWFS_MI = 110;
+        protected static final int MSG_FINISH_READ_CWFS_KDI = 111;
+        protected static final int MSG_FINISH_WRITE_CWFS_LSI = 112;
+        protected static final int MSG_FINISH_READ_CWFS_WC = 113;
+        protected static final int MSG_FINISH_READ_CWFS_STWC = 114;
+        protected static final int MSG_FINISH_READ_CWFS_SSTWCP = 115;
+        protected static final int MSG_FINISH_WRITE_CWFS_SSTWCP = 116;
+        protected static final int MSG_FINISH_READ_CWFS_ML = 117;
+        protected static final int MSG_FINISH_READ_CWFS_SMC = 118;
+        protected static final int MSG_FINISH_CORRECT_ALTIMETER = 119;
+        protected static final int MSG_FINISH_NOTIFIED_SETTING = 200;
+        protected static final int MSG_FINISH_NOTIFIED_SETTING_UN_CCTS_CT = 201;
+        protected static final int MSG_FINISH_WRITE_CWFS_VSF = 202;
+        protected static final int MSG_CHANGED_CWFS_CDKC = 203;
+        protected static final int MSG_CHANGED_CWFS_SBLE = 204;
+        protected static final int MSG_CHANGED_IAS_AL = 205;
+        protected static final int MSG_FINISH_SEND_DST_DATA = 100;
+        protected static final int MSG_FINISH_WRITE_DST_DATA = 101;
+        protected static final int MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA = 102;
+        protected static final int MSG_FINISH_TRANS_EXERCISE_DATA = 103;
+        protected static final int MSG_FINISH_TRANS_CEP_DATA = 104;
+        protected static final int MSG_FINISH_TRANS_LOG_AND_POINT_MEMORY_DATA = 105;
+        protected static final int MSG_FINISH_TRANS_ALTITUDE_DATA = 106;
+        protected static final int MSG_FINISH_WRITE_CONFIG_PARAMETER = 107;
+        protected static final int MSG_FINISH_WRITE_AIR_DATA = 108;
+        protected static final int MSG_FINISH_WRITE_WATCH_RAM_DATA = 109;
+        protected static final int MSG_FAILED = 999;
+
+        private final BleConfiguration mConfiguration;
+
+        /**
+         * インスタンスを生成します。
+         * 
+         * @param looper
+         * @param configuration
+         */
+        public ConfigurationHandlerBase(Looper looper, BleConfiguration configuration) {
+            // The handler runs on the given looper. This constructor runs on the caller's thread.
+            super(looper);
+            mConfiguration = configuration;
+            // 登録済みの場合は前回の情報をクリアする
+            if (isRegisteredWatchInfo()) {
+                final WatchInfo watchInfo = mConfiguration.getWatchInfo();
+                watchInfo.setTransGoogleAnalyticsData(null);
+                watchInfo.setBatteryLogLatest((byte) -1);
+                RemoteValueCache remoteCache = watchInfo.getRemoteValueCacheForDisplay();
+                remoteCache
+                        .put(BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE, BleConstants.GattUuid.CASIO_VERSION_INFORMATION, null);
+                remoteCache
+                        .put(BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE, BleConstants.GattUuid.CASIO_MODULE_ID, null);
+                // Saves the cleared values so the stored watch info matches the cache.
+                getGattClientService().saveWatchInfo(watchInfo);
+            }
+        }
+
+        /**
+         * 全処理の完了を通知する
+         */
+        protected void finishAllSettings() {
+            // Sets both phase flags at once, for flows that have no separate notified phase.
+            mConfiguration.mIsFinishedWriteSetting = true;
+            mConfiguration.mIsFinishedNotifiedSetting = true;
+        }
+
+        /**
+         * 通知が有効化された状態で行う処理の完了を通知する
+         */
+        protected void finishWriteNotifiedSetting() {
+            mConfiguration.mIsFinishedNotifiedSetting = true;
+        }
+
+        /**
+         * 通知が無効化された状態で行う処理の完了を通知する
+         */
+        protected void finishWriteSetting() {
+            mConfiguration.mIsFinishedWriteSetting = true;
+        }
+
+        /**
+         * このコンフィギュレーションのGattClientServiceを取得する
+         * 
+         * @return
+         */
+        protected GattClientService getGattClientService() {
+            return mConfiguration.mGattClientService;
+        }
+
+        /**
+         * このハンドラ自身を取得する
+         * 
+         * @return
+         */
+        protected ConfigurationHandlerBase getBaseHandler() {
+            return this;
+        }
+
+        /**
+         * このコンフィギュレーション設定のBleConfigurationを取得する
+         * 
+         * @return
+         */
+        protected BleConfiguration getConfiguration() {
+            return mConfiguration;
+        }
+
+        /**
+         * 現在の設定デバイスを取得する
+         * @return デバイス種別
+         */
+        protected CasioLibUtil.DeviceType getDeviceType() {
+            return mConfiguration.mDeviceType;
+        }
+
+        /**
+         * このコンフィギュレーションのクローズステータスを取得する
+         * 
+         * @return
+         */
+        protected boolean isClosed() {
+            return mConfiguration.mIsClosed;
+        }
+
+        /**
+         * 通知が有効化された状態での処理完了が通知されているかを取得する
+         * 
+         * @return
+         */
+        protected boolean isFinishedNotifiedSetting() {
+            return mConfiguration.mIsFinishedNotifiedSetting;
+        }
+
+        /**
+         * 初回接続かどうかを取得する
+         * @return
+         */
+        protected boolean isNewConnect() {
+            Log.d(Log.Tag.BLUETOOTH, "isNewConnect() ret=" + mConfiguration.mIsNewConnect);
+            return mConfiguration.mIsNewConnect;
+        }
+
+        /**
+         * デバイスのペアリング接続時かを取得する
+         * 
+         * @return
+         */
+        protected boolean isPairingConnect() {
+            Log.d(Log.Tag.BLUETOOTH, "isPairingConnect() ret=" + mConfiguration.mIsPairingConnect);
+            return mConfiguration.mIsPairingConnect;
+        }
+
+        /**
+         * このデバイスに紐づく対応機種情報の登録有無を取得する
+         *
+         * @return
+         */
+        protected boolean isRegisteredWatchInfo() {
+            boolean ret = mConfiguration.getWatchInfo().isPaired();
+            Log.d(Log.Tag.BLUETOOTH, "isRegisteredWatchInfo() ret=" + ret);
+            return ret;
+        }
+
+        /**
+         * 初回のwrite処理を待つかを取得する
+         * 
+         * @return
+         */
+        protected boolean isWaitOnFirstWrite() {
+            Log.d(Log.Tag.BLUETOOTH, "isWaitOnFirstWrite() ret=" + mConfiguration.mIsWaitOnFirstWrite);
+            return mConfiguration.mIsWaitOnFirstWrite;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            // Once closed, every message is dropped. This includes late GATT results and pending
+            // delayed MSG_FAILED timeouts, so the failure path runs at most once per configuration.
+            if (isClosed()) {
+                return;
+            }
+            // Only what and obj are used. arg1 and arg2 are never forwarded to subclasses.
+            switch (msg.what) {
+                case MSG_START_CHECK_PRIMARY_SERVICES:
+                    mConfiguration.checkPrimaryServices();
+                    break;
+                case MSG_FAILED:
+                    Log.w(Log.Tag.BLUETOOTH, "config is failed.");
+                    // Closed is set before notifying, so any message already queued is ignored
+                    // afterwards.
+                    mConfiguration.mIsClosed = true;
+                    mConfiguration.notifyOnFinishIfNeeded();
+                    break;
+                default:
+                    // Every id other than 1 and 999 goes to the subclass, including unknown ids.
+                    onHandleMessage(msg.what, msg.obj);
+                    break;
+            }
+        }
+
+        /**
+         * サブクラスでメッセージ処理させる
+         * 
+         * @param what
+         * @param obj
+         */
+        protected abstract void onHandleMessage(int what, Object obj);
+
+        /**
+         * 接続時のメッセージを設定する
+         * 
+         * @param connectedMessage
+         */
+        protected void setConnectedMessage(String connectedMessage) {
+            mConfiguration.mConnectedMessage = connectedMessage;
+        }
+
+        /**
+         * 失敗原因を設定します。
+         */
+        protected void setFailureCause(BleConfiguration.FailureCause cause) {
+            mConfiguration.mFailureCause = cause;
+        }
+
+        /**
+         * 指定時間後に無応答による失敗を通知する
+         * 
+         * @param delayMillis
+         */
+        protected void setNoResponseFailedMessage(long delayMillis) {
+            // The cause is set to NO_RESPONSE as soon as the timeout is armed. It stays NO_RESPONSE
+            // even if the message is later removed, unless it is overwritten. A caller that succeeds
+            // must call removeMessages(MSG_FAILED) itself.
+            sendEmptyMessageDelayed(MSG_FAILED, delayMillis);
+            setFailureCause(BleConfiguration.FailureCause.NO_RESPONSE);
+        }
+
+        /**
+         * 接続管理するプライマリサービスのUUIDリストを取得します。
+         * 
+         * @return
+         */
+        protected abstract BleConstants.GattUuid[] getPrimaryServiceUuids();
+    }
+
+    /** ペアリング待ちの呼び出し処理を表します */
+    static class PairingTask implements Runnable {
+        final BleConfiguration mConfiguration;
+        private int mWaitCount;
+        private boolean mDoPairing;
+        private final int mFirstBondState;
+        private final int mFinishMsg;
+
+        /**
+         * インスタンスを生成します。
+         * 
+         * @param configuration 対象のコンフィギュレーション
+         * @param finishMsg ペアリング完了時に送るメッセージ
+         */
+        public PairingTask(BleConfiguration configuration, int finishMsg) {
+            mConfiguration = configuration;
+            mWaitCount = 0;
+            mFinishMsg = finishMsg;
+            // The bond state is captured once here. Any later difference from it counts as pairing
+            // having happened.
+            mFirstBondState = configuration.mDevice.getBondState();
+            mDoPairing = false;
+        }
+
+        @Override
+        @SuppressLint("NewApi")
+        public void run() {
+            // Polling only makes sense while the connection is still CONNECTING. Any other state ends
+            // the wait as a failure.
+            if (mConfiguration.mGattClientService.getConnectionState() != GattClientService.ConnectionState.CONNECTING) {
+                // ボンディング待ち中にGATTサービスが切断された場合は、ハンドラでエラー指定する
+                mConfiguration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
+                return;
+            }
+
+            final int bondState = mConfiguration.mDevice.getBondState();
+
+            // 更新前後でボンド状態が異なった場合は、
+            // ペアリングをやったことにする
+            if (!mDoPairing && mFirstBondState != bondState) {
+                mDoPairing = true;
+            }
+            Log.d(Log.Tag.BLUETOOTH, "device bond state = " + bondState);
+            boolean continues = true;
+            // createBond is tried only on the first poll, and only if the device is not bonded. Later
+            // polls just watch the state.
+            if (bondState == BluetoothDevice.BOND_NONE && mWaitCount == 0) {
+                if (CasioLibUtil.isEnableCallCreateBondApi()) {
+                    Log.d(Log.Tag.BLUETOOTH, "create bond from API");
+                    mConfiguration.mDevice.createBond();
+                }
+                continues = true;
+            } else if (bondState == BluetoothDevice.BOND_BONDED && mDoPairing) {
+                // ペアリング開始相当からペアリング完了状態に遷移した場合
+                final GattClientService service = mConfiguration.mGattClientService;
+                long delayMsec = CasioLibUtil.getWaitTimeForRewriteSettingForBLE(service);
+                if (delayMsec > 0) {
+                    Log.d(Log.Tag.BLUETOOTH, "waiting before write WFS/Setting for BLE...");
+                    // This task is posted to mHandler, so the sleep blocks every other configuration
+                    // message for its duration.
+                    SystemClock.sleep(delayMsec);
+                }
+                // Cancels the pending timeout before reporting success, so MSG_FAILED cannot follow
+                // mFinishMsg.
+                mConfiguration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
+                mConfiguration.mHandler.sendEmptyMessage(mFinishMsg);
+                continues = false;
+            } else if (bondState == BluetoothDevice.BOND_BONDING || mWaitCount < 30) {
+                continues = true;
+            } else {
+                mConfiguration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
+                continues = false;
+            }
+            // Counted on every path, so the createBond branch cannot repeat.
+            mWaitCount++;
+
+            if (continues) {
+                Log.d(Log.Tag.BLUETOOTH, "wait for bonding...");
+                mConfiguration.mHandler.postDelayed(this, 300L);
+            }
+        }
+    }
+
+    /** 接続に失敗した場合の原因を表す列挙型です。 */
+    public enum FailureCause {
+        /** 不明 */
+        UNKNWON,
+        /** 必要なサービスが見つかりません。 */
+        NOT_FOUND_SERVICE,
+        /** 無反応を起こしました。*/
+        NO_RESPONSE,
+        /** AI不一致 */
+        MISMATCH_AI,
+        /** BT強制リセット */
+        FORCE_BT_REBOOT,
+        /** 切断時のBT強制リセット */
+        FORCE_BT_REBOOT_ON_DISCONNECT,
+        /** 成功したがFindMe */
+        SUCCESS_FINDME,
+        /** 成功したが切断する */
+        SUCCESS_AND_DISCONNECT
+    }
+
+    /** Bluetooth Lowエネルギー接続後の各種初期設定処理のイベント通知を受け取るインターフェースです。 */
+    public interface IOnBleConfigurationListener {
+        /**
+         * 初期設定処理の終了を通知します。
+         * 
+         * @param isSucceeded 成功した場合は true。失敗した場合は false。
+         * @param cause 失敗原因。
+         * @param batteryLevel バッテリレベル。
+         * @param connectedMessage 接続時のメッセージ。
+         */
+        void onFinish(boolean isSucceeded, BleConfiguration.FailureCause cause, int batteryLevel, String connectedMessage);
+    }
 }

@@ -9,12 +9,12 @@ import android.os.Message;
  * the callback exactly once.
  */
 class BleConfigurationAirDataSequence$16 extends Handler {
-    final BleConfigurationAirDataSequence$IOnLoadConditionDataCallback val$callback;
+    final BleConfigurationAirDataSequence.IOnLoadConditionDataCallback val$callback;
     final BleConfigurationAirDataSequence this$0;
     private boolean mClose = false;
-    private BleConfigurationAirDataSequence$ConditionDataInfo mCallbackData = new BleConfigurationAirDataSequence$ConditionDataInfo();
+    private BleConfigurationAirDataSequence.ConditionDataInfo mCallbackData = new BleConfigurationAirDataSequence.ConditionDataInfo();
 
-    BleConfigurationAirDataSequence$16(BleConfigurationAirDataSequence this$0, Looper looper, BleConfigurationAirDataSequence$IOnLoadConditionDataCallback callback) {
+    BleConfigurationAirDataSequence$16(BleConfigurationAirDataSequence this$0, Looper looper, BleConfigurationAirDataSequence.IOnLoadConditionDataCallback callback) {
         super(looper);
         this.this$0 = this$0;
         this.val$callback = callback;

@@ -14,7 +14,7 @@ class BleConfigurationAirDataSequence$17$5 implements Runnable {
         // Runs later; skipped if the outer handler has closed meanwhile, so no convoy write starts
         // after the sequence ends.
         if (!this.this$1.mClose) {
-            this.this$1.this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyData.createFromAirData(this.val$writeData));
+            this.this$1.this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(this.val$writeData));
         }
     }
 }

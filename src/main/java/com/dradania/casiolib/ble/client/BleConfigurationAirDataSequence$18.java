@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dradania.casiolib.application.WatchInfo$TimeDataType;
+import com.dradania.casiolib.application.WatchInfo;
+import com.dradania.casiolib.application.WatchInfo.TimeDataType;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * 99 reports CANCEL_ABNORMAL to the callback. After either, mClose stops all further processing.
  */
 class BleConfigurationAirDataSequence$18 extends Handler {
-    final BleConfigurationAirDataSequence$IOnWriteCallback val$callback;
+    final BleConfigurationAirDataSequence.IOnWriteCallback val$callback;
     final boolean val$useWT5City;
     final BleConfigurationAirDataSequence this$0;
     private int mReadDstWatchStateCount = 0;
@@ -25,7 +26,7 @@ class BleConfigurationAirDataSequence$18 extends Handler {
     private int mReadSettingForReminderCount = 0;
     private boolean mClose = false;
 
-    BleConfigurationAirDataSequence$18(BleConfigurationAirDataSequence this$0, Looper looper, boolean useWT5City, BleConfigurationAirDataSequence$IOnWriteCallback callback) {
+    BleConfigurationAirDataSequence$18(BleConfigurationAirDataSequence this$0, Looper looper, boolean useWT5City, BleConfigurationAirDataSequence.IOnWriteCallback callback) {
         super(looper);
         this.this$0 = this$0;
         this.val$useWT5City = useWT5City;
@@ -43,7 +44,7 @@ class BleConfigurationAirDataSequence$18 extends Handler {
                     // No callback here: success is reported through the result info and the flag
                     // for the next disconnect.
                     this.mClose = true;
-                    this.this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo$SequenceResult.SUCCESS);
+                    this.this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.SUCCESS);
                     this.this$0.mResultInfo.finishWriteAirData();
                     this.this$0.mGattClientService.setNextDisconnectedIsUpdateWatchSoft();
                     return;
@@ -134,7 +135,7 @@ class BleConfigurationAirDataSequence$18 extends Handler {
                     this.this$0.mWatchInfo.setRemoteValueCache(this.this$0.mGattClientService.getRemoteValueCache());
                     this.this$0.mWatchInfo.getRemoteValueCache().dump();
                     // The limit is the corrected current time plus 3,600,000 ms, one hour ahead.
-                    this.this$0.mWatchInfo.setTime(WatchInfo$TimeDataType.WRITE_WATCH_SETTING_LIMIT_ON_AIR_DATA, TimeCorrectInfo.getInstance().currentTimeMillis() + TimeUnit.HOURS.toMillis(1));
+                    this.this$0.mWatchInfo.setTime(WatchInfo.TimeDataType.WRITE_WATCH_SETTING_LIMIT_ON_AIR_DATA, TimeCorrectInfo.getInstance().currentTimeMillis() + TimeUnit.HOURS.toMillis(1));
                     this.this$0.mGattClientService.saveWatchInfo(this.this$0.mWatchInfo);
                     // Sent only after the watch info is saved, so the cache and the limit are
                     // stored before this data request write.
@@ -142,7 +143,7 @@ class BleConfigurationAirDataSequence$18 extends Handler {
                     return;
                 case 99:
                     this.mClose = true;
-                    this.val$callback.onWrite(BleConfigurationAirDataSequence$WriteState.CANCEL_ABNORMAL);
+                    this.val$callback.onWrite(BleConfigurationAirDataSequence.WriteState.CANCEL_ABNORMAL);
                     return;
                 default:
                     return;

@@ -12,7 +12,7 @@ class BleConfigurationAirDataSequence$19 extends Handler {
 
 	final BleConfigurationAirDataSequence sequence;
 
-	BleConfigurationAirDataSequence$19(BleConfigurationAirDataSequence airdataSequence, Looper looper, boolean useWt5, BleConfigurationAirDataSequence$IOnWriteCallback writeCallback) {
+	BleConfigurationAirDataSequence$19(BleConfigurationAirDataSequence airdataSequence, Looper looper, boolean useWt5, BleConfigurationAirDataSequence.IOnWriteCallback writeCallback) {
 		super(looper);
 		this.sequence = airdataSequence;
 		this.callback = writeCallback;
@@ -27,7 +27,7 @@ class BleConfigurationAirDataSequence$19 extends Handler {
 		mClose = false;
 	}
 
-	private BleConfigurationAirDataSequence$IOnWriteCallback callback;
+	private BleConfigurationAirDataSequence.IOnWriteCallback callback;
 	private int mWriteDstWatchStateCount = 0;
 	private int mWriteDstSettingCount = 0;
 	private int mWriteCityNameCount = 0;
@@ -43,12 +43,12 @@ class BleConfigurationAirDataSequence$19 extends Handler {
 	 * and reports COMPLETED; false reports CANCEL_ABNORMAL.
 	 */
 	private void finish(boolean flag) {
-		sequence.notifyAirDataProgress(BleConfigurationAirDataSequence$WriteAirDataType.WATCH_SOFT.getGlobalType(), 100, !flag);
+		sequence.notifyAirDataProgress(BleConfigurationAirDataSequence.WriteAirDataType.WATCH_SOFT.getGlobalType(), 100, !flag);
 		if (flag)
-			sequence.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo$SequenceResult.SUCCESS);
+			sequence.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.SUCCESS);
 		sequence.mResultInfo.finishWriteAirData();
 		mClose = true;
-		callback.onWrite(flag ? BleConfigurationAirDataSequence$WriteState.COMPLETED : BleConfigurationAirDataSequence$WriteState.CANCEL_ABNORMAL);
+		callback.onWrite(flag ? BleConfigurationAirDataSequence.WriteState.COMPLETED : BleConfigurationAirDataSequence.WriteState.CANCEL_ABNORMAL);
 	}
 
 	// Each message reports a finished write step and starts the next one.
@@ -187,15 +187,15 @@ class BleConfigurationAirDataSequence$19 extends Handler {
 			case 9: {
 				if (mWriteWatchSoftEndTransaction) {
 					sequence.mGattClientService.notifyAirDataUpdateCompleted(sequence.mWatchInfo.getDevice(),
-							BleConfigurationAirDataSequence$WriteAirDataType.WATCH_SOFT.getGlobalType(),
+							BleConfigurationAirDataSequence.WriteAirDataType.WATCH_SOFT.getGlobalType(),
 							true);
 					finish(true);
 				}
 				else {
 					// Set before the request so the next message 9 takes the completion branch.
 					mWriteWatchSoftEndTransaction = true;
-					sequence.mWatchFeatureServiceListener.setTargetDataRequestSPCategories(BleConfigurationAirDataSequence$WriteAirDataType.WATCH_SOFT.getDrspCategories());
-					sequence.requestWriteDataRequestSP((byte) 0x04, BleConfigurationAirDataSequence$WriteAirDataType.WATCH_SOFT.getDrspCategories());
+					sequence.mWatchFeatureServiceListener.setTargetDataRequestSPCategories(BleConfigurationAirDataSequence.WriteAirDataType.WATCH_SOFT.getDrspCategories());
+					sequence.requestWriteDataRequestSP((byte) 0x04, BleConfigurationAirDataSequence.WriteAirDataType.WATCH_SOFT.getDrspCategories());
 				}
 				break;
 			}

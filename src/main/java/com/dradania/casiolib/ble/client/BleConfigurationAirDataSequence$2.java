@@ -3,7 +3,7 @@ package com.dradania.casiolib.ble.client;
 /**
  * Write callback that ends the whole sequence, whatever write state is reported.
  */
-class BleConfigurationAirDataSequence$2 implements BleConfigurationAirDataSequence$IOnWriteCallback {
+class BleConfigurationAirDataSequence$2 implements BleConfigurationAirDataSequence.IOnWriteCallback {
 
 	final BleConfigurationAirDataSequence sequence;
 
@@ -12,7 +12,7 @@ class BleConfigurationAirDataSequence$2 implements BleConfigurationAirDataSequen
 	}
 
     @Override
-    public void onWrite(BleConfigurationAirDataSequence$WriteState aWriteState) {
+    public void onWrite(BleConfigurationAirDataSequence.WriteState aWriteState) {
 		sequence.finish();
 	}
 }

@@ -1,14 +1,16 @@
 package com.dradania.casiolib.ble.client;
 
-import com.dradania.casiolib.airdata.AirData$Type;
+import com.dradania.casiolib.airdata.AirData;
+import com.dradania.casiolib.airdata.AirData.Type;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Map step. An update is written only on a manual connection; otherwise a reconnect notification
  * is sent and the sequence ends. When no update is needed, it continues with nextFromGpsMap.
  */
-class BleConfigurationAirDataSequence$6 implements BleConfigurationAirDataSequence$IOnLoadConditionDataCallback {
+class BleConfigurationAirDataSequence$6 implements BleConfigurationAirDataSequence.IOnLoadConditionDataCallback {
 
 	final BleConfigurationAirDataSequence sequence;
 
@@ -17,22 +19,22 @@ class BleConfigurationAirDataSequence$6 implements BleConfigurationAirDataSequen
 	}
 
 	@Override
-	public void onLoad(BleConfigurationAirDataSequence$ConditionDataInfo info) {
+	public void onLoad(BleConfigurationAirDataSequence.ConditionDataInfo info) {
 		if (info == null) {
-			Log.w(Log$Tag.BLUETOOTH, "AirDataSequence - nextFromWatchSoft() failed load condition data.");
+			Log.w(Log.Tag.BLUETOOTH, "AirDataSequence - nextFromWatchSoft() failed load condition data.");
 			sequence.finish();
 			return;
 		}
 
 		// writeMapの処理
-		if (BleConfigurationAirDataSequence.isEnableAirDataForDeviceType(AirData$Type.MAP, sequence.mDeviceType)) {
+		if (BleConfigurationAirDataSequence.isEnableAirDataForDeviceType(AirData.Type.MAP, sequence.mDeviceType)) {
 			sequence.loadGpsMapFiles();
 			if (sequence.checkUpdateGpsMap(info)) {
 				if (sequence.isManualConnection()) {
 					sequence.writeGpsMap(info);
 				}
 				else {
-					sequence.sendPleaseReconnectForAirDataUpdateNotification(BleConfigurationAirDataSequence$WriteAirDataType.MAP, info);
+					sequence.sendPleaseReconnectForAirDataUpdateNotification(BleConfigurationAirDataSequence.WriteAirDataType.MAP, info);
 					sequence.finish();
 				}
 				return;

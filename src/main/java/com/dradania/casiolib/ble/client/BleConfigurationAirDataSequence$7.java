@@ -1,15 +1,17 @@
 package com.dradania.casiolib.ble.client;
 
-import com.dradania.casiolib.airdata.AirData$Type;
+import com.dradania.casiolib.airdata.AirData;
+import com.dradania.casiolib.airdata.AirData.Type;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Sony firmware step. A needed update is written only on a manual connection; an automatic
  * connection gets a reconnect notification and the sequence ends. When no update is needed, it
  * continues with nextFromSonyFirm.
  */
-class BleConfigurationAirDataSequence$7 implements BleConfigurationAirDataSequence$IOnLoadConditionDataCallback {
+class BleConfigurationAirDataSequence$7 implements BleConfigurationAirDataSequence.IOnLoadConditionDataCallback {
 
 	final BleConfigurationAirDataSequence sequence;
 
@@ -18,22 +20,22 @@ class BleConfigurationAirDataSequence$7 implements BleConfigurationAirDataSequen
 	}
 
 	@Override
-	public void onLoad(BleConfigurationAirDataSequence$ConditionDataInfo info) {
+	public void onLoad(BleConfigurationAirDataSequence.ConditionDataInfo info) {
 		if (info == null) {
-			Log.w(Log$Tag.BLUETOOTH, "AirDataSequence - nextFromGpsMap() failed load condition data.");
+			Log.w(Log.Tag.BLUETOOTH, "AirDataSequence - nextFromGpsMap() failed load condition data.");
 			sequence.finish();
 			return;
 		}
 
 		// writeSonyFirmの処理
-		if (BleConfigurationAirDataSequence.isEnableAirDataForDeviceType(AirData$Type.SONY_FIRM, sequence.mDeviceType)) {
+		if (BleConfigurationAirDataSequence.isEnableAirDataForDeviceType(AirData.Type.SONY_FIRM, sequence.mDeviceType)) {
 			sequence.loadSonyFirmFiles();
 			if (sequence.checkUpdateSonyFirm(info)) {
 				if (sequence.isManualConnection()) {
 					sequence.writeSonyFirm(info);
 				}
 				else {
-					sequence.sendPleaseReconnectForAirDataUpdateNotification(BleConfigurationAirDataSequence$WriteAirDataType.SONY_FIRM, info);
+					sequence.sendPleaseReconnectForAirDataUpdateNotification(BleConfigurationAirDataSequence.WriteAirDataType.SONY_FIRM, info);
 					sequence.finish();
 				}
 				return;

@@ -1,15 +1,17 @@
 package com.dradania.casiolib.ble.client;
 
-import com.dradania.casiolib.airdata.AirData$Type;
+import com.dradania.casiolib.airdata.AirData;
+import com.dradania.casiolib.airdata.AirData.Type;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Casio firmware step. A needed update is written only on a manual connection; an automatic
  * connection sends a reconnect notification and ends the sequence. When no update is needed, it
  * continues with nextFromCasioFirm.
  */
-class BleConfigurationAirDataSequence$8 implements BleConfigurationAirDataSequence$IOnLoadConditionDataCallback {
+class BleConfigurationAirDataSequence$8 implements BleConfigurationAirDataSequence.IOnLoadConditionDataCallback {
 
 	final BleConfigurationAirDataSequence sequence;
 
@@ -18,22 +20,22 @@ class BleConfigurationAirDataSequence$8 implements BleConfigurationAirDataSequen
 	}
 
 	@Override
-	public void onLoad(BleConfigurationAirDataSequence$ConditionDataInfo info) {
+	public void onLoad(BleConfigurationAirDataSequence.ConditionDataInfo info) {
 		if (info == null) {
-			Log.w(Log$Tag.BLUETOOTH, "AirDataSequence - nextFromSonyFirm() failed load condition data.");
+			Log.w(Log.Tag.BLUETOOTH, "AirDataSequence - nextFromSonyFirm() failed load condition data.");
 			sequence.finish();
 			return;
 		}
 
 		// writeCasioFirmの処理
-		if (BleConfigurationAirDataSequence.isEnableAirDataForDeviceType(AirData$Type.CASIO_FIRM, sequence.mDeviceType)) {
+		if (BleConfigurationAirDataSequence.isEnableAirDataForDeviceType(AirData.Type.CASIO_FIRM, sequence.mDeviceType)) {
 			sequence.loadCasioFirmFiles();
 			if (sequence.checkUpdateCasioFirm(info)) {
 				if (sequence.isManualConnection()) {
 					sequence.writeCasioFirm(info);
 				}
 				else {
-					sequence.sendPleaseReconnectForAirDataUpdateNotification(BleConfigurationAirDataSequence$WriteAirDataType.CASIO_FIRM, info);
+					sequence.sendPleaseReconnectForAirDataUpdateNotification(BleConfigurationAirDataSequence.WriteAirDataType.CASIO_FIRM, info);
 					sequence.finish();
 				}
 				return;

@@ -46,6 +46,14 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
+import java.util.ArrayList;
+import java.util.Iterator;
+import jp.co.casio.crc.CalcCrcApi;
+import com.dradania.casiolib.airdata.AirData;
+import com.dradania.casiolib.airdata.AirData.Type;
+import android.bluetooth.BluetoothGatt;
 
 /**
  * Runs the air data update over the CASIO watch features service as a chain of phases on a private
@@ -2250,4 +2258,1025 @@ public class BleConfigurationAirDataSequence {
 		});
 	}
 
+    /**
+     * Class that manages the current transmission status of data<br>
+     * The data is split into sectors held in "sectorDataList"; each time<br>
+     * "getWriteDataInMtu" is executed, a new byte array of at most the MTU<br>
+     * payload size is created from the current chunk of the current sector.<br>
+     * If "onRestartSector" occurs many times for some problem,<br>
+     * the same data may be transmitted many times, so "MAX_RESTART_SECTOR_COUNT"<br>
+     * limits the number of retransmissions.
+     *
+     */
+    static class WriteData {
+        /**
+         * Payload bytes per chunk before the CRC is added, so a full chunk is 256 + 2 = 258 bytes.
+         */
+        private static final int MAX_WRITE_DATA_SIZE = 256;
+        /**
+         * One resend of the same chunk is allowed, and the second request is refused.
+         */
+        private static final int MAX_REQUEST_FOR_SAME_DATA_COUNT = 1;
+        /**
+         * One restart per sector; the count resets in onSectorEnd.
+         */
+        private static final int MAX_RESTART_SECTOR_COUNT = 1;
+
+        private final List mSectorDataList = new ArrayList();
+        private int mCountInSector = 0;
+        private byte[] mWriteData = null;
+        private int mMtuSize = 1;
+        private int mCountInWriteData = 0;
+        private int mRequestForSameDataCount = 0;
+        private byte[] mAllData;
+        private int mRestartSectorCount = 0;
+        private long mWriteAllDataSize = 0;
+
+        public WriteData(byte[] data) {
+            // null becomes an empty array so the length arithmetic below works.
+            mAllData = (data == null ? new byte[0] : data);
+        }
+
+        /**
+         * Debugログ出力(内部処理)
+         * @param method
+         * @param isIn
+         */
+        private void log(String method, boolean isIn) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - WriteData#" + method + (isIn ? "() [in]" : "() [out]") + " sectorDataList.size=" + mSectorDataList.size() + ", countInSector=" + mCountInSector + ", writeData.length=" + (mWriteData == null ? -1 : mWriteData.length) + ", countInWriteData=" + mCountInWriteData);
+        }
+
+        /**
+         * Memo)
+         *  Builds the next chunk (up to MAX_WRITE_DATA_SIZE bytes) of the<br>
+         *  current sector with every byte inverted, followed by a 2-byte CRC<br>
+         *  (low byte first), so "writeData" is at most MAX_WRITE_DATA_SIZE + 2 bytes.
+         */
+        private void setWriteData() {
+            mWriteData = null;
+            mCountInWriteData = 0;
+            mRequestForSameDataCount = 0;
+            if (mSectorDataList.isEmpty()) {
+                return;
+            }
+            byte[] sectorData = (byte[])mSectorDataList.get(0);
+            // The chunk offset is 256 * countInSector; a 600-byte sector gives chunks of 256, 256 and
+            // 88 bytes.
+            int dataSize = sectorData.length - (MAX_WRITE_DATA_SIZE * mCountInSector);
+            // Past the end of the sector, writeData stays null.
+            if (dataSize <= 0) {
+                return;
+            }
+            dataSize = Math.min(MAX_WRITE_DATA_SIZE, dataSize);
+            byte[] tmp = new byte[dataSize + 2];
+            System.arraycopy(sectorData, MAX_WRITE_DATA_SIZE * mCountInSector, tmp, 0, dataSize);
+
+            for (int i = 0; i < dataSize; i++) {
+                // Every payload byte is inverted before the CRC is taken, so 0x0F is sent as 0xF0.
+                tmp[i] = (byte)(~tmp[i] & 0xFF);
+            }
+            // The CRC covers only the inverted payload and is appended low byte first.
+            int crc = CalcCrcApi.crc(dataSize, tmp);
+            tmp[dataSize++] = (byte)(crc & 0xFF);
+            tmp[dataSize++] = (byte)((crc >>> 8) & 0xFF);
+            mWriteData = tmp;
+        }
+
+        public long getWriteAllDataSize() {
+            return mWriteAllDataSize;
+        }
+
+        /**
+         * Get データ set in the next MTU from transmitted data<br>
+         * @return byte array(データ set in the next MTU)
+         */
+        public byte[] getWriteDataInMtu() {
+            log("getWriteDataInMtu", true);
+            byte[] result = null;
+            if (mWriteData != null) {
+                // A 258-byte chunk with an MTU payload of 20 yields 13 pieces: 12 of 20 bytes and a
+                // last one of 18.
+                int dataSize = mWriteData.length - (mMtuSize * mCountInWriteData);
+                if (dataSize > 0) {
+                    dataSize = Math.min(mMtuSize, dataSize);
+                    result = new byte[dataSize];
+                    System.arraycopy(mWriteData, mMtuSize * mCountInWriteData, result, 0, result.length);
+                    mCountInWriteData++;
+                    log("getWriteDataInMtu", false);
+                }
+            }
+            // null when no chunk is built or every piece has been handed out.
+            return result;
+        }
+
+        /**
+         * Size of the data whose sectors have been finished
+         * @return progress
+         */
+        public long getWriteFinishedDataSize() {
+            // Every sector still listed counts as unfinished, including the one being sent, so
+            // progress jumps a whole sector when onSectorEnd removes it.
+            long unfinished = 0;
+            for (Iterator it = mSectorDataList.iterator(); it.hasNext(); ) {
+                byte[] data = (byte[])it.next();
+                unfinished += data.length;
+            }
+            return (mWriteAllDataSize - unfinished);
+        }
+
+        public boolean hasSectorData() {
+            return !mSectorDataList.isEmpty();
+        }
+
+        /**
+         * 全データ転送処理が終わったことを成功判定<br>
+         * 転送し終わった"sectorDataList"が空になったとき、true
+         * @return result(success - true)
+         */
+        public boolean onConfirmationAllData() {
+            log("onConfirmationAllData", true);
+            // 転送しているデータのセクターが終わらないなら、全データ転送完了ではない
+            if (mWriteData != null && !onSectorEnd()) {
+                return false;
+            }
+            // まだ未転送データが残っているなら、全データ転送完了ではない
+            if (!mSectorDataList.isEmpty()) {
+                return false;
+            }
+            log("onConfirmationAllData", false);
+            return true;
+        }
+
+        /**
+         * 同一の場所に対して指示があった場合、同一データを転送し続けるのを抑制する<br>
+         * @return result(success - true), Resend is not permitted - false
+         */
+        public boolean onRequestForSameData() {
+            log("onRequestForSameData", true);
+            boolean result = false;
+            mRequestForSameDataCount++;
+            // The count resets only when setWriteData builds a new chunk.
+            if (mRequestForSameDataCount <= MAX_REQUEST_FOR_SAME_DATA_COUNT) {
+                mCountInWriteData = 0;
+                result = true;
+                log("onRequestForSameData", false);
+            }
+            return result;
+        }
+
+        /**
+         * Restart the transfer of the current sector<br>
+         * Once the restart count exceeds MAX_RESTART_SECTOR_COUNT, the restart is refused<br>
+         * @return result(success - true), Resend is not permitted - false
+         */
+        public boolean onRestartSector() {
+            log("onRestartSector", true);
+            boolean result = false;
+            mRestartSectorCount++;
+            if (mRestartSectorCount <= MAX_RESTART_SECTOR_COUNT) {
+                // Set to -1 so the next onRestartTransaction increments it to 0 and rebuilds the
+                // sector's first chunk.
+                mCountInSector = -1;
+                mWriteData = null;
+                result = true;
+                log("onRestartSector", false);
+            }
+            return result;
+        }
+
+        public void onRestartTransaction() {
+            log("onRestartTransaction", true);
+            // Moves to the next chunk; after onSectorEnd or onRestartSector (-1) this is chunk 0.
+            mCountInSector++;
+            setWriteData();
+            log("onRestartTransaction", false);
+        }
+
+        public boolean onSectorEnd() {
+            log("onSectorEnd", true);
+            if (mSectorDataList.isEmpty()) {
+                return false;
+            }
+            byte[] sectorData = (byte[])mSectorDataList.get(0);
+            int dataSize = sectorData.length - (MAX_WRITE_DATA_SIZE * mCountInSector);
+            if (dataSize > 0) {
+                // The chunk is not built, or is shorter than the sector data left, so more chunks
+                // remain; "- 2" strips the CRC.
+                if (mWriteData == null || mWriteData.length - 2 < dataSize) {
+                    return false;
+                }
+                dataSize = mMtuSize * mCountInWriteData;
+                // Not every MTU piece of the chunk has been handed out yet.
+                if (mWriteData.length - dataSize > 0) {
+                    return false;
+                }
+            }
+            // Reached when the chunk is fully sent, or when countInSector is already past the sector's
+            // end.
+            mSectorDataList.remove(0);
+            mCountInSector = -1;
+            mWriteData = null;
+            mRestartSectorCount = 0;
+            log("onSectorEnd", false);
+            return true;
+        }
+
+        public void onStartTransaction() {
+            log("onStartTransaction", true);
+            mCountInSector = 0;
+            setWriteData();
+            log("onStartTransaction", false);
+        }
+
+        /**
+         * Set parameters for the next processing after this time<br>
+         * Set<br>
+         * ① Data from sector "initStartIndex" on, split in sector size units, to the member variable "sectorDataList".<br>
+         * ② The size written at once: min(mtuSize, max MTU size for AirData) - 4 bytes, at least 1 byte.<br>
+         * *If sectorDataList has already contained a list here, all of them will be deleted.<br>
+         * @param mtuSize
+         * @param sectorSize
+         * @param initStartIndex
+         */
+        public void setCurrentParameter(int mtuSize, long sectorSize, long initStartIndex) {
+            // If the cap allows it, an mtuSize of 185 gives 181 bytes per write. Any result of 4 or
+            // less becomes 1, so slicing always advances.
+            mMtuSize = Math.max(Math.min(mtuSize, CasioLibUtil.getMaxMtuSizeForAirData()) - 4, 1);
+            mSectorDataList.clear();
+            long i = initStartIndex;
+            while (true) {
+                // For 1000 bytes with sectorSize 400 and initStartIndex 1, this builds sectors of 400
+                // and 200 bytes, and the total is 600.
+                long startIndex = sectorSize * i;
+                long dataSize = mAllData.length - startIndex;
+                if (dataSize > 0) {
+                    dataSize = Math.min(sectorSize, dataSize);
+                    byte[] tmp = new byte[(int)dataSize];
+                    System.arraycopy(mAllData, (int)startIndex, tmp, 0, tmp.length);
+                    mSectorDataList.add(tmp);
+                    i++;
+                    continue;
+                }
+                mWriteAllDataSize = (mAllData.length - (sectorSize * initStartIndex));
+                return;
+            }
+        }
+
+        public void setData(byte[] data) {
+            // Takes effect only at the next setCurrentParameter, which copies the sectors.
+            mAllData = data;
+        }
+    }
+
+    /**
+     * Notified when the air data sequence finishes.
+     */
+    public interface ISequenceCallback {
+
+        public void onFinish();
+
+    }
+
+    /**
+     * Receives the loaded condition data; every implementation shown treats null as a failed load.
+     */
+    interface IOnLoadConditionDataCallback {
+
+        public void onLoad(BleConfigurationAirDataSequence.ConditionDataInfo conditionInfo);
+
+    }
+
+    /**
+     * Plain holder for one write request; no field is checked here.
+     */
+    static class WriteDataInfo {
+        public BleConfigurationAirDataSequence.WriteAirDataType mDataType;
+        public byte[] mVersionInformation;
+        public byte[] mData;
+        public long mTotalDataLength;
+        public int mAcceptor1;
+        public int mAcceptor2;
+    }
+
+    /**
+     * Immutable pair of a command byte and a category byte for a data request.
+     */
+    static class DataRequestSPData {
+
+    	private final byte mCommands;
+    	private final byte mCategories;
+
+    	public DataRequestSPData(byte aCommands, byte aCategories) {
+    		super();
+    		this.mCommands = aCommands;
+    		this.mCategories = aCategories;
+    	}
+
+    	public byte getCommands() {
+    		return this.mCommands;
+    	}
+
+    	public byte getCategories() {
+    		return this.mCategories;
+    	}
+    }
+
+    /**
+     * Holds the watch condition and version information bytes. The getters parse the stored condition
+     * bytes through RemoteCasioWatchFeaturesService.
+     */
+    static class ConditionDataInfo {
+
+    	private byte[] mWatchConditionValue;
+    	private byte[] mVersionInformationValue;
+
+    	public int getBatteryLevel() {
+    		return RemoteCasioWatchFeaturesService.getWatchConditionBatteryLevel(mWatchConditionValue);
+    	}
+
+    	public int getFlashStatus() {
+    		return RemoteCasioWatchFeaturesService.getWatchConditionFlashStatus(mWatchConditionValue);
+    	}
+
+    	public boolean isFlashStatusNotErase(BleConfigurationAirDataSequence.WriteAirDataType aType) {
+    		return RemoteCasioWatchFeaturesService.isWatchConditionFlashStatusNotErase(mWatchConditionValue, aType.getWatchConditionBit());
+    	}
+
+    	public int getTemperature() {
+    		return RemoteCasioWatchFeaturesService.getWatchConditionTemperature(mWatchConditionValue);
+    	}
+
+    	/**
+    	 * Returns the stored array itself, not a copy.
+    	 */
+    	public byte[] getVersionInformation() {
+    		return mVersionInformationValue;
+    	}
+
+    	public void setVersionInformation(byte[] value) {
+    		// Stores a copy, so later changes to the caller's array have no effect here; a null value
+    		// throws NullPointerException.
+    		this.mVersionInformationValue = Arrays.copyOf(value, value.length);
+    	}
+
+    	public void setWatchCondition(byte[] value) {
+    		this.mWatchConditionValue = Arrays.copyOf(value, value.length);
+    	}
+    }
+
+    /**
+     * 書き込みAirDataタイプ
+     */
+    enum WriteAirDataType {
+        /**
+         * Columns are global type, Data Request SP category byte, watch condition bit and timeout in
+         * minutes; every timeout here is 0.
+         */
+        DST_INFO         (AirData.Type.DST_INFO,         (byte) 11, 0, 0),
+        WATCH_SOFT       (AirData.Type.WATCH_SOFT,       (byte) 1,  1, 0),
+        MAP              (AirData.Type.MAP,              (byte) 7,  2, 0),
+        SONY_FIRM        (AirData.Type.SONY_FIRM,        (byte) 9,  3, 0),
+        CASIO_FIRM       (AirData.Type.CASIO_FIRM,       (byte) 10, 4, 0),
+        BLE_FIRM         (AirData.Type.BLE_FIRM,         (byte) 26, 5, 0);
+
+        private final AirData.Type mType;
+        private final int mWatchConditionBit;
+        private final int mTimeoutMinute;
+        /**
+         * Package-visible, and also readable through getDrspCategories.
+         */
+        final byte mDrspCategories;
+
+        private WriteAirDataType(AirData.Type type, byte categories, int wcBit, int timeout) {
+            mType = type;
+            mDrspCategories = categories;
+            mWatchConditionBit = wcBit;
+            mTimeoutMinute = timeout;
+        }
+
+        public byte getDrspCategories() {
+            return mDrspCategories;
+        }
+        public AirData.Type getGlobalType() {
+            return mType;
+        }
+        public int getTimeoutMinute() {
+            return mTimeoutMinute;
+        }
+        public int getWatchConditionBit() {
+            return mWatchConditionBit;
+        }
+    }
+
+    /**
+     * Reports the outcome of a write; callers shown treat only COMPLETED as success.
+     */
+    interface IOnWriteCallback {
+
+        public void onWrite(BleConfigurationAirDataSequence.WriteState aWriteState);
+
+    }
+
+    /**
+     * Write outcome: in progress, done, or cancelled normally or abnormally.
+     */
+    enum WriteState {WRITING, COMPLETED, CANCEL_NORMAL, CANCEL_ABNORMAL;
+    }
+
+    /**
+     * Casio Watch Feature サービスのコールバックをイベント毎に処理するクラス
+     */
+    static class WatchFeatureServiceListener
+            extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+        /**
+         * The sequence whose current handler receives every callback translated into a message number.
+         */
+        final BleConfigurationAirDataSequence mSequence;
+        // 99 means "no message"
+        private volatile int mOneTimeWriteCccCallbackMsg = 99;
+        /**
+         * Convoy write callbacks are queued first in, first out: each finished Convoy write takes one
+         * entry, and an empty queue gives 99.
+         */
+        private final List mOneTimeWriteConvoyCallbackMsgMsgList = new ArrayList();
+        /**
+         * Same queue rule as Convoy, for Data Request SP write callbacks.
+         */
+        private final List mOneTimeWriteDataRequestSPCallbackMsgList = new ArrayList();
+        /**
+         * Stays -1 until set, and every Data Request SP indication whose category differs from it
+         * becomes 99.
+         */
+        private volatile byte mTargetDataRequestSPCategories = -1;
+        /**
+         * Guards all three one-time stores, so a set and a take never interleave.
+         */
+        private final Object mCallbackMsgLock = new Object();
+
+        WatchFeatureServiceListener(BleConfigurationAirDataSequence sequence) {
+            mSequence = sequence;
+        }
+
+        private void callHandler(int status, int msg) {
+            callHandler(status, msg, null);
+        }
+
+        /**
+         * 後続処理に必要な情報を生成
+         * @param status
+         * @param msg
+         * @param data
+         */
+        private void callHandler(int status, int msg, Object data) {
+            // A 99 here means no message was expected. It is still posted below, as either path posts
+            // 99 for it.
+            if (msg == 99) {
+                Log.w(Log.Tag.BLUETOOTH, "AirDataSequence - callHandler interrupt abnormal.");
+            }
+
+            // With no current handler the callback is dropped without a trace beyond the log.
+            Handler handler = mSequence.mCurrentHandler;
+            if (handler != null) {
+                // Any pending 99 is cleared before posting, so a result arriving now is not preceded
+                // by an older 99 still in the queue.
+                handler.removeMessages(99);
+                // A non-success status always becomes 99, and msg and data are discarded.
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    if (data == null) {
+                        handler.sendEmptyMessage(msg);
+                    } else {
+                        // The data travels as the Message's obj field.
+                        handler.sendMessage(handler.obtainMessage(msg, data));
+                    }
+                } else {
+                    Log.w(Log.Tag.BLUETOOTH, "AirDataSequence is failed. what=" + msg);
+                    handler.sendEmptyMessage(99);
+                }
+            }
+        }
+
+        /**
+         * Get Oneタイム Write Ccc Callback Msg<br>
+         * ※Remove Oneタイム Write Ccc Callback Msg
+         * @return Oneタイム Write Ccc Callback
+         */
+        public int getOneTimeWriteCccCallbackMsg() {
+            // Read and reset under the lock, so a registered message is delivered to at most one CCC
+            // callback.
+            synchronized (mCallbackMsgLock) {
+                int msg = mOneTimeWriteCccCallbackMsg;
+                mOneTimeWriteCccCallbackMsg = 99;
+                return msg;
+            }
+        }
+        /**
+         * Get Oneタイム Write Convoy Callback Msg<br>
+         * ※Remove Oneタイム Write Convoy Callback Msg
+         * @return Oneタイム Write Convoy Callback
+         */
+        public int getOneTimeWriteConvoyCallbackMsg() {
+            synchronized (mCallbackMsgLock) {
+                // Relies on Convoy writes completing in the order their messages were registered.
+                return mOneTimeWriteConvoyCallbackMsgMsgList.isEmpty() ? 99 : (Integer)mOneTimeWriteConvoyCallbackMsgMsgList.remove(0);
+            }
+        }
+        /**
+         * Get Oneタイム Write Data Request SP Callback Msg<br>
+         * ※Remove Oneタイム Write Data Request SP Callback Msg
+         * @return Oneタイム Write Data Request SP Callback Msg
+         */
+        public int getOneTimeWriteDataRequestSPCallbackMsg() {
+            synchronized (mCallbackMsgLock) {
+                return mOneTimeWriteDataRequestSPCallbackMsgList.isEmpty() ? 99 : (Integer)mOneTimeWriteDataRequestSPCallbackMsgList.remove(0);
+            }
+        }
+
+        /**
+         * [Listener] 通知（indication）をGATTクライアントが受信
+         * @param value
+         */
+        @Override
+        public void onChangedConvoy(byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onChangedConvoy value=" + CasioLibUtil.toHaxString(value));
+            RemoteCasioWatchFeaturesService.ConvoyData data = new RemoteCasioWatchFeaturesService.ConvoyData(value);
+            // Kind 1 and every kind above 4 map to 99.
+            byte kindOfData = data.getKindOfData();
+
+            int msg;
+            switch (kindOfData) {
+                case 0:
+                    msg = 67;
+                    break;
+                case 2:
+                    msg = 68;
+                    break;
+                case 3:
+                    msg = 69;
+                    break;
+                case 4:
+                    msg = 70;
+                    break;
+                default:
+                    msg = 99;
+                    break;
+            }
+            callHandler(BluetoothGatt.GATT_SUCCESS, msg, data);
+        }
+        /**
+         * [Listener] 通知（indication）をGATTクライアントが受信
+         * @param commands
+         * @param categories
+         */
+        @Override
+        public void onChangedDataRequestSP(byte commands, byte categories, int got, int vco) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onChangedDataRequestSP commands=" + commands + ", categories=" + categories + ", target-categories=" + mTargetDataRequestSPCategories);
+            BleConfigurationAirDataSequence.DataRequestSPData data = new BleConfigurationAirDataSequence.DataRequestSPData(commands, categories);
+
+            int msg;
+            // A mismatch, including any indication before a target is set (-1), yields 99.
+            if (data.getCategories() == mTargetDataRequestSPCategories) {
+                // Commands 1, 3, 8 and all others map to 99. Command 9 maps to 66 and sits out of
+                // numeric order.
+                switch (data.getCommands()) {
+                    case 0:
+                        msg = 60;
+                        break;
+                    case 2:
+                        msg = 61;
+                        break;
+                    case 9:
+                        msg = 66;
+                        break;
+                    case 4:
+                        msg = 62;
+                        break;
+                    case 5:
+                        msg = 63;
+                        break;
+                    case 6:
+                        msg = 64;
+                        break;
+                    case 7:
+                        msg = 65;
+                        break;
+                    default:
+                        msg = 99;
+                        break;
+                }
+            } else {
+                msg = 99;
+            }
+            // The data is passed on even when msg is 99.
+            callHandler(BluetoothGatt.GATT_SUCCESS, msg, data);
+        }
+        /**
+         * [Listener] Read characteristic for City Name on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadCityName(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadCityName state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            // Only the outcome is posted; the read value is not forwarded. The other setting reads
+            // below follow the same pattern.
+            callHandler(status, 34);
+
+        }
+        /**
+         * [Listener] Read characteristic for  DST Set Info on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadDstSetting(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadDstSetting state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 32);
+
+        }
+        /**
+         * [Listener] Read characteristic for DST Info on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadDstWatchState(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadDstWatchState state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 30);
+
+        }
+        /**
+         * [Listener] Read characteristic for  Location Area and Radio Information on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadLocationAndRadioInformation(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadLocationAndRadioInformation state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 36);
+
+        }
+        /**
+         * [Listener] Read characteristic for Reminder Name on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadReminderName(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadReminderName state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 52);
+
+        }
+        /**
+         * [Listener] Read characteristic for Setting for ALM on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadSettingForALM(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForALM state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 42);
+
+        }
+        /**
+         * [Listener] Read characteristic for Setting for Basic on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadSettingForBasic(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForBasic state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 38);
+
+        }
+        /**
+         * [Listener] Read characteristic for Setting for Exercise on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadSettingForExercise(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForExercise state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 50);
+
+        }
+        /**
+         * [Listener] Read characteristic for Setting for Program TMR on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadSettingForProgramTMR(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForProgramTMR state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 48);
+
+        }
+        /**
+         * [Listener] Read characteristic for Setting for Reminder on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadSettingForReminder(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForReminder state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 54);
+
+        }
+        /**
+         * [Listener] Read characteristic for Setting for STW Target Time on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadSettingForSTWTargetTime(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForSTWTargetTime state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 46);
+
+        }
+        /**
+         * [Listener] Read characteristic for Setting for Sensor on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadSettingForSensor(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForSensor state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 40);
+
+        }
+        /**
+         * [Listener] Read characteristic for Setting for TMR on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadSettingForTMR(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForTMR state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 44);
+
+        }
+        /**
+         * [Listener] Read characteristic for Version Information on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadVersionInformation(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadVersionInformation state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            // The cache is saved only on success, and before posting, so the handler already sees the
+            // saved watch info.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                mSequence.mWatchInfo.setRemoteValueCache(mSequence.mGattClientService.getRemoteValueCache());
+                mSequence.mGattClientService.saveWatchInfo(mSequence.mWatchInfo);
+            }
+            // Unlike the setting reads, the raw value is forwarded with the message.
+            callHandler(status, 1, value);
+
+        }
+        /**
+         * [Listener] Read characteristic for Watch Condition on remote device complete
+         * @param status
+         * @param value
+         */
+        @Override
+        public void onReadWatchCondition(int status, byte[] value) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadWatchCondition state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
+            callHandler(status, 2, value);
+
+        }
+        /**
+         * [Listener] Write characteristic for City Name on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteCityName(int status, byte senderTag) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteCityName state=" + status);
+            callHandler(status, 35);
+
+        }
+        /**
+         * [Listener] Write characteristic for Convoy on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteConvoy(int status) {
+            // One queued entry is consumed per completion, even when the write failed.
+            int msg = getOneTimeWriteConvoyCallbackMsg();
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteConvoy state=" + status + ", msg=" + msg);
+            callHandler(status, msg);
+
+        }
+        /**
+         * [Listener] CCC数値更新
+         * @param status
+         */
+        @Override
+        public void onWriteConvoyCcc(int status) {
+            int msg = getOneTimeWriteCccCallbackMsg();
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteConvoyCcc state=" + status + ", msg=" + msg);
+            // A CCC completion with nothing registered is ignored instead of posting 99.
+            if (msg != 99) {
+                callHandler(status, msg);
+            }
+
+        }
+        /**
+         * [Listener] Write characteristic for Data Request SP on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteDataRequestSP(int status) {
+            // An empty queue gives 99, which callHandler posts as 99.
+            int msg = getOneTimeWriteDataRequestSPCallbackMsg();
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteDataRequestSP state=" + status + ", msg=" + msg);
+            // message 8 is handled as a success whatever the write status was
+            if (msg == 8) {
+                status = BluetoothGatt.GATT_SUCCESS;
+            }
+            callHandler(status, msg);
+
+        }
+        /**
+         * [Listener] CCC数値更新
+         * @param status
+         */
+        @Override
+        public void onWriteDataRequestSPCcc(int status) {
+            // Shares the single CCC slot with the Convoy CCC, so whichever CCC write completes first
+            // takes the message.
+            int msg = getOneTimeWriteCccCallbackMsg();
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteDataRequestSPCcc state=" + status + ", msg=" + msg);
+            if (msg != 99) {
+                callHandler(status, msg);
+            }
+
+        }
+        /**
+         * [Listener] Write characteristic for DST Setting on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteDstSetting(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteDstSetting state=" + status);
+            callHandler(status, 33);
+
+        }
+        /**
+         * [Listener] Write characteristic for DST Info on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteDstWatchState(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteDstWatchState state=" + status);
+            callHandler(status, 31);
+
+        }
+        /**
+         * [Listener] Write characteristic for Location Area and Radio Information on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteLocationAndRadioInformation(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteLocationAndRadioInformation state=" + status);
+            callHandler(status, 37);
+
+        }
+        /**
+         * [Listener] Write characteristic for Reminder Name on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteReminderName(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteReminderName state=" + status);
+            callHandler(status, 53);
+
+        }
+        /**
+         * [Listener] Write characteristic for Setting for ALM on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteSettingForALM(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForALM state=" + status);
+            callHandler(status, 43);
+        }
+        /**
+         * [Listener] Write characteristic for Setting for Basic on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteSettingForBasic(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForBasic state=" + status);
+            callHandler(status, 39);
+        }
+        /**
+         * [Listener] Write characteristic for Setting for Exercise on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteSettingForExercise(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForExercise state=" + status);
+            callHandler(status, 51);
+        }
+        /**
+         * [Listener] Write characteristic for Setting for Program TMR on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteSettingForProgramTMR(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForProgramTMR state=" + status);
+            callHandler(status, 49);
+
+        }
+        /**
+         * [Listener] Write characteristic for Setting for Reminder on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteSettingForReminder(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForReminder state=" + status);
+            callHandler(status, 55);
+
+        }
+        /**
+         * [Listener] Write characteristic for Setting for STW Target Time on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteSettingForSTWTargetTime(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForSTWTargetTime state=" + status);
+            callHandler(status, 47);
+
+        }
+        /**
+         * [Listener] Write characteristic for Setting for Sensor on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteSettingForSensor(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForSensor state=" + status);
+            callHandler(status, 41);
+
+        }
+        /**
+         * [Listener] Write characteristic for Setting for TMR on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteSettingForTMR(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForTMR state=" + status);
+            callHandler(status, 45);
+
+        }
+        /**
+         * [Listener] Write characteristic for Version Information on remote device complete
+         * @param status
+         */
+        @Override
+        public void onWriteVersionInformation(int status) {
+            Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteVersionInformation state=" + status);
+            callHandler(status, 14);
+
+        }
+
+        /**
+         * Set Oneタイム Write Ccc Callback<br>
+         * @param msg
+         */
+        public void setOneTimeWriteCccCallbackMsg(int msg) {
+            synchronized (mCallbackMsgLock) {
+                // Overwrites any message not yet taken; only one CCC message can be pending.
+                mOneTimeWriteCccCallbackMsg = msg;
+            }
+        }
+        /**
+         * Set Oneタイム Write Convoy Callback Msg<br>
+         * @param msg
+         */
+        public void setOneTimeWriteConvoyCallbackMsg(int msg) {
+            synchronized (mCallbackMsgLock) {
+                // Boxed and appended at the tail; getOneTimeWriteConvoyCallbackMsg takes from the
+                // head.
+                mOneTimeWriteConvoyCallbackMsgMsgList.add(msg);
+            }
+        }
+
+        /**
+         * Set Oneタイム Write Data Request SP Callback Msg<br>
+         * @param msg
+         */
+        public void setOneTimeWriteDataRequestSPCallbackMsg(int msg) {
+            synchronized (mCallbackMsgLock) {
+                mOneTimeWriteDataRequestSPCallbackMsgList.add(msg);
+            }
+        }
+
+        /**
+         * Set Target データ Request SP Categories
+         * @param categories
+         */
+        public void setTargetDataRequestSPCategories(byte categories) {
+            // Not under the lock; volatile makes the value visible to the callback thread.
+            mTargetDataRequestSPCategories = categories;
+        }
+    }
 }

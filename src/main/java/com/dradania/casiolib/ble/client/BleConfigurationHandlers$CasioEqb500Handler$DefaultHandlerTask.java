@@ -6,17 +6,17 @@ import android.os.SystemClock;
  * Default step sequence that runs on the handler's messages. It calls back into the handler to
  * finish settings and to arm the timeout.
  */
-class BleConfigurationHandlers$CasioEqb500Handler$DefaultHandlerTask
-        implements BleConfigurationHandlers$IHandlerTask
+class DefaultHandlerTask
+        implements BleConfigurationHandlers.IHandlerTask
 {
-    final BleConfigurationHandlers$CasioEqb500Handler handler;
+    final BleConfigurationHandlers.CasioEqb500Handler handler;
     /**
      * Starts true and is cleared only by message 201. Messages 13 and 14 then take the disabling
      * path instead of enabling the SBLE CCC or finishing.
      */
     private boolean mWriteEnableCccInConfig;
 
-    BleConfigurationHandlers$CasioEqb500Handler$DefaultHandlerTask(BleConfigurationHandlers$CasioEqb500Handler parentObj)
+    DefaultHandlerTask(BleConfigurationHandlers.CasioEqb500Handler parentObj)
     {
         this.handler = parentObj;
         mWriteEnableCccInConfig = true;

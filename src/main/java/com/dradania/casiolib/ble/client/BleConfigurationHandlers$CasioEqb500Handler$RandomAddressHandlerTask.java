@@ -4,12 +4,12 @@ package com.dradania.casiolib.ble.client;
  * Alternate step sequence for the handler. It writes time values, and both ending paths call
  * finishAllSettings.
  */
-class BleConfigurationHandlers$CasioEqb500Handler$RandomAddressHandlerTask
-        implements BleConfigurationHandlers$IHandlerTask
+class RandomAddressHandlerTask
+        implements BleConfigurationHandlers.IHandlerTask
 {
-    final BleConfigurationHandlers$CasioEqb500Handler handler;
+    final BleConfigurationHandlers.CasioEqb500Handler handler;
 
-    BleConfigurationHandlers$CasioEqb500Handler$RandomAddressHandlerTask(BleConfigurationHandlers$CasioEqb500Handler parentObj)
+    RandomAddressHandlerTask(BleConfigurationHandlers.CasioEqb500Handler parentObj)
     {
         this.handler = parentObj;
     }

@@ -1,9 +1,9 @@
 package com.dradania.casiolib.ble.client;
 
 class BleConfigurationHandlers$UseAllFeaturesModelHandlerBase$1 implements Runnable {
-    final BleConfigurationHandlers$UseAllFeaturesModelHandlerBase owner;
+    final BleConfigurationHandlers.UseAllFeaturesModelHandlerBase owner;
 
-    BleConfigurationHandlers$UseAllFeaturesModelHandlerBase$1(BleConfigurationHandlers$UseAllFeaturesModelHandlerBase base) {
+    BleConfigurationHandlers$UseAllFeaturesModelHandlerBase$1(BleConfigurationHandlers.UseAllFeaturesModelHandlerBase base) {
         owner = base;
     }
 

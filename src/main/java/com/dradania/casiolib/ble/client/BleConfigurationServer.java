@@ -1,23 +1,25 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.ble.common.ICasioLibServer;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * GATT Server 接続後処理 
  */
 public class BleConfigurationServer implements ICasioLibServer {
 
-    private RemoteCasioCurrentTimeService$CurrentTimeType mCurrentTimeType;
+    private RemoteCasioCurrentTimeService.CurrentTimeType mCurrentTimeType;
     GattClientService mGattClientService;
     private RemoteCasioVirtualServerService mCasioVirtualServerService;
 
     /**
      * Only onChangedCasioANotWReqNot reacts; the other callbacks ignore their writes.
      */
-    private final RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener mCasioVirtualServerServiceListener = new RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener() {
+    private final RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener mCasioVirtualServerServiceListener = new RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener() {
         @Override
         public void onWriteCasioANotComSetNotCcc(int i, boolean z) {
         }
@@ -32,7 +34,7 @@ public class BleConfigurationServer implements ICasioLibServer {
 
         @Override
         public void onChangedCasioANotWReqNot(int i, byte b) {
-            Log.d(Log$Tag.BLUETOOTH, "BleConfigurationServer#onChangedCasioANotWReqNot() serviceId=" + i + ", requestType=" + ((int) b));
+            Log.d(Log.Tag.BLUETOOTH, "BleConfigurationServer#onChangedCasioANotWReqNot() serviceId=" + i + ", requestType=" + ((int) b));
             // Service 7 writes the virtual server feature. Service 2 with request 1 writes current
             // time, and with request 2 writes local time information. Service 0, and any other
             // service or request value, does nothing.
@@ -46,7 +48,7 @@ public class BleConfigurationServer implements ICasioLibServer {
                         requestWriteCctsLti();
                     }
                 } else {
-                    CasioLibUtil$DeviceType type = mGattClientService.getConnectionDeviceType();
+                    CasioLibUtil.DeviceType type = mGattClientService.getConnectionDeviceType();
                     // A null device type, or one that does not opt in, skips the current-time
                     // write.
                     if (type != null && type.isWriteCurrentTimeOnChangedCasioANotWReqNot()) {
@@ -60,21 +62,21 @@ public class BleConfigurationServer implements ICasioLibServer {
     public BleConfigurationServer(GattClientService gattClientService) {
         // AUTO stays until setCurrentTimeDst is called. After that it is only ever DST_ON or
         // DST_OFF.
-        this.mCurrentTimeType = RemoteCasioCurrentTimeService$CurrentTimeType.AUTO;
-        Log.d(Log$Tag.BLUETOOTH, "BleConfigurationServer");
+        this.mCurrentTimeType = RemoteCasioCurrentTimeService.CurrentTimeType.AUTO;
+        Log.d(Log.Tag.BLUETOOTH, "BleConfigurationServer");
         this.mGattClientService = gattClientService;
         this.mCasioVirtualServerService = gattClientService.getCasioVirtualServerService();
         // If the service is missing, no listener is added, so watch requests are never handled and
         // close has nothing to remove.
         if (this.mCasioVirtualServerService == null) {
-            Log.d(Log$Tag.BLUETOOTH, "BleConfigurationServer CasioVirtualServerService is null.");
+            Log.d(Log.Tag.BLUETOOTH, "BleConfigurationServer CasioVirtualServerService is null.");
         } else {
             this.mCasioVirtualServerService.addListener(this.mCasioVirtualServerServiceListener);
         }
     }
 
     public void setCurrentTimeDst(boolean z) {
-        this.mCurrentTimeType = z ? RemoteCasioCurrentTimeService$CurrentTimeType.DST_ON : RemoteCasioCurrentTimeService$CurrentTimeType.DST_OFF;
+        this.mCurrentTimeType = z ? RemoteCasioCurrentTimeService.CurrentTimeType.DST_ON : RemoteCasioCurrentTimeService.CurrentTimeType.DST_OFF;
     }
 
     @Override
@@ -85,26 +87,26 @@ public class BleConfigurationServer implements ICasioLibServer {
     }
 
     @Override
-    public void onFinishedConfiguration(GattClientService$ConnectType gattClientServiceConnectType) {
+    public void onFinishedConfiguration(GattClientService.ConnectType gattClientServiceConnectType) {
     }
 
     final void requestWriteCvssCvsf() {
-        Log.d(Log$Tag.BLUETOOTH, "configuration - requestWriteCvssCvsf()");
+        Log.d(Log.Tag.BLUETOOTH, "configuration - requestWriteCvssCvsf()");
         // The service is looked up at call time rather than taken from the cached field, so a null
         // at construction does not block this write.
         RemoteCasioVirtualServerService casioVirtualServerService = this.mGattClientService.getCasioVirtualServerService();
         if (casioVirtualServerService == null) {
-            Log.d(Log$Tag.BLUETOOTH, "not found CASIO Virtual Server Service.");
+            Log.d(Log.Tag.BLUETOOTH, "not found CASIO Virtual Server Service.");
         } else {
             casioVirtualServerService.writeCasioVirtualServerFeature();
         }
     }
 
     public void requestWriteCctsCt() {
-        Log.d(Log$Tag.BLUETOOTH, "configuration - requestWriteCctsCt() CurrentTimeType=" + this.mCurrentTimeType);
+        Log.d(Log.Tag.BLUETOOTH, "configuration - requestWriteCctsCt() CurrentTimeType=" + this.mCurrentTimeType);
         RemoteCasioCurrentTimeService casioCurrentTimeService = this.mGattClientService.getCasioCurrentTimeService();
         if (casioCurrentTimeService == null) {
-            Log.d(Log$Tag.BLUETOOTH, "not found CASIO Current Time Service.");
+            Log.d(Log.Tag.BLUETOOTH, "not found CASIO Current Time Service.");
         } else {
             // Sends whichever CurrentTimeType is set when this runs, so setCurrentTimeDst must
             // come first to take effect.
@@ -113,10 +115,10 @@ public class BleConfigurationServer implements ICasioLibServer {
     }
 
     final void requestWriteCctsLti() {
-        Log.d(Log$Tag.BLUETOOTH, "configuration - requestWriteCctsLti()");
+        Log.d(Log.Tag.BLUETOOTH, "configuration - requestWriteCctsLti()");
         RemoteCasioCurrentTimeService casioCurrentTimeService = this.mGattClientService.getCasioCurrentTimeService();
         if (casioCurrentTimeService == null) {
-            Log.d(Log$Tag.BLUETOOTH, "not found CASIO Current Time Service.");
+            Log.d(Log.Tag.BLUETOOTH, "not found CASIO Current Time Service.");
         } else {
             casioCurrentTimeService.writeLocalTimeInformation();
         }

@@ -5,9 +5,9 @@ package com.dradania.casiolib.ble.client;
  * with failure.
  */
 final class ConfigParameterWriter$RemoteWatchFeatureServiceListener$1 implements Runnable {
-    private final ConfigParameterWriter$RemoteWatchFeatureServiceListener listener;
+    private final ConfigParameterWriter.RemoteWatchFeatureServiceListener listener;
 
-    ConfigParameterWriter$RemoteWatchFeatureServiceListener$1(ConfigParameterWriter$RemoteWatchFeatureServiceListener listener) {
+    ConfigParameterWriter$RemoteWatchFeatureServiceListener$1(ConfigParameterWriter.RemoteWatchFeatureServiceListener listener) {
         this.listener = listener;
     }
 

@@ -1,15 +1,16 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Called once the HT location value t0 is ready; it then adds the entries for slots 0 to 5 and
  * finishes.
  */
-class DstWatchStateValuesCreator$9$1 implements DstWatchStateValuesCreator$IOnCreateLocationAndRadioInformationHomeTimeValue {
-	final DstWatchStateValuesCreator$9 listener;
-	final DstWatchStateValuesCreator$DstWatchStateValuesOnWT5City values;
+class DstWatchStateValuesCreator$9$1 implements DstWatchStateValuesCreator.IOnCreateLocationAndRadioInformationHomeTimeValue {
+	final DstWatchStateValuesCreator.WTSetValuesOnWT5City listener;
+	final DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values;
 	final Runnable finishCallback;
 
 	@Override
@@ -30,7 +31,7 @@ class DstWatchStateValuesCreator$9$1 implements DstWatchStateValuesCreator$IOnCr
 		values.addLocationAndRadioInformationValue(t4);
 		values.addLocationAndRadioInformationValue(t5);
 
-		Log.d(Log$Tag.BLUETOOTH, "onReadDstSettings() after dump");
+		Log.d(Log.Tag.BLUETOOTH, "onReadDstSettings() after dump");
 		values.dump();
 		
 		// The finish signal comes only from this callback, so the caller waits until the HT value
@@ -38,8 +39,8 @@ class DstWatchStateValuesCreator$9$1 implements DstWatchStateValuesCreator$IOnCr
 		finishCallback.run();
 	}
 
-	DstWatchStateValuesCreator$9$1(DstWatchStateValuesCreator$9 listener,
-			DstWatchStateValuesCreator$DstWatchStateValuesOnWT5City values, Runnable finishCallback) {
+	DstWatchStateValuesCreator$9$1(DstWatchStateValuesCreator.WTSetValuesOnWT5City listener,
+			DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, Runnable finishCallback) {
 		this.listener = listener;
 		this.values = values;
 		this.finishCallback = finishCallback;

@@ -1,7 +1,8 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,10 +12,10 @@ import java.util.Arrays;
  * calls finish.
  */
 class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1
-        extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+        extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final GattClientService gattClientService;
-    final DstWatchStateValuesCreator$IOnWriteDstWatchStateValuesListener listener;
-    final DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue outer;
+    final DstWatchStateValuesCreator.IOnWriteDstWatchStateValuesListener listener;
+    final DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue outer;
     final RemoteCasioWatchFeaturesService service;
     private byte[] mReadDstSettingFirst = null;
     private byte[] mReadCityNameHT = null;
@@ -22,7 +23,7 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1
     private int mWriteLocationAndRadioInformationIndex = 0;
     private int mWriteCityNameIndex = 0;
 
-    DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1(DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue value, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService, GattClientService gattClientService, DstWatchStateValuesCreator$IOnWriteDstWatchStateValuesListener listener) {
+    DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue value, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService, GattClientService gattClientService, DstWatchStateValuesCreator.IOnWriteDstWatchStateValuesListener listener) {
         super();
         this.outer = value;
         this.service = remoteCasioWatchFeaturesService;
@@ -36,7 +37,7 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1
      */
     final void finish(int n) {
         if (n != 0) {
-            Log.w(Log$Tag.BLUETOOTH, "failed to requestWriteWfs()");
+            Log.w(Log.Tag.BLUETOOTH, "failed to requestWriteWfs()");
         }
         this.service.removeListener(this);
 

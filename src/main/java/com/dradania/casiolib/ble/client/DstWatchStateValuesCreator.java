@@ -28,6 +28,17 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import jp.co.casio.tzlibandroid.TzLibApi;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+import com.dradania.casiolib.gts.GpsClient;
+import com.dradania.casiolib.gts.GpsClient.IOnGpsLoadListener;
+import com.dradania.casiolib.location.LocationUtils;
+import com.dradania.casiolib.gts.GpsClient.UseType;
+import jp.co.casio.tzlibandroid.TzLibApi.TzInfo;
 
 /**
  * Builds and reads the 14-byte DST watch state value. Byte 0 is the HT watch number, byte 1 the WT
@@ -1388,6 +1399,2288 @@ public class DstWatchStateValuesCreator {
                 CityInfo tempCity = getCityInfo(cityNo);
                 setDstWatchStateDstState(retValue, DWS_INDEX_DST_STATE_WT, cityNo, useAutoRep
                         , getDstRules().isSummerTime(tempCity, null), true);
+            }
+        }
+    }
+
+    /**
+     * Feature flags fixed at construction. mUseAutoRep is handed to every DST state read and write
+     * helper.
+     */
+    static class DstWatchStateSettings {
+        public final boolean mUseAutoRep;
+        public final boolean mIsReadLocationAndRadioInformationBeforeWriteDstWatchState;
+        public final boolean mReadAndWriteCityName;
+        public final boolean mReadAndWriteSettingForSensor;
+        public final boolean mSetLocationAndRadioInformation;
+        public final boolean mSetLocationAndRadioInformationOnHighAccuracy;
+
+        /**
+         * Default settings turn every feature off. DST state is then used without the auto
+         * representation, and no location, city name or sensor steps run.
+         */
+        public DstWatchStateSettings() {
+            super();
+            this.mUseAutoRep = false;
+            this.mSetLocationAndRadioInformation = false;
+            this.mSetLocationAndRadioInformationOnHighAccuracy = false;
+            this.mIsReadLocationAndRadioInformationBeforeWriteDstWatchState = false;
+            this.mReadAndWriteCityName = false;
+            this.mReadAndWriteSettingForSensor = false;
+        }
+
+        /**
+         * Copies each flag from the device type once; later changes to the device type are not seen.
+         */
+        public DstWatchStateSettings(CasioLibUtil.DeviceType deviceType) {
+            super();
+            this.mUseAutoRep = deviceType.isUseDstWatchStateAutoDstRep();
+            this.mSetLocationAndRadioInformation = deviceType.isUseLocationAndRadioInformation();
+            this.mSetLocationAndRadioInformationOnHighAccuracy = deviceType.isUseLocationAndRadioInformationOnHighAccuracy();
+            this.mIsReadLocationAndRadioInformationBeforeWriteDstWatchState = deviceType.isReadLocationAndRadioInformationBeforeWriteDstWatchState();
+            this.mReadAndWriteCityName = deviceType.isUseReadAndWriteCityName();
+            this.mReadAndWriteSettingForSensor = deviceType.isUseReadAndWriteSettingForSensor();
+        }
+    }
+
+    public abstract static class DstWatchStateValues {
+        public abstract boolean isDstStateHTAuto();
+        public abstract boolean isDstStateHTDstOn();
+        /**
+         * The outcome is reported through listener rather than returned.
+         */
+        public abstract void requestWriteWfs(GattClientService service, DstWatchStateValuesCreator.IOnWriteDstWatchStateValuesListener listener);
+    }
+
+    /**
+     * Both requestWriteWfs flows report 0 on success and 6 when no service is available.
+     */
+    public interface IOnWriteDstWatchStateValuesListener {
+    		/**
+    		 * DstSetting, LocationAndRadioInformation HT, CityName の書き込み終了時に通知します。
+    		 * 
+    		 * @param result 書き込み結果
+    		 */
+    		void onWriteDstWatchStateValues(int result);
+    	}
+
+    /**
+     * Writes one DstWatchState value, then reads back and rewrites the DST settings. It then handles
+     * the optional Location and Radio Information and the optional city names, one BLE step per
+     * callback.
+     */
+    final static class DstWatchStateValuesOnSingleValue extends DstWatchStateValuesCreator.DstWatchStateValues {
+    		DstWatchStateValuesOnSingleValue(final byte[] dstWatchStateValue,
+    				final DstWatchStateValuesCreator.DstWatchStateSettings settings,
+    				final DstWatchStateValuesCreator.OnReadDstSettingsListenerBase readDstSettingsListener) {
+    			super();
+
+    			mDstWatchStateValue = dstWatchStateValue;
+    			mDstSettingValueList = new CopyOnWriteArrayList<byte[]>();
+    			mCityNameValueList = new CopyOnWriteArrayList<byte[]>();
+    			mLocationAndRadioInformationValueList = new CopyOnWriteArrayList<byte[]>();
+
+    			mSettings = settings;
+    			mReadDstSettingsListener = readDstSettingsListener;
+    		}
+
+    		final byte[] mDstWatchStateValue;
+    		final List<byte[]> mDstSettingValueList;
+    		final List<byte[]> mCityNameValueList;
+    		final List<byte[]> mLocationAndRadioInformationValueList;
+
+    		final DstWatchStateValuesCreator.DstWatchStateSettings mSettings;
+    		final DstWatchStateValuesCreator.OnReadDstSettingsListenerBase mReadDstSettingsListener;
+
+    		final void addDstSettingValue(byte[] dstSettingValue) {
+    			mDstSettingValueList.add(dstSettingValue);
+    		}
+
+    		final void addCityNameValue(byte[] cityNameValue) {
+    			mCityNameValueList.add(cityNameValue);
+    		}
+
+    		final void addLocationAndRadioInformationValue(
+    				byte[] locationAndRadioInformationValue) {
+    			mLocationAndRadioInformationValueList
+    					.add(locationAndRadioInformationValue);
+    		}
+
+    		final void dump() {
+    			Log.d(Log.Tag.BLUETOOTH, "DstWatchStateValues ---");
+    			Log.d(Log.Tag.BLUETOOTH, "   DST Watch State: " + CasioLibUtil.toHaxString(mDstWatchStateValue));
+    			final int size = mDstSettingValueList.size();
+    			for (int i = 0; i < size; i++) {
+    				Log.d(Log.Tag.BLUETOOTH, "   DST Setting: " + CasioLibUtil.toHaxString(mDstSettingValueList.get(i)));
+    				// City names are printed only when there is exactly one per DST setting, so index
+    				// i is valid for both lists.
+    				if (mCityNameValueList.size() == size) {
+    					Log.d(Log.Tag.BLUETOOTH, "   City Name  : " + CasioLibUtil.toHaxString(mCityNameValueList.get(i)));
+    				}
+    			}
+    			for (byte[] value : mLocationAndRadioInformationValueList) {
+    				Log.d(Log.Tag.BLUETOOTH, "   Location & Radio Info: " + CasioLibUtil.toHaxString(value));
+    			}
+    		}
+
+    		@Override
+    		public boolean isDstStateHTDstOn() {
+    			// HT and WT differ only in the position passed: 2 for HT and 3 for WT.
+    			return DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(mDstWatchStateValue, 2);
+    		}
+
+    		final boolean isDstStateWTDstOn() {
+    			return DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(mDstWatchStateValue, 3);
+    		}
+
+    		@Override
+    		public boolean isDstStateHTAuto() {
+    			return DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(mDstWatchStateValue, 2,
+    					mSettings.mUseAutoRep);
+    		}
+
+    		final void clear() {
+    			mDstSettingValueList.clear();
+    			mCityNameValueList.clear();
+    			mLocationAndRadioInformationValueList.clear();
+    		}
+
+    		@Override
+    		public void requestWriteWfs(final GattClientService gatt, final DstWatchStateValuesCreator.IOnWriteDstWatchStateValuesListener listener) {
+    			Log.d(Log.Tag.BLUETOOTH, "requestWriteWfs()");
+    			// Result 6 is reported when there is no GATT client or no watch features service, and
+    			// nothing is sent to the watch.
+    			if (gatt == null) {
+    				Log.w(Log.Tag.BLUETOOTH, "GattClientService is null.");
+    				listener.onWriteDstWatchStateValues(6);
+    				return;
+    			}
+
+    			final RemoteCasioWatchFeaturesService service = gatt.getCasioWatchFeaturesService();
+    			if (service == null) {
+    				Log.d(Log.Tag.BLUETOOTH, "not found CASIO Watch Features Service.");
+    				listener.onWriteDstWatchStateValues(6);
+    				return;
+    			}
+
+    			service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
+    				// Every step ends here on its first nonzero result. The listener is removed before
+    				// the caller is notified, so a request started from that callback is not also
+    				// driven by this listener. The connecting-watch cache is refreshed only on
+    				// success.
+    				private void finish(final int result) {
+    					if (result != 0) {
+    						Log.w(Log.Tag.BLUETOOTH, "failed to requestWriteWfs()");
+    					}
+
+    					service.removeListener(this);
+
+    					if (result == 0) {
+    						// 接続中ウォッチ情報のキャッシュを更新する
+    						gatt.updateRemoteValueCacheToConnectingWatchInfo();
+    					}
+
+    					listener.onWriteDstWatchStateValues(result);
+    				}
+
+    				private int mWriteDstSettingIndex = 0;
+    				private int mWriteCityNameIndex = 0;
+
+    				@Override
+    				public void onReadDstSetting(final int result, final byte[] value) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mDstSettingValueList.add(value);
+    					// The count includes values already in the list, so reading stops once two are
+    					// held in total.
+    					if (mDstSettingValueList.size() < 2) {
+    						service.readCasioDstSetting();// 2つの DstSetting の読み込みまで繰り返す
+    					} else {
+    						// The listener gets a copy. Writing starts only when it runs the Runnable;
+    						// until then the chain stops here and finish is never called.
+    						mReadDstSettingsListener.onReadDstSettings(
+    								DstWatchStateValuesOnSingleValue.this,
+    								new ArrayList<byte[]>(mDstSettingValueList), new Runnable() {
+    									@Override
+    									public void run() {
+    										mWriteDstSettingIndex = 0;
+    										service.writeCasioDstSetting(mDstSettingValueList.get(mWriteDstSettingIndex));
+    									}
+    								});
+    					}
+    				}
+
+    				@Override
+    				public void onReadLocationAndRadioInformation(final int result, final byte[] value) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mLocationAndRadioInformationValueList.add(value);
+    					service.writeCasioDstWatchState(mDstWatchStateValue);
+    				}
+
+    				@Override
+    				public void onWriteDstWatchState(int result) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					} else {
+    						service.readCasioDstSetting();
+    					}
+    				}
+
+    				@Override
+    				public void onWriteDstSetting(int result) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					} else {
+    						mWriteDstSettingIndex++;
+    						if (mWriteDstSettingIndex < mDstSettingValueList.size()) {
+    							service.writeCasioDstSetting(mDstSettingValueList.get(mWriteDstSettingIndex));
+    						} else if (!mLocationAndRadioInformationValueList.isEmpty()) {
+    							service.writeLocationAndRadioInformation(
+    									mLocationAndRadioInformationValueList.get(0));
+    						} else if (mSettings.mReadAndWriteCityName) {
+    							service.readCasioCityName((byte) 0);
+    						} else {
+    							finish(result);
+    						}
+    					}
+    				}
+
+    				@Override
+    				public void onWriteLocationAndRadioInformation(int result) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					} else if (mSettings.mReadAndWriteCityName) {
+    						service.readCasioCityName((byte) 0);
+    					} else {
+    						finish(result);
+    					}
+    				}
+
+    				@Override
+    				public void onReadCityName(final int result, final byte[] value) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mCityNameValueList.add(value);
+    					// City names are read by number from 0 until there is one per DST setting; for
+    					// example, two settings give numbers 0 and 1.
+    					if (mCityNameValueList.size() < mDstSettingValueList.size()) {
+    						service.readCasioCityName((byte) mCityNameValueList.size());
+    					} else {
+    						mReadDstSettingsListener.onReadCityName(DstWatchStateValuesOnSingleValue.this,
+    								new ArrayList<byte[]>(mCityNameValueList));
+    						mWriteCityNameIndex = 0;
+    						service.writeCasioCityName(mCityNameValueList.get(mWriteCityNameIndex));
+    					}
+    				}
+
+    				@Override
+    				public void onWriteCityName(int result, byte cityNo) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mWriteCityNameIndex++;
+    					if (mWriteCityNameIndex < mCityNameValueList.size()) {
+    						service.writeCasioCityName(mCityNameValueList.get(mWriteCityNameIndex));
+    					} else {
+    						finish(result);
+    					}
+    				}
+    			});
+
+    			// Either branch leads to writing the DstWatchState. When enabled and none is held,
+    			// Location and Radio Information for number 0 is read first, and its callback does the
+    			// write.
+    			if (mSettings.mIsReadLocationAndRadioInformationBeforeWriteDstWatchState &&
+    					mLocationAndRadioInformationValueList.isEmpty()) {
+    				service.readLocationAndRadioInformation((byte) 0);
+    			}
+
+    			else {
+    				service.writeCasioDstWatchState(mDstWatchStateValue);
+    			}
+
+    		}
+    	}
+
+    /**
+     * Handles home time (HT) plus five world-time cities (WT1 to WT5). DstWatchState values are read
+     * up to three and written back. Then DST settings, Location and Radio Information and city names
+     * are read for numbers 0 to 5 and written back, in that order.
+     */
+    final static class DstWatchStateValuesOnWT5City extends DstWatchStateValuesCreator.DstWatchStateValues {
+    		DstWatchStateValuesOnWT5City(final byte[] dstWatchStateValue,
+    									 final DstWatchStateValuesCreator.DstWatchStateSettings settings,
+    									 final DstWatchStateValuesCreator.OnReadDstSettingsListenerBase readDstSettingsListener) {
+    			super();
+
+    			// Field initializers run after super() and before this body, so
+    			// mDstWatchStateValueList already exists here.
+    			mDstWatchStateValueList.add(dstWatchStateValue);
+    			mDstSettingValueList = new CopyOnWriteArrayList<byte[]>();
+    			mCityNameValueList = new CopyOnWriteArrayList<byte[]>();
+    			mLocationAndRadioInformationValueList = new CopyOnWriteArrayList<byte[]>();
+
+    			mSettings = settings;
+    			mReadDstSettingsListener = readDstSettingsListener;
+    		}
+
+    		protected static final int WATCH_NO_HT = 0;
+    		protected static final int WATCH_NO_WT1 = 1;
+    		protected static final int WATCH_NO_WT2 = 2;
+    		protected static final int WATCH_NO_WT3 = 3;
+    		protected static final int WATCH_NO_WT4 = 4;
+    		protected static final int WATCH_NO_WT5 = 5;
+
+    		final List<byte[]> mDstWatchStateValueList = new CopyOnWriteArrayList<byte[]>();
+    		final List<byte[]> mDstSettingValueList;
+    		final List<byte[]> mCityNameValueList;
+    		final List<byte[]> mLocationAndRadioInformationValueList;
+
+    		final DstWatchStateValuesCreator.DstWatchStateSettings mSettings;
+    		final DstWatchStateValuesCreator.OnReadDstSettingsListenerBase mReadDstSettingsListener;
+
+    		final void addDstWatchStateValue(byte[] dstWatchStateValue) {
+    			mDstWatchStateValueList.add(dstWatchStateValue);
+    		}
+
+    		final void addDstSettingValue(byte[] dstSettingValue) {
+    			mDstSettingValueList.add(dstSettingValue);
+    		}
+
+    		final void addCityNameValue(byte[] cityNameValue) {
+    			mCityNameValueList.add(cityNameValue);
+    		}
+
+    		final void addLocationAndRadioInformationValue(
+    				byte[] locationAndRadioInformationValue) {
+    			mLocationAndRadioInformationValueList
+    					.add(locationAndRadioInformationValue);
+    		}
+
+    		final void clearDstWatchStateValue() {
+    			mDstWatchStateValueList.clear();
+    		}
+
+    		final void clearDstSettingValue() {
+    			mDstSettingValueList.clear();
+    		}
+
+    		final void clearCityNameValue() {
+    			mCityNameValueList.clear();
+    		}
+
+    		final void clearLocationAndRadioInformationValue() {
+    			mLocationAndRadioInformationValueList.clear();
+    		}
+
+    		final void dump() {
+    			Log.d(Log.Tag.BLUETOOTH, "DstWatchStateValues for 5 wt city ---");
+    			for (byte[] value : mDstWatchStateValueList) {
+    				Log.d(Log.Tag.BLUETOOTH, "   DST Watch State: " + CasioLibUtil.toHaxString(value));
+    			}
+    			final int size = mDstSettingValueList.size();
+    			for (int i = 0; i < size; i++) {
+    				Log.d(Log.Tag.BLUETOOTH, "   DST Setting: " + CasioLibUtil.toHaxString(mDstSettingValueList.get(i)));
+    				if (mCityNameValueList.size() == size) {
+    					Log.d(Log.Tag.BLUETOOTH, "   City Name  : " + CasioLibUtil.toHaxString(mCityNameValueList.get(i)));
+    				}
+    			}
+    			for (byte[] value : mLocationAndRadioInformationValueList) {
+    				Log.d(Log.Tag.BLUETOOTH, "   Location & Radio Info: " + CasioLibUtil.toHaxString(value));
+    			}
+    		}
+
+    		/**
+    		 * Maps the count already held to the next watch number to request. Size 3 gives 3 (WT3);
+    		 * size 6 or more, or a negative size, gives -1, which ends the read loops.
+    		 */
+    		final byte getNextWatchNoFromListSize(final int listSize) {
+    			return (listSize >= WATCH_NO_HT && listSize <= WATCH_NO_WT5) ? (byte) listSize : -1;
+    		}
+
+    		/**
+    		 * Each state value carries two watch numbers. A match in the first selects the city at
+    		 * position 4, and a match in the second selects position 6. The first matching value wins,
+    		 * and -1 is returned when no value holds the watch.
+    		 */
+    		public int getCityNo(final int watchNo) {
+    			for (byte[] value : mDstWatchStateValueList) {
+    				int index = watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 0) ? 4
+    						: watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 1) ? 6 : -1;
+    				if (index != -1) return DstWatchStateValuesCreator.getDstWatchStateCityNo(value, index);
+    			}
+    			return -1;
+    		}
+
+    		/**
+    		 * Same lookup as getCityNo but with positions 2 and 3; false is returned when the watch is
+    		 * not found.
+    		 */
+    		public boolean isDstStateDstOn(final int watchNo) {
+    			for (byte[] value : mDstWatchStateValueList) {
+    				int index = watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 0) ? 2
+    						: watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 1) ? 3 : -1;
+    				if (index != -1) return DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(value, index);
+    			}
+    			return false;
+    		}
+
+    		// 表示都市変更は対応せず、HT を表示しているとする
+    		@Override
+    		public boolean isDstStateHTDstOn() {
+    			return isDstStateDstOn(WATCH_NO_HT);
+    		}
+
+    		// 表示都市変更は対応せず、HT を表示しているとする
+    		@Override
+    		public boolean isDstStateHTAuto() {
+    			// Only the first watch slot is checked for HT, and true is returned when no value has
+    			// HT there.
+    			for (byte[] value : mDstWatchStateValueList) {
+    				if (WATCH_NO_HT == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 0)) {
+    					return DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(value, 2, mSettings.mUseAutoRep);
+    				}
+    			}
+    			return true;
+    		}
+
+    		@Override
+    		public void requestWriteWfs(final GattClientService gatt, final DstWatchStateValuesCreator.IOnWriteDstWatchStateValuesListener listener) {
+    			Log.d(Log.Tag.BLUETOOTH, "requestWriteWfs()");
+    			if (gatt == null) {
+    				Log.w(Log.Tag.BLUETOOTH, "GattClientService is null.");
+    				listener.onWriteDstWatchStateValues(6);
+    				return;
+    			}
+
+    			final RemoteCasioWatchFeaturesService service = gatt.getCasioWatchFeaturesService();
+    			if (service == null) {
+    				Log.d(Log.Tag.BLUETOOTH, "not found CASIO Watch Features Service.");
+    				listener.onWriteDstWatchStateValues(6);
+    				return;
+    			}
+
+    			service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
+    				private void finish(final int result) {
+    					if (result != 0) {
+    						Log.w(Log.Tag.BLUETOOTH, "failed to requestWriteWfs()");
+    					}
+
+    					service.removeListener(this);
+
+    					if (result == 0) {
+    						// 接続中ウォッチ情報のキャッシュを更新する
+    						gatt.updateRemoteValueCacheToConnectingWatchInfo();
+    					}
+
+    					listener.onWriteDstWatchStateValues(result);
+    				}
+
+    				private int mWriteDstWatchStateIndex = 0;
+    				int mWriteDstSettingIndex = 0;
+    				private int mWriteLocationAndRadioInformationIndex = 0;
+    				private int mWriteCityNameIndex = 0;
+
+    				@Override
+    				public void onReadDstWatchState(final int result, final byte[] value) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mDstWatchStateValueList.add(value);
+    					// TODO: 表示都市変更を正しく行う
+    					if (mDstWatchStateValueList.size() < 3) {
+    						service.readCasioDstWatchState();// 3つの DstWatchState の読み込みまで繰り返す
+    					} else if (mSettings.mSetLocationAndRadioInformation) {
+    						// Starts at the number equal to the entries already held, which is 0 when
+    						// none are held.
+    						service.readLocationAndRadioInformation(getNextWatchNoFromListSize(mLocationAndRadioInformationValueList.size()));
+    					} else {
+    						// Without Location and Radio Information, the listener still gets both
+    						// lists, the second possibly empty, and writing starts right away.
+    						mReadDstSettingsListener.onReadDstWatchStateAndRadioInformation(
+    								DstWatchStateValuesOnWT5City.this,
+    								new ArrayList<byte[]>(mDstWatchStateValueList),
+    								new ArrayList<byte[]>(mLocationAndRadioInformationValueList));
+    						mWriteDstWatchStateIndex = 0;
+    						service.writeCasioDstWatchState(mDstWatchStateValueList.get(mWriteDstWatchStateIndex));
+    					}
+    				}
+
+    				@Override
+    				public void onReadDstSetting(final int result, final byte[] value) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mDstSettingValueList.add(value);
+    					// Reading stops once six settings are held, when the next number would be -1.
+    					if (getNextWatchNoFromListSize(mDstSettingValueList.size()) >= 0) {
+    						service.readCasioDstSetting();// HT と WT1～WT5 の DstSetting の読み込みまで繰り返す
+    					} else {
+    						// Writing starts only when the listener runs the Runnable; otherwise
+    						// finish is never called.
+    						mReadDstSettingsListener.onReadDstSettings(
+    								DstWatchStateValuesOnWT5City.this,
+    								new ArrayList<byte[]>(mDstSettingValueList), new Runnable() {
+    									@Override
+    									public void run() {
+    										mWriteDstSettingIndex = 0;
+    										service.writeCasioDstSetting(mDstSettingValueList.get(mWriteDstSettingIndex));
+    									}
+    								});
+    					}
+    				}
+
+    				@Override
+    				public void onReadLocationAndRadioInformation(final int result, final byte[] value) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mLocationAndRadioInformationValueList.add(value);
+    					final byte nextWoatchNo = getNextWatchNoFromListSize(mLocationAndRadioInformationValueList.size());
+    					if (nextWoatchNo >= 0) {
+    						service.readLocationAndRadioInformation(nextWoatchNo);// HT と WT1～WT5 の LocationAndRadioInformation の読み込みまで繰り返す
+    					} else {
+    						mReadDstSettingsListener.onReadDstWatchStateAndRadioInformation(
+    								DstWatchStateValuesOnWT5City.this,
+    								new ArrayList<byte[]>(mDstWatchStateValueList),
+    								new ArrayList<byte[]>(mLocationAndRadioInformationValueList));
+    						mWriteDstWatchStateIndex = 0;
+    						service.writeCasioDstWatchState(mDstWatchStateValueList.get(mWriteDstWatchStateIndex));
+    					}
+    				}
+
+    				@Override
+    				public void onWriteDstWatchState(int result) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mWriteDstWatchStateIndex++;
+    					if (mWriteDstWatchStateIndex < mDstWatchStateValueList.size()) {
+    						service.writeCasioDstWatchState(mDstWatchStateValueList.get(mWriteDstWatchStateIndex));
+    					} else {
+    						// DST settings are read only after every state value has been written.
+    						service.readCasioDstSetting();
+    					}
+    				}
+
+    				@Override
+    				public void onWriteDstSetting(int result) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mWriteDstSettingIndex++;
+    					if (mWriteDstSettingIndex < mDstSettingValueList.size()) {
+    						service.writeCasioDstSetting(mDstSettingValueList.get(mWriteDstSettingIndex));
+    					} else if (!mLocationAndRadioInformationValueList.isEmpty()) {
+    						mWriteLocationAndRadioInformationIndex = 0;
+    						service.writeLocationAndRadioInformation(
+    								mLocationAndRadioInformationValueList.get(mWriteLocationAndRadioInformationIndex));
+    					} else if (mSettings.mReadAndWriteCityName) {
+    						service.readCasioCityName((byte) 0);
+    					} else {
+    						finish(result);
+    					}
+    				}
+
+    				@Override
+    				public void onWriteLocationAndRadioInformation(int result) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mWriteLocationAndRadioInformationIndex++;
+    					if (mWriteLocationAndRadioInformationIndex < mLocationAndRadioInformationValueList.size()) {
+    						service.writeLocationAndRadioInformation(
+    								mLocationAndRadioInformationValueList.get(mWriteLocationAndRadioInformationIndex));
+    					} else if (mSettings.mReadAndWriteCityName) {
+    						service.readCasioCityName((byte) 0);
+    					} else {
+    						finish(result);
+    					}
+    				}
+
+    				@Override
+    				public void onReadCityName(final int result, final byte[] value) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mCityNameValueList.add(value);
+    					// Six names are read, for numbers 0 to 5; the argument equals the count
+    					// already held.
+    					if (mCityNameValueList.size() < 6) {
+    						service.readCasioCityName(getNextWatchNoFromListSize(mCityNameValueList.size() + 1 - 1));
+    					} else {
+    						mReadDstSettingsListener.onReadCityName(DstWatchStateValuesOnWT5City.this,
+    								new ArrayList<byte[]>(mCityNameValueList));
+    						mWriteCityNameIndex = 0;
+    						service.writeCasioCityName(mCityNameValueList.get(mWriteCityNameIndex));
+    					}
+    				}
+
+    				@Override
+    				public void onWriteCityName(int result, byte cityNo) {
+    					if (result != 0) {
+    						finish(result);
+    						return;
+    					}
+
+    					mWriteCityNameIndex++;
+    					if (mWriteCityNameIndex < mCityNameValueList.size()) {
+    						service.writeCasioCityName(mCityNameValueList.get(mWriteCityNameIndex));
+    					} else {
+    						finish(result);
+    					}
+    				}
+    			});
+
+    			// The flow always starts by reading a DstWatchState, even when the list already holds
+    			// values.
+    			service.readCasioDstWatchState();
+    		}
+    	}
+
+    /**
+     * All callbacks do nothing by default, so subclasses override only the ones they need. WT5City
+     * passes its DstWatchState values as the first list of onReadDstWatchStateAndRadioInformation and
+     * its Location and Radio Information values as the second.
+     */
+    abstract static class OnReadDstSettingsListenerBase {
+    		/**
+    		 * 2つの DstSetting をリストにまとめて通知します。
+    		 */
+    		public void onReadDstSettings(
+    				DstWatchStateValuesCreator.DstWatchStateValues dstWatchStateValues,
+    				byte[] dst1SettingValue, byte[] dst2SettingValue,
+    				List<byte[]> additionalDstSettingValues,
+    				Runnable startWritingDstSettingValues) {
+    			// Packs the two values into a list and forwards to the list form.
+    			List<byte[]> dstSettingValueList = new ArrayList<byte[]>();
+    			dstSettingValueList.add(dst1SettingValue);
+    			dstSettingValueList.add(dst2SettingValue);
+    			onReadDstSettings(dstWatchStateValues, dstSettingValueList, startWritingDstSettingValues);
+    		}
+
+    		/**
+    		 * By default nothing happens, so the write Runnable is not run and DST setting writes
+    		 * never start unless this is overridden.
+    		 */
+    		public void onReadDstSettings(
+    				DstWatchStateValuesCreator.DstWatchStateValues dstWatchStateValues,
+    				List<byte[]> dstSettingValueList,
+    				Runnable startWritingDstSettingValues) {
+    		}
+
+    		/**
+    		 * City Name を読み込んだ時に呼ばれます
+    		 * 
+    		 * @param dstWatchStateValues
+    		 * @param cityNameValueList
+    		 */
+    		public void onReadCityName(
+    				DstWatchStateValuesCreator.DstWatchStateValues dstWatchStateValues,
+    				List<byte[]> cityNameValueList) {
+    		}
+
+    		/**
+    		 * requestWriteWfs in both value classes calls the list form, not this one.
+    		 */
+    		public void onReadCityName(
+    				DstWatchStateValuesCreator.DstWatchStateValues dstWatchStateValues,
+    				byte[] cityNameHome, byte[] cityNameDual) {
+    		}
+
+    		/**
+    		 * センサーに対する設定値を読み込んだ時に呼ばれます。
+    		 *
+    		 * @param dstWatchStateValues
+    		 * @param lastSetSensorSettingValue
+    		 */
+    		public void onReadSettingForSensor(
+    				DstWatchStateValuesCreator.DstWatchStateValues dstWatchStateValues,
+    				byte[] lastSetSensorSettingValue) {
+
+    		}
+
+    		/*
+    		 * DstWatchState と Location & Radio Information を読み込んだときに呼ばれます。
+    		 * 
+    		 * @param dstWatchStateValues
+    		 * @param homeTimeRadioInformationValueList
+    		 * @param extraTimeRadioInformationValueList
+    		 */
+    		public void onReadDstWatchStateAndRadioInformation(
+    				DstWatchStateValuesCreator.DstWatchStateValues dstWatchStateValues,
+    				List<byte[]> homeTimeRadioInformationValueList,
+    				List<byte[]> extraTimeRadioInformationValueList) {
+    		}
+
+    	}
+
+    /**
+     * Every plain GPS load is forwarded with isCachedParams set to false.
+     */
+    abstract static class ExOnGpsLoadListener implements
+    			GpsClient.IOnGpsLoadListener {
+    		@Override
+    		public final void onLoad(Location location) {
+    			onLoad(location, false);
+    		}
+
+    		abstract public void onLoad(Location location, boolean isCachedParams);
+    	}
+
+    /**
+     * Receives the created Location and Radio Information home time value.
+     */
+    interface IOnCreateLocationAndRadioInformationHomeTimeValue {
+    		void onCreate(final byte[] locationAndRadioInformationHomeTimeValue);
+    	}
+
+    /**
+     * Listener for world time slots 41, 42 and 43. Each slot gets a DST setting value and then a city
+     * name value, built from the three city infos captured at construction.
+     */
+    final static class DstWatchStateSetValuesOn5427 extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+        final CityInfo aCityInfo01;
+        final CityInfo aCityInfo02;
+        final CityInfo aCityInfo03;
+
+        DstWatchStateSetValuesOn5427(final CityInfo aCityInfo01, final CityInfo aCityInfo02, final CityInfo aCityInfo03) {
+            super();
+            this.aCityInfo01 = aCityInfo01;
+            this.aCityInfo02 = aCityInfo02;
+            this.aCityInfo03 = aCityInfo03;
+        }
+
+        @Override
+        public void onReadDstSettings(
+                final DstWatchStateValuesCreator.DstWatchStateValues aValues,
+                final byte[] aWt01DstCtrl,
+                final byte[] aAutoRepAlmStatus,
+                final List aCityInfoValueListOnDstCtrl,
+                final Runnable aDoneAction) {
+            onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) aValues, aWt01DstCtrl, aAutoRepAlmStatus, aCityInfoValueListOnDstCtrl, aDoneAction);
+        }
+
+        public void onReadDstSettings(
+                final DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue aValueReceiver,
+                final byte[] aWt01DstCtrl,
+                final byte[] aAutoRepAlmStatus,
+                final List<byte[]> aCityInfoValueListOnDstCtrl,
+                final Runnable aDoneAction) {
+
+            // Cleared first, so a repeated read replaces earlier values instead of appending to them.
+            aValueReceiver.clear();
+            aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(41, aCityInfo01));
+            aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(41, aCityInfo01, false));
+            aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(42, aCityInfo02));
+            aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(42, aCityInfo02, false));
+            // Only slot 43 uses the auto-receive alarm status bytes. Slots 41 and 42 are built from
+            // city info alone.
+            aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(43, aCityInfo03, aAutoRepAlmStatus));
+            aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(43, aCityInfo03, false));
+            aValueReceiver.dump();
+            // Runs only after every value is added and dumped, so the next step sees the complete set.
+            aDoneAction.run();
+        }
+    }
+
+        /**
+         * Listener for a watch with one home time (index 0) and one world time (index 1). Each read
+         * callback rebuilds the matching values in v from the stored city info.
+         */
+        final static class DstWatchStateSetValues extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+            final CityInfo htCityInfo;
+            final CityInfo wtCityInfo;
+            final DstWatchStateValuesCreator.DstWatchStateSettings settings;
+            final GattClientService aService;
+            final CasioLibUtil.DeviceType aDeviceType;
+
+            DstWatchStateSetValues(CityInfo htCityInfo, CityInfo wtCityInfo, DstWatchStateValuesCreator.DstWatchStateSettings settings, GattClientService aService, CasioLibUtil.DeviceType aType) {
+                this.htCityInfo = htCityInfo;
+                this.wtCityInfo = wtCityInfo;
+                this.settings = settings;
+                this.aService = aService;
+                aDeviceType = aType;
+            }
+
+            public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] readValue1, byte[] readValue2) {
+                DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue v = (DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue)values;
+                if (settings.mReadAndWriteCityName) {
+                    // The home name is built with no read value (null), so it comes only from
+                    // htCityInfo. The world time name below also gets the bytes read from the watch.
+                    byte[] bytes = DstWatchStateValuesCreator.createCityNameValue(0, htCityInfo, null, v.isDstStateHTDstOn(), aDeviceType);
+                    v.addCityNameValue(bytes);
+                    // The world time city is refreshed from the remote value cache before its name is
+                    // built.
+                    final CityInfo cityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(
+                            aService.getRemoteValueCache(), wtCityInfo, 1, wtCityInfo.getCityNo());
+                    bytes = DstWatchStateValuesCreator.createCityNameValue(1, cityInfo, readValue2, v.isDstStateWTDstOn(), aDeviceType);
+                    v.addCityNameValue(bytes);
+                }
+                v.dump();
+            }
+
+            public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] readValue1, byte[] readValue2, final List radioInformationValueList, final Runnable finishCallback) {
+                DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue v = (DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue)values;
+                // Cleared first, so repeated reads replace the values instead of adding to them.
+                v.clear();
+                v.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(0, htCityInfo));
+                v.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(1, wtCityInfo, readValue2));
+                if (settings.mSetLocationAndRadioInformation) {
+                    final CityInfo updatedWtCityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(
+                            aService.getRemoteValueCache(), wtCityInfo, 1, wtCityInfo.getCityNo());
+                    // finishCallback runs only inside onCreate, after both location values are added.
+                    // The else branch runs it directly, so it runs once either way.
+                    DstWatchStateValuesCreator.createLocationAndRadioInformationHomeTimeValue(
+                            aService, 0, htCityInfo, settings.mSetLocationAndRadioInformationOnHighAccuracy,
+                            aDeviceType, new DstWatchStateValuesCreator.IOnCreateLocationAndRadioInformationHomeTimeValue() {
+                        public void onCreate(byte[] htValue) {
+                            byte[] wtValue = null;
+                            // With fewer than two read radio values, the world time value is built
+                            // from the city. Otherwise the value read for index 1 is sent back
+                            // unchanged.
+                            if (radioInformationValueList.size() < 2) {
+                                wtValue = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(
+                                        1, updatedWtCityInfo, aDeviceType);
+                            } else {
+                                wtValue = (byte[])radioInformationValueList.get(1);
+                            }
+                            // Order matters: home time first, then world time.
+                            v.addLocationAndRadioInformationValue(htValue);
+                            v.addLocationAndRadioInformationValue(wtValue);
+                            v.dump();
+                            finishCallback.run();
+                        }
+                    });
+                } else {
+                    v.dump();
+                    finishCallback.run();
+                }
+            }
+
+            public void onReadSettingForSensor(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] readValue) {
+                Log.d(Log.Tag.BLUETOOTH, "Setting for Sensor before : " + CasioLibUtil.toHaxString(readValue));
+                if (settings.mReadAndWriteSettingForSensor) {
+                    // readValue is changed in place. The before and after logs show the edit.
+                    RemoteCasioWatchFeaturesService.updateSettingForSensorValueForHomeTime(
+                            readValue, LocationUtils.isJapanForHomeTimeOnSensorSettings(aService, aService.getServiceHandler()));
+                }
+                Log.d(Log.Tag.BLUETOOTH, "Setting for Sensor after  : " + CasioLibUtil.toHaxString(readValue));
+            }
+
+        }
+
+        /**
+         * Listener for a watch with six cities: index 0 is home time and 1 to 5 are world times. Three
+         * watch state records each hold two city numbers, at offsets 4 and 6. mCityList and
+         * mRadioInformationValueList are filled by onReadDstWatchStateAndRadioInformation, which must
+         * run before the other two callbacks.
+         */
+        final static class WTSetValues extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+            private final List mCityList = new ArrayList();
+            final GattClientService aService;
+            final DstWatchStateValuesCreator.DstWatchStateSettings settings;
+            final CasioLibUtil.DeviceType aDeviceType;
+            private final List mRadioInformationValueList = new ArrayList();
+
+            WTSetValues(GattClientService mService, DstWatchStateValuesCreator.DstWatchStateSettings settings, CasioLibUtil.DeviceType aType) {
+                aService = mService;
+                this.settings = settings;
+                aDeviceType = aType;
+            }
+
+            /**
+             * Set when the home city written into record 0 differs from the one read. onReadCityName
+             * then drops the read home name.
+             */
+            private boolean mIsReplaceHTCity = false;
+
+            /**
+             * Edits srcValue in place. City numbers at offsets 4 and 6 are converted with
+             * getAndroidCityNoFromIOS and written back. Watch numbers go into slots 0 and 1. Offsets
+             * 8, 10 and 12 are filled with 0xFFFF. A null city keeps the read city at offset 4.
+             */
+            private void updateDstWatchStateValue(byte[] srcValue, int srcCityNo1, int srcCityNo2, CityInfo city) {
+                int cityNo0 = DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 4);
+                int cityNo1 = DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 6);
+                cityNo0 = CityInfo.getAndroidCityNoFromIOS(cityNo0);
+                cityNo1 = CityInfo.getAndroidCityNoFromIOS(cityNo1);
+                DstWatchStateValuesCreator.setDstWatchStateWatchNo(srcValue, 0, srcCityNo1);
+                DstWatchStateValuesCreator.setDstWatchStateWatchNo(srcValue, 1, srcCityNo2);
+                // The comparison uses the converted number, so the same city in the other numbering
+                // does not count as a replacement.
+                if (city != null && cityNo0 != city.getCityNo()) {
+                    mIsReplaceHTCity = true;
+                    DstWatchStateValuesCreator.setDstWatchStateDstStateAuto(srcValue, 2, city.getCityNo(), settings.mUseAutoRep, true);
+                }
+
+                // city
+                if (city != null) {
+                    DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 4, city.getCityNo());
+                } else {
+                    DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 4, cityNo0);
+                }
+                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 6, cityNo1);
+                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 8, 0xFFFF);
+                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 10, 0xFFFF);
+                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 12, 0xFFFF);
+                // Only for city number 65533 with auto DST on, the DST-on bit is recomputed from the
+                // current time.
+                if (city != null && city.getCityNo() == 65533) {
+                    if (DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(srcValue, 2, settings.mUseAutoRep)) {
+                        final TimeCorrectInfo info = TimeCorrectInfo.getInstance();
+                        boolean forTestLocation = CasioLibPrefs.isUseTestLocationForHTCity(aService);
+                        // Uses the OS time zone unless the test-location preference for the home city
+                        // is set.
+                        final boolean isDstTime = (info.isCityInfoByOsTimezone() && !forTestLocation)
+                                ? city.isSummerTimeOnAndroidTimeZone(info.currentTimeMillis())
+                                : city.isSummerTime(info.currentTimeMillis(), null);
+                        DstWatchStateValuesCreator.setDstWatchStateDstStateDstOn(srcValue, 2, isDstTime);
+                    }
+                }
+                // Runs after all other edits, so it sees the final city numbers and DST bits.
+                DstWatchStateValuesCreator.updateDstStateIfAutoOn5429(srcValue, settings.mUseAutoRep);
+            }
+
+            public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValues values, List readValues) {
+                DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City v = (DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City)values;
+                v.clearCityNameValue();
+                // Needs six cities and six read names, or get(5) below would fail. Otherwise name
+                // values stay cleared.
+                if (6 > mCityList.size() || 6 > readValues.size()) {
+                    v.dump();
+                    return;
+                }
+                RemoteValueCache remoteValueCache = aService.getRemoteValueCache();
+                final CityInfo update1 = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, (CityInfo)mCityList.get(1), 1);
+                final CityInfo update2 = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, (CityInfo)mCityList.get(2), 2);
+                final CityInfo update3 = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, (CityInfo)mCityList.get(3), 3);
+                final CityInfo update4 = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, (CityInfo)mCityList.get(4), 4);
+                final CityInfo update5 = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, (CityInfo)mCityList.get(5), 5);
+                // A null read value makes the home name come only from the city, used when the home
+                // city was replaced. Only world cities 1 to 5 are refreshed from the cache.
+                byte[] bytes0 = DstWatchStateValuesCreator.createCityNameValue(0, (CityInfo)mCityList.get(0), mIsReplaceHTCity ? null : (byte[])readValues.get(0), v.isDstStateHTDstOn(), aDeviceType);
+                v.addCityNameValue(bytes0);
+
+                byte[] bytes1 = DstWatchStateValuesCreator.createCityNameValue(1, update1, (byte[])readValues.get(1), v.isDstStateDstOn(1), aDeviceType);
+                v.addCityNameValue(bytes1);
+
+                byte[] bytes2 = DstWatchStateValuesCreator.createCityNameValue(2, update2, (byte[])readValues.get(2), v.isDstStateDstOn(2), aDeviceType);
+                v.addCityNameValue(bytes2);
+
+                byte[] bytes3 = DstWatchStateValuesCreator.createCityNameValue(3, update3, (byte[])readValues.get(3), v.isDstStateDstOn(3), aDeviceType);
+                v.addCityNameValue(bytes3);
+
+                byte[] bytes4 = DstWatchStateValuesCreator.createCityNameValue(4, update4, (byte[])readValues.get(4), v.isDstStateDstOn(4), aDeviceType);
+                v.addCityNameValue(bytes4);
+
+                byte[] bytes5 = DstWatchStateValuesCreator.createCityNameValue(5, update5, (byte[])readValues.get(5), v.isDstStateDstOn(5), aDeviceType);
+                v.addCityNameValue(bytes5);
+                v.dump();
+            }
+
+            public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, List readValues, Runnable finishCallback) {
+                DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City v = (DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City)values;
+                // Only DST setting values are cleared here. Location values are cleared only when they
+                // are rebuilt below, so otherwise earlier ones stay.
+                v.clearDstSettingValue();
+                if (6 > mCityList.size() || 6 > readValues.size()) {
+                    v.dump();
+                } else {
+                    final CityInfo wt0 = (CityInfo)mCityList.get(0);
+                    final CityInfo wt1 = (CityInfo)mCityList.get(1);
+                    final CityInfo wt2 = (CityInfo)mCityList.get(2);
+                    final CityInfo wt3 = (CityInfo)mCityList.get(3);
+                    final CityInfo wt4 = (CityInfo)mCityList.get(4);
+                    final CityInfo wt5 = (CityInfo)mCityList.get(5);
+                    v.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(0, wt0));
+                    v.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(1, wt1, (byte[])readValues.get(1)));
+                    v.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(2, wt2, (byte[])readValues.get(2)));
+                    v.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(3, wt3, (byte[])readValues.get(3)));
+                    v.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(4, wt4, (byte[])readValues.get(4)));
+                    v.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(5, wt5, (byte[])readValues.get(5)));
+
+                    if (settings.mSetLocationAndRadioInformation) {
+                        // Needs six read radio values, because world time latitude and longitude come
+                        // from them.
+                        if (6 <= mRadioInformationValueList.size()) {
+                            v.clearLocationAndRadioInformationValue();
+                            final byte[] wt1Value = (byte[])mRadioInformationValueList.get(1);
+                            final byte[] wt2Value = (byte[])mRadioInformationValueList.get(2);
+                            final byte[] wt3Value = (byte[])mRadioInformationValueList.get(3);
+                            final byte[] wt4Value = (byte[])mRadioInformationValueList.get(4);
+                            final byte[] wt5Value = (byte[])mRadioInformationValueList.get(5);
+                            final CityInfo	updateWT1CityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(aService.getRemoteValueCache(), wt1, 1, wt1.getCityNo());
+                            final CityInfo	updateWT2CityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(aService.getRemoteValueCache(), wt2, 2, wt2.getCityNo());
+                            final CityInfo	updateWT3CityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(aService.getRemoteValueCache(), wt3, 3, wt3.getCityNo());
+                            final CityInfo	updateWT4CityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(aService.getRemoteValueCache(), wt4, 4, wt4.getCityNo());
+                            final CityInfo	updateWT5CityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(aService.getRemoteValueCache(), wt5, 5, wt5.getCityNo());
+                            // finishCallback runs once: inside onCreate on this path, followed by the
+                            // return below, or at the end of the method on every other path.
+                            DstWatchStateValuesCreator.createLocationAndRadioInformationHomeTimeValue(
+                                    aService, 0, wt0, settings.mSetLocationAndRadioInformationOnHighAccuracy,
+                                    aDeviceType, new DstWatchStateValuesCreator.IOnCreateLocationAndRadioInformationHomeTimeValue(){
+                                public void onCreate(byte[] htValue) {
+                                    // Keeps the coordinates already on the watch and takes only the
+                                    // city from the refreshed info.
+                                    byte[] worldTimeSettingValue1 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(
+                                            1, updateWT1CityInfo, DstWatchStateValuesCreator.getLocationAndRadioInformationLatitude(wt1Value), DstWatchStateValuesCreator.getLocationAndRadioInformationLongitude(wt1Value), aDeviceType);
+                                    byte[] worldTimeSettingValue2 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(
+                                            2, updateWT2CityInfo, DstWatchStateValuesCreator.getLocationAndRadioInformationLatitude(wt2Value), DstWatchStateValuesCreator.getLocationAndRadioInformationLongitude(wt2Value), aDeviceType);
+                                    byte[] worldTimeSettingValue3 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(
+                                            3, updateWT3CityInfo, DstWatchStateValuesCreator.getLocationAndRadioInformationLatitude(wt3Value), DstWatchStateValuesCreator.getLocationAndRadioInformationLongitude(wt3Value), aDeviceType);
+                                    byte[] worldTimeSettingValue4 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(
+                                            4, updateWT4CityInfo, DstWatchStateValuesCreator.getLocationAndRadioInformationLatitude(wt4Value), DstWatchStateValuesCreator.getLocationAndRadioInformationLongitude(wt4Value), aDeviceType);
+                                    byte[] worldTimeSettingValue5 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(
+                                            5, updateWT5CityInfo, DstWatchStateValuesCreator.getLocationAndRadioInformationLatitude(wt5Value), DstWatchStateValuesCreator.getLocationAndRadioInformationLongitude(wt5Value), aDeviceType);
+                                    v.addLocationAndRadioInformationValue(htValue);
+                                    v.addLocationAndRadioInformationValue(worldTimeSettingValue1);
+                                    v.addLocationAndRadioInformationValue(worldTimeSettingValue2);
+                                    v.addLocationAndRadioInformationValue(worldTimeSettingValue3);
+                                    v.addLocationAndRadioInformationValue(worldTimeSettingValue4);
+                                    v.addLocationAndRadioInformationValue(worldTimeSettingValue5);
+                                    v.dump();
+                                    finishCallback.run();
+                                }
+                            });
+                            // the callback above dumps the values and finishes
+                            return;
+                        }
+                    }
+                    v.dump();
+                }
+                finishCallback.run();
+            }
+
+
+            /**
+             * readValues needs three records: 0 holds home and world 1, 1 holds worlds 2 and 3, 2
+             * holds worlds 4 and 5. Watch numbers 0 to 5 are assigned in that order, so mCityList
+             * indices match them.
+             */
+            public void onReadDstWatchStateAndRadioInformation(DstWatchStateValuesCreator.DstWatchStateValues values, List readValues, List radioInformationValues) {
+                DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City v = (DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City)values;
+                v.clearDstWatchStateValue();
+                // Reset so a previous read does not leave extra cities or a stale replace flag.
+                mCityList.clear();
+                mIsReplaceHTCity = false;
+                {
+                    byte[] srcValue = (byte[])readValues.get(0);
+                    final CityInfo city = DstWatchStateValuesCreator.getHTCityInfo(aService);
+                    updateDstWatchStateValue(srcValue, 0, 1, city);
+                    // city must be non-null here, since it is dereferenced. The DST bit is read after
+                    // updateDstWatchStateValue has edited the record.
+                    DstWatchStateValuesCreator.setCtsLtiDataOnConnectForWatchInfo(aService, city.getTimeZone(null), city.getDstDiff(null), DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(srcValue, 2));
+                    v.addDstWatchStateValue(srcValue);
+                    mCityList.add(city);
+                    // Read back after the update, so this is the converted city number.
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 6)));
+                }
+                {
+                    byte[] srcValue = (byte[])readValues.get(1);
+                    updateDstWatchStateValue(srcValue, 2, 3, null);
+                    v.addDstWatchStateValue(srcValue);
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 4)));
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 6)));
+                }
+                {
+                    byte[] srcValue = (byte[])readValues.get(2);
+                    updateDstWatchStateValue(srcValue, 4, 5, null);
+                    v.addDstWatchStateValue(srcValue);
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 4)));
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 6)));
+                }
+                v.dump();
+
+                // Copied for onReadDstSettings, which reads indices 1 to 5.
+                mRadioInformationValueList.clear();
+                mRadioInformationValueList.addAll(radioInformationValues);
+            }
+
+        }
+
+    /**
+     * 都市 41, 42, 43 の DST 設定と都市名を作り直します。
+     */
+    final static class DstWatchStateSetValuesForDstOn5427 extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+    	final CityInfo cityInfo41;
+    	final CityInfo cityInfo42;
+    	final CityInfo cityInfo43;
+
+    	DstWatchStateSetValuesForDstOn5427(CityInfo cityInfo41, CityInfo cityInfo42, CityInfo cityInfo43) {
+    		this.cityInfo41 = cityInfo41;
+    		this.cityInfo42 = cityInfo42;
+    		this.cityInfo43 = cityInfo43;
+    	}
+
+    	@Override
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingFor41, byte[] settingFor43, List values4, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingFor41, settingFor43, values4, finishCallback);
+    	}
+
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingFor41, byte[] settingFor43, List<byte[]> values4, Runnable finishCallback) {
+    		// Cleared first, so each call rebuilds the list for cities 41 to 43 from scratch.
+    		values.clear();
+		
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(41, cityInfo41, settingFor41));
+    		values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(41, cityInfo41, false));
+		
+    		// Only 41 and 43 come with setting bytes; 42 uses the overload that takes none.
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(42, cityInfo42));
+    		values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(42, cityInfo42, false));
+		
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(43, cityInfo43, settingFor43));
+    		values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(43, cityInfo43, false));
+		
+    		values.dump();
+		
+    		// Runs last, after all six values are added.
+    		finishCallback.run();
+    	}
+
+	
+    }
+
+    /**
+     * Listener for the HT (index 0) and WT (index 1) pair, using cities and settings captured at
+     * construction.
+     */
+    final static class DstWatchStateSetValuesForDst extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+    	final CityInfo htCityInfo;
+    	final CityInfo wtCityInfo;
+    	final DstWatchStateValuesCreator.DstWatchStateSettings settings;
+	
+    	final GattClientService service;
+    	final CasioLibUtil.DeviceType deviceType;
+
+    	DstWatchStateSetValuesForDst(CityInfo htCityInfo, CityInfo wtCityInfo,
+    			DstWatchStateValuesCreator.DstWatchStateSettings settings, GattClientService service,
+    			CasioLibUtil.DeviceType deviceType) {
+    		this.htCityInfo = htCityInfo;
+    		this.wtCityInfo = wtCityInfo;
+    		this.settings = settings;
+    		this.service = service;
+    		this.deviceType = deviceType;
+    	}
+	
+    	@Override
+    	public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] cityNameFor0, byte[] cityNameFor1) {
+    		onReadCityName((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, cityNameFor0, cityNameFor1);
+    	}
+
+    	public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] cityNameFor0, byte[] cityNameFor1) {
+    		// Names are added only when mReadAndWriteCityName is set; otherwise this only dumps.
+    		if(this.settings.mReadAndWriteCityName) {
+    			final RemoteValueCache remoteValueCache = service.getRemoteValueCache();
+
+    			// Index 0 is HT and 1 is WT, matching the first argument of createCityNameValue below.
+    			final CityInfo htCityName = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, htCityInfo, 0);
+    			final CityInfo wtCityName = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, wtCityInfo, 1);
+
+    			// City Name for HT
+    			{
+    				// The DST flag is read from values as it stands when this callback runs.
+    				values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(0, htCityName, cityNameFor0, values.isDstStateHTDstOn(), deviceType));
+    			}
+			
+    			// City Name for WT
+    			{
+    				values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(1, wtCityName, cityNameFor1, values.isDstStateWTDstOn(), deviceType));
+    			}
+    		}
+    		values.dump(); // デバッグ用の表示
+    	}
+
+    	@Override
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingHT, byte[] settingWT, List values4, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingHT, settingWT, values4, finishCallback);
+    	}
+
+    	/**
+    	 * Order of entries: HT setting, WT setting, then optionally location entries 0 and 1;
+    	 * finishCallback last.
+    	 */
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingHT, byte[] settingWT, List<byte[]> values4, Runnable finishCallback) {
+    		// Clear
+    		values.clear();
+		
+    		// Add Setting
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(0, htCityInfo, settingHT));
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(1, wtCityInfo, settingWT));
+		
+    		// 位置情報と自動時刻補正ＯＮ／ＯＦＦを追加
+    		if(settings.mSetLocationAndRadioInformation) {
+    			// Location And Radio Information を取得して設定
+    			final RemoteValueCache remoteValueCache = service.getRemoteValueCache();
+			
+    			// Both location entries come from the cache here; neither is built from the city info.
+    			final byte[] v0 = DstWatchStateValuesCreator.getLocationAndRadioInformationCache(remoteValueCache, 0);
+    			final byte[] v1 = DstWatchStateValuesCreator.getLocationAndRadioInformationCache(remoteValueCache, 1);
+			
+    			values.addLocationAndRadioInformationValue(v0);
+    			values.addLocationAndRadioInformationValue(v1);
+    		}
+    		values.dump(); // デバッグ用の表示
+		
+    		finishCallback.run();
+    	}
+
+    	@Override
+    	public void onReadSettingForSensor(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] value) {
+    		onReadSettingForSensor((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, value);
+    	}
+
+    	public void onReadSettingForSensor(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] value) {
+    		// Nothing changes value between the two logs, so both lines print the same bytes.
+    		Log.d(Log.Tag.BLUETOOTH, "Setting for Sensor before : " + CasioLibUtil.toHaxString(value));
+    		Log.d(Log.Tag.BLUETOOTH, "Setting for Sensor after  : " + CasioLibUtil.toHaxString(value));
+    	}
+    }
+
+    /**
+     * Listener for six cities, HT plus WT to WT-5, with dstOn and auto captured at construction.
+     */
+    final static class HTDstSetValues extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+    	final DstWatchStateValuesCreator.DstWatchStateSettings settings;
+    	final boolean dstOn;
+    	final boolean auto;
+	
+    	final GattClientService service;
+    	final CasioLibUtil.DeviceType deviceType;
+
+    	HTDstSetValues(DstWatchStateValuesCreator.DstWatchStateSettings settings,
+    			boolean dstOn, boolean auto,
+    			GattClientService service,
+    			CasioLibUtil.DeviceType deviceType) {
+    		this.settings = settings;
+    		this.dstOn = dstOn;
+    		this.auto = auto;
+    		this.service = service;
+    		this.deviceType = deviceType;
+    	}
+	
+    	/**
+    	 * 時計番号を設定し、都市番号を iOS 用から Android 用に変換して書き戻します。
+    	 * オフセット 8, 10, 12 の都市番号は 0xFFFF にします。
+    	 */
+    	private void updateDstWatchStateValue(byte[] mData, int watchNoFor0, int watchNoFor1) {
+    		// City numbers at offsets 4 and 6 are read before any write, so the conversion uses them
+    		// as received.
+    		final int htCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(mData, 4);
+    		final int wtCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(mData, 6);
+		
+    		final int htCityNoForAndroid = CityInfo.getAndroidCityNoFromIOS(htCityNo);
+    		final int wtCityNoForAndroid = CityInfo.getAndroidCityNoFromIOS(wtCityNo);
+		
+    		DstWatchStateValuesCreator.setDstWatchStateWatchNo(mData, 0, watchNoFor0);
+    		DstWatchStateValuesCreator.setDstWatchStateWatchNo(mData, 1, watchNoFor1);
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 4, htCityNoForAndroid);
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 6, wtCityNoForAndroid);
+		
+    		// Offsets 8, 10 and 12 are always set to 0xFFFF, whatever they held.
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 8, 0xFFFF);
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 10, 0xFFFF);
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 12, 0xFFFF);
+		
+    		// Last step, so it works on a record whose watch and city numbers are already rewritten;
+    		// mData is changed in place.
+    		DstWatchStateValuesCreator.updateDstStateIfAutoOn5429(mData, settings.mUseAutoRep);
+    	}
+
+	
+    	@Override
+    	public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValues values, List cityNameData) {
+    		onReadCityName((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, cityNameData);
+    	}
+
+    	/**
+    	 * Names are added only if at least six were read; with fewer, the names stay cleared. Slots 0
+    	 * to 5 map to HT, WT and WT-2 to WT-5.
+    	 */
+    	public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List<byte[]> cityNameData) {
+    		// Clear
+    		values.clearCityNameValue();
+		
+    		if(6 <= cityNameData.size()) {
+    			final RemoteValueCache remoteValueCache = service.getRemoteValueCache();
+
+    			// City Name for HT
+    			{
+    				final int cityNo = values.getCityNo(0);
+    				// A negative city number skips this slot, so values may end up with fewer than six
+    				// names.
+    				if(0 <= cityNo){
+    					final CityInfo cityInfo = DstWatchStateValuesCreator.getCityInfo(cityNo);
+    					final CityInfo cityInfoUpdated = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, cityInfo, 0);
+    					// HT takes its flag from isDstStateHTDstOn; the other slots use
+    					// isDstStateDstOn with their index.
+    					values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(0, cityInfoUpdated, cityNameData.get(0), values.isDstStateHTDstOn(), deviceType));
+    				}
+    			}
+
+    			// City Name for WT
+    			{
+    				final int cityNo = values.getCityNo(1);
+    				if(0 <= cityNo) {
+    					final CityInfo cityInfo = DstWatchStateValuesCreator.getCityInfo(cityNo);
+    					final CityInfo cityInfoUpdated = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, cityInfo, 1);
+    					values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(1, cityInfoUpdated, cityNameData.get(1), values.isDstStateDstOn(1), deviceType));
+    				}
+    			}
+
+    			// City Name for WT-2
+    			{
+    				final int cityNo = values.getCityNo(2);
+    				if(0 <= cityNo) {
+    					final CityInfo cityInfo = DstWatchStateValuesCreator.getCityInfo(cityNo);
+    					final CityInfo cityInfoUpdated = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, cityInfo, 2);
+    					values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(2, cityInfoUpdated, cityNameData.get(2), values.isDstStateDstOn(2), deviceType));
+    				}
+    			}
+
+    			// City Name for WT-3
+    			{
+    				final int cityNo = values.getCityNo(3);
+    				if(0 <= cityNo) {
+    					final CityInfo cityInfo = DstWatchStateValuesCreator.getCityInfo(cityNo);
+    					final CityInfo cityInfoUpdated = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, cityInfo, 3);
+    					values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(3, cityInfoUpdated, cityNameData.get(3), values.isDstStateDstOn(3), deviceType));
+    				}
+    			}
+
+    			// City Name for WT-4
+    			{
+    				final int cityNo = values.getCityNo(4);
+    				if(0 <= cityNo) {
+    					final CityInfo cityInfo = DstWatchStateValuesCreator.getCityInfo(cityNo);
+    					final CityInfo cityInfoUpdated = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, cityInfo, 4);
+    					values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(4, cityInfoUpdated, cityNameData.get(4), values.isDstStateDstOn(4), deviceType));
+    				}
+    			}
+
+    			// City Name for WT-5
+    			{
+    				final int cityNo = values.getCityNo(5);
+    				if(0 <= cityNo) {
+    					final CityInfo cityInfo = DstWatchStateValuesCreator.getCityInfo(cityNo);
+    					final CityInfo cityInfoUpdated = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, cityInfo, 5);
+    					values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(5, cityInfoUpdated, cityNameData.get(5), values.isDstStateDstOn(5), deviceType));
+    				}
+    			}
+
+    		}
+		
+    		values.dump();
+    	}
+
+    	@Override
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, List values4, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, values4, finishCallback);
+    	}
+
+    	/**
+    	 * Nothing is rebuilt here; the values are only dumped before finishing.
+    	 */
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List<byte[]> values4, Runnable finishCallback) {
+    		values.dump();
+    		finishCallback.run();
+    	}
+
+    	@Override
+    	public void onReadDstWatchStateAndRadioInformation(DstWatchStateValuesCreator.DstWatchStateValues values, List data, List radioInformationData) {
+    		onReadDstWatchStateAndRadioInformation((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, data, radioInformationData);
+    	}
+
+    	/**
+    	 * data must hold at least three records, or get throws IndexOutOfBoundsException. Records 0, 1
+    	 * and 2 carry watch numbers 0-1, 2-3 and 4-5.
+    	 */
+    	public void onReadDstWatchStateAndRadioInformation(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List<byte[]> data, List<byte[]> radioInformationData) {
+    		values.clearDstWatchStateValue();
+
+    		// item1 -> updateDstWatchStateValue 0, 1
+    		{
+    			final byte[] mData = data.get(0);
+
+    			// Only the first record gets its DST state set. It must run before
+    			// updateDstWatchStateValue, which rewrites offset 4 with the Android city number.
+    			DstWatchStateValuesCreator.setDstWatchStateDstState(mData, 2, DstWatchStateValuesCreator.getDstWatchStateCityNo(mData, 4), settings.mUseAutoRep, dstOn, auto);
+    			updateDstWatchStateValue(mData, 0, 1);
+
+    			// mData is the list's own array, so the caller's data also sees these edits.
+    			values.addDstWatchStateValue(mData);
+    		}
+
+    		// item2 -> updateDstWatchStateValue 2, 3
+    		{
+    			final byte[] mData = data.get(1);
+
+    			updateDstWatchStateValue(mData, 2, 3);
+
+    			values.addDstWatchStateValue(mData);
+    		}
+
+    		// item3 -> updateDstWatchStateValue 4, 5
+    		{
+    			final byte[] mData = data.get(2);
+
+    			updateDstWatchStateValue(mData, 4, 5);
+
+    			values.addDstWatchStateValue(mData);
+    		}
+		
+    		values.dump();
+    	}
+    }
+
+    /**
+     * 都市 41, 42, 43 の DST 設定と都市名を作り直します。
+     */
+    final static class DstWatchStateSetValuesForWTOn5427 extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+    	final CityInfo cityInfo41;
+    	final CityInfo cityInfo42;
+    	final CityInfo cityInfo43;
+
+    	DstWatchStateSetValuesForWTOn5427(CityInfo cityInfo41, CityInfo cityInfo42, CityInfo cityInfo43) {
+    		this.cityInfo41 = cityInfo41;
+    		this.cityInfo42 = cityInfo42;
+    		this.cityInfo43 = cityInfo43;
+    	}
+
+    	@Override
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingFor41, byte[] settingFor43, List values4, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingFor41, settingFor43, values4, finishCallback);
+    	}
+
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingFor41, byte[] settingFor43, List<byte[]> values4, Runnable finishCallback) {
+    		values.clear();
+		
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(41, cityInfo41, settingFor41));
+    		values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(41, cityInfo41, false));
+		
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(42, cityInfo42));
+    		values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(42, cityInfo42, false));
+		
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(43, cityInfo43));
+    		values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(43, cityInfo43, false));
+		
+    		values.dump();
+		
+    		finishCallback.run();
+    	}
+
+	
+    }
+
+    /**
+     * Like the two-city listener, but only HT uses bytes read from the watch; WT is built from
+     * wtCityInfo.
+     */
+    final static class DstWatchStateSetValuesForWT extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+    	final CityInfo htCityInfo;
+    	final CityInfo wtCityInfo;
+    	final DstWatchStateValuesCreator.DstWatchStateSettings settings;
+	
+    	final GattClientService service;
+    	final CasioLibUtil.DeviceType deviceType;
+
+    	DstWatchStateSetValuesForWT(CityInfo htCityInfo, CityInfo wtCityInfo,
+    			DstWatchStateValuesCreator.DstWatchStateSettings settings, GattClientService service,
+    			CasioLibUtil.DeviceType deviceType) {
+    		this.htCityInfo = htCityInfo;
+    		this.wtCityInfo = wtCityInfo;
+    		this.settings = settings;
+    		this.service = service;
+    		this.deviceType = deviceType;
+    	}
+	
+    	@Override
+    	public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] cityNameFor0, byte[] cityNameFor1) {
+    		onReadCityName((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, cityNameFor0, cityNameFor1);
+    	}
+
+    	/**
+    	 * Names are added only when mReadAndWriteCityName is set; otherwise this only dumps.
+    	 */
+    	public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] cityNameFor0, byte[] cityNameFor1) {
+    		if(this.settings.mReadAndWriteCityName) {
+    			// City Name
+    			{
+    				final RemoteValueCache remoteValueCache = service.getRemoteValueCache();
+
+    				final CityInfo htCityName = DstWatchStateValuesCreator.updateCityInfoOnExtraData(remoteValueCache, htCityInfo, 0);
+				
+    				values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(0, htCityName, cityNameFor0, values.isDstStateHTDstOn(), deviceType));
+    			}
+			
+    			// City Name for WT
+    			{
+    				// WT gets null instead of read bytes, so cityNameFor1 is ignored and wtCityInfo is
+    				// used without the cache update.
+    				values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(1, wtCityInfo, null, values.isDstStateWTDstOn(), deviceType));
+    			}
+    		}
+    		values.dump(); // デバッグ用の表示
+    	}
+
+    	@Override
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingHT, byte[] settingWT, List values4, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingHT, settingWT, values4, finishCallback);
+    	}
+
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingHT, byte[] settingWT, List<byte[]> values4, Runnable finishCallback) {
+    		// Clear
+    		values.clear();
+		
+    		// Add Setting
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(0, htCityInfo, settingHT));
+    		// The WT setting is built without settingWT, which is not used.
+    		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(1, wtCityInfo));
+		
+    		// 位置情報と自動時刻補正ＯＮ／ＯＦＦを追加
+    		if(settings.mSetLocationAndRadioInformation) {
+    			// Location And Radio Information を取得して設定
+    			final RemoteValueCache remoteValueCache = service.getRemoteValueCache();
+			
+    			final byte[] v0 = DstWatchStateValuesCreator.getLocationAndRadioInformationCache(remoteValueCache, 0);
+    			// The HT location comes from the cache, but WT is built fresh from wtCityInfo.
+    			final byte[] v1 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(1, wtCityInfo, deviceType); // WorldTime
+			
+    			values.addLocationAndRadioInformationValue(v0);
+    			values.addLocationAndRadioInformationValue(v1);
+    		}
+		
+    		values.dump(); // デバッグ用の表示
+		
+    		finishCallback.run();
+    	}
+
+
+    	@Override
+    	public void onReadSettingForSensor(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] value) {
+    		onReadSettingForSensor((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, value);
+    	}
+
+    	public void onReadSettingForSensor(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] value) {
+    		Log.d(Log.Tag.BLUETOOTH, "Setting for Sensor before : " + CasioLibUtil.toHaxString(value));
+    		// value is passed itself, so any change the call makes shows in the after log and in the
+    		// caller's array. With the flag off, both logs match.
+    		if(settings.mReadAndWriteSettingForSensor) {
+    			RemoteCasioWatchFeaturesService.updateSettingForSensorValueForWorldTime(value, LocationUtils.isJapanForWorldTimeOnSensorSettings(wtCityInfo));
+    		}
+    		Log.d(Log.Tag.BLUETOOTH, "Setting for Sensor after  : " + CasioLibUtil.toHaxString(value));
+    	}
+    }
+
+    final static class WTSetValuesOnWT5City extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase
+    {
+        final DstWatchStateValuesCreator.DstWatchStateSettings val$settings;
+        final CityInfo val$aWTCityInfo1;
+        final boolean val$aDstOn1;
+        final boolean val$aAuto1;
+        final GattClientService val$aService;
+        final CityInfo val$aWTCityInfo2;
+        final boolean val$aDstOn2;
+        final boolean val$aAuto2;
+        final CityInfo val$aWTCityInfo3;
+        final boolean val$aDstOn3;
+        final boolean val$aAuto3;
+        final CityInfo val$aWTCityInfo4;
+        final boolean val$aDstOn4;
+        final boolean val$aAuto4;
+        final CityInfo val$aWTCityInfo5;
+        final boolean val$aDstOn5;
+        final boolean val$aAuto5;
+        final CasioLibUtil.DeviceType val$aDeviceType;
+        /**
+         * The home time city and the five world time cities are kept apart. The home time city comes
+         * from the watch in onReadDstWatchStateAndRadioInformation. The world time cities are the ones
+         * passed to the constructor.
+         */
+        private CityInfo mHtCityInfo = null; // home time city, taken from the DST watch state read from the watch
+
+        WTSetValuesOnWT5City(DstWatchStateValuesCreator.DstWatchStateSettings settings, CityInfo wtCityInfo1, boolean dstOn1, boolean auto1, GattClientService service, CityInfo wtCityInfo2, boolean dstOn2, boolean auto2, CityInfo wtCityInfo3, boolean dstOn3, boolean auto3, CityInfo wtCityInfo4, boolean dstOn4, boolean auto4, CityInfo wtCityInfo5, boolean dstOn5, boolean auto5, CasioLibUtil.DeviceType deviceType) {
+            super();
+            this.val$settings = settings;
+            this.val$aWTCityInfo1 = wtCityInfo1;
+            this.val$aDstOn1 = dstOn1;
+            this.val$aAuto1 = auto1;
+            this.val$aService = service;
+            this.val$aWTCityInfo2 = wtCityInfo2;
+            this.val$aDstOn2 = dstOn2;
+            this.val$aAuto2 = auto2;
+            this.val$aWTCityInfo3 = wtCityInfo3;
+            this.val$aDstOn3 = dstOn3;
+            this.val$aAuto3 = auto3;
+            this.val$aWTCityInfo4 = wtCityInfo4;
+            this.val$aDstOn4 = dstOn4;
+            this.val$aAuto4 = auto4;
+            this.val$aWTCityInfo5 = wtCityInfo5;
+            this.val$aDstOn5 = dstOn5;
+            this.val$aAuto5 = auto5;
+            this.val$aDeviceType = deviceType;
+        }
+
+        /**
+         * Rewrites one DST watch state packet in place, so the array taken from the read list is the
+         * one stored. Bytes 0 and 1 hold the two watch numbers and bytes 2 and 3 their DST states. The
+         * city numbers sit at offsets 4 and 6, with 8, 10 and 12 always set to 65535.
+         */
+        private void updateDstWatchStateValue(byte [] value, int index1, int icityNo1, boolean aDstOn1, boolean aAuto1, int index2, int icityNo2, boolean aDstOn2, boolean aAuto2)
+        {
+            // Both city numbers go through getAndroidCityNoFromIOS, including a home time number read
+            // back from the watch.
+            int cityNo1 = CityInfo.getAndroidCityNoFromIOS(icityNo1);
+            int cityNo2 = CityInfo.getAndroidCityNoFromIOS(icityNo2);
+            DstWatchStateValuesCreator.setDstWatchStateWatchNo(value, 0, index1);
+            DstWatchStateValuesCreator.setDstWatchStateWatchNo(value, 1, index2);
+            DstWatchStateValuesCreator.setDstWatchStateDstState(value, 2, cityNo1, val$settings.mUseAutoRep, aDstOn1, aAuto1);
+            DstWatchStateValuesCreator.setDstWatchStateDstState(value, 3 ,cityNo2 ,val$settings.mUseAutoRep ,aDstOn2 ,aAuto2);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 4, cityNo1);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 6, cityNo2);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 8, 65535);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 10, 65535);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 12, 65535);
+            // This runs after every field is written, so it works on the finished packet.
+            DstWatchStateValuesCreator.updateDstStateIfAutoOn5429(value, val$settings.mUseAutoRep);
+        }
+
+        @Override
+        public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValues values, List list) {
+            onReadCityName((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, list);
+        }
+
+        /**
+         * Starts from an empty city name list. Entries are added only once mHtCityInfo is set and the
+         * list has at least 6 items.
+         */
+        public void onReadCityName(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List list) {
+            Log.d(Log.Tag.BLUETOOTH, "onReadCityName() before dump");
+            values.dump();
+            values.clearCityNameValue();
+
+            if (this.mHtCityInfo != null && list.size() >= 6)
+            {
+                // Only list entry 0 is used, for the home time city. The world time cities (indexes 1
+                // to 5) get null in its place.
+                values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(0, this.mHtCityInfo, (byte [])list.get(0), values.isDstStateHTDstOn(), val$aDeviceType));
+                values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(1, val$aWTCityInfo1, null, values.isDstStateDstOn(1), val$aDeviceType));
+                values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(2, val$aWTCityInfo2, null, values.isDstStateDstOn(2), val$aDeviceType));
+                values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(3, val$aWTCityInfo3, null, values.isDstStateDstOn(3), val$aDeviceType));
+                values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(4, val$aWTCityInfo4, null, values.isDstStateDstOn(4), val$aDeviceType));
+                values.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(5, val$aWTCityInfo5, null, values.isDstStateDstOn(5), val$aDeviceType));
+            }
+
+            Log.d(Log.Tag.BLUETOOTH, "onReadCityName() after dump");
+            values.dump();
+        }
+
+        @Override
+        public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, List list, Runnable next) {
+            onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, list, next);
+        }
+
+        /**
+         * Every path must end by running next exactly once. In the location branch that duty passes to
+         * the $9$1 callback.
+         */
+        public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List list, Runnable next) {
+            Log.d(Log.Tag.BLUETOOTH, "onReadDstSettings() before dump");
+            values.dump();
+            values.clearDstSettingValue();
+
+            // mHtCityInfo is null until onReadDstWatchStateAndRadioInformation has run. Without it
+            // only the clear happens and the list stays empty.
+            if (this.mHtCityInfo != null && list.size() >= 6)
+            {
+                values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(0, this.mHtCityInfo, (byte [])list.get(0)));
+                values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(1, val$aWTCityInfo1));
+                values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(2, val$aWTCityInfo2));
+                values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(3, val$aWTCityInfo3));
+                values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(4, val$aWTCityInfo4));
+                values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(5, val$aWTCityInfo5));
+
+                if (val$settings.mSetLocationAndRadioInformation)
+                {
+                    // The list is cleared before the request is made, so the callback fills it from
+                    // empty.
+                    values.clearLocationAndRadioInformationValue();
+                    DstWatchStateValuesCreator.createLocationAndRadioInformationHomeTimeValue(val$aService, 0, this.mHtCityInfo, val$settings.mSetLocationAndRadioInformationOnHighAccuracy, val$aDeviceType,
+                            new DstWatchStateValuesCreator$9$1(this, values, next));
+                }
+                else
+                {
+                    Log.d(Log.Tag.BLUETOOTH, "onReadDstSettings() after dump");
+                    values.dump();
+
+                    next.run();
+                }
+            }
+            else
+            {
+                Log.d(Log.Tag.BLUETOOTH, "onReadDstSettings() after dump");
+                values.dump();
+
+                next.run();
+            }
+        }
+
+        @Override
+        public void onReadDstWatchStateAndRadioInformation(DstWatchStateValuesCreator.DstWatchStateValues values, List list, List list2) {
+            onReadDstWatchStateAndRadioInformation((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, list, list2);
+        }
+
+        /**
+         * Needs at least three packets in list, with two watch slots each: slots 0 and 1, then 2 and
+         * 3, then 4 and 5. This covers home time plus five world times. list2 is not read. Each world
+         * city must be non-null here.
+         */
+        public void onReadDstWatchStateAndRadioInformation(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List list, List list2) {
+            Log.d(Log.Tag.BLUETOOTH, "onReadDstWatchStateAndRadioInformation() before dump");
+            values.dump();
+
+            values.clearDstWatchStateValue();
+
+            byte [] dstWatchState1 = (byte [])list.get(0);
+            // Slot 0 keeps the home time city, DST-on and auto values the watch reported and writes
+            // them back. Slot 1 takes world city 1.
+            updateDstWatchStateValue(dstWatchState1, 0, DstWatchStateValuesCreator.getDstWatchStateCityNo(dstWatchState1, 4), DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(dstWatchState1, 2), DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(dstWatchState1, 2, val$settings.mUseAutoRep), 1, val$aWTCityInfo1.getCityNo(), val$aDstOn1, val$aAuto1);
+            values.addDstWatchStateValue(dstWatchState1);
+
+            // Read after packet 0 was rewritten, so this uses the converted city number now at offset
+            // 4.
+            this.mHtCityInfo = DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(dstWatchState1, 4));
+            this.mHtCityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(val$aService.getRemoteValueCache(), this.mHtCityInfo, 0, this.mHtCityInfo.getCityNo());
+
+            byte [] dstWatchState2 = (byte [])list.get(1);
+            updateDstWatchStateValue(dstWatchState2, 2, val$aWTCityInfo2.getCityNo(), val$aDstOn2, val$aAuto2, 3, val$aWTCityInfo3.getCityNo(), val$aDstOn3, val$aAuto3);
+            values.addDstWatchStateValue(dstWatchState2);
+
+            byte [] dstWatchState3 = (byte [])list.get(2);
+            updateDstWatchStateValue(dstWatchState3, 4, val$aWTCityInfo4.getCityNo(), val$aDstOn4, val$aAuto4, 5, val$aWTCityInfo5.getCityNo(), val$aDstOn5, val$aAuto5);
+            values.addDstWatchStateValue(dstWatchState3);
+
+            Log.d(Log.Tag.BLUETOOTH, "onReadDstWatchStateAndRadioInformation() after dump");
+            values.dump();
+        }
+    }
+
+    /**
+     * Same slots as the three-city listener, but the pattern value decides which raw read bytes go
+     * into slots 41 and 43.
+     */
+    final static class DstWatchStateSetValuesForReplaceHTWTOn5427 extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+        final int aWt02Pattern;
+        final CityInfo aCityInfo01;
+        final CityInfo aCityInfo02;
+        final CityInfo aCityInfo03;
+
+        DstWatchStateSetValuesForReplaceHTWTOn5427(final int aWt02Pattern, final CityInfo aCityInfo01, final CityInfo aCityInfo02, final CityInfo aCityInfo03) {
+            super();
+            this.aWt02Pattern = aWt02Pattern;
+            this.aCityInfo01 = aCityInfo01;
+            this.aCityInfo02 = aCityInfo02;
+            this.aCityInfo03 = aCityInfo03;
+        }
+
+        @Override
+        public void onReadDstSettings(
+                final DstWatchStateValuesCreator.DstWatchStateValues aValues,
+                final byte[] aWt01DstCtrl,
+                final byte[] aAutoRepAlmStatus,
+                final List aCityInfoValueListOnDstCtrl,
+                final Runnable aDoneAction) {
+            onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) aValues, aWt01DstCtrl, aAutoRepAlmStatus, aCityInfoValueListOnDstCtrl, aDoneAction);
+        }
+
+        public void onReadDstSettings(
+                final DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue aValueReceiver,
+                final byte[] aWt01DstCtrl,
+                final byte[] aAutoRepAlmStatus,
+                final List<byte[]> aCityInfoValueListOnDstCtrl,
+                final Runnable aDoneAction) {
+
+            aValueReceiver.clear();
+            // Patterns 0x03 and 0x06 build slot 41 with the auto-receive alarm status. Every other
+            // pattern uses city info alone.
+            if (aWt02Pattern == 0x03 || aWt02Pattern == 0x06) {
+                aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(41, aCityInfo01, aAutoRepAlmStatus));
+            } else {
+                aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(41, aCityInfo01));
+            }
+            aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(41, aCityInfo01, false));
+            aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(42, aCityInfo02));
+            aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(42, aCityInfo02, false));
+            // Patterns below 0x04 build slot 43 from city info alone, while 0x04 and above add the
+            // world time 01 DST control bytes. So pattern 0x06 uses both raw inputs and 0x03 uses only
+            // the alarm status.
+            if (aWt02Pattern < 0x04) {
+                aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(43, aCityInfo03));
+            } else {
+                aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(43, aCityInfo03, aWt01DstCtrl));
+            }
+            aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(43, aCityInfo03, false));
+            aValueReceiver.dump();
+            aDoneAction.run();
+        }
+    }
+
+    /**
+     * Listener for exchanging home time (watch 0) and world time (watch 1). It rebuilds city names,
+     * DST settings, location and radio information, and the sensor setting for that exchange.
+     */
+    final static class DstWatchStateSetValuesForReplaceHTWT extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+        final CityInfo aHtCityInfo;
+        final CityInfo aWtCityInfo;
+        final DstWatchStateValuesCreator.DstWatchStateSettings aSettings;
+        final GattClientService aService;
+        final CasioLibUtil.DeviceType aDeviceType;
+
+        DstWatchStateSetValuesForReplaceHTWT(final CityInfo aHtCityInfo, final CityInfo aWtCityInfo, final DstWatchStateValuesCreator.DstWatchStateSettings aSettings, final GattClientService aService, final CasioLibUtil.DeviceType aDeviceType) {
+            super();
+            this.aHtCityInfo = aHtCityInfo;
+            this.aWtCityInfo = aWtCityInfo;
+            this.aSettings = aSettings;
+            this.aService = aService;
+            this.aDeviceType = aDeviceType;
+        }
+
+        @Override
+        public void onReadCityName(
+                final DstWatchStateValuesCreator.DstWatchStateValues aValues,
+                final byte[] aWt01CityNameValue,
+                final byte[] aHtCityNameValue) {
+            onReadCityName((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) aValues, aWt01CityNameValue, aHtCityNameValue);
+        }
+
+        public void onReadCityName(
+                final DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue aValueReceiver,
+                final byte[] aWt01CityNameValue,
+                final byte[] aHtCityNameValue) {
+
+            // Names are added only when the settings allow it. The dump runs either way.
+            if (aSettings.mReadAndWriteCityName) {
+                final RemoteValueCache cache = aService.getRemoteValueCache();
+                final CityInfo htCity = DstWatchStateValuesCreator.updateCityInfoOnExtraData(cache, aHtCityInfo, 0);
+                final CityInfo wtCity = DstWatchStateValuesCreator.updateCityInfoOnExtraData(cache, aWtCityInfo, 1);
+                // The DST flag is read from the receiver's current state, so the result depends on
+                // what the receiver already holds when names are read.
+                aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(0, htCity, aHtCityNameValue, aValueReceiver.isDstStateHTDstOn(), aDeviceType));
+                aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(1, wtCity, aWt01CityNameValue, aValueReceiver.isDstStateWTDstOn(), aDeviceType));
+            }
+            aValueReceiver.dump();
+        }
+
+        @Override
+        public void onReadDstSettings(
+                final DstWatchStateValuesCreator.DstWatchStateValues aValues,
+                final byte[] aWt01DstCtrl,
+                final byte[] aAutoRepAlmStatus,
+                final List aCityInfoValueListOnDstCtrl,
+                final Runnable aDoneAction) {
+            onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) aValues, aWt01DstCtrl, aAutoRepAlmStatus, aCityInfoValueListOnDstCtrl, aDoneAction);
+        }
+
+        public void onReadDstSettings(
+                final DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue aValueReceiver,
+                final byte[] aWt01DstCtrl,
+                final byte[] aAutoRepAlmStatus,
+                final List<byte[]> aCityInfoValueListOnDstCtrl,
+                final Runnable aDoneAction) {
+
+            // Unlike the city name callback, this one clears the receiver before adding.
+            aValueReceiver.clear();
+            aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(0, aHtCityInfo, aAutoRepAlmStatus));
+            aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(1, aWtCityInfo, aWt01DstCtrl));
+            // Without this setting, no location and radio information is added at all.
+            if (aSettings.mSetLocationAndRadioInformation) {
+                final RemoteValueCache cache = aService.getRemoteValueCache();
+                final byte[] wt01Lari = DstWatchStateValuesCreator.getLocationAndRadioInformationCache(cache, 1);
+                final byte[] htLari = DstWatchStateValuesCreator.getLocationAndRadioInformationCache(cache, 0);
+                // swap the watch numbers of home time and world time
+                DstWatchStateValuesCreator.setLocationAndRadioInformationWatchNo(wt01Lari, 0);
+                DstWatchStateValuesCreator.setLocationAndRadioInformationWatchNo(htLari, 1);
+                // The world time value, now watch 0, is added before the home time value, now watch 1.
+                aValueReceiver.addLocationAndRadioInformationValue(wt01Lari);
+                aValueReceiver.addLocationAndRadioInformationValue(htLari);
+            }
+            aValueReceiver.dump();
+            aDoneAction.run();
+        }
+
+        @Override
+        public void onReadSettingForSensor(
+                final DstWatchStateValuesCreator.DstWatchStateValues aValues,
+                final byte[] aSettingForSensor) {
+            onReadSettingForSensor((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) aValues, aSettingForSensor);
+        }
+
+        public void onReadSettingForSensor(
+                final DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue aValueReceiver,
+                final byte[] aSettingForSensor) {
+
+            Log.d(Log.Tag.BLUETOOTH, "Setting for Sensor before : " + CasioLibUtil.toHaxString(aSettingForSensor));
+            if (aSettings.mReadAndWriteSettingForSensor) {
+                // Changes aSettingForSensor in place, so the "after" log shows the rewritten bytes.
+                // The Japan system-locale flag is passed in.
+                RemoteCasioWatchFeaturesService.updateSettingForSensorValueForSwapHomeTimeAndWorldTime(aSettingForSensor, LocationUtils.isJapanOnSystemLocale());
+            }
+            Log.d(Log.Tag.BLUETOOTH, "Setting for Sensor after  : " + CasioLibUtil.toHaxString(aSettingForSensor));
+        }
+    }
+
+    /**
+     * Exchanges home time with world time city aWTCityNum (1 to 5) on a watch with five world time
+     * cities. The state-and-radio callback sets the after-swap cities and stores radio values. Until
+     * then, the city name and DST setting callbacks clear their values without rebuilding.
+     */
+    final static class ReplaceHTWTSetValuesOnWT5City extends DstWatchStateValuesCreator.OnReadDstSettingsListenerBase {
+        final int aWTCityNum;
+        final DstWatchStateValuesCreator.DstWatchStateSettings aSettings;
+        final GattClientService aService;
+        final CasioLibUtil.DeviceType aDeviceType;
+
+        ReplaceHTWTSetValuesOnWT5City(final int aWTCityNum, final DstWatchStateValuesCreator.DstWatchStateSettings aSettings, final GattClientService aService, final CasioLibUtil.DeviceType aDeviceType) {
+            super();
+            this.aWTCityNum = aWTCityNum;
+            this.aSettings = aSettings;
+            this.aService = aService;
+            this.aDeviceType = aDeviceType;
+            // Stay null until replaceCityDataOnDstWatchState runs. A null here makes both rebuild
+            // callbacks skip their work.
+            mAfterHTCityInfo = null;
+            mAfterWTCityInfo = null;
+            mRadioInformationValueList = new ArrayList<>();
+        }
+
+        /**
+         * swap the first city of src with a city of aDstState and keep the resulting city infos
+         * @param src state value whose first city is swapped
+         * @param aDstState state value holding the other city (may be src itself)
+         * @param isHt true to use the first city of aDstState, false for its second city
+         */
+        private void replaceCityDataOnDstWatchState(final byte[] src, final byte[] aDstState, final boolean isHt) {
+            // Offset 4 holds the first city of a state value and offset 6 the second. Bytes 2 and 3
+            // are the matching per-city bytes that move with each city.
+            final int srcCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(src, 4);
+            final int destCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(aDstState, isHt ? 4 : 6);
+            final byte srcWmSt = src[2];
+            final byte destWmSt = aDstState[isHt ? 2 : 3];
+            // When aDstState is src and isHt is false, this swaps bytes 2 and 3 of the same array,
+            // which is the case for world time city 1.
+            aDstState[isHt ? 2 : 3] = srcWmSt;
+            src[2] = destWmSt;
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(src, 4, destCityNo);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstState, isHt ? 4 : 6, srcCityNo);
+            // The new home time city is the one taken from aDstState. The new world time city is the
+            // former home time city.
+            mAfterHTCityInfo = DstWatchStateValuesCreator.getCityInfo(destCityNo);
+            mAfterWTCityInfo = DstWatchStateValuesCreator.getCityInfo(srcCityNo);
+        }
+
+        /**
+         * update watch no, city no and DST state (if auto on)
+         * @param aDstStateDest state value to update
+         * @param aWtCurrentIndex watch no of the first city
+         * @param aWtNewIndex watch no of the second city
+         */
+        private void updateDstWatchStateValue(
+                final byte[] aDstStateDest,
+                final int aWtCurrentIndex,
+                final int aWtNewIndex) {
+
+            final int before01 = DstWatchStateValuesCreator.getDstWatchStateCityNo(aDstStateDest, 4);
+            final int before02 = DstWatchStateValuesCreator.getDstWatchStateCityNo(aDstStateDest, 6);
+            final int after01 = CityInfo.getAndroidCityNoFromIOS(before01);
+            final int after02 = CityInfo.getAndroidCityNoFromIOS(before02);
+            // Each state value carries two cities, so the three values cover watch numbers 0 to 5.
+            DstWatchStateValuesCreator.setDstWatchStateWatchNo(aDstStateDest, 0, aWtCurrentIndex);
+            DstWatchStateValuesCreator.setDstWatchStateWatchNo(aDstStateDest, 1, aWtNewIndex);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 4, after01);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 6, after02);
+            // remaining city slots are cleared
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 8, 65535);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 10, 65535);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 12, 65535);
+            DstWatchStateValuesCreator.updateDstStateIfAutoOn5429(aDstStateDest, aSettings.mUseAutoRep);
+        }
+
+        @Override
+        public void onReadCityName(
+                final DstWatchStateValuesCreator.DstWatchStateValues aValues,
+                final List aCityNameValueList) {
+            onReadCityName((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) aValues, aCityNameValueList);
+        }
+
+        public void onReadCityName(
+                final DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City aValueReceiver,
+                final List<byte[]> aCityNameValueList) {
+
+            Log.d(Log.Tag.BLUETOOTH, "onReadCityName() before dump");
+            aValueReceiver.dump();
+            aValueReceiver.clearCityNameValue();
+            // Both fields stay null if aWTCityNum is outside 1 to 5. In that case the city names stay
+            // cleared.
+            if (mAfterHTCityInfo != null && mAfterWTCityInfo != null) {
+                // Needs entries 0 to 5 (home time plus five world times). A shorter list leaves the
+                // names cleared.
+                if (6 <= aCityNameValueList.size()) {
+                    final RemoteValueCache cache = aService.getRemoteValueCache();
+                    // Home time takes the name bytes read for the selected world time city, because
+                    // that city becomes the new home time.
+                    aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(0, DstWatchStateValuesCreator.updateCityInfoOnExtraData(cache, mAfterHTCityInfo, 0), aCityNameValueList.get(aWTCityNum), aValueReceiver.isDstStateHTDstOn(), aDeviceType));
+                    for (int di = 1; di <= 5; di++) {
+                        final CityInfo wtCityInfo;
+                        final byte [] cityNameValue;
+                        // The selected slot gets the former home time city and its name. Other slots
+                        // look up their city from the number the receiver now holds.
+                        if (aWTCityNum == di) {
+                            wtCityInfo = mAfterWTCityInfo;
+                            cityNameValue = aCityNameValueList.get(0);
+                        } else {
+                            final int beforeIosWtCityInfo = aValueReceiver.getCityNo(di);
+                            wtCityInfo = DstWatchStateValuesCreator.getCityInfo(beforeIosWtCityInfo);
+                            cityNameValue = aCityNameValueList.get(di);
+                        }
+                        aValueReceiver.addCityNameValue(DstWatchStateValuesCreator.createCityNameValue(di, DstWatchStateValuesCreator.updateCityInfoOnExtraData(cache, wtCityInfo, di), cityNameValue, aValueReceiver.isDstStateDstOn(di), aDeviceType));
+                    }
+                }
+            }
+            Log.d(Log.Tag.BLUETOOTH, "onReadCityName() after dump");
+            aValueReceiver.dump();
+        }
+
+        @Override
+        public void onReadDstSettings(
+                final DstWatchStateValuesCreator.DstWatchStateValues aValues,
+                final List aDstSettingValueList,
+                final Runnable aDoneAction) {
+            onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) aValues, aDstSettingValueList, aDoneAction);
+        }
+
+        public void onReadDstSettings(
+                final DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City aValueReceiver,
+                final List<byte[]> aDstSettingValueList,
+                final Runnable aDoneAction) {
+
+            Log.d(Log.Tag.BLUETOOTH, "onReadDstSettings() before dump");
+            aValueReceiver.dump();
+            aValueReceiver.clearDstSettingValue();
+            if (mAfterHTCityInfo != null && mAfterWTCityInfo != null) {
+                if (6 <= aDstSettingValueList.size()) {
+                    // Same exchange as the names: slot 0 takes the selected city's raw setting, and
+                    // the selected slot takes entry 0.
+                    aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(0, mAfterHTCityInfo, aDstSettingValueList.get(aWTCityNum)));
+                    for (int di = 1; di <= 5; ++di) {
+                        if (aWTCityNum == di) {
+                            aValueReceiver.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(aWTCityNum, mAfterWTCityInfo, aDstSettingValueList.get(0)));
+                        } else {
+                            // Unselected slots pass through unchanged.
+                            aValueReceiver.addDstSettingValue(aDstSettingValueList.get(di));
+                        }
+                    }
+
+                    if (aSettings.mSetLocationAndRadioInformation) {
+                        // With fewer than 6 stored entries, the receiver's existing location and radio
+                        // values are left in place, not cleared.
+                        if (6 <= mRadioInformationValueList.size()) {
+                            aValueReceiver.clearLocationAndRadioInformationValue();
+                            final byte[] htLari = mRadioInformationValueList.get(aWTCityNum);
+                            // Rewrites the watch number inside the stored arrays themselves.
+                            DstWatchStateValuesCreator.setLocationAndRadioInformationWatchNo(htLari, 0);
+                            aValueReceiver.addLocationAndRadioInformationValue(htLari);
+                            for (int di = 1; di <= 5; ++di) {
+                                if (aWTCityNum == di) {
+                                    final byte[] wt01Lari = mRadioInformationValueList.get(0);
+                                    DstWatchStateValuesCreator.setLocationAndRadioInformationWatchNo(wt01Lari, aWTCityNum);
+                                    aValueReceiver.addLocationAndRadioInformationValue(wt01Lari);
+                                } else {
+                                    final byte[] wtLari = mRadioInformationValueList.get(di);
+                                    DstWatchStateValuesCreator.setLocationAndRadioInformationWatchNo(wtLari, di);
+                                    aValueReceiver.addLocationAndRadioInformationValue(wtLari);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            Log.d(Log.Tag.BLUETOOTH, "onReadDstSettings() after dump");
+            aValueReceiver.dump();
+            aDoneAction.run();
+        }
+
+        @Override
+        public void onReadDstWatchStateAndRadioInformation(
+                final DstWatchStateValuesCreator.DstWatchStateValues aValues,
+                final List aDstWatchStateValueList,
+                final List aRadioInformationValueList) {
+            onReadDstWatchStateAndRadioInformation((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) aValues, aDstWatchStateValueList, aRadioInformationValueList);
+        }
+
+        public void onReadDstWatchStateAndRadioInformation(
+                final DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City aValueReceiver,
+                final List<byte[]> aDstWatchStateValueList,
+                final List<byte[]> aRadioInformationValueList) {
+
+            Log.d(Log.Tag.BLUETOOTH, "onReadDstWatchStateAndRadioInformation() before dump");
+            aValueReceiver.dump();
+            aValueReceiver.clearDstWatchStateValue();
+
+            // Needs at least three values: index 0 holds watches 0 and 1, index 1 holds watches 2 and
+            // 3, index 2 holds watches 4 and 5. A shorter list throws IndexOutOfBoundsException.
+            final byte[] aNewDstHT = aDstWatchStateValueList.get(0);
+            final byte[] aNewDstWt1 = aDstWatchStateValueList.get(1);
+            final byte[] aNewDstWt2 = aDstWatchStateValueList.get(2);
+            // swap the home time city with the selected world time city
+            if (aWTCityNum == 1) {
+                // City 1 is the second city of the home time value, so source and destination are the
+                // same array. Cities 2 and 4 are the first city of their value, and 3 and 5 the
+                // second.
+                replaceCityDataOnDstWatchState(aNewDstHT, aNewDstHT, false);
+            } else if (aWTCityNum == 2 || aWTCityNum == 3) {
+                replaceCityDataOnDstWatchState(aNewDstHT, aNewDstWt1, aWTCityNum == 2);
+            } else if (aWTCityNum == 4 || aWTCityNum == 5) {
+                replaceCityDataOnDstWatchState(aNewDstHT, aNewDstWt2, aWTCityNum == 4);
+            }
+
+            // Runs after the swap, so the number conversion and watch numbers apply to the swapped
+            // data.
+            updateDstWatchStateValue(aNewDstHT, 0, 1);
+            aValueReceiver.addDstWatchStateValue(aNewDstHT);
+            updateDstWatchStateValue(aNewDstWt1, 2, 3);
+            aValueReceiver.addDstWatchStateValue(aNewDstWt1);
+            updateDstWatchStateValue(aNewDstWt2, 4, 5);
+            aValueReceiver.addDstWatchStateValue(aNewDstWt2);
+            // Replaced rather than appended, so a repeated read does not grow the list that
+            // onReadDstSettings reorders.
+            mRadioInformationValueList.clear();
+            mRadioInformationValueList.addAll(aRadioInformationValueList);
+            Log.d(Log.Tag.BLUETOOTH, "onReadDstWatchStateAndRadioInformation() after dump");
+            aValueReceiver.dump();
+        }
+
+        //Instance of cityInfo after each city swap
+        private CityInfo mAfterHTCityInfo;
+        private CityInfo mAfterWTCityInfo;
+        // radio information values read from the watch
+        private final List<byte[]> mRadioInformationValueList;
+    }
+
+    /**
+     * Builds the home time location and radio information value. Every path reports through the
+     * callback exactly once.
+     */
+    final static class HomeTimeLocationLoadListener extends DstWatchStateValuesCreator.ExOnGpsLoadListener {
+        final GattClientService aService;
+        final boolean aHighAccuracy;
+        final DstWatchStateValuesCreator.IOnCreateLocationAndRadioInformationHomeTimeValue aCallback;
+        final int aWatchNo;
+        final CityInfo aHtCityInfo;
+        final CasioLibUtil.DeviceType aDeviceType;
+
+        HomeTimeLocationLoadListener(final GattClientService aService, final boolean aHighAccuracy, final DstWatchStateValuesCreator.IOnCreateLocationAndRadioInformationHomeTimeValue aCallback, final int aWatchNo, final CityInfo aHtCityInfo, final CasioLibUtil.DeviceType aDeviceType) {
+            super();
+            this.aService = aService;
+            this.aHighAccuracy = aHighAccuracy;
+            this.aCallback = aCallback;
+            this.aWatchNo = aWatchNo;
+            this.aHtCityInfo = aHtCityInfo;
+            this.aDeviceType = aDeviceType;
+        }
+
+        @Override
+        public void onLoad(final Location location, final boolean isCache) {
+
+            // Only a non-null location not taken from cache counts as fresh, and only fresh ones are
+            // stored below.
+            final boolean isNewValueFromGts = location != null && !isCache;// a freshly loaded location
+            final Location loc = location != null ? location : CasioLibPrefs.getLocationForHTLocationAndRadioInformation(aService);// fall back to the stored location
+            if (loc == null) {
+                Log.d(Log.Tag.BLUETOOTH, "createLocationAndRadioInformationHomeTimeValue() location is null. high accuracy=" + aHighAccuracy);
+                if (!aHighAccuracy) {
+                    // This load does not feed the current value. The no-position value is reported
+                    // right away either way.
+                    new GpsClient(aService, aService.getServiceHandler(), GpsClient.UseType.OTHER).loadLocation(new GpsClient.IOnGpsLoadListener() {
+
+                        @Override
+                        public void onLoad(final Location loadedLocation) {
+                        }
+                    }, null);
+                }
+                // The no-position value gets 1 when there is no location, 3 when tzlib fails, and 2
+                // when the offsets differ.
+                aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationNoPositionValue(aWatchNo, 1));
+            } else {
+                final Calendar calUTC = TimeCorrectInfo.getCommonCalendarUTC();
+                calUTC.setTime(TimeCorrectInfo.getInstance().currentDate());
+                final double latitude = loc.getLatitude();
+                final double longitude = loc.getLongitude();
+                final TzLibApi.TzInfo tzInfo = TzLibApi.getInstance().getTzInfo(latitude, longitude, calUTC);
+
+                // the offset of the home time city must match the timezone at the location
+                if (!tzInfo.isSuccess) {
+                    Log.d(Log.Tag.BLUETOOTH, "createLocationAndRadioInformationHomeTimeValue() cannot access tzlib.");
+                    aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationNoPositionValue(aWatchNo, 3));
+                } else {
+                    // Compared against tzlib's minutes. For example, a standard offset of 60 plus a
+                    // DST difference of 60 gives 120, which must equal tzlib's 60 plus dstCorrectMin
+                    // of 60.
+                    int cityTime = aHtCityInfo.getTimeZone(null);
+                    // DST is checked at the same corrected UTC instant passed to tzlib.
+                    if (aHtCityInfo.isSummerTime(calUTC.getTimeInMillis(), null)) {
+                        cityTime += aHtCityInfo.getDstDiff(null);
+                    }
+                    int tzLibTime = tzInfo.timezoneCorrectMin;
+                    if (tzInfo.isDstNow) {
+                        tzLibTime += tzInfo.dstCorrectMin;
+                    }
+
+                    if (cityTime != tzLibTime) {
+                        Log.d(Log.Tag.BLUETOOTH, "createLocationAndRadioInformationHomeTimeValue() not match timezone. app=" + cityTime + ", tzlib=" + tzLibTime);
+                        aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationNoPositionValue(aWatchNo, 2));
+                    } else {
+                        // Stored only after the offsets match, so a location that fails the check
+                        // never replaces the stored one.
+                        if (isNewValueFromGts) {// update cache
+                            CasioLibPrefs.setLocationForHTLocationAndRadioInformation(aService, loc);
+                            CasioLibPrefs.setTimestampForHTLocationAndRadioInformation(aService, TimeCorrectInfo.getInstance().currentTimeMillis());
+                        }
+
+                        // tzlib's radio id is converted for the device type before it is encoded.
+                        final int radioId = DstWatchStateValuesCreator.convertLocationAndRadioInformationRadioId(tzInfo.radioId, aDeviceType);
+                        Log.d(Log.Tag.BLUETOOTH, "createLocationAndRadioInformationHomeTimeValue() set has position value. before-radioId=" + tzInfo.radioId + ", after-radioId=" + radioId);
+                        aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationHasPositionValue(aWatchNo, latitude, longitude, radioId));
+                    }
+                }
             }
         }
     }

@@ -1,10 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.application.WatchInfo;
-import com.dradania.casiolib.application.WatchInfo$IOnAdvertiseStateChangedListener;
+import com.dradania.casiolib.application.WatchInfo;
+import com.dradania.casiolib.application.WatchInfo.IOnAdvertiseStateChangedListener;
 
 class GattClientService$1
-  implements WatchInfo$IOnAdvertiseStateChangedListener
+  implements WatchInfo.IOnAdvertiseStateChangedListener
 {
   final GattClientService gattService;
   

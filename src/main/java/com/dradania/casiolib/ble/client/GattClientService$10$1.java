@@ -14,9 +14,9 @@ class GattClientService$10$1
   {
     // Re-enables the adapter after the reboot delay, unless STATE_ON already reset the state to
     // NONE.
-    if (GattClientService.sBluetoothRebootState != GattClientService$BluetoothRebootState.NONE)
+    if (GattClientService.sBluetoothRebootState != GattClientService.BluetoothRebootState.NONE)
     {
-      GattClientService.sBluetoothRebootState = GattClientService$BluetoothRebootState.NONE;
+      GattClientService.sBluetoothRebootState = GattClientService.BluetoothRebootState.NONE;
       this.receiver.gattService.mBluetoothAdapter.enable();
     }
   }

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$10
   extends BroadcastReceiver
@@ -26,7 +27,7 @@ class GattClientService$10
   public void onReceive(Context context, Intent intent)
   {
     int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
-    Log.d(Log$Tag.BLUETOOTH, "onReceive BluetoothState state=" + state);
+    Log.d(Log.Tag.BLUETOOTH, "onReceive BluetoothState state=" + state);
     switch (state)
     {
     // BluetoothAdapter.STATE_OFF
@@ -38,18 +39,18 @@ class GattClientService$10
       }
       // REBOOTING re-enables the adapter after a delay. POSTING is dropped because the adapter is
       // already off.
-      if (GattClientService.sBluetoothRebootState == GattClientService$BluetoothRebootState.REBOOTING) {
+      if (GattClientService.sBluetoothRebootState == GattClientService.BluetoothRebootState.REBOOTING) {
         this.gattService.schedule("private/reboot_bt", this.mBluetoothOnTask, 5000L);
-      } else if (GattClientService.sBluetoothRebootState == GattClientService$BluetoothRebootState.POSTING) {
-        GattClientService.sBluetoothRebootState = GattClientService$BluetoothRebootState.NONE;
+      } else if (GattClientService.sBluetoothRebootState == GattClientService.BluetoothRebootState.POSTING) {
+        GattClientService.sBluetoothRebootState = GattClientService.BluetoothRebootState.NONE;
       }
       break;
     // BluetoothAdapter.STATE_ON
     case 12: 
       // Any power-on ends the reboot and cancels a pending re-enable.
-      if (GattClientService.sBluetoothRebootState != GattClientService$BluetoothRebootState.NONE)
+      if (GattClientService.sBluetoothRebootState != GattClientService.BluetoothRebootState.NONE)
       {
-        GattClientService.sBluetoothRebootState = GattClientService$BluetoothRebootState.NONE;
+        GattClientService.sBluetoothRebootState = GattClientService.BluetoothRebootState.NONE;
         this.gattService.mServiceHandler.removeCallbacks(this.mBluetoothOnTask);
       }
       this.gattService.onBluetoothStateOn();
@@ -57,8 +58,8 @@ class GattClientService$10
     // BluetoothAdapter.STATE_TURNING_OFF
     case 13: 
       // The adapter is already going off, so the pending disable is dropped.
-      if (GattClientService.sBluetoothRebootState == GattClientService$BluetoothRebootState.POSTING) {
-        GattClientService.sBluetoothRebootState = GattClientService$BluetoothRebootState.NONE;
+      if (GattClientService.sBluetoothRebootState == GattClientService.BluetoothRebootState.POSTING) {
+        GattClientService.sBluetoothRebootState = GattClientService.BluetoothRebootState.NONE;
       }
       this.gattService.onBluetoothStateOff();
       break;

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$11
   extends BroadcastReceiver
@@ -20,7 +21,7 @@ class GattClientService$11
   public void onReceive(Context context, Intent intent)
   {
     boolean enabled = intent.getBooleanExtra("state", false);
-    Log.d(Log$Tag.BLUETOOTH, "onReceive AirPlane state=" + enabled);
+    Log.d(Log.Tag.BLUETOOTH, "onReceive AirPlane state=" + enabled);
     // Only enabling airplane mode is passed on. A missing extra reads as disabled.
     if (enabled) {
       this.gattService.mGattCallback.onAirPlaneModeEnabled();

@@ -3,7 +3,7 @@ package com.dradania.casiolib.ble.client;
 import android.bluetooth.BluetoothDevice;
 
 class GattClientService$13
-  extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase
+  extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase
 {
   final GattClientService gattService;
   final BluetoothDevice device;

@@ -1,7 +1,8 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$14$1
   implements Runnable
@@ -16,7 +17,7 @@ class GattClientService$14$1
   public void run()
   {
     // Timeout path: a read with no response fails like a missing characteristic.
-    Log.d(Log$Tag.BLUETOOTH, "failed read Tx Power. no response.");
+    Log.d(Log.Tag.BLUETOOTH, "failed read Tx Power. no response.");
     this.task.gattService.failReadTxPower();
   }
 }

@@ -3,9 +3,11 @@ package com.dradania.casiolib.ble.client;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
-import com.dradania.casiolib.ble.common.BleConstants$GattUuid;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Reads the Tx Power characteristic once. Every early exit calls failReadTxPower, so a caller sees
@@ -15,11 +17,11 @@ class GattClientService$14
   implements Runnable
 {
   final GattClientService gattService;
-  final BleConstants$GattUuid serviceUuid;
-  final BleConstants$GattUuid characteristicUuid;
+  final BleConstants.GattUuid serviceUuid;
+  final BleConstants.GattUuid characteristicUuid;
   final int timeout;
   
-  GattClientService$14(GattClientService service, BleConstants$GattUuid serviceUuid, BleConstants$GattUuid characteristicUuid, int timeout)
+  GattClientService$14(GattClientService service, BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characteristicUuid, int timeout)
   {
     this.gattService = service;
     this.serviceUuid = serviceUuid;
@@ -29,7 +31,7 @@ class GattClientService$14
   
   public void run()
   {
-    Log.d(Log$Tag.BLUETOOTH, "start read Tx Power.");
+    Log.d(Log.Tag.BLUETOOTH, "start read Tx Power.");
     BluetoothGattWrapper bluetoothGattWrapper;
     // Only the reference is taken under the lock; the read itself runs outside it.
     synchronized (this.gattService.mBluetoothGattLock)
@@ -38,21 +40,21 @@ class GattClientService$14
     }
     if (bluetoothGattWrapper == null)
     {
-      Log.d(Log$Tag.BLUETOOTH, "failed read Tx Power. BluetoothGatt is null.");
+      Log.d(Log.Tag.BLUETOOTH, "failed read Tx Power. BluetoothGatt is null.");
       this.gattService.failReadTxPower();
       return;
     }
     BluetoothGattService bluetoothGattService = bluetoothGattWrapper.getService(this.serviceUuid.getUuid());
     if (bluetoothGattService == null)
     {
-      Log.d(Log$Tag.BLUETOOTH, "failed read Tx Power. Tx Power Service is null.");
+      Log.d(Log.Tag.BLUETOOTH, "failed read Tx Power. Tx Power Service is null.");
       this.gattService.failReadTxPower();
       return;
     }
     BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(this.characteristicUuid.getUuid());
     if (bluetoothGattCharacteristic == null)
     {
-      Log.d(Log$Tag.BLUETOOTH, "failed read Tx Power. Tx Power Level is null.");
+      Log.d(Log.Tag.BLUETOOTH, "failed read Tx Power. Tx Power Level is null.");
       this.gattService.failReadTxPower();
       return;
     }

@@ -1,9 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
-import com.dradania.casiolib.location.LocationSettings$IOnStateChangeListener;
+import com.dradania.casiolib.location.LocationSettings;
+import com.dradania.casiolib.location.LocationSettings.IOnStateChangeListener;
 
 class GattClientService$2
-  implements LocationSettings$IOnStateChangeListener
+  implements LocationSettings.IOnStateChangeListener
 {
   final GattClientService gattService;
   

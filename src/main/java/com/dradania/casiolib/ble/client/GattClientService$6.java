@@ -1,7 +1,8 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$6
   implements Runnable
@@ -17,7 +18,7 @@ class GattClientService$6
   {
     // Acts only if the reset is still pending. If the adapter is not on, or disable fails, no
     // reboot begins and off (10) is reported directly.
-    if (GattClientService.sBluetoothRebootState == GattClientService$BluetoothRebootState.POSTING)
+    if (GattClientService.sBluetoothRebootState == GattClientService.BluetoothRebootState.POSTING)
     {
       int state = this.gattService.mBluetoothAdapter.getState();
       boolean changed = false;
@@ -25,14 +26,14 @@ class GattClientService$6
       if (state == 12) {
         changed = this.gattService.mBluetoothAdapter.disable();
       }
-      GattClientService.sBluetoothRebootState = GattClientService$BluetoothRebootState.NONE;
+      GattClientService.sBluetoothRebootState = GattClientService.BluetoothRebootState.NONE;
       if (changed) {
-        GattClientService.sBluetoothRebootState = GattClientService$BluetoothRebootState.REBOOTING;
+        GattClientService.sBluetoothRebootState = GattClientService.BluetoothRebootState.REBOOTING;
       }
       if (!changed) {
         this.gattService.notifyOnBluetoothStateChange(10);
       }
-      Log.d(Log$Tag.OTHER, "requestResetBluetooth state=" + state + ", changed=" + changed);
+      Log.d(Log.Tag.OTHER, "requestResetBluetooth state=" + state + ", changed=" + changed);
     }
   }
 }

@@ -10,9 +10,9 @@ class GattClientService$7
 {
   final GattClientService gattService;
   final int wfsBlefKindsOfConnection;
-  final GattClientService$ConnectType connectType;
+  final GattClientService.ConnectType connectType;
   
-  GattClientService$7(GattClientService service, int wfsBlefKindsOfConnection, GattClientService$ConnectType connectType)
+  GattClientService$7(GattClientService service, int wfsBlefKindsOfConnection, GattClientService.ConnectType connectType)
   {
     this.gattService = service;
     this.wfsBlefKindsOfConnection = wfsBlefKindsOfConnection;

@@ -5,18 +5,20 @@ import android.bluetooth.BluetoothGatt;
 
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$8
   implements Runnable
 {
   final GattClientService gattService;
   final BluetoothDevice device;
-  final GattClientService$ConnectType connectType;
+  final GattClientService.ConnectType connectType;
   
-  GattClientService$8(GattClientService service, BluetoothDevice device, GattClientService$ConnectType connectType)
+  GattClientService$8(GattClientService service, BluetoothDevice device, GattClientService.ConnectType connectType)
   {
     this.gattService = service;
     this.device = device;
@@ -25,12 +27,12 @@ class GattClientService$8
   
   public void run()
   {
-    Log.d(Log$Tag.BLUETOOTH, "connect device=" + String.valueOf(this.device) + ", connect-type=" + String.valueOf(this.connectType) + ", app-version=" + CasioLibUtil.getApplicationVersionName(this.gattService));
+    Log.d(Log.Tag.BLUETOOTH, "connect device=" + String.valueOf(this.device) + ", connect-type=" + String.valueOf(this.connectType) + ", app-version=" + CasioLibUtil.getApplicationVersionName(this.gattService));
     // With the adapter off nothing happens: no connect attempt and no CONNECTING notification.
     if (!this.gattService.isBluetoothAdapterEnabled()) {
       return;
     }
-    Log.d(Log$Tag.BLUETOOTH, "bonded devices = " + this.gattService.mBluetoothAdapter.getBondedDevices());
+    Log.d(Log.Tag.BLUETOOTH, "bonded devices = " + this.gattService.mBluetoothAdapter.getBondedDevices());
     // Scanning is stopped and the connection timeout is armed before any connect attempt.
     this.gattService.stopScanAndReconnect();
     this.gattService.mGattCallback.setConnectionTimeoutTask(this.device, true);
@@ -45,7 +47,7 @@ class GattClientService$8
       bluetoothGattWrapper = this.gattService.mBluetoothGatt;
     }
     int bondState = this.device.getBondState();
-    CasioLibUtil$DeviceType deviceType = watchInfo.getDeviceType();
+    CasioLibUtil.DeviceType deviceType = watchInfo.getDeviceType();
     boolean isPartTimeLink = (deviceType != null) && (deviceType.isPartTimeLink());
     boolean connectedOnFW = this.gattService.isConnectedOnFW(this.device);
     // BluetoothDevice.BOND_BONDED
@@ -59,7 +61,7 @@ class GattClientService$8
     // opened with autoConnect false.
     if ((bluetoothGattWrapper != null) && (this.device.equals(bluetoothGattWrapper.getDevice())) && (!isPartTimeLink) && (!connectedOnFW) && (CasioLibUtil.isNeedCallReconnectApi()))
     {
-      Log.d(Log$Tag.BLUETOOTH, "call reconnect API");
+      Log.d(Log.Tag.BLUETOOTH, "call reconnect API");
       connected = bluetoothGattWrapper.connect();
     }
     else
@@ -77,10 +79,10 @@ class GattClientService$8
       this.gattService.schedule("private/connection_update", new GattClientService$8$1(this), 50L);
     }
     if (!connected) {
-      Log.w(Log$Tag.BLUETOOTH, "connection failed.");
+      Log.w(Log.Tag.BLUETOOTH, "connection failed.");
     }
     // CONNECTING is reported even when the attempt failed. The last flag is true for an unpaired
     // watch.
-    this.gattService.setAndNotifyOnConnectionStateChange(this.device, GattClientService$ConnectionState.CONNECTING, true, !watchInfo.isPaired());
+    this.gattService.setAndNotifyOnConnectionStateChange(this.device, GattClientService.ConnectionState.CONNECTING, true, !watchInfo.isPaired());
   }
 }

@@ -1,10 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$9
-  extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase
+  extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase
 {
   final GattClientService gattService;
   final RemoteCasioWatchFeaturesService remoteService;
@@ -26,7 +27,7 @@ class GattClientService$9
       this.remoteService.writeCasioSettingForBLEForDisconnect(data);
       return;
     }
-    Log.w(Log$Tag.BLUETOOTH, "disconnectCompatible() failed read Setting for BLE.");
+    Log.w(Log.Tag.BLUETOOTH, "disconnectCompatible() failed read Setting for BLE.");
     this.remoteService.removeListener(this);
     this.gattService.disconnect();
   }

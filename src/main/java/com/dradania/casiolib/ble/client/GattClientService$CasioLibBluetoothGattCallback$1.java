@@ -2,15 +2,16 @@ package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$CasioLibBluetoothGattCallback$1
   implements Runnable
 {
-  final GattClientService$CasioLibBluetoothGattCallback callback;
+  final GattClientService.CasioLibBluetoothGattCallback callback;
   final boolean isImmediatelyNotification;
   
-  GattClientService$CasioLibBluetoothGattCallback$1(GattClientService$CasioLibBluetoothGattCallback callback, boolean isImmediatelyNotification)
+  GattClientService$CasioLibBluetoothGattCallback$1(GattClientService.CasioLibBluetoothGattCallback callback, boolean isImmediatelyNotification)
   {
     this.callback = callback;
     this.isImmediatelyNotification = isImmediatelyNotification;
@@ -20,7 +21,7 @@ class GattClientService$CasioLibBluetoothGattCallback$1
   {
     boolean enableUseConnectAuto = this.callback.isEnableUseConnectAuto();
     boolean applicationInForeground = CasioLib.getInstance().getActivityLifecycleCallbacks().isApplicationInForeground();
-    Log.d(Log$Tag.BLUETOOTH, "CasioLibBluetoothGattCallback scheduleStopServiceOnBackgroundScanTask() run() isEnableUseConnectAuto=" + enableUseConnectAuto + ", isForeground=" + applicationInForeground);
+    Log.d(Log.Tag.BLUETOOTH, "CasioLibBluetoothGattCallback scheduleStopServiceOnBackgroundScanTask() run() isEnableUseConnectAuto=" + enableUseConnectAuto + ", isForeground=" + applicationInForeground);
     // Nothing happens while auto-connect is usable. Otherwise the timeout flags are set before
     // reloadScanConnector, so they are in place when it runs. The cannot-connect notification is
     // flagged only when not immediate.

@@ -3,15 +3,16 @@ package com.dradania.casiolib.ble.client;
 import android.bluetooth.BluetoothDevice;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$CasioLibBluetoothGattCallback$2
   implements Runnable
 {
-  final GattClientService$CasioLibBluetoothGattCallback callback;
+  final GattClientService.CasioLibBluetoothGattCallback callback;
   final BluetoothDevice device;
   
-  GattClientService$CasioLibBluetoothGattCallback$2(GattClientService$CasioLibBluetoothGattCallback callback, BluetoothDevice device)
+  GattClientService$CasioLibBluetoothGattCallback$2(GattClientService.CasioLibBluetoothGattCallback callback, BluetoothDevice device)
   {
     this.callback = callback;
     this.device = device;
@@ -21,7 +22,7 @@ class GattClientService$CasioLibBluetoothGattCallback$2
   {
     // A connection timeout ends the attempt via failToConnect, passing the last recorded failure
     // cause.
-    Log.w(Log$Tag.BLUETOOTH, "connection timeout.");
+    Log.w(Log.Tag.BLUETOOTH, "connection timeout.");
     this.callback.failToConnect(this.device, true, this.callback.getLastFailureCause());
   }
 }

@@ -14,6 +14,8 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.app.Service;
+import android.os.Binder;
 import android.os.SystemClock;
 
 import com.dradania.casiolib.R;
@@ -64,6 +66,8 @@ import java.util.Set;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import com.dradania.casiolib.airdata.AirData;
+import com.dradania.casiolib.airdata.AirData.Type;
 
 /**
  * 時計との接続の状態管理、及び時計からの通知を受け取るサービス。<br>
@@ -127,7 +131,7 @@ public class GattClientService extends ScheduledTaskService {
     static final byte[] FINDME_PACKET_PREFIX = {2, 1, 6, 3, 3, 2, 24, 14, 9};
 
     /** 接続処理状態 */
-    enum ConnectionState {
+    public enum ConnectionState {
         /** 未接続 */
         DISCONNECTED,
         /** 接続処理中 */
@@ -137,7 +141,7 @@ public class GattClientService extends ScheduledTaskService {
     }
     
     /** 時計とのBluetooth接続種別 */
-    enum ConnectType {
+    public enum ConnectType {
         /** FindMeモード */
         FINDME,
         /** FindMeモードでないモード */
@@ -2099,4 +2103,216 @@ public class GattClientService extends ScheduledTaskService {
         CasioLibUtil.startForeground(this, connectMessage, false);
     }
 
+    /**
+     * <p/>
+     * エアデータ更新 ユーザーインタフェース
+     */
+    public abstract static class AirDataUserInterfaceBase
+    {
+        /**
+         * 更新できなかった理由を示す定数： {@link #onAirDataCannotUpdated(BluetoothDevice, AirData.Type, int)}用
+         * <p/>
+         * <ul><li>エアデータ更新要求への応答タイムアウト</li></ul>
+         */
+        public static final int CANNOT_UPDATED_REASON_UPDATE_ASK_TIMEOUT = -1;
+
+        /**
+         * 更新できなかった理由を示す定数： {@link #onAirDataCannotUpdated(BluetoothDevice, AirData.Type, int)}用
+         * <p/>
+         * <ul><li>ユーザーによる更新キャンセル</li></ul>
+         */
+        public static final int CANNOT_UPDATED_REASON_USER_CANCELED = -2;
+
+        /**
+         * 接続先のデバイスから更新要求があった場合の呼び出しメソッド。
+         * このメソッドが呼び出されたら、エアデータ更新の進捗表示等更新状態を
+         * ユーザーが把握できるようにアプリ内のUIを使って表示して下さい。
+         * @param aDevice    データ更新要求を発行したデバイス
+         * @param aAirDataType  どのエアデータ種類の更新か
+         * @see #onAirDataUpdateCompleted(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type, boolean)
+         * @see #onAirDataProgressUpdated(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type, int, boolean)
+         * @see #onAirDataCannotUpdated(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type, int)
+         */
+        public void onAirDataUpdateAsked (BluetoothDevice aDevice, AirData.Type aAirDataType)
+        {
+        }
+
+        /**
+         * {@link #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)}が呼ばれた後に、
+         * データ更新の実行または回避をユーザーに選択してもらい、その選択結果を得て呼ばれるメソッド。
+         * @param aDevice        {@link #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)}と
+         *                       同じ接続済みのデバイス
+         * @param airDataType    {@link #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)}と
+         *                       同じエアデータ種類
+         * @param aIsAllowed     ユーザーの選択結果
+         * @see #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)
+         */
+        public void onAirDataUpdateAskResult( BluetoothDevice aDevice, AirData.Type airDataType, boolean aIsAllowed )
+        {
+        }
+    
+        /**
+         * ユーザーからエアデータ更新要求のキャンセルリクエストがあった時に呼ばれるメソッド。
+         * ※ このメソッドが呼び出された場合は、アプリ側で要求されている
+         *    エアデータ更新要求のキャンセルを行って下さい。
+         * @param aDevice    データ更新要求を発行したデバイス
+         * @param aAirDataType  どのエアデータ種類の更新か
+         */
+        public void onAirDataUpdateCancelRequest (BluetoothDevice aDevice, AirData.Type aAirDataType)
+        {
+        }
+
+        /**
+         * 実行中のエアデータ更新の結果を受け取って通知する。
+         * @param aDevice        接続済みのデバイス
+         * @param aAirDataType   エアデータ種類
+         * @param aResultSuccess  更新成功(=true)／失敗(=false)
+         */
+        public void onAirDataUpdateCompleted (
+                BluetoothDevice aDevice, AirData.Type aAirDataType, boolean aResultSuccess)
+        {
+        }
+
+        /**
+         * 更新処理中の進捗状態が通知される。
+         * @param aDevice        データ更新要求を発行したデバイス
+         * @param aAirDataType       {@link #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)} と
+         *                          同じデータ種類
+         * @param aProgressRate       進捗状態
+         * @param aFullCompleted     エアデータのすべての更新終了=true
+         */
+        public void onAirDataProgressUpdated (
+                BluetoothDevice aDevice, AirData.Type aAirDataType, int aProgressRate, boolean aFullCompleted)
+        {
+        }
+
+        /**
+         * エアデータ更新が失敗した場合の結果を通知して呼ばれるメソッド。
+         * @param aDevice        データ更新要求を発行したデバイス
+         * @param aAirDataType  どのエアデータ種類の更新か
+         * @param aReason        失敗時の理由コード
+         */
+        public void onAirDataCannotUpdated (
+                BluetoothDevice aDevice, AirData.Type aAirDataType, int aReason)
+        {
+        }
+    }
+
+    /** GattClientService が接続後に持つサーバー. */
+    enum CasioLibServer {
+        CALENDAR_SERVER,
+        BLE_CONFIGURATION_SERVER,
+        APP_CONTROL_SERVER,
+        MAIL_SERVER,
+        CONVOY_DATA_RECEIVE_SERVER,
+        EXTEND_CONNECTING_SERVER,
+        INHIBIT_SERVICE_DISCOVERY_SERVER,
+        ALL_FEATURES_SERVER,
+        LOCATION_AND_HEIGHT_SERVER,
+        INCOMING_CALL_SERVER,
+        TIME_ADJUSTMENT_SERVER,
+        PHONE_FINDER_SERVER,
+        ANALYTICS_SERVER,
+    }
+
+    /** 時計側のGATTサービス. */
+    enum RemoteGattService {
+        GAP_SERVICE,
+        IMMEDIATE_ALERT_SERVICE,
+        LINK_LOSS_SERVICE,
+        TX_POWER_SERVICE,
+        MORE_ALERT_NOTIFICATION_SERVICE,
+        CASIO_ALERT_NOTIFICATION_SERVICE,
+        CASIO_CURRENT_TIME_SERVICE,
+        CASIO_IMMEDIATE_ALERT_SERVICE,
+        CASIO_PHONE_ALERT_STATUS_SERVICE,
+        CASIO_VIRTUAL_SERVER_SERVICE,
+        CASIO_WATCH_FEATURES_SERVICE,
+    }
+
+    /** サービスのライフサイクルを受け取るコールバック. */
+    public interface IServiceLifecycleCallbacks {
+        void onServiceDestroy(Service service);
+    }
+
+    /** bind した側にサービス自身を渡す Binder. */
+    public static class LocalBinder extends Binder {
+        private final GattClientService mService;
+
+        LocalBinder(GattClientService service) {
+            mService = service;
+        }
+
+        public GattClientService getService() {
+            return mService;
+        }
+    }
+
+    /**
+     * 時計データ(ログ, ポイントメモリ, 転送)の画面向け通知. 必要なメソッドだけをオーバーライドします.
+     */
+    public static abstract class WatchDataUserInterfaceBase {
+
+        /** ログヘッダー1件. */
+        public static class LogHeaderDataInfo {
+            public int mDataCount;
+            public int mDataSize;
+            public Calendar mDate;
+        }
+
+        /** ログ1点. */
+        public static class LogDataInfo {
+            public Calendar mLogHeaderDate;
+            public Calendar mDate;
+            public double mLatitude;
+            public double mLongitude;
+            public float mAltitude;
+            public int mPressure;
+            public int mTemperature;
+        }
+
+        /** ポイントメモリ1点. */
+        public static class PointMemoryDataInfo {
+            public Calendar mDate;
+            public double mLatitude;
+            public double mLongitude;
+            public float mAltitude;
+            public int mPressure;
+            public int mTemperature;
+            public int mIconID;
+        }
+
+        public void onLogHeaderDataReceived(BluetoothDevice device, List logHeaderDataList) {
+        }
+
+        public void onLogAndPointMemoryDataReceived(BluetoothDevice device, List logDataList, List pointMemoryDataList) {
+        }
+
+        public void onSelectLogHeaderAndTransmit(BluetoothDevice device, List logHeaderDataList) {
+        }
+
+        public void onMissionLogReceived(BluetoothDevice device, byte commandId, Calendar endDateAndTime) {
+        }
+
+        public void onWatchDataTransmitAsked(BluetoothDevice device, WatchDataManager.WatchDataType taskType) {
+        }
+
+        public void onWatchDataTransmitAskResult(BluetoothDevice device, WatchDataManager.WatchDataType taskType, boolean canTransmit) {
+        }
+
+        public void onWatchDataTransmitProgressUpdated(BluetoothDevice device, WatchDataManager.WatchDataType taskType, int progressPercent, boolean isInit) {
+        }
+
+        public void onWatchDataTransmitCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType, boolean isSuccess, boolean isPartial, int errorCode, byte[] dataForServerTransmission) {
+        }
+
+        public void onWatchDataTransmitCancelRequest(BluetoothDevice device, WatchDataManager.WatchDataType taskType) {
+        }
+
+        public void onWatchDataTransmitNoData(BluetoothDevice device, WatchDataManager.WatchDataType taskType) {
+        }
+
+        public void onWatchDataDeleteCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType, boolean isSuccess, int errorCode) {
+        }
+    }
 }

@@ -1,11 +1,14 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.ble.common.BleConstants;
-import com.dradania.casiolib.ble.common.BleConstants$GattUuid;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,8 +61,8 @@ public class RemoteCasioAlertNotificationService extends RemoteGattServiceBase {
     private final List mListeners = new CopyOnWriteArrayList();
 
     public RemoteCasioAlertNotificationService(BluetoothGattWrapper gatt,
-            CasioLibUtil$DeviceType deviceType) {
-        super(gatt, deviceType, BleConstants$GattUuid.CASIO_ALERT_NOTIFICATION_SERVICE);
+            CasioLibUtil.DeviceType deviceType) {
+        super(gatt, deviceType, BleConstants.GattUuid.CASIO_ALERT_NOTIFICATION_SERVICE);
     }
 
     private void notifyOnWriteAlertNotificationControlPointCcc(int status, boolean success) {
@@ -67,7 +70,7 @@ public class RemoteCasioAlertNotificationService extends RemoteGattServiceBase {
         // this call, and one added during dispatch does not.
         List temp = new ArrayList(mListeners);
         for (Iterator iterator = temp.iterator(); iterator.hasNext();) {
-            ((RemoteCasioAlertNotificationService$IRemoteCasioAlertNotificationServiceListener)iterator
+            ((RemoteCasioAlertNotificationService.IRemoteCasioAlertNotificationServiceListener)iterator
                     .next()).onWriteAlertNotificationControlPointCcc(status, success);
         }
     }
@@ -78,23 +81,23 @@ public class RemoteCasioAlertNotificationService extends RemoteGattServiceBase {
      * @param listener IRemoteCasioAlertNotificationServiceListener
      */
     public void addListener(
-            RemoteCasioAlertNotificationService$IRemoteCasioAlertNotificationServiceListener listener) {
+            RemoteCasioAlertNotificationService.IRemoteCasioAlertNotificationServiceListener listener) {
         mListeners.add(listener);
     }
 
     @Override
-    protected boolean onDescriptorWrite(BleConstants$GattUuid serviceUuid,
-            BleConstants$GattUuid characteristicUuid,
-            BleConstants$GattUuid descriptorUuid,
+    protected boolean onDescriptorWrite(BleConstants.GattUuid serviceUuid,
+            BleConstants.GattUuid characteristicUuid,
+            BleConstants.GattUuid descriptorUuid,
             int status) {
 
         /*
          * Alert Notification ControlPointのCCC受信時
          */
-        if (serviceUuid == BleConstants$GattUuid.CASIO_ALERT_NOTIFICATION_SERVICE
+        if (serviceUuid == BleConstants.GattUuid.CASIO_ALERT_NOTIFICATION_SERVICE
                 && characteristicUuid ==
-                BleConstants$GattUuid.ALERT_NOTIFICATION_CONTROL_POINT
-                && descriptorUuid == BleConstants$GattUuid.CCC) {
+                BleConstants.GattUuid.ALERT_NOTIFICATION_CONTROL_POINT
+                && descriptorUuid == BleConstants.GattUuid.CCC) {
             /*
              * Alert Notification Control Pointへの Indication Enable CCCの応答イベント通知
              */
@@ -112,7 +115,7 @@ public class RemoteCasioAlertNotificationService extends RemoteGattServiceBase {
      * @param listener IRemoteCasioAlertNotificationServiceListener
      */
     public void removeListener(
-            RemoteCasioAlertNotificationService$IRemoteCasioAlertNotificationServiceListener listener) {
+            RemoteCasioAlertNotificationService.IRemoteCasioAlertNotificationServiceListener listener) {
         mListeners.remove(listener);
     }
 
@@ -123,9 +126,9 @@ public class RemoteCasioAlertNotificationService extends RemoteGattServiceBase {
         // Enabling writes the indication-enable value to the control point's CCC. Disabling writes
         // the notification-disable value.
         byte value[] = enabled ? BleConstants.ENABLE_INDICATION_VALUE : BleConstants.DISABLE_NOTIFICATION_VALUE;
-        boolean writeResult = writeDescriptor(BleConstants$GattUuid.ALERT_NOTIFICATION_CONTROL_POINT,
-                BleConstants$GattUuid.CCC, value);
-        Log.d(Log$Tag.BLUETOOTH, "writeEnabledAlertNotificationControlPointIndication() success="
+        boolean writeResult = writeDescriptor(BleConstants.GattUuid.ALERT_NOTIFICATION_CONTROL_POINT,
+                BleConstants.GattUuid.CCC, value);
+        Log.d(Log.Tag.BLUETOOTH, "writeEnabledAlertNotificationControlPointIndication() success="
                 + writeResult);
         /*
          * Descriptor 書き込み要求に失敗したら失敗ステータスを通知する.
@@ -159,10 +162,23 @@ public class RemoteCasioAlertNotificationService extends RemoteGattServiceBase {
             tempValue[i + BYTE_LENGTH_NEW_ALERT_CATEGORY_ID_AND_NUMBER] = utf8[i];
         }
         // The result is only logged. No listener is told when a New Alert write fails.
-        boolean writeResult = writeCharacteristic(BleConstants$GattUuid.NEW_ALERT, tempValue,
+        boolean writeResult = writeCharacteristic(BleConstants.GattUuid.NEW_ALERT, tempValue,
                 1,
                 (byte) 7);
-        Log.d(Log$Tag.BLUETOOTH, "writeNewAlert() success="
+        Log.d(Log.Tag.BLUETOOTH, "writeNewAlert() success="
                 + writeResult);
+    }
+
+    /**
+     * 非同期通信のコールバック後に実行した処理の結果を通知するリスナー.
+     */
+    public interface IRemoteCasioAlertNotificationServiceListener {
+        /**
+         * Alert Notification Control PointのCCC書き込みの結果を通知する.
+         *
+         * @param status AlertNotification GATTStatus
+         * @param fromRemote リモートからの通知かどうか
+         */
+        public void onWriteAlertNotificationControlPointCcc(int status, boolean fromRemote);
     }
 }

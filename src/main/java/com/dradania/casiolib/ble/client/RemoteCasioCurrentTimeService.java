@@ -4,13 +4,17 @@ import android.bluetooth.BluetoothDevice;
 import android.text.format.DateFormat;
 
 import com.dradania.casiolib.airdata.dstinfo.CityInfo;
-import com.dradania.casiolib.application.WatchInfo$TzProvider;
-import com.dradania.casiolib.ble.common.BleConstants$GattUuid;
+import com.dradania.casiolib.application.WatchInfo;
+import com.dradania.casiolib.application.WatchInfo.TzProvider;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.util.CasioLibPrefs;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -141,8 +145,8 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
     private final GattClientService mService;
 
     public RemoteCasioCurrentTimeService(BluetoothGattWrapper gatt,
-            CasioLibUtil$DeviceType deviceType, GattClientService service) {
-        super(gatt, deviceType, BleConstants$GattUuid.CASIO_CURRENT_TIME_SERVICE);
+            CasioLibUtil.DeviceType deviceType, GattClientService service) {
+        super(gatt, deviceType, BleConstants.GattUuid.CASIO_CURRENT_TIME_SERVICE);
         // The service supplies the home city, the preferences and the WatchInfo that the value
         // builders use.
         mService = service;
@@ -156,8 +160,8 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
      * @return byte[]
      */
     private byte[] createCurrentTimeValue(byte adjustReason,
-            RemoteCasioCurrentTimeService$CurrentTimeType dstType) {
-        CasioLibUtil$DeviceType deviceType = getDeviceType();
+            RemoteCasioCurrentTimeService.CurrentTimeType dstType) {
+        CasioLibUtil.DeviceType deviceType = getDeviceType();
         TimeCorrectInfo timeCorrectInfo = TimeCorrectInfo.getInstance();
         CityInfo ci = DstWatchStateValuesCreator.getHTCityInfo(mService);
         boolean isCityInfoByOsTimezone = timeCorrectInfo.isCityInfoByOsTimezone();
@@ -176,10 +180,10 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
             // AUTO keeps the OS DST state as it is. DST_ON adds the city's DST difference only
             // when the OS is not in DST. DST_OFF removes the OS DST offset only when the OS is in
             // DST.
-            if (dstOffset == 0 && dstType == RemoteCasioCurrentTimeService$CurrentTimeType.DST_ON) {
+            if (dstOffset == 0 && dstType == RemoteCasioCurrentTimeService.CurrentTimeType.DST_ON) {
                 // DST ON指定だがOS側がDST中でない場合はDST分進める
                 cal.setTimeInMillis(cal.getTimeInMillis() + TimeUnit.MINUTES.toMillis(ci.getDstDiff(deviceType)));
-            } else if (dstOffset != 0 && dstType == RemoteCasioCurrentTimeService$CurrentTimeType.DST_OFF) {
+            } else if (dstOffset != 0 && dstType == RemoteCasioCurrentTimeService.CurrentTimeType.DST_OFF) {
                 // DST OFF指定だがOS側がDST中の場合はDST分戻す
                 cal.setTimeInMillis(cal.getTimeInMillis() - dstOffset);
             }
@@ -188,8 +192,8 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
             cal.setTimeZone(TimeCorrectInfo.getCommonTimeZoneGMT(ci.getTimeZoneString(deviceType)));
 
             // サマータイムON
-            boolean dstOn = (dstType == RemoteCasioCurrentTimeService$CurrentTimeType.DST_ON)
-                    || (dstType == RemoteCasioCurrentTimeService$CurrentTimeType.AUTO &&
+            boolean dstOn = (dstType == RemoteCasioCurrentTimeService.CurrentTimeType.DST_ON)
+                    || (dstType == RemoteCasioCurrentTimeService.CurrentTimeType.AUTO &&
                             ci.isSummerTime(
                                     timeCorrectInfo.currentTimeMillis()
                                             + getCurrentTimeWriteDiff(), deviceType));
@@ -218,7 +222,7 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
         // Layout: the year in bytes 0-1 with the low byte first, then month, day, hour, minute,
         // second, day of week, fractions and adjust reason, 10 bytes in all.
         byte[] temp = new byte[CT_VALUE_SIZE];
-        Log.d(Log$Tag.BLUETOOTH, "createCurrentTimeValue() time=" + DateFormat.format(FORMAT, cal));
+        Log.d(Log.Tag.BLUETOOTH, "createCurrentTimeValue() time=" + DateFormat.format(FORMAT, cal));
         // 暦の計算
         int currentTimeYear = cal.get(Calendar.YEAR);
 
@@ -280,7 +284,7 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
      * effect, the same values in minutes are stored on WatchInfo.
      */
     private byte[] createLocalTimeInformationValue() {
-        CasioLibUtil$DeviceType deviceType = getDeviceType();
+        CasioLibUtil.DeviceType deviceType = getDeviceType();
         byte[] temp = new byte[2];
         int ltiTz;
         int ltiDst;
@@ -326,8 +330,8 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
         mService.getWatchInfo(device).setCtsLtiDataOnConnect(
                 ltiTz,
                 ltiDst,
-                isCityInfoByOsTimezone ? WatchInfo$TzProvider.DEVICE :
-                        WatchInfo$TzProvider.TZ_LIB);
+                isCityInfoByOsTimezone ? WatchInfo.TzProvider.DEVICE :
+                        WatchInfo.TzProvider.TZ_LIB);
 
         return temp;
     }
@@ -340,7 +344,7 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
         // get 0.
         int ret = getDeviceType().isNeedCurrentTimeDiff() ?
                 301 : 0;
-        Log.d(Log$Tag.BLUETOOTH, "getCurrentTimeWriteDiff() ret=" + ret);
+        Log.d(Log.Tag.BLUETOOTH, "getCurrentTimeWriteDiff() ret=" + ret);
         return ret;
     }
 
@@ -354,8 +358,8 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
         // pass.
         List temp = new ArrayList(mListeners);
         for (Iterator iterator = temp.iterator(); iterator.hasNext();) {
-            RemoteCasioCurrentTimeService$IRemoteCasioCurrentTimeServiceListener l =
-                    (RemoteCasioCurrentTimeService$IRemoteCasioCurrentTimeServiceListener)iterator.next();
+            RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener l =
+                    (RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener)iterator.next();
             l.onWriteCurrentTime(status, fromRemote);
         }
     }
@@ -368,8 +372,8 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
     private void notifyOnWriteLocalTimeInformation(int status) {
         List temp = new ArrayList(mListeners);
         for (Iterator iterator = temp.iterator(); iterator.hasNext();) {
-            RemoteCasioCurrentTimeService$IRemoteCasioCurrentTimeServiceListener l =
-                    (RemoteCasioCurrentTimeService$IRemoteCasioCurrentTimeServiceListener)iterator.next();
+            RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener l =
+                    (RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener)iterator.next();
             l.onWriteLocalTimeInformation(status);
         }
 
@@ -381,22 +385,22 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
      * @param listener IRemoteCasioCurrentTimeServiceListener
      */
     public void addListener(
-            RemoteCasioCurrentTimeService$IRemoteCasioCurrentTimeServiceListener listener) {
+            RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener listener) {
         mListeners.add(listener);
     }
 
     @Override
-    public boolean onCharacteristicWrite(BleConstants$GattUuid serviceUuid,
-            BleConstants$GattUuid charUuid, int status, byte[] value) {
+    public boolean onCharacteristicWrite(BleConstants.GattUuid serviceUuid,
+            BleConstants.GattUuid charUuid, int status, byte[] value) {
         // The UUID enums are compared by reference. Writes to other characteristics return false.
-        if (serviceUuid == BleConstants$GattUuid.CASIO_CURRENT_TIME_SERVICE
-                && charUuid == BleConstants$GattUuid.LOCAL_TIME_INFORMATION) {
+        if (serviceUuid == BleConstants.GattUuid.CASIO_CURRENT_TIME_SERVICE
+                && charUuid == BleConstants.GattUuid.LOCAL_TIME_INFORMATION) {
             // Local Time Informationへの書き込み応答の場合
             notifyOnWriteLocalTimeInformation(status);
             return true;
 
-        } else if (serviceUuid == BleConstants$GattUuid.CASIO_CURRENT_TIME_SERVICE
-                && charUuid == BleConstants$GattUuid.CURRENT_TIME) {
+        } else if (serviceUuid == BleConstants.GattUuid.CASIO_CURRENT_TIME_SERVICE
+                && charUuid == BleConstants.GattUuid.CURRENT_TIME) {
             // Current Timeへの書き込み応答の場合
             notifyOnWriteCurrentTime(status, true);
             return true;
@@ -410,7 +414,7 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
      * @param listener IRemoteCasioCurrentTimeServiceListener
      */
     public void removeListener(
-            RemoteCasioCurrentTimeService$IRemoteCasioCurrentTimeServiceListener listener) {
+            RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener listener) {
         mListeners.remove(listener);
     }
 
@@ -422,7 +426,7 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
      */
     public void writeCurrentTime(byte adjustReason, int delay) {
         // AUTO lets the city rules, or the OS state in the OS branch, decide DST.
-        writeCurrentTime(adjustReason, delay, RemoteCasioCurrentTimeService$CurrentTimeType.AUTO);
+        writeCurrentTime(adjustReason, delay, RemoteCasioCurrentTimeService.CurrentTimeType.AUTO);
     }
 
     /**
@@ -433,12 +437,12 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
      * @param dstType dst type
      */
     public void writeCurrentTime(byte adjustReason, int delay,
-            RemoteCasioCurrentTimeService$CurrentTimeType dstType) {
+            RemoteCasioCurrentTimeService.CurrentTimeType dstType) {
         byte[] tempValue = createCurrentTimeValue(adjustReason, dstType);
 
-        boolean writeResult = writeCharacteristic(BleConstants$GattUuid.CURRENT_TIME, tempValue, delay,
+        boolean writeResult = writeCharacteristic(BleConstants.GattUuid.CURRENT_TIME, tempValue, delay,
                 (byte) 9);
-        Log.d(Log$Tag.BLUETOOTH, "writeCurrentTime() success=" + writeResult + ", dst_type="
+        Log.d(Log.Tag.BLUETOOTH, "writeCurrentTime() success=" + writeResult + ", dst_type="
                 + dstType);
         /*
          * Characteristic 書き込み要求に失敗したら失敗ステータスを通知する.
@@ -457,9 +461,9 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
         byte[] tempValue = createLocalTimeInformationValue();
 
         boolean writeResult = writeCharacteristic(
-                BleConstants$GattUuid.LOCAL_TIME_INFORMATION,
+                BleConstants.GattUuid.LOCAL_TIME_INFORMATION,
                 tempValue, 2);
-        Log.d(Log$Tag.BLUETOOTH, "writeLocalTimeInformation() success=" + writeResult);
+        Log.d(Log.Tag.BLUETOOTH, "writeLocalTimeInformation() success=" + writeResult);
         /*
          * Characteristic 書き込み要求に失敗したら失敗ステータスを通知する.
          */
@@ -468,5 +472,33 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
             // flag, so a caller cannot tell this case apart from a remote status 6.
             notifyOnWriteLocalTimeInformation(6);
         }
+    }
+
+    /**
+     * 非同期通信のコールバック後に実行した処理の結果を通知するリスナー.
+     */
+    public interface IRemoteCasioCurrentTimeServiceListener {
+
+        /**
+         * Current Timeの書き込みの結果を通知する.
+         * 
+         * @param status Current Time GATTStatus
+         * @param fromRemote リモートからの通知かどうか
+         */
+        public void onWriteCurrentTime(int status, boolean fromRemote);
+
+        /**
+         * Local Time Informationの書き込みの結果を通知する.
+         * 
+         * @param status local Time Information GATTStatus
+         */
+        public void onWriteLocalTimeInformation(int status);
+    }
+
+    /**
+     * AUTO follows the city or OS DST state; DST_ON and DST_OFF force it.
+     */
+    public enum CurrentTimeType {
+        AUTO, DST_ON, DST_OFF
     }
 }

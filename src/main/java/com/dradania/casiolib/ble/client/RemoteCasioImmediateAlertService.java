@@ -1,11 +1,15 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.ble.common.BleConstants;
-import com.dradania.casiolib.ble.common.BleConstants$AlertLevel;
-import com.dradania.casiolib.ble.common.BleConstants$GattUuid;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.AlertLevel;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,8 +30,8 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
         ;
 
     public RemoteCasioImmediateAlertService(BluetoothGattWrapper gatt,
-            CasioLibUtil$DeviceType deviceType) {
-        super(gatt, deviceType, BleConstants$GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE);
+            CasioLibUtil.DeviceType deviceType) {
+        super(gatt, deviceType, BleConstants.GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE);
     }
 
     /**
@@ -35,15 +39,15 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
      *
      * @param alertLevel のAlertLevel
      */
-    private void notifyOnChangedAlertLevel(BleConstants$AlertLevel alertLevel) {
+    private void notifyOnChangedAlertLevel(BleConstants.AlertLevel alertLevel) {
         List temp = new ArrayList(mListeners);
-        RemoteCasioImmediateAlertService$IRemoteCasioImmediateAlertServiceListener listener;
+        RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener listener;
         // The listener call sits in the loop's update step, which runs after the body assigns the
         // next listener. Each listener is therefore called exactly once, and an empty snapshot
         // calls nothing.
         for (Iterator iterator = temp.iterator(); iterator.hasNext(); listener
                 .onChangedAlertLevel(alertLevel)) {
-            listener = (RemoteCasioImmediateAlertService$IRemoteCasioImmediateAlertServiceListener)iterator.next();
+            listener = (RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener)iterator.next();
         }
 
     }
@@ -56,11 +60,11 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
      */
     private void notifyOnWriteAlertLevelCcc(int status, boolean fromRemote) {
         List temp = new ArrayList(mListeners);
-        RemoteCasioImmediateAlertService$IRemoteCasioImmediateAlertServiceListener listener;
+        RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener listener;
         // Same update-step pattern as above: each listener in the snapshot is called once.
         for (Iterator iterator = temp.iterator(); iterator.hasNext(); listener
                 .onWriteAlertLevelCcc(status, fromRemote)) {
-            listener = (RemoteCasioImmediateAlertService$IRemoteCasioImmediateAlertServiceListener)iterator.next();
+            listener = (RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener)iterator.next();
         }
     }
 
@@ -75,8 +79,8 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
             return;
         // Only value[0] is read and any extra bytes are ignored. The first matching AlertLevel is
         // reported, and a byte that matches none notifies nobody.
-        BleConstants$AlertLevel alertLevels[] = BleConstants$AlertLevel.values();
-        BleConstants$AlertLevel alertLevel;
+        BleConstants.AlertLevel alertLevels[] = BleConstants.AlertLevel.values();
+        BleConstants.AlertLevel alertLevel;
         for (int i = 0; i < alertLevels.length; i++) {
             alertLevel = alertLevels[i];
             if (alertLevel.getValue() == value[0]) {
@@ -92,18 +96,18 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
      * @param listener IRemoteCasioImmediateAlertServiceListener
      */
     public void addListener(
-            RemoteCasioImmediateAlertService$IRemoteCasioImmediateAlertServiceListener listener) {
+            RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener listener) {
         mListeners.add(listener);
     }
 
     @Override
-    protected boolean onCharacteristicChanged(BleConstants$GattUuid serviceUuid,
-            BleConstants$GattUuid characteristicUuid, byte[] value) {
+    protected boolean onCharacteristicChanged(BleConstants.GattUuid serviceUuid,
+            BleConstants.GattUuid characteristicUuid, byte[] value) {
 
         // Only Alert Level changes in this service are claimed. Other characteristics return
         // false.
-        if (serviceUuid == BleConstants$GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE
-                && characteristicUuid == BleConstants$GattUuid.ALERT_LEVEL) {
+        if (serviceUuid == BleConstants.GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE
+                && characteristicUuid == BleConstants.GattUuid.ALERT_LEVEL) {
             /*
              * Alert Levelの通知を処理する
              */
@@ -114,12 +118,12 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
     }
 
     @Override
-    protected boolean onDescriptorWrite(BleConstants$GattUuid serviceUuid,
-            BleConstants$GattUuid characteristicUuid, BleConstants$GattUuid descriptorUuid,
+    protected boolean onDescriptorWrite(BleConstants.GattUuid serviceUuid,
+            BleConstants.GattUuid characteristicUuid, BleConstants.GattUuid descriptorUuid,
             int status) {
-        if (serviceUuid == BleConstants$GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE
-                && characteristicUuid == BleConstants$GattUuid.ALERT_LEVEL
-                && descriptorUuid == BleConstants$GattUuid.CCC) {
+        if (serviceUuid == BleConstants.GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE
+                && characteristicUuid == BleConstants.GattUuid.ALERT_LEVEL
+                && descriptorUuid == BleConstants.GattUuid.CCC) {
             /*
              * Alert LevelのCCC書き込み結果を通知
              */
@@ -136,7 +140,7 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
      * @param listener IRemoteCasioImmediateAlertServiceListener
      */
     public void removeListener(
-            RemoteCasioImmediateAlertService$IRemoteCasioImmediateAlertServiceListener listener) {
+            RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener listener) {
         mListeners.remove(listener);
     }
 
@@ -148,9 +152,9 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
     public void writeEnabledAlertLevelNotification(boolean enable) {
         // Enabling writes the notification value, not the indication value.
         byte value[] = (enable ? BleConstants.ENABLE_NOTIFICATION_VALUE : BleConstants.DISABLE_NOTIFICATION_VALUE);
-        boolean writeResult = writeDescriptor(BleConstants$GattUuid.ALERT_LEVEL,
-                BleConstants$GattUuid.CCC, value);
-        Log.d(Log$Tag.BLUETOOTH, "writeEnabledAlertLevelNotification() success=" + writeResult);
+        boolean writeResult = writeDescriptor(BleConstants.GattUuid.ALERT_LEVEL,
+                BleConstants.GattUuid.CCC, value);
+        Log.d(Log.Tag.BLUETOOTH, "writeEnabledAlertLevelNotification() success=" + writeResult);
         /*
          * Descriptor 書き込み要求に失敗したら失敗ステータスを通知する.
          */
@@ -161,4 +165,21 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
         }
     }
 
+    /**
+     * 非同期通信のコールバック後に実行した処理の結果を通知するリスナー.
+     */
+    public interface IRemoteCasioImmediateAlertServiceListener {
+
+        /**
+         * Alert LevelのCCC書き込みの結果を受け取る.
+         */
+        public void onWriteAlertLevelCcc(int status, boolean fromRemote);
+
+        /**
+         * Alert Levelが変わった事を受け取る.
+         * 
+         * @param alertLevel BleConstants$AlertLevelインスタンス.
+         */
+        public void onChangedAlertLevel(BleConstants.AlertLevel alertLevel);
+    }
 }

@@ -1,10 +1,13 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.ble.common.BleConstants;
-import com.dradania.casiolib.ble.common.BleConstants$GattUuid;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +25,10 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
 
     public static final byte RINGER_CONTROL_POINT_SILENT_MODE = (byte) 1;
 
-    private final List<RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener> mListeners = new CopyOnWriteArrayList<RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener>();
+    private final List<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener> mListeners = new CopyOnWriteArrayList<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener>();
 
-    public RemoteCasioPhoneAlertStatusService(BluetoothGattWrapper mGattWrapper, CasioLibUtil$DeviceType mDeviceType) {
-        super(mGattWrapper, mDeviceType, BleConstants$GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE);
+    public RemoteCasioPhoneAlertStatusService(BluetoothGattWrapper mGattWrapper, CasioLibUtil.DeviceType mDeviceType) {
+        super(mGattWrapper, mDeviceType, BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE);
     }
 
     /**
@@ -33,15 +36,15 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
      * inside a callback only affects later events.
      */
     private void notifyOnRingerControlPointWriteRequest(byte value) {
-        List<RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener> listeners = new ArrayList<RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener>(mListeners);
-        for (RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener listener : listeners) {
+        List<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener> listeners = new ArrayList<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener>(mListeners);
+        for (RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener listener : listeners) {
             listener.onChangedRingerControlPoint(value);
         }
     }
 
     private void notifyOnWriteRingerControlPointCcc(int command, boolean result) {
-        List<RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener> listeners = new ArrayList<RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener>(mListeners);
-        for (RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener listener : listeners) {
+        List<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener> listeners = new ArrayList<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener>(mListeners);
+        for (RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener listener : listeners) {
             listener.onWriteRingerControlPointCcc(command, result);
         }
     }
@@ -58,15 +61,15 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
         notifyOnRingerControlPointWriteRequest(command);
     }
 
-    public void addListener(RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener listener) {
+    public void addListener(RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener listener) {
         mListeners.add(listener);
     }
 
     @Override
-    protected boolean onCharacteristicChanged(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid characteristicUuid, byte[] value) {
+    protected boolean onCharacteristicChanged(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characteristicUuid, byte[] value) {
         // Returns true only for the ringer control point of this service. Every other
         // characteristic falls through with false.
-        if (serviceUuid == BleConstants$GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE && characteristicUuid == BleConstants$GattUuid.RINGER_CONTROL_POINT) {
+        if (serviceUuid == BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE && characteristicUuid == BleConstants.GattUuid.RINGER_CONTROL_POINT) {
             onRingerControlPointWriteRequest(value);
             return true;
         }
@@ -74,8 +77,8 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
     }
 
     @Override
-    protected boolean onDescriptorWrite(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid characteristicUuid, BleConstants$GattUuid descriptorUuid, int result) {
-        if (serviceUuid == BleConstants$GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE && characteristicUuid == BleConstants$GattUuid.RINGER_CONTROL_POINT && descriptorUuid == BleConstants$GattUuid.CCC) {
+    protected boolean onDescriptorWrite(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characteristicUuid, BleConstants.GattUuid descriptorUuid, int result) {
+        if (serviceUuid == BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE && characteristicUuid == BleConstants.GattUuid.RINGER_CONTROL_POINT && descriptorUuid == BleConstants.GattUuid.CCC) {
             // The descriptor-write status goes out as the first argument. The flag is always true
             // here. It is false only when writeEnabledRingerControlPointNotification could not
             // start the write.
@@ -85,7 +88,7 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
         return false;
     }
 
-    public void removeListener(RemoteCasioPhoneAlertStatusService$IRemoteCasioPhoneAlertStatusServiceListener listener) {
+    public void removeListener(RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener listener) {
         mListeners.remove(listener);
     }
 
@@ -95,10 +98,23 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
      */
     public void writeEnabledRingerControlPointNotification(boolean enabled) {
         final byte[] value = enabled ? BleConstants.ENABLE_NOTIFICATION_VALUE : BleConstants.DISABLE_NOTIFICATION_VALUE;
-        boolean success = writeDescriptor(BleConstants$GattUuid.RINGER_CONTROL_POINT, BleConstants$GattUuid.CCC, value);
-        Log.d(Log$Tag.BLUETOOTH, "writeEnabledRingerControlPointNotification() success=" + success);
+        boolean success = writeDescriptor(BleConstants.GattUuid.RINGER_CONTROL_POINT, BleConstants.GattUuid.CCC, value);
+        Log.d(Log.Tag.BLUETOOTH, "writeEnabledRingerControlPointNotification() success=" + success);
         if (!success)
             notifyOnWriteRingerControlPointCcc(6, false);
     }
 
+    public interface IRemoteCasioPhoneAlertStatusServiceListener {
+
+        /**
+         * command is the first byte of a non-empty notification value.
+         */
+        void onChangedRingerControlPoint(byte command);
+
+        /**
+         * result is false only when the write could not be started.
+         */
+        void onWriteRingerControlPointCcc(int command, boolean result);
+
+    }
 }

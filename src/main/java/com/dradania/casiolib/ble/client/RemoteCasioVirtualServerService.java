@@ -1,10 +1,13 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.ble.common.BleConstants;
-import com.dradania.casiolib.ble.common.BleConstants$GattUuid;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,36 +40,36 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
     public static final int SERVICE_ID_CASIO_CURRENT_TIME_SERVICE = 2;
     public static final int SERVICE_ID_CASIO_DST = 8;
     public static final int SERVICE_ID_CASIO_VIRTUAL_SERVICE = 7;
-    private final List<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener> mListeners = new CopyOnWriteArrayList<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener>();
+    private final List<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener> mListeners = new CopyOnWriteArrayList<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener>();
 
-    public RemoteCasioVirtualServerService(BluetoothGattWrapper mGattWrapper, CasioLibUtil$DeviceType mDeviceType) {
-        super(mGattWrapper, mDeviceType, BleConstants$GattUuid.CASIO_VIRTUAL_SERVER_SERVICE);
+    public RemoteCasioVirtualServerService(BluetoothGattWrapper mGattWrapper, CasioLibUtil.DeviceType mDeviceType) {
+        super(mGattWrapper, mDeviceType, BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_SERVICE);
     }
 
     private void notifyOnChangedCasioANotWReqNot(int serviceId, byte requestType) {
-        List<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener>(this.mListeners);
-        for (RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener listener : listeners) {
+        List<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener>(this.mListeners);
+        for (RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener : listeners) {
             listener.onChangedCasioANotWReqNot(serviceId, requestType);
         }
     }
 
     private void notifyOnWriteCasioANotComSetNotCcc(int command, boolean result) {
-        List<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener>(this.mListeners);
-        for (RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener listener : listeners) {
+        List<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener>(this.mListeners);
+        for (RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener : listeners) {
             listener.onWriteCasioANotComSetNotCcc(command, result);
         }
     }
 
     private void notifyOnWriteCasioANotWReqNotCcc(int command, boolean result) {
-        List<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener>(this.mListeners);
-        for (RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener listener : listeners) {
+        List<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener>(this.mListeners);
+        for (RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener : listeners) {
             listener.onWriteCasioANotWReqNotCcc(command, result);
         }
     }
 
     private void notifyOnWriteCasioVirtualServerFeature(int command) {
-        List<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener>(this.mListeners);
-        for (RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener listener : listeners) {
+        List<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener>(this.mListeners);
+        for (RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener : listeners) {
             listener.onWriteCasioVirtualServerFeature(command);
         }
     }
@@ -77,7 +80,7 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
      * stays a signed byte, so 0xFF arrives as -1.
      */
     private void onCasioANotWReqNotChanged(byte[] value) {
-        Log.d(Log$Tag.BLUETOOTH, "onCasioANotWReqNotChanged() value=" + Arrays.toString(value));
+        Log.d(Log.Tag.BLUETOOTH, "onCasioANotWReqNotChanged() value=" + Arrays.toString(value));
         if (value.length < CASIO_A_NOT_W_REQ_NOT_VALUE_SIZE) {
             return;
         }
@@ -85,15 +88,15 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         notifyOnChangedCasioANotWReqNot(((value[0] & 255) << 0) + ((value[1] & 255) << CASIO_A_NOT_W_REQ_NOT_SERVICE_ID_SECOND_BIT_SHIFT), value[2]);
     }
 
-    public void addListener(RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener listener) {
+    public void addListener(RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener) {
         this.mListeners.add(listener);
     }
 
     @Override
-    protected boolean onCharacteristicChanged(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid characteristicUuid, byte[] value) {
+    protected boolean onCharacteristicChanged(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characteristicUuid, byte[] value) {
         // Only the CASIO_A_NOT_W_REQ_NOT characteristic of this service is handled. Anything else
         // returns false.
-        if (serviceUuid == BleConstants$GattUuid.CASIO_VIRTUAL_SERVER_SERVICE && characteristicUuid == BleConstants$GattUuid.CASIO_A_NOT_W_REQ_NOT) {
+        if (serviceUuid == BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_SERVICE && characteristicUuid == BleConstants.GattUuid.CASIO_A_NOT_W_REQ_NOT) {
             onCasioANotWReqNotChanged(value);
             return true;
         }
@@ -101,10 +104,10 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
     }
 
     @Override
-    protected boolean onCharacteristicWrite(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid characteristicUuid, int result, byte[] value) {
+    protected boolean onCharacteristicWrite(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characteristicUuid, int result, byte[] value) {
         // The GATT write status is forwarded as command. Writes to other characteristics return
         // false.
-        if (serviceUuid == BleConstants$GattUuid.CASIO_VIRTUAL_SERVER_SERVICE && characteristicUuid == BleConstants$GattUuid.CASIO_VIRTUAL_SERVER_FEATURE) {
+        if (serviceUuid == BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_SERVICE && characteristicUuid == BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_FEATURE) {
             notifyOnWriteCasioVirtualServerFeature(result);
             return true;
         }
@@ -112,15 +115,15 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
     }
 
     @Override
-    protected boolean onDescriptorWrite(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid characteristicUuid, BleConstants$GattUuid descriptorUuid, int result) {
+    protected boolean onDescriptorWrite(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characteristicUuid, BleConstants.GattUuid descriptorUuid, int result) {
         // The same CCC descriptor type is told apart by its characteristic. A_NOT_W_REQ_NOT and
         // A_NOT_COM_SET_NOT each reach their own listener callback, and any other combination
         // returns false. The flag is true on every callback and false only when the matching write
         // could not be started.
-        if (serviceUuid == BleConstants$GattUuid.CASIO_VIRTUAL_SERVER_SERVICE && characteristicUuid == BleConstants$GattUuid.CASIO_A_NOT_W_REQ_NOT && descriptorUuid == BleConstants$GattUuid.CCC) {
+        if (serviceUuid == BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_SERVICE && characteristicUuid == BleConstants.GattUuid.CASIO_A_NOT_W_REQ_NOT && descriptorUuid == BleConstants.GattUuid.CCC) {
             notifyOnWriteCasioANotWReqNotCcc(result, true);
             return true;
-        } else if (serviceUuid != BleConstants$GattUuid.CASIO_VIRTUAL_SERVER_SERVICE || characteristicUuid != BleConstants$GattUuid.CASIO_A_NOT_COM_SET_NOT || descriptorUuid != BleConstants$GattUuid.CCC) {
+        } else if (serviceUuid != BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_SERVICE || characteristicUuid != BleConstants.GattUuid.CASIO_A_NOT_COM_SET_NOT || descriptorUuid != BleConstants.GattUuid.CCC) {
             return false;
         } else {
             notifyOnWriteCasioANotComSetNotCcc(result, true);
@@ -128,7 +131,7 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         }
     }
 
-    public void removeListener(RemoteCasioVirtualServerService$IRemoteCasioVirtualServerServiceListener listener) {
+    public void removeListener(RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener) {
         this.mListeners.remove(listener);
     }
 
@@ -140,26 +143,26 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
     public void writeCasioVirtualServerFeature() {
         int cctsValue;
         byte cctsValue2;
-        if (getService(BleConstants$GattUuid.CASIO_CURRENT_TIME_SERVICE) != null) {
+        if (getService(BleConstants.GattUuid.CASIO_CURRENT_TIME_SERVICE) != null) {
             cctsValue = 1;
         } else {
             cctsValue = 0;
         }
         cctsValue2 = (byte) cctsValue;
-        if (getService(BleConstants$GattUuid.CASIO_ALERT_NOTIFICATION_SERVICE) != null) {
+        if (getService(BleConstants.GattUuid.CASIO_ALERT_NOTIFICATION_SERVICE) != null) {
             cctsValue2 = (byte) (cctsValue2 | 2);
         }
-        if (getService(BleConstants$GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE) != null) {
+        if (getService(BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE) != null) {
             cctsValue2 = (byte) (cctsValue2 | 4);
         }
-        if (getService(BleConstants$GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE) != null) {
+        if (getService(BleConstants.GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE) != null) {
             cctsValue2 = (byte) (cctsValue2 | 8);
         }
         byte[] value = new byte[]{cctsValue2, (byte) 0};
         // If the write cannot be started, no write callback will follow, so listeners get 6
         // directly.
-        boolean success = writeCharacteristic(BleConstants$GattUuid.CASIO_VIRTUAL_SERVER_FEATURE, value, 2, (byte) 11);
-        Log.d(Log$Tag.BLUETOOTH, "writeCasioVirtualServerFeature() success=" + success);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_FEATURE, value, 2, (byte) 11);
+        Log.d(Log.Tag.BLUETOOTH, "writeCasioVirtualServerFeature() success=" + success);
         if (!success) {
             notifyOnWriteCasioVirtualServerFeature(6);
         }
@@ -176,8 +179,8 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         } else {
             value = BleConstants.DISABLE_NOTIFICATION_VALUE;
         }
-        boolean success = writeDescriptor(BleConstants$GattUuid.CASIO_A_NOT_COM_SET_NOT, BleConstants$GattUuid.CCC, value);
-        Log.d(Log$Tag.BLUETOOTH, "writeEnabledCasioANotComSetNotNotification() success=" + success);
+        boolean success = writeDescriptor(BleConstants.GattUuid.CASIO_A_NOT_COM_SET_NOT, BleConstants.GattUuid.CCC, value);
+        Log.d(Log.Tag.BLUETOOTH, "writeEnabledCasioANotComSetNotNotification() success=" + success);
         if (!success) {
             notifyOnWriteCasioANotComSetNotCcc(6, false);
         }
@@ -194,10 +197,24 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         } else {
             value = BleConstants.DISABLE_NOTIFICATION_VALUE;
         }
-        boolean success = writeDescriptor(BleConstants$GattUuid.CASIO_A_NOT_W_REQ_NOT, BleConstants$GattUuid.CCC, value);
-        Log.d(Log$Tag.BLUETOOTH, "writeEnabledCasioANotWReqNotNotification() success=" + success);
+        boolean success = writeDescriptor(BleConstants.GattUuid.CASIO_A_NOT_W_REQ_NOT, BleConstants.GattUuid.CCC, value);
+        Log.d(Log.Tag.BLUETOOTH, "writeEnabledCasioANotWReqNotNotification() success=" + success);
         if (!success) {
             notifyOnWriteCasioANotWReqNotCcc(6, false);
         }
+    }
+
+    public interface IRemoteCasioVirtualServerServiceListener {
+        /**
+         * serviceId is built from two little-endian bytes, range 0 to 65535. requestType is the raw
+         * third byte.
+         */
+        void onChangedCasioANotWReqNot(int serviceId, byte requestType);
+
+        void onWriteCasioANotComSetNotCcc(int command, boolean result);
+
+        void onWriteCasioANotWReqNotCcc(int command, boolean result);
+
+        void onWriteCasioVirtualServerFeature(int command);
     }
 }

@@ -3,17 +3,18 @@ package com.dradania.casiolib.ble.client;
 import android.bluetooth.BluetoothGatt;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.List;
 
 /**
  * Conveyデータ送信用リスナークラス
  */
-class ConvoyWriteListener extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase {
+class ConvoyWriteListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
     final RemoteCasioWatchFeaturesService mService;
-    final RemoteCasioWatchFeaturesService$IWriteConvoyDataListener mListener;
+    final RemoteCasioWatchFeaturesService.IWriteConvoyDataListener mListener;
 
     final List<byte[]> mData;
     final byte mCategories;
@@ -30,7 +31,7 @@ class ConvoyWriteListener extends RemoteCasioWatchFeaturesService$RemoteWatchFea
      * コンストラクタ
      */
     ConvoyWriteListener(RemoteCasioWatchFeaturesService service,
-                        RemoteCasioWatchFeaturesService$IWriteConvoyDataListener listener,
+                        RemoteCasioWatchFeaturesService.IWriteConvoyDataListener listener,
                         List<byte[]> data,
                         byte categories,
                         int length) {
@@ -44,7 +45,7 @@ class ConvoyWriteListener extends RemoteCasioWatchFeaturesService$RemoteWatchFea
     @Override
     public void onWriteConvoy(int statusCode) {
         if(statusCode != BluetoothGatt.GATT_SUCCESS){
-            Log.w(Log$Tag.BLUETOOTH, "Failed to write Convoy.");
+            Log.w(Log.Tag.BLUETOOTH, "Failed to write Convoy.");
             // The listener is removed before failure is reported, so no later callback reaches
             // this finished transfer.
             mService.removeListener(this);
@@ -72,7 +73,7 @@ class ConvoyWriteListener extends RemoteCasioWatchFeaturesService$RemoteWatchFea
     @Override
     public void onWriteDataRequestSP(int statusCode) {
         if(statusCode != BluetoothGatt.GATT_SUCCESS){
-            Log.w(Log$Tag.BLUETOOTH, "Failed to write Data Request SP.");
+            Log.w(Log.Tag.BLUETOOTH, "Failed to write Data Request SP.");
             mService.removeListener(this);
             mListener.onWriteConvoyData(false);
             return;

@@ -5,11 +5,14 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
-import com.dradania.casiolib.ble.common.BleConstants$GattUuid;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
@@ -39,11 +42,11 @@ public abstract class RemoteGattServiceBase
 	 * コンストラクタ 
 	 * 
 	 * @param bluetoothGatt {@link BluetoothGattWrapper BluetoothGattWrapper}
-	 * @param deviceType {@link CasioLibUtil$DeviceType}
+	 * @param deviceType {@link CasioLibUtil.DeviceType}
 	 * @param serviceUuid GATT Service UUID
 	 */
-	public RemoteGattServiceBase(BluetoothGattWrapper bluetoothGatt, CasioLibUtil$DeviceType deviceType,
-			BleConstants$GattUuid serviceUuid)
+	public RemoteGattServiceBase(BluetoothGattWrapper bluetoothGatt, CasioLibUtil.DeviceType deviceType,
+			BleConstants.GattUuid serviceUuid)
 	{
 		// Every characteristic lookup by this instance is made inside this one service UUID.
 		mBluetoothGatt = bluetoothGatt;
@@ -57,7 +60,7 @@ public abstract class RemoteGattServiceBase
 	 * @param charUuid Characteristic UUID
 	 * @return {@link BluetoothGattCharacteristic BluetoothGattCharacteristic}
 	 */
-	protected final BluetoothGattCharacteristic getCharacteristic(BleConstants$GattUuid charUuid)
+	protected final BluetoothGattCharacteristic getCharacteristic(BleConstants.GattUuid charUuid)
 	{
 		// The service is looked up on every call. If the service is absent, the characteristic
 		// lookup yields null and the read or write methods return false.
@@ -77,9 +80,9 @@ public abstract class RemoteGattServiceBase
 	/**
 	 * デバイスの種類を取得する。
 	 * 
-	 * @return {@link CasioLibUtil$DeviceType} デバイスの種類
+	 * @return {@link CasioLibUtil.DeviceType} デバイスの種類
 	 */
-	protected final CasioLibUtil$DeviceType getDeviceType()
+	protected final CasioLibUtil.DeviceType getDeviceType()
 	{
 		return mDeviceType;
 	}
@@ -90,7 +93,7 @@ public abstract class RemoteGattServiceBase
 	 * @param serviceUuid GATT Service UUID
 	 * @return {@link BluetoothGattService BluetoothGattService}
 	 */
-	protected final BluetoothGattService getService(BleConstants$GattUuid serviceUuid)
+	protected final BluetoothGattService getService(BleConstants.GattUuid serviceUuid)
 	{
 		return mBluetoothGatt.getService(serviceUuid.getUuid());
 	}
@@ -112,7 +115,7 @@ public abstract class RemoteGattServiceBase
 	 * @param value Characteristic 値
 	 * @return true: 対象 の 処理 を 行った 場合 false: それ 以外 の 場合
 	 */
-	protected boolean onCharacteristicChanged(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid charUuid,
+	protected boolean onCharacteristicChanged(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid charUuid,
 			byte[] value)
 	{
 		// The default hooks return false so the caller can offer the event to other services.
@@ -130,7 +133,7 @@ public abstract class RemoteGattServiceBase
 	 * @param value Characteristic 値
 	 * @return true: 対象 の 処理 を 行った 場合 false: それ 以外 の 場合
 	 */
-	protected boolean onCharacteristicRead(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid charUuid,
+	protected boolean onCharacteristicRead(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid charUuid,
 			int status, byte[] value)
 	{
 		return false;
@@ -145,7 +148,7 @@ public abstract class RemoteGattServiceBase
 	 * @param value Characteristic 値
 	 * @return true: 対象 の 処理 を 行った 場合 false: それ 以外 の 場合
 	 */
-	protected boolean onCharacteristicWrite(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid charUuid,
+	protected boolean onCharacteristicWrite(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid charUuid,
 			int status, byte[] value)
 	{
 		return false;
@@ -160,8 +163,8 @@ public abstract class RemoteGattServiceBase
 	 * @param status 書き込み 完了 通知 状態
 	 * @return true: 対象 の 処理 を 行った 場合 false: それ 以外 の 場合
 	 */
-	protected boolean onDescriptorWrite(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid charUuid,
-			BleConstants$GattUuid descUuid, int status)
+	protected boolean onDescriptorWrite(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid charUuid,
+			BleConstants.GattUuid descUuid, int status)
 	{
 		return false;
 	}
@@ -181,14 +184,14 @@ public abstract class RemoteGattServiceBase
 		// AllFeatures server is set.
 		if (mAllFeaturesServer == null) 
 		{
-			Log.w(Log$Tag.BLUETOOTH, "post readCharacteristic() AllFeaturesServer is null. allFeaturesClass=" + allFeaturesClass + ", option=" + CasioLibUtil.toHaxString(option));
+			Log.w(Log.Tag.BLUETOOTH, "post readCharacteristic() AllFeaturesServer is null. allFeaturesClass=" + allFeaturesClass + ", option=" + CasioLibUtil.toHaxString(option));
 		} 
 		else
 		{
 			// Success means the request was handed to the AllFeatures server, not that the read
 			// has completed.
 			success = true;
-			Log.d(Log$Tag.BLUETOOTH, "post readCharacteristic() allFeaturesClass=" + allFeaturesClass + ", option=" + CasioLibUtil.toHaxString(option));
+			Log.d(Log.Tag.BLUETOOTH, "post readCharacteristic() allFeaturesClass=" + allFeaturesClass + ", option=" + CasioLibUtil.toHaxString(option));
 			mAllFeaturesServer.readRequest(allFeaturesClass, option);
 		}
 
@@ -201,9 +204,9 @@ public abstract class RemoteGattServiceBase
 	 * @param charUuid Characteristic UUID
 	 * @return true: 読み取り要求に成功
 	 */
-	protected final boolean readCharacteristic(BleConstants$GattUuid charUuid)
+	protected final boolean readCharacteristic(BleConstants.GattUuid charUuid)
 	{
-		Log.d(Log$Tag.BLUETOOTH, "post readCharacteristic() UUID=" + charUuid);
+		Log.d(Log.Tag.BLUETOOTH, "post readCharacteristic() UUID=" + charUuid);
 		boolean success;
 		BluetoothGattCharacteristic characteristic = getCharacteristic(charUuid);
 		if (characteristic != null)
@@ -216,7 +219,7 @@ public abstract class RemoteGattServiceBase
 		else
 		{
 			success = false;
-			Log.w(Log$Tag.BLUETOOTH, "  characteristic is not found.");
+			Log.w(Log.Tag.BLUETOOTH, "  characteristic is not found.");
 		}
 		return success;
 	}
@@ -229,7 +232,7 @@ public abstract class RemoteGattServiceBase
 	 * @param allFeaturesClass AllFeatures Class
 	 * @return true: 読み取り要求に成功
 	 */
-	protected final boolean readCharacteristic(BleConstants$GattUuid charUuid, byte allFeaturesClass)
+	protected final boolean readCharacteristic(BleConstants.GattUuid charUuid, byte allFeaturesClass)
 	{
 		boolean success = false;
 		// Without an AllFeatures server, charUuid is read directly over GATT. With a server,
@@ -241,7 +244,7 @@ public abstract class RemoteGattServiceBase
 		else
 		{
 			success = true;
-			Log.d(Log$Tag.BLUETOOTH, "post readCharacteristic() UUID=" + charUuid + ", allFeaturesClass=" + allFeaturesClass);
+			Log.d(Log.Tag.BLUETOOTH, "post readCharacteristic() UUID=" + charUuid + ", allFeaturesClass=" + allFeaturesClass);
 			mAllFeaturesServer.readRequest(allFeaturesClass, null);
 		}
 		return success;
@@ -268,7 +271,7 @@ public abstract class RemoteGattServiceBase
 	 * @param allFeaturesClass AllFeatures Class
 	 * @return true: 書き込み要求に成功
 	 */
-	protected final boolean writeCharacteristic(BleConstants$GattUuid charUuid, byte[] value, int writeType, byte allFeaturesClass) 
+	protected final boolean writeCharacteristic(BleConstants.GattUuid charUuid, byte[] value, int writeType, byte allFeaturesClass) 
 	{
 		boolean success = false;
 		
@@ -278,7 +281,7 @@ public abstract class RemoteGattServiceBase
 			success = writeCharacteristic(charUuid, value, writeType);
 		} else {
 			success = true;
-			Log.d(Log$Tag.BLUETOOTH, "post writeCharacteristic() UUID=" + charUuid + ", value=" + Arrays.toString(value) + ", writeType=" + writeType + ", allFeaturesClass=" + allFeaturesClass);
+			Log.d(Log.Tag.BLUETOOTH, "post writeCharacteristic() UUID=" + charUuid + ", value=" + Arrays.toString(value) + ", writeType=" + writeType + ", allFeaturesClass=" + allFeaturesClass);
 			mAllFeaturesServer.writeRequest(allFeaturesClass, value);
 		}
 
@@ -293,9 +296,9 @@ public abstract class RemoteGattServiceBase
 	 * @param writeType 書き込みタイプ
 	 * @return true: 書き込み要求に成功
 	 */
-	protected final boolean writeCharacteristic(BleConstants$GattUuid charUuid, byte[] value, int writeType)
+	protected final boolean writeCharacteristic(BleConstants.GattUuid charUuid, byte[] value, int writeType)
 	{
-		Log.d(Log$Tag.BLUETOOTH, "post writeCharacteristic() UUID=" + charUuid + ", value=" + Arrays.toString(value) + ", writeType=" + writeType);
+		Log.d(Log.Tag.BLUETOOTH, "post writeCharacteristic() UUID=" + charUuid + ", value=" + Arrays.toString(value) + ", writeType=" + writeType);
 		boolean success;
 		BluetoothGattCharacteristic characteristic = getCharacteristic(charUuid);
 		if (characteristic != null)
@@ -310,7 +313,7 @@ public abstract class RemoteGattServiceBase
 		else
 		{
 			success = false;
-			Log.w(Log$Tag.BLUETOOTH, "  characteristic is not found.");
+			Log.w(Log.Tag.BLUETOOTH, "  characteristic is not found.");
 		}
 		return success;
 	}
@@ -321,15 +324,15 @@ public abstract class RemoteGattServiceBase
 	 * @param charUuid Characteristic UUID
 	 * @param value 設定する値
 	 * @param writeType 書き込みタイプ
-	 * @param waitingType {@link BluetoothGattWrapper$WaitingType WaitingType}
+	 * @param waitingType {@link BluetoothGattWrapper.WaitingType WaitingType}
 	 * @return true: 書き込み要求に成功
 	 */
 	protected final boolean writeCharacteristic(
-					BleConstants$GattUuid charUuid, byte[] value, int writeType, BluetoothGattWrapper$WaitingType waitingType)
+					BleConstants.GattUuid charUuid, byte[] value, int writeType, BluetoothGattWrapper.WaitingType waitingType)
 	{
 		// This overload never routes through the AllFeatures server. It always uses plain GATT and
 		// passes waitingType to the wrapper.
-		Log.d(Log$Tag.BLUETOOTH, "post writeCharacteristic() UUID="+charUuid+", value="+Arrays.toString(value)+", writeType="+writeType+", waitingType="+waitingType);
+		Log.d(Log.Tag.BLUETOOTH, "post writeCharacteristic() UUID="+charUuid+", value="+Arrays.toString(value)+", writeType="+writeType+", waitingType="+waitingType);
 		boolean success;
 		BluetoothGattCharacteristic characteristic = getCharacteristic(charUuid);
 		if (characteristic != null)
@@ -342,7 +345,7 @@ public abstract class RemoteGattServiceBase
 		else
 		{
 			success = false;
-			Log.w(Log$Tag.BLUETOOTH, "  characteristic is not found.");
+			Log.w(Log.Tag.BLUETOOTH, "  characteristic is not found.");
 		}
 		return success;
 	}
@@ -355,9 +358,9 @@ public abstract class RemoteGattServiceBase
 	 * @param value 設定する値
 	 * @return true: 書き込み要求に成功
 	 */
-	protected final boolean writeDescriptor(BleConstants$GattUuid charUuid, BleConstants$GattUuid descUuid, byte[] value)
+	protected final boolean writeDescriptor(BleConstants.GattUuid charUuid, BleConstants.GattUuid descUuid, byte[] value)
 	{
-		Log.d(Log$Tag.BLUETOOTH, "post writeDescriptor() CharUUID="+charUuid+", DescUUID="+descUuid+", value="+Arrays.toString(value));
+		Log.d(Log.Tag.BLUETOOTH, "post writeDescriptor() CharUUID="+charUuid+", DescUUID="+descUuid+", value="+Arrays.toString(value));
 		// Returns false if either the characteristic or its descriptor is missing. The descriptor
 		// is looked up under the given characteristic only.
 		boolean success = false;
@@ -373,12 +376,12 @@ public abstract class RemoteGattServiceBase
 			}
 			else
 			{
-				Log.w(Log$Tag.BLUETOOTH, "  descriptor is not found.");
+				Log.w(Log.Tag.BLUETOOTH, "  descriptor is not found.");
 			}
 		}
 		else
 		{
-			Log.w(Log$Tag.BLUETOOTH, "  characteristic is not found.");
+			Log.w(Log.Tag.BLUETOOTH, "  characteristic is not found.");
 		}
 		return success;
 	}
@@ -390,10 +393,10 @@ public abstract class RemoteGattServiceBase
 	private final BluetoothGattWrapper mBluetoothGatt;
 
 	/** デバイスの種類 */
-	private final CasioLibUtil$DeviceType mDeviceType;
+	private final CasioLibUtil.DeviceType mDeviceType;
 
 	/** サービスUUID */
-	private final BleConstants$GattUuid mServiceUuid;
+	private final BleConstants.GattUuid mServiceUuid;
 
 	/** {@link RemoteCasioAllFeaturesServer RemoteCasioAllFeaturesServer} */
 	private volatile RemoteCasioAllFeaturesServer mAllFeaturesServer = null;

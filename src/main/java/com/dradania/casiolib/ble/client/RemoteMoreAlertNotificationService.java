@@ -3,11 +3,14 @@ package com.dradania.casiolib.ble.client;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.dradania.casiolib.ble.common.BleConstants$GattUuid;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil$DeviceType;
+import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,20 +55,20 @@ public class RemoteMoreAlertNotificationService extends RemoteGattServiceBase
 	//********************************************************************
 	// Constructor Variations
 	//********************************************************************
-	public RemoteMoreAlertNotificationService(BluetoothGattWrapper bluetoothGatt, CasioLibUtil$DeviceType deviceType)
+	public RemoteMoreAlertNotificationService(BluetoothGattWrapper bluetoothGatt, CasioLibUtil.DeviceType deviceType)
 	{
-		super(bluetoothGatt, deviceType, BleConstants$GattUuid.MORE_ALERT_NOTIFICATION_SERVICE);
+		super(bluetoothGatt, deviceType, BleConstants.GattUuid.MORE_ALERT_NOTIFICATION_SERVICE);
 	}
 
 	//********************************************************************
 	// Override Methods
 	//********************************************************************
 	@Override
-	protected boolean onCharacteristicWrite(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid charUuid,
+	protected boolean onCharacteristicWrite(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid charUuid,
 											int status, byte[] value)
 	{
-		if (serviceUuid == BleConstants$GattUuid.MORE_ALERT_NOTIFICATION_SERVICE
-				&& charUuid == BleConstants$GattUuid.MORE_ALERT_FOR_LONG)
+		if (serviceUuid == BleConstants.GattUuid.MORE_ALERT_NOTIFICATION_SERVICE
+				&& charUuid == BleConstants.GattUuid.MORE_ALERT_FOR_LONG)
 		{
 			notifyOnWriteMoreAlertForLong(status);
 			return true;
@@ -80,29 +83,29 @@ public class RemoteMoreAlertNotificationService extends RemoteGattServiceBase
 	 */
 	private void notifyOnWriteMoreAlertForLong(int status)
 	{
-		for (RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener listener
-				: new ArrayList<RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener>(mListeners))
+		for (RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener listener
+				: new ArrayList<RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener>(mListeners))
 		{
 			listener.onWriteMoreAlertForLong(status);
 		}
 	}
 
 	/**
-	 * {@link RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener}を登録します。<br>
+	 * {@link RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener}を登録します。<br>
 	 *
-	 * @param listener {@link RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener}
+	 * @param listener {@link RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener}
 	 */
-	public void addListener(RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener listener)
+	public void addListener(RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener listener)
 	{
 		mListeners.add(listener);
 	}
 
 	/**
-	 * {@link RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener}の登録を解除します。<br>
+	 * {@link RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener}の登録を解除します。<br>
 	 *
-	 * @param listener {@link RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener}
+	 * @param listener {@link RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener}
 	 */
-	public void removeListener(RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener listener)
+	public void removeListener(RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener listener)
 	{
 		mListeners.remove(listener);
 	}
@@ -130,7 +133,7 @@ public class RemoteMoreAlertNotificationService extends RemoteGattServiceBase
 			// warning: no write is made and no listener is told.
 			if (lengthString > BYTE_LENGTH_MORE_ALERT_VALUE)
 			{
-				Log.w(Log$Tag.BLUETOOTH, "invalid value = " + string);
+				Log.w(Log.Tag.BLUETOOTH, "invalid value = " + string);
 				return;
 			}
 
@@ -158,9 +161,9 @@ public class RemoteMoreAlertNotificationService extends RemoteGattServiceBase
 		// No-response write with AllFeatures class 0x0e. onCharacteristicWrite matches only
 		// MORE_ALERT_FOR_LONG, so this write never notifies listeners.
 		boolean success
-				= writeCharacteristic(BleConstants$GattUuid.MORE_ALERT, value,
+				= writeCharacteristic(BleConstants.GattUuid.MORE_ALERT, value,
 						BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, (byte)0x0e);
-		Log.d(Log$Tag.BLUETOOTH, "writeMoreAlert() success="+success);
+		Log.d(Log.Tag.BLUETOOTH, "writeMoreAlert() success="+success);
 	}
 
 	/**
@@ -189,10 +192,10 @@ public class RemoteMoreAlertNotificationService extends RemoteGattServiceBase
 		// The default write type means completion returns through onCharacteristicWrite to the
 		// listeners. AllFeatures class 0x0f applies when a server is set.
 		boolean success
-				= writeCharacteristic(BleConstants$GattUuid.MORE_ALERT_FOR_LONG, value,
+				= writeCharacteristic(BleConstants.GattUuid.MORE_ALERT_FOR_LONG, value,
 									BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte)0x0f);
 
-		Log.d(Log$Tag.BLUETOOTH, "writeMoreAlertForLong() success="+success);
+		Log.d(Log.Tag.BLUETOOTH, "writeMoreAlertForLong() success="+success);
 		if (!success)
 		{
 			// A write that could not be posted over plain GATT is reported immediately with
@@ -205,6 +208,25 @@ public class RemoteMoreAlertNotificationService extends RemoteGattServiceBase
 	// Fields
 	//********************************************************************
 	/** 登録 された リスナー */
-	private final List<RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener> mListeners
-			= new CopyOnWriteArrayList<RemoteMoreAlertNotificationService$IRemoteMoreAlertNotificationServiceListener>();
+	private final List<RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener> mListeners
+			= new CopyOnWriteArrayList<RemoteMoreAlertNotificationService.IRemoteMoreAlertNotificationServiceListener>();
+
+    /**
+     * アラート設定 の コールバック を 取得 する リスナー です。<br>
+     * <br>
+     * {@link RemoteMoreAlertNotificationService RemoteMoreAlertNotificationService} に 登録 する <br>
+     * こと で 通信結果 を 取得 できます。<br>
+     */
+    public interface IRemoteMoreAlertNotificationServiceListener
+    {
+    	//********************************************************************
+    	// Public Methods
+    	//********************************************************************
+    	/**
+    	 * 詳細アラート設定 の 完了 を 通知 します。
+    	 * 
+    	 * @param status 書き込み 結果 の 状態 ({@link android.bluetooth.BluetoothGatt#GATT_SUCCESS GATT_SUCCESS} の 場合 成功)
+    	 */
+    	public void onWriteMoreAlertForLong(int status);
+    }
 }

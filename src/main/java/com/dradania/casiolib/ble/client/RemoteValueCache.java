@@ -1,9 +1,11 @@
 package com.dradania.casiolib.ble.client;
 
-import com.dradania.casiolib.ble.common.BleConstants$GattUuid;
+import com.dradania.casiolib.ble.common.BleConstants;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -138,23 +140,23 @@ public class RemoteValueCache {
      * @param defaultValueCache コピー元のキャッシュ
      */
     public void copyDstDataIfEmpty(RemoteValueCache defaultValueCache) {
-        byte[] existedCache = get(BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE,
-                BleConstants$GattUuid.CASIO_DST_WATCH_STATE);
+        byte[] existedCache = get(BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE,
+                BleConstants.GattUuid.CASIO_DST_WATCH_STATE);
         // Nothing is copied when this cache already holds both the DST watch state value and at
         // least one DST setting.
         if (existedCache != null && !mDstSettingCache.isEmpty()) {
             return;
         }
-        byte[] defaultCache = defaultValueCache.get(BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE,
-                BleConstants$GattUuid.CASIO_DST_WATCH_STATE);
+        byte[] defaultCache = defaultValueCache.get(BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE,
+                BleConstants.GattUuid.CASIO_DST_WATCH_STATE);
         // The source must also hold both, so an empty source never wipes this cache.
         if (defaultCache == null || defaultValueCache.mDstSettingCache.isEmpty()) {
             return;
         }
 
         // CASIO_DST_WATCH_STATE
-        put(BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE,
-                BleConstants$GattUuid.CASIO_DST_WATCH_STATE, defaultCache);
+        put(BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE,
+                BleConstants.GattUuid.CASIO_DST_WATCH_STATE, defaultCache);
 
         // The four DST-related maps are replaced wholesale, not merged, so watch numbers missing
         // from the source are dropped. The reminder and countdown alarm maps are left untouched.
@@ -178,47 +180,47 @@ public class RemoteValueCache {
      * キャッシュダンプ。<br>
      */
     public void dump() {
-        Log.d(Log$Tag.OTHER, "RemoteValueCache#dump()");
-        Log.d(Log$Tag.OTHER, "cache.size=" + mCache.size());
+        Log.d(Log.Tag.OTHER, "RemoteValueCache#dump()");
+        Log.d(Log.Tag.OTHER, "cache.size=" + mCache.size());
         for (Map.Entry<Long, byte[]> entry : mCache.entrySet()) {
-            Log.d(Log$Tag.OTHER, "    id=" + String.format("%016x", entry.getKey())
+            Log.d(Log.Tag.OTHER, "    id=" + String.format("%016x", entry.getKey())
                     + ", value=" + CasioLibUtil.toHaxString(entry.getValue()));
         }
-        Log.d(Log$Tag.OTHER, "DstSettingCache.size=" + mDstSettingCache.size());
+        Log.d(Log.Tag.OTHER, "DstSettingCache.size=" + mDstSettingCache.size());
         for (Map.Entry<Byte, byte[]> entry : mDstSettingCache.entrySet()) {
-            Log.d(Log$Tag.OTHER, "    watchNo=" + entry.getKey()
+            Log.d(Log.Tag.OTHER, "    watchNo=" + entry.getKey()
                     + ", value=" + CasioLibUtil.toHaxString(entry.getValue()));
         }
-        Log.d(Log$Tag.OTHER, "LocationAndRadioInformationCache.size=" + mLocationAndRadioInformationCache.size());
+        Log.d(Log.Tag.OTHER, "LocationAndRadioInformationCache.size=" + mLocationAndRadioInformationCache.size());
         for (Map.Entry<Byte, byte[]> entry : mLocationAndRadioInformationCache.entrySet()) {
-            Log.d(Log$Tag.OTHER, "    watchNo=" + entry.getKey()
+            Log.d(Log.Tag.OTHER, "    watchNo=" + entry.getKey()
                     + ", value=" + CasioLibUtil.toHaxString(entry.getValue()));
         }
-        Log.d(Log$Tag.OTHER, "CityNameCache.size=" + mCityNameCache.size());
+        Log.d(Log.Tag.OTHER, "CityNameCache.size=" + mCityNameCache.size());
         for (Map.Entry<Byte, byte[]> entry : mCityNameCache.entrySet()) {
-            Log.d(Log$Tag.OTHER, "    watchNo=" + entry.getKey()
+            Log.d(Log.Tag.OTHER, "    watchNo=" + entry.getKey()
                     + ", value=" + CasioLibUtil.toHaxString(entry.getValue()));
         }
 
-        Log.d(Log$Tag.OTHER, "ReminderNameCache.size=" + mReminderNameCache.size());
+        Log.d(Log.Tag.OTHER, "ReminderNameCache.size=" + mReminderNameCache.size());
         for (Map.Entry<Byte, byte[]> entry : mReminderNameCache.entrySet()) {
-            Log.d(Log$Tag.OTHER, "    unit=" + entry.getKey()
+            Log.d(Log.Tag.OTHER, "    unit=" + entry.getKey()
                     + ", value=" + CasioLibUtil.toHaxString(entry.getValue()));
         }
-        Log.d(Log$Tag.OTHER, "SettingForReminderCache.size=" + mSettingForReminderCache.size());
+        Log.d(Log.Tag.OTHER, "SettingForReminderCache.size=" + mSettingForReminderCache.size());
         for (Map.Entry<Byte, byte[]> entry : mSettingForReminderCache.entrySet()) {
-            Log.d(Log$Tag.OTHER, "    unit=" + entry.getKey()
+            Log.d(Log.Tag.OTHER, "    unit=" + entry.getKey()
                     + ", value=" + CasioLibUtil.toHaxString(entry.getValue()));
         }
 
-        Log.d(Log$Tag.OTHER, "CountDownAlarmNameCache.size=" + mCountDownAlarmNameCache.size());
+        Log.d(Log.Tag.OTHER, "CountDownAlarmNameCache.size=" + mCountDownAlarmNameCache.size());
         for (Map.Entry<Byte, byte[]> entry : mCountDownAlarmNameCache.entrySet()) {
-            Log.d(Log$Tag.OTHER, "    unit=" + entry.getKey()
+            Log.d(Log.Tag.OTHER, "    unit=" + entry.getKey()
                     + ", value=" + CasioLibUtil.toHaxString(entry.getValue()));
         }
-        Log.d(Log$Tag.OTHER, "SettingForCountDownAlarmCache.size=" + mSettingForCountDownAlarmCache.size());
+        Log.d(Log.Tag.OTHER, "SettingForCountDownAlarmCache.size=" + mSettingForCountDownAlarmCache.size());
         for (Map.Entry<Byte, byte[]> entry : mSettingForCountDownAlarmCache.entrySet()) {
-            Log.d(Log$Tag.OTHER, "    unit=" + entry.getKey()
+            Log.d(Log.Tag.OTHER, "    unit=" + entry.getKey()
                     + ", value=" + CasioLibUtil.toHaxString(entry.getValue()));
         }
     }
@@ -230,8 +232,8 @@ public class RemoteValueCache {
      * @param characUuid キャラクタリスティックUUID
      * @return データ
      */
-    public byte[] get(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid characUuid) {
-        RemoteValueCache$Characteristic characteristic = new RemoteValueCache$Characteristic(serviceUuid, characUuid);
+    public byte[] get(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characUuid) {
+        RemoteValueCache.Characteristic characteristic = new RemoteValueCache.Characteristic(serviceUuid, characUuid);
         // Only the general map is consulted here. Values that put routes to a per-key map are not
         // found, except CASIO_DST_WATCH_STATE, which put stores in both.
         byte[] result = mCache.get(characteristic.getId());
@@ -408,60 +410,60 @@ public class RemoteValueCache {
      * @param characUuid キャラクタリスティックUUID
      * @param value 値。nullの場合はキャッシュ削除。
      */
-    public void put(BleConstants$GattUuid serviceUuid, BleConstants$GattUuid characUuid, byte[] value) {
+    public void put(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characUuid, byte[] value) {
 
         // CASIO_DST_WATCH_STATEは通常のキャッシュにも保持する
-        if (serviceUuid == BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE
-                && characUuid == BleConstants$GattUuid.CASIO_DST_WATCH_STATE
+        if (serviceUuid == BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE
+                && characUuid == BleConstants.GattUuid.CASIO_DST_WATCH_STATE
                 && value != null && value.length > 0) {
             // The key is the first byte, and the stored value still contains that byte. This
             // branch does not return and the chain below has no case for this characteristic, so
             // the value also lands in the general map.
             mDstWatchStateCache.put(value[0], Arrays.copyOf(value, value.length));
         }
-        if (serviceUuid == BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE
-                && characUuid == BleConstants$GattUuid.CASIO_DST_SETTING) {
+        if (serviceUuid == BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE
+                && characUuid == BleConstants.GattUuid.CASIO_DST_SETTING) {
             // For the per-key characteristics, a null or empty value is ignored and nothing is
             // removed.
             if (value != null && value.length > 0) {
                 mDstSettingCache.put(value[0], Arrays.copyOf(value, value.length));
             }
-        } else if (serviceUuid == BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE
-                && characUuid == BleConstants$GattUuid.CASIO_LOCATION_AND_RADIO_INFORMATION) {
+        } else if (serviceUuid == BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE
+                && characUuid == BleConstants.GattUuid.CASIO_LOCATION_AND_RADIO_INFORMATION) {
             if (value != null && value.length > 0) {
                 mLocationAndRadioInformationCache.put(value[0], Arrays.copyOf(value, value.length));
             }
-        } else if (serviceUuid == BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE
-                && characUuid == BleConstants$GattUuid.CASIO_CITY_NAME) {
+        } else if (serviceUuid == BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE
+                && characUuid == BleConstants.GattUuid.CASIO_CITY_NAME) {
             if (value != null && value.length > 0) {
                 mCityNameCache.put(value[0], Arrays.copyOf(value, value.length));
             }
-        } else if (serviceUuid == BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE
-                && characUuid == BleConstants$GattUuid.CASIO_REMINDER_NAME) {
+        } else if (serviceUuid == BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE
+                && characUuid == BleConstants.GattUuid.CASIO_REMINDER_NAME) {
             if (value != null && value.length > 0) {
                 mReminderNameCache.put(value[0], Arrays.copyOf(value, value.length));
             }
 
-        } else if (serviceUuid == BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE
-                && characUuid == BleConstants$GattUuid.CASIO_SETTING_FOR_REMINDER) {
+        } else if (serviceUuid == BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE
+                && characUuid == BleConstants.GattUuid.CASIO_SETTING_FOR_REMINDER) {
             if (value != null && value.length > 0) {
                 mSettingForReminderCache.put(value[0], Arrays.copyOf(value, value.length));
             }
-        } else if (serviceUuid == BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE
-                && characUuid == BleConstants$GattUuid.CASIO_COUNT_DOWN_ALARM_NAME) {
+        } else if (serviceUuid == BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE
+                && characUuid == BleConstants.GattUuid.CASIO_COUNT_DOWN_ALARM_NAME) {
             if (value != null && value.length > 0) {
                 mCountDownAlarmNameCache.put(value[0], Arrays.copyOf(value, value.length));
             }
 
-        } else if (serviceUuid == BleConstants$GattUuid.CASIO_WATCH_FEATURES_SERVICE
-                && characUuid == BleConstants$GattUuid.CASIO_SETTING_FOR_COUNT_DOWN_ALARM) {
+        } else if (serviceUuid == BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE
+                && characUuid == BleConstants.GattUuid.CASIO_SETTING_FOR_COUNT_DOWN_ALARM) {
             if (value != null && value.length > 0) {
                 mSettingForCountDownAlarmCache.put(value[0], Arrays.copyOf(value, value.length));
             }
         } else {
             // 上記以外(CASIO_DST_WATCH_STATEを含む)
-            RemoteValueCache$Characteristic characteristic =
-                    new RemoteValueCache$Characteristic(serviceUuid, characUuid);
+            RemoteValueCache.Characteristic characteristic =
+                    new RemoteValueCache.Characteristic(serviceUuid, characUuid);
             // Only the general map removes an entry on null. An empty array is stored as is.
             if (value == null) {
                 mCache.remove(characteristic.getId());
@@ -517,7 +519,76 @@ public class RemoteValueCache {
             loadCacheFromData(value, pos, mSettingForCountDownAlarmCache);
 
         } catch (RuntimeException e) {
-            Log.w(Log$Tag.OTHER, "catch:", e);
+            Log.w(Log.Tag.OTHER, "catch:", e);
+        }
+    }
+
+    /**
+     * GATTキャラクタリスティック。<br>
+     */
+    final static class Characteristic {
+        /**
+         * This is a 17/31 hash over both UUIDs, consistent with equals, which compares the same two
+         * fields by identity.
+         */
+        private static final int HASHCODE_DEFAULT_VALUE = 17;
+        private static final int HASHCODE_TIMES_NUMBER = 31;
+
+        private final BleConstants.GattUuid mServiceUuid;
+        private final BleConstants.GattUuid mCharacteristicUuid;
+
+        /**
+         * コンストラクタ。<br>
+         *
+         * @param serviceUuid サービスUUID。
+         * @param characUuid キャラクタリスティックUUID。
+         */
+        public Characteristic(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characUuid) {
+            mServiceUuid = serviceUuid;
+            mCharacteristicUuid = characUuid;
+        }
+
+        /**
+         * {@inheritDoc}
+         *
+         * <p>サービスUUIDとキャラクタリスティックUUIDが一致する場合に {@code true} を返します。
+         * </p>
+         */
+        @Override
+        public boolean equals(Object o) {
+
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof Characteristic)) {
+                return false;
+            }
+            Characteristic diff = (Characteristic) o;
+            return (mServiceUuid == diff.mServiceUuid && mCharacteristicUuid == diff.mCharacteristicUuid);
+        }
+
+        /**
+         * IDを取得。<br>
+         *
+         * @return ID
+         */
+        public long getId() {
+            // The service prefix fills the upper 32 bits and the characteristic prefix the lower 32.
+            // For example, 0x11112222 and 0x33334444 give 0x1111222233334444.
+            long ret = (long) (mServiceUuid.getUuidPrefix()) << 32;
+            // The mask keeps only the low 32 bits, so sign extension cannot overwrite the service
+            // half.
+            ret |= ((long) (mCharacteristicUuid.getUuidPrefix())) & 0xFFFFFFFFL;
+            return ret;
+        }
+
+        @Override
+        public int hashCode() {
+
+            int result = HASHCODE_DEFAULT_VALUE;
+            result = HASHCODE_TIMES_NUMBER * result + ((mServiceUuid == null) ? 0 : mServiceUuid.hashCode());
+            result = HASHCODE_TIMES_NUMBER * result + ((mCharacteristicUuid == null) ? 0 : mCharacteristicUuid.hashCode());
+            return result;
         }
     }
 }

@@ -17,13 +17,13 @@ class RequestDataRequestSpRunnable implements Runnable
                 writeDataInfo.mDataType.mDrspCategories);
     }
 
-    RequestDataRequestSpRunnable(WatchDataWriter$WriteDataInfo writeDataInfo,
+    RequestDataRequestSpRunnable(WatchDataWriter.WriteDataInfo writeDataInfo,
                                  WatchDataWriter$8 outer) {
         this.writeDataInfo = writeDataInfo;
         this.outer = outer;
     }
 
-    private final WatchDataWriter$WriteDataInfo writeDataInfo;
+    private final WatchDataWriter.WriteDataInfo writeDataInfo;
 
     final WatchDataWriter$8 outer;
 }

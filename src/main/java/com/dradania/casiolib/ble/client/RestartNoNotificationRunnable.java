@@ -1,7 +1,8 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Resends nextWriteData as a new convoy write. Once outer reports mClose it does nothing, so a
@@ -15,10 +16,10 @@ class RestartNoNotificationRunnable implements Runnable
             return;
         }
 
-        Log.d( Log$Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart transaction for no notification." );
+        Log.d( Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart transaction for no notification." );
 
-        RemoteCasioWatchFeaturesService$ConvoyData restartData =
-                RemoteCasioWatchFeaturesService$ConvoyData.createFromAirData( nextWriteData );
+        RemoteCasioWatchFeaturesService.ConvoyData restartData =
+                RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData( nextWriteData );
         outer.writer.requestWriteConvoy( restartData );
     }
 

@@ -1,6 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
-class WatchDataForLogReceiver$2 implements WatchDataForLogReceiver$IOnFinishListener {
+class WatchDataForLogReceiver$2 implements WatchDataForLogReceiver.IOnFinishListener {
     final WatchDataForLogReceiver this$0;
 
     WatchDataForLogReceiver$2(WatchDataForLogReceiver this$0) {

@@ -1,6 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
-class WatchDataForLogReceiver$4 implements WatchDataForLogReceiver$IOnFinishListener {
+class WatchDataForLogReceiver$4 implements WatchDataForLogReceiver.IOnFinishListener {
     final WatchDataForLogReceiver this$0;
 
     WatchDataForLogReceiver$4(WatchDataForLogReceiver this$0) {

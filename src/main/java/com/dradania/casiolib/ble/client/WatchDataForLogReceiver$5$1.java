@@ -1,6 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
-class WatchDataForLogReceiver$5$1 implements WatchDataForLogReceiver$IOnFinishListener {
+class WatchDataForLogReceiver$5$1 implements WatchDataForLogReceiver.IOnFinishListener {
     final WatchDataForLogReceiver$5 this$1;
 
     WatchDataForLogReceiver$5$1(WatchDataForLogReceiver$5 this$1) {

@@ -20,7 +20,7 @@ class WatchDataForLogReceiver$5 implements Runnable {
         if (this.val$isLogData) {
             WatchDataForLogReceiver.access$1800(this.this$0, this.val$iterator);
         } else {
-            this.this$0.startCloseSequence(new WatchDataForLogReceiver$5$1(this), WatchDataForLogReceiver$CloseType.SUCCESS, false);
+            this.this$0.startCloseSequence(new WatchDataForLogReceiver$5$1(this), WatchDataForLogReceiver.CloseType.SUCCESS, false);
         }
     }
 }

@@ -2,15 +2,15 @@ package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.application.WatchDataManager;
 
-class WatchDataForLogReceiver$6 implements WatchDataForLogReceiver$IOnFinishReceiveDataListener {
+class WatchDataForLogReceiver$6 implements WatchDataForLogReceiver.IOnFinishReceiveDataListener {
     final WatchDataForLogReceiver this$0;
     final boolean val$isLogData;
     final int val$logNum;
-    final WatchDataForLogReceiver$LogAndPointMemoryHeaderParser val$parser;
+    final WatchDataForLogReceiver.LogAndPointMemoryHeaderParser val$parser;
     final Runnable val$runnable;
     final int val$transLength;
 
-    WatchDataForLogReceiver$6(WatchDataForLogReceiver this$0, boolean isLogData, int logNum, WatchDataForLogReceiver$LogAndPointMemoryHeaderParser logAndPointMemoryHeaderParser, int transLength, Runnable runnable) {
+    WatchDataForLogReceiver$6(WatchDataForLogReceiver this$0, boolean isLogData, int logNum, WatchDataForLogReceiver.LogAndPointMemoryHeaderParser logAndPointMemoryHeaderParser, int transLength, Runnable runnable) {
         this.this$0 = this$0;
         this.val$isLogData = isLogData;
         this.val$logNum = logNum;

@@ -5,11 +5,13 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dradania.casiolib.application.WatchInfo;
-import com.dradania.casiolib.application.WatchInfo$TimeDataType;
+import com.dradania.casiolib.application.WatchInfo;
+import com.dradania.casiolib.application.WatchInfo.TimeDataType;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Runs the ready-to-transmit sequence, keyed by message code. Once mClose is set, every later
@@ -19,10 +21,10 @@ class WatchDataForLogReceiver$7 extends Handler {
     private boolean mClose = false;
     private boolean mWriteConvoyConnectionParameterNotChange;
     private boolean mWriteConvoyCurrentParameterAll0;
-    final WatchDataForLogReceiver$IOnFinishListener val$callback;
+    final WatchDataForLogReceiver.IOnFinishListener val$callback;
     final WatchDataForLogReceiver val$this$0;
 
-    WatchDataForLogReceiver$7(WatchDataForLogReceiver watchDataForLogReceiver, Looper looper, WatchDataForLogReceiver$IOnFinishListener iOnFinishListener) {
+    WatchDataForLogReceiver$7(WatchDataForLogReceiver watchDataForLogReceiver, Looper looper, WatchDataForLogReceiver.IOnFinishListener iOnFinishListener) {
         super(looper);
         this.val$this$0 = watchDataForLogReceiver;
         this.val$callback = iOnFinishListener;
@@ -41,7 +43,7 @@ class WatchDataForLogReceiver$7 extends Handler {
                     this.val$this$0.requestWriteDataRequestSP((byte) 0, (byte) 14);
                     return;
                 case 5:
-                    this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyData.createFromStartState());
+                    this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromStartState());
                     // If no start state reply arrives within WAIT_WATCH_TIMEOUT_TIME, message 98
                     // closes normally. Message 54 removes this timeout.
                     sendEmptyMessageDelayed(98, WatchDataForLogReceiver.WAIT_WATCH_TIMEOUT_TIME);
@@ -55,10 +57,10 @@ class WatchDataForLogReceiver$7 extends Handler {
                     // once, as they do after acceptance in 91.
                     if (this.val$this$0.mOnConfiguration) {
                         this.mWriteConvoyConnectionParameterNotChange = true;
-                        this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyData.createFromConnectionParameterForNotChange());
+                        this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromConnectionParameterForNotChange());
                         return;
                     }
-                    Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - notifyAirDataUpdateAsked()");
+                    Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - notifyAirDataUpdateAsked()");
                     this.val$this$0.mGattClientService.notifyWatchDataTransmitAsked(this.val$this$0.mDevice, WatchDataForLogReceiver.WATCH_DATA_TYPE);
                     // The user has USER_REQUEST_TIMEOUT_TIME to answer. Replies 91 and 92 only
                     // count while this 90 is still pending.
@@ -66,16 +68,16 @@ class WatchDataForLogReceiver$7 extends Handler {
                     return;
                 case 54:
                     removeMessages(98);
-                    RemoteCasioWatchFeaturesService$ConvoyData convoyData;
-                    if (data instanceof RemoteCasioWatchFeaturesService$ConvoyData) {
-                        convoyData = (RemoteCasioWatchFeaturesService$ConvoyData) data;
+                    RemoteCasioWatchFeaturesService.ConvoyData convoyData;
+                    if (data instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
+                        convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) data;
                     } else {
                         convoyData = null;
                     }
                     // A start state reply must be kind 0. A missing or other reply closes
                     // abnormally.
                     if (convoyData == null || convoyData.getKindOfData() != 0) {
-                        Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() invalid start state data.");
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() invalid start state data.");
                         sendEmptyMessage(99);
                         return;
                     }
@@ -85,7 +87,7 @@ class WatchDataForLogReceiver$7 extends Handler {
                     // State 0 means waiting for the watch to begin. The timeout was removed above,
                     // so no timer runs here.
                     if (convoyData.getStartState() == (byte) 0) {
-                        Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() start state ok. wait for start transaction.");
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() start state ok. wait for start transaction.");
                         return;
                     }
                     startStateReason = convoyData.getStartReason();
@@ -94,13 +96,13 @@ class WatchDataForLogReceiver$7 extends Handler {
                     // day.
                     if (startStateReason == 1 || startStateReason == 2) {
                         WatchInfo watchInfo = this.val$this$0.getWatchInfo();
-                        boolean isLogPointtNotified = CasioLibUtil.isTodayOnGtsTime(watchInfo.getTime(WatchInfo$TimeDataType.NOTIFY_LOG_AND_POINT_MEMORY_DATA_WARNING_FOR_APP));
+                        boolean isLogPointtNotified = CasioLibUtil.isTodayOnGtsTime(watchInfo.getTime(WatchInfo.TimeDataType.NOTIFY_LOG_AND_POINT_MEMORY_DATA_WARNING_FOR_APP));
                         if (!isLogPointtNotified) {
                             TimeCorrectInfo correctInfo = TimeCorrectInfo.getInstance();
-                            watchInfo.setTime(WatchInfo$TimeDataType.NOTIFY_LOG_AND_POINT_MEMORY_DATA_WARNING_FOR_APP, correctInfo.currentTimeMillis());
+                            watchInfo.setTime(WatchInfo.TimeDataType.NOTIFY_LOG_AND_POINT_MEMORY_DATA_WARNING_FOR_APP, correctInfo.currentTimeMillis());
                             this.val$this$0.saveWatchInfo(watchInfo);
                         }
-                        Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - notifyAirDataCannotUpdated() isToday=" + isLogPointtNotified);
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - notifyAirDataCannotUpdated() isToday=" + isLogPointtNotified);
                         this.val$this$0.notifyWatchDataTransmitCompleted(false, !isLogPointtNotified, startStateReason, null);
                     }
                     // Any non-zero start state closes normally, whether or not a notice was sent.
@@ -111,23 +113,23 @@ class WatchDataForLogReceiver$7 extends Handler {
                     // parameter, then the current parameter request.
                     if (this.mWriteConvoyConnectionParameterNotChange) {
                         this.mWriteConvoyConnectionParameterNotChange = false;
-                        this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyData.createFromConnectionParameterForAndroid());
+                        this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromConnectionParameterForAndroid());
                         return;
                     }
                     this.mWriteConvoyCurrentParameterAll0 = true;
-                    this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyData.createFromCurrentParameter());
+                    this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromCurrentParameter());
                     return;
                 case 56:
-                    RemoteCasioWatchFeaturesService$ConvoyData currentParameterData;
-                    if (data instanceof RemoteCasioWatchFeaturesService$ConvoyData) {
-                        currentParameterData = (RemoteCasioWatchFeaturesService$ConvoyData) data;
+                    RemoteCasioWatchFeaturesService.ConvoyData currentParameterData;
+                    if (data instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
+                        currentParameterData = (RemoteCasioWatchFeaturesService.ConvoyData) data;
                     } else {
                         currentParameterData = null;
                     }
                     // A valid current parameter reply has kind 2, an MTU above 0 and a sector size
                     // of at least 0. Anything else closes abnormally.
                     if (currentParameterData == null || currentParameterData.getKindOfData() != (byte) 2 || currentParameterData.getCurrentParameterMtuSize() <= 0 || currentParameterData.getCurrentParameterDataSizeOf1Sector() < 0) {
-                        Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() invalid current parameter data.");
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() invalid current parameter data.");
                         sendEmptyMessage(99);
                         return;
                     }
@@ -140,33 +142,33 @@ class WatchDataForLogReceiver$7 extends Handler {
                         return;
                     }
                     this.val$this$0.mCurrentParameterData = currentParameterData;
-                    this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo$SequenceResult.SUCCESS);
+                    this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.SUCCESS);
                     this.val$callback.onFinish(true);
                     return;
                 case 58:
-                    RemoteCasioWatchFeaturesService$ConvoyData convoyData2;
-                    if (data instanceof RemoteCasioWatchFeaturesService$ConvoyData) {
-                        convoyData2 = (RemoteCasioWatchFeaturesService$ConvoyData) data;
+                    RemoteCasioWatchFeaturesService.ConvoyData convoyData2;
+                    if (data instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
+                        convoyData2 = (RemoteCasioWatchFeaturesService.ConvoyData) data;
                     } else {
                         convoyData2 = null;
                     }
                     // A fail reason reply must be kind 3. A no-issue reason sets ABORT and closes
                     // normally. Other reasons close abnormally and leave the result as it was.
                     if (convoyData2 == null || convoyData2.getKindOfData() != (byte) 3) {
-                        Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() invalid fail reason data.");
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() invalid fail reason data.");
                         sendEmptyMessage(99);
                         return;
                     }
                     if (convoyData2.isFailReasonNoIssue()) {
-                        this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo$SequenceResult.ABORT);
+                        this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.ABORT);
                     }
                     // mClose is set before the close starts, so messages already queued are
                     // ignored.
                     this.mClose = true;
-                    this.val$this$0.startCloseSequence(this.val$callback, convoyData2.isFailReasonNoIssue() ? WatchDataForLogReceiver$CloseType.INTERRUPT_NORMAL : WatchDataForLogReceiver$CloseType.INTERRUPT_ABNORMAL, false);
+                    this.val$this$0.startCloseSequence(this.val$callback, convoyData2.isFailReasonNoIssue() ? WatchDataForLogReceiver.CloseType.INTERRUPT_NORMAL : WatchDataForLogReceiver.CloseType.INTERRUPT_ABNORMAL, false);
                     return;
                 case 90:
-                    Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - notifyWatchDataTransmitCompleted() user_request_timeout");
+                    Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - notifyWatchDataTransmitCompleted() user_request_timeout");
                     // On timeout the start reason is passed as -1 and no data is sent.
                     this.val$this$0.notifyWatchDataTransmitCompleted(false, false, -1, null);
                     sendEmptyMessage(98);
@@ -176,7 +178,7 @@ class WatchDataForLogReceiver$7 extends Handler {
                     if (hasMessages(90)) {
                         removeMessages(90);
                         this.mWriteConvoyConnectionParameterNotChange = true;
-                        this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyData.createFromConnectionParameterForNotChange());
+                        this.val$this$0.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromConnectionParameterForNotChange());
                         return;
                     }
                     return;
@@ -184,22 +186,22 @@ class WatchDataForLogReceiver$7 extends Handler {
                     // A refusal only counts while timeout 90 is pending. It stops that timer and
                     // closes normally.
                     if (hasMessages(90)) {
-                        this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo$SequenceResult.USER_CANCEL);
+                        this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.USER_CANCEL);
                         removeMessages(90);
                         sendEmptyMessage(98);
                         return;
                     }
                     return;
                 case 98:
-                    Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() interrupt normal.");
+                    Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() interrupt normal.");
                     this.mClose = true;
-                    this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo$SequenceResult.ABORT);
-                    this.val$this$0.startCloseSequence(this.val$callback, WatchDataForLogReceiver$CloseType.INTERRUPT_NORMAL, true);
+                    this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.ABORT);
+                    this.val$this$0.startCloseSequence(this.val$callback, WatchDataForLogReceiver.CloseType.INTERRUPT_NORMAL, true);
                     return;
                 case 99:
-                    Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() interrupt abnormal.");
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() interrupt abnormal.");
                     this.mClose = true;
-                    this.val$this$0.startCloseSequence(this.val$callback, WatchDataForLogReceiver$CloseType.INTERRUPT_ABNORMAL, true);
+                    this.val$this$0.startCloseSequence(this.val$callback, WatchDataForLogReceiver.CloseType.INTERRUPT_ABNORMAL, true);
                     return;
                 default:
                     return;

@@ -1,6 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
-class WatchDataForLogReceiver$8$3 implements WatchDataForLogReceiver$IOnFinishListener {
+class WatchDataForLogReceiver$8$3 implements WatchDataForLogReceiver.IOnFinishListener {
     final WatchDataForLogReceiver$8 this$1;
 
     WatchDataForLogReceiver$8$3(WatchDataForLogReceiver$8 this$1) {

@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * 受信データ開始・受信シーケンス
@@ -20,12 +21,12 @@ class WatchDataForLogReceiver$8 extends Handler {
     final int val$aLength;
     final byte val$aCategories;
     final int val$aAddress;
-    final WatchDataForLogReceiver$IOnFinishReceiveDataListener val$aCallback;
+    final WatchDataForLogReceiver.IOnFinishReceiveDataListener val$aCallback;
 
     /** クローズフラグ */
     private boolean mClose = false;
     /** 受信データ */
-    WatchDataForLogReceiver$ReceiveData mReceiveData = null;
+    WatchDataForLogReceiver.ReceiveData mReceiveData = null;
     /** CRC不一致のエラー回数 */
     private int mMismatchCrcCount = 0;
     /** セクタサイズ不一致のエラー回数 */
@@ -39,7 +40,7 @@ class WatchDataForLogReceiver$8 extends Handler {
      * handleMessage always runs on the looper passed here, so the counters and flags below change
      * on that thread.
      */
-    WatchDataForLogReceiver$8(WatchDataForLogReceiver receiver, Looper looper, boolean useSector, int length, byte categories, int address, WatchDataForLogReceiver$IOnFinishReceiveDataListener callback) {
+    WatchDataForLogReceiver$8(WatchDataForLogReceiver receiver, Looper looper, boolean useSector, int length, byte categories, int address, WatchDataForLogReceiver.IOnFinishReceiveDataListener callback) {
         super(looper);
         this.this$0 = receiver;
         this.val$aUseSector = useSector;
@@ -61,8 +62,8 @@ class WatchDataForLogReceiver$8 extends Handler {
             return;
         }
 
-        RemoteCasioWatchFeaturesService$ConvoyData data = msg.obj instanceof RemoteCasioWatchFeaturesService$ConvoyData ?
-                (RemoteCasioWatchFeaturesService$ConvoyData)msg.obj : null;
+        RemoteCasioWatchFeaturesService.ConvoyData data = msg.obj instanceof RemoteCasioWatchFeaturesService.ConvoyData ?
+                (RemoteCasioWatchFeaturesService.ConvoyData)msg.obj : null;
         int requestType;
         switch(msg.what) {
             case 5:
@@ -81,12 +82,12 @@ class WatchDataForLogReceiver$8 extends Handler {
                 this.mClose = true;
                 // 受信データがある場合のみ成功とする
                 if (this.mReceiveData != null) {
-                    this.this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo$SequenceResult.SUCCESS);
+                    this.this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.SUCCESS);
                 }
                 this.val$aCallback.onFinish(this.mReceiveData != null, this.mReceiveData != null ? this.mReceiveData.getAllData() : null);
                 break;
             case 10:
-                Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() mismatch sector size count: " + this.mMismatchSectorSizeCount);
+                Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() mismatch sector size count: " + this.mMismatchSectorSizeCount);
                 // The log shows the count before the increment. A second mismatch aborts, and the
                 // first one resends request 6 with zero address and length.
                 ++this.mMismatchSectorSizeCount;
@@ -103,7 +104,7 @@ class WatchDataForLogReceiver$8 extends Handler {
                     this.mClose = true;
                     // 受信データがある場合のみ成功とする
                     if (this.mReceiveData != null) {
-                        this.this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo$SequenceResult.SUCCESS);
+                        this.this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.SUCCESS);
                     }
                     this.val$aCallback.onFinish(this.mReceiveData != null, this.mReceiveData != null ? this.mReceiveData.getAllData() : null);
                 } else {
@@ -114,8 +115,8 @@ class WatchDataForLogReceiver$8 extends Handler {
                 this.mCancelReceiveDataForWaitRestart = false;
                 // In sector mode the buffer is also given the one-sector size from the current
                 // parameter data.
-                this.mReceiveData = this.val$aUseSector ? new WatchDataForLogReceiver$ReceiveData(this.this$0, this.val$aLength, (int)this.this$0.mCurrentParameterData.getCurrentParameterDataSizeOf1Sector()) :
-                        new WatchDataForLogReceiver$ReceiveData(this.this$0, this.val$aLength);
+                this.mReceiveData = this.val$aUseSector ? new WatchDataForLogReceiver.ReceiveData(this.this$0, this.val$aLength, (int)this.this$0.mCurrentParameterData.getCurrentParameterDataSizeOf1Sector()) :
+                        new WatchDataForLogReceiver.ReceiveData(this.this$0, this.val$aLength);
                 break;
             case 51:
                 // Cancels the 98 timeout queued once all data arrived, so a confirmation that
@@ -123,7 +124,7 @@ class WatchDataForLogReceiver$8 extends Handler {
                 this.removeMessages(98);
 
                 if (this.mReceiveData == null) {
-                    Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() not start transaction on sector end.");
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() not start transaction on sector end.");
                     this.sendEmptyMessage(99);
                     break;
                 }
@@ -142,7 +143,7 @@ class WatchDataForLogReceiver$8 extends Handler {
                 break;
             case 52:
                 if (this.mReceiveData == null) {
-                    Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() not start transaction on restart sector.");
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() not start transaction on restart sector.");
                     this.sendEmptyMessage(99);
                 } else {
                     this.this$0.mResultInfo.incrementRestartSectorCount();
@@ -157,19 +158,19 @@ class WatchDataForLogReceiver$8 extends Handler {
                 this.removeMessages(98);
 
                 if (this.mReceiveData == null) {
-                    Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() not receive data.");
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() not receive data.");
                     this.sendEmptyMessage(99);
                 } else {
                     // 念の為セクタが終了していない場合はセクタを強制終了させる
                     if (!this.mReceiveData.isSectorEnd()) {
-                        Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() end sector on confirmation all data.");
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() end sector on confirmation all data.");
                         this.mReceiveData.onSectorEnd();
                     }
 
                     requestType = this.mReceiveData.isReceivedAllData() ? 9 : 11;
 
                     if (requestType == 11) {
-                        Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() mismatch data size count: " + this.mMismatchDataSizeCount);
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() mismatch data size count: " + this.mMismatchDataSizeCount);
                         // In sector mode a size mismatch aborts at once. Otherwise one retry with
                         // request 3 is allowed, and the second mismatch aborts.
                         if (this.val$aUseSector) {
@@ -191,12 +192,12 @@ class WatchDataForLogReceiver$8 extends Handler {
                 }
                 break;
             case 58:
-                if (!(msg.obj instanceof RemoteCasioWatchFeaturesService$ConvoyData)) {
+                if (!(msg.obj instanceof RemoteCasioWatchFeaturesService.ConvoyData)) {
                     data = null;
                 } else {
-                    data = (RemoteCasioWatchFeaturesService$ConvoyData)msg.obj;
+                    data = (RemoteCasioWatchFeaturesService.ConvoyData)msg.obj;
                 }
-                RemoteCasioWatchFeaturesService$ConvoyData failReason = data;
+                RemoteCasioWatchFeaturesService.ConvoyData failReason = data;
 
                 // Only kind 3 is accepted as a fail reason; anything else aborts abnormally.
                 if (failReason != null && failReason.getKindOfData() == 3) {
@@ -205,66 +206,66 @@ class WatchDataForLogReceiver$8 extends Handler {
                     // ABORT is recorded only for a no-issue fail reason, and the same test picks
                     // the close type. False is passed because the fail reason came from the watch.
                     if (failReason.isFailReasonNoIssue()) {
-                        this.this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo$SequenceResult.ABORT);
+                        this.this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.ABORT);
                     }
 
                     this.this$0.startCloseSequence(new WatchDataForLogReceiver$8$1(this),
-                            failReason.isFailReasonNoIssue() ? WatchDataForLogReceiver$CloseType.INTERRUPT_NORMAL : WatchDataForLogReceiver$CloseType.INTERRUPT_ABNORMAL, false);
+                            failReason.isFailReasonNoIssue() ? WatchDataForLogReceiver.CloseType.INTERRUPT_NORMAL : WatchDataForLogReceiver.CloseType.INTERRUPT_ABNORMAL, false);
                 } else {
-                    Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() invalid fail reason data.");
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() invalid fail reason data.");
                     this.sendEmptyMessage(99);
                 }
                 break;
             case 98:
-                Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() interrupt normal.");
+                Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() interrupt normal.");
 
                 this.mClose = true;
 
                 // Both interrupts pass true, so the close sequence waits 3 seconds before it
                 // writes the connection parameter.
-                this.this$0.startCloseSequence(new WatchDataForLogReceiver$8$2(this), WatchDataForLogReceiver$CloseType.INTERRUPT_NORMAL, true);
+                this.this$0.startCloseSequence(new WatchDataForLogReceiver$8$2(this), WatchDataForLogReceiver.CloseType.INTERRUPT_NORMAL, true);
                 break;
             case 99:
-                Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() interrupt abnormal.");
+                Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() interrupt abnormal.");
 
                 this.mClose = true;
 
-                this.this$0.startCloseSequence(new WatchDataForLogReceiver$8$3(this), WatchDataForLogReceiver$CloseType.INTERRUPT_ABNORMAL, true);
+                this.this$0.startCloseSequence(new WatchDataForLogReceiver$8$3(this), WatchDataForLogReceiver.CloseType.INTERRUPT_ABNORMAL, true);
                 break;
             case 57:
-                if (!(msg.obj instanceof RemoteCasioWatchFeaturesService$ConvoyData)) {
+                if (!(msg.obj instanceof RemoteCasioWatchFeaturesService.ConvoyData)) {
                     data = null;
                 } else {
-                    data = (RemoteCasioWatchFeaturesService$ConvoyData)msg.obj;
+                    data = (RemoteCasioWatchFeaturesService.ConvoyData)msg.obj;
                 }
 
-                RemoteCasioWatchFeaturesService$ConvoyData airData = data;
+                RemoteCasioWatchFeaturesService.ConvoyData airData = data;
 
                 // Air data must be kind 5 and must follow a 50. A user cancel takes effect on the
                 // next packet, as a normal interrupt.
                 if (airData != null && airData.getKindOfData() == 5) {
                     if (this.mReceiveData == null) {
-                        Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() not start transaction on receive air data.");
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() not start transaction on receive air data.");
                         this.sendEmptyMessage(99);
                     } else if (this.this$0.mUserCanceled) {
-                        Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() canceled from user.");
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() canceled from user.");
                         this.sendEmptyMessage(98);
                     } else if (this.mCancelReceiveDataForWaitRestart) {
-                        Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() cancel receive data for wait restart.");
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() cancel receive data for wait restart.");
                     } else {
                         boolean isReceiveSuccess = this.mReceiveData.onReceive(airData.getAirData());
 
                         if (isReceiveSuccess) {
                             // 全受信完了の場合は確認応答を待つ
                             if (this.mReceiveData.isReceivedAllData()) {
-                                Log.d(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() all data received. wait for confirmation all data.");
+                                Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() all data received. wait for confirmation all data.");
                                 // If the confirmation (53) does not arrive within
                                 // WAIT_WATCH_TIMEOUT_TIME, the queued 98 closes the sequence
                                 // normally.
                                 this.sendEmptyMessageDelayed(98, WatchDataForLogReceiver.WAIT_WATCH_TIMEOUT_TIME);
                             }
                         } else {
-                            Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() mismatch crc count: " + this.mMismatchCrcCount);
+                            Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() mismatch crc count: " + this.mMismatchCrcCount);
                             this.mCancelReceiveDataForWaitRestart = true;
 
                             // This counter is reset only by an accepted sector end in 51.
@@ -282,7 +283,7 @@ class WatchDataForLogReceiver$8 extends Handler {
                         }
                     }
                 } else {
-                    Log.w(Log$Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() invalid air data.");
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReceiveData() invalid air data.");
                     this.sendEmptyMessage(99);
                 }
                 break;

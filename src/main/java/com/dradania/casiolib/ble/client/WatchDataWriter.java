@@ -16,6 +16,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
+import jp.co.casio.crc.CalcCrcApi;
+import com.dradania.casiolib.application.WatchDataManager;
+import com.dradania.casiolib.application.WatchDataManager.WatchDataType;
+import java.util.Arrays;
+import android.bluetooth.BluetoothGatt;
 
 /**
  * 腕時計へのデータ書き込み処理を行うクラスです。
@@ -904,4 +911,727 @@ public class WatchDataWriter {
         }
     }
 
+    /**
+     * Immutable pair of the command byte and category byte from one DataRequest_SP notification.
+     */
+    static class DataRequestSPData {
+        public byte getCategories() {
+            return this.mCategories;
+        }
+
+        public byte getCommands() {
+            return this.mCommands;
+        }
+
+        public DataRequestSPData(byte commands, byte categories) {
+            this.mCommands = commands;
+            this.mCategories = categories;
+        }
+
+        /** どのカテゴリを対象にしたコマンドか。 */
+        private final byte mCategories;
+
+        /**  DataRequest_SPで行われるコマンド */
+        private final byte mCommands;
+    }
+
+    /**
+     * Splits the payload into sectors, each sector into blocks of up to 256 bytes plus a 2-byte CRC,
+     * and each block into MTU-sized chunks. mSectorDataList.get(0) is always the sector being sent.
+     */
+    static class WriteData
+    {
+        public void setData( byte[] data ) {
+            this.mAllData = data;
+        }
+
+        public void setCurrentParameter( int mtuSize, long sectorSize, long startSector ) {
+            // Chunk payload is the MTU capped by the air-data maximum, minus 4, and never below 1. For
+            // example, MTU 247 gives 243-byte chunks when the cap is at least 247.
+            this.mMtuSize = Math.max(
+                    Math.min( mtuSize, CasioLibUtil.getMaxMtuSizeForAirData() ) - 4, 1 );
+            this.mSectorDataList.clear();
+
+
+            // Sectors before startSector are skipped. For example, 10,000 bytes with sectorSize 4,096
+            // and startSector 1 give sectors of 4,096 and 1,808 bytes, 5,904 in total.
+            long sector = startSector;
+            for ( ; ; sector++ ) {
+                long start = sectorSize * sector;
+                long size = this.mAllData.length - start;
+                if ( size <= 0 ) {
+                    break;
+                }
+
+                byte[] sectorData = new byte[(int) Math.min( sectorSize, size )];
+                System.arraycopy( this.mAllData, (int) start, sectorData, 0, sectorData.length );
+                this.mSectorDataList.add( sectorData );
+            }
+            this.mWriteAllDataSize = this.mAllData.length - (sectorSize * startSector);
+        }
+
+        /** 
+         * 現在のセクタを最後まで送信済みであれば、そのセクタを取り除く。
+         * @return trueの場合、セクタの終わりになっている。
+         */
+        public boolean onSectorEnd() {
+            log( "onSectorEnd", true );
+            if ( this.mSectorDataList.isEmpty() ) {
+                return false;
+            }
+
+            byte[] sectorData = this.mSectorDataList.get( 0 );
+            int start = this.mCountInSector * MAX_WRITE_DATA_SIZE;
+            int length = sectorData.length - start;
+            // Bytes remaining in the sector from the current block onward. If any remain, the sector
+            // ends only when the current block covers them all and every chunk of it has been taken.
+            if ( 0 < length ) {
+                // 全部書き込んだかを確認する。CRC2バイト含む。
+                if ( ( this.mWriteData == null ) || ( (this.mWriteData.length - 2) < length ) ) {
+                    return false;
+                }
+
+                start = this.mMtuSize * this.mCountInWriteData;
+                length = this.mWriteData.length - start;
+                // 残りのデータがまだある。
+                if ( length > 0 ) return false;
+            }
+
+            // 1セクター分の書き込みが完了した。
+            this.mSectorDataList.remove( 0 );
+            this.mCountInSector = -1; // onRestartTransaction()で加算されて0から始まる。
+            this.mWriteData = null;
+            this.mRestartSectorCount = 0;
+
+            log( "onSectorEnd", false );
+            return true;
+        }
+
+        // セクターの送信を始めから再開する。最大回数を超えた場合、falseを返す。
+        public boolean onRestartSector() {
+            log( "onRestartSector", true );
+            // With the limit at 1, the first restart of a sector is allowed and the second returns
+            // false. onSectorEnd resets the count.
+            if ( MAX_RESTART_SECTOR_COUNT < ++this.mRestartSectorCount ) {
+                // これ以上リスタートしない。
+                return false;
+            }
+            this.mCountInSector = -1;
+
+            // onRestartTransaction()でsectorCount++され反映される。
+            this.mWriteData = null;
+
+            log( "onRestartSector", false );
+            return true;
+        }
+
+        public boolean onConfirmationAllData() {
+            log( "onConfirmationAllData", true );
+            // Returns true only if no sector remains after closing at most two finished sectors.
+            if ( ( this.mWriteData != null ) && !onSectorEnd() ) {
+                return false;
+            }
+            if ( (this.mSectorDataList.size() == 1) && !onSectorEnd() ) {
+                return false;
+            }
+            if ( !this.mSectorDataList.isEmpty() ) {
+                return false;
+            }
+
+
+            log( "onConfirmationAllData", false );
+            return true;
+        }
+
+        // 現在の転送記録をリセットし、有効な場合trueを返す。
+        public boolean onRequestForSameData() {
+            log( "onRequestForSameData", true );
+            // The count resets only in setWriteData, so each block allows one resend from its first
+            // chunk; a second request returns false.
+            ++this.mRequestForSameDataCount;
+            if ( MAX_REQUEST_FOR_SAME_DATA_COUNT <
+                    this.mRequestForSameDataCount ) {
+                // リクエストがこれ以上有効でない。
+                return false;
+            }
+
+            this.mCountInWriteData = 0;
+
+            log( "onRequestForSameData", false );
+            return true;
+        }
+
+        public void onRestartTransaction() {
+            log( "onRestartTransaction", true );
+            // Moves to the next block of the current sector. After onSectorEnd or onRestartSector have
+            // set the count to -1, this selects block 0.
+            ++this.mCountInSector;
+            setWriteData();
+
+            log( "onRestartTransaction", false );
+        }
+
+        public void onStartTransaction() {
+            log( "onStartTransaction", true );
+            // Always starts at block 0 of the first sector.
+            this.mCountInSector = 0;
+            setWriteData();
+
+            log( "onStartTransaction", false );
+        }
+
+        public boolean hasSectorData() {
+            return !this.mSectorDataList.isEmpty();
+        }
+
+        public byte[] getWriteDataInMtu() {
+            log( "getWriteDataInMtu", true );
+            if ( this.mWriteData == null ) {
+                return null;
+            }
+            int start = this.mMtuSize * this.mCountInWriteData;
+            int length = this.mWriteData.length - start;
+            // null means the current block is fully handed out or no block is set.
+            if ( length <= 0 ) {
+                // これ以上書き込むデータはない。
+                return null;
+            }
+
+            length = Math.min( this.mMtuSize, length );
+            byte[] dataInMtu = new byte[length];
+            System.arraycopy( this.mWriteData, start, dataInMtu, 0, length );
+            this.mCountInWriteData++;
+
+            log( "getWriteDataInMtu", false );
+            return dataInMtu;
+        }
+
+        public long getWriteFinishedDataSize() {
+            long finishedDataSize = 0;
+            for ( byte[] sectorData : this.mSectorDataList ) {
+                finishedDataSize += sectorData.length;
+
+            }
+            // Bytes in sectors already closed. For example, a 5,904-byte total with 1,808 bytes still
+            // listed gives 4,096.
+            return mWriteAllDataSize - finishedDataSize;
+        }
+
+        public long getWriteAllDataSize() {
+            return this.mWriteAllDataSize;
+        }
+
+        /**
+         * Builds the current block from up to 256 sector bytes, each inverted bitwise, followed by the
+         * CRC low byte and then the high byte. For example, a 300-byte sector gives blocks of 256 and
+         * 44 data bytes, in arrays of 258 and 46.
+         */
+        private void setWriteData() {
+            // 書き込むRomデータをセットする。
+            this.mWriteData = null;
+            this.mCountInWriteData = 0;
+            this.mRequestForSameDataCount = 0;
+
+            if ( this.mSectorDataList.isEmpty() ) {
+                return;
+            }
+
+
+            byte[] sectorData = this.mSectorDataList.get( 0 );
+            int start = this.mCountInSector * MAX_WRITE_DATA_SIZE;
+            int length = sectorData.length - start;
+            if ( length <= 0 ) {
+                return;
+            }
+            length = Math.min( MAX_WRITE_DATA_SIZE, length );
+            byte[] writeData = new byte[length + 2];
+
+            System.arraycopy( sectorData, start, writeData, 0, length );
+            for ( int i = 0; i < writeData.length - 2; ++i ) {
+                writeData[i] = (byte) (writeData[i] ^ -1);
+            }
+
+            // CRCを設定する。
+            int crc = CalcCrcApi.crc( length, writeData );
+            writeData[length] = (byte) (crc & 0xFF);
+            ++length;
+            writeData[length] = (byte) ((crc >>> 8) & 0xFF);
+            this.mWriteData = writeData;
+        }
+
+        public WriteData( byte[] writeData ) {
+            // null becomes an empty array, so splitting it produces no sectors.
+            if ( writeData == null ) {
+                writeData = new byte[0];
+            }
+            this.mAllData = writeData;
+        }
+
+        private void log( String method, boolean in ) {
+            StringBuilder message = new StringBuilder();
+            message.append( "WatchDataWriter - " ).append( "WriteData" ).append( "#" ).append( method );
+
+            if ( in ) {
+                message.append( "() [in]" );
+            }
+            else {
+                message.append( "() [out]" );
+
+            }
+
+            message.append( " sectorDataList.size=" ).append( this.mSectorDataList.size() );
+
+            if ( !this.mSectorDataList.isEmpty() ) {
+                byte[] data = this.mSectorDataList.get( 0 );
+                message.append( ", sectorData.length=" ).append( data.length );
+
+            }
+
+            message.append( ", countInSector=" ).append( this.mCountInSector );
+
+            message.append( ", writeData.length=" );
+            if ( this.mWriteData == null ) {
+                message.append( -1 );
+            }
+            else {
+                message.append( this.mWriteData.length );
+
+            }
+
+            message.append( ", countInWriteData=" ).append( this.mCountInWriteData );
+
+            Log.d( Log.Tag.BLUETOOTH,
+                    message.toString() );
+        }
+
+        /** 1書き込みデータの最大サイズ(CRC2Byte含まない)。 */
+        private static final int MAX_WRITE_DATA_SIZE = 256;
+
+        /** セクタの途中から再起動を行う場合の最大回数。*/
+        private static final int MAX_RESTART_SECTOR_COUNT = 1;
+
+        /** 同じデータのリクエストを再度受け付ける最大回数。 */
+        private static final int MAX_REQUEST_FOR_SAME_DATA_COUNT = 1;
+
+        /** MTUのデータサイズ. */
+        private int mMtuSize = 1;
+
+        /** すべてのセクタライトデータの合計サイズ。
+         * セクタの途中から再起動を行う場合は、再起動セクタからのサイズとなる。
+         */
+        private long mWriteAllDataSize;
+
+
+        /** セクタの途中から再起動を行った回数 */
+        private int mRestartSectorCount = 0;
+        /** リクエストを受け付けた回数。 */
+        private int mRequestForSameDataCount = 0;
+
+        /** mWriteDataのうち送信済みのMTU単位の数。 */
+        private int mCountInWriteData = 0;
+
+        /**
+         * Index of the current block within the sector. It is -1 after a sector ends or restarts.
+         */
+        private int mCountInSector = 0;
+        private byte[] mWriteData = null;
+
+        /** 未送信のセクタデータ */
+        private final List<byte[]> mSectorDataList = new ArrayList<>();
+        /** 書き込む全データ。 */
+        private byte[] mAllData = null;
+    }
+
+    /**
+     * Public callback with a single completion event and no result value.
+     */
+    public interface IWriteCallback {
+        /**
+         * ターゲットの書き込みが完了した。
+         */
+        public abstract void onFinish();
+    }
+
+    enum WriteWatchDataType
+    {
+      /**
+       * The four course-related constants all map to global type COURSE. A reverse lookup for COURSE
+       * therefore always yields COURSE, the first declared.
+       */
+      COURSE(WatchDataManager.WatchDataType.COURSE, (byte)22),  COURSE_HEADER(WatchDataManager.WatchDataType.COURSE, (byte)21),  POI(WatchDataManager.WatchDataType.COURSE, (byte)20),  POI_HEADER(WatchDataManager.WatchDataType.COURSE, (byte)19),  CEP(WatchDataManager.WatchDataType.CEP, (byte)24);
+  
+      final byte mDrspCategories;
+      private final WatchDataManager.WatchDataType mType;
+      private final int mTimeoutMinute;
+  
+      private WriteWatchDataType(WatchDataManager.WatchDataType watchDataType, byte drspCategories)
+      {
+        mType = watchDataType;
+        mDrspCategories = drspCategories;
+        // Every constant gets a zero timeout, because no constructor takes one.
+        mTimeoutMinute = 0;
+      }
+  
+      /**
+       * Returns the first constant in declaration order whose global type matches, or null when none
+       * matches.
+       */
+      public static WriteWatchDataType getWriteWatchDataTypeFrom(WatchDataManager.WatchDataType watchDataType)
+      {
+        for (WriteWatchDataType writeWatchDataType : values()) {
+          if (writeWatchDataType.getGlobalType() == watchDataType) {
+            return writeWatchDataType;
+          }
+        }
+        return null;
+      }
+  
+      public byte getDrspCategories()
+      {
+        return mDrspCategories;
+      }
+  
+      public WatchDataManager.WatchDataType getGlobalType()
+      {
+        return mType;
+      }
+  
+      public int getTimeoutMinute()
+      {
+        return mTimeoutMinute;
+      }
+    }
+
+    /**
+     * Holds one pending write: its payload, its data type, and settings for total length and progress.
+     */
+    static class WriteDataInfo
+    {
+      public byte[] mData;
+      public WatchDataWriter.WriteWatchDataType mDataType;
+      public long mTotalDataLength;
+      public boolean mUpdateProgress = false;
+      public int mAcceptor1 = 250;
+      public int mAcceptor2 = 245;
+    }
+
+    /**
+     * Callback that receives the condition info loaded from the watch.
+     */
+    interface IOnLoadConditionDataCallback {
+        public abstract void onLoad( WatchDataWriter.ConditionDataInfo conditionDataInfo );
+    }
+
+    /**
+     * Outcome of a write, with the two cancel states telling a normal stop from an abnormal one.
+     */
+    enum WriteState
+    {
+      WRITING,  COMPLETED,  CANCEL_NORMAL,  CANCEL_ABNORMAL;
+  
+      private WriteState() {}
+    }
+
+    /**
+     * WriteHandler calls this at most once, with the final state, when it closes.
+     */
+    interface IOnWriteCallback {
+        void onWrite( WatchDataWriter.WriteState state );
+    }
+
+    /**
+     * Holds its own copy of the raw watch condition. Each getter decodes that copy through
+     * RemoteCasioWatchFeaturesService.
+     */
+    static class ConditionDataInfo {
+        public int getBatteryLevel() {
+            return RemoteCasioWatchFeaturesService.getWatchConditionBatteryLevel( this.mWatchConditionValue );
+        }
+
+        public int getFlashStatus() {
+            return RemoteCasioWatchFeaturesService.getWatchConditionFlashStatus(this.mWatchConditionValue);
+        }
+
+        public int getTemperature() {
+            return RemoteCasioWatchFeaturesService.getWatchConditionTemperature(this.mWatchConditionValue);
+        }
+
+        public boolean isWatchConditionNeedEphemerisData() {
+            return RemoteCasioWatchFeaturesService.isWatchConditionNeedEphemerisData(
+                    this.mWatchConditionValue);
+        }
+
+        public void setWatchCondition( byte[] rawWatchCondition ) {
+            // The copy keeps later changes to the caller's array out of this info. A null argument
+            // throws NullPointerException.
+            this.mWatchConditionValue = Arrays.copyOf( rawWatchCondition, rawWatchCondition.length );
+        }
+
+        /** 読み込みなどで得た生のWatchCondition。未読込の場合null。 */
+        private byte[] mWatchConditionValue;
+    }
+
+    /**
+     * Turns GATT callbacks into messages on the writer's current handler. Write callbacks take their
+     * message ID from a one-shot slot or FIFO queues that are filled before each write; 99 means no ID
+     * was set.
+     */
+    static class WatchFeatureServiceListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+        private void callHandler(int status, int what) {
+            callHandler(status, what, null);
+        }
+
+        private void callHandler(int status, int what, Object obj) {
+            // This is logging only; 99 is still routed below like any other ID.
+            if (what == 99) {
+                Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - callHandler interrupt abnormal.");
+            }
+
+            Handler currentHandler = this.watchDataWriter.mCurrentHandler;
+            // With no current handler there is nothing to notify, and the event is dropped.
+            if (null == currentHandler) {
+                return;
+            }
+
+            // Every callback drops any pending abnormal-interrupt message, so a later event supersedes
+            // an earlier failure. A non-success status then posts a fresh 99 in place of what.
+            currentHandler.removeMessages( 99 );
+            if ( status == BluetoothGatt.GATT_SUCCESS )
+            {
+                if ( obj == null )
+                {
+                    currentHandler.sendEmptyMessage( what );
+                } else
+                {
+                    currentHandler.sendMessage( currentHandler.obtainMessage( what, obj ) );
+                }
+                return;
+            }
+            Log.w( Log.Tag.BLUETOOTH, "WatchDataWriter is failed. what=" + what );
+            currentHandler.sendEmptyMessage(99);
+        }
+
+        WatchFeatureServiceListener(WatchDataWriter watchDataWriter) {
+            this.watchDataWriter = watchDataWriter;
+        }
+
+        @Override
+        public void onWriteConvoyCcc( int status ) {
+            int oneTimeWriteCccCallbackMsg = getOneTimeWriteCccCallbackMsg();
+            Log.d( Log.Tag.BLUETOOTH,
+                    "WatchDataWriter - onWriteConvoyCcc state=" + status + ", msg=" + oneTimeWriteCccCallbackMsg );
+            // A CCC write with no armed ID is ignored rather than turned into an abnormal interrupt.
+            if (oneTimeWriteCccCallbackMsg != 99) {
+                callHandler(status, oneTimeWriteCccCallbackMsg);
+            }
+        }
+
+        @Override
+        public void onChangedDataRequestSP( byte commands,
+                                            byte categories,
+                                            int dataRequestStatus,
+                                            int notifyStatus )
+        {
+            Log.d( Log.Tag.BLUETOOTH, "WatchDataWriter - onChangedDataRequestSP commands=" + commands + ", categories=" + categories + ", target-categories=" + this.mTargetDataRequestSPCategories );
+            WatchDataWriter.DataRequestSPData dataRequestSPData = new WatchDataWriter.DataRequestSPData(
+                    commands,
+                    categories);
+            int callBackMsgID = 99;
+            // A negative target accepts any category. A category mismatch or an unlisted command
+            // leaves 99, so the handler sees an abnormal interrupt.
+            if ((mTargetDataRequestSPCategories < 0) ||
+                    (dataRequestSPData.getCategories() == mTargetDataRequestSPCategories)) {
+                switch (dataRequestSPData.getCommands()) {
+                    case 0:
+                        callBackMsgID = 50;
+                        break;
+
+                    case 2:
+                        callBackMsgID = 51;
+                        break;
+
+                    case 9:
+                        callBackMsgID = 56;
+                        break;
+
+                    case 4:
+                        callBackMsgID = 52;
+                        break;
+
+                    case 5:
+                        callBackMsgID = 53;
+                        break;
+
+                    case 6:
+                        callBackMsgID = 54;
+                        break;
+
+                    case 7:
+                        callBackMsgID = 55;
+                        break;
+                }
+            }
+
+            this.callHandler( BluetoothGatt.GATT_SUCCESS, callBackMsgID, dataRequestSPData );
+        }
+
+        @Override
+        public void onChangedConvoy( byte[] convoyRawData ) {
+            Log.d( Log.Tag.BLUETOOTH,
+                    "WatchDataWriter - onChangedConvoy value=" + CasioLibUtil.toHaxString( convoyRawData ) );
+            RemoteCasioWatchFeaturesService.ConvoyData convoy = new RemoteCasioWatchFeaturesService.ConvoyData( convoyRawData );
+            int callBackMsgID = 99;
+            // Kinds 0, 2, 3 and 4 map to messages 57 to 60, and any other kind posts 99. The parsed
+            // convoy travels with the message.
+            switch ( convoy.getKindOfData() ) {
+                case 0:
+                    callBackMsgID = 57;
+                    break;
+
+                case 2:
+                    callBackMsgID = 58;
+                    break;
+
+                case 3:
+                    callBackMsgID = 59;
+                    break;
+
+                case 4:
+                    callBackMsgID = 60;
+                    break;
+            }
+            this.callHandler( BluetoothGatt.GATT_SUCCESS, callBackMsgID, convoy );
+        }
+
+        @Override
+        public void onWriteDataRequestSPCcc( int status ) {
+            int oneTimeWriteCccCallbackMsg = getOneTimeWriteCccCallbackMsg();
+            Log.d( Log.Tag.BLUETOOTH,
+                    "WatchDataWriter - onWriteDataRequestSPCcc state=" + status + ", msg=" + oneTimeWriteCccCallbackMsg );
+            if (oneTimeWriteCccCallbackMsg != 99) {
+                callHandler(status, oneTimeWriteCccCallbackMsg);
+            }
+        }
+
+        @Override
+        public void onReadWatchCondition( int status, byte[] rawWatchCondition ) {
+            Log.d( Log.Tag.BLUETOOTH,
+                    "WatchDataWriter - onReadWatchCondition state=" + status + ", value=" +
+                            CasioLibUtil.toHaxString( rawWatchCondition ) );
+            // Read results go out as message 2 with the raw bytes; a failed read becomes 99.
+            this.callHandler( status, 2,
+                    rawWatchCondition );
+        }
+
+        @Override
+        public void onWriteConvoy( int status ) {
+            int oneTimeWriteCallbackMsg = getOneTimeWriteConvoyCallbackMsg();
+            Log.d(
+                    Log.Tag.BLUETOOTH,
+                    "WatchDataWriter - onWriteConvoy state=" + status + ", msg=" + oneTimeWriteCallbackMsg );
+            // With no queued ID this posts 99, so an unexpected convoy write acknowledgement aborts
+            // abnormally.
+            this.callHandler( status, oneTimeWriteCallbackMsg );
+        }
+
+        @Override
+        public void onWriteDataRequestSP( int status ) {
+            Object callObj = null;
+            int callMsg = getOneTimeWriteDataRequestSPCallbackMsg();
+            Log.d( Log.Tag.BLUETOOTH,
+                    "WatchDataWriter - onWriteDataRequestSP state=" + status + ", msg=" + callMsg );
+            // メッセージ8の場合は書き込み結果に関わらず成功として扱う。
+            if ( callMsg == 8 )
+            {
+                status = BluetoothGatt.GATT_SUCCESS;
+            }
+            this.callHandler( status, callMsg, callObj );
+        }
+
+        /**
+         * Each write consumes the oldest queued ID, so IDs must be queued in the same order as the
+         * writes they belong to.
+         */
+        public int getOneTimeWriteDataRequestSPCallbackMsg() {
+            int writeCallbackMsg;
+            synchronized ( this.mCallbackMsgLock ) {
+                if ( this.mOneTimeWriteDataRequestSPCallbackMsgList.isEmpty() ) {
+                    writeCallbackMsg = 99;
+                } else {
+                    writeCallbackMsg =
+                            this.mOneTimeWriteDataRequestSPCallbackMsgList.remove( 0 );
+                }
+            }
+            return writeCallbackMsg;
+        }
+
+        public int getOneTimeWriteConvoyCallbackMsg() {
+            int writeCallbackMsg;
+            synchronized (this.mCallbackMsgLock) {
+                if ( this.mOneTimeWriteConvoyCallbackMsgMsgList.isEmpty() ) {
+                    writeCallbackMsg = 99;
+                } else {
+                    writeCallbackMsg = this.mOneTimeWriteConvoyCallbackMsgMsgList.remove( 0 );
+                }
+            }
+            return writeCallbackMsg;
+        }
+
+        public void setTargetDataRequestSPCategories( byte category ) {
+            this.mTargetDataRequestSPCategories = category;
+        }
+
+        /**
+         * This is a single slot, not a queue: arming it again before the callback replaces the earlier
+         * ID.
+         */
+        public void setOneTimeWriteCccCallbackMsg( int oneTimeWriteCccCallbackMsg ) {
+            synchronized ( this.mCallbackMsgLock ) {
+                this.mOneTimeWriteCccCallbackMsg = oneTimeWriteCccCallbackMsg;
+            }
+        }
+
+        /**
+         * Read-and-clear: the armed ID is used once, then reset to 99.
+         */
+        public int getOneTimeWriteCccCallbackMsg() {
+            int writeCallbackMsg;
+            synchronized ( this.mCallbackMsgLock ) {
+                writeCallbackMsg = this.mOneTimeWriteCccCallbackMsg;
+                this.mOneTimeWriteCccCallbackMsg = 99;
+            }
+            return writeCallbackMsg;
+        }
+
+        public void setOneTimeWriteDataRequestSPCallbackMsg( int oneTimeWriteDataRequestSPCallbackMsg ) {
+            synchronized ( this.mCallbackMsgLock ) {
+                this.mOneTimeWriteDataRequestSPCallbackMsgList.add(
+                        oneTimeWriteDataRequestSPCallbackMsg );
+            }
+        }
+
+        public void setOneTimeWriteConvoyCallbackMsg( int oneTimeWriteConvoyCallbackMsg ) {
+            synchronized ( this.mCallbackMsgLock ) {
+                this.mOneTimeWriteConvoyCallbackMsgMsgList.add( oneTimeWriteConvoyCallbackMsg );
+            }
+        }
+
+        /** 次のonWriteConvoyに反応して送信するメッセージID。 */
+        private final List<Integer> mOneTimeWriteConvoyCallbackMsgMsgList = new ArrayList<>();
+        private final List<Integer> mOneTimeWriteDataRequestSPCallbackMsgList = new ArrayList<>();
+        private final Object mCallbackMsgLock = new Object();
+        private volatile int mOneTimeWriteCccCallbackMsg = 99;
+        /**
+         * The default of -1 turns off category filtering in onChangedDataRequestSP.
+         */
+        private volatile byte mTargetDataRequestSPCategories = -1;
+
+        final WatchDataWriter watchDataWriter;
+    }
+
+    enum WriteConnectionParameterState {
+        START,
+        END,
+        FAIL
+    }
 }

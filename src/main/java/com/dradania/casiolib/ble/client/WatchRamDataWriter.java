@@ -7,7 +7,8 @@ import android.os.Message;
 
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class WatchRamDataWriter
    */
   private void writeRamData(final RamDataType type, final IOnFinishListener callback)
   {
-    Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() type=" + type);
+    Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() type=" + type);
     // Each run gets a fresh handler, so mClose and the convoy write count start from zero.
     mCurrentHandler = new Handler(mHandlerThreadLooper)
     {
@@ -73,7 +74,7 @@ public class WatchRamDataWriter
           return;
         }
         Object obj = message.obj;
-        RemoteCasioWatchFeaturesService$ConvoyRamData data = null;
+        RemoteCasioWatchFeaturesService.ConvoyRamData data = null;
         switch (message.what)
         {
         case 1: 
@@ -97,11 +98,11 @@ public class WatchRamDataWriter
           if (mConvoyWriteCount >= 2) {
             return;
           }
-          requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyRamData.createFromWrite(type.getAddress(), type.getLength(), type.getData()));
+          requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyRamData.createFromWrite(type.getAddress(), type.getLength(), type.getData()));
           return;
         case 50: 
-          if (obj instanceof RemoteCasioWatchFeaturesService$ConvoyRamData) {
-            data = (RemoteCasioWatchFeaturesService$ConvoyRamData)obj;
+          if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyRamData) {
+            data = (RemoteCasioWatchFeaturesService.ConvoyRamData)obj;
           }
           if ((data != null) && (data.getCommand() == 0))
           {
@@ -109,46 +110,46 @@ public class WatchRamDataWriter
             // sent.
             if ((data.getWriteAddress() != type.getAddress()) || (data.getWriteLength() != type.getLength()) || (data.getWriteData() != type.getData()))
             {
-              Log.w(Log$Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() mismatch write data. write=[" + type.getAddress() + ", " + type.getLength() + ", " + type.getData() + "] receive=[" + data.getWriteAddress() + ", " + data.getWriteLength() + ", " + data.getWriteData() + "]");
+              Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() mismatch write data. write=[" + type.getAddress() + ", " + type.getLength() + ", " + type.getData() + "] receive=[" + data.getWriteAddress() + ", " + data.getWriteLength() + ", " + data.getWriteData() + "]");
               // On mismatch the link is dropped and no end transaction is sent from here.
               mGattClientService.disconnectCompatible();
               return;
             }
-            Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() completed write.");
+            Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() completed write.");
             requestWriteDataRequestSP((byte)4, (byte)3);
             return;
           }
-          Log.w(Log$Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() invalid write data.");
+          Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() invalid write data.");
           sendEmptyMessage(99);
           return;
         case 51: 
           // The ramver notification arrived, so the 5 s fallback is cancelled.
           removeMessages(98);
-          if (obj instanceof RemoteCasioWatchFeaturesService$ConvoyRamData) {
-            data = (RemoteCasioWatchFeaturesService$ConvoyRamData)obj;
+          if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyRamData) {
+            data = (RemoteCasioWatchFeaturesService.ConvoyRamData)obj;
           }
           if ((data == null) || (data.getCommand() != 2))
           {
-            Log.w(Log$Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() invalid ramver notification data.");
+            Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() invalid ramver notification data.");
             sendEmptyMessage(99);
             return;
           }
           int ramVer = data.getRamVer();
           if (!type.isTargetVersion(ramVer))
           {
-            Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() no target. ramver=" + ramVer);
+            Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() no target. ramver=" + ramVer);
             // A non-target ramver skips the write and closes the transaction normally.
             sendEmptyMessage(98);
             return;
           }
-          requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyRamData.createFromWrite(type.getAddress(), type.getLength(), type.getData()));
+          requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyRamData.createFromWrite(type.getAddress(), type.getLength(), type.getData()));
           return;
         case 98: 
-          Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() interrupt normal.");
+          Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() interrupt normal.");
           requestWriteDataRequestSP((byte)4, (byte)3);
           return;
         case 99: 
-          Log.w(Log$Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() interrupt abnormal.");
+          Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() interrupt abnormal.");
           requestWriteDataRequestSP((byte)4, (byte)3);
           return;
         default: 
@@ -161,22 +162,22 @@ public class WatchRamDataWriter
   
   final void finish(boolean success)
   {
-    Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - finish() success=" + success);
+    Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - finish() success=" + success);
     // Quitting the looper stops further handler messages, so this runs once per sequence.
     mHandlerThreadLooper.quit();
     mWatchFeaturesService.removeListener(mWatchFeatureServiceListener);
     mCallback.onFinish(success);
   }
   
-  final void requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyRamData data)
+  final void requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyRamData data)
   {
-    Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - requestWriteConvoy() data=" + CasioLibUtil.toHaxString(data.getData()));
+    Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - requestWriteConvoy() data=" + CasioLibUtil.toHaxString(data.getData()));
     Handler handler = mCurrentHandler;
     byte command = data.getCommand();
     // Only command 0 (write) is accepted, and anything else aborts.
     if (command != 0)
     {
-      Log.w(Log$Tag.BLUETOOTH, "unknown command. command=" + command);
+      Log.w(Log.Tag.BLUETOOTH, "unknown command. command=" + command);
       handler.sendEmptyMessage(99);
       return;
     }
@@ -192,7 +193,7 @@ public class WatchRamDataWriter
   
   final void requestWriteConvoyCcc(boolean enable)
   {
-    Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - requestWriteConvoyCcc() enable=" + enable);
+    Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - requestWriteConvoyCcc() enable=" + enable);
     Handler handler = mCurrentHandler;
     int msg;
     if (enable) {
@@ -214,7 +215,7 @@ public class WatchRamDataWriter
   
   private void requestWriteDataRequestSP(byte commands, byte categories, int param1, int param2)
   {
-    Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - requestWriteWFSDataRequestSP() commands=" + commands);
+    Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - requestWriteWFSDataRequestSP() commands=" + commands);
     Handler handler = mCurrentHandler;
     int msg;
     // Command 0 (start) completes as message 3 and command 4 (end) as message 4. Any other command
@@ -224,7 +225,7 @@ public class WatchRamDataWriter
     } else if (commands == 4) {
       msg = 4;
     } else {
-      Log.w(Log$Tag.BLUETOOTH, "unknown commands. commands=" + commands);
+      Log.w(Log.Tag.BLUETOOTH, "unknown commands. commands=" + commands);
       handler.sendEmptyMessage(99);
       return;
     }
@@ -241,7 +242,7 @@ public class WatchRamDataWriter
     // up.
     if (mWatchFeaturesService == null)
     {
-      Log.w(Log$Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() not found CASIO Watch Features Service.");
+      Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() not found CASIO Watch Features Service.");
       mCallback.onFinish(false);
       return;
     }
@@ -310,7 +311,7 @@ public class WatchRamDataWriter
   }
   
   class WatchFeatureServiceListener
-    extends RemoteCasioWatchFeaturesService$RemoteWatchFeatureServiceListenerBase
+    extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase
   {
     private final Object mCallbackMsgLock = new Object();
     /**
@@ -337,7 +338,7 @@ public class WatchRamDataWriter
     private void callHandler(int state, int what, Object obj)
     {
       if (what == 99) {
-        Log.w(Log$Tag.BLUETOOTH, "WatchRamDataWriter - callHandler interrupt abnormal.");
+        Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - callHandler interrupt abnormal.");
       }
       Handler handler = mCurrentHandler;
       if (handler != null)
@@ -353,7 +354,7 @@ public class WatchRamDataWriter
         }
         else
         {
-          Log.w(Log$Tag.BLUETOOTH, "WatchRamDataWriter is failed. what=" + what);
+          Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter is failed. what=" + what);
           handler.sendEmptyMessage(99);
         }
       }
@@ -397,8 +398,8 @@ public class WatchRamDataWriter
     
     public void onChangedConvoy(byte[] value)
     {
-      Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - onChangedConvoy value=" + CasioLibUtil.toHaxString(value));
-      RemoteCasioWatchFeaturesService$ConvoyRamData data = new RemoteCasioWatchFeaturesService$ConvoyRamData(value);
+      Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - onChangedConvoy value=" + CasioLibUtil.toHaxString(value));
+      RemoteCasioWatchFeaturesService.ConvoyRamData data = new RemoteCasioWatchFeaturesService.ConvoyRamData(value);
       // Command 0 is the write echo, command 2 is the ramver notification, and anything else
       // aborts.
       switch (data.getCommand())
@@ -418,14 +419,14 @@ public class WatchRamDataWriter
     public void onWriteConvoy(int state)
     {
       int msg = getOneTimeWriteConvoyCallbackMsg();
-      Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - onWriteConvoy state=" + state + ", msg=" + msg);
+      Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - onWriteConvoy state=" + state + ", msg=" + msg);
       callHandler(state, msg);
     }
     
     public void onWriteConvoyCcc(int state)
     {
       int msg = getOneTimeWriteCccCallbackMsg();
-      Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - onWriteConvoyCcc state=" + state + ", msg=" + msg);
+      Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - onWriteConvoyCcc state=" + state + ", msg=" + msg);
       // A CCC callback with no pending request is ignored, unlike the other two callbacks, which
       // forward 99.
       if (msg == 99) {
@@ -437,7 +438,7 @@ public class WatchRamDataWriter
     public void onWriteDataRequestSP(int state)
     {
       int msg = getOneTimeWriteDataRequestSPCallbackMsg();
-      Log.d(Log$Tag.BLUETOOTH, "WatchRamDataWriter - onWriteDataRequestSP state=" + state + ", msg=" + msg);
+      Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - onWriteDataRequestSP state=" + state + ", msg=" + msg);
       callHandler(state, msg);
     }
     

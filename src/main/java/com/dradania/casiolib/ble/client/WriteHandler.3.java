@@ -4,9 +4,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.dradania.casiolib.application.WatchDataManager$WatchDataType;
+import com.dradania.casiolib.application.WatchDataManager;
+import com.dradania.casiolib.application.WatchDataManager.WatchDataType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log$Tag;
+import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.Log.Tag;
 
 /**
  * Runs one delete/convoy sequence keyed by message ID. Once mClose is set, every later message is
@@ -15,7 +17,7 @@ import com.dradania.casiolib.util.Log$Tag;
 class WriteHandler extends android.os.Handler
 {
     private boolean mClose = false;
-    private WatchDataWriter$WriteState mWriteState = WatchDataWriter$WriteState.WRITING;
+    private WatchDataWriter.WriteState mWriteState = WatchDataWriter.WriteState.WRITING;
     private int mInterruptAbnormalCount = 0;
 
     @Override
@@ -36,14 +38,14 @@ class WriteHandler extends android.os.Handler
             case 4: {
                 // 終了処理。結果を通知する。
                 this.mClose = true;
-                WatchDataWriter$WriteState writeState = this.mWriteState;
-                if (writeState == WatchDataWriter$WriteState.COMPLETED) {
-                    Log.d(Log$Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataDeleteCompleted() success");
+                WatchDataWriter.WriteState writeState = this.mWriteState;
+                if (writeState == WatchDataWriter.WriteState.COMPLETED) {
+                    Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataDeleteCompleted() success");
                     this.watchDataWriter.mGattClientService.notifyWatchDataDeleteCompleted(
                             this.watchDataWriter.mDevice,
                             this.watchDataType, true, 0);
-                } else if (writeState == WatchDataWriter$WriteState.CANCEL_ABNORMAL) {
-                    Log.d(Log$Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataDeleteCompleted() failed");
+                } else if (writeState == WatchDataWriter.WriteState.CANCEL_ABNORMAL) {
+                    Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataDeleteCompleted() failed");
                     this.watchDataWriter.mGattClientService.notifyWatchDataDeleteCompleted(
                             this.watchDataWriter.mDevice,
                             this.watchDataType, false, -1);
@@ -71,7 +73,7 @@ class WriteHandler extends android.os.Handler
             // Marks the abnormal state, then falls through to send the same command 3 request as
             // case 16.
             case 59:
-                this.mWriteState = WatchDataWriter$WriteState.CANCEL_ABNORMAL;
+                this.mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
                 // fall through
             case 16:
                 this.watchDataWriter.requestWriteDataRequestSP( (byte) 3, (byte) 23 );
@@ -79,20 +81,20 @@ class WriteHandler extends android.os.Handler
 
             case 52:
                 // Case 4 later reports this state as a successful delete.
-                this.mWriteState = WatchDataWriter$WriteState.COMPLETED;
+                this.mWriteState = WatchDataWriter.WriteState.COMPLETED;
                 this.watchDataWriter.requestWriteConvoyCcc( false );
                 break;
 
             case 57: {
                 // Convoyの開始状態の通知
                 removeMessages( 98 );
-                RemoteCasioWatchFeaturesService$ConvoyData convoyData = null;
-                if ( obj instanceof RemoteCasioWatchFeaturesService$ConvoyData ) {
-                    convoyData = (RemoteCasioWatchFeaturesService$ConvoyData) obj;
+                RemoteCasioWatchFeaturesService.ConvoyData convoyData = null;
+                if ( obj instanceof RemoteCasioWatchFeaturesService.ConvoyData ) {
+                    convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
                 }
 
                 if ( convoyData == null || convoyData.getKindOfData() != 0 ) {
-                    Log.w(Log$Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid start state data.");
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid start state data.");
                     sendEmptyMessage( 99 );
                     break;
                 }
@@ -103,7 +105,7 @@ class WriteHandler extends android.os.Handler
                 if ( convoyData.getStartState() != 0 ) {
                     byte startReason = convoyData.getStartReason();
                     if ( startReason == 1 || startReason == 2 ) {
-                        Log.d(Log$Tag.BLUETOOTH,
+                        Log.d(Log.Tag.BLUETOOTH,
                                 "WatchDataWriter - notifyWatchDataTransmitCompleted()");
                         this.watchDataWriter.mGattClientService.notifyWatchDataDeleteCompleted(
                                 this.watchDataWriter.mDevice,
@@ -119,16 +121,16 @@ class WriteHandler extends android.os.Handler
             case 98:
             {
                 // 正常中断
-                Log.d( Log$Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt normal." );
-                this.mWriteState = WatchDataWriter$WriteState.CANCEL_NORMAL;
-                this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyData.createFromFailReason(true));
+                Log.d( Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt normal." );
+                this.mWriteState = WatchDataWriter.WriteState.CANCEL_NORMAL;
+                this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromFailReason(true));
                 break;
             }
             case 99:
             {
                 // エラーが起きたので、リトライをし続けないように最大でも３回しかリトライなどをしない。
                 this.mInterruptAbnormalCount++;
-                Log.w( Log$Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt abnormal. count=" + this.mInterruptAbnormalCount );
+                Log.w( Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt abnormal. count=" + this.mInterruptAbnormalCount );
 
                 // The count is never reset, so the third abnormal interrupt in total ends the
                 // writer. For example, counts 1 and 2 resend the fail convoy, while count 3 calls
@@ -138,19 +140,19 @@ class WriteHandler extends android.os.Handler
                     this.mClose = true;
 
                     // 書き込み失敗を通知
-                    this.callback.onWrite( WatchDataWriter$WriteState.CANCEL_ABNORMAL );
+                    this.callback.onWrite( WatchDataWriter.WriteState.CANCEL_ABNORMAL );
                     return;
                 }
                 // When the state is already CANCEL_ABNORMAL (from case 59 or an earlier
                 // interrupt), this handler's looper thread is blocked for 3 seconds before the
                 // retry.
-                if(mWriteState == WatchDataWriter$WriteState.CANCEL_ABNORMAL ) {
-                    Log.w(Log$Tag.BLUETOOTH, "WatchDataWriter - on interrupted abnormal more than once. waiting...");
+                if(mWriteState == WatchDataWriter.WriteState.CANCEL_ABNORMAL ) {
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - on interrupted abnormal more than once. waiting...");
                     SystemClock.sleep( 3000 );
                 }
 
-                this.mWriteState = WatchDataWriter$WriteState.CANCEL_ABNORMAL;
-                this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService$ConvoyData.createFromFailReason(false));
+                this.mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
+                this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromFailReason(false));
                 break;
             }
 
@@ -161,8 +163,8 @@ class WriteHandler extends android.os.Handler
 
     WriteHandler(WatchDataWriter watchDataWriter,
                  Looper handlerLooper,
-                 WatchDataManager$WatchDataType watchDataType,
-                 WatchDataWriter$IOnWriteCallback callback ) {
+                 WatchDataManager.WatchDataType watchDataType,
+                 WatchDataWriter.IOnWriteCallback callback ) {
         super( handlerLooper );
         this.watchDataWriter = watchDataWriter;
         this.watchDataType = watchDataType;
@@ -171,7 +173,7 @@ class WriteHandler extends android.os.Handler
     }
 
     private final WatchDataWriter watchDataWriter;
-    private final WatchDataManager$WatchDataType watchDataType;
-    private final WatchDataWriter$IOnWriteCallback callback;
+    private final WatchDataManager.WatchDataType watchDataType;
+    private final WatchDataWriter.IOnWriteCallback callback;
 
 }

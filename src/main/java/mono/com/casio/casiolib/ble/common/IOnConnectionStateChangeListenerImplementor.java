@@ -13,7 +13,7 @@ IOnConnectionStateChangeListener
 		// Each line reads name:JNI signature:handler getter:invoker type, assembly. The native
 		// method below with that name and signature is bound to that handler, so renaming one side
 		// without the other leaves it unbound. Nested Java types are written with $, as in
-		// IOnConnectionStateChangeListener$ConnectionStateChangeArgs.
+		// IOnConnectionStateChangeListener.ConnectionStateChangeArgs.
 		__md_methods = 
 			"n_onBluetoothStateChange:(I)V:GetOnBluetoothStateChange_IHandler:Com.Casio.Casiolib.Ble.Common.IOnConnectionStateChangeListenerInvoker, BindingLibrary.Droid\n" +
 			"n_onChangedAdvertiseState:(Lcom/dradania/casiolib/application/WatchInfo;)V:GetOnChangedAdvertiseState_Lcom_dradania_casiolib_application_WatchInfo_Handler:Com.Casio.Casiolib.Ble.Common.IOnConnectionStateChangeListenerInvoker, BindingLibrary.Droid\n" +

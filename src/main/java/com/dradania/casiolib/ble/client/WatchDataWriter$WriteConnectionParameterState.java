@@ -1,7 +1,0 @@
-package com.dradania.casiolib.ble.client;
-
-enum WatchDataWriter$WriteConnectionParameterState {
-    START,
-    END,
-    FAIL
-}
