@@ -17,11 +17,11 @@ class DstWatchStateValuesCreator$9$1 implements DstWatchStateValuesCreator.IOnCr
 	public void onCreate(byte[] t0) {
 		
 		// WT
-		final byte[] t1 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(1, listener.wtCityInfo1, listener.wtCityInfo1.getLatitude(), listener.wtCityInfo1.getLongitude(), listener.deviceType);
-		final byte[] t2 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(2, listener.wtCityInfo2, listener.wtCityInfo2.getLatitude(), listener.wtCityInfo2.getLongitude(), listener.deviceType);
-		final byte[] t3 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(3, listener.wtCityInfo3, listener.wtCityInfo3.getLatitude(), listener.wtCityInfo3.getLongitude(), listener.deviceType);
-		final byte[] t4 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(4, listener.wtCityInfo4, listener.wtCityInfo4.getLatitude(), listener.wtCityInfo4.getLongitude(), listener.deviceType);
-		final byte[] t5 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(5, listener.wtCityInfo5, listener.wtCityInfo5.getLatitude(), listener.wtCityInfo5.getLongitude(), listener.deviceType);
+		final byte[] t1 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(1, listener.val$aWTCityInfo1, listener.val$aWTCityInfo1.getLatitude(), listener.val$aWTCityInfo1.getLongitude(), listener.val$aDeviceType);
+		final byte[] t2 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(2, listener.val$aWTCityInfo2, listener.val$aWTCityInfo2.getLatitude(), listener.val$aWTCityInfo2.getLongitude(), listener.val$aDeviceType);
+		final byte[] t3 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(3, listener.val$aWTCityInfo3, listener.val$aWTCityInfo3.getLatitude(), listener.val$aWTCityInfo3.getLongitude(), listener.val$aDeviceType);
+		final byte[] t4 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(4, listener.val$aWTCityInfo4, listener.val$aWTCityInfo4.getLatitude(), listener.val$aWTCityInfo4.getLongitude(), listener.val$aDeviceType);
+		final byte[] t5 = DstWatchStateValuesCreator.createLocationAndRadioInformationWorldTimeValue(5, listener.val$aWTCityInfo5, listener.val$aWTCityInfo5.getLatitude(), listener.val$aWTCityInfo5.getLongitude(), listener.val$aDeviceType);
 		
 		// Entries are added in slot order, t0 for HT first.
 		values.addLocationAndRadioInformationValue(t0);
