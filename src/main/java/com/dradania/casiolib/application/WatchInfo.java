@@ -85,6 +85,10 @@ public final class WatchInfo {
 
     private String mModuleId = null;
     private String mSerial = null;
+    /** CWFS-CDKC の値 */
+    private String mCasioDestinationOfKeyCommander = null;
+    /** CWFS-DF の値 */
+    private byte[] mCwfsDf = null;
     private String mModelNameGlobal = null;
     private String mWarrantyStartDate = null;
     private String mWarrantyPeriod = null;
@@ -644,6 +648,22 @@ public final class WatchInfo {
 
     public void setSerial(String serial) {
         mSerial = serial;
+    }
+
+    public String getCasioDestinationOfKeyCommander() {
+        return mCasioDestinationOfKeyCommander;
+    }
+
+    public void setCasioDestinationOfKeyCommander(String destinationOfKeyCommander) {
+        mCasioDestinationOfKeyCommander = destinationOfKeyCommander;
+    }
+
+    public byte[] getCwfsDf() {
+        return mCwfsDf;
+    }
+
+    public void setCwfsDf(byte[] cwfsDf) {
+        mCwfsDf = cwfsDf;
     }
 
     public void setTime(WatchInfo.TimeDataType timeDataType, long time) {

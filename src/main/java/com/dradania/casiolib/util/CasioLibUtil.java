@@ -3130,6 +3130,16 @@ public final class CasioLibUtil {
     	}
 
     	/**
+    	 * 時計の DST フラグ(CWFS-DF)をアプリ側で保持し、時計からはタイムゾーンのみを受け取る型かを返す
+    	 *
+    	 * @return true：アプリ側で保持, false：時計の値を使う
+    	 */
+    	public boolean isDriveWithDstFlag() {
+    		// No model of this version keeps its DST flag on the app side.
+    		return false;
+    	}
+
+    	/**
     	 * GBA-400, EQB-500以降はパートタイムリンクに対応しているかを返す
     	 *
     	 * @return true：パートタイムリンク対応, false：パートタイムリンク未対応

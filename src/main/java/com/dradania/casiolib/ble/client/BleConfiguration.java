@@ -13,6 +13,13 @@ import com.dradania.casiolib.airdata.dstinfo.LeapSecond;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.WatchDataManager;
 import com.dradania.casiolib.application.WatchInfo;
+import com.dradania.casiolib.ble.client.RemoteCasioAlertNotificationService.RemoteCasioAlertNotificationServiceListenerBase;
+import com.dradania.casiolib.ble.client.RemoteCasioCurrentTimeService.RemoteCasioCurrentTimeServiceListenerBase;
+import com.dradania.casiolib.ble.client.RemoteCasioImmediateAlertService.RemoteCasioImmediateAlertServiceListenerBase;
+import com.dradania.casiolib.ble.client.RemoteCasioPhoneAlertStatusService.RemoteCasioPhoneAlertStatusServiceListenerBase;
+import com.dradania.casiolib.ble.client.RemoteCasioVirtualServerService.RemoteCasioVirtualServerServiceListenerBase;
+import com.dradania.casiolib.ble.client.RemoteGAPService.RemoteGAPServiceListenerBase;
+import com.dradania.casiolib.ble.client.RemoteTxPowerService.RemoteTxPowerServiceListenerBase;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.server.GattServerService;
 import com.dradania.casiolib.ble.server.WatchFeaturesService;
@@ -23,6 +30,7 @@ import com.dradania.casiolib.util.CasioLibPrefs;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
+import com.dradania.casiolib.util.WatchSerialGetter;
 import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
@@ -448,14 +456,11 @@ public class BleConfiguration {
             // below clears it and re-checks.
             mIsRequestingGetSerial = true;
 
-            mGattClientService.getWatchSerialGetter().request(info.getDevice(), new WatchSerialGetter.IGetterListener() {
+            mGattClientService.getWatchSerialGetter().request(info.getDevice(), new WatchSerialGetter.OnGetSerialCallback() {
                 @Override
-                public void onResult(final BluetoothDevice device, final byte major, final byte minor) {
-                    // An invalid major or minor version leaves the serial unset but still clears
-                    // the pending flag, so configuration can complete without a serial.
-                    if (major != WatchSerial.INVALID_MAJOR_VERSION && minor != WatchSerial.INVALID_MINOR_VERSION) {
-                        getWatchInfo().setSerial(major, minor);
-                    }
+                public void onFinish(final WatchSerialGetter.GetSerialResponse response) {
+                    // The getter saves a serial it obtained in the WatchInfo itself. Without one
+                    // the pending flag is still cleared, so configuration can complete.
                     mIsRequestingGetSerial = false;
                     notifyOnFinishIfNeeded();
                 }
@@ -475,29 +480,11 @@ public class BleConfiguration {
 
         service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
             @Override
-            public void onReadCasioAppInformationFinished(final boolean success, final String appInformation, final int status) {
-                if (success) {
-                    boolean shouldWrite = false;
-
-                    // EXのみ、古いアプリ名が登録されていた場合、アップデートする。
-                    if (mDeviceType == DeviceType.EXWAN && !mDeviceType.isQrcode()) {
-                        String appName = "";    // appInformation形式："EX-881V1.9"
-                        // The app name is everything before the first run of digits. For
-                        // "EX-881V1.9" the first digits start at index 3, so appName is "EX-". A
-                        // string with no digits leaves appName empty, which matches none of the
-                        // names below.
-                        Matcher matcher = Pattern.compile("[0-9]+").matcher(appInformation);
-                        if (matcher.find()) {
-                            appName = appInformation.substring(0, matcher.start());
-                        }
-
-                        if (RemoteCasioWatchFeaturesService.CWFS_AI_APP_NAME_EX881_2016.equals(appName)
-                                || RemoteCasioWatchFeaturesService.CWFS_AI_APP_NAME_EX881_2015.equals(appName)
-                                || RemoteCasioWatchFeaturesService.CWFS_AI_APP_NAME_EX882_2016.equals(appName)
-                                || RemoteCasioWatchFeaturesService.CWFS_AI_APP_NAME_EX882_2015.equals(appName)) {
-                            shouldWrite = true;
-                        }
-                    }
+            public void onReadAppInformation(final int status, final boolean isAppInformation) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    // The service reports whether the watch holds this app's information; when it
+                    // does not, it is written.
+                    boolean shouldWrite = !isAppInformation;
 
                     if (shouldWrite) {
                         // When a rewrite is needed, the handler later receives
@@ -1115,9 +1102,9 @@ public class BleConfiguration {
 
         // No timeout is armed here. The step depends entirely on the callback, which reports
         // finish regardless of status.
-        service.sendConvoyData((byte) 2, getDstData(includeDstSelectionData), new WatchFeaturesService.IDataCallback() {
+        service.sendConvoyData((byte) 2, getDstData(includeDstSelectionData), new WatchFeaturesService.ISendConvoyDataListener() {
             @Override
-            public void onFinish(final List responseDataList, final int status, final int callbackDataIndex) {
+            public void onSendConvoyData(final boolean success) {
                 mHandler.sendEmptyMessage(MSG_TRANS_DST_DATA_FINISH);
             }
         });
@@ -1140,9 +1127,9 @@ public class BleConfiguration {
         boolean useAutoCorrectAltimeter = CasioLibPrefs.getLocationAndHeightUseAutoCorrectAltitude(mGattClientService, mDevice.getAddress());
         Log.d(Tag.BLUETOOTH, "requestStartCorrectAltimeter useAutoCorrectAltimeter=" + useAutoCorrectAltimeter);
         if (useAutoCorrectAltimeter) {
-            locationAndHeightServer.requestCorrectAltimeter(new LocationAndHeightServer.OnCorrectAltimeterListener() {
+            locationAndHeightServer.requestCorrectAltimeter(new LocationAndHeightServer.IOnCorrectAltimeterListener() {
                 @Override
-                public void onFinished(final boolean success) {
+                public void onFinishCorrectAltimeter(final boolean success) {
                     mHandler.sendEmptyMessage(MSG_CORRECT_ALTIMETER_FINISH);
                 }
             });
@@ -1187,7 +1174,7 @@ public class BleConfiguration {
             return;
         }
 
-        server.addListener(new ConvoyDataReceiveServer.IConvoyDataReceiveServerListener() {
+        server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
             @Override
             public void onFinished(final ConvoyDataReceiveServer.DataType dataType, final boolean success) {
                 // Finish is reported whether or not the altitude transfer succeeded.
@@ -1204,9 +1191,9 @@ public class BleConfiguration {
      */
     public void requestTransCEPData() {
         Log.d(Tag.BLUETOOTH, "configuration - requestTransCEPData() start.");
-        new WatchDataWriter(mGattClientService, mDevice, new WatchDataWriter.IWriteWatchDataListener() {
+        new WatchDataWriter(mGattClientService, mDevice, new WatchDataWriter.IWriteCallback() {
             @Override
-            public void onWriteFinish(final WatchDataManager.WatchDataType dataType, final boolean success, final WatchDataWriter.Result result) {
+            public void onFinish() {
                 // The message code 104 is sent as a literal, not through a constant. The handler
                 // must dispatch on the same value, and no named constant may reuse it.
                 mHandler.sendEmptyMessage(104);
@@ -1227,7 +1214,7 @@ public class BleConfiguration {
             return;
         }
 
-        server.addListener(new ConvoyDataReceiveServer.IConvoyDataReceiveServerListener() {
+        server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
             @Override
             public void onFinished(final ConvoyDataReceiveServer.DataType dataType, final boolean success) {
                 mHandler.sendEmptyMessage(MSG_TRANS_EXERCISE_DATA_FINISH);
@@ -1250,7 +1237,7 @@ public class BleConfiguration {
             return;
         }
 
-        server.addListener(new ConvoyDataReceiveServer.IConvoyDataReceiveServerListener() {
+        server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
             @Override
             public void onFinished(final ConvoyDataReceiveServer.DataType dataType, final boolean success) {
                 mHandler.sendEmptyMessage(MSG_TRANS_EXERCISE_DATA_FINISH);
@@ -1285,7 +1272,7 @@ public class BleConfiguration {
             return;
         }
 
-        server.addListener(new ConvoyDataReceiveServer.IConvoyDataReceiveServerListener() {
+        server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
             @Override
             public void onFinished(final ConvoyDataReceiveServer.DataType dataType, final boolean success) {
                 if (success) {
@@ -1330,9 +1317,10 @@ public class BleConfiguration {
         }
 
         // ログと地点メモリを読み込む。終了はListenerへ通知される。
-        new WatchDataForLogReceiver(mGattClientService, mDevice, new WatchDataForLogReceiver.IReceiveDataForLogListener() {
+        new WatchDataForLogReceiver(mGattClientService, mDevice, new WatchDataForLogReceiver.IOnFinishListener() {
             @Override
-            public void onReceive(final WatchInfo watchInfo, final List<WatchDataForLogReceiver.Result> results) {
+            public void onFinish(final boolean success) {
+                final WatchInfo watchInfo = getWatchInfo();
                 if (watchInfo != null) {
                     // The time is recorded whenever a WatchInfo is returned, whatever the
                     // individual results were. This blocks another automatic run until the next
@@ -1356,7 +1344,7 @@ public class BleConfiguration {
         new BleConfigurationAirDataSequence(
                 mGattClientService, getWatchInfo(), mDeviceType, kindsOfConnection, new BleConfigurationAirDataSequence.ISequenceCallback() {
             @Override
-            public void onFinish(boolean isSuccess) {
+            public void onFinish() {
                 // Code 108 is a bare literal, and the sequence result is ignored. No named
                 // constant may reuse 108.
                 mHandler.sendEmptyMessage(108);
@@ -1525,9 +1513,9 @@ public class BleConfiguration {
     public void requestWriteConfigParameter() {
         Log.d(Tag.BLUETOOTH, "configuration - requestWriteConfigParameter()");
 
-        ConfigParameterWriter.write(mGattClientService, new ConfigParameterWriter.Listener() {
+        ConfigParameterWriter.write(mGattClientService, new RemoteCasioWatchFeaturesService.IWriteConvoyDataListener() {
             @Override
-            public void onWriteFinished(final boolean success, final long nonCanceledRequestId) {
+            public void onWriteConvoyData(final boolean success) {
                 // Code 107 is a bare literal, and success is not passed on. No named constant may
                 // reuse 107.
                 mHandler.sendEmptyMessage(107);
@@ -1800,9 +1788,9 @@ public class BleConfiguration {
             }
         }
 
-        dstWatchStateValues.requestWriteWfs(mGattClientService, new DstWatchStateValuesWriter.DstWatchStateValuesWriteListener() {
+        dstWatchStateValues.requestWriteWfs(mGattClientService, new DstWatchStateValuesCreator.IOnWriteDstWatchStateValuesListener() {
             @Override
-            public void onFinish(final boolean isSuccess) {
+            public void onWriteDstWatchStateValues(final int result) {
                 mHandler.sendEmptyMessage(MSG_WRITE_CWFS_DST_WATCH_STATE_FINISH);
             }
         });
@@ -1857,7 +1845,7 @@ public class BleConfiguration {
 
         // The same listener object is both registered with the service and posted on the handler
         // as a Runnable 300 ms later. No MSG_FINISH timeout is armed for this write.
-        WriteCwfsSBLEListener listener = new WriteCwfsSBLEListener(service, value);
+        WriteCwfsSBLEListener listener = new WriteCwfsSBLEListener(this, service, value);
         service.addListener(listener);
         service.writeCasioSettingForBLE(value);
 
@@ -2051,9 +2039,9 @@ public class BleConfiguration {
 
         // Same payload as requestSendDstData, but written through the client-side Watch Features
         // Service instead of the local GATT server. No timeout is armed.
-        service.writeConvoyData((byte) 2, getDstData(includeDstSelectionData), new RemoteCasioWatchFeaturesService.IDataCallback() {
+        service.writeConvoyData((byte) 2, getDstData(includeDstSelectionData), new RemoteCasioWatchFeaturesService.IWriteConvoyDataListener() {
             @Override
-            public void onFinish(final List responseDataList, final int status, final int callbackDataIndex) {
+            public void onWriteConvoyData(final boolean result) {
                 mHandler.sendEmptyMessage(MSG_WRITE_DST_DATA_FINISH);
             }
         });
@@ -2103,9 +2091,9 @@ public class BleConfiguration {
      */
     public void requestWriteWatchRamData(final WatchRamDataWriter.RamDataType ramDataType) {
         Log.d(Tag.BLUETOOTH, "configuration - requestWriteWatchRamData() ramDataType=" + ramDataType);
-        new WatchRamDataWriter(mGattClientService, new WatchRamDataWriter.IWriteRamDataListener() {
+        new WatchRamDataWriter(mGattClientService, new WatchRamDataWriter.IOnFinishListener() {
             @Override
-            public void onWriteFinish(WatchRamDataWriter.RamDataType dataType, boolean success) {
+            public void onFinish(boolean success) {
                 // Code 109 is a bare literal, and success is not passed on. No named constant may
                 // reuse 109.
                 mHandler.sendEmptyMessage(109);
@@ -2600,7 +2588,7 @@ public class BleConfiguration {
             // 登録済みの場合は前回の情報をクリアする
             if (isRegisteredWatchInfo()) {
                 final WatchInfo watchInfo = mConfiguration.getWatchInfo();
-                watchInfo.setTransGoogleAnalyticsData(null);
+                watchInfo.setTransGoogleAnalyticsData((byte[]) null);
                 watchInfo.setBatteryLogLatest((byte) -1);
                 RemoteValueCache remoteCache = watchInfo.getRemoteValueCacheForDisplay();
                 remoteCache

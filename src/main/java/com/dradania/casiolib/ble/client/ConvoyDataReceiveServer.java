@@ -136,11 +136,13 @@ public class ConvoyDataReceiveServer implements ICasioLibServer {
 
     public abstract static class OnStateChangedListener {
         public void onStateChanged(State state) {}
-        public void onFinishLaptimeDataTrans(LaptimeInfo info, boolean result) {}
-        public void onFinishSplitDataTrans(String path) {}
-        public void onFinishExerciseDataTrans(String path) {}
-        public void onFinishAltitudeDataTrans(String path) {}
-        public void onFinishGoogleAnalyticsDataTrans(WatchGoogleAnalyticsInfo info) {}
+        public void onFinishLaptimeDataTrans(LaptimeInfo info, boolean result) { onFinished(DataType.LAPTIME, result); }
+        public void onFinishSplitDataTrans(String path) { onFinished(DataType.SPLIT, path != null); }
+        public void onFinishExerciseDataTrans(String path) { onFinished(DataType.EXERCISE, path != null); }
+        public void onFinishAltitudeDataTrans(String path) { onFinished(DataType.ALTITUDE, path != null); }
+        /** The analytics data type of the transfer is not known here, so null is handed on. */
+        public void onFinishGoogleAnalyticsDataTrans(WatchGoogleAnalyticsInfo info) { onFinished(null, info != null); }
+        public void onFinished(DataType dataType, boolean success) {}
     }
 
     final class RemoteWatchFeatureServiceListener extends RemoteWatchFeatureServiceListenerBase {

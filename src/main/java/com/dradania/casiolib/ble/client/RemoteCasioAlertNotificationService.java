@@ -1,5 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
+import android.bluetooth.BluetoothGatt;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
@@ -180,5 +181,18 @@ public class RemoteCasioAlertNotificationService extends RemoteGattServiceBase {
          * @param fromRemote リモートからの通知かどうか
          */
         public void onWriteAlertNotificationControlPointCcc(int status, boolean fromRemote);
+    }
+
+    /**
+     * Adapter of {@link IRemoteCasioAlertNotificationServiceListener}: each callback hands its result on as success and status.
+     */
+    public static class RemoteCasioAlertNotificationServiceListenerBase implements IRemoteCasioAlertNotificationServiceListener {
+        @Override
+        public void onWriteAlertNotificationControlPointCcc(int status, boolean fromRemote) {
+            onWriteEnabledAlertNotificationControlPointIndicationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteEnabledAlertNotificationControlPointIndicationFinished(boolean success, int status) {
+        }
     }
 }

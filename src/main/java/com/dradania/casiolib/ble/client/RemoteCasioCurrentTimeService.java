@@ -1,5 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothDevice;
 import android.text.format.DateFormat;
 
@@ -500,5 +501,26 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
      */
     public enum CurrentTimeType {
         AUTO, DST_ON, DST_OFF
+    }
+
+    /**
+     * Adapter of {@link IRemoteCasioCurrentTimeServiceListener}: each callback hands its result on as success and status.
+     */
+    public static class RemoteCasioCurrentTimeServiceListenerBase implements IRemoteCasioCurrentTimeServiceListener {
+        @Override
+        public void onWriteCurrentTime(int status, boolean fromRemote) {
+            onWriteCasioCurrentTimeFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteCasioCurrentTimeFinished(boolean success, int status) {
+        }
+
+        @Override
+        public void onWriteLocalTimeInformation(int status) {
+            onWriteLocalTimeInformationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteLocalTimeInformationFinished(boolean success, int status) {
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
+import android.bluetooth.BluetoothGatt;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants.AlertLevel;
@@ -181,5 +182,22 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
          * @param alertLevel BleConstants$AlertLevelインスタンス.
          */
         public void onChangedAlertLevel(BleConstants.AlertLevel alertLevel);
+    }
+
+    /**
+     * Adapter of {@link IRemoteCasioImmediateAlertServiceListener}: each callback hands its result on as success and status.
+     */
+    public static class RemoteCasioImmediateAlertServiceListenerBase implements IRemoteCasioImmediateAlertServiceListener {
+        @Override
+        public void onWriteAlertLevelCcc(int status, boolean fromRemote) {
+            onWriteImmediateAlertFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteImmediateAlertFinished(boolean success, int status) {
+        }
+
+        @Override
+        public void onChangedAlertLevel(BleConstants.AlertLevel alertLevel) {
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
+import android.bluetooth.BluetoothGatt;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
@@ -116,5 +117,22 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
          */
         void onWriteRingerControlPointCcc(int command, boolean result);
 
+    }
+
+    /**
+     * Adapter of {@link IRemoteCasioPhoneAlertStatusServiceListener}: each callback hands its result on as success and status.
+     */
+    public static class RemoteCasioPhoneAlertStatusServiceListenerBase implements IRemoteCasioPhoneAlertStatusServiceListener {
+        @Override
+        public void onChangedRingerControlPoint(byte command) {
+        }
+
+        @Override
+        public void onWriteRingerControlPointCcc(int command, boolean result) {
+            onWriteEnabledRingerControlPointNotificationFinished(command == BluetoothGatt.GATT_SUCCESS, command);
+        }
+
+        public void onWriteEnabledRingerControlPointNotificationFinished(boolean success, int status) {
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
+import android.bluetooth.BluetoothGatt;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
@@ -216,5 +217,38 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         void onWriteCasioANotWReqNotCcc(int command, boolean result);
 
         void onWriteCasioVirtualServerFeature(int command);
+    }
+
+    /**
+     * Adapter of {@link IRemoteCasioVirtualServerServiceListener}: each callback hands its result on as success and status.
+     */
+    public static class RemoteCasioVirtualServerServiceListenerBase implements IRemoteCasioVirtualServerServiceListener {
+        @Override
+        public void onChangedCasioANotWReqNot(int serviceId, byte requestType) {
+        }
+
+        @Override
+        public void onWriteCasioANotComSetNotCcc(int command, boolean result) {
+            onWriteEnabledCasioANotComSetNotNotificationFinished(command == BluetoothGatt.GATT_SUCCESS, command);
+        }
+
+        public void onWriteEnabledCasioANotComSetNotNotificationFinished(boolean success, int status) {
+        }
+
+        @Override
+        public void onWriteCasioANotWReqNotCcc(int command, boolean result) {
+            onWriteEnabledCasioANotWReqNotNotificationFinished(command == BluetoothGatt.GATT_SUCCESS, command);
+        }
+
+        public void onWriteEnabledCasioANotWReqNotNotificationFinished(boolean success, int status) {
+        }
+
+        @Override
+        public void onWriteCasioVirtualServerFeature(int command) {
+            onWriteCasioVirtualServerFeatureFinished(command == BluetoothGatt.GATT_SUCCESS, command);
+        }
+
+        public void onWriteCasioVirtualServerFeatureFinished(boolean success, int status) {
+        }
     }
 }

@@ -753,6 +753,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadBLEFeatures(int statusCode, byte[] data) {
+            onReadCasioBLEFeaturesFinished(statusCode == BluetoothGatt.GATT_SUCCESS, (data != null && data.length > 0) ? data[0] & 0xFF : 0, statusCode);
+        }
+
+        public void onReadCasioBLEFeaturesFinished(boolean success, int bleFeatures, int status) {
         }
 
         /**
@@ -771,6 +775,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadDstFlag(int statusCode, byte[] data) {
+            onReadCasioDstFlagFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioDstFlagFinished(boolean success, byte[] dstFlag, int status) {
         }
 
         /**
@@ -789,6 +797,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadDstWatchState(int statusCode, byte[] data) {
+            onReadCasioDstWatchStateFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioDstWatchStateFinished(boolean success, byte[] casioDstWatchState, int status) {
         }
 
         /**
@@ -807,6 +819,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param name       読み込んだ値。
          */
         public void onReadWatchName(int statusCode, String name) {
+            onReadCasioWatchNameFinished(statusCode == BluetoothGatt.GATT_SUCCESS, name, statusCode);
+        }
+
+        public void onReadCasioWatchNameFinished(boolean success, String name, int status) {
         }
 
         /**
@@ -816,6 +832,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadSTWControl(int statusCode, byte[] data) {
+            onReadCasioSTWControlFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioSTWControlFinished(boolean success, byte[] swtControl, int status) {
         }
 
         /**
@@ -843,6 +863,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadMissionLog(int statusCode, byte[] data) {
+            onReadCasioMissionLogFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioMissionLogFinished(boolean success, byte[] missionLog, int status) {
         }
 
         /**
@@ -852,6 +876,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadModuleId(int statusCode, byte[] data) {
+            onReadCasioModuleIdFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data == null ? null : CasioLibUtil.toString(data), statusCode);
+        }
+
+        public void onReadCasioModuleIdFinished(boolean success, String remoteModuleId, int status) {
         }
 
         /**
@@ -870,6 +898,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadSettingForALM(int statusCode, byte[] data) {
+            onReadCasioSettingForALMFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioSettingForALMFinished(boolean success, byte[] settingForAlarm, int status) {
         }
 
         /**
@@ -880,6 +912,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadSettingForBLE(int statusCode, byte[] data, boolean isSupport) {
+            onReadCasioSettingForBLEFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioSettingForBLEFinished(boolean success, byte[] settingForBLE, int status) {
         }
 
         /**
@@ -889,6 +925,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadSettingForBasic(int statusCode, byte[] data) {
+            onReadCasioSettingForBasicFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioSettingForBasicFinished(boolean success, byte[] settingForBasic, int status) {
         }
 
         /**
@@ -916,6 +956,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadSettingForModeCustomize(int statusCode, byte[] data) {
+            onReadCasioSettingForModeCustomizeFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioSettingForModeCustomizeFinished(boolean success, byte[] settingForModeCustomize, int status) {
         }
 
         /**
@@ -952,6 +996,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadSettingForSTWConnectionParameter(int statusCode, byte[] data) {
+            onReadCasioSettingForSTWConnectionParameterFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioSettingForSTWConnectionParameterFinished(boolean success, byte[] settingForSTWConnectionParameter, int status) {
         }
 
         /**
@@ -1006,6 +1054,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadKisyuDataInformation(int statusCode, byte[] data) {
+            onReadCasioKisyuDataInformationFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioKisyuDataInformationFinished(boolean success, byte[] casioKisyuDataInformation, int status) {
         }
 
         /**
@@ -1016,6 +1068,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param isAccessPermission アクセス許可の有無。
          */
         public void onReadDestinationOfKeyCommander(int statusCode, String address, boolean isAccessPermission) {
+            onReadCasioDestinationOfKeyCommanderFinished(statusCode == BluetoothGatt.GATT_SUCCESS, address, statusCode);
+        }
+
+        public void onReadCasioDestinationOfKeyCommanderFinished(boolean success, String destinationOfKeyCommander, int status) {
         }
 
         /**
@@ -1025,6 +1081,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadLocationIndicator(int statusCode, int data) {
+            onReadCasioLocationIndicatorFinished(statusCode == BluetoothGatt.GATT_SUCCESS, new byte[] {(byte) data}, statusCode);
+        }
+
+        public void onReadCasioLocationIndicatorFinished(boolean success, byte[] locationIndicator, int status) {
         }
 
         /**
@@ -1034,6 +1094,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadVersionInformation(int statusCode, byte[] data) {
+            onReadCasioVersionInformationFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioVersionInformationFinished(boolean success, byte[] versionInformation, int status) {
         }
 
         /**
@@ -1043,6 +1107,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data       読み込んだ値。
          */
         public void onReadWatchCondition(int statusCode, byte[] data) {
+            onReadCasioWatchConditionFinished(statusCode == BluetoothGatt.GATT_SUCCESS, data, statusCode);
+        }
+
+        public void onReadCasioWatchConditionFinished(boolean success, byte[] watchCondition, int status) {
         }
 
         /**
@@ -1051,6 +1119,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param status int GATT_SUCCESS:書き込み成功。それ以外:何らかの理由で書き込み失敗
          */
         public void onWriteWatchName(int status) {
+            onWriteCasioWatchNameFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteCasioWatchNameFinished(boolean success, int status) {
         }
 
         /**
@@ -1059,6 +1131,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param status int GATT_SUCCESS:書き込み成功。それ以外:何らかの理由で書き込み失敗
          */
         public void onWriteVersionInformation(int status) {
+            onWriteCasioVersionInformationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteCasioVersionInformationFinished(boolean success, int status) {
         }
 
         /**
@@ -1076,6 +1152,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param value  boolean
          */
         public void onWriteDestinationOfKeyCommander(int status, boolean value) {
+            onWriteCasioDestinationOfKeyCommanderFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteCasioDestinationOfKeyCommanderFinished(boolean success, int status) {
         }
 
         /**
@@ -1100,6 +1180,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param status int GATT_SUCCESS:書き込み成功。それ以外:何らかの理由で書き込み失敗
          */
         public void onWriteSettingForSTWConnectionParameter(int status) {
+            onWriteCasioSettingForSTWConnectionParameterFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteCasioSettingForSTWConnectionParameterFinished(boolean success, int status) {
         }
 
         /**
@@ -1140,6 +1224,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param status int GATT_SUCCESS:書き込み成功。それ以外:何らかの理由で書き込み失敗
          */
         public void onWriteDstFlag(int status) {
+            onWriteCasioDstFlagFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteCasioDstFlagFinished(boolean success, int status) {
         }
 
         /**
@@ -1197,6 +1285,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param status int GATT_SUCCESS:書き込み成功。それ以外:何らかの理由で書き込み失敗
          */
         public void onWriteSettingForBasic(int status) {
+            onWriteCasioSettingForBasicFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteCasioSettingForBasicFinished(boolean success, int status) {
         }
 
         /**
@@ -1269,6 +1361,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param status int GATT_SUCCESS:書き込み成功。それ以外:何らかの理由で書き込み失敗
          */
         public void onWriteAppInformation(int status) {
+            onWriteCasioAppInformationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteCasioAppInformationFinished(boolean success, int status) {
         }
 
         /**
@@ -1278,6 +1374,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param data   データ
          */
         public void onWriteCorrectSensor(int status, byte[] data) {
+            onWriteCasioCorrectSensorFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteCasioCorrectSensorFinished(boolean success, int status) {
         }
 
         /**
@@ -1286,6 +1386,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param status int GATT_SUCCESS:書き込み成功。それ以外:何らかの理由で書き込み失敗
          */
         public void onWriteLeapSecondInformation(int status) {
+            onWriteLeapSecondInformationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteLeapSecondInformationFinished(boolean success, int status) {
         }
 
         /**
@@ -1328,6 +1432,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param status int GATT_SUCCESS:書き込み成功。それ以外:何らかの理由で書き込み失敗
          */
         public void onWriteAllFeaturesCcc(int status) {
+            onWriteEnabledAllFeaturesNotificationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteEnabledAllFeaturesNotificationFinished(boolean success, int status) {
         }
 
         /**
@@ -1337,6 +1445,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param iNotification 通知を有効にした場合は true
          */
         public void onWriteWfsSettingForBLECcc(int status, boolean iNotification) {
+            onWriteEnabledCasioSettingForBLEIndicationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteEnabledCasioSettingForBLEIndicationFinished(boolean success, int status) {
         }
 
         /**
@@ -1346,6 +1458,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param iNotification 通知を有効にした場合は true
          */
         public void onWriteDestinationOfKeyCommanderCcc(int status, boolean iNotification) {
+            onWriteEnabledCasioDestinationOfKeyCommanderIndicationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteEnabledCasioDestinationOfKeyCommanderIndicationFinished(boolean success, int status) {
         }
 
         /**
@@ -1355,6 +1471,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          * @param iNotification 通知を有効にした場合は true
          */
         public void onWriteWfsSettingForHandSetCcc(int status, boolean iNotification) {
+            onWriteEnabledCasioSettingForHandSetIndicationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
+        }
+
+        public void onWriteEnabledCasioSettingForHandSetIndicationFinished(boolean success, int status) {
         }
 
         /**
@@ -2088,6 +2208,21 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 	 * @return  温度<br>
 	 * 		取得失敗時：-1
 	 */
+	/**
+	 * 機種データ情報からモジュールがリセットされているかを返す。リセットされたモジュールの機種データ情報は全て0になる。
+	 */
+	public static boolean isModuleReset(byte[] kisyuDataInformation) {
+		if (kisyuDataInformation == null || kisyuDataInformation.length == 0) {
+			return false;
+		}
+		for (byte b : kisyuDataInformation) {
+			if (b != 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public static int getWatchConditionTemperature(byte[] statusBytes) {
 		final int ConditionIndexForTemperature = 1;
 
@@ -5363,73 +5498,12 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		for (byte[] data : (List<byte[]>) byteArrayDataList) {
 			currentSolidDataSize += data.length;
 		}
-		final int sendSolidDataSize = currentSolidDataSize;
 
 		// The listener is added before the request is written so that no callback is missed.
-		addListener(new RemoteWatchFeatureServiceListenerBase() {
-			@Override
-			protected void onReceiveDataRequestSPIndication(int status, DataRequestSP dataRequestSp) {
-				if (status == BluetoothGatt.GATT_SUCCESS) {
-					setFinishStatus(true);
-
-					if (convoyDataListener != null) {
-						convoyDataListener.onReceiveCasioDataRequestSPIndication(status, CasioConvoyServiceClient.DataRequestResultCode.SUCCESS, dataRequestSp.getReceiveableSolidDataSize());
-					}
-				} else {
-					setFinishStatus(false);
-
-					if (convoyDataListener != null) {
-						convoyDataListener.onReceiveCasioDataRequestSPIndication(status, CasioConvoyServiceClient.DataRequestResultCode.FAIL_TO_RECEIVE, 50);
-					}
-				}
-			}
-
-			@Override
-			protected void onWriteDataRequestSPCcc(int status) {
-				super.onWriteDataRequestSPCcc(status);
-
-				if (status == BluetoothGatt.GATT_SUCCESS) {
-					writeCasioConvoyData(byteArrayDataList);
-				} else {
-					setFinishStatus(false);
-
-					if (convoyDataListener != null) {
-						convoyDataListener.onReceiveCasioDataRequestSPIndication(status, CasioConvoyServiceClient.DataRequestResultCode.FAIL_TO_RECEIVE, 50);
-					}
-				}
-			}
-
-			@Override
-			protected void onWriteConvoy(int status) {
-				super.onWriteConvoy(status);
-				// The convoy write result is turned into a separate completion callback, which is
-				// handled below.
-				notifyOnWriteConvoyCompleted();
-			}
-
-			@Override
-			protected void onWriteConvoyCompleted(int status) {
-				super.onWriteConvoyCompleted(status);
-
-				if (status == BluetoothGatt.GATT_SUCCESS) {
-					if (convoyDataListener != null) {
-						convoyDataListener.onCompletedSendingCasioConvoyData();
-					}
-					// The listener is removed only on success; the failure paths leave it
-					// registered.
-					removeCurrentListener();
-				} else {
-					setFinishStatus(false);
-
-					if (convoyDataListener != null) {
-						convoyDataListener.onReceiveCasioDataRequestSPIndication(status, CasioConvoyServiceClient.DataRequestResultCode.FAIL_TO_RECEIVE, 50);
-					}
-				}
-			}
-		});
+		addListener(new ConvoyWriteListener(this, convoyDataListener, (List<byte[]>) byteArrayDataList, wfsId, currentSolidDataSize));
 
 		// Starts the sequence; all later steps are driven by the listener above.
-		writeCasioDataRequestSP((byte) 0, wfsId, sendSolidDataSize);
+		writeCasioDataRequestSP((byte) 0, wfsId, currentSolidDataSize);
 	}
 
 	public void writeEnabledAllFeaturesNotification(boolean isEnabled) {
@@ -5659,4 +5733,90 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 			notifyOnWriteWfsReadRequestForAllFeatures(6);
 		}
 	}
+
+    /**
+     * Conveyデータ送信用リスナークラス
+     */
+    static class ConvoyWriteListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+
+        final RemoteCasioWatchFeaturesService mService;
+        final RemoteCasioWatchFeaturesService.IWriteConvoyDataListener mListener;
+
+        final List<byte[]> mData;
+        final byte mCategories;
+        final int mLength;
+
+        /**
+         * Stays true until the first Convoy write starts; the DataRequestSP callback uses it to tell
+         * the opening request from the closing one.
+         */
+        boolean mBeforeWriteConvoy = true;
+        int mDataIndex = 0;
+
+        /**
+         * コンストラクタ
+         */
+        ConvoyWriteListener(RemoteCasioWatchFeaturesService service,
+                            RemoteCasioWatchFeaturesService.IWriteConvoyDataListener listener,
+                            List<byte[]> data,
+                            byte categories,
+                            int length) {
+            mService = service;
+            mListener = listener;
+            mData = data;
+            mCategories = categories;
+            mLength = length;
+        }
+
+        @Override
+        public void onWriteConvoy(int statusCode) {
+            if(statusCode != BluetoothGatt.GATT_SUCCESS){
+                Log.w(Log.Tag.BLUETOOTH, "Failed to write Convoy.");
+                // The listener is removed before failure is reported, so no later callback reaches
+                // this finished transfer.
+                mService.removeListener(this);
+                mListener.onWriteConvoyData(false);
+                return;
+            }
+
+            // Each following write waits 100 ms after the previous one succeeded. The index only moves
+            // inside the posted task, on the service handler.
+            mService.mServiceHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mDataIndex++;
+                    if(mDataIndex < mData.size()){
+                        mService.writeCasioConvoy(mData.get(mDataIndex));
+                    }else{
+                        /* Conveyデータを全て送信したのでCasioDataRequestSPを送信する。 */
+                        mService.writeCasioDataRequestSP(
+                                (byte) 0x04, mCategories, mLength);
+                    }
+                }
+            }, 100);
+        }
+
+        @Override
+        public void onWriteDataRequestSP(int statusCode) {
+            if(statusCode != BluetoothGatt.GATT_SUCCESS){
+                Log.w(Log.Tag.BLUETOOTH, "Failed to write Data Request SP.");
+                mService.removeListener(this);
+                mListener.onWriteConvoyData(false);
+                return;
+            }
+
+            // An empty list reports success right after the first DataRequestSP. Otherwise the closing
+            // DataRequestSP, sent once every Convoy is written, ends up in the else branch.
+            if(mBeforeWriteConvoy && mData.size() > 0){
+                /* 最初のConveyを送信 */
+                mBeforeWriteConvoy = false;
+                mDataIndex = 0;
+                mService.writeCasioConvoy(mData.get(mDataIndex));
+            }else{
+                /* Conveyを送信完了、もしくは何もすることが無い場合 */
+                mService.removeListener(this);
+                mListener.onWriteConvoyData(true);
+            }
+        }
+    }
 }

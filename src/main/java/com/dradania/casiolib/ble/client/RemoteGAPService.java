@@ -137,4 +137,17 @@ public class RemoteGAPService extends RemoteGattServiceBase
     	 */
     	public void onReadDeviceName(int status, String deviceName);
     }
+
+    /**
+     * Adapter of {@link IRemoteGATServiceListener}: each callback hands its result on as success and status.
+     */
+    public static class RemoteGAPServiceListenerBase implements IRemoteGATServiceListener {
+        @Override
+        public void onReadDeviceName(int status, String deviceName) {
+            onDeviceNameFinished(status == BluetoothGatt.GATT_SUCCESS);
+        }
+
+        public void onDeviceNameFinished(boolean success) {
+        }
+    }
 }

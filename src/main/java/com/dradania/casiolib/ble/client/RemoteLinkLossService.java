@@ -147,4 +147,17 @@ public class RemoteLinkLossService extends RemoteGattServiceBase
     	 */
     	public void onWriteAlertLevel(int status, boolean success);
     }
+
+    /**
+     * Adapter of {@link IRemoteLinkLossServiceListener}: each callback hands its result on as success and status.
+     */
+    public static class RemoteLinkLossServiceListenerBase implements IRemoteLinkLossServiceListener {
+        @Override
+        public void onWriteAlertLevel(int status, boolean success) {
+            onWriteAlertLevelFinished(success, status);
+        }
+
+        public void onWriteAlertLevelFinished(boolean success, int status) {
+        }
+    }
 }

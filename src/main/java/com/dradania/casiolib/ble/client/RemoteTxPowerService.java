@@ -1,5 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
+import android.bluetooth.BluetoothGatt;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.Log;
@@ -124,4 +125,17 @@ public class RemoteTxPowerService extends RemoteGattServiceBase{
 			}
 		}
 	}
+
+    /**
+     * Adapter of {@link IRemoteTxPowerServiceListener}: each callback hands its result on as success and status.
+     */
+    public static class RemoteTxPowerServiceListenerBase implements IRemoteTxPowerServiceListener {
+        @Override
+        public void onReadTxPowerLevel(int txPower) {
+            onReadTxPowerFinished(txPower == BluetoothGatt.GATT_SUCCESS, false, txPower, txPower);
+        }
+
+        public void onReadTxPowerFinished(boolean success, boolean energySavingMode, int txPower, int status) {
+        }
+    }
 }
