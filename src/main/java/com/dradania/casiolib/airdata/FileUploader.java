@@ -187,10 +187,6 @@ public final class FileUploader {
         return mIsAWSS3DownloadSuccessed;
     }
 
-    private void setAWSSDownloadResult(final boolean success) {
-        mIsAWSS3DownloadSuccessed = success;
-    }
-
     /**
      * Queues update() on the single executor and posts the result back through the handler. The
      * listener therefore runs on the handler's thread, never on the worker.

@@ -17,6 +17,7 @@ public class CasioLibActivityLifecycleCallbacks implements Application.ActivityL
     private final Context mContext;
     private GattClientService mGattClientService = null;
     private int mStartedActivityCount = 0;
+    private Activity mCurrentActivity = null;
 
     public CasioLibActivityLifecycleCallbacks(Context context) {
         mContext = context;
@@ -39,12 +40,21 @@ public class CasioLibActivityLifecycleCallbacks implements Application.ActivityL
 
     @Override
     public void onActivityResumed(Activity activity) {
-
+        mCurrentActivity = activity;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (mCurrentActivity == activity) {
+            mCurrentActivity = null;
+        }
+    }
 
+    /**
+     * @return 前面にあるActivity。無い場合はnull
+     */
+    public Activity getCurrentActivity() {
+        return mCurrentActivity;
     }
 
     @Override

@@ -668,7 +668,7 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
     /**
      * 全てのペアリング済みの時計情報を取得します。
      */
-    public List getPairedWatchInfoList() {
+    public List<WatchInfo> getPairedWatchInfoList() {
         List watchList = new ArrayList();
         // With no Bluetooth adapter, the list is empty even when rows exist, because each
         // WatchInfo is built around a BluetoothDevice.

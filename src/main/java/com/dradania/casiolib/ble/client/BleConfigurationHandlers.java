@@ -99,7 +99,7 @@ public class BleConfigurationHandlers {
 				}
 			case CASIO_EQB_510:
 				if (connectType == GattClientService.ConnectType.NORMAL) {
-					return new CasioEqb510Handler(looper, configuration);
+					return new CasioEcb500Handler(looper, configuration);
 				} else {
 					return new CasioEqb500FindMeHandler(looper, configuration);
 				}
@@ -110,12 +110,12 @@ public class BleConfigurationHandlers {
 			case GST_B100:
 				return new QW5519Handler(looper, configuration, true);
 			case CASIO_STB_1000:
-				return new CasioStb1000Handler(looper, configuration);
+				return new CasioEqb500Handler(looper, configuration);
 			case SHEEN_SHB_100:
 			case SHEEN_SHB_200:
 			case CASIO_EQB_600:
 			case CASIO_EQB_700:
-				return new CasioShb100Handler(looper, configuration);
+				return new CasioEqb500Handler(looper, configuration);
 			case GPW_2000:
 			case MRG_G2000:
 			case OCW_G2000:
@@ -291,7 +291,7 @@ public class BleConfigurationHandlers {
 		if (watchInfo.isEnableUpdateDigitalAttentionData()) {
 			final CasioLibDBHelper dbHelper = CasioLib.getInstance().getDBHelper();
 			final BluetoothDevice device = watchInfo.getDevice();
-			for (WatchGoogleAnalyticsInfo.AutoHandSetInfo handSetInfo : gaInfo.getAutoHandsetLog()) {
+			for (WatchGoogleAnalyticsInfo.AutoHandSetInfo handSetInfo : (List<WatchGoogleAnalyticsInfo.AutoHandSetInfo>) gaInfo.getAutoHandsetLog()) {
 				if (handSetInfo.mAutoHandSetHands <= 0) {
 					continue;
 				}
@@ -748,7 +748,7 @@ public class BleConfigurationHandlers {
                             value = (byte[]) obj;
                         }
                         CasioLibUtil.DeviceType deviceType = mHandler.getDeviceType();
-                        final byte[] data = DstWatchStateValuesCreator.getDstWatchStateValues(
+                        final DstWatchStateValuesCreator.DstWatchStateValues data = DstWatchStateValuesCreator.getDstWatchStateValues(
                                 mHandler.getGattClientService(), value, deviceType);
                         configuration.requestWriteCwfsDstWatchStateValues(data);
                         break;
@@ -924,7 +924,7 @@ public class BleConfigurationHandlers {
             // Writes the watch setting air data for the connection kind just read. The callback runs
             // when that sequence finishes.
             getConfiguration().requestWriteWatchSettingOnAirData(mKindsOfConnection,
-                    new BleConfigurationHandlers$QW5603Handler$1(this));
+                    new QW5603HandlerSequenceCallback(this));
         }
 
         /**
@@ -1850,7 +1850,7 @@ public class BleConfigurationHandlers {
                         CasioLibUtil.DeviceType deviceType = mHandler.getDeviceType();
                         // WT5City models build DST values with their own creator. All others use the
                         // common one.
-                        final byte[] data = deviceType.isUseWT5City() ?
+                        final DstWatchStateValuesCreator.DstWatchStateValues data = deviceType.isUseWT5City() ?
                                 DstWatchStateValuesCreator.getDstWatchStateValuesOnWT5City(
                                         mHandler.getGattClientService(), value, deviceType) :
                                 DstWatchStateValuesCreator.getDstWatchStateValues(
@@ -1972,6 +1972,225 @@ public class BleConfigurationHandlers {
      */
     interface IHandlerTask {
         public void onHandleMessage(int msg, Object obj);
+    }
+
+    /**
+     * Runs the configuration sequence of watches on the current time and virtual server services
+     * that read their SBasic setting. The steps after the setting read run in a task: the random
+     * address task when a model that needs special support for a random address connects with one, the
+     * default task otherwise.
+     */
+    final static class CasioEqb500Handler extends BleConfiguration.ConfigurationHandlerBase {
+        private static final BleConstants.GattUuid[] PRIMARY_SERVICE_UUIDS = {
+                BleConstants.GattUuid.CASIO_CURRENT_TIME_SERVICE,
+                BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_SERVICE
+        };
+        private final BleConfigurationHandlers.IHandlerTask mHandlerTask;
+        private final boolean mIsRandomAddress;
+
+        public CasioEqb500Handler(Looper looper, BleConfiguration configuration) {
+            super(looper, configuration);
+            mIsRandomAddress = getDeviceType().isSpecialSupportForRandomAddress() && CasioLibUtil.isRandomAddress(getGattClientService());
+            mHandlerTask = mIsRandomAddress ? new RandomAddressHandlerTask(this) : new DefaultHandlerTask(this);
+        }
+
+        @Override
+        protected BleConstants.GattUuid[] getPrimaryServiceUuids() {
+            return PRIMARY_SERVICE_UUIDS;
+        }
+
+        @Override
+        protected void onHandleMessage(int what, Object obj) {
+            BleConfiguration configuration = getConfiguration();
+            switch (what) {
+                case MSG_START_CONFIGURATION:
+                    if (mIsRandomAddress) {
+                        configuration.requestReadCwfsSBasic(true);
+                    } else {
+                        configuration.requestReadCwfsSBLE();
+                    }
+                    return;
+                case MSG_FINISH_READ_CWFS_SBLE:
+                    if (obj instanceof byte[]) {
+                        configuration.updateCwfsSBLE((byte[]) obj);
+                        configuration.requestWriteCwfsSBLE((byte[]) obj);
+                    } else {
+                        configuration.requestWriteLlsAlertLevel();
+                    }
+                    return;
+                case MSG_FINISH_WRITE_CWFS_SBLE:
+                    configuration.requestWriteLlsAlertLevel();
+                    return;
+                case MSG_FINISH_WRITE_LLS_AL:
+                    configuration.requestWriteCiasAlCcc(true);
+                    return;
+                case MSG_FINISH_WRITE_CIAS_AL_CCC:
+                    configuration.requestReadCwfsSBasic(true);
+                    return;
+                default:
+                    mHandlerTask.onHandleMessage(what, obj);
+            }
+        }
+
+        /**
+         * Default step sequence that runs on the handler's messages. It calls back into the handler to
+         * finish settings and to arm the timeout.
+         */
+        static class DefaultHandlerTask
+                implements BleConfigurationHandlers.IHandlerTask
+        {
+            final BleConfigurationHandlers.CasioEqb500Handler handler;
+            /**
+             * Starts true and is cleared only by message 201. Messages 13 and 14 then take the disabling
+             * path instead of enabling the SBLE CCC or finishing.
+             */
+            private boolean mWriteEnableCccInConfig;
+
+            DefaultHandlerTask(BleConfigurationHandlers.CasioEqb500Handler parentObj)
+            {
+                this.handler = parentObj;
+                mWriteEnableCccInConfig = true;
+            }
+
+            @Override
+            public void onHandleMessage(int what, Object obj)
+            {
+                BleConfiguration configuration = handler.getConfiguration();
+                switch (what)
+                {
+                    default:
+                        return;
+                    case 4:
+                        SystemClock.sleep(100L);
+                        configuration.requestWriteCvssANotComSetNotCcc(true);
+                        return;
+                    case 32:
+                        byte[] basicData = null;
+
+                        if ((obj instanceof byte[]))
+                        {
+                            basicData = (byte[])obj;
+                        }
+
+                        // basicData stays null when the payload is not a byte array. When the check fails,
+                        // the SBasic write is skipped and the step does what message 33 does.
+                        if (!configuration.checkAndUpdateCwfsSBasic(basicData))
+                        {
+                            configuration.requestWriteCvssANotWReqNotCcc(true);
+                            return;
+                        }
+
+                        configuration.requestWriteCwfsSBasic(basicData);
+                        return;
+                    case 33:
+                        configuration.requestWriteCvssANotWReqNotCcc(true);
+                        return;
+                    case 200:
+                        handler.finishWriteNotifiedSetting();
+                        configuration.notifyOnFinishIfNeeded();
+                        return;
+                    case 12:
+                        SystemClock.sleep(100L);
+                        configuration.requestWriteIasAl();
+                        return;
+                    case 13:
+                        if (mWriteEnableCccInConfig)
+                        {
+                            configuration.requestWriteCwfsSBleCcc(true);
+                            return;
+                        }
+
+                        configuration.requestWriteCvssANotComSetNotCcc(false);
+                        return;
+                    case 201:
+                        mWriteEnableCccInConfig = false;
+                        configuration.requestWriteCvssANotWReqNotCcc(false);
+                        return;
+                    case 14:
+                        if (mWriteEnableCccInConfig)
+                        {
+                            handler.finishWriteSetting();
+                            configuration.notifyOnFinishIfNeeded();
+                            // If notified settings are still pending, a failure is armed for the response
+                            // timeout.
+                            if (!handler.isFinishedNotifiedSetting())
+                            {
+                                handler.setNoResponseFailedMessage(BleConfigurationHandlers.TIMEOUT_RESPONSE_TIME);
+                            }
+                            return;
+                        }
+
+                        configuration.requestWriteCctsCt();
+                        return;
+                    case 204:
+                        handler.finishWriteNotifiedSetting();
+                        configuration.notifyOnFinishIfNeeded();
+                        return;
+                }
+            }
+        }
+
+        /**
+         * Alternate step sequence for the handler. It writes time values, and both ending paths call
+         * finishAllSettings.
+         */
+        static class RandomAddressHandlerTask
+                implements BleConfigurationHandlers.IHandlerTask
+        {
+            final BleConfigurationHandlers.CasioEqb500Handler handler;
+
+            RandomAddressHandlerTask(BleConfigurationHandlers.CasioEqb500Handler parentObj)
+            {
+                this.handler = parentObj;
+            }
+
+            @Override
+            public void onHandleMessage(int what, Object obj)
+            {
+                BleConfiguration configuration = handler.getConfiguration();
+                switch (what)
+                {
+                    default:
+                        return;
+
+                    // Requests connection priority, then finishes exactly as message 204 does.
+                    case 200:
+                        configuration.requestConnectionPriority();
+                        // fall through
+                    case 204:
+                        handler.finishAllSettings();
+                        configuration.notifyOnFinishIfNeeded();
+                        return;
+                    case 16:
+                        configuration.requestWriteCctsLti();
+                        return;
+                    case 17:
+                        configuration.requestWriteCctsCt();
+                        return;
+                    case 32:
+                        byte[] basicData = null;
+                        if ((obj instanceof byte[])) {
+                            basicData = (byte[])obj;
+                        }
+
+                        // When the check fails, the SBasic write is skipped and the step falls through to
+                        // enable the SBLE CCC, as message 33 does.
+                        if (configuration.checkAndUpdateCwfsSBasic(basicData)) {
+                            configuration.requestWriteCwfsSBasic(basicData);
+                            return;
+                        }
+                        // fall through
+                    case 33:
+                        configuration.requestWriteCwfsSBleCcc(true);
+                        return;
+
+                    case 12:
+                        configuration.requestWriteCvssCvsf();
+                        return;
+
+                }
+            }
+        }
     }
 
     /**

@@ -46,7 +46,7 @@ class QW5554SecondHalfConnectHandlerTask implements BleConfigurationHandlers.IHa
                     // 値が取得できなかった場合はnullのまま作成する.
                     cwfsDst = (byte[]) obj;
                 }
-                final byte[] values = DstWatchStateValuesCreator.getDstWatchStateValues(owner.getGattClientService(), cwfsDst, owner.getDeviceType());
+                final DstWatchStateValuesCreator.DstWatchStateValues values = DstWatchStateValuesCreator.getDstWatchStateValues(owner.getGattClientService(), cwfsDst, owner.getDeviceType());
                 config.requestWriteCwfsDstWatchStateValues(values);
                 break;
 

@@ -54,7 +54,7 @@ class QW5588SecondHalfConnectHandlerTask implements BleConfigurationHandlers.IHa
                     // 値が取得できなかった場合はnullのまま作成する.
                     cwfsDst = (byte[]) obj;
                 }
-                final byte[] values = DstWatchStateValuesCreator.getDstWatchStateValues(owner.getGattClientService(), cwfsDst, owner.getDeviceType());
+                final DstWatchStateValuesCreator.DstWatchStateValues values = DstWatchStateValuesCreator.getDstWatchStateValues(owner.getGattClientService(), cwfsDst, owner.getDeviceType());
                 config.requestWriteCwfsDstWatchStateValues(values);
                 break;
 

@@ -47,7 +47,7 @@ class QW5594SecondHalfConnectHandlerTask implements BleConfigurationHandlers.IHa
                     cwfsDst = (byte[]) obj;
                 }
                 final CasioLibUtil.DeviceType deviceType = owner.getDeviceType();
-                byte[] values;
+                DstWatchStateValuesCreator.DstWatchStateValues values;
                 // Device types using WT5 cities build the DST values with a separate creator. A
                 // null DST state is still passed on.
                 if (deviceType.isUseWT5City()) {
