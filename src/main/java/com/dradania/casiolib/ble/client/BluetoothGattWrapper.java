@@ -156,6 +156,17 @@ public final class BluetoothGattWrapper {
         mConditionVariable.open();
     }
     
+    /**
+     * Reads the characteristic of the given service; nothing is read when the watch does not have it.
+     */
+    public void readCharacteristic(final UUID serviceUuid, final UUID characteristicUuid) {
+        final BluetoothGattService service = getService(serviceUuid);
+        final BluetoothGattCharacteristic characteristic = (service == null) ? null : service.getCharacteristic(characteristicUuid);
+        if (characteristic != null) {
+            readCharacteristic(characteristic);
+        }
+    }
+
     public void readCharacteristic(final BluetoothGattCharacteristic characteristic) {
         try {
             if (mQueuingExecutor.isShutdown()) {

@@ -1456,10 +1456,9 @@ public class GattClientService extends ScheduledTaskService {
     		bluetoothGatt = mBluetoothGatt;
             }
             if (bluetoothGatt == null) { return; }
-    		// The result only reports whether the read was started. The RSSI value itself arrives
-    		// through the GATT callback.
-    		boolean result = bluetoothGatt.readRemoteRssi();
-    		Log.d(Log.Tag.BLUETOOTH, "ReadRemoteRssiTimerTask run result=" + result);
+    		// The read is queued; the RSSI value arrives through the GATT callback.
+    		bluetoothGatt.readRemoteRssi();
+    		Log.d(Log.Tag.BLUETOOTH, "ReadRemoteRssiTimerTask run");
         }
     }
 

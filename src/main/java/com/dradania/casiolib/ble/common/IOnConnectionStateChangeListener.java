@@ -1,5 +1,6 @@
 package com.dradania.casiolib.ble.common;
 
+import com.dradania.casiolib.ble.client.GattClientService;
 import android.bluetooth.BluetoothDevice;
 
 import com.dradania.casiolib.application.WatchInfo;
@@ -69,4 +70,13 @@ public interface IOnConnectionStateChangeListener {
      * @param watchInfo WatchInfo
      */
     void onChangedAdvertiseState(WatchInfo watchInfo);
+
+    /**
+     * Event of finished configuration after a connection.
+     *
+     * @param connectType connect type
+     * @param status status
+     */
+    default void onFinishedConfiguration(GattClientService.ConnectType connectType, int status) {
+    }
 }
