@@ -981,6 +981,30 @@ public final class CasioLibUtil {
     }
 
     /**
+     * notify the message asking to connect the watch
+     *
+     * @param context context
+     * @param notificationId notification id
+     */
+    public static void sendMessageForNotify(Context context, int notificationId) {
+        notifyMessage(context, context.getString(R.string.lib_please_connect_the_watch), notificationId);
+    }
+
+    /**
+     * @return true if the activity opened from notifications is set in the config
+     */
+    public static boolean isBaseActivityRegistered() {
+        return CasioLib.getInstance().getConfig().mTopClass != null;
+    }
+
+    /**
+     * @return true if the library keeps the connection in the background
+     */
+    public static boolean isBluetoothModule() {
+        return CasioLib.getInstance().getConfig().mEnableBackgroundConnection;
+    }
+
+    /**
      * notify status bar message
      *
      * @param context context

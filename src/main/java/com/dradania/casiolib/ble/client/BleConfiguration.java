@@ -2887,7 +2887,9 @@ public class BleConfiguration {
         /** 成功したがFindMe */
         SUCCESS_FINDME,
         /** 成功したが切断する */
-        SUCCESS_AND_DISCONNECT
+        SUCCESS_AND_DISCONNECT,
+        /** 接続タイムアウト */
+        TIMEOUT
     }
 
     /** Bluetooth Lowエネルギー接続後の各種初期設定処理のイベント通知を受け取るインターフェースです。 */

@@ -155,34 +155,8 @@ class CasioLibBluetoothGattCallback extends BluetoothGattCallback {
                     // CONNECTING.
                     if (gattClientService.mIsServiceConnected && gattClientService.mConnectionState == GattClientService.ConnectionState.CONNECTING) {
                         Log.d(Log.Tag.BLUETOOTH, "start service discovery.");
-                        // Set before the staycon write, so isServiceDiscovering() already reports
-                        // true while that write is running.
                         mIsServiceDiscovering = true;
-                        if (appDisconnected && CasioLibUtil.isStayConCmdWriteBeforeDiscoverService(type)) {
-                            try {
-                                EventReport stayCon = gattClientService.getExtendConnectingServer().runSynchronousStayconCommandTask(gatt.getDevice(), false);
-                                Log.d(Log.Tag.BLUETOOTH, stayCon.toString());
-                                if (gattClientService.mConnectionState != GattClientService.ConnectionState.CONNECTING) {
-                                    Log.d(Log.Tag.BLUETOOTH, "abort connect sequence because connection state is disconnect on writeStaycon [6]");
-                                    return;
-                                }
-                                if (!stayCon.isEventSuccess()) {
-                                    // A failed staycon write does not stop the sequence; discovery
-                                    // still starts below.
-                                    Log.w(Log.Tag.BLUETOOTH, "failed to write staycon command. continue discover service.");
-                                }
-                            } catch (InterruptedException e) {
-                                Log.d(Log.Tag.BLUETOOTH, "abort connect sequence because thread is stopped [7]");
-                                return;
-                            }
-                            if (gattClientService.mIsServiceConnected && gattClientService.mConnectionState == GattClientService.ConnectionState.CONNECTING) {
-                                // Keeps the return value, so the flag drops back to false if the
-                                // discovery request could not be started.
-                                mIsServiceDiscovering = gatt.discoverServices();
-                            }
-                        } else {
-                            mIsServiceDiscovering = gatt.discoverServices();
-                        }
+                        mIsServiceDiscovering = gatt.discoverServices();
                     }
                 }
 
@@ -326,7 +300,6 @@ class CasioLibBluetoothGattCallback extends BluetoothGattCallback {
                     mIsBackgroundScanTimeout = true;
                     gattClientService.reloadScanConnector();
                     if (mIsNeedCannotConnectBackgroundNotification && gattClientService.isUserKillBLETask()
-                            && !gattClientService.hasSendSensorDataTask()
                             && CasioLibUtil.isBaseActivityRegistered()) {
                         CasioLibUtil.sendMessageForNotify(gattClientService, 6);
                     }
@@ -508,12 +481,11 @@ class CasioLibBluetoothGattCallback extends BluetoothGattCallback {
         }
         gattClientService.mRemoteGattServicesMap.clear();
 
-        // The listener and the foreground handling run later on the service handler, not on the
-        // calling callback thread.
+        // The foreground handling runs later on the service handler, not on the calling callback
+        // thread.
         gattClientService.mServiceHandler.post(new Runnable() {
             @Override
             public void run() {
-                gattClientService.mServiceListener.onDisconnected();
                 if (!CasioLibUtil.isBluetoothModule() && !gattClientService.isAppForeground()) {
                     gattClientService.stopForeground(true);
                     gattClientService.reloadScanConnector();
@@ -990,9 +962,9 @@ class CasioLibBluetoothGattCallback extends BluetoothGattCallback {
                 // A bond state of -1 means none was recorded, and no bonding wait is requested.
                 boolean isNeedWaitingForBonding = mConnectBondState != -1 && mConnectBondState != BluetoothDevice.BOND_BONDED;
                 mCurrentConfiguration = new BleConfiguration(
-                        gattClientService, isNeedPairing, isNeedWaitingForBonding, isWaitFirstWriteDevice(device), gattClientService.mConnectType, gattClientService.getWatchInfo(device), new BleConfiguration.BleConfigurationCallback() {
+                        gattClientService, isNeedPairing, isNeedWaitingForBonding, isWaitFirstWriteDevice(device), gattClientService.mConnectType, gattClientService.getWatchInfo(device), new BleConfiguration.IOnBleConfigurationListener() {
                     @Override
-                    public void onBleConfigurationFinish(boolean isSuccess,
+                    public void onFinish(boolean isSuccess,
                             BleConfiguration.FailureCause cause,
                             int connectedTime,
                             String sensorData) {

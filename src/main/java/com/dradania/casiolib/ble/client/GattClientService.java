@@ -328,6 +328,35 @@ public class GattClientService extends ScheduledTaskService {
     /** スキャンコントローラー用スキャンコールバック */
     private final ScanConnectorBase.IScanCallback mScanCallback = new ScanConnectorBase.IScanCallback() {
         @Override
+        public void onLeScan(BluetoothDevice device, String name, int rssi, byte[] packet, boolean isTarget) {
+            // Non-target devices are ignored, and no WatchInfo is created for them.
+            if (!isTarget) {
+                return;
+            }
+            CasioLibUtil.DeviceType deviceType = CasioLibUtil.DeviceType.getDeviceType(name);
+            boolean isPartTimeLink = false;
+            if (deviceType != null) {
+                if (deviceType.isPartTimeLink()) {
+                    isPartTimeLink = true;
+                }
+            }
+            if (GattClientService.this.getConnectionState() == GattClientService.ConnectionState.DISCONNECTED) {
+                Log.d(Log.Tag.BLUETOOTH, "onLeScan - client device=" + device + ", name=" + name + ", packet=" + Arrays.toString(packet));
+            }
+            GattClientService.ConnectType connectType = GattClientService.ConnectType.NORMAL;
+            // Only part-time-link watches can be FINDME. Arrays.copyOf zero-pads a packet shorter than the
+            // prefix instead of throwing.
+            if ((isPartTimeLink) && (Arrays.equals(GattClientService.FINDME_PACKET_PREFIX, Arrays.copyOf(packet, GattClientService.FINDME_PACKET_PREFIX.length)))) {
+                connectType = GattClientService.ConnectType.FINDME;
+            }
+            WatchInfo watchInfo = GattClientService.this.getWatchInfo(device, name);
+            // Listener and handler are set before updateAdvertiseTime, so they are in place if that update
+            // changes the advertise state.
+            watchInfo.setOnUpdateAdvertiseStateListener(GattClientService.this.mOnAdvertiseStateChangedListener, GattClientService.this.mServiceHandler);
+            watchInfo.updateAdvertiseTime(connectType);
+        }
+
+        @Override
         public void onConnectRequest(BluetoothDevice device, ConnectType connectType) {
             // Connects started by the scanner are not recorded as requests, so they get no grace
             // window.
@@ -378,6 +407,7 @@ public class GattClientService extends ScheduledTaskService {
     public void onCreate() {
         super.onCreate();
         Log.d(Log.Tag.BLUETOOTH, "onCreate() " + GattClientService.class.getSimpleName());
+        mIsServiceConnected = true;
         {
             // The GTS clock is set up before the adapter check, so it exists even when the service
             // runs without Bluetooth. onDestroy relies on it.
@@ -468,6 +498,7 @@ public class GattClientService extends ScheduledTaskService {
     @Override
     public void onDestroy() {
         Log.d(Log.Tag.BLUETOOTH, "onDestroy() " + GattClientService.class.getSimpleName());
+        mIsServiceConnected = false;
         // Scanning and reconnecting stop first, so no new connection starts while the service is
         // being torn down.
         stopScanAndReconnect();
@@ -655,14 +686,12 @@ public class GattClientService extends ScheduledTaskService {
                 // The grace window is ended before the asynchronous write, so the state is not
                 // reported as CONNECTING while the disconnect setting is sent.
                 resetAllowedConnectFailed();
-                service.addListener(new RemoteCasioWatchFeaturesService.Listener() {
+                service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
                     @Override
-                    public void onChangedCasioSettingForBLE(BluetoothError status, int kind, byte[] data) {
-                        // Callbacks for other kinds are ignored and keep the listener registered.
+                    public void onReadCasioSettingForBLEFinished(boolean success, byte[] data, int status) {
                         // The disconnect follows on both success and failure.
-                        if (kind != WatchDataManager.WatchDataType.SETTING_FOR_BLE.getKind()) return;
                         service.removeListener(this);
-                        if (status == BluetoothError.SUCCESS) {
+                        if (success) {
                             Log.d(Log.Tag.BLUETOOTH, "disconnectCompatible() success.");
                             service.writeCasioSettingForBLEForDisconnect(data);
                             disconnect();
@@ -1216,25 +1245,10 @@ public class GattClientService extends ScheduledTaskService {
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.MORE_ALERT_NOTIFICATION_SERVICE.getUuid()) != null)           mRemoteGattServicesMap.put(RemoteGattService.MORE_ALERT_NOTIFICATION_SERVICE, new RemoteMoreAlertNotificationService(bluetoothGatt, deviceType));
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.TX_POWER_SERVICE.getUuid()) != null)                          mRemoteGattServicesMap.put(RemoteGattService.TX_POWER_SERVICE, new RemoteTxPowerService(bluetoothGatt, deviceType));
 
-            // This one is built with the service handler, and a listener is attached to forward
-            // the feature flags to the all-features server.
+            // This one is built with the service handler.
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE.getUuid()) != null) {
                 final RemoteCasioWatchFeaturesService ser = new RemoteCasioWatchFeaturesService(bluetoothGatt, deviceType, this, handler);
                 mRemoteGattServicesMap.put(RemoteGattService.CASIO_WATCH_FEATURES_SERVICE, ser);
-                ser.addListener(new RemoteCasioWatchFeaturesService.Listener() {
-                    @Override
-                    public void onFinishedReadFlagsDefinition(boolean isSupport, byte[] flags) {
-                        // The listener removes itself only after a supported result. An
-                        // unsupported result keeps it registered for a later read.
-                        if (isSupport) {
-                            RemoteCasioAllFeaturesServer s = getCasioAllFeaturesServer();
-                            if (s != null) {
-                                s.setEnabledAllFeatures(isSupport, flags);
-                            }
-                            ser.removeListener(this);
-                        }
-                    }
-                });
             }
 
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE.getUuid()) != null)         mRemoteGattServicesMap.put(RemoteGattService.CASIO_PHONE_ALERT_STATUS_SERVICE, new RemoteCasioPhoneAlertStatusService(bluetoothGatt, deviceType));
@@ -1879,6 +1893,49 @@ public class GattClientService extends ScheduledTaskService {
     public ConvoyDataReceiveServer getConvoyDataReceiveServer() {
         return (ConvoyDataReceiveServer) mCasioLibServerMap.get(CasioLibServer.CONVOY_DATA_RECEIVE_SERVER);
     }
+    /** onCreate から onDestroy までの間 true */
+    volatile boolean mIsServiceConnected = false;
+
+    /** ユーザーがアプリのタスクを終了した場合 true */
+    private volatile boolean mIsUserKillBLETask = false;
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+        mIsUserKillBLETask = true;
+    }
+
+    final boolean isUserKillBLETask() {
+        return mIsUserKillBLETask;
+    }
+
+    final boolean isAppForeground() {
+        return CasioLib.getInstance().getActivityLifecycleCallbacks().isApplicationInForeground();
+    }
+
+    final boolean isPaired(BluetoothDevice device) {
+        return device.getBondState() == BluetoothDevice.BOND_BONDED;
+    }
+
+    /**
+     * GATT Server が使える状態か返します.
+     * @param isNeedOpen 閉じている場合に開くならtrue
+     * @return 使える場合はtrue
+     */
+    final boolean connectGattServer(boolean isNeedOpen) {
+        return mGattServerService != null && mGattServerService.connect(isNeedOpen);
+    }
+
+    /**
+     * 機器がアプリの GATT Server と切断しているか返します.
+     * @param device 機器
+     * @return 切断している場合はtrue
+     */
+    final boolean isDisconnectedWithApp(BluetoothDevice device) {
+        BluetoothManager manager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
+        return !manager.getConnectedDevices(BluetoothProfile.GATT_SERVER).contains(device);
+    }
+
     public ExtendConnectingServer getExtendConnectingServer() {
         return (ExtendConnectingServer) mCasioLibServerMap.get(CasioLibServer.EXTEND_CONNECTING_SERVER);
     }

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.text.format.DateUtils;
 
 import com.dradania.casiolib.application.CasioLib;
+import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.util.CasioLibPrefs;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.Log;
@@ -31,6 +32,19 @@ public abstract class ScanConnectorBase {
          * @param enabled 接続対象デバイスの場合はtrue
          */
         void onLeScan(BluetoothDevice device, String localName, int rssi, byte[] scanRecord, boolean enabled);
+
+        /**
+         * 接続要求のコールバック.
+         * @param device BluetoothDevice
+         * @param connectType 接続種別
+         */
+        void onConnectRequest(BluetoothDevice device, GattClientService.ConnectType connectType);
+
+        /**
+         * 接続失敗のコールバック.
+         * @param device BluetoothDevice
+         */
+        void onConnectFailure(BluetoothDevice device);
     }
 
     public enum Mode {
@@ -61,7 +75,7 @@ public abstract class ScanConnectorBase {
 
     protected final GattClientService mGattClientService;
 
-    private final IScanCallback mCallback;
+    final IScanCallback mCallback;
 
     protected final Handler mCallScanHandler;
 
@@ -151,6 +165,78 @@ public abstract class ScanConnectorBase {
      * @param device BluetoothDevice
      */
     public void cancelReconnect(BluetoothDevice device) {
+    }
+
+    /**
+     * 接続処理.
+     * @param device 接続先のデバイス
+     * @param connectType 接続種別
+     */
+    public void connect(BluetoothDevice device, GattClientService.ConnectType connectType) {
+        Log.d(Log.Tag.BLUETOOTH, "connect device=" + String.valueOf(device) + ", connect-type=" + String.valueOf(connectType) + ", app-version=" + CasioLibUtil.getApplicationVersionName(mGattClientService));
+        // With the adapter off nothing happens: no connect attempt and no CONNECTING notification.
+        if (!mGattClientService.isBluetoothAdapterEnabled()) {
+            return;
+        }
+        Log.d(Log.Tag.BLUETOOTH, "bonded devices = " + mGattClientService.mBluetoothAdapter.getBondedDevices());
+        // Scanning is stopped and the connection timeout is armed before any connect attempt.
+        mGattClientService.stopScanAndReconnect();
+        mGattClientService.mGattCallback.setConnectionTimeoutTask(device, true);
+        mGattClientService.mConnectType = connectType;
+        WatchInfo watchInfo = mGattClientService.getWatchInfo(device);
+        if (watchInfo.isAdvertising()) {
+            watchInfo.updateAdvertiseTime(connectType);
+        }
+        BluetoothGattWrapper bluetoothGattWrapper;
+        synchronized (mGattClientService.mBluetoothGattLock) {
+            bluetoothGattWrapper = mGattClientService.mBluetoothGatt;
+        }
+        int bondState = device.getBondState();
+        CasioLibUtil.DeviceType deviceType = watchInfo.getDeviceType();
+        boolean isPartTimeLink = (deviceType != null) && (deviceType.isPartTimeLink());
+        boolean connectedOnFW = mGattClientService.isConnectedOnFW(device);
+        // BluetoothDevice.BOND_BONDED
+        if (bondState != 12) {
+            // Devices that are not bonded are dropped from the first-write wait.
+            mGattClientService.mGattCallback.removeWaitFirstWriteDevice(device);
+        }
+        boolean connected;
+        // The existing gatt is reused only for the same device, when it is not part-time link, not
+        // connected on FW, and isNeedCallReconnectApi holds. Otherwise it is closed and a new one is
+        // opened with autoConnect false.
+        if ((bluetoothGattWrapper != null) && (device.equals(bluetoothGattWrapper.getDevice())) && (!isPartTimeLink) && (!connectedOnFW) && (CasioLibUtil.isNeedCallReconnectApi())) {
+            Log.d(Log.Tag.BLUETOOTH, "call reconnect API");
+            connected = bluetoothGattWrapper.connect();
+        } else {
+            mGattClientService.closeBluetoothGatt();
+            BluetoothGatt bluetoothGatt = device.connectGatt(mGattClientService, false, mGattClientService.mGattCallback);
+            synchronized (mGattClientService.mBluetoothGattLock) {
+                mGattClientService.mBluetoothGatt = BluetoothGattWrapper.newInstance(bluetoothGatt);
+            }
+            // A non-null result from connectGatt counts as connected.
+            connected = bluetoothGatt != null;
+        }
+        if ((connected) && (CasioLibUtil.isCallConnectionPriorityOnConnect(mGattClientService, deviceType, bondState, mGattClientService.mGattCallback.isConnectedAfterBootDevice(device)))) {
+            mGattClientService.schedule("private/connection_update", new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (mGattClientService.mBluetoothGattLock) {
+                        // The gatt may have been replaced or cleared during the scheduling delay, so it is checked
+                        // under its lock.
+                        if (mGattClientService.mBluetoothGatt != null) {
+                            mGattClientService.mBluetoothGatt.requestConnectionPriority(2);
+                        }
+                    }
+                }
+            }, 50L);
+        }
+        if (!connected) {
+            Log.w(Log.Tag.BLUETOOTH, "connection failed.");
+            mCallback.onConnectFailure(device);
+            return;
+        }
+        // The last flag is true for an unpaired watch.
+        mGattClientService.setAndNotifyOnConnectionStateChange(device, GattClientService.ConnectionState.CONNECTING, true, !watchInfo.isPaired());
     }
 
     /**

@@ -339,6 +339,20 @@ public class GattServerService {
 	}
     
 	/**
+	 * GATT Server が使える状態か返します. 設定で使うサービスが無い場合は使える扱いです.
+	 * @param isNeedOpen 閉じている場合に開くならtrue
+	 * @return 使える場合はtrue
+	 */
+	public boolean connect(final boolean isNeedOpen) {
+		synchronized (mGattServerServiceLock) {
+			if (mBluetoothGattServer == null && isNeedOpen && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+				readyGattServer();
+			}
+			return mBluetoothGattServer != null || CasioLib.getInstance().getConfig().mUseGattService.length == 0;
+		}
+	}
+
+	/**
 	 * @return {@link GattClientService} のインスタンスを返却します.
 	 */
 	public GattClientService getGattClientService() {
