@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import android.os.SystemClock;
+import com.dradania.casiolib.ble.client.RemoteCasioWatchFeaturesService.ConvoyData;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 import jp.co.casio.crc.CalcCrcApi;
@@ -384,28 +386,7 @@ public class WatchDataWriter {
     private void loadConditionData(final IOnLoadConditionDataCallback callback) {
         Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - loadConditionData()");
 
-        // The read result is taken from arg1 of MSG_FINISH_READ_WATCH_CONDITION.
-        mCurrentHandler = new Handler(mHandlerThreadLooper) {
-            @Override
-            public void handleMessage(Message msg) {
-                switch (msg.what) {
-                    case MSG_FINISH_READ_WATCH_CONDITION:
-                        // Removing the timeout keeps it from calling the callback a second time
-                        // with INTERRUPT.
-                        removeMessages(MSG_INTERRUPT_ABNORMAL);
-                        callback.onLoadConditionData(WriteState.COMPLETED, msg.arg1);
-                        break;
-                    case MSG_USER_WATCH_DATA_CANCEL_REQUEST:
-                    // A user cancel and a timeout both report INTERRUPT with condition 0.
-                    case MSG_INTERRUPT_ABNORMAL:
-                        removeMessages(MSG_INTERRUPT_ABNORMAL);
-                        callback.onLoadConditionData(WriteState.INTERRUPT, 0);
-                        break;
-                    default:
-                        break;
-                }
-            }
-        };
+        mCurrentHandler = new WatchDataWriterConditionDataHandler(this, mHandlerThreadLooper, callback);
         requestReadWatchCondition();
     }
 
@@ -465,83 +446,7 @@ public class WatchDataWriter {
         mResultInfo.startWriteAirData(writeStep);
         mGattClientService.getAnalyticsServer().setAirDataSequenceResultInfo(mResultInfo);
 
-        mCurrentHandler = new HandlerBase(mHandlerThreadLooper) {
-
-            // Items are sent in list order, one transaction each. The list must not be empty,
-            // because startNextData() calls next() without checking.
-            Iterator<WriteDataInfo> mDataInfoIterator = dataTypeList.iterator();
-            OutputStream mOutputStream = new OutputStream(writeStep);
-
-            @Override
-            public void onStartMessageRequested() {
-                startNextData();
-            }
-
-            @Override
-            public void onChangedDrspStartTransaction() {
-            }
-
-            @Override
-            public void onChangedDrspEndTransaction() {
-                Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - onChangedDrspEndTransaction()");
-
-                // Progress is reported only between items. Each following item starts from the
-                // end-transaction event of the previous one.
-                if (mDataInfoIterator.hasNext()) {
-                    notifyWatchDataProgress(
-                            mOutputStream.getWriteWatchDataType(),
-                            mOutputStream.mCurrentDataLength,
-                            mOutputStream.mTotalDataLength,
-                            false);
-                    startNextData();
-                } else if (disconnectAfterWrite) {
-                    // 腕時計からの切断待ち
-                    removeMessages(MSG_INTERRUPT_ABNORMAL);
-                    // After the last item, the 10 s abnormal timeout is replaced by a normal
-                    // interrupt after WAIT_WATCH_TIMEOUT_TIME (5 s), the wait for the watch to
-                    // disconnect.
-                    sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WAIT_WATCH_TIMEOUT_TIME);
-                } else {
-                    // 正常完了
-                    removeMessages(MSG_INTERRUPT_ABNORMAL);
-                    // The pending 10 s timeout is removed first, so it cannot report an interrupt
-                    // after completion.
-                    callback.onWrite(WriteState.COMPLETED);
-                }
-            }
-
-            @Override
-            public void onChangedDrspRequestForSameData() {
-                // When the watch asks for the same data, progress is updated and sending resumes
-                // from the restart sector.
-                if ((mOutputStream != null) && (mCurrentHandler != null)) {
-                    // WatchDataManagerへ進捗通知
-                    notifyWatchDataProgress(
-                            mOutputStream.getWriteWatchDataType(),
-                            mOutputStream.mCurrentDataLength,
-                            mOutputStream.mTotalDataLength, false);
-                    // WFSを介してWatchへデータ送信
-                    mOutputStream.writeRestartSector();
-                }
-            }
-
-            @Override
-            public void onFinishMessageRequested() {
-            }
-
-            /**
-             * 次のデータの書き込みを開始する
-             */
-            private void startNextData() {
-                // Target categories are switched per item, so the listener follows the categories
-                // of the item now being sent.
-                WriteDataInfo info = mDataInfoIterator.next();
-                mWatchFeatureServiceListener.setTargetDataRequestSPCategories(info.mDataType.getDrspCategories());
-                mOutputStream.setDataInfo(info);
-                mOutputStream.writeStartTransaction(WRITE_CONVOY_DATA_INTERVAL);
-            }
-
-        };
+        mCurrentHandler = new WriteListHandler(this, mHandlerThreadLooper, dataTypeList, writeStep, callback, disconnectAfterWrite);
         // The handler must be assigned before this call. requestWriteDataRequestSPCcc() reads
         // mCurrentHandler to arm its timeout, and the CCC result goes to that handler.
         requestWriteDataRequestSPCcc(true);
@@ -563,49 +468,7 @@ public class WatchDataWriter {
         mResultInfo.startWriteAirData(dataInfo.mDataType.getDrspCategories());
         mGattClientService.getAnalyticsServer().setAirDataSequenceResultInfo(mResultInfo);
 
-        // The single-item version sets the target categories once, before the handler exists.
-        mWatchFeatureServiceListener.setTargetDataRequestSPCategories(dataInfo.mDataType.getDrspCategories());
-
-        mCurrentHandler = new HandlerBase(mHandlerThreadLooper) {
-
-            OutputStream mOutputStream = new OutputStream(dataInfo.mDataType.getDrspCategories());
-
-            @Override
-            public void onStartMessageRequested() {
-                mOutputStream.setDataInfo(dataInfo);
-                mOutputStream.writeStartTransaction(WRITE_CONVOY_DATA_INTERVAL);
-            }
-
-            @Override
-            public void onChangedDrspStartTransaction() {
-            }
-
-            @Override
-            public void onChangedDrspEndTransaction() {
-                Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - onChangedDrspEndTransaction()");
-
-                // Completion of the one item ends the write; this version has no disconnect wait.
-                removeMessages(MSG_INTERRUPT_ABNORMAL);
-                callback.onWrite(WriteState.COMPLETED);
-            }
-
-            @Override
-            public void onChangedDrspRequestForSameData() {
-                if ((mOutputStream != null) && (mCurrentHandler != null)) {
-                    // WatchDataManagerへ進捗通知
-                    notifyWatchDataProgress(completeDataType,
-                            mOutputStream.mCurrentDataLength,
-                            mOutputStream.mTotalDataLength, false);
-                    // WFSを介してWatchへデータ送信
-                    mOutputStream.writeRestartSector();
-                }
-            }
-
-            @Override
-            public void onFinishMessageRequested() {
-            }
-
-        };
+        mCurrentHandler = new WriteHandler(this, mHandlerThreadLooper, dataInfo, completeDataType, callback);
         // Same ordering as the list version: the handler is assigned first, then the CCC enable
         // starts the sequence.
         requestWriteDataRequestSPCcc(true);
@@ -715,45 +578,7 @@ public class WatchDataWriter {
      * @param type 通知用のデータタイプ
      */
     final void writeCEPData(final WriteWatchDataType type) {
-        loadConditionData(new IOnLoadConditionDataCallback() {
-            @Override
-            public void onLoadConditionData(WriteState state, int density) {
-                // RecoverLogDataを取得し書き込む
-                int cepItemCount = Configuration.getWatchDataDensity(mDevice) ? 668 : 474;
-                // The item count comes from Configuration, not from the density argument. The
-                // state of the condition read matters only when no log data is returned.
-                CEPManager cm = mGattClientService.getCEPManager();
-                byte[] data = cm.getRecoverLogData(mDevice.getAddress(), cepItemCount);
-
-                if (data != null) {
-                    // CEP・RecoverLog 書き込み開始
-                    WriteDataInfo info = new WriteDataInfo();
-                    info.mDataType = WriteWatchDataType.CEP;
-                    info.mUpdateProgress = false;
-                    info.mData = data;
-                    // 668 items give 16,700 bytes; 474 give 11,850.
-                    info.mTotalDataLength = cepItemCount * 25; // CEP 1項目辺り25バイト
-                    writeData(info, type, new IOnWriteCallback() {
-                        @Override
-                        public void onWrite(WriteState state) {
-                            if (state == WriteState.COMPLETED) {
-                                //　送信完了通知
-                                notifyWatchDataTransmitCompleted(type, true, false, -1, null);
-                            }
-                            // finish() runs on every outcome; after a success notice, its failure
-                            // report is dropped by the flag.
-                            finish();
-                        }
-                    });
-                } else {
-                    // 送信完了通知
-                    notifyWatchDataTransmitCompleted(type, state == WriteState.COMPLETED, false, -1, null);
-                    // With no log data, the result follows the condition read: success only when
-                    // it COMPLETED.
-                    finish();
-                }
-            }
-        });
+        loadConditionData(new WatchDataWriterCepLoadCallback(this, type));
     }
 
     /**
@@ -795,40 +620,7 @@ public class WatchDataWriter {
 
         mWatchFeatureServiceListener.setTargetDataRequestSPCategories((byte) 23);
 
-        mCurrentHandler = new HandlerBase(mHandlerThreadLooper) {
-
-            @Override
-            public void onStartMessageRequested() {
-                // Start Transaction
-                requestWriteDataRequestSP((byte) 0, (byte) 23);
-            }
-
-            // Deletion is a start transaction followed directly by an end transaction, with no
-            // data sent in between.
-            @Override
-            public void onChangedDrspStartTransaction() {
-                // End Transaction
-                requestWriteDataRequestSP((byte) 4, (byte) 0);
-            }
-
-            @Override
-            public void onChangedDrspEndTransaction() {
-                // The end event counts as COMPLETED whatever the watch answered.
-                Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - onChangedDrspEndTransaction() type=" + completeDataType);
-
-                // 成否にかかわらず完了
-                callback.onWrite(WriteState.COMPLETED);
-            }
-
-            @Override
-            public void onChangedDrspRequestForSameData() {
-            }
-
-            @Override
-            public void onFinishMessageRequested() {
-            }
-
-        };
+        mCurrentHandler = new DeleteHandler(this, mHandlerThreadLooper, completeDataType, callback);
         // Same ordering: the handler is assigned before the CCC enable that starts the delete
         // sequence.
         requestWriteDataRequestSPCcc(true);
@@ -1633,5 +1425,1284 @@ public class WatchDataWriter {
         START,
         END,
         FAIL
+    }
+
+    /**
+     * Drives one data transfer as a state machine on the given looper, keyed on message codes. Once
+     * mClose is set, every later message is dropped, so the callback fires at most once per path.
+     */
+    static class WriteHandler extends Handler {
+        final WatchDataWriter.WriteDataInfo writeDataInfo;
+        final WatchDataWriter.WriteWatchDataType completeEventDataType;
+        final WatchDataWriter.IOnWriteCallback callback;
+        private final WatchDataWriter.WriteData mWriteData;
+        final WatchDataWriter mWriter;
+        private boolean mCancelRequest = false;
+        boolean mClose = false;
+        private WatchDataWriter.WriteState mWriteState = WatchDataWriter.WriteState.WRITING;
+        private boolean mWaitWriteConvoyForRestartTransaction = false;
+        private int mInterruptAbnormalCount = 0;
+        private WatchDataWriter.WriteConnectionParameterState mWriteConnectionParameterState = null;
+
+        WriteHandler(
+                WatchDataWriter writer,
+                Looper looper,
+                WatchDataWriter.WriteDataInfo writeDataInfo,
+                WatchDataWriter.WriteWatchDataType completeEventDataType,
+                WatchDataWriter.IOnWriteCallback callback) {
+            super(looper);
+            mWriter = writer;
+            this.writeDataInfo = writeDataInfo;
+            this.completeEventDataType = completeEventDataType;
+            this.callback = callback;
+            mWriteData = new WatchDataWriter.WriteData(writeDataInfo.mData);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            // Closing is final: no code here clears mClose, so any delayed messages or posted lambdas
+            // still queued have no effect.
+            if (mClose) {
+                return;
+            }
+            ConvoyData convoyData = null;
+            WatchDataManager.WatchDataType watchDataType = null;
+            int what = msg.what;
+            Object o = msg.obj;
+            switch (what) {
+                case 93:
+                    // cancel request for this data type
+                    if (o instanceof WatchDataManager.WatchDataType) {
+                        watchDataType = (WatchDataManager.WatchDataType) o;
+                    }
+                    // A cancel for another data type falls out of the switch and changes nothing.
+                    if (writeDataInfo.mDataType.getGlobalType() != watchDataType) {
+                        break;
+                    }
+                    // This only records the request. The transfer is actually stopped at the next code
+                    // 11, which then sends the normal interrupt.
+                    mCancelRequest = true;
+                    return;
+                case 3:
+                    mWriter.requestWriteConvoyCcc(true);
+                    return;
+                case 4:
+                    mClose = true;
+                    // On a clean finish the progress is forced to 100. Any other end reports the bytes
+                    // actually written, with the final flag set to true.
+                    if (writeDataInfo.mUpdateProgress) {
+                        if (mWriteState == WatchDataWriter.WriteState.COMPLETED) {
+                            mWriter.notifyWatchDataProgress(writeDataInfo.mDataType, 100, false);
+                        } else {
+                            mWriter.notifyWatchDataProgress(
+                                    writeDataInfo.mDataType,
+                                    mWriteData.getWriteFinishedDataSize(),
+                                    mWriteData.getWriteAllDataSize(),
+                                    true);
+                        }
+                    }
+                    if (mWriteState == WatchDataWriter.WriteState.COMPLETED) {
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataTransmitCompleted() success");
+                        mWriter.notifyWatchDataTransmitCompleted(completeEventDataType, true, true, 0, null);
+                    } else if (mWriteState == WatchDataWriter.WriteState.CANCEL_ABNORMAL) {
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataTransmitCompleted() failed");
+                        mWriter.notifyWatchDataTransmitCompleted(completeEventDataType, false, true, -1, null);
+                    } else if (mWriteState == WatchDataWriter.WriteState.CANCEL_NORMAL) {
+                        // A normal cancel that the user did not request (a timeout) sends no
+                        // completion event here. Its sequence result becomes ABORT below.
+                        if (mCancelRequest) {
+                            Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataTransmitCompleted() user_canceled");
+                            mWriter.notifyWatchDataTransmitCompleted(completeEventDataType, false, false, -2, null);
+                        }
+                    }
+                    // CANCEL_ABNORMAL leaves the sequence result as set elsewhere, for example ABORT
+                    // from code 59.
+                    if (mWriteState == WatchDataWriter.WriteState.COMPLETED) {
+                        mWriter.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.SUCCESS);
+                    } else if (mWriteState == WatchDataWriter.WriteState.CANCEL_NORMAL) {
+                        mWriter.mResultInfo.setSequenceResult(
+                                mCancelRequest
+                                        ? WatchDataSequenceResultInfo.SequenceResult.USER_STOP
+                                        : WatchDataSequenceResultInfo.SequenceResult.ABORT);
+                    }
+                    mWriter.mResultInfo.finishWriteAirData();
+                    // The callback runs last, after the notifications and the result info are final.
+                    callback.onWrite(mWriteState);
+                    return;
+                case 5:
+                    mWriter.requestWriteDataRequestSP((byte) 0, writeDataInfo.mDataType.getDrspCategories());
+                    // Arms the watch timeout. If no expected reply cancels it through
+                    // removeMessages(98), the transfer is interrupted normally.
+                    sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                    return;
+                case 6:
+                    mWriter.requestWriteDataRequestSPCcc(false);
+                    return;
+                case 7:
+                    return;
+                case 8:
+                    mWriter.requestWriteConvoyCcc(false);
+                    return;
+                case 98:
+                    Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt normal.");
+                    mWriteState = WatchDataWriter.WriteState.CANCEL_NORMAL;
+                    ConvoyData convoyDataInterruptNormal = ConvoyData.createFromFailReason(true);
+                    mWriter.requestWriteConvoy(convoyDataInterruptNormal);
+                    break;
+                case 99:
+                    // The count is never reset. The third abnormal interrupt closes immediately and
+                    // reports CANCEL_ABNORMAL without writing another convoy and without the
+                    // completion notifications of code 4.
+                    mInterruptAbnormalCount++;
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt abnormal. count=" + mInterruptAbnormalCount);
+                    if (mInterruptAbnormalCount >= 3) {
+                        mClose = true;
+                        mWriter.mResultInfo.finishWriteAirData();
+                        callback.onWrite(WatchDataWriter.WriteState.CANCEL_ABNORMAL);
+                        return;
+                    } else if (mWriteState == WatchDataWriter.WriteState.CANCEL_ABNORMAL) {
+                        // on interrupted abnormal more than once.
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - on interrupted abnormal more than once. waiting...");
+                        // This sleep runs on the handler's looper thread, so every queued message
+                        // waits the 3 s too.
+                        SystemClock.sleep(3000);
+                    }
+                    mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
+                    ConvoyData convoyDataInterruptAbnormal = ConvoyData.createFromFailReason(false);
+                    mWriter.requestWriteConvoy(convoyDataInterruptAbnormal);
+                    break;
+                case 50:
+                    mWriteData.onStartTransaction();
+                    byte[] writeData = mWriteData.getWriteDataInMtu();
+                    if (writeData == null) {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartTransaction data is null.");
+                        sendEmptyMessage(99);
+                        return;
+                    } else {
+                        mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeData));
+                        return;
+                    }
+                case 51:
+                    // Clears the flag set by code 54 so that code 18 sends chunks again.
+                    mWaitWriteConvoyForRestartTransaction = false;
+                    mWriteData.onRestartTransaction();
+                    writeData = mWriteData.getWriteDataInMtu();
+                    if (writeData == null) {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartTransaction data is null.");
+                        sendEmptyMessage(99);
+                        return;
+                    } else {
+                        mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeData));
+                        return;
+                    }
+                case 52:
+                    mWriteState = WatchDataWriter.WriteState.COMPLETED;
+                    mWriter.requestWriteConvoyCcc(false);
+                    return;
+                case 54:
+                    mWriter.mResultInfo.incrementRestartSectorCount();
+                    if (!mWriteData.onRestartSector()) {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartSector is not allow.");
+                        sendEmptyMessage(99);
+                        return;
+                    } else {
+                        // While this flag is set, code 18 sends nothing, so no chunk of the old
+                        // position goes out before the restart.
+                        mWaitWriteConvoyForRestartTransaction = true;
+                        // restart the transaction after a delay
+                        postDelayed(() -> {
+                            // The handler may have closed during the 1 s delay.
+                            if (!mClose) {
+                                sendEmptyMessage(51);
+                            }
+                        }, 1000);
+                        return;
+                    }
+                case 55:
+                    removeMessages(98);
+                    byte type;
+                    boolean result = mWriteData.onSectorEnd();
+                    if (result) {
+                        // Reply type 7 when onSectorEnd succeeds, 8 otherwise. Progress advances only
+                        // on success.
+                        type = (byte) 7;
+                    } else {
+                        type = (byte) 8;
+                    }
+                    mWriter.requestWriteDataRequestSP(type, writeDataInfo.mDataType.mDrspCategories);
+                    if (result && writeDataInfo.mUpdateProgress) {
+                        mWriter.notifyWatchDataProgress(
+                                writeDataInfo.mDataType,
+                                mWriteData.getWriteFinishedDataSize(),
+                                mWriteData.getWriteAllDataSize(),
+                                false);
+                    }
+                    return;
+                case 56:
+                    removeMessages(98);
+                    if (mWriteData.onConfirmationAllData()) {
+                        mWriter.requestWriteDataRequestSP((byte) 9, writeDataInfo.mDataType.mDrspCategories);
+                        return;
+                    }
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onConfirmationAllData is failed.");
+                    sendEmptyMessage(99);
+                    return;
+                case 18:
+                    // A sector restart is pending, so this completion must not send the next chunk.
+                    if (mWaitWriteConvoyForRestartTransaction) {
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() wait write convoy for restart transaction.");
+                        return;
+                    }
+                    byte[] writeDataNoNotification = mWriteData.getWriteDataInMtu();
+                    // Chunks of one sector go out 50 ms apart. Each posted write checks mClose again
+                    // because the handler may close during the wait.
+                    if (writeDataNoNotification != null) {
+                        postDelayed(() -> {
+                            if (!mClose) {
+                                mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeDataNoNotification));
+                            }
+                        }, 50);
+                    } else {
+                        // The current sector is used up, so the next one is started. If no data
+                        // remains, the handler waits for the watch's confirmation under its own
+                        // timeout.
+                        mWriteData.onRestartTransaction();
+                        byte[] writeDataNextSector = mWriteData.getWriteDataInMtu();
+                        if (writeDataNextSector == null) {
+                            sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME_FOR_CONFIRMATION_SECTOR_END);
+                            return;
+                        }
+                        postDelayed(() -> {
+                            if (!mClose) {
+                                mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeDataNextSector));
+                            }
+                        }, 50);
+                    }
+                    return;
+                case 10:
+                    mWaitWriteConvoyForRestartTransaction = false;
+                    mWriteData.onRestartTransaction();
+                    byte[] writeDataRestart = mWriteData.getWriteDataInMtu();
+                    if (writeDataRestart == null) {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart sector data is null.");
+                        sendEmptyMessage(99);
+                        return;
+                    }
+                    Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart sector data for no notification.");
+                    mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeDataRestart));
+                    return;
+                case 53:
+                    // onRequestForSameData decides whether a resend is allowed. A refused resend
+                    // counts as an abnormal interrupt.
+                    if (mWriteData.onRequestForSameData()) {
+                        byte[] writeDataOnRequest = mWriteData.getWriteDataInMtu();
+                        if (writeDataOnRequest == null) {
+                            Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRequestForSameData data is null.");
+                            sendEmptyMessage(99);
+                            return;
+                        } else {
+                            mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeDataOnRequest));
+                            return;
+                        }
+                    } else {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRequestForSameData is not allow.");
+                        sendEmptyMessage(99);
+                    }
+                    return;
+                case 57:
+                    removeMessages(98);
+                    if (o instanceof ConvoyData) {
+                        convoyData = (ConvoyData) o;
+                    }
+                    // Only kind 0 is accepted as start-state data. Anything else, including a null or
+                    // a foreign obj, is treated as an abnormal interrupt.
+                    if (convoyData == null || convoyData.getKindOfData() != 0) {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid start state data.");
+                        sendEmptyMessage(99);
+                        return;
+                    }
+                    mWriter.mResultInfo.setStartStateReason(convoyData.getStartReason());
+                    // State 0 means the watch will continue, so only the timeout is re-armed. Any
+                    // other state ends with a normal interrupt.
+                    if (convoyData.getStartState() == 0) {
+                        sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                        return;
+                    } else {
+                        byte startReason = convoyData.getStartReason();
+                        switch (startReason) {
+                            case 1:
+                            case 2: {
+                                Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataTransmitCompleted()");
+                                // For start reasons 1 and 2, the reason itself is passed as the
+                                // failure code before the interrupt.
+                                mWriter.notifyWatchDataTransmitCompleted(completeEventDataType, false, true, startReason, null);
+                                sendEmptyMessage(98);
+                                break;
+                            }
+                            default:
+                                sendEmptyMessage(98);
+                                break;
+                        }
+                    }
+                    return;
+                case 58:
+                    removeMessages(98);
+                    if (o instanceof ConvoyData) {
+                        convoyData = (ConvoyData) o;
+                    }
+                    // MTU must be positive. Sector size and offset sector may be 0, which means
+                    // writing from the start.
+                    if (convoyData == null
+                            || convoyData.getKindOfData() != 2
+                            || convoyData.getCurrentParameterMtuSize() <= 0
+                            || convoyData.getCurrentParameterDataSizeOf1Sector() < 0
+                            || convoyData.getCurrentParameterOffsetSector() < 0) {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid current parameter data.");
+                        sendEmptyMessage(99);
+                    } else {
+                        Log.d(
+                            Log.Tag.BLUETOOTH,
+                            "WatchDataWriter - handleMessage() "
+                                    + "current parameter data."
+                                    + " mtuSize="
+                                    + convoyData.getCurrentParameterMtuSize()
+                                    + ", dataSizeOf1Sector="
+                                    + convoyData.getCurrentParameterDataSizeOf1Sector()
+                                    + ", offsetSector="
+                                    + convoyData.getCurrentParameterOffsetSector()
+                                    + ", areaNumber="
+                                    + (int) convoyData.getCurrentParameterAreaNumber());
+                        mWriter.mResultInfo.setMtuSize(convoyData.getCurrentParameterMtuSize());
+                        mWriteData.setCurrentParameter(
+                                convoyData.getCurrentParameterMtuSize(),
+                                convoyData.getCurrentParameterDataSizeOf1Sector(),
+                                convoyData.getCurrentParameterOffsetSector());
+                        long totalDataLength = writeDataInfo.mTotalDataLength;
+                        // The watch already holds offsetSector whole sectors. For example, a total of
+                        // 10000 with 4096-byte sectors and offset sector 2 leaves 10000 - 8192 = 1808
+                        // bytes to send.
+                        long offsetSize = convoyData.getCurrentParameterDataSizeOf1Sector()
+                                   * convoyData.getCurrentParameterOffsetSector();
+                        long dataLength = writeDataInfo.mTotalDataLength - offsetSize;
+                        // An offset at or past the end leaves nothing to send, and this is handled as
+                        // an abnormal interrupt.
+                        if (dataLength <= 0) {
+                            Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() writeDataSize <= 0. size=" + dataLength);
+                            sendEmptyMessage(99);
+                            return;
+                        }
+                        ConvoyData sendData = ConvoyData.createFromAirDataInformation(
+                                totalDataLength,
+                                dataLength,
+                                writeDataInfo.mAcceptor1,
+                                writeDataInfo.mAcceptor2,
+                                writeDataInfo.mDataType.getTimeoutMinute());
+                        mWriter.requestWriteConvoy(sendData);
+                        sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                    }
+                    return;
+                case 59:
+                    if (o instanceof ConvoyData) {
+                        convoyData = (ConvoyData) o;
+                    }
+                    // Only kind 3 data that reports no issue sets ABORT. In every case the state
+                    // becomes CANCEL_ABNORMAL and the connection-parameter state becomes FAIL.
+                    if (convoyData != null && convoyData.getKindOfData() == 3 && convoyData.isFailReasonNoIssue()) {
+                        mWriter.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.ABORT);
+                    }
+                    mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
+                    mWriteConnectionParameterState = WriteConnectionParameterState.FAIL;
+                    return;
+                case 60:
+                    removeMessages(98);
+                    if (o instanceof ConvoyData) {
+                        convoyData = (ConvoyData) o;
+                    }
+                    if (convoyData == null || convoyData.getKindOfData() != 4) {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid connection parameter data.");
+                        sendEmptyMessage(99);
+                        return;
+                    }
+                    // After code 15 the Android parameters are sent. Otherwise the received parameters
+                    // are echoed back when the writer is configuring, or the end-of-transfer
+                    // parameters are sent.
+                    if (mWriteConnectionParameterState == WriteConnectionParameterState.START) {
+                        ConvoyData cp = ConvoyData.createFromConnectionParameterForAndroid();
+                        mWriter.requestWriteConvoy(cp);
+                    } else {
+                        if (mWriter.mOnConfiguration) {
+                            mWriter.requestWriteConvoy(convoyData);
+                        } else {
+                            ConvoyData cp = ConvoyData.createFromConnectionParameterForFinishTransData();
+                            mWriter.requestWriteConvoy(cp);
+                        }
+                    }
+                    return;
+                case 11:
+                    removeMessages(98);
+                    // A user cancel takes effect at a transaction boundary, as a normal interrupt sent
+                    // at once.
+                    if (mCancelRequest) {
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() Canceled from user request.");
+                        sendEmptyMessage(98);
+                    } else {
+                        if (mWriteData.hasSectorData()) {
+                            mWriteData.onRestartTransaction();
+                            byte[] writeDataNext = mWriteData.getWriteDataInMtu();
+                            if (writeDataNext == null) {
+                                Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() next sector data is null.");
+                                sendEmptyMessage(99);
+                                return;
+                            }
+                            Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() next sector data for no notification.");
+                            mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeDataNext));
+                        } else {
+                            // No sector data is left, so the handler waits for the watch under the
+                            // normal timeout.
+                            sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                        }
+                    }
+                    return;
+                case 12:
+                    removeMessages(98);
+                    return;
+                case 15:
+                    // FAIL is kept until code 13 sets END, so a late start cannot hide an earlier
+                    // failure.
+                    if (mWriteConnectionParameterState != WriteConnectionParameterState.FAIL) {
+                        mWriteConnectionParameterState = WriteConnectionParameterState.START;
+                    }
+                    return;
+                case 16:
+                    mWriteConnectionParameterState = WriteConnectionParameterState.FAIL;
+                    return;
+                case 17:
+                    Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() finish write convoy connection parameter. state=" + mWriteConnectionParameterState);
+                    // START and END need no action here. FAIL sends reply type 3. The remaining case,
+                    // a null state where no parameter exchange began, is treated as abnormal.
+                    if (mWriteConnectionParameterState == WriteConnectionParameterState.START
+                            || mWriteConnectionParameterState == WriteConnectionParameterState.END) {
+                        return;
+                    }
+                    if (mWriteConnectionParameterState == WriteConnectionParameterState.FAIL) {
+                        mWriter.requestWriteDataRequestSP(
+                            (byte) 3,
+                            writeDataInfo.mDataType.mDrspCategories);
+                        return;
+                    }
+                    Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid write connection parameter state.");
+                    sendEmptyMessage(99);
+                    return;
+                case 13:
+                    removeMessages(98);
+                    mWriteConnectionParameterState = WriteConnectionParameterState.END;
+                    return;
+            }
+        }
+
+    }
+
+    /**
+     * Runs one write sequence over the entries of writeDataInfoList, in list order, on the given
+     * Looper. Each step is driven by the message code in what. Once mClose is set, the handler ignores
+     * every later message.
+     */
+    static class WriteListHandler extends Handler {
+        final byte startDrspCategories;
+        final WatchDataWriter.IOnWriteCallback callback;
+        final boolean callCompletedEvent;
+        final WatchDataWriter watchDataWriter;
+        final List writeDataInfoList;
+        private int mWriteDataInfoIndex = 0;
+        private WatchDataWriter.WriteData mWriteData = null;
+        private boolean mCancelRequest = false;
+        boolean mClose = false;
+        private WatchDataWriter.WriteState mWriteState;
+        private boolean mWaitWriteConvoyForRestartTransaction;
+        private int mInterruptAbnormalCount;
+        private WatchDataWriter.WriteConnectionParameterState mWriteConnectionParameterState;
+        private WatchDataWriter.WriteWatchDataType mLastUpdateProgresDataType;
+
+        WriteListHandler(WatchDataWriter writer,
+                     Looper looper,
+                     List writeDataInfoList,
+                     byte startDrspCategories,
+                     WatchDataWriter.IOnWriteCallback callback,
+                     boolean callCompletedEvent) {
+            super(looper);
+            this.mWriteState = WatchDataWriter.WriteState.WRITING;
+            this.mWaitWriteConvoyForRestartTransaction = false;
+            this.mInterruptAbnormalCount = 0;
+            this.mWriteConnectionParameterState = null;
+            this.mLastUpdateProgresDataType = null;
+            this.watchDataWriter = writer;
+            this.writeDataInfoList = writeDataInfoList;
+            this.startDrspCategories = startDrspCategories;
+            this.callback = callback;
+            this.callCompletedEvent = callCompletedEvent;
+        }
+
+        /**
+         * Returns null once the index has moved past the last entry, including for an empty list.
+         */
+        private WatchDataWriter.WriteDataInfo getWriteDataInfo() {
+            return this.mWriteDataInfoIndex < this.writeDataInfoList.size() ? (WatchDataWriter.WriteDataInfo) this.writeDataInfoList.get(this.mWriteDataInfoIndex) : null;
+        }
+
+        /**
+         * The index always advances, even past the end. The return value tells whether an entry exists
+         * at the new index.
+         */
+        private boolean nextWriteDataInfo() {
+            ++this.mWriteDataInfoIndex;
+            return this.mWriteDataInfoIndex < this.writeDataInfoList.size();
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            // Nothing runs after close, including a pending delayed 98 timeout. Case 4 and the third
+            // abnormal interrupt are the only places that set this flag.
+            if (this.mClose) {
+                return;
+            }
+
+            Object obj = msg.obj;
+            switch (msg.what) {
+                case 3:
+                    this.watchDataWriter.requestWriteConvoyCcc(true);
+                    break;
+                case 4: {
+                    // Closing first means that messages queued during or after the final report are
+                    // ignored.
+                    this.mClose = true;
+                    // Snapshot the state so the notifications and the result below all use the same
+                    // value.
+                    WatchDataWriter.WriteState writeState = this.mWriteState;
+                    WatchDataWriter.WriteWatchDataType lastDataType = this.mLastUpdateProgresDataType;
+                    // Notifications are only made when some entry has reported progress, as set in
+                    // case 15 or case 55.
+                    if (lastDataType != null) {
+                        // On completion, progress is reported as 100 with the flag false. Any other
+                        // end reports the sizes actually written with the flag true, which reads
+                        // mWriteData.
+                        if (writeState == WatchDataWriter.WriteState.COMPLETED) {
+                            this.watchDataWriter.notifyWatchDataProgress(lastDataType, 100, false);
+                        } else {
+                            this.watchDataWriter.notifyWatchDataProgress(lastDataType, this.mWriteData.getWriteFinishedDataSize(), this.mWriteData.getWriteAllDataSize(), true);
+                        }
+
+                        if (writeState == WatchDataWriter.WriteState.COMPLETED) {
+                            Log.d(Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataTransmitCompleted() success. call=" + this.callCompletedEvent);
+                            if (this.callCompletedEvent) {
+                                this.watchDataWriter.notifyWatchDataTransmitCompleted(this.mLastUpdateProgresDataType, true, true, 0, null);
+                            }
+                        } else if (writeState == WatchDataWriter.WriteState.CANCEL_ABNORMAL) {
+                            Log.d(Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataTransmitCompleted() failed");
+                            this.watchDataWriter.notifyWatchDataTransmitCompleted(this.mLastUpdateProgresDataType, false, true, -1, null);
+                        } else if (writeState == WatchDataWriter.WriteState.CANCEL_NORMAL && this.mCancelRequest) {
+                            Log.d(Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataTransmitCompleted() user_canceled");
+                            this.watchDataWriter.notifyWatchDataTransmitCompleted(this.mLastUpdateProgresDataType, false, false, -2, null);
+                        }
+                    }
+
+                    // Only COMPLETED and CANCEL_NORMAL set the result here. Any other state keeps
+                    // whatever result an earlier case recorded, such as the ABORT from case 59.
+                    if (writeState == WatchDataWriter.WriteState.COMPLETED) {
+                        this.watchDataWriter.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.SUCCESS);
+                    } else if (writeState == WatchDataWriter.WriteState.CANCEL_NORMAL) {
+                        this.watchDataWriter.mResultInfo.setSequenceResult(this.mCancelRequest ? WatchDataSequenceResultInfo.SequenceResult.USER_STOP : WatchDataSequenceResultInfo.SequenceResult.ABORT);
+                    }
+
+                    this.watchDataWriter.mResultInfo.finishWriteAirData();
+                    // The callback receives the snapshot state, after the air-data write is marked
+                    // finished.
+                    this.callback.onWrite(writeState);
+                    break;
+                }
+                case 5:
+                    this.watchDataWriter.requestWriteDataRequestSP((byte) 0, this.startDrspCategories);
+                    // Each request arms a watchdog 98. The reply cases remove it first, so if no reply
+                    // arrives within WAIT_WATCH_TIMEOUT_TIME, the transfer is interrupted normally.
+                    this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                    break;
+                case 6:
+                    this.watchDataWriter.requestWriteDataRequestSPCcc(false);
+                    break;
+                // Code 7 is accepted and does nothing.
+                case 7:
+                    break;
+                case 8:
+                    this.watchDataWriter.requestWriteConvoyCcc(false);
+                    break;
+                case 9:
+                    this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.END;
+                    break;
+                case 10: {
+                    this.mWaitWriteConvoyForRestartTransaction = false;
+                    this.mWriteData.onRestartTransaction();
+                    byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
+                    if (writeDataInMtu == null) {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart sector data is null.");
+                        this.sendEmptyMessage(99);
+                    } else {
+                        Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart sector data for no notification.");
+                        this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
+                    }
+                    break;
+                }
+                case 11: {
+                    this.removeMessages(98);
+                    if (this.mCancelRequest) {
+                        Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() Canceled from user request.");
+                        // A pending user cancel turns the next case 11 into an immediate normal
+                        // interrupt.
+                        this.sendEmptyMessage(98);
+                        break;
+                    }
+
+                    // If more sector data remains, the next transaction starts at once. Otherwise the
+                    // handler waits for the watch, guarded by the watchdog.
+                    if (this.mWriteData.hasSectorData()) {
+                        this.mWriteData.onRestartTransaction();
+                        byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
+                        if (writeDataInMtu == null) {
+                            Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() next sector data is null.");
+                            this.sendEmptyMessage(99);
+                        } else {
+                            Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() next sector data for no notification.");
+                            this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
+                        }
+                    } else {
+                        this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                    }
+                    break;
+                }
+                // These codes only cancel the pending watchdog.
+                case 12:
+                case 13:
+                    this.removeMessages(98);
+                    break;
+                case 15: {
+                    this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.START;
+                    WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
+                    // The progress report here also depends on mUpdateProgress.
+                    if (writeDataInfo != null && writeDataInfo.mUpdateProgress) {
+                        this.mLastUpdateProgresDataType = writeDataInfo.mDataType;
+                        this.watchDataWriter.notifyWatchDataProgress(this.mLastUpdateProgresDataType, this.mWriteData.getWriteFinishedDataSize(), this.mWriteData.getWriteAllDataSize(), false);
+                    }
+                    break;
+                }
+                case 16:
+                    this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.FAIL;
+                    break;
+                case 17: {
+                    Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() finish write convoy connection parameter. state=" + this.mWriteConnectionParameterState);
+                    WatchDataWriter.WriteConnectionParameterState parameterState = this.mWriteConnectionParameterState;
+                    // START and END need no action here. FAIL, set by case 16 or case 59, sends
+                    // request type 3. A state that was never set counts as an abnormal interrupt.
+                    if (parameterState != WatchDataWriter.WriteConnectionParameterState.START && parameterState != WatchDataWriter.WriteConnectionParameterState.END) {
+                        if (parameterState == WatchDataWriter.WriteConnectionParameterState.FAIL) {
+                            this.watchDataWriter.requestWriteDataRequestSP((byte) 3, this.startDrspCategories);
+                        } else {
+                            Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid write connection parameter state.");
+                            this.sendEmptyMessage(99);
+                        }
+                    }
+                    break;
+                }
+                case 18: {
+                    // Case 54 sets this flag before scheduling the restart, and cases 10 and 51 clear
+                    // it. Until then, incoming 18 messages send nothing, so no chunk goes out ahead of
+                    // the restarted transaction.
+                    if (this.mWaitWriteConvoyForRestartTransaction) {
+                        Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() wait write convoy for restart transaction.");
+                        return;
+                    }
+
+                    byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
+                    if (writeDataInMtu != null) {
+                        // Chunks within a transaction are spaced 50 ms apart.
+                        this.postDelayed(new SendMtuDataTask(this, writeDataInMtu), 50L);
+                    } else {
+                        this.mWriteData.onRestartTransaction();
+                        byte[] nextWriteDataInMtu = this.mWriteData.getWriteDataInMtu();
+                        if (nextWriteDataInMtu == null) {
+                            // No data is left even after a restart, so the handler waits for the
+                            // sector-end confirmation under its own timeout.
+                            this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME_FOR_CONFIRMATION_SECTOR_END);
+                        } else {
+                            this.postDelayed(new SendNextDataTask(this, nextWriteDataInMtu), 50L);
+                        }
+                    }
+                    break;
+                }
+                case 50: {
+                    WatchDataWriter.DataRequestSPData requestSPData;
+                    if (obj instanceof WatchDataWriter.DataRequestSPData) {
+                        requestSPData = (WatchDataWriter.DataRequestSPData) obj;
+                    } else {
+                        requestSPData = null;
+                    }
+
+                    if (requestSPData == null) {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid connection parameter data.");
+                        this.sendEmptyMessage(99);
+                        break;
+                    }
+
+                    WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
+                    if (writeDataInfo == null) {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartTransaction write data is null.");
+                        this.sendEmptyMessage(99);
+                        return;
+                    }
+
+                    // The reply's categories tell which stage finished. The sequence-wide
+                    // startDrspCategories means the whole sequence has started, so the current entry
+                    // is opened next. The entry's own categories mean its transaction can begin. Any
+                    // other value interrupts abnormally.
+                    if (requestSPData.getCategories() == this.startDrspCategories) {
+                        this.mWriteData = new WatchDataWriter.WriteData(writeDataInfo.mData);
+                        this.watchDataWriter.requestWriteDataRequestSP((byte) 0, writeDataInfo.mDataType.mDrspCategories);
+                        this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                    } else if (requestSPData.getCategories() == writeDataInfo.mDataType.getDrspCategories()) {
+                        this.mWriteData.onStartTransaction();
+                        byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
+                        if (writeDataInMtu == null) {
+                            Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartTransaction data is null.");
+                            this.sendEmptyMessage(99);
+                        } else {
+                            this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
+                        }
+                    } else {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartTransaction mismatch data request sp categories.");
+                        this.sendEmptyMessage(99);
+                    }
+                    break;
+                }
+                case 51: {
+                    this.mWaitWriteConvoyForRestartTransaction = false;
+                    this.mWriteData.onRestartTransaction();
+                    byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
+                    if (writeDataInMtu == null) {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartTransaction data is null.");
+                        this.sendEmptyMessage(99);
+                    } else {
+                        this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
+                    }
+                    break;
+                }
+                case 52: {
+                    WatchDataWriter.DataRequestSPData requestSPData;
+                    if (obj instanceof WatchDataWriter.DataRequestSPData) {
+                        requestSPData = (WatchDataWriter.DataRequestSPData) obj;
+                    } else {
+                        requestSPData = null;
+                    }
+
+                    if (requestSPData == null) {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid connection parameter data.");
+                        this.sendEmptyMessage(99);
+                        break;
+                    }
+
+                    // A reply on the start categories marks the end of the whole sequence, not of a
+                    // single entry.
+                    if (requestSPData.getCategories() == this.startDrspCategories) {
+                        this.watchDataWriter.requestWriteConvoyCcc(false);
+                    } else {
+                        // This advances to the next entry. While entries remain, that entry gets a
+                        // fresh WriteData and its own category request. After the last entry, the
+                        // state becomes COMPLETED and request type 4 closes the sequence on the start
+                        // categories.
+                        if (this.nextWriteDataInfo()) {
+                            WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
+                            if (writeDataInfo == null) {
+                                Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onEndTransaction write data is null.");
+                                this.sendEmptyMessage(99);
+                                return;
+                            }
+
+                            this.mWriteData = new WatchDataWriter.WriteData(writeDataInfo.mData);
+                            this.watchDataWriter.requestWriteDataRequestSP((byte) 0, writeDataInfo.mDataType.mDrspCategories);
+                            return;
+                        }
+
+                        this.mWriteState = WatchDataWriter.WriteState.COMPLETED;
+                        this.watchDataWriter.requestWriteDataRequestSP((byte) 4, this.startDrspCategories);
+                    }
+                    break;
+                }
+                case 53: {
+                    // If the same data may not be sent again, the transfer is interrupted abnormally.
+                    if (!this.mWriteData.onRequestForSameData()) {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRequestForSameData is not allow.");
+                        this.sendEmptyMessage(99);
+                    } else {
+                        byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
+                        if (writeDataInMtu == null) {
+                            Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRequestForSameData data is null.");
+                            this.sendEmptyMessage(99);
+                        } else {
+                            this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
+                        }
+                    }
+                    break;
+                }
+                case 54: {
+                    // The restart is counted even when onRestartSector then refuses it.
+                    this.watchDataWriter.mResultInfo.incrementRestartSectorCount();
+                    if (!this.mWriteData.onRestartSector()) {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartSector is not allow.");
+                        this.sendEmptyMessage(99);
+                    } else {
+                        WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
+                        if (writeDataInfo == null) {
+                            Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartSector write data is null.");
+                            this.sendEmptyMessage(99);
+                        } else {
+                            this.mWaitWriteConvoyForRestartTransaction = true;
+                            // The restart is delayed by 1000 ms. Any 18 that arrives during this wait
+                            // is dropped by the check in case 18.
+                            this.postDelayed(new RestartTransactionTask(this, writeDataInfo), 1000L);
+                        }
+                    }
+                    break;
+                }
+                case 55: {
+                    this.removeMessages(98);
+                    boolean sectorEnd = this.mWriteData.onSectorEnd();
+                    // Request type 7 is sent when onSectorEnd returns true, and type 8 otherwise.
+                    byte requestType = (byte) (sectorEnd ? 7 : 8);
+                    WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
+                    if (writeDataInfo == null) {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartEnd write data is null.");
+                        this.sendEmptyMessage(99);
+                    } else {
+                        this.watchDataWriter.requestWriteDataRequestSP(requestType, writeDataInfo.mDataType.mDrspCategories);
+                        // Progress is reported only at a sector end and only for entries with
+                        // mUpdateProgress. The last reported type is kept for the final report in case
+                        // 4.
+                        if (sectorEnd && writeDataInfo.mUpdateProgress) {
+                            WatchDataWriter.WriteWatchDataType dataType = writeDataInfo.mDataType;
+                            this.mLastUpdateProgresDataType = dataType;
+                            this.watchDataWriter.notifyWatchDataProgress(dataType, this.mWriteData.getWriteFinishedDataSize(), this.mWriteData.getWriteAllDataSize(), false);
+                        }
+                    }
+                    break;
+                }
+                case 56: {
+                    this.removeMessages(98);
+                    if (this.mWriteData.onConfirmationAllData()) {
+                        WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
+                        if (writeDataInfo == null) {
+                            Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onConfirmationAllData write data is null.");
+                            this.sendEmptyMessage(99);
+                        } else {
+                            this.watchDataWriter.requestWriteDataRequestSP((byte) 9, writeDataInfo.mDataType.mDrspCategories);
+                        }
+                    } else {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onConfirmationAllData is failed.");
+                        this.sendEmptyMessage(99);
+                    }
+                    break;
+                }
+                case 57: {
+                    this.removeMessages(98);
+                    RemoteCasioWatchFeaturesService.ConvoyData convoyData;
+                    if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
+                        convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
+                    } else {
+                        convoyData = null;
+                    }
+
+                    // Kind 0 is the start state. A start state of 0 means the watch accepted the
+                    // start. Otherwise, start reasons 1 and 2 are reported as the error code before a
+                    // normal interrupt. Any other reason interrupts normally without a notification.
+                    if (convoyData != null && convoyData.getKindOfData() == 0) {
+                        this.watchDataWriter.mResultInfo.setStartStateReason(convoyData.getStartReason());
+                        if (convoyData.getStartState() == 0) {
+                            this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.START;
+                            this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                        } else {
+                            byte startReason = convoyData.getStartReason();
+                            if (startReason != 1 && startReason != 2) {
+                                this.sendEmptyMessage(98);
+                                return;
+                            }
+
+                            Log.d(Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataTransmitCompleted()");
+                            WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
+                            WatchDataWriter writer = this.watchDataWriter;
+                            WatchDataWriter.WriteWatchDataType dataType;
+                            if (writeDataInfo != null) {
+                                dataType = writeDataInfo.mDataType;
+                            } else {
+                                dataType = null;
+                            }
+
+                            writer.notifyWatchDataTransmitCompleted(dataType, false, true, startReason, null);
+                            this.sendEmptyMessage(98);
+                        }
+                    } else {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid start state data.");
+                        this.sendEmptyMessage(99);
+                    }
+                    break;
+                }
+                case 58: {
+                    this.removeMessages(98);
+                    RemoteCasioWatchFeaturesService.ConvoyData convoyData;
+                    if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
+                        convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
+                    } else {
+                        convoyData = null;
+                    }
+
+                    // Kind 2 carries the current parameters. The MTU size must be positive, and the
+                    // sector size and offset must not be negative.
+                    if (convoyData != null && convoyData.getKindOfData() == 2 && convoyData.getCurrentParameterMtuSize() > 0 && convoyData.getCurrentParameterDataSizeOf1Sector() >= 0L && convoyData.getCurrentParameterOffsetSector() >= 0L) {
+                        Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() current parameter data. mtuSize=" + convoyData.getCurrentParameterMtuSize() + ", dataSizeOf1Sector=" + convoyData.getCurrentParameterDataSizeOf1Sector() + ", offsetSector=" + convoyData.getCurrentParameterOffsetSector() + ", areaNumber=" + (int) convoyData.getCurrentParameterAreaNumber());
+                        WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
+                        if (writeDataInfo == null) {
+                            Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() current parameter data. write data is null.");
+                            this.sendEmptyMessage(99);
+                        } else {
+                            this.watchDataWriter.mResultInfo.setMtuSize(convoyData.getCurrentParameterMtuSize());
+                            this.mWriteData.setCurrentParameter(convoyData.getCurrentParameterMtuSize(), convoyData.getCurrentParameterDataSizeOf1Sector(), convoyData.getCurrentParameterOffsetSector());
+                            long totalDataLength = writeDataInfo.mTotalDataLength;
+                            // Size already written before the offset sector
+                            long offsetDataSize = convoyData.getCurrentParameterDataSizeOf1Sector() * convoyData.getCurrentParameterOffsetSector();
+                            long writeDataSize = writeDataInfo.mTotalDataLength - offsetDataSize;
+                            // An offset that reaches or passes the total length leaves nothing to
+                            // send, which is treated as an abnormal interrupt.
+                            if (writeDataSize <= 0L) {
+                                Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() writeDataSize <= 0. size=" + writeDataSize);
+                                this.sendEmptyMessage(99);
+                            } else {
+                                this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirDataInformation(totalDataLength, writeDataSize, writeDataInfo.mAcceptor1, writeDataInfo.mAcceptor2, writeDataInfo.mDataType.getTimeoutMinute()));
+                            }
+                        }
+                    } else {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid current parameter data.");
+                        this.sendEmptyMessage(99);
+                    }
+                    break;
+                }
+                case 59: {
+                    RemoteCasioWatchFeaturesService.ConvoyData convoyData;
+                    if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
+                        convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
+                    } else {
+                        convoyData = null;
+                    }
+
+                    // The ABORT result is only recorded when the fail reason reports no issue. In
+                    // every case the state becomes CANCEL_ABNORMAL, so a later 99 takes the 3 s wait.
+                    if (convoyData != null && convoyData.getKindOfData() == 3 && convoyData.isFailReasonNoIssue()) {
+                        this.watchDataWriter.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.ABORT);
+                    }
+
+                    this.mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
+                    this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.FAIL;
+                    break;
+                }
+                case 60: {
+                    this.removeMessages(98);
+                    RemoteCasioWatchFeaturesService.ConvoyData convoyData;
+                    if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
+                        convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
+                    } else {
+                        convoyData = null;
+                    }
+
+                    if (convoyData == null || convoyData.getKindOfData() != 4) {
+                        Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid connection parameter data.");
+                        this.sendEmptyMessage(99);
+                        break;
+                    }
+
+                    // Android connection parameters are sent only while the state is START. END, FAIL
+                    // or an unset state all get the finish-transfer parameters.
+                    if (this.mWriteConnectionParameterState == WatchDataWriter.WriteConnectionParameterState.START) {
+                        this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromConnectionParameterForAndroid());
+                    } else {
+                        this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromConnectionParameterForFinishTransData());
+                    }
+                    break;
+                }
+                case 93:
+                    // Cancel requested by the user
+                    this.mCancelRequest = true;
+                    break;
+                case 98:
+                    // Interrupt the transfer normally
+                    Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt normal.");
+                    this.mWriteState = WatchDataWriter.WriteState.CANCEL_NORMAL;
+                    this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromFailReason(true));
+                    break;
+                case 99:
+                    // Interrupt the transfer abnormally; give up after three attempts
+                    ++this.mInterruptAbnormalCount;
+                    Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt abnormal. count=" + this.mInterruptAbnormalCount);
+                    // The third abnormal interrupt ends the sequence here. It sends no fail reason and
+                    // skips case 4, so no progress or transmit-completed notification is made. The
+                    // count is never reset, so this is three in total for the sequence, not three in a
+                    // row.
+                    if (this.mInterruptAbnormalCount >= 3) {
+                        this.mClose = true;
+                        this.watchDataWriter.mResultInfo.finishWriteAirData();
+                        this.callback.onWrite(WatchDataWriter.WriteState.CANCEL_ABNORMAL);
+                    } else {
+                        // From the second abnormal interrupt onward, this sleeps for 3 s on the Looper
+                        // thread. No other message on that Looper is handled during the wait.
+                        if (this.mWriteState == WatchDataWriter.WriteState.CANCEL_ABNORMAL) {
+                            Log.w(Tag.BLUETOOTH, "WatchDataWriter - on interrupted abnormal more than once. waiting...");
+                            SystemClock.sleep(3000L);
+                        }
+
+                        this.mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
+                        this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromFailReason(false));
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    }
+
+    /**
+     * Runs one delete/convoy sequence keyed by message ID. Once mClose is set, every later message is
+     * ignored, including delayed ones that were already queued.
+     */
+    static class DeleteHandler extends Handler
+    {
+        private boolean mClose = false;
+        private WatchDataWriter.WriteState mWriteState = WatchDataWriter.WriteState.WRITING;
+        private int mInterruptAbnormalCount = 0;
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (mClose) {
+                return;
+            }
+
+            Object obj = msg.obj;
+            switch (msg.what) {
+                case 3:
+                    this.watchDataWriter.requestWriteConvoyCcc( true );
+                    break;
+
+                // mClose is set first so nothing queued after this point runs. Only COMPLETED and
+                // CANCEL_ABNORMAL notify the GATT service; the callback always gets the state,
+                // including CANCEL_NORMAL or a state still at WRITING.
+                case 4: {
+                    // 終了処理。結果を通知する。
+                    this.mClose = true;
+                    WatchDataWriter.WriteState writeState = this.mWriteState;
+                    if (writeState == WatchDataWriter.WriteState.COMPLETED) {
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataDeleteCompleted() success");
+                        this.watchDataWriter.mGattClientService.notifyWatchDataDeleteCompleted(
+                                this.watchDataWriter.mDevice,
+                                this.watchDataType, true, 0);
+                    } else if (writeState == WatchDataWriter.WriteState.CANCEL_ABNORMAL) {
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - notifyWatchDataDeleteCompleted() failed");
+                        this.watchDataWriter.mGattClientService.notifyWatchDataDeleteCompleted(
+                                this.watchDataWriter.mDevice,
+                                this.watchDataType, false, -1);
+                    }
+                    this.callback.onWrite( writeState );
+                    break;
+                }
+
+                case 5: {
+                    this.watchDataWriter.requestWriteDataRequestSP( (byte) 0, (byte) 23 );
+                    // If nothing removes message 98 within WAIT_WATCH_TIMEOUT_TIME, the normal
+                    // interrupt runs.
+                    sendEmptyMessageDelayed( 98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME );
+                    break;
+                }
+
+                case 6:
+                    this.watchDataWriter.requestWriteDataRequestSPCcc( false );
+                    break;
+
+                case 8:
+                    this.watchDataWriter.requestWriteConvoyCcc( false );
+                    break;
+
+                // Marks the abnormal state, then falls through to send the same command 3 request as
+                // case 16.
+                case 59:
+                    this.mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
+                    // fall through
+                case 16:
+                    this.watchDataWriter.requestWriteDataRequestSP( (byte) 3, (byte) 23 );
+                    break;
+
+                case 52:
+                    // Case 4 later reports this state as a successful delete.
+                    this.mWriteState = WatchDataWriter.WriteState.COMPLETED;
+                    this.watchDataWriter.requestWriteConvoyCcc( false );
+                    break;
+
+                case 57: {
+                    // Convoyの開始状態の通知
+                    removeMessages( 98 );
+                    RemoteCasioWatchFeaturesService.ConvoyData convoyData = null;
+                    if ( obj instanceof RemoteCasioWatchFeaturesService.ConvoyData ) {
+                        convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
+                    }
+
+                    if ( convoyData == null || convoyData.getKindOfData() != 0 ) {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid start state data.");
+                        sendEmptyMessage( 99 );
+                        break;
+                    }
+
+                    // A non-zero start state ends the transfer at once via 98. Reasons 1 and 2 also
+                    // report failure, with the reason passed as the code. Start state 0 re-arms the
+                    // timeout.
+                    if ( convoyData.getStartState() != 0 ) {
+                        byte startReason = convoyData.getStartReason();
+                        if ( startReason == 1 || startReason == 2 ) {
+                            Log.d(Log.Tag.BLUETOOTH,
+                                    "WatchDataWriter - notifyWatchDataTransmitCompleted()");
+                            this.watchDataWriter.mGattClientService.notifyWatchDataDeleteCompleted(
+                                    this.watchDataWriter.mDevice,
+                                    this.watchDataType, false, startReason);
+                        }
+                        sendEmptyMessage( 98 );
+                    } else {
+                        sendEmptyMessageDelayed( 98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME );
+                    }
+                    break;
+                }
+
+                case 98:
+                {
+                    // 正常中断
+                    Log.d( Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt normal." );
+                    this.mWriteState = WatchDataWriter.WriteState.CANCEL_NORMAL;
+                    this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromFailReason(true));
+                    break;
+                }
+                case 99:
+                {
+                    // エラーが起きたので、リトライをし続けないように最大でも３回しかリトライなどをしない。
+                    this.mInterruptAbnormalCount++;
+                    Log.w( Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt abnormal. count=" + this.mInterruptAbnormalCount );
+
+                    // The count is never reset, so the third abnormal interrupt in total ends the
+                    // writer. For example, counts 1 and 2 resend the fail convoy, while count 3 calls
+                    // back with CANCEL_ABNORMAL directly and skips the case 4 service notification.
+                    if ( 3 <= this.mInterruptAbnormalCount ) {
+                        // 3回以上、異常が発生した。
+                        this.mClose = true;
+
+                        // 書き込み失敗を通知
+                        this.callback.onWrite( WatchDataWriter.WriteState.CANCEL_ABNORMAL );
+                        return;
+                    }
+                    // When the state is already CANCEL_ABNORMAL (from case 59 or an earlier
+                    // interrupt), this handler's looper thread is blocked for 3 seconds before the
+                    // retry.
+                    if(mWriteState == WatchDataWriter.WriteState.CANCEL_ABNORMAL ) {
+                        Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - on interrupted abnormal more than once. waiting...");
+                        SystemClock.sleep( 3000 );
+                    }
+
+                    this.mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
+                    this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromFailReason(false));
+                    break;
+                }
+
+                default:
+                    break;
+            }
+        }
+
+        DeleteHandler(WatchDataWriter watchDataWriter,
+                     Looper handlerLooper,
+                     WatchDataManager.WatchDataType watchDataType,
+                     WatchDataWriter.IOnWriteCallback callback ) {
+            super( handlerLooper );
+            this.watchDataWriter = watchDataWriter;
+            this.watchDataType = watchDataType;
+            this.callback = callback;
+
+        }
+
+        private final WatchDataWriter watchDataWriter;
+        private final WatchDataManager.WatchDataType watchDataType;
+        private final WatchDataWriter.IOnWriteCallback callback;
+
+    }
+
+    /**
+     * Caution!!:This class is package-local.
+     */
+    static class SendMtuDataTask implements Runnable {
+        private final WriteListHandler owner;
+        private final byte[] writeData;
+
+        SendMtuDataTask(WriteListHandler owner, byte[] writeData) {
+            this.owner = owner;
+            this.writeData = writeData;
+        }
+
+        @Override
+        public void run() {
+            // This runs later; a handler closed meanwhile gets no further convoy writes.
+            if (!owner.mClose) {
+                owner.watchDataWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeData));
+            }
+        }
+    }
+
+    /**
+     * Caution!!:This class is package-local.
+     */
+    static class SendNextDataTask implements Runnable {
+        private final WriteListHandler owner;
+        private final byte[] nextWriteData;
+
+        SendNextDataTask(WriteListHandler owner, byte[] nextWriteData) {
+            this.owner = owner;
+            this.nextWriteData = nextWriteData;
+        }
+
+        @Override
+        public void run() {
+            // No notification arrived, so the next data is resent as a convoy, unless the handler has
+            // closed since scheduling.
+            if (!owner.mClose) {
+                Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart transaction for no notification.");
+                owner.watchDataWriter.requestWriteConvoy(ConvoyData.createFromAirData(nextWriteData));
+            }
+        }
+    }
+
+    /**
+     * Caution!!:This class is package-local.
+     */
+    static class RestartTransactionTask implements Runnable {
+        private final WriteListHandler owner;
+        private final WriteDataInfo writeDataInfo;
+
+        RestartTransactionTask(WriteListHandler owner, WriteDataInfo writeDataInfo) {
+            this.owner = owner;
+            this.writeDataInfo = writeDataInfo;
+        }
+
+        @Override
+        public void run() {
+            // A closed handler sends no further data requests.
+            if (owner.mClose) {
+                return;
+            }
+            owner.watchDataWriter.requestWriteDataRequestSP((byte) 6, writeDataInfo.mDataType.mDrspCategories);
+        }
     }
 }
