@@ -1,6 +1,7 @@
 package com.dradania.casiolib.ble.client;
 
 import android.content.Context;
+import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -154,30 +155,21 @@ public class BleConfigurationAirDataSequence {
 	private final GattClientService.AirDataUserInterfaceBase mAirDataUserInterface = new GattClientService.AirDataUserInterfaceBase() {
 
 		@Override
-		public void onPermitAirDataUpdate(final List<AirData.Type> updateList, final List<AirData.Type> noUpdateList) {
+		public void onAirDataUpdateAskResult(final BluetoothDevice aDevice, final AirData.Type airDataType, final boolean aIsAllowed) {
 			// A null handler means no phase has started yet, and the user's answer is dropped.
-			// Only one message is sent: with an empty update list it carries the no-update flags,
-			// otherwise the update flags alone. The phase handlers in this class have no case for
-			// these codes, so they take their default branch.
+			// The phase handlers in this class have no case for these codes, so they take their
+			// default branch.
 			final Handler sndHd = mCurrentHandler;
 			if (sndHd == null) {
 				return;
 			}
 
-			final byte[] updateValue = AirData.toAirDataFlagValue(updateList);
-			final byte[] noUpdateValue = AirData.toAirDataFlagValue(noUpdateList);
-
-			if (updateList.isEmpty()) {
-				final Message msg = sndHd.obtainMessage(MSG_USER_AIR_DATA_NOT_UPDATE, noUpdateValue);
-				sndHd.sendMessage(msg);
-			} else {
-				final Message msg = sndHd.obtainMessage(MSG_USER_AIR_DATA_UPDATE, updateValue);
-				sndHd.sendMessage(msg);
-			}
+			final Message msg = sndHd.obtainMessage(aIsAllowed ? MSG_USER_AIR_DATA_UPDATE : MSG_USER_AIR_DATA_NOT_UPDATE, airDataType);
+			sndHd.sendMessage(msg);
 		}
 
 		@Override
-		public void onCancelAirDataUpdate() {
+		public void onAirDataUpdateCancelRequest(final BluetoothDevice aDevice, final AirData.Type aAirDataType) {
 			final Handler sndHd = mCurrentHandler;
 			if (sndHd == null) {
 				return;
@@ -231,7 +223,7 @@ public class BleConfigurationAirDataSequence {
 	/*package*/ WatchFeatureServiceListener mWatchFeatureServiceListener;
 
 	public BleConfigurationAirDataSequence(final GattClientService gattClientService, final WatchInfo watchInfo, final DeviceType deviceType, final int kindsOfConnection, final ISequenceCallback callback) {
-		mWatchFeatureServiceListener = new WatchFeatureServiceListener();
+		mWatchFeatureServiceListener = new WatchFeatureServiceListener(this);
 
 		mAirData = CasioLib.getInstance().getAirData();
 
@@ -582,6 +574,8 @@ public class BleConfigurationAirDataSequence {
 		// is current.
 		mCurrentHandler = new Handler(mHandlerThreadLooper) {
 
+			private final ConditionDataInfo mConditionDataInfo = new ConditionDataInfo();
+
 			@Override
 			public void handleMessage(final Message msg) {
 				// Every message except the abnormal one cancels the pending 10 s result timeout,
@@ -600,6 +594,7 @@ public class BleConfigurationAirDataSequence {
 
 				switch (msg.what) {
 				case MSG_FINISH_READ_VERSION_INFORMATION: {
+					mConditionDataInfo.setVersionInformation((byte[]) msg.obj);
 					requestReadWatchCondition();
 					break;
 				}
@@ -608,10 +603,8 @@ public class BleConfigurationAirDataSequence {
 					// because the callback starts its own phase.
 					removeMessages(MSG_USER_REQUEST_TIMEOUT);
 
-					final ConditionDataInfo dataInfo = new ConditionDataInfo(mWatchFeaturesService.getValue(RemoteCasioWatchFeaturesService.TYPE_BLE_SECURITY_KEY), mWatchFeaturesService.getValue(RemoteCasioWatchFeaturesService.TYPE_CURRENT_VERSION), mWatchFeaturesService.getValue(RemoteCasioWatchFeaturesService.TYPE_VERSION_INFORMATION)
-							, mWatchFeaturesService.getValue(RemoteCasioWatchFeaturesService.TYPE_WATCH_CONDITION)
-							, mWatchFeaturesService.getValue(RemoteCasioWatchFeaturesService.TYPE_AIR_DATA_ID_INFORMATION)
-							);
+					final ConditionDataInfo dataInfo = mConditionDataInfo;
+					dataInfo.setWatchCondition((byte[]) msg.obj);
 
 					callback.onLoad(dataInfo);
 					break;
@@ -1914,7 +1907,7 @@ public class BleConfigurationAirDataSequence {
 
 					// Passing total over total gives 95 through the shifted progress formula, not
 					// 100.
-					notifyAirDataProgress(writeInfo.mDataType.getAirDataType(), writeInfo.mTotalDataLength, writeInfo.mTotalDataLength, false);
+					notifyAirDataProgress(writeInfo.mDataType.getGlobalType(), writeInfo.mTotalDataLength, writeInfo.mTotalDataLength, false);
 
 					requestWriteDataRequestSPCcc(false);
 
@@ -2673,7 +2666,7 @@ public class BleConfigurationAirDataSequence {
      */
     interface IOnWriteCallback {
 
-        public void onWrite(BleConfigurationAirDataSequence.WriteState aWriteState);
+        public void onWrite(ConditionDataInfo condInfo, boolean isWriteData);
 
     }
 
