@@ -72,6 +72,7 @@ public final class WatchInfo {
     final BluetoothDevice mDevice;
     private String mDeviceName;
     private String mName;
+    private String mVersion;
     private CasioLibUtil.DeviceType mDeviceType;
     private int mCityListSize;
     private int mTimeZoneInMinute = 0;
@@ -620,6 +621,15 @@ public final class WatchInfo {
      * Set the watch name
      * @param name rather the name is the advertise local name or not, this value can set.
      */
+    /**
+     * Sets the watch's ROM version as the watch reported it.
+     *
+     * @param version ROM version
+     */
+    public void setVersion(String version) {
+        mVersion = version;
+    }
+
     public void setName(String name) {
         mName = (name != null) ? name : "";
     }

@@ -36,6 +36,9 @@ public class TimeCorrectInfo {
 
     private static final TimeCorrectInfo INSTANCE = new TimeCorrectInfo();
 
+    /** A clock time that stands for none given (the UTC epoch). */
+    public static final Calendar CLOCK_TIME_NONE = getCommonCalendarUTC(0L);
+
     /**
      * This is the elapsed realtime at launch, or 0 after reset().
      */

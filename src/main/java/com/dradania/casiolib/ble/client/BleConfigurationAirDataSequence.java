@@ -992,7 +992,7 @@ public class BleConfigurationAirDataSequence {
 				case MSG_CHANGED_DRSP_CONFIRMATION_ALL_DATA: {
 					// 19 of 20 reports 90 after the shift. The fall-through then does the same
 					// work as the write completion.
-					notifyAirDataProgress(Type.WATCH_SETTING, 19, 20, false);
+					notifyAirDataProgress(Type.WATCH_SOFT, 19, 20, false);
 					// FALL THROUGH
 				}
 				case MSG_FINISH_WRITE_DRSP_CONFIRMATION_ALL_DATA: {
@@ -2105,7 +2105,7 @@ public class BleConfigurationAirDataSequence {
 					removeMessages(MSG_USER_REQUEST_TIMEOUT);
 
 					// 20 of 20 reports 95.
-					notifyAirDataProgress(Type.WATCH_SETTING, 20, 20, false);
+					notifyAirDataProgress(Type.WATCH_SOFT, 20, 20, false);
 
 					requestWriteDataRequestSPCcc(false);
 

@@ -1567,6 +1567,15 @@ public class GattClientService extends ScheduledTaskService {
         }
     }
 
+    /**
+     * Records the result of a watch data sequence for the connection collect log.
+     */
+    public void setWatchDataSequenceResultInfo(BluetoothDevice device, WatchDataSequenceResultInfo resultInfo) {
+        Log.d(Log.Tag.BLUETOOTH, "setWatchDataSequenceResultInfo() device=" + device);
+        resultInfo.dumpStatus();
+        getAnalyticsServer().setAirDataSequenceResultInfo(resultInfo);
+    }
+
     public void addWatchDataUserInterface(WatchDataUserInterfaceBase watchDataUserInterfaceBase) {
         mWatchDataUserInterfaceSet.add(watchDataUserInterfaceBase);
     }
@@ -2369,6 +2378,21 @@ public class GattClientService extends ScheduledTaskService {
         }
 
         public void onWatchDataDeleteCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType, boolean isSuccess, int errorCode) {
+        }
+
+        protected void onStartTransDataTimeout() {
+        }
+
+        protected void onStartTransDataTimerCanceled() {
+        }
+
+        protected void onStartTransDataTransData() {
+        }
+
+        protected void onRequestEndSequnce(boolean success, boolean activateWatch, boolean removeAllLog, Calendar dateTime) {
+        }
+
+        protected void onUserCanceled(boolean rejected, String reason) {
         }
     }
 }

@@ -412,6 +412,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         this.mServiceHandler = mServiceHandler;
     }
 
+    /*package*/ GattClientService getGattClientService() {
+        return mGattClientService;
+    }
+
     /**
      * Only the three durations the watch defines (2, 5 and 10, matching WFS_BLE_ALARM_*_SECONDS)
      * pass through. Anything else, including 0 or negatives, falls back to 2, so an out-of-range
@@ -1613,6 +1617,15 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         static final byte KIND_OF_DATA_CONNECTION_PARAMETER = 4;
         /** 種類。AIRデータ。 */
         static final byte KIND_OF_DATA_AIR_DATA = 5;
+        /** 種類。ログ・ポイントメモリの削除。 */
+        static final byte KIND_OF_DATA_LOG_AND_POINT_MEMORY_REMOVE = 6;
+        /** 種類。時刻の更新。 */
+        static final byte KIND_OF_DATA_UPDATE_TIME = 7;
+
+        /** Error code of a transfer the user rejected. */
+        static final int AL_USER_CANCEL = -2;
+        /** Error code of a transfer the user cancelled. */
+        static final int FAILRE_REASON_USER_CANCEL = -3;
 
         private byte[] mData;
 
@@ -1717,6 +1730,34 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 
             ConvoyData conveyDataResult = new ConvoyData(conveyData, false);
             return conveyDataResult;
+        }
+
+        /**
+         * ログ・ポイントメモリ削除のConveyDataを生成する
+         *
+         * @param removeLog ログを削除するか否か
+         * @param removePointMemory ポイントメモリを削除するか否か
+         * @return データを設定したConveyData
+         */
+        public static ConvoyData createForWatchLogAndPointMemoryRemove(boolean removeLog, boolean removePointMemory) {
+            byte[] conveyData = new byte[]{KIND_OF_DATA_LOG_AND_POINT_MEMORY_REMOVE, (byte) (removeLog ? 1 : 0), (byte) (removePointMemory ? 1 : 0)};
+            return new ConvoyData(conveyData, false);
+        }
+
+        /**
+         * 時刻更新のConveyDataを生成する（年は下位バイトから、月は1始まり、ログヘッダーと同じ並び）
+         *
+         * @param dateTime 時刻
+         * @param activateWatch 時計の起動指示
+         * @return データを設定したConveyData
+         */
+        public static ConvoyData createFromUpdateTime(Calendar dateTime, byte activateWatch) {
+            int year = dateTime.get(Calendar.YEAR);
+            byte[] conveyData = new byte[]{KIND_OF_DATA_UPDATE_TIME, (byte) year, (byte) (year >> 8),
+                    (byte) (dateTime.get(Calendar.MONTH) + 1), (byte) dateTime.get(Calendar.DATE),
+                    (byte) dateTime.get(Calendar.HOUR_OF_DAY), (byte) dateTime.get(Calendar.MINUTE),
+                    (byte) dateTime.get(Calendar.SECOND), activateWatch};
+            return new ConvoyData(conveyData, false);
         }
 
         /**
@@ -1849,6 +1890,18 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
                 return ((int) mData[1 /* KIND_OF_DATA_OFFSET */]) & 0xFF;
             }
             return -1;
+        }
+
+        /**
+         * ROMバージョン：現在の通信パラメータのエリア番号より後ろ
+         *
+         * @return ROMバージョン（16進）。ない場合は空文字
+         */
+        public String getRomVersion() {
+            if ((mData != null) && (mData.length > 11)) {
+                return CasioLibUtil.toHaxString(Arrays.copyOfRange(mData, 11, mData.length));
+            }
+            return "";
         }
 
         /**

@@ -180,7 +180,7 @@ public class WatchDataForLogReceiver {
 
     volatile Handler mCurrentHandler = null;
 
-    private WatchFeatureServiceListener mWatchFeatureServiceListener = new WatchFeatureServiceListener();
+    private WatchFeatureServiceListener mWatchFeatureServiceListener = new WatchFeatureServiceListener(this);
 
     // for initialize
     RemoteCasioWatchFeaturesService.ConvoyData mCurrentParameterData = null;
@@ -387,7 +387,7 @@ public class WatchDataForLogReceiver {
 
                         notifyLogDataReceived(header, totalReceiveData);
                     } else {
-                        notifyPointMemoryDataReceived(parser.getPointMemoryCount(), totalReceiveData);
+                        notifyPointMemoryDataReceived(parser.getPointMemoryDataCount(), totalReceiveData);
                     }
 
                     // This continues the chain with the next log, or with the close once point
@@ -478,7 +478,7 @@ public class WatchDataForLogReceiver {
                 mHeaderParser = new LogAndPointMemoryHeaderParser(mDevice, totalReceiveData);
                 notifyLogHeaderDataReceived();
                 // Set before validation so the zero-length branch below can test it.
-                mTotalDataLength = mHeaderParser.getExportTotalLength();
+                mTotalDataLength = mHeaderParser.getAllEnabledDataTotalLength();
 
                 final String reason = mHeaderParser.validate();
                 if (reason != null) {
@@ -996,7 +996,13 @@ public class WatchDataForLogReceiver {
          * @param $success 成功か否か
          * @param $data 受信データ
          */
-        void onFinish(boolean $success, byte[] $data);
+        void onFinishReceiveData(boolean $success, byte[] $data);
+
+        /**
+         * 中断通知
+         * @param $isInterrupt 中断か否か
+         */
+        void onInterruptReceiveData(boolean $isInterrupt);
     }
 
     /**
@@ -1008,7 +1014,9 @@ public class WatchDataForLogReceiver {
         /** 割り込み正常 */
         INTERRUPT_NORMAL,
         /** 割り込み異常 */
-        INTERRUPT_ABNORMAL;
+        INTERRUPT_ABNORMAL,
+        /** 異常データ */
+        ERROR;
     }
 
     /**
@@ -1042,13 +1050,50 @@ public class WatchDataForLogReceiver {
 
         /** Log and point memory data byte */
         private final byte[] mData;
+        private final BluetoothDevice mDevice;
 
         /**
          * Constructor
          * @param $data Log and point memory header data byte (starts at LOG_GROUP_HEADER_ADDRESS)
          */
-        public LogAndPointMemoryHeaderParser(byte[] $data) {
+        public LogAndPointMemoryHeaderParser(BluetoothDevice $device, byte[] $data) {
+            mDevice = $device;
             mData = $data;
+        }
+
+        /**
+         * Checks the header data: it must cover both group headers, and no enabled log may be
+         * longer than its data area.
+         * @return the reason when the header data is invalid, else null
+         */
+        public String validate() {
+            String reason = null;
+            if (mData.length < POINT_MEMORY_GROUP_HEADER_ADDRESS - LOG_GROUP_HEADER_ADDRESS + ONE_POINT_MEMORY_HEADER_SIZE + 1) {
+                reason = "header length " + mData.length;
+            } else {
+                for (int i = 1; i <= 20 && reason == null; i++) {
+                    if (isEnableLog(i) && getLogTotalLength(i) > ONE_LOG_DATA_SIZE) {
+                        reason = "log " + i + " length " + getLogTotalLength(i);
+                    }
+                }
+            }
+            Log.d(Log.Tag.BLUETOOTH, "LogAndPointMemoryHeaderParser - validate() device=" + mDevice + " reason=" + reason);
+            return reason;
+        }
+
+        /**
+         * 有効なログの日時を取得する（ログ番号順）
+         * @return 有効なログの日時の一覧
+         */
+        public List getTargetOpenCalendar() {
+            final List calendars = new ArrayList();
+            for (int i = 1; i <= 20; i++) {
+                final GattClientService.WatchDataUserInterfaceBase.LogHeaderDataInfo info = getLogHeaderDataInfo(i);
+                if (isEnableLog(i) && info != null) {
+                    calendars.add(info.mDate);
+                }
+            }
+            return calendars;
         }
 
         /**

@@ -44,6 +44,11 @@ public class WatchDataSequenceResultInfo {
 
 	// WatchData関連の状態
 	public volatile int mRestartSectorCount;
+	public volatile int mSectorCount;
+	public volatile int mDataSize;
+	public volatile int mAllDataCount;
+	public volatile byte[] mCurrentParameter = null;
+	public volatile byte[] mReceiveFailReason = null;
 	/**
 	 * volatile makes each write visible across threads, but the += at incrementRestartSectorCount
 	 * is not atomic.
@@ -87,6 +92,9 @@ public class WatchDataSequenceResultInfo {
 				", BatteryLevel=" + mBatteryLevel + ", Temperature=" + mTemperature + ", FlashStatus=" + mFlashStatus);
 		Log.d(Log.Tag.OTHER, "    StartStateReason=" + mStartStateReason + ", MtuSize=" + mMtuSize +
 		", RestartSectorCount=" + mRestartSectorCount);
+		Log.d(Log.Tag.OTHER, "    SectorCount=" + mSectorCount + ", DataSize=" + mDataSize + ", AllDataCount=" + mAllDataCount +
+				", CurrentParameter=" + CasioLibUtil.toHaxString(mCurrentParameter) +
+				", ReceiveFailReason=" + CasioLibUtil.toHaxString(mReceiveFailReason));
 	}
 
 	/**
@@ -94,6 +102,64 @@ public class WatchDataSequenceResultInfo {
 	 */
 	void finishWriteAirData() {
 		mWritingAirData = false;
+	}
+
+	/**
+	 * データ転送の開始(再開)を設定します。転送済みのサイズとセクターを戻します。
+	 */
+	void startAirData() {
+		mDataSize = 0;
+		mSectorCount = 0;
+	}
+
+	/**
+	 * 転送中のデータを記録します。
+	 *
+	 * @param isReceive 受信か否か
+	 * @param dataSize 転送済みのサイズ
+	 * @param sectorIndex 転送中のセクター
+	 */
+	void notifyWatchData(boolean isReceive, int dataSize, int sectorIndex) {
+		Log.d(Log.Tag.BLUETOOTH, "SequenceResultInfo - notifyWatchData() receive=" + isReceive + ", size=" + dataSize + ", sector=" + sectorIndex);
+		mDataSize = dataSize;
+		mSectorCount = sectorIndex;
+	}
+
+	/**
+	 * セクターの終了を記録します。成功したセクターを転送済みに数えます。
+	 *
+	 * @param sectorIndex 終了したセクター
+	 * @param success 成功か否か
+	 * @param dataSize 転送済みのサイズ
+	 */
+	void finishSector(int sectorIndex, boolean success, int dataSize) {
+		mSectorCount = success ? sectorIndex + 1 : sectorIndex;
+		mDataSize = dataSize;
+	}
+
+	/**
+	 * 全データの転送完了を数えます。
+	 */
+	void addWatchAllData() {
+		mAllDataCount += 1;
+	}
+
+	/**
+	 * 時計の現在の通信パラメータを設定します。
+	 *
+	 * @param currentParameter 現在の通信パラメータ
+	 */
+	void setCurrentParameter(RemoteCasioWatchFeaturesService.ConvoyData currentParameter) {
+		mCurrentParameter = currentParameter.getData();
+	}
+
+	/**
+	 * 受信の終了理由を設定します。
+	 *
+	 * @param failReason 終了理由
+	 */
+	void setReceiveFailReason(byte[] failReason) {
+		mReceiveFailReason = failReason;
 	}
 
 	/**
