@@ -14,6 +14,8 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.app.Service;
+import android.os.Binder;
 import android.os.SystemClock;
 
 import com.dradania.casiolib.R;
@@ -64,6 +66,8 @@ import java.util.Set;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import com.dradania.casiolib.airdata.AirData;
+import com.dradania.casiolib.airdata.AirData.Type;
 
 /**
  * 時計との接続の状態管理、及び時計からの通知を受け取るサービス。<br>
@@ -127,7 +131,7 @@ public class GattClientService extends ScheduledTaskService {
     static final byte[] FINDME_PACKET_PREFIX = {2, 1, 6, 3, 3, 2, 24, 14, 9};
 
     /** 接続処理状態 */
-    enum ConnectionState {
+    public enum ConnectionState {
         /** 未接続 */
         DISCONNECTED,
         /** 接続処理中 */
@@ -137,7 +141,7 @@ public class GattClientService extends ScheduledTaskService {
     }
     
     /** 時計とのBluetooth接続種別 */
-    enum ConnectType {
+    public enum ConnectType {
         /** FindMeモード */
         FINDME,
         /** FindMeモードでないモード */
@@ -324,6 +328,35 @@ public class GattClientService extends ScheduledTaskService {
     /** スキャンコントローラー用スキャンコールバック */
     private final ScanConnectorBase.IScanCallback mScanCallback = new ScanConnectorBase.IScanCallback() {
         @Override
+        public void onLeScan(BluetoothDevice device, String name, int rssi, byte[] packet, boolean isTarget) {
+            // Non-target devices are ignored, and no WatchInfo is created for them.
+            if (!isTarget) {
+                return;
+            }
+            CasioLibUtil.DeviceType deviceType = CasioLibUtil.DeviceType.getDeviceType(name);
+            boolean isPartTimeLink = false;
+            if (deviceType != null) {
+                if (deviceType.isPartTimeLink()) {
+                    isPartTimeLink = true;
+                }
+            }
+            if (GattClientService.this.getConnectionState() == GattClientService.ConnectionState.DISCONNECTED) {
+                Log.d(Log.Tag.BLUETOOTH, "onLeScan - client device=" + device + ", name=" + name + ", packet=" + Arrays.toString(packet));
+            }
+            GattClientService.ConnectType connectType = GattClientService.ConnectType.NORMAL;
+            // Only part-time-link watches can be FINDME. Arrays.copyOf zero-pads a packet shorter than the
+            // prefix instead of throwing.
+            if ((isPartTimeLink) && (Arrays.equals(GattClientService.FINDME_PACKET_PREFIX, Arrays.copyOf(packet, GattClientService.FINDME_PACKET_PREFIX.length)))) {
+                connectType = GattClientService.ConnectType.FINDME;
+            }
+            WatchInfo watchInfo = GattClientService.this.getWatchInfo(device, name);
+            // Listener and handler are set before updateAdvertiseTime, so they are in place if that update
+            // changes the advertise state.
+            watchInfo.setOnUpdateAdvertiseStateListener(GattClientService.this.mOnAdvertiseStateChangedListener, GattClientService.this.mServiceHandler);
+            watchInfo.updateAdvertiseTime(connectType);
+        }
+
+        @Override
         public void onConnectRequest(BluetoothDevice device, ConnectType connectType) {
             // Connects started by the scanner are not recorded as requests, so they get no grace
             // window.
@@ -374,6 +407,7 @@ public class GattClientService extends ScheduledTaskService {
     public void onCreate() {
         super.onCreate();
         Log.d(Log.Tag.BLUETOOTH, "onCreate() " + GattClientService.class.getSimpleName());
+        mIsServiceConnected = true;
         {
             // The GTS clock is set up before the adapter check, so it exists even when the service
             // runs without Bluetooth. onDestroy relies on it.
@@ -464,6 +498,7 @@ public class GattClientService extends ScheduledTaskService {
     @Override
     public void onDestroy() {
         Log.d(Log.Tag.BLUETOOTH, "onDestroy() " + GattClientService.class.getSimpleName());
+        mIsServiceConnected = false;
         // Scanning and reconnecting stop first, so no new connection starts while the service is
         // being torn down.
         stopScanAndReconnect();
@@ -651,14 +686,12 @@ public class GattClientService extends ScheduledTaskService {
                 // The grace window is ended before the asynchronous write, so the state is not
                 // reported as CONNECTING while the disconnect setting is sent.
                 resetAllowedConnectFailed();
-                service.addListener(new RemoteCasioWatchFeaturesService.Listener() {
+                service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
                     @Override
-                    public void onChangedCasioSettingForBLE(BluetoothError status, int kind, byte[] data) {
-                        // Callbacks for other kinds are ignored and keep the listener registered.
+                    public void onReadCasioSettingForBLEFinished(boolean success, byte[] data, int status) {
                         // The disconnect follows on both success and failure.
-                        if (kind != WatchDataManager.WatchDataType.SETTING_FOR_BLE.getKind()) return;
                         service.removeListener(this);
-                        if (status == BluetoothError.SUCCESS) {
+                        if (success) {
                             Log.d(Log.Tag.BLUETOOTH, "disconnectCompatible() success.");
                             service.writeCasioSettingForBLEForDisconnect(data);
                             disconnect();
@@ -1212,25 +1245,10 @@ public class GattClientService extends ScheduledTaskService {
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.MORE_ALERT_NOTIFICATION_SERVICE.getUuid()) != null)           mRemoteGattServicesMap.put(RemoteGattService.MORE_ALERT_NOTIFICATION_SERVICE, new RemoteMoreAlertNotificationService(bluetoothGatt, deviceType));
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.TX_POWER_SERVICE.getUuid()) != null)                          mRemoteGattServicesMap.put(RemoteGattService.TX_POWER_SERVICE, new RemoteTxPowerService(bluetoothGatt, deviceType));
 
-            // This one is built with the service handler, and a listener is attached to forward
-            // the feature flags to the all-features server.
+            // This one is built with the service handler.
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE.getUuid()) != null) {
                 final RemoteCasioWatchFeaturesService ser = new RemoteCasioWatchFeaturesService(bluetoothGatt, deviceType, this, handler);
                 mRemoteGattServicesMap.put(RemoteGattService.CASIO_WATCH_FEATURES_SERVICE, ser);
-                ser.addListener(new RemoteCasioWatchFeaturesService.Listener() {
-                    @Override
-                    public void onFinishedReadFlagsDefinition(boolean isSupport, byte[] flags) {
-                        // The listener removes itself only after a supported result. An
-                        // unsupported result keeps it registered for a later read.
-                        if (isSupport) {
-                            RemoteCasioAllFeaturesServer s = getCasioAllFeaturesServer();
-                            if (s != null) {
-                                s.setEnabledAllFeatures(isSupport, flags);
-                            }
-                            ser.removeListener(this);
-                        }
-                    }
-                });
             }
 
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE.getUuid()) != null)         mRemoteGattServicesMap.put(RemoteGattService.CASIO_PHONE_ALERT_STATUS_SERVICE, new RemoteCasioPhoneAlertStatusService(bluetoothGatt, deviceType));
@@ -1452,10 +1470,9 @@ public class GattClientService extends ScheduledTaskService {
     		bluetoothGatt = mBluetoothGatt;
             }
             if (bluetoothGatt == null) { return; }
-    		// The result only reports whether the read was started. The RSSI value itself arrives
-    		// through the GATT callback.
-    		boolean result = bluetoothGatt.readRemoteRssi();
-    		Log.d(Log.Tag.BLUETOOTH, "ReadRemoteRssiTimerTask run result=" + result);
+    		// The read is queued; the RSSI value arrives through the GATT callback.
+    		bluetoothGatt.readRemoteRssi();
+    		Log.d(Log.Tag.BLUETOOTH, "ReadRemoteRssiTimerTask run");
         }
     }
 
@@ -1548,6 +1565,15 @@ public class GattClientService extends ScheduledTaskService {
             // 登録情報を更新
             saveWatchInfo(watchInfo);
         }
+    }
+
+    /**
+     * Records the result of a watch data sequence for the connection collect log.
+     */
+    public void setWatchDataSequenceResultInfo(BluetoothDevice device, WatchDataSequenceResultInfo resultInfo) {
+        Log.d(Log.Tag.BLUETOOTH, "setWatchDataSequenceResultInfo() device=" + device);
+        resultInfo.dumpStatus();
+        getAnalyticsServer().setAirDataSequenceResultInfo(resultInfo);
     }
 
     public void addWatchDataUserInterface(WatchDataUserInterfaceBase watchDataUserInterfaceBase) {
@@ -1876,6 +1902,49 @@ public class GattClientService extends ScheduledTaskService {
     public ConvoyDataReceiveServer getConvoyDataReceiveServer() {
         return (ConvoyDataReceiveServer) mCasioLibServerMap.get(CasioLibServer.CONVOY_DATA_RECEIVE_SERVER);
     }
+    /** onCreate から onDestroy までの間 true */
+    volatile boolean mIsServiceConnected = false;
+
+    /** ユーザーがアプリのタスクを終了した場合 true */
+    private volatile boolean mIsUserKillBLETask = false;
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+        mIsUserKillBLETask = true;
+    }
+
+    final boolean isUserKillBLETask() {
+        return mIsUserKillBLETask;
+    }
+
+    final boolean isAppForeground() {
+        return CasioLib.getInstance().getActivityLifecycleCallbacks().isApplicationInForeground();
+    }
+
+    final boolean isPaired(BluetoothDevice device) {
+        return device.getBondState() == BluetoothDevice.BOND_BONDED;
+    }
+
+    /**
+     * GATT Server が使える状態か返します.
+     * @param isNeedOpen 閉じている場合に開くならtrue
+     * @return 使える場合はtrue
+     */
+    final boolean connectGattServer(boolean isNeedOpen) {
+        return mGattServerService != null && mGattServerService.connect(isNeedOpen);
+    }
+
+    /**
+     * 機器がアプリの GATT Server と切断しているか返します.
+     * @param device 機器
+     * @return 切断している場合はtrue
+     */
+    final boolean isDisconnectedWithApp(BluetoothDevice device) {
+        BluetoothManager manager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
+        return !manager.getConnectedDevices(BluetoothProfile.GATT_SERVER).contains(device);
+    }
+
     public ExtendConnectingServer getExtendConnectingServer() {
         return (ExtendConnectingServer) mCasioLibServerMap.get(CasioLibServer.EXTEND_CONNECTING_SERVER);
     }
@@ -2099,4 +2168,231 @@ public class GattClientService extends ScheduledTaskService {
         CasioLibUtil.startForeground(this, connectMessage, false);
     }
 
+    /**
+     * <p/>
+     * エアデータ更新 ユーザーインタフェース
+     */
+    public abstract static class AirDataUserInterfaceBase
+    {
+        /**
+         * 更新できなかった理由を示す定数： {@link #onAirDataCannotUpdated(BluetoothDevice, AirData.Type, int)}用
+         * <p/>
+         * <ul><li>エアデータ更新要求への応答タイムアウト</li></ul>
+         */
+        public static final int CANNOT_UPDATED_REASON_UPDATE_ASK_TIMEOUT = -1;
+
+        /**
+         * 更新できなかった理由を示す定数： {@link #onAirDataCannotUpdated(BluetoothDevice, AirData.Type, int)}用
+         * <p/>
+         * <ul><li>ユーザーによる更新キャンセル</li></ul>
+         */
+        public static final int CANNOT_UPDATED_REASON_USER_CANCELED = -2;
+
+        /**
+         * 接続先のデバイスから更新要求があった場合の呼び出しメソッド。
+         * このメソッドが呼び出されたら、エアデータ更新の進捗表示等更新状態を
+         * ユーザーが把握できるようにアプリ内のUIを使って表示して下さい。
+         * @param aDevice    データ更新要求を発行したデバイス
+         * @param aAirDataType  どのエアデータ種類の更新か
+         * @see #onAirDataUpdateCompleted(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type, boolean)
+         * @see #onAirDataProgressUpdated(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type, int, boolean)
+         * @see #onAirDataCannotUpdated(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type, int)
+         */
+        public void onAirDataUpdateAsked (BluetoothDevice aDevice, AirData.Type aAirDataType)
+        {
+        }
+
+        /**
+         * {@link #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)}が呼ばれた後に、
+         * データ更新の実行または回避をユーザーに選択してもらい、その選択結果を得て呼ばれるメソッド。
+         * @param aDevice        {@link #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)}と
+         *                       同じ接続済みのデバイス
+         * @param airDataType    {@link #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)}と
+         *                       同じエアデータ種類
+         * @param aIsAllowed     ユーザーの選択結果
+         * @see #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)
+         */
+        public void onAirDataUpdateAskResult( BluetoothDevice aDevice, AirData.Type airDataType, boolean aIsAllowed )
+        {
+        }
+    
+        /**
+         * ユーザーからエアデータ更新要求のキャンセルリクエストがあった時に呼ばれるメソッド。
+         * ※ このメソッドが呼び出された場合は、アプリ側で要求されている
+         *    エアデータ更新要求のキャンセルを行って下さい。
+         * @param aDevice    データ更新要求を発行したデバイス
+         * @param aAirDataType  どのエアデータ種類の更新か
+         */
+        public void onAirDataUpdateCancelRequest (BluetoothDevice aDevice, AirData.Type aAirDataType)
+        {
+        }
+
+        /**
+         * 実行中のエアデータ更新の結果を受け取って通知する。
+         * @param aDevice        接続済みのデバイス
+         * @param aAirDataType   エアデータ種類
+         * @param aResultSuccess  更新成功(=true)／失敗(=false)
+         */
+        public void onAirDataUpdateCompleted (
+                BluetoothDevice aDevice, AirData.Type aAirDataType, boolean aResultSuccess)
+        {
+        }
+
+        /**
+         * 更新処理中の進捗状態が通知される。
+         * @param aDevice        データ更新要求を発行したデバイス
+         * @param aAirDataType       {@link #onAirDataUpdateAsked(android.bluetooth.BluetoothDevice, com.dradania.casiolib.airdata.AirData.Type)} と
+         *                          同じデータ種類
+         * @param aProgressRate       進捗状態
+         * @param aFullCompleted     エアデータのすべての更新終了=true
+         */
+        public void onAirDataProgressUpdated (
+                BluetoothDevice aDevice, AirData.Type aAirDataType, int aProgressRate, boolean aFullCompleted)
+        {
+        }
+
+        /**
+         * エアデータ更新が失敗した場合の結果を通知して呼ばれるメソッド。
+         * @param aDevice        データ更新要求を発行したデバイス
+         * @param aAirDataType  どのエアデータ種類の更新か
+         * @param aReason        失敗時の理由コード
+         */
+        public void onAirDataCannotUpdated (
+                BluetoothDevice aDevice, AirData.Type aAirDataType, int aReason)
+        {
+        }
+    }
+
+    /** GattClientService が接続後に持つサーバー. */
+    enum CasioLibServer {
+        CALENDAR_SERVER,
+        BLE_CONFIGURATION_SERVER,
+        APP_CONTROL_SERVER,
+        MAIL_SERVER,
+        CONVOY_DATA_RECEIVE_SERVER,
+        EXTEND_CONNECTING_SERVER,
+        INHIBIT_SERVICE_DISCOVERY_SERVER,
+        ALL_FEATURES_SERVER,
+        LOCATION_AND_HEIGHT_SERVER,
+        INCOMING_CALL_SERVER,
+        TIME_ADJUSTMENT_SERVER,
+        PHONE_FINDER_SERVER,
+        ANALYTICS_SERVER,
+    }
+
+    /** 時計側のGATTサービス. */
+    enum RemoteGattService {
+        GAP_SERVICE,
+        IMMEDIATE_ALERT_SERVICE,
+        LINK_LOSS_SERVICE,
+        TX_POWER_SERVICE,
+        MORE_ALERT_NOTIFICATION_SERVICE,
+        CASIO_ALERT_NOTIFICATION_SERVICE,
+        CASIO_CURRENT_TIME_SERVICE,
+        CASIO_IMMEDIATE_ALERT_SERVICE,
+        CASIO_PHONE_ALERT_STATUS_SERVICE,
+        CASIO_VIRTUAL_SERVER_SERVICE,
+        CASIO_WATCH_FEATURES_SERVICE,
+    }
+
+    /** サービスのライフサイクルを受け取るコールバック. */
+    public interface IServiceLifecycleCallbacks {
+        void onServiceDestroy(Service service);
+    }
+
+    /** bind した側にサービス自身を渡す Binder. */
+    public static class LocalBinder extends Binder {
+        private final GattClientService mService;
+
+        LocalBinder(GattClientService service) {
+            mService = service;
+        }
+
+        public GattClientService getService() {
+            return mService;
+        }
+    }
+
+    /**
+     * 時計データ(ログ, ポイントメモリ, 転送)の画面向け通知. 必要なメソッドだけをオーバーライドします.
+     */
+    public static abstract class WatchDataUserInterfaceBase {
+
+        /** ログヘッダー1件. */
+        public static class LogHeaderDataInfo {
+            public int mDataCount;
+            public int mDataSize;
+            public Calendar mDate;
+        }
+
+        /** ログ1点. */
+        public static class LogDataInfo {
+            public Calendar mLogHeaderDate;
+            public Calendar mDate;
+            public double mLatitude;
+            public double mLongitude;
+            public float mAltitude;
+            public int mPressure;
+            public int mTemperature;
+        }
+
+        /** ポイントメモリ1点. */
+        public static class PointMemoryDataInfo {
+            public Calendar mDate;
+            public double mLatitude;
+            public double mLongitude;
+            public float mAltitude;
+            public int mPressure;
+            public int mTemperature;
+            public int mIconID;
+        }
+
+        public void onLogHeaderDataReceived(BluetoothDevice device, List logHeaderDataList) {
+        }
+
+        public void onLogAndPointMemoryDataReceived(BluetoothDevice device, List logDataList, List pointMemoryDataList) {
+        }
+
+        public void onSelectLogHeaderAndTransmit(BluetoothDevice device, List logHeaderDataList) {
+        }
+
+        public void onMissionLogReceived(BluetoothDevice device, byte commandId, Calendar endDateAndTime) {
+        }
+
+        public void onWatchDataTransmitAsked(BluetoothDevice device, WatchDataManager.WatchDataType taskType) {
+        }
+
+        public void onWatchDataTransmitAskResult(BluetoothDevice device, WatchDataManager.WatchDataType taskType, boolean canTransmit) {
+        }
+
+        public void onWatchDataTransmitProgressUpdated(BluetoothDevice device, WatchDataManager.WatchDataType taskType, int progressPercent, boolean isInit) {
+        }
+
+        public void onWatchDataTransmitCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType, boolean isSuccess, boolean isPartial, int errorCode, byte[] dataForServerTransmission) {
+        }
+
+        public void onWatchDataTransmitCancelRequest(BluetoothDevice device, WatchDataManager.WatchDataType taskType) {
+        }
+
+        public void onWatchDataTransmitNoData(BluetoothDevice device, WatchDataManager.WatchDataType taskType) {
+        }
+
+        public void onWatchDataDeleteCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType, boolean isSuccess, int errorCode) {
+        }
+
+        protected void onStartTransDataTimeout() {
+        }
+
+        protected void onStartTransDataTimerCanceled() {
+        }
+
+        protected void onStartTransDataTransData() {
+        }
+
+        protected void onRequestEndSequnce(boolean success, boolean activateWatch, boolean removeAllLog, Calendar dateTime) {
+        }
+
+        protected void onUserCanceled(boolean rejected, String reason) {
+        }
+    }
 }
