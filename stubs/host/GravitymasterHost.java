@@ -78,19 +78,21 @@ final class GravitymasterHost {
                 show("not a stamp time: " + time);
             }
         }
-        WatchIFReceptor.getInstance().receptacleMissionStamp(list, host.getApplicationContext());
         String[] position = System.getProperty("gm.location", "").split(",");
+        LocationManager manager = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
         if (position.length == 2) {
             // The phone's position fix, given at start, through the location service's test provider.
-            LocationManager manager = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
+            manager.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, true, true, true, 1, 1);
+            manager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        }
+        WatchIFReceptor.getInstance().receptacleMissionStamp(list, host.getApplicationContext());
+        if (position.length == 2) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(Double.parseDouble(position[0]));
             fix.setLongitude(Double.parseDouble(position[1]));
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             fix.setAccuracy(5);
-            manager.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, true, true, true, 1, 1);
-            manager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
             manager.setTestProviderLocation(LocationManager.GPS_PROVIDER, fix);
         }
         show("stamps handed over: " + list.stampList.size());
