@@ -40,7 +40,8 @@ final class GravitymasterHost {
     }
 
     static void initialise(Context context) {
-        if (geocodeServer == null) {
+        // The geocoding service runs for the places given at start (-Dgm.places), if any.
+        if (geocodeServer == null && !System.getProperty("gm.places", "").isEmpty()) {
             List<GeocodeServer.Place> places = new ArrayList<>();
             for (String place : System.getProperty("gm.places", "").split(";")) {
                 String[] parts = place.split("[@,]");
