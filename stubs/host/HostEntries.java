@@ -30,6 +30,12 @@ public final class HostEntries {
 
     static List<Entry> all() {
         List<Entry> entries = new ArrayList<>();
+        // controls (casiomap, casiostopwatchgraph, casiokeyboard_droid), each on a host page with
+        // the data the managed app hands it
+        entries.add(new Entry("Stopwatch graph", host -> host.startActivity(
+                new android.content.Intent(host, StopwatchGraphHostActivity.class)
+                        .putExtra(StopwatchGraphHostActivity.EXTRA_SPLIT_TIMES, new long[] {62345, 121870, 185020, 244100, 309800})
+                        .putExtra(StopwatchGraphHostActivity.EXTRA_TARGET_TIME, 60000L))));
         return entries;
     }
 }
