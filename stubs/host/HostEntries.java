@@ -36,6 +36,10 @@ public final class HostEntries {
                 new android.content.Intent(host, StopwatchGraphHostActivity.class)
                         .putExtra(StopwatchGraphHostActivity.EXTRA_SPLIT_TIMES, new long[] {62345, 121870, 185020, 244100, 309800})
                         .putExtra(StopwatchGraphHostActivity.EXTRA_TARGET_TIME, 60000L))));
+        entries.add(new Entry("Custom keyboard", host -> host.startActivity(
+                new android.content.Intent(host, KeyboardHostActivity.class)
+                        .putExtra(KeyboardHostActivity.EXTRA_TEXT, "TOKYO")
+                        .putExtra(KeyboardHostActivity.EXTRA_MAX_LENGTH, 8))));
         return entries;
     }
 }

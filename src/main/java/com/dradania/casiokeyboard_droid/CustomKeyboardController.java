@@ -20,12 +20,12 @@ import java.util.Arrays;
  */
 public class CustomKeyboardController implements TextWatcher
 {
-	private static final int KEYBOARD_KANA = 0;
-	private static final int KEYBOARD_NUMBER = 1;
-	private static final int KEYBOARD_ENGLISH_LOW = 2;
-	private static final int KEYBOARD_ENGLISH_UP = 3;
-	private static final int KEYBOARD_SYMBOL1 = 4;
-	private static final int KEYBOARD_SYMBOL2 = 5;
+	static final int KEYBOARD_KANA = 0;
+	static final int KEYBOARD_NUMBER = 1;
+	static final int KEYBOARD_ENGLISH_LOW = 2;
+	static final int KEYBOARD_ENGLISH_UP = 3;
+	static final int KEYBOARD_SYMBOL1 = 4;
+	static final int KEYBOARD_SYMBOL2 = 5;
 	/**
 	 * Order must match the KEYBOARD_* indexes above, because mKeyboard is filled in this order.
 	 */
@@ -108,7 +108,7 @@ public class CustomKeyboardController implements TextWatcher
 	/**
 	 * One second of inactivity fixes the pending toggled character.
 	 */
-	private static final long AUTO_FIXED_TIME_MS = 1000L;
+	static final long AUTO_FIXED_TIME_MS = 1000L;
 	private String mInitializeText = "";
 	int mBeforeKeyId = 0;
 	byte mBeforeKeyCode = 0;
@@ -591,5 +591,17 @@ public class CustomKeyboardController implements TextWatcher
 				break;
 			}
 		}
+	}
+
+	/**
+	 * Tells the host about text edits and about the keyboard opening and closing.
+	 */
+	public interface OnTextChangedListener
+	{
+		void onTextChanged(boolean changed, String text);
+
+		void onKeyboardOpen();
+
+		void onKeyboardClose();
 	}
 }
