@@ -36,6 +36,14 @@ public final class HostEntries {
                 new android.content.Intent(host, StopwatchGraphHostActivity.class)
                         .putExtra(StopwatchGraphHostActivity.EXTRA_SPLIT_TIMES, new long[] {62345, 121870, 185020, 244100, 309800})
                         .putExtra(StopwatchGraphHostActivity.EXTRA_TARGET_TIME, 60000L))));
+        entries.add(new Entry("World time map", host -> host.startActivity(
+                new android.content.Intent(host, WorldMapHostActivity.class)
+                        .putExtra(WorldMapHostActivity.EXTRA_CITY_NUMBERS, new int[] {1, 2, 3, 4})
+                        .putExtra(WorldMapHostActivity.EXTRA_CITY_NAMES, new String[] {"TOKYO", "LONDON", "NEW YORK", "SYDNEY"})
+                        .putExtra(WorldMapHostActivity.EXTRA_LATITUDES, new double[] {35.68, 51.51, 40.71, -33.87})
+                        .putExtra(WorldMapHostActivity.EXTRA_LONGITUDES, new double[] {139.69, -0.13, -74.01, 151.21})
+                        .putExtra(WorldMapHostActivity.EXTRA_TIME_ZONES, new int[] {540, 0, -300, 600})
+                        .putExtra(WorldMapHostActivity.EXTRA_SELECTED_CITY, 1))));
         entries.add(new Entry("Custom keyboard", host -> host.startActivity(
                 new android.content.Intent(host, KeyboardHostActivity.class)
                         .putExtra(KeyboardHostActivity.EXTRA_TEXT, "TOKYO")

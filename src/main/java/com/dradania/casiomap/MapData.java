@@ -76,7 +76,7 @@ public class MapData {
     /**
      * Map table for converting time difference string into match local time
      */
-    public static final Map TIME_ZONE_MAP = new LinkedHashMap();
+    public static final Map<String, Byte> TIME_ZONE_MAP = new LinkedHashMap<>();
 
     static {
         // Keys must match exactly, with no trimming. Whole hours carry no minutes part, so "5:00"

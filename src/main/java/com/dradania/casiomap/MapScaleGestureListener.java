@@ -1,6 +1,7 @@
 package com.dradania.casiomap;
 
 import android.view.ScaleGestureDetector;
+import com.dradania.casiomap.WorldMapView.GestureEventStatus;
 
 class MapScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     final WorldMapView mapView;

@@ -204,136 +204,6 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
     }
 
     /**
-     * 地圖縮放的資訊
-     */
-    public static class ScaleParams{
-        /**
-         * 當前縮放比率
-         */
-        private float mScale = -1.0f;
-
-        /**
-         * 可見城市的群組上限
-         */
-        public int mVisibleCityGroup;
-
-        /**
-         * 縮放後的(元)點的間隔(dpi)
-         */
-        public float mScaledDotWidth;
-
-        /**
-         * 縮放後的(元)點的間隔(dpi)
-         */
-        public float mScaledDotHeight;
-
-        /**
-         * 縮放後的模型的寬度
-         */
-        public float mScaledModelWidth;
-
-        /**
-         * 可視模型的寬度
-         */
-        public float mVisibleScaledModelWidth;
-
-        /**
-         * 縮放後的模型的高度
-         */
-        public float mScaledModelHeight;
-
-        /**
-         * 模型
-         */
-        private final MapModel mModel;
-
-        /**
-         * 螢幕寬度
-         */
-        private final int mViewWidth;
-
-        /**
-         * 螢幕高度
-         */
-        private final int mViewHeight;
-
-        /**
-         * 點的基準大小
-         */
-        private final float mDotSize;
-
-        /**
-         * @param model 模型
-         * @param viewWidth 螢幕寬度
-         * @param viewHeight 螢幕高度
-         * @param dotSize 點的基準大小
-         */
-        public ScaleParams(MapModel model, int viewWidth, int viewHeight, float dotSize){
-            // Only stores the inputs. mScale stays -1 and every derived size stays 0 until
-            // setScale is called, so a new instance must get setScale before any of its sizes are
-            // read.
-            mModel = model;
-            mViewWidth = viewWidth;
-            mViewHeight = viewHeight;
-            mDotSize = dotSize;
-        }
-
-        /**
-         * 取得當前縮放比例。
-         * @return 縮放比例。
-         */
-        public float getScale(){
-            return mScale;
-        }
-
-        /**
-         * 變更縮放率。
-         * @param scale 縮放比率
-         */
-        public void setScale(float scale) {
-            // Equal values skip the work. mScale then holds the clamped value, so passing the same
-            // raw value again after clamping recomputes everything.
-            if(mScale != scale) {
-                mScale = scale;
-                // Lowest scale at which the model's dot columns fill the view width (minScale) or
-                // its dot rows fill the height (maxScale). For example, a 1080 px wide view with a
-                // dot size of 1.25 holds 864 dots, so a model 432 dots wide gives minScale 2.
-                float minScale = mViewWidth/mDotSize/mModel.getNumX();
-                float maxScale = mViewHeight/mDotSize/mModel.getNumY();
-
-                // Only a lower bound is applied here. The smaller of the two fit scales wins, so
-                // the map can never shrink below the point where it fills the view in one
-                // direction. Upper limits are enforced by the callers.
-                mScale = Math.max(mScale, Math.min(minScale, maxScale));
-
-                // Reduces to mDotSize * mScale / 2. With a dot size of 1.25 and scale 4 this gives
-                // 2.5 model units per dot. Width and height are always kept equal.
-                mScaledDotWidth = (float)mViewWidth/(mViewWidth/mDotSize/mScale)/2;
-                mScaledDotHeight = mScaledDotWidth;
-
-                // Model units covered at this scale, counting the whole source width of the model.
-                mScaledModelWidth = mModel.getSrcWidth()*mScale/ MapModel.MAP_MODEL_SPLIT;
-                // Same as above, but measured on the model's shown width and less one scaled dot
-                // on each side.
-                mVisibleScaledModelWidth = mModel.getWidth()*mScale/ MapModel.MAP_MODEL_SPLIT - 2*mScaledDotWidth;
-                // Keeps the view's aspect ratio. A 1080x2160 view makes the height twice the
-                // width.
-                mScaledModelHeight = mScaledModelWidth * (mViewHeight / (float) mViewWidth);
-
-                // At scale 1 or above this is always 1. At scale 0.4 it is ceil(2.5) = 3.
-                int minGroup = (int)Math.ceil(1.0f/mScale);
-                int maxGroup = MapData.CITY_GROUP_MAX_NUM;
-
-                // Lookup key is two zero-padded numbers, for example "01-" followed by the group
-                // maximum. A key missing from the table falls back to showing every group.
-                Byte value = MapData.SCALE_CITY_GROUP_MAP.get(String.format("%02d-%02d", minGroup, maxGroup));
-                mVisibleCityGroup = (value != null)?value:MapData.CITY_GROUP_MAX_NUM;
-            }
-        }
-
-    }
-
-    /**
      * 描画性能統計。
      */
     private static class RenderingStatistics {
@@ -606,15 +476,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
     /**
      * ドラッグジェスチャ
      */
-    private final GestureDetector.OnGestureListener mDragVelocityListener = new GestureDetector.SimpleOnGestureListener() {
-        // A fling adds no distance of its own. It only replaces the velocity, and the main loop
-        // turns that velocity into inertial movement.
-        @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            drag(0, 0, velocityX, velocityY);
-            return true;
-        }
-    };
+    private final GestureDetector.OnGestureListener mDragVelocityListener = new FlingListener(this);
 
     /**
      * 世界地図表示完了イベントリスナ。
@@ -1592,13 +1454,13 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
         mClippingPaint = new Paint();
         mClippingPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        mUnfocusedCityNameDrawer = new WorldMapCityNameDrawer(WorldMapCityNameDrawer.DrawerType.NORMAL);
+        mUnfocusedCityNameDrawer = new WorldMapCityNameDrawer(DrawerType.NORMAL);
         mUnfocusedCityNameDrawer.setTextColor(mViewParams.mCityNameColor);
         mUnfocusedCityNameDrawer.setTypeface(mViewParams.mCityNameTypeface);
         mUnfocusedCityNameDrawer.setTextSize(mViewParams.mCityNameTextSize);
         mUnfocusedCityNameDrawer.setBaseColor(mViewParams.mCityNameBaseColor);
 
-        mCityNameDrawer = new WorldMapCityNameDrawer(WorldMapCityNameDrawer.DrawerType.LARGE);
+        mCityNameDrawer = new WorldMapCityNameDrawer(DrawerType.LARGE);
         mCityNameDrawer.setTextColor(mViewParams.mSelectedCityNameColor);
         mCityNameDrawer.setTypeface(mViewParams.mSelectedCityNameTypeface);
         mCityNameDrawer.setTextSize(mViewParams.mSelectedCityNameTextSize);
@@ -1618,14 +1480,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
     private void notifyMapFinish(){
         // Listeners are read when the posted task runs, so setting one just before this call still
         // receives the event.
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if(mOnMapFinishListener != null){
-                    mOnMapFinishListener.onMapFinish();
-                }
-            }
-        });
+        mHandler.post(new FinishNotifier(this));
     }
 
     /**
@@ -1633,14 +1488,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
      * @param started 開始したか。
      */
     private void notifyMapStart(final boolean started){
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if(mOnMapStartListener != null){
-                    mOnMapStartListener.onMapStart(started);
-                }
-            }
-        });
+        mHandler.post(new StartCancelNotifier(this, started));
     }
 
     /**
@@ -1648,14 +1496,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
      * @param info 地域。
      */
     private void notifyMapTouched(final CityInfo info){
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mOnMapGestureEventListener != null) {
-                    mOnMapGestureEventListener.onMapTouched(info);
-                }
-            }
-        });
+        mHandler.post(new TapNotifier(this, info));
     }
 
     /**
@@ -2197,8 +2038,8 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
 
                 mScaleParams = new ScaleParams(mModel,mScreenWidth, mScreenHeight, mViewParams.mDotSize);
                 mIsStarted = true;
-                // A scale of 0 means none was requested. setScale is then skipped, and mScale
-                // stays -1 until a scale is set.
+                // A scale of 0 means none was requested. setScale is then skipped, and the scale
+                // stays at 1, where ScaleParams starts.
                 if(mInitialScale > 0) {
                     mScaleParams.setScale(mInitialScale);
                 }
@@ -2491,27 +2332,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
     /**
      * サーフェイスホルダのコールバック。
      */
-    private final SurfaceHolder.Callback mSrufaceCallback = new SurfaceHolder.Callback() {
-        @Override
-        public void surfaceCreated(SurfaceHolder holder) {
-            // Each callback calls startIfReady. The map starts on whichever of surface, size, data
-            // and resume arrives last.
-            mIsSurfaceReady = true;
-            startIfReady();
-        }
-
-        @Override
-        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            // The size is recorded before startIfReady, which uses it to size the window buffers.
-            mScreenWidth = width;
-            mScreenHeight = height;
-            startIfReady();
-        }
-
-        @Override
-        public void surfaceDestroyed(SurfaceHolder holder) {
-        }
-    };
+    private final SurfaceHolder.Callback mSrufaceCallback = new SurfaceCallback(this);
 
     /**
      * 当該緯度経度へ移動する（当該点を表示中心とする）。
@@ -2760,30 +2581,10 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
                 // thread rather than through the handler.
                 if(mIsStarted){
                     if(mOnMapStartListener != null) {
-                        mOnMapStartListener.onMapStart(true);
+                        mOnMapStartListener.onMapStart();
                     }
                 } else {
-                    mCities = mapDataList;
-                    MapData.load(WorldMapView.this.getContext(), new MapData.Builder()
-                                    .setDotSize(mViewParams.mDotSize)
-                                    .setDotInnerSide(1)
-                                    .setDotGroundColor(mViewParams.mDotGroundColor)
-                                    .setDotTzColor(mViewParams.mDotTzColor),
-                            new MapData.OnLoadListener() {
-                                @Override
-                                public void onLoad(final MapData mapData) {
-                                    // The loaded data is handed back to the handler's thread, so
-                                    // mMapData and startIfReady run there and not on the loader
-                                    // thread.
-                                    mHandler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mMapData = mapData;
-                                            startIfReady();
-                                        }
-                                    });
-                                }
-                            });
+                    new CityLoadTask(WorldMapView.this, mapDataList).run();
                 }
             }
         }, name).start();
@@ -3038,12 +2839,18 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
     /**
      * マップスタートリスナーインターフェース。
      */
+    /**
+     * Invoked by StartCancelNotifier when it runs with started true.
+     */
     public interface OnMapStartListener {
-        void onMapStart(boolean success);
+        void onMapStart();
     }
 
     /**
      * マップ終了イベントリスナーインターフェース。
+     */
+    /**
+     * Called by FinishNotifier before it requests a garbage collection.
      */
     public interface OnMapFinishListener {
         void onMapFinish();
@@ -3052,6 +2859,9 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
     /**
      * マップキャンセルイベントリスナーインターフェース。
      */
+    /**
+     * Invoked by StartCancelNotifier when it runs with started false.
+     */
     public interface OnMapCancelListener {
         void onMapCancel();
     }
@@ -3059,11 +2869,18 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
     /**
      * マップジェスチャイベントリスナーインターフェース。
      */
+    /**
+     * Scale reports Start and End only; taps arrive via TapNotifier.
+     */
     public interface OnMapGestureEventListener {
-        void onMapTouched(CityInfo cityInfo);
         void onDragged(GestureEventStatus status);
+        void onTapped(CityInfo city);
+        void onScaled(GestureEventStatus status, float scale);
     }
 
+    /**
+     * The phase passed to the drag and scale gesture callbacks.
+     */
     public enum GestureEventStatus {
         Start,
         Update,
