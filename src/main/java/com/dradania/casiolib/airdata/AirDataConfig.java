@@ -130,7 +130,7 @@ public class AirDataConfig {
         }
 
         static String getServerUrl(boolean isTestServer) {
-            return isTestServer ? TEST_URL : URL;
+            return CasioLib.getInstance().getConfig().getServerUrl(isTestServer ? TEST_URL : URL);
         }
 
         /**
@@ -337,7 +337,7 @@ public class AirDataConfig {
          * Base for both the CasioFirm and SonyFirm URLs.
          */
         static String getServerUrl(boolean isTestServer) {
-            return isTestServer ? TEST_URL : URL;
+            return CasioLib.getInstance().getConfig().getServerUrl(isTestServer ? TEST_URL : URL);
         }
 
         static File getLocalDir(Context context, boolean isTestServer) {
@@ -568,7 +568,7 @@ public class AirDataConfig {
         }
 
         static String getServerUrl(boolean isTestServer) {
-            return isTestServer ? TEST_URL : URL;
+            return CasioLib.getInstance().getConfig().getServerUrl(isTestServer ? TEST_URL : URL);
         }
 
         static File getLocalDir(Context context, boolean isTestServer) {
@@ -706,7 +706,7 @@ public class AirDataConfig {
          * Base shared by the DST ID, DST rule and leap second URLs.
          */
         static String getServerUrl(boolean isTestServer) {
-            return isTestServer ? TEST_URL : URL;
+            return CasioLib.getInstance().getConfig().getServerUrl(isTestServer ? TEST_URL : URL);
         }
 
         static File getLocalDir(Context context, boolean isTestServer) {
@@ -976,7 +976,7 @@ public class AirDataConfig {
         }
 
         static String getServerUrl(boolean isTestServer) {
-            return isTestServer ? TEST_URL : URL;
+            return CasioLib.getInstance().getConfig().getServerUrl(isTestServer ? TEST_URL : URL);
         }
 
         static File getLocalDir(Context context, boolean isTestServer) {

@@ -13,6 +13,7 @@ import com.dradania.casiolib.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -98,6 +99,9 @@ public final class CasioLibConfig {
     public final File mEgmFile;
 
     public final boolean mUseFirebase;
+
+    /** Address (http://host:port) of a server standing in for the servers the library names; empty for those. */
+    public String mServerUrl;
 
     /**
      * Reads the properties asset once and fills every final field. A missing asset or an unknown
@@ -240,6 +244,7 @@ public final class CasioLibConfig {
             }
             
             mWatchDataOutputDirName = props.getProperty("watch_data_output_dir_name");
+            mServerUrl = props.getProperty("server_url", "");
 
             // An absent version is treated as -1. When it differs from the stored version, the
             // answered flag is cleared first, so the privacy question is asked again for the new
@@ -327,6 +332,18 @@ public final class CasioLibConfig {
         }
     }
 
+
+    /**
+     * The address to use for one of the library's server addresses: the address itself, or with
+     * server_url set, server_url/host/path of it.
+     */
+    public String getServerUrl(String url) {
+        if (TextUtils.isEmpty(mServerUrl)) {
+            return url;
+        }
+        URI uri = URI.create(url);
+        return mServerUrl + "/" + uri.getHost() + uri.getRawPath();
+    }
 
     /**
      * Each call re-reads the asset and re-runs the privacy version check.

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.util.Log.Tag;
@@ -256,7 +257,7 @@ public class WatchSerialGetter {
             // cannot break the form fields.
             final String id = URLEncoder.encode(encAppId, ENCODE_CHARSET);
             final String moduleid = URLEncoder.encode(encModuleId, ENCODE_CHARSET);
-            final URL url = new URL(SERVER_URL_DELETE);
+            final URL url = new URL(CasioLib.getInstance().getConfig().getServerUrl(SERVER_URL_DELETE));
             httpUrlConnection = (HttpURLConnection) url.openConnection();
             httpUrlConnection.setConnectTimeout(TIMEOUT);
             httpUrlConnection.setReadTimeout(TIMEOUT);
@@ -358,7 +359,7 @@ public class WatchSerialGetter {
         try {
             final String id = URLEncoder.encode(encAppId, ENCODE_CHARSET);
             final String moduleid = URLEncoder.encode(encModuleId, ENCODE_CHARSET);
-            final URL url = new URL(SERVER_URL);
+            final URL url = new URL(CasioLib.getInstance().getConfig().getServerUrl(SERVER_URL));
             httpUrlConnection = (HttpURLConnection) url.openConnection();
             httpUrlConnection.setConnectTimeout(TIMEOUT);
             httpUrlConnection.setReadTimeout(TIMEOUT);

@@ -69,7 +69,7 @@ public final class CEPFileUploader {
         HttpURLConnection conn = null;
         String responseData = null;
         try {
-            URL url = new URL(GET_ACCESS_TICKET_SERVER_URL);
+            URL url = new URL(CasioLib.getInstance().getConfig().getServerUrl(GET_ACCESS_TICKET_SERVER_URL));
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
@@ -176,7 +176,7 @@ public final class CEPFileUploader {
                 KEY_WSD_ID, wsdId,
                 KEY_ACCESS_TICKET, accessTicket
         );
-        if (!mDownloader.download(GET_ACCESS_TEXT_SERVER_URL, jsonTmpFile, requestParam)) {
+        if (!mDownloader.download(CasioLib.getInstance().getConfig().getServerUrl(GET_ACCESS_TEXT_SERVER_URL), jsonTmpFile, requestParam)) {
             return false;
         }
         // Only the swap holds the lock. The network download runs outside it, so readers are not
