@@ -1,15 +1,12 @@
 // Stand-in for the managed app's (the host's) part of the gravitymaster screen module: what it
 // hands to gravitymaster.xamarin.WatchIFReceptor at start, its observers (they show what they are
 // told on the launcher) and its entry-point calls. Data given at start: -Dgm.watch (the watch's
-// identifier), -Dgm.stamps (stamp times "yyyy-MM-dd HH:mm", separated by ';'), -Dgm.location
-// ("lat,lon": the phone's position fix for the import) and -Dgm.places ("label@lat,lon;..."), the
-// places the local geocoding service answers from.
+// identifier), -Dgm.stamps (stamp times "yyyy-MM-dd HH:mm", separated by ';') and -Dgm.places
+// ("label@lat,lon;..."), the places the local geocoding service answers from. The import waits for
+// the phone's next position fix (the start command's -Dlocation).
 package host;
 
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 
 import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.gravitymaster.xamarin.ActivityController;
@@ -79,23 +76,7 @@ final class GravitymasterHost {
                 show("not a stamp time: " + time);
             }
         }
-        String[] position = System.getProperty("gm.location", "").split(",");
-        LocationManager manager = (LocationManager) host.getSystemService(Context.LOCATION_SERVICE);
-        if (position.length == 2) {
-            // The phone's position fix, given at start, through the location service's test provider.
-            manager.addTestProvider(LocationManager.GPS_PROVIDER, false, false, false, false, true, true, true, 1, 1);
-            manager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        }
         WatchIFReceptor.getInstance().receptacleMissionStamp(list, host.getApplicationContext());
-        if (position.length == 2) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(Double.parseDouble(position[0]));
-            fix.setLongitude(Double.parseDouble(position[1]));
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            fix.setAccuracy(5);
-            manager.setTestProviderLocation(LocationManager.GPS_PROVIDER, fix);
-        }
         show("stamps handed over: " + list.stampList.size());
     }
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command (README): runs the host stand-in's launcher under Robolectric, taps the views
  * named in -Dtaps (comma separated, a view's text or id name) one after another, and after each
- * step prints the top screen's view tree and saves target/screens/NN-Screen.png.
+ * step prints the top screen's view tree and saves target/screens/NN-Screen.png. With -Dlocation
+ * ("lat,lon") the phone's GPS reports that position after each tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,12 +51,21 @@ public class StartCommand {
             if (target == null) throw new AssertionError("no view with text or id '" + tap + "'");
             target.performClick();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            String[] position = System.getProperty("location", "").split(",");
+            if (position.length == 2) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(position[0]));
+                fix.setLongitude(Double.parseDouble(position[1]));
+                Shadows.shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent next;
             while ((next = Shadows.shadowOf(screens.get(screens.size() - 1)).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) continue; // a system screen (share sheet, permission request)
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, next).setup().visible().get());
             }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the user looks a moment
             while (screens.size() > 1 && screens.get(screens.size() - 1).isFinishing()) screens.remove(screens.size() - 1);
             show(++step, tap.trim());
         }
