@@ -42,13 +42,21 @@ public final class GeocodeServer implements AutoCloseable {
     private final HttpServer server;
     private final List<Place> places = new CopyOnWriteArrayList<>();
 
-    /** Serves under the given service URL, e.g. http://127.0.0.1:port/.../GeocodeServer. */
+    private final String path;
+
+    /** Serves under the given service URL, e.g. http://127.0.0.1:port/.../GeocodeServer (port 0: any free one). */
     public GeocodeServer(String serviceUrl, List<Place> places) throws IOException {
         URI uri = URI.create(serviceUrl);
         this.places.addAll(places);
+        path = uri.getPath();
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-        server.createContext(uri.getPath(), this::answer);
+        server.createContext(path, this::answer);
         server.start();
+    }
+
+    /** The service URL it answers at. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     private void answer(HttpExchange exchange) throws IOException {

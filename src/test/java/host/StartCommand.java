@@ -49,6 +49,7 @@ public class StartCommand {
             if (tap.trim().isEmpty()) continue;
             View target = find(topRoot(), tap.trim());
             if (target == null) throw new AssertionError("no view with text or id '" + tap + "'");
+            Thread.sleep(2000); // screens ignore taps that come right after they load, as repeats
             target.performClick();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             String[] position = System.getProperty("location", "").split(",");
@@ -65,7 +66,7 @@ public class StartCommand {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, next).setup().visible().get());
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the user looks a moment
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the user looks a moment
             while (screens.size() > 1 && screens.get(screens.size() - 1).isFinishing()) screens.remove(screens.size() - 1);
             show(++step, tap.trim());
         }

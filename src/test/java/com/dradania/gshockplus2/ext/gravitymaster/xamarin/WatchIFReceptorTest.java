@@ -12,10 +12,13 @@ import android.os.Looper;
 
 import com.dradania.gshockplus2.ext.common.xamarin.EXTCountryCodeListener;
 import com.dradania.gshockplus2.ext.common.xamarin.EXTRequestCountryCodeObserver;
+import com.esri.arcgisruntime.tasks.geocode.LocatorTask;
 import com.dradania.gshockplus2.ext.gravitymaster.R;
+import com.dradania.gshockplus2.ext.gravitymaster.data.datasource.ArcGisGeocodeSource;
 import com.dradania.gshockplus2.ext.gravitymaster.data.datasource.HomeSettingSource;
 import com.dradania.gshockplus2.ext.gravitymaster.data.datasource.StampListSource;
 import com.dradania.gshockplus2.ext.gravitymaster.data.entity.GmMissionStampEntity;
+import com.dradania.gshockplus2.ext.gravitymaster.util.DateFormatManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +49,8 @@ public class WatchIFReceptorTest {
         for (String[] field : new String[][]{{"com.dradania.gshockplus2.ext.common.util.CommonApplication", "self"},
                 {"com.dradania.gshockplus2.ext.common.xamarin.WatchIFReceptor", "self"},
                 {"com.dradania.gshockplus2.ext.gravitymaster.data.datasource.HomeSettingSource", "sInstance"},
-                {"com.dradania.gshockplus2.ext.gravitymaster.util.NetworkStatus", "instance"}}) {
+                {"com.dradania.gshockplus2.ext.gravitymaster.util.NetworkStatus", "instance"},
+                {"com.dradania.gshockplus2.ext.gravitymaster.data.datasource.ArcGisGeocodeSource", "mLocator"}}) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
@@ -104,11 +108,57 @@ public class WatchIFReceptorTest {
     }
 
     @Test
+    public void homeMenuGetsTheNewestStampOnceUnknownCountriesAreLookedUp() throws Exception {
+        importStamps(35.5, 138.75, new Date(1000000L));
+        WatchIFReceptor.MissionStampDateList unknown = new WatchIFReceptor.MissionStampDateList();
+        unknown.deviceIdentifier = "W1";
+        unknown.stampList = Arrays.asList(new Date(2000000L));
+        StampListSource.save(unknown, new Location(LocationManager.GPS_PROVIDER), "99", null);
+
+        WatchIFReceptor.MissionStamp[] newest = {null};
+        Boolean[] displayed = {null};
+        CountDownLatch done = new CountDownLatch(2);
+        WatchIFReceptor.WatchIFReceptorOutput output = new WatchIFReceptor.WatchIFReceptorOutput() {
+            public void setMissionStamp(WatchIFReceptor.MissionStamp stamp) {
+                newest[0] = stamp;
+                done.countDown();
+            }
+
+            public void setDisplayed(boolean shown) {
+                displayed[0] = shown;
+                done.countDown();
+            }
+        };
+        WatchIFReceptor.getInstance().sendHomeMenuData("W1", output);
+        WatchIFReceptor.getInstance().isDisplayed(output);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+
+        assertEquals(new Date(2000000L), newest[0].date);
+        assertEquals(0, newest[0].unknownCount);
+        assertEquals("JP", ((GmMissionStampEntity) StampListSource.findList().get(0)).getCountryCode());
+        assertEquals(Boolean.TRUE, displayed[0]);
+    }
+
+    @Test
+    public void appDateShiftsImportedStampsAndTheZoneShiftsTheirShownDate() {
+        WatchIFReceptor.getInstance().sendAppDate(new Date(System.currentTimeMillis() - 3600000L), 540);
+        importStamps(35.5, 138.75, new Date(72000000L)); // 1 January 1970, 20:00 UTC on the watch
+
+        Date stored = ((GmMissionStampEntity) StampListSource.findList().get(0)).getTime();
+        assertEquals(72000000L + 3600000L, stored.getTime(), 60000L);
+        assertEquals("1970/01/02", DateFormatManager.getInstance().getList().format(new Date(72000000L)));
+    }
+
+    @Test
     public void unknownPlacesAreFixedThroughTheGeocodingService() throws Exception {
         String url = app.getString(R.string.gravitymaster_arcgis_onlineServiceURL_Geocode);
-        try (GeocodeServer ignored = new GeocodeServer(url, Arrays.asList(
+        try (GeocodeServer server = new GeocodeServer(url.replaceFirst(":\\d+/", ":0/"), Arrays.asList(
                 new GeocodeServer.Place("Tiananmen", 39.9087, 116.3975),
                 new GeocodeServer.Place("Shinjuku", 35.69, 139.70)))) {
+            // The locator asks the service at the setting's address; here it runs on a free port.
+            java.lang.reflect.Field locator = ArcGisGeocodeSource.class.getDeclaredField("mLocator");
+            locator.setAccessible(true);
+            locator.set(null, new LocatorTask(server.url()));
             Location beijing = new Location(LocationManager.GPS_PROVIDER);
             beijing.setLatitude(39.9);
             beijing.setLongitude(116.4);
