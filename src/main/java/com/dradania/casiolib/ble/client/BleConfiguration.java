@@ -591,7 +591,8 @@ public class BleConfiguration {
                     } else {
                         getWatchInfo().setCwfsDf(dstFlag);
                     }
-                    mHandler.sendEmptyMessage(MSG_READ_CWFS_DF_FINISH);
+                    // The handler checks and writes back the value read (message 30's obj).
+                    mHandler.sendMessage(mHandler.obtainMessage(MSG_READ_CWFS_DF_FINISH, Arrays.copyOf(dstFlag, dstFlag.length)));
                 } else {
                     mHandler.sendEmptyMessage(MSG_FINISH);
                 }
@@ -2349,21 +2350,17 @@ public class BleConfiguration {
     // Listener
 
     private final RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener mCasioVirtualServerServiceListener
-            = new RemoteCasioVirtualServerServiceListenerBase() {
-    };
+            = new BleConfiguration$1(this);
     /**
-     * These placeholder listeners are added in init and removed in notifyOnFinishIfNeeded. Removal
-     * depends on the same instance, so they must stay fixed fields.
+     * These listeners are added in init and removed in notifyOnFinishIfNeeded; they turn the
+     * watch's own requests and changes during the configuration into handler messages (200-205).
      */
     final RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener mCasioCurrentTimeServiceListener
-            = new RemoteCasioCurrentTimeServiceListenerBase() {
-    };
+            = new BleConfiguration$2(this);
     private final RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase mWatchFeatureServiceListener
-            = new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
-    };
+            = new BleConfiguration$3(this);
     private final RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener mCasioImmediateAlertServiceListener
-            = new RemoteCasioImmediateAlertServiceListenerBase() {
-    };
+            = new BleConfiguration$4(this);
 
     /**
      * CCTSの書き込みで応答を待たない場合の後続処理を担うタスク

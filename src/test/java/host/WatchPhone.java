@@ -1,0 +1,92 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import com.dradania.casiolib.application.WatchInfo;
+import com.dradania.casiolib.ble.client.GattClientService;
+import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * The phone for tests with the watch stand-in: Bluetooth on, the host's start
+ * ({@link HostEntries#initialise}) binding GattClientService as Android does, and a loop that
+ * plays Android while background threads work (main looper, alarms, service starts).
+ */
+public final class WatchPhone {
+    private final ServiceController<GattClientService> controller;
+    public final GattClientService service;
+
+    public WatchPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+        controller = Robolectric.buildService(GattClientService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, GattClientService.class), controller.get().onBind(null));
+        HostEntries.initialise(app);
+        controller.create();
+        service = controller.get();
+        // a first start restarts Bluetooth before connecting
+        boolean[] on = new boolean[1];
+        service.addOnConnectionStateChangeListener(new IOnConnectionStateChangeListener() {
+            @Override
+            public void onConnectionStateChange(ConnectionStateChangeArgs args) {
+            }
+
+            @Override
+            public void onBluetoothStateChange(int state) {
+                on[0] = state == BluetoothAdapter.STATE_ON;
+            }
+
+            @Override
+            public void onChangedAdvertiseState(WatchInfo watchInfo) {
+            }
+        });
+        waitFor(() -> on[0] && HostEntries.gattClientService != null, 5000);
+    }
+
+    /** Runs the phone until the condition holds (or the time is up); returns the condition. */
+    public boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            // the library sets alarms in wall-clock time
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) alarms.fireAlarm(alarm);
+            }
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (GattClientService.class.getName().equals(started.getComponent().getClassName())) {
+                    controller.withIntent(started).startCommand(0, 0);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}

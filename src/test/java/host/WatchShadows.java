@@ -1,0 +1,176 @@
+package host;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.content.Intent;
+import java.util.List;
+import java.util.UUID;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import watch.WatchStandIn;
+
+/**
+ * Robolectric's Bluetooth shadows joined to the watch stand-in: a device or GATT link whose
+ * address belongs to a registered {@link WatchStandIn} talks to it; any other keeps Robolectric's
+ * behaviour; the phone's adapter tells the app when it is switched off and on, as Android does.
+ * Used with {@code @Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class,
+ * WatchShadows.Gatt.class})}.
+ */
+public final class WatchShadows {
+    private WatchShadows() {
+    }
+
+    @Implements(BluetoothAdapter.class)
+    public static class Adapter extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected boolean enable() {
+            int previous = getState();
+            return super.enable() && told(previous);
+        }
+
+        @Implementation
+        @Override
+        protected boolean disable() {
+            int previous = getState();
+            return super.disable() && told(previous);
+        }
+
+        private boolean told(int previous) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, getState())
+                    .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous));
+            return true;
+        }
+    }
+
+    @Implements(BluetoothDevice.class)
+    public static class Device extends ShadowBluetoothDevice {
+        @RealObject BluetoothDevice device;
+
+        private WatchStandIn watch() {
+            return WatchStandIn.at(device.getAddress());
+        }
+
+        @Implementation
+        @Override
+        protected String getName() {
+            return watch() != null ? watch().name : super.getName();
+        }
+
+        @Implementation
+        @Override
+        protected int getBondState() {
+            if (watch() == null) return super.getBondState();
+            return watch().isBonded() ? BluetoothDevice.BOND_BONDED : BluetoothDevice.BOND_NONE;
+        }
+
+        @Implementation
+        @Override
+        protected boolean createBond() {
+            return watch() != null ? watch().createBond() : super.createBond();
+        }
+    }
+
+    @Implements(BluetoothGatt.class)
+    public static class Gatt extends ShadowBluetoothGatt {
+        @RealObject BluetoothGatt gatt;
+
+        private WatchStandIn watch() {
+            return WatchStandIn.at(gatt.getDevice().getAddress());
+        }
+
+        /** connectGatt hands the app's callback over here: the link is opened. */
+        @Override
+        public void setGattCallback(BluetoothGattCallback callback) {
+            super.setGattCallback(callback);
+            if (watch() != null && callback != null) watch().connect(gatt, callback);
+        }
+
+        @Implementation
+        @Override
+        protected boolean connect() {
+            if (watch() == null) return super.connect();
+            watch().connect(gatt, getGattCallback());
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected void disconnect() {
+            if (watch() == null) super.disconnect();
+            else watch().disconnect(gatt);
+        }
+
+        @Implementation
+        @Override
+        protected boolean discoverServices() {
+            if (watch() == null) return super.discoverServices();
+            watch().discoverServices(gatt);
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected List<BluetoothGattService> getServices() {
+            return watch() != null ? watch().getServices() : super.getServices();
+        }
+
+        @Implementation
+        @Override
+        protected BluetoothGattService getService(UUID uuid) {
+            if (watch() == null) return super.getService(uuid);
+            for (BluetoothGattService service : watch().getServices()) {
+                if (service.getUuid().equals(uuid)) return service;
+            }
+            return null;
+        }
+
+        @Implementation
+        @Override
+        protected boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
+            return watch() != null || super.setCharacteristicNotification(characteristic, enable);
+        }
+
+        @Implementation
+        @Override
+        protected boolean readCharacteristic(BluetoothGattCharacteristic characteristic) {
+            return watch() != null ? watch().read(characteristic) : super.readCharacteristic(characteristic);
+        }
+
+        @Implementation
+        @Override
+        protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+            return watch() != null ? watch().write(characteristic) : super.writeCharacteristic(characteristic);
+        }
+
+        @Implementation
+        @Override
+        protected boolean writeDescriptor(BluetoothGattDescriptor descriptor) {
+            return watch() != null ? watch().writeDescriptor(descriptor) : super.writeDescriptor(descriptor);
+        }
+
+        @Implementation
+        @Override
+        protected boolean readRemoteRssi() {
+            return watch() != null ? watch().readRemoteRssi() : super.readRemoteRssi();
+        }
+
+        @Implementation
+        @Override
+        protected void close() {
+            super.close();
+            if (watch() != null) watch().release(gatt);
+        }
+    }
+}

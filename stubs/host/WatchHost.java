@@ -1,0 +1,66 @@
+// Stand-in for the managed app's (the host's) use of the watch library's connection hub: it
+// connects to a watch through the bound GattClientService, as the managed app does, and shows the
+// connection state and the watch's name and version as the library reports them. The watch is the
+// watch stand-in (stubs/watch), in range with the data given at start: -Dwatch.name (its
+// advertised name, which names the model), -Dwatch.address, -Dwatch.values ("characteristic-uuid-
+// prefix=hex;..." values it holds, e.g. "26eb0028=0102").
+package host;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import com.dradania.casiolib.application.WatchInfo;
+import com.dradania.casiolib.ble.client.GattClientService;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
+import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+
+import java.util.List;
+
+import watch.WatchStandIn;
+
+public final class WatchHost {
+    private static WatchStandIn watch;
+    private static HostActivity shown;
+
+    private WatchHost() {
+    }
+
+    /**
+     * A watch stand-in with the services and characteristics the library talks to; with
+     * allFeatures its settings are reached through the all-features channel.
+     */
+    public static WatchStandIn newWatch(String address, String name, boolean allFeatures) {
+        WatchStandIn watch = new WatchStandIn(address, name)
+                .addService(GattUuid.GAP_SERVICE.getUuid(), GattUuid.DEVICE_NAME.getUuid())
+                .addService(GattUuid.IMMEDIATE_ALERT_SERVICE.getUuid(), GattUuid.ALERT_LEVEL.getUuid())
+                .addService(GattUuid.LINK_LOSS_SERVICE.getUuid(), GattUuid.ALERT_LEVEL.getUuid())
+                .addService(GattUuid.TX_POWER_SERVICE.getUuid(), GattUuid.TX_POWER_LEVEL.getUuid())
+                .addService(GattUuid.MORE_ALERT_NOTIFICATION_SERVICE.getUuid(), GattUuid.MORE_ALERT.getUuid(),
+                        GattUuid.MORE_ALERT_FOR_LONG.getUuid())
+                .addService(GattUuid.CASIO_ALERT_NOTIFICATION_SERVICE.getUuid(), GattUuid.NEW_ALERT.getUuid(),
+                        GattUuid.ALERT_NOTIFICATION_CONTROL_POINT.getUuid())
+                .addService(GattUuid.CASIO_CURRENT_TIME_SERVICE.getUuid(), GattUuid.CURRENT_TIME.getUuid(),
+                        GattUuid.LOCAL_TIME_INFORMATION.getUuid())
+                .addService(GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE.getUuid(), GattUuid.ALERT_LEVEL.getUuid())
+                .addService(GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE.getUuid(), GattUuid.RINGER_CONTROL_POINT.getUuid())
+                .addService(GattUuid.CASIO_VIRTUAL_SERVER_SERVICE.getUuid(), GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(),
+                        GattUuid.CASIO_A_NOT_COM_SET_NOT.getUuid(), GattUuid.CASIO_VIRTUAL_SERVER_FEATURE.getUuid());
+        if (allFeatures) {
+            watch.addService(GattUuid.CASIO_WATCH_FEATURES_SERVICE.getUuid(), GattUuid.CASIO_CONVOY.getUuid(),
+                    GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), GattUuid.CASIO_READ_REQUEST_FOR_ALL_FEATURES.getUuid(),
+                    GattUuid.CASIO_ALL_FEATURES.getUuid())
+                    .answerRequests(GattUuid.CASIO_READ_REQUEST_FOR_ALL_FEATURES.getUuid(), GattUuid.CASIO_ALL_FEATURES.getUuid());
+        } else {
+            watch.addService(GattUuid.CASIO_WATCH_FEATURES_SERVICE.getUuid(), GattUuid.CASIO_BLE_FEATURES.getUuid(),
+                    GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), GattUuid.CASIO_SETTING_FOR_ALM.getUuid(),
+                    GattUuid.CASIO_SETTING_FOR_TMR.getUuid(), GattUuid.CASIO_DST_FLAG.getUuid(),
+                    GattUuid.CASIO_SETTING_FOR_BASIC.getUuid(), GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER.getUuid(),
+                    GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), GattUuid.CASIO_CONVOY.getUuid(),
+                    GattUuid.CASIO_DST_WATCH_STATE.getUuid(), GattUuid.CASIO_DST_SETTING.getUuid(),
+                    GattUuid.CASIO_CITY_NAME.getUuid(), GattUuid.CASIO_VERSION_INFORMATION.getUuid(),
+                    GattUuid.CASIO_APP_INFORMATION.getUuid(), GattUuid.CASIO_WATCH_NAME.getUuid());
+        }
+        return watch.setValue(GattUuid.DEVICE_NAME.getUuid(), name.getBytes());
+    }
+}

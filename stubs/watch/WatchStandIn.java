@@ -1,0 +1,303 @@
+// Stand-in for the watch (a Bluetooth LE device, not rebuilt): a plain GATT peer. It has the
+// services and characteristics it is given, keeps what is written to each characteristic, answers
+// reads from that and from the values a test or run gives it, and sends notifications of given or
+// answered values once their client configuration is switched on. Requests that the watch answers
+// on another characteristic (a key written to one, "key + kept value" notified on the other, and
+// "key + value" written there kept under the key) are set with answerRequests. The Bluetooth
+// shadows of the test run hand it the app's GATT calls (test host.WatchShadows); its answers reach
+// the app's BluetoothGattCallback on the peer's own thread, as a phone's Bluetooth stack does.
+package watch;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class WatchStandIn {
+    /** The client characteristic configuration descriptor. */
+    public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** Status of a read of a characteristic that holds no value. */
+    public static final int READ_NOT_PERMITTED = BluetoothGatt.GATT_READ_NOT_PERMITTED;
+
+    private static final Map<String, WatchStandIn> WATCHES = new ConcurrentHashMap<>();
+
+    public final String address;
+    public final String name;
+    private final List<BluetoothGattService> services = new ArrayList<>();
+    private final Map<UUID, byte[]> values = new ConcurrentHashMap<>();
+    private final Map<Integer, byte[]> keyedValues = new ConcurrentHashMap<>();
+    private final Map<UUID, Boolean> notifying = new ConcurrentHashMap<>();
+    private final Map<UUID, List<byte[]>> pending = new ConcurrentHashMap<>();
+    private final List<String> written = new ArrayList<>();
+    private final ExecutorService radio = Executors.newSingleThreadExecutor();
+    private UUID requestCharacteristic;
+    private UUID answerCharacteristic;
+    private volatile BluetoothGatt gatt;
+    private volatile BluetoothGattCallback callback;
+    private volatile boolean inRange = true;
+    private volatile boolean bonded;
+    private volatile int rssi = -60;
+
+    public WatchStandIn(String address, String name) {
+        this.address = address;
+        this.name = name;
+    }
+
+    /** The watch in range at this address, or null. */
+    public static WatchStandIn at(String address) {
+        return WATCHES.get(address);
+    }
+
+    /** Puts the watch in range, so the phone can find and connect to it. */
+    public WatchStandIn register() {
+        WATCHES.put(address, this);
+        return this;
+    }
+
+    public void unregister() {
+        WATCHES.remove(address);
+    }
+
+    /** Adds a service whose characteristics can be read, written and notified. */
+    public WatchStandIn addService(UUID serviceUuid, UUID... characteristicUuids) {
+        BluetoothGattService service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (UUID uuid : characteristicUuids) {
+            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                    BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
+                            | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+            characteristic.addDescriptor(new BluetoothGattDescriptor(CCC,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(characteristic);
+        }
+        services.add(service);
+        return this;
+    }
+
+    /** Gives a characteristic its value (what the watch holds before the phone asks). */
+    public WatchStandIn setValue(UUID characteristicUuid, byte... value) {
+        values.put(characteristicUuid, value.clone());
+        return this;
+    }
+
+    /** Gives the value the watch answers for a key written to the request characteristic. */
+    public WatchStandIn setKeyedValue(int key, byte... value) {
+        keyedValues.put(key & 0xFF, value.clone());
+        return this;
+    }
+
+    public byte[] getValue(UUID characteristicUuid) {
+        return values.get(characteristicUuid);
+    }
+
+    public byte[] getKeyedValue(int key) {
+        return keyedValues.get(key & 0xFF);
+    }
+
+    /**
+     * A key written to requestCharacteristic is answered by a notification of "key + kept value"
+     * on answerCharacteristic; "key + value" written to answerCharacteristic is kept under the key.
+     */
+    public WatchStandIn answerRequests(UUID requestCharacteristic, UUID answerCharacteristic) {
+        this.requestCharacteristic = requestCharacteristic;
+        this.answerCharacteristic = answerCharacteristic;
+        return this;
+    }
+
+    /** Every write so far, in order, as "characteristic-uuid=hex". */
+    public List<String> getWritten() {
+        synchronized (written) {
+            return new ArrayList<>(written);
+        }
+    }
+
+    public void setInRange(boolean inRange) {
+        this.inRange = inRange;
+    }
+
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
+    }
+
+    public boolean isBonded() {
+        return bonded;
+    }
+
+    public boolean isConnected() {
+        return gatt != null;
+    }
+
+    public List<BluetoothGattService> getServices() {
+        return services;
+    }
+
+    // ---- what the phone does (handed on by the Bluetooth shadows) ----
+
+    /** The phone opens a link; the watch answers when it is in range. */
+    public void connect(BluetoothGatt phoneGatt, BluetoothGattCallback phoneCallback) {
+        radio.execute(() -> {
+            if (inRange) {
+                gatt = phoneGatt;
+                callback = phoneCallback;
+                phoneCallback.onConnectionStateChange(phoneGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            } else {
+                // 133: the stack's error status when a link cannot be opened
+                phoneCallback.onConnectionStateChange(phoneGatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        });
+    }
+
+    public void disconnect(BluetoothGatt phoneGatt) {
+        radio.execute(() -> {
+            BluetoothGattCallback phoneCallback = callback;
+            if (gatt == phoneGatt && phoneCallback != null) {
+                gatt = null;
+                notifying.clear();
+                phoneCallback.onConnectionStateChange(phoneGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        });
+    }
+
+    /** The phone closes its end: the link ends without a callback. */
+    public void release(BluetoothGatt phoneGatt) {
+        radio.execute(() -> {
+            if (gatt == phoneGatt) {
+                gatt = null;
+                notifying.clear();
+            }
+        });
+    }
+
+    /** The link is lost from the watch's side (out of range). */
+    public void dropLink() {
+        inRange = false;
+        BluetoothGatt phoneGatt = gatt;
+        if (phoneGatt != null) {
+            disconnect(phoneGatt);
+        }
+    }
+
+    public boolean createBond() {
+        bonded = true;
+        return true;
+    }
+
+    public void discoverServices(BluetoothGatt phoneGatt) {
+        radio.execute(() -> callback.onServicesDiscovered(phoneGatt, BluetoothGatt.GATT_SUCCESS));
+    }
+
+    public boolean read(BluetoothGattCharacteristic characteristic) {
+        if (gatt == null) return false;
+        radio.execute(() -> {
+            byte[] value = values.get(characteristic.getUuid());
+            characteristic.setValue(value);
+            callback.onCharacteristicRead(gatt, characteristic, value == null ? READ_NOT_PERMITTED : BluetoothGatt.GATT_SUCCESS);
+        });
+        return true;
+    }
+
+    public boolean write(BluetoothGattCharacteristic characteristic) {
+        if (gatt == null) return false;
+        UUID uuid = characteristic.getUuid();
+        byte[] value = characteristic.getValue().clone();
+        synchronized (written) {
+            written.add(uuid + "=" + hex(value));
+        }
+        radio.execute(() -> {
+            values.put(uuid, value);
+            callback.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+            if (uuid.equals(answerCharacteristic) && value.length > 0) {
+                keyedValues.put(value[0] & 0xFF, Arrays.copyOfRange(value, 1, value.length));
+            } else if (uuid.equals(requestCharacteristic)) {
+                for (byte key : value) {
+                    byte[] kept = keyedValues.get(key & 0xFF);
+                    if (kept != null) {
+                        byte[] answer = new byte[kept.length + 1];
+                        answer[0] = key;
+                        System.arraycopy(kept, 0, answer, 1, kept.length);
+                        sendNotification(answerCharacteristic, answer);
+                    }
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean writeDescriptor(BluetoothGattDescriptor descriptor) {
+        if (gatt == null) return false;
+        byte[] value = descriptor.getValue().clone();
+        radio.execute(() -> {
+            UUID characteristicUuid = descriptor.getCharacteristic().getUuid();
+            if (CCC.equals(descriptor.getUuid())) {
+                notifying.put(characteristicUuid, value.length > 0 && value[0] != 0);
+            }
+            callback.onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS);
+            List<byte[]> waiting = pending.remove(characteristicUuid);
+            if (waiting != null) {
+                for (byte[] notification : waiting) sendNotification(characteristicUuid, notification);
+            }
+        });
+        return true;
+    }
+
+    public boolean readRemoteRssi() {
+        if (gatt == null) return false;
+        radio.execute(() -> callback.onReadRemoteRssi(gatt, rssi, BluetoothGatt.GATT_SUCCESS));
+        return true;
+    }
+
+    // ---- what the watch sends by itself ----
+
+    /**
+     * The watch changes a value and notifies it; before the phone switches the notification on,
+     * it is sent once the phone does (as the watch's requests after connecting are).
+     */
+    public void notifyValue(UUID characteristicUuid, byte... value) {
+        values.put(characteristicUuid, value.clone());
+        radio.execute(() -> {
+            if (gatt != null && Boolean.TRUE.equals(notifying.get(characteristicUuid))) {
+                sendNotification(characteristicUuid, value);
+            } else {
+                pending.computeIfAbsent(characteristicUuid, key -> new ArrayList<>()).add(value);
+            }
+        });
+    }
+
+    private void sendNotification(UUID characteristicUuid, byte[] value) {
+        BluetoothGatt phoneGatt = gatt;
+        if (phoneGatt == null || !Boolean.TRUE.equals(notifying.get(characteristicUuid))) return;
+        for (BluetoothGattService service : phoneGatt.getServices()) {
+            BluetoothGattCharacteristic characteristic = service.getCharacteristic(characteristicUuid);
+            if (characteristic != null) {
+                characteristic.setValue(value);
+                callback.onCharacteristicChanged(phoneGatt, characteristic, value);
+                return;
+            }
+        }
+    }
+
+    /** Whether a device is this watch. */
+    public boolean is(BluetoothDevice device) {
+        return device != null && address.equals(device.getAddress());
+    }
+
+    private static String hex(byte[] value) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : value) {
+            text.append(String.format("%02x", b & 0xFF));
+        }
+        return text.toString();
+    }
+}
