@@ -3,7 +3,8 @@
 // connection state and the watch's name and version as the library reports them. The watch is the
 // watch stand-in (stubs/watch), in range with the data given at start: -Dwatch.name (its
 // advertised name, which names the model), -Dwatch.address, -Dwatch.values ("characteristic-uuid-
-// prefix=hex;..." values it holds, e.g. "26eb0028=0102").
+// prefix=hex;..." values it holds, e.g. "26eb000f=000000000000000000000000") and -Dwatch.requests
+// (the same form: what the watch asks once the phone listens, e.g. "26eb0009=020001", the time).
 package host;
 
 import android.bluetooth.BluetoothDevice;
@@ -12,10 +13,13 @@ import android.content.Context;
 
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
+import com.dradania.casiolib.ble.client.RemoteCasioWatchFeaturesService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import watch.WatchStandIn;
 
@@ -62,5 +66,92 @@ public final class WatchHost {
                     GattUuid.CASIO_APP_INFORMATION.getUuid(), GattUuid.CASIO_WATCH_NAME.getUuid());
         }
         return watch.setValue(GattUuid.DEVICE_NAME.getUuid(), name.getBytes());
+    }
+
+    static void addEntries(List<HostEntries.Entry> entries) {
+        entries.add(new HostEntries.Entry("Connect watch", WatchHost::connect));
+    }
+
+    /** The managed app's connect: the watch found at its address, connected through the hub. */
+    private static void connect(HostActivity host) {
+        shown = host;
+        GattClientService service = HostEntries.gattClientService;
+        if (service == null) {
+            show("watch library not bound");
+            return;
+        }
+        if (watch == null) {
+            watch = newWatch(System.getProperty("watch.address", "C0:00:00:00:00:01"),
+                    System.getProperty("watch.name", "CASIO GB-6900B"), false);
+            for (String[] entry : given("watch.values")) watch.setValue(uuid(entry[0]), hex(entry[1]));
+            for (String[] entry : given("watch.requests")) watch.notifyValue(uuid(entry[0]), hex(entry[1]));
+            watch.register();
+            service.addOnConnectionStateChangeListener(new IOnConnectionStateChangeListener() {
+                @Override
+                public void onConnectionStateChange(ConnectionStateChangeArgs args) {
+                    WatchInfo info = args.mDevice == null ? null : service.getWatchInfo(args.mDevice);
+                    show("watch " + args.mConnectionState + (info == null ? "" : ": " + info.getName()));
+                    if (args.mConnectionState == GattClientService.ConnectionState.CONNECTED) {
+                        readVersion(service, info);
+                    }
+                }
+
+                @Override
+                public void onBluetoothStateChange(int state) {
+                }
+
+                @Override
+                public void onChangedAdvertiseState(WatchInfo watchInfo) {
+                }
+            });
+        }
+        BluetoothManager manager = (BluetoothManager) host.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothDevice device = manager.getAdapter().getRemoteDevice(watch.address);
+        show("watch connecting: " + service.getWatchInfo(device).getName());
+        service.connect(device);
+    }
+
+    private static void readVersion(GattClientService service, WatchInfo info) {
+        RemoteCasioWatchFeaturesService features = service.getCasioWatchFeaturesService();
+        if (features == null) return;
+        features.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
+            @Override
+            public void onReadVersionInformation(int statusCode, byte[] data) {
+                features.removeListener(this);
+                show("watch CONNECTED: " + info.getName() + ", watch software "
+                        + RemoteCasioWatchFeaturesService.VersionInformation.REWRITABLE_WATCH_SOFT.getVersion(data)
+                        + ", BLE firmware " + RemoteCasioWatchFeaturesService.VersionInformation.BLE_FIRM_VER.getVersion(data));
+            }
+        });
+        features.readCasioVersionInformation();
+    }
+
+    private static void show(String text) {
+        HostActivity host = shown;
+        if (host != null) host.runOnUiThread(() -> host.showStatus(text));
+    }
+
+    /** "uuid-prefix=hex;..." given at start. */
+    private static List<String[]> given(String property) {
+        List<String[]> entries = new ArrayList<>();
+        for (String entry : System.getProperty(property, "").split(";")) {
+            if (entry.contains("=")) entries.add(entry.split("=", 2));
+        }
+        return entries;
+    }
+
+    private static UUID uuid(String prefix) {
+        for (GattUuid uuid : GattUuid.values()) {
+            if (uuid.getUuidPrefix() == (int) Long.parseLong(prefix, 16)) return uuid.getUuid();
+        }
+        throw new IllegalArgumentException("no characteristic " + prefix);
+    }
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 }

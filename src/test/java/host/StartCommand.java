@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class})
 public class StartCommand {
     private final List<Activity> screens = new ArrayList<>();
 
@@ -38,7 +40,9 @@ public class StartCommand {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        WatchPhone phone = new WatchPhone();
         screens.add(Robolectric.buildActivity(HostActivity.class).setup().visible().get());
+        phone.create();
         show(0, "start");
         String taps = System.getProperty("taps", "");
         int step = 0;
@@ -48,6 +52,8 @@ public class StartCommand {
             if (target == null) throw new AssertionError("no view with text or id '" + tap + "'");
             target.performClick();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            // -Dwait: milliseconds the phone runs on after a tap (background work, e.g. a watch connection)
+            phone.waitFor(() -> false, Long.getLong("wait", 0));
             Intent next;
             while ((next = Shadows.shadowOf(screens.get(screens.size() - 1)).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) continue; // a system screen (share sheet, permission request)

@@ -30,6 +30,7 @@ public final class WatchPhone {
     private final ServiceController<GattClientService> controller;
     public final GattClientService service;
 
+    /** Registers GattClientService for binding: HostEntries.initialise then binds it. */
     public WatchPhone() {
         Application app = RuntimeEnvironment.getApplication();
         try {
@@ -42,11 +43,19 @@ public final class WatchPhone {
         controller = Robolectric.buildService(GattClientService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, GattClientService.class), controller.get().onBind(null));
-        HostEntries.initialise(app);
-        controller.create();
         service = controller.get();
-        // a first start restarts Bluetooth before connecting
+    }
+
+    /** The host's start: initialises the library and binds the service. */
+    public WatchPhone start() {
+        HostEntries.initialise(RuntimeEnvironment.getApplication());
+        return create();
+    }
+
+    /** Android creates the bound service; a first start restarts Bluetooth, which is waited for. */
+    public WatchPhone create() {
         boolean[] on = new boolean[1];
+        controller.create();
         service.addOnConnectionStateChangeListener(new IOnConnectionStateChangeListener() {
             @Override
             public void onConnectionStateChange(ConnectionStateChangeArgs args) {
@@ -62,6 +71,7 @@ public final class WatchPhone {
             }
         });
         waitFor(() -> on[0] && HostEntries.gattClientService != null, 5000);
+        return this;
     }
 
     /** Runs the phone until the condition holds (or the time is up); returns the condition. */

@@ -29,7 +29,7 @@ public class GattClientServiceTest {
 
     @Before
     public void setUp() {
-        phone = new WatchPhone();
+        phone = new WatchPhone().start();
         phone.service.addOnConnectionStateChangeListener(new IOnConnectionStateChangeListener() {
             @Override
             public void onConnectionStateChange(ConnectionStateChangeArgs args) {
