@@ -28,13 +28,19 @@ public class SntpClient {
     private Exception mError;
 
     /**
-     * @param host    サーバー名
+     * @param host    サーバー名 ("host:port" のときはそのポート)
      * @param timeout 応答待ち時間(ms)
      * @return 時刻を取得できたら true
      */
     public boolean requestTime(String host, int timeout) {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeout);
+            int port = NTP_PORT;
+            int colon = host.lastIndexOf(':');
+            if (colon > 0) {
+                port = Integer.parseInt(host.substring(colon + 1));
+                host = host.substring(0, colon);
+            }
             InetAddress address = InetAddress.getByName(host);
             mIPAddress = address.getHostAddress();
             byte[] buffer = new byte[NTP_PACKET_SIZE];
@@ -42,7 +48,7 @@ public class SntpClient {
             long requestTime = System.currentTimeMillis();
             long requestTicks = SystemClock.elapsedRealtime();
             writeTimeStamp(buffer, TRANSMIT_TIME_OFFSET, requestTime);
-            socket.send(new DatagramPacket(buffer, buffer.length, address, NTP_PORT));
+            socket.send(new DatagramPacket(buffer, buffer.length, address, port));
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
             long responseTicks = SystemClock.elapsedRealtime();

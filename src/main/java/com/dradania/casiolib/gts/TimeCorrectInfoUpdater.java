@@ -15,6 +15,7 @@ import com.dradania.casiolib.airdata.dstinfo.CityInfo;
 import com.dradania.casiolib.airdata.dstinfo.DstRules;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.ble.client.DstWatchStateValuesCreator;
+import com.dradania.casiolib.util.CasioLibPrefs;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
@@ -128,7 +129,7 @@ class TimeCorrectInfoUpdater {
             ArrayList<Future<Result.NtpData>> futures = new ArrayList<>();
             for (NtpServer ntpServer : NtpServer.values()) {
                 if (ntpServer.isEnable()) {
-                    futures.add(this.mExecutor.submit(new TimeCorrectInfoUpdater.SntpCallable(ntpServer)));
+                    futures.add(this.mExecutor.submit(new TimeCorrectInfoUpdater.SntpCallable(this.mContext, ntpServer)));
                 }
             }
             this.mExecutor.submit(new TimeCorrectInfoUpdater$3(this, futures, result, listener, callbackHandler));
@@ -308,9 +309,11 @@ class TimeCorrectInfoUpdater {
      * exception.
      */
     static class SntpCallable implements Callable<Result.NtpData> {
+        private final Context mContext;
         private final NtpServer mNtpServer;
 
-        public SntpCallable(NtpServer ntpServer) {
+        public SntpCallable(Context context, NtpServer ntpServer) {
+            this.mContext = context;
             this.mNtpServer = ntpServer;
         }
 
@@ -318,7 +321,7 @@ class TimeCorrectInfoUpdater {
             Result.NtpData ntpData;
             SntpClient mSntpClient = new SntpClient();
             // Waits up to NTP_RES_TO, which is 1000 ms.
-            if (mSntpClient.requestTime(this.mNtpServer.getUrl(), TimeCorrectInfoUpdater.NTP_RES_TO)) {
+            if (mSntpClient.requestTime(CasioLibPrefs.getServerAddress(this.mContext, this.mNtpServer.getUrl()), TimeCorrectInfoUpdater.NTP_RES_TO)) {
                 ntpData = new Result.NtpData(this.mNtpServer, mSntpClient.getIPAddress(), mSntpClient.getStratum(), mSntpClient.getNtpTime(), mSntpClient.getNtpTimeReference(), mSntpClient.getRoundTripTime());
             } else {
                 Result.NtpData.State state;

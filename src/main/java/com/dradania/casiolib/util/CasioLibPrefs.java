@@ -136,6 +136,8 @@ public final class CasioLibPrefs {
     private static final String KEY_PRIVACY_SETTING_MANDATORY = "privacy_setting_mandatory";
     private static final String KEY_PRIVACY_SETTING_OPTION_ADOBE_ANALYTICS = "privacy_setting_option_adobe_analytics";
     private static final String KEY_PRIVACY_SETTING_OPTION_GOOGLE_ANALYTICS = "privacy_setting_option_google_analytics";
+    /** Prefix of the key that gives the address ("host" or "host:port") of a server the library names. */
+    private static final String KEY_SERVER_ADDRESS_PREFIX = "server_address_";
 
     /**
      * スキャンモード Legacy.
@@ -1845,6 +1847,14 @@ public final class CasioLibPrefs {
      * strings are the stored names, changing any of them leaves values already saved on devices
      * unreachable.
      */
+    /**
+     * Address of a server the library names by its host name (SNTP, country look-up): the one
+     * set for that host, else the host name itself.
+     */
+    public static String getServerAddress(Context context, String host) {
+        return getSharedPreferences(context).getString(KEY_SERVER_ADDRESS_PREFIX + host, host);
+    }
+
     public static SharedPreferences getSharedPreferences(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
