@@ -177,7 +177,7 @@ public class CountryJudgmentServer {
 
             type = CountryType.UNKNOWN;
             if (CasioLibUtil.isEnableNetwork(context)) {
-                type = GeoPluginCountryAccessor.requestCountry(latitude, longitude);
+                type = GeoPluginCountryAccessor.requestCountry(context, latitude, longitude);
                 Log.d(Tag.OTHER, "CountryJudgmentServer getCountryType() geoPlugin=" + type);
             } else {
                 Log.d(Tag.OTHER, "CountryJudgmentServer isEnableNetwork is false.");
@@ -351,7 +351,7 @@ public class CountryJudgmentServer {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final CountryType type = GeoPluginCountryAccessor.requestCountry();
+                final CountryType type = GeoPluginCountryAccessor.requestCountry(mService);
                 if (type == CountryType.UNKNOWN) {
                     mUiHandler.post(new Runnable() {
                         @Override
@@ -452,6 +452,9 @@ public class CountryJudgmentServer {
         }
 
         Log.d(Tag.OTHER, "CountryJudgmentServer startAlwaysUpdateIfNeeded()");
+        mAlwaysUpdateLocationListener = new AlwaysUpdateLocationListener(this);
+        mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, ALWAYS_UPDATE_MIN_TIME,
+                ALWAYS_UPDATE_MIN_DISTANCE, mAlwaysUpdateLocationListener, mUiHandler.getLooper());
     }
 
     /**

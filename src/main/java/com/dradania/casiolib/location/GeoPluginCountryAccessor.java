@@ -1,14 +1,17 @@
 package com.dradania.casiolib.location;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.dradania.casiolib.location.CountryJudgmentServer.CountryType;
+import com.dradania.casiolib.util.CasioLibPrefs;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 import com.dradania.casiolib.util.ServerUtil;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -61,9 +64,9 @@ public class GeoPluginCountryAccessor {
      * Get country by web API access.
      * @return {@link CountryType}
      */
-    public static CountryType requestCountry() {
+    public static CountryType requestCountry(Context context) {
         try {
-            return  requestCountry(new URL(GEO_PLUGIN_URL));
+            return  requestCountry(getUrl(context, GEO_PLUGIN_URL));
         } catch (Exception e) {
             Log.w(Tag.OTHER, "catch:", e);
             return CountryType.UNKNOWN;
@@ -74,17 +77,25 @@ public class GeoPluginCountryAccessor {
      * Get country by web API access.
      * @return {@link CountryType}
      */
-    public static CountryType requestCountry(double lat, double lon) {
+    public static CountryType requestCountry(Context context, double lat, double lon) {
         final Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter(GEO_PLUGIN_URL_PARAM_LATITUDE, String.valueOf(lat));
         builder.appendQueryParameter(GEO_PLUGIN_URL_PARAM_LONGITUDE, String.valueOf(lon));
         builder.appendQueryParameter(GEO_PLUGIN_URL_PARAM_FORMAT, GEO_PLUGIN_URL_PARAM_FORMAT_JSON);
         try {
-            return  requestCountry(new URL(GEO_PLUGIN_URL_WITH_LOCATION + builder.toString()));
+            return  requestCountry(getUrl(context, GEO_PLUGIN_URL_WITH_LOCATION + builder.toString()));
         } catch (Exception e) {
             Log.w(Tag.OTHER, "catch:", e);
             return CountryType.UNKNOWN;
         }
+    }
+
+    /**
+     * The URL with its host replaced by the address the settings give for it.
+     */
+    private static URL getUrl(Context context, String url) throws MalformedURLException {
+        String host = Uri.parse(url).getHost();
+        return new URL(url.replace(host, CasioLibPrefs.getServerAddress(context, host)));
     }
 
     /**
