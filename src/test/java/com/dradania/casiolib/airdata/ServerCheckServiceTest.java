@@ -25,6 +25,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Rule;
@@ -106,6 +107,19 @@ public class ServerCheckServiceTest {
             assertEquals("{\"text\":\"assist\"}",
                     new String(Files.readAllBytes(CEPData.getCEPJsonFile(app).toPath()), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void aTimeChangeReschedulesTheCheckFromTheLastAccess() {
+        long lastAccess = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1);
+        CasioLibPrefs.setAirDataServerLastAccessTime(app, lastAccess);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        start(ServerCheckService.class);
+        long next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime;
+        assertEquals(lastAccess + TimeUnit.DAYS.toMillis(1), next);
     }
 
     private void pair(String name, String address) {
