@@ -78,6 +78,7 @@ public final class HostEntries {
                         .putExtra(KeyboardHostActivity.EXTRA_TEXT, "TOKYO")
                         .putExtra(KeyboardHostActivity.EXTRA_MAX_LENGTH, 8))));
         GravitymasterHost.addEntries(entries);
+        LibraryHost.addEntries(entries);
         return entries;
     }
 }
