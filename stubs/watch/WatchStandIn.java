@@ -22,8 +22,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public final class WatchStandIn {
     /** The client characteristic configuration descriptor. */
@@ -41,7 +42,7 @@ public final class WatchStandIn {
     private final Map<UUID, Boolean> notifying = new ConcurrentHashMap<>();
     private final Map<UUID, List<byte[]>> pending = new ConcurrentHashMap<>();
     private final List<String> written = new ArrayList<>();
-    private final ExecutorService radio = Executors.newSingleThreadExecutor();
+    private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
     private UUID requestCharacteristic;
     private UUID answerCharacteristic;
     private volatile BluetoothGatt gatt;
@@ -145,18 +146,18 @@ public final class WatchStandIn {
 
     // ---- what the phone does (handed on by the Bluetooth shadows) ----
 
-    /** The phone opens a link; the watch answers when it is in range. */
+    /**
+     * The phone opens a link: a watch in range answers after a radio round trip; one out of range
+     * never answers (the phone's own timeout decides).
+     */
     public void connect(BluetoothGatt phoneGatt, BluetoothGattCallback phoneCallback) {
-        radio.execute(() -> {
+        radio.schedule(() -> {
             if (inRange) {
                 gatt = phoneGatt;
                 callback = phoneCallback;
                 phoneCallback.onConnectionStateChange(phoneGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-            } else {
-                // 133: the stack's error status when a link cannot be opened
-                phoneCallback.onConnectionStateChange(phoneGatt, 133, BluetoothProfile.STATE_DISCONNECTED);
             }
-        });
+        }, 50, TimeUnit.MILLISECONDS);
     }
 
     public void disconnect(BluetoothGatt phoneGatt) {

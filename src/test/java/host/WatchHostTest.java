@@ -22,7 +22,8 @@ public class WatchHostTest {
     public void tearDown() {
         System.clearProperty("watch.values");
         System.clearProperty("watch.requests");
-        WatchStandIn.at("C0:00:00:00:00:01").unregister();
+        System.clearProperty("watch.address");
+        WatchStandIn.at("C0:00:00:00:04:01").unregister();
     }
 
     @Test
@@ -30,6 +31,7 @@ public class WatchHostTest {
         System.setProperty("watch.values", "26eb000f=000000000000000000000000;26eb0017=0000000000000000000000000000000000;"
                 + "26eb0028=00000003000000000000000007");
         System.setProperty("watch.requests", "26eb0009=020001");
+        System.setProperty("watch.address", "C0:00:00:00:04:01");
         WatchPhone phone = new WatchPhone();
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         phone.create();

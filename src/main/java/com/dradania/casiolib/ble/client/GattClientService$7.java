@@ -2,9 +2,6 @@ package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.ble.common.ICasioLibServer;
 
-import java.util.Map;
-import java.util.Set;
-
 class GattClientService$7
   implements Runnable
 {
@@ -24,8 +21,8 @@ class GattClientService$7
     // Stored before the servers are notified, so the value is current during their callbacks. RSSI
     // and Tx Power reads start only after all servers are notified.
     this.gattService.mWfsBlefKindsOfConnection = this.wfsBlefKindsOfConnection;
-    for (Map.Entry entry : (Set<Map.Entry>) this.gattService.mCasioLibServerMap.entrySet()) {
-      ((ICasioLibServer)entry.getValue()).onFinishedConfiguration(this.connectType);
+    for (ICasioLibServer server : this.gattService.mCasioLibServerMap.values()) {
+      server.onFinishedConfiguration(this.connectType);
     }
     this.gattService.initReadRemoteRssi();
     this.gattService.readyReadTxPower();

@@ -1,6 +1,8 @@
 package com.dradania.casiolib.ble.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
@@ -10,7 +12,7 @@ import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
 import host.WatchHost;
 import host.WatchPhone;
 import host.WatchShadows;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,8 @@ import watch.WatchStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class})
 public class GattClientServiceTest {
-    private final List<GattClientService.ConnectionState> states = new ArrayList<>();
+    private static final java.util.concurrent.atomic.AtomicInteger WATCHES = new java.util.concurrent.atomic.AtomicInteger();
+    private final List<GattClientService.ConnectionState> states = new CopyOnWriteArrayList<>();
     private WatchPhone phone;
     private WatchStandIn watch;
 
@@ -44,7 +47,8 @@ public class GattClientServiceTest {
             public void onChangedAdvertiseState(WatchInfo watchInfo) {
             }
         });
-        watch = WatchHost.newWatch("C0:00:00:00:00:01", "CASIO GB-6900B", false)
+        // each test meets a watch the library has not paired yet (the library keeps its database)
+        watch = WatchHost.newWatch(String.format("C0:00:00:00:02:%02X", WATCHES.incrementAndGet()), "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17])
                 .register();
@@ -58,7 +62,10 @@ public class GattClientServiceTest {
     }
 
     @Test
-    public void connectsBondsAndConfiguresTheWatch() {
+    public void connectsBondsConfiguresPollsRssiDisconnectsAndRefusesAnIncompleteWatch() {
+        int[] rssi = new int[1];
+        phone.service.addOnRemoteRssiChangedListener(history -> rssi[0] = history[0]);
+        watch.setRssi(-47);
         BluetoothDevice device = phone.service.mBluetoothAdapter.getRemoteDevice(watch.address);
         phone.service.connect(device);
         assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.CONNECTED), 20000));
@@ -66,5 +73,25 @@ public class GattClientServiceTest {
         assertTrue(watch.isBonded());
         // the watch asked for the time and got it
         assertTrue(watch.getValue(GattUuid.CURRENT_TIME.getUuid()).length >= 10);
+        assertTrue(phone.waitFor(() -> rssi[0] == -47, 5000));
+
+        // the user disconnects: the watch is told to end the link, and ends it
+        int writes = watch.getWritten().size();
+        phone.service.disconnectCompatible();
+        assertTrue(phone.waitFor(() -> watch.getWritten().size() > writes, 5000));
+        assertTrue(watch.getWritten().get(writes).startsWith(GattUuid.CASIO_SETTING_FOR_BLE.getUuid() + "="));
+        watch.dropLink();
+        assertTrue(phone.waitFor(() -> states.get(states.size() - 1) == GattClientService.ConnectionState.DISCONNECTED, 5000));
+        assertNull(phone.service.getConnectionDevice());
+
+        // a watch without its model's services is not connected
+        states.clear();
+        WatchStandIn partial = new WatchStandIn("C0:00:00:00:03:01", "CASIO GB-6900B")
+                .addService(GattUuid.GAP_SERVICE.getUuid(), GattUuid.DEVICE_NAME.getUuid()).register();
+        phone.service.connect(phone.service.mBluetoothAdapter.getRemoteDevice(partial.address));
+        assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.DISCONNECTED), 10000));
+        assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
+        assertNull(phone.service.getConnectionDevice());
+        partial.unregister();
     }
 }
