@@ -24,7 +24,7 @@ class GattClientService$7
     // Stored before the servers are notified, so the value is current during their callbacks. RSSI
     // and Tx Power reads start only after all servers are notified.
     this.gattService.mWfsBlefKindsOfConnection = this.wfsBlefKindsOfConnection;
-    for (Map.Entry entry : (Set<Map.Entry>) this.gattService.mCasioLibServerMap.entrySet()) {
+    for (Map.Entry entry : (Set<? extends Map.Entry>) this.gattService.mCasioLibServerMap.entrySet()) {
       ((ICasioLibServer)entry.getValue()).onFinishedConfiguration(this.connectType);
     }
     this.gattService.initReadRemoteRssi();

@@ -840,6 +840,8 @@ public class GattClientService extends ScheduledTaskService {
     private Handler mCallScanConnectHandler;
 
     final void notifyOnFinishedConfiguration(BluetoothDevice device, ConnectType connectType, int status) {
+        // the servers start their work once the watch is configured
+        mServiceHandler.post(new GattClientService$7(this, status, connectType));
         mServiceHandler.post(new Runnable() {
             @Override
             public void run() {
