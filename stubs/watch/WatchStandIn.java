@@ -278,14 +278,24 @@ public final class WatchStandIn {
     private void sendNotification(UUID characteristicUuid, byte[] value) {
         BluetoothGatt phoneGatt = gatt;
         if (phoneGatt == null || !Boolean.TRUE.equals(notifying.get(characteristicUuid))) return;
+        BluetoothGattCharacteristic notified = null;
         for (BluetoothGattService service : phoneGatt.getServices()) {
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(characteristicUuid);
-            if (characteristic != null) {
-                characteristic.setValue(value);
-                callback.onCharacteristicChanged(phoneGatt, characteristic, value);
-                return;
+            // of services sharing a characteristic, the one whose notification the phone switched on
+            if (characteristic != null && (notified == null || (isSwitchedOn(characteristic) && !isSwitchedOn(notified)))) {
+                notified = characteristic;
             }
         }
+        if (notified != null) {
+            notified.setValue(value);
+            callback.onCharacteristicChanged(phoneGatt, notified, value);
+        }
+    }
+
+    private static boolean isSwitchedOn(BluetoothGattCharacteristic characteristic) {
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CCC);
+        byte[] value = descriptor == null ? null : descriptor.getValue();
+        return value != null && value.length > 0 && value[0] != 0;
     }
 
     /** Whether a device is this watch. */
