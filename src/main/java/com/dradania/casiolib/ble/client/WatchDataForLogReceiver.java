@@ -326,13 +326,13 @@ public class WatchDataForLogReceiver {
                     removeMessages(MSG_INTERRUPT_ABNORMAL);
                     // This must be set before any receive, since startReceiveData reads the MTU
                     // from it and the header path reads the ROM version.
-                    mCurrentParameterData = new RemoteCasioWatchFeaturesService.ConvoyData((byte[]) msg.obj);
+                    mCurrentParameterData = (RemoteCasioWatchFeaturesService.ConvoyData) msg.obj;
                     mResultInfo.setCurrentParameter(mCurrentParameterData);
                     listener.onFinish(true);
                     break;
 
                 case MSG_CHANGED_CONVOY_FAIL_REASON:
-                    mResultInfo.setReceiveFailReason((byte[]) msg.obj);
+                    mResultInfo.setReceiveFailReason(((RemoteCasioWatchFeaturesService.ConvoyData) msg.obj).getData());
                     // fall through
                 case MSG_INTERRUPT_ABNORMAL:
                     removeMessages(MSG_INTERRUPT_ABNORMAL);
@@ -575,7 +575,7 @@ public class WatchDataForLogReceiver {
                 case MSG_CHANGED_CONVOY_AIR_DATA: {
                     removeMessages(MSG_INTERRUPT_ABNORMAL);
 
-                    final byte[] data = (byte[]) msg.obj;
+                    final byte[] data = ((RemoteCasioWatchFeaturesService.ConvoyData) msg.obj).getAirData();
                     mAccumulatedData.write(data, 0, data.length);
 
                     mResultInfo.notifyWatchData(true, mAccumulatedData.size(), mSectorCount);
