@@ -46,6 +46,16 @@ public class LogAndPointMemoryReceiveTest {
         return seen;
     }
 
+    private static Boolean receive(WatchPhone phone, WatchStandIn watch, BluetoothDevice device, byte[] header, byte[] points) {
+        Boolean[] finished = new Boolean[1];
+        int[] seen = {watch.getWritten().size()};
+        new WatchDataForLogReceiver(phone.service, device, success -> finished[0] = success).loadLogAndPointMemory();
+        // the watch's current parameter (MTU 185), sent once the phone listens to the convoy
+        watch.notifyValue(GattUuid.CASIO_CONVOY.getUuid(), Arrays.copyOf(new byte[] {2, (byte) 185}, 13));
+        phone.waitFor(() -> (seen[0] = answer(watch, seen[0], header, points)) < 0 || finished[0] != null, 30000);
+        return finished[0];
+    }
+
     @Test
     public void readsTheHeaderThenThePointMemoryItNames() {
         WatchPhone phone = new WatchPhone().start();
@@ -91,14 +101,7 @@ public class LogAndPointMemoryReceiveTest {
                 points.addAll(pointMemoryDataList);
             }
         });
-        Boolean[] finished = new Boolean[1];
-        int[] seen = {watch.getWritten().size()};
-        // the watch's current parameter (MTU 185), sent once the phone listens to the convoy
-        watch.notifyValue(GattUuid.CASIO_CONVOY.getUuid(), Arrays.copyOf(new byte[] {2, (byte) 185}, 13));
-        new WatchDataForLogReceiver(phone.service, device, success -> finished[0] = success).loadLogAndPointMemory();
-        assertTrue(phone.waitFor(() -> (seen[0] = answer(watch, seen[0], header, point.array())) < 0 || finished[0] != null, 30000));
-
-        assertEquals(Boolean.TRUE, finished[0]);
+        assertEquals(Boolean.TRUE, receive(phone, watch, device, header, point.array()));
         assertTrue(watch.getWritten().contains(DRSP + "0010" + "00102500" + "23000000"));
         assertEquals(1, points.size());
         GattClientService.WatchDataUserInterfaceBase.PointMemoryDataInfo info = points.get(0);
@@ -109,6 +112,11 @@ public class LogAndPointMemoryReceiveTest {
         assertEquals(1013, info.mPressure);
         assertEquals(-5, info.mTemperature);
         assertEquals(4, info.mIconID);
+
+        // a header too short to hold the point memory's is refused, and the watch is told why
+        assertEquals(Boolean.FALSE, receive(phone, watch, device, new byte[4160], null));
+        List<String> written = watch.getWritten();
+        assertEquals(GattUuid.CASIO_CONVOY.getUuid() + "=0301", written.get(written.size() - 1));
         watch.unregister();
     }
 }
