@@ -24,7 +24,7 @@ public class ActivityDetailPointModel implements Cloneable {
     private double distance = 0.0;//直前の地点との距離
     private double temperature = 0.0;
     public MyPointModel myPointModel;//アイコン
-    private List photos;//photos
+    private List<PhotoModel> photos;//photos
     private Point mapPoint;//マップ用のpoint
     private long nowStatus;
     private MyActivityDetailModel myActivityDetailModel;
@@ -273,11 +273,11 @@ public class ActivityDetailPointModel implements Cloneable {
         this.myPointModel = myPointModel;
     }
 
-    public List getPhotos() {
+    public List<PhotoModel> getPhotos() {
         return photos;
     }
 
-    public void setPhotos(List photos) {
+    public void setPhotos(List<PhotoModel> photos) {
         this.photos = photos;
     }
 

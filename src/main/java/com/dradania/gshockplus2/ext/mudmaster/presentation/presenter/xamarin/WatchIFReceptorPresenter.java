@@ -43,7 +43,7 @@ public class WatchIFReceptorPresenter {
     /** データ登録・削除メソッド実装クラス */
     private final WatchIFReceptorUseCase mUseCase;
     /** ステップトラッカーホーム画面呼出IFクラス */
-    private WatchIFReceptor.EXTMudMasterStepTrackerTopObserver mOutput;
+    WatchIFReceptor.EXTMudMasterStepTrackerTopObserver mOutput;
 
     public WatchIFReceptorPresenter() {
         mUseCase = new WatchIFReceptorUseCase();

@@ -8,9 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.dradania.gshockplus2.ext.common.util.CountryCodeDataSource;
 import com.dradania.gshockplus2.ext.common.util._Log;
-import com.dradania.gshockplus2.ext.gravitymaster.R$string;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.usecase.BaseMapViewUseCase;
-import com.dradania.gshockplus2.ext.gravitymaster.domain.usecase.BaseMapViewUseCase$CloseInputCallback;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Multipoint;
 import com.esri.arcgisruntime.geometry.Point;
@@ -36,7 +35,7 @@ public class BaseDetailMapView extends BaseMapViewUseCase {
 
     protected RelativeLayout noImageArea;
     protected GraphicsOverlay graphicsLayer;
-    protected BaseMapViewUseCase$CloseInputCallback closeInputCallback;
+    protected BaseMapViewUseCase.CloseInputCallback closeInputCallback;
     public BaseDetailMapView(Context mContext) {
         this.mContext = mContext;
     }
@@ -101,7 +100,7 @@ public class BaseDetailMapView extends BaseMapViewUseCase {
     }
 
     @Override
-    public void setCloseInputCallback(BaseMapViewUseCase$CloseInputCallback callback) {
+    public void setCloseInputCallback(BaseMapViewUseCase.CloseInputCallback callback) {
         this.closeInputCallback = callback;
     }
 
@@ -131,7 +130,7 @@ public class BaseDetailMapView extends BaseMapViewUseCase {
         }
         else {
             ArcGISTiledLayer arcGISTiledLayer = new ArcGISTiledLayer(
-                    mContext.getResources().getString(R$string.gravitymaster_arcgis_onlineServiceURL_Topo));
+                    mContext.getResources().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Topo));
 
             basemap = new Basemap(arcGISTiledLayer);
         }
@@ -163,7 +162,7 @@ public class BaseDetailMapView extends BaseMapViewUseCase {
       }
      else {
          ArcGISTiledLayer arcGISTiledLayer = new ArcGISTiledLayer(
-                 mContext.getResources().getString(R$string.gravitymaster_arcgis_onlineServiceURL_Topo));
+                 mContext.getResources().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Topo));
 
          basemap = new Basemap(arcGISTiledLayer);
       }

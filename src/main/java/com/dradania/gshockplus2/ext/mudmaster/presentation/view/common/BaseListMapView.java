@@ -11,7 +11,7 @@ import com.dradania.gshockplus2.ext.common.util.MapManager;
 import com.dradania.gshockplus2.ext.common.util.NetworkStatus;
 import com.dradania.gshockplus2.ext.common.util.ObbUtil;
 import com.dradania.gshockplus2.ext.common.util._Log;
-import com.dradania.gshockplus2.ext.gravitymaster.R$string;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.usecase.BaseMapViewUseCase;
 import com.dradania.gshockplus2.ext.gravitymaster.util.MapHelper;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.ExportTileCacheSource;
@@ -52,7 +52,7 @@ public class BaseListMapView extends BaseMapViewUseCase {
      * Must be set through setCallback before createMapView or updateMapView, which call it without
      * a null check.
      */
-    protected BaseListMapView$SetNoImage callback;
+    protected SetNoImage callback;
 
 
     public BaseListMapView(Context mContext) {
@@ -118,7 +118,7 @@ public class BaseListMapView extends BaseMapViewUseCase {
                         arcGISTiledLayer1 = new OpenStreetMapLayer();
                     } else {
                         arcGISTiledLayer1 = new ArcGISTiledLayer(
-                                mContext.getResources().getString(R$string.gravitymaster_arcgis_onlineServiceURL_Topo));
+                                mContext.getResources().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Topo));
                     }
 
                     Basemap basemap1 = new Basemap(arcGISTiledLayer1);
@@ -138,7 +138,7 @@ public class BaseListMapView extends BaseMapViewUseCase {
             }
             else {
                 arcGISTiledLayer = new ArcGISTiledLayer(
-                        mContext.getResources().getString(R$string.gravitymaster_arcgis_onlineServiceURL_Topo));
+                        mContext.getResources().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Topo));
             }
             Basemap basemap = new Basemap(arcGISTiledLayer);
             mapView.getMap().setBasemap(basemap);
@@ -183,7 +183,7 @@ public class BaseListMapView extends BaseMapViewUseCase {
         return envelope;
     }
 
-    public void setCallback(BaseListMapView$SetNoImage callback) {
+    public void setCallback(SetNoImage callback) {
         this.callback = callback;
     }
 
@@ -339,4 +339,11 @@ public class BaseListMapView extends BaseMapViewUseCase {
         return updateMapView(mapView, envelope, model, countryCode);
     }
 
+    /**
+     * Receives true only when a list map has neither a usable cache nor a network connection, and
+     * false whenever tiles are set.
+     */
+    public interface SetNoImage {
+        void setNoImage(boolean isImage);
+    }
 }

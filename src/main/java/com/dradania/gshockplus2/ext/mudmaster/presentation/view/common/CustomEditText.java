@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 public class CustomEditText extends AppCompatEditText {
 
-    private CustomEditText$KeyImeChange keyImeChangeListener;
+    private KeyImeChange keyImeChangeListener;
 
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context,attrs);
@@ -24,8 +24,14 @@ public class CustomEditText extends AppCompatEditText {
         return false;
     }
 
-    public void setKeyImeChangeListener(CustomEditText$KeyImeChange listener) {
+    public void setKeyImeChangeListener(KeyImeChange listener) {
         keyImeChangeListener = listener;
     }
 
+    /**
+     * Receives every key passed to onKeyPreIme; it cannot consume the event.
+     */
+    public interface KeyImeChange {
+        void onKeyIme(int keyCode, KeyEvent event);
+    }
 }

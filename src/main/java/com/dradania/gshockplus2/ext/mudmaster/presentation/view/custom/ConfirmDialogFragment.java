@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog$Builder;
+import android.support.v7.app.AlertDialog;
 
-import com.dradania.gshockplus2.ext.gravitymaster.R$string;
-import com.dradania.gshockplus2.ext.gravitymaster.R$style;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 
 /**
  * キャンセル付き確認ダイアログ
@@ -34,8 +33,8 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
      */
     public static ConfirmDialogFragment newClearConfirmDialogInstance(Context context) {
         // Clearing uses the delete-confirmation message with the standard OK label.
-        final String message = context.getString(R$string.mdw_data_delete_confirm);
-        final int okButtonId = R$string.action_ok;
+        final String message = context.getString(R.string.mdw_data_delete_confirm);
+        final int okButtonId = R.string.action_ok;
         return newInstance(message, okButtonId);
     }
 
@@ -68,7 +67,7 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
     // フィールド
     //==========================================================================
     /** イベントリスナー */
-    private ConfirmDialogFragment$ConfirmDialogListener mListener = null;
+    private ConfirmDialogListener mListener = null;
 
 
     //==========================================================================
@@ -80,8 +79,8 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 
         // The listener is set only when the host implements the interface; otherwise the buttons
         // just dismiss the dialog.
-        if (context instanceof ConfirmDialogFragment$ConfirmDialogListener) {
-            mListener = (ConfirmDialogFragment$ConfirmDialogListener)context;
+        if (context instanceof ConfirmDialogListener) {
+            mListener = (ConfirmDialogListener)context;
         }
     }
 
@@ -111,12 +110,12 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
         setCancelable(false);
 
         final Bundle args = getArguments();
-        AlertDialog$Builder builder = new AlertDialog$Builder(getActivity(), R$style.OkCancelAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle);
         builder.setMessage(args.getString(ARGS_KEY_MESSAGE));
         // The OK label goes on the negative button and Cancel on the positive one; onClick relies
         // on this pairing, so swap both together.
         builder.setNegativeButton(args.getInt(ARGS_KEY_OK_ID), this);
-        builder.setPositiveButton(R$string.action_cancel, this);
+        builder.setPositiveButton(R.string.action_cancel, this);
         return builder.create();
     }
 
@@ -137,5 +136,15 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
             mListener = null;
         }
         dismiss();
+    }
+
+    /**
+     * The host implements this; ConfirmDialogFragment calls one method, then drops its reference.
+     */
+    public interface ConfirmDialogListener {
+        /** 確認ダイアログアクション */
+        void onConfirmDialogOk();
+        /** 確認ダイアログキャンセル */
+        void onConfirmDialogCancel();
     }
 }

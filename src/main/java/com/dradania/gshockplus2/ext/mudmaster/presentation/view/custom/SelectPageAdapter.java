@@ -1,23 +1,21 @@
 package com.dradania.gshockplus2.ext.mudmaster.presentation.view.custom;
 
-import android.support.v7.widget.RecyclerView$Adapter;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dradania.gshockplus2.ext.gravitymaster.R$layout;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.mudmaster.domain.usecase.util.FontUtil;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.presenter.custom.SettingSelectData;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.presenter.interval.dialog.SelectPageItemPresenter;
-import com.dradania.gshockplus2.ext.mudmaster.presentation.presenter.interval.dialog.SelectPageItemPresenter$Observer;
 
 import java.util.List;
 
 /**
  * ページ選択のアダプター
  */
-/* package */ class SelectPageAdapter extends RecyclerView$Adapter implements SelectPageItemPresenter$Observer {
+/* package */ class SelectPageAdapter extends RecyclerView.Adapter implements SelectPageItemPresenter.Observer {
     /** View */
     private final SelectPageVerticalRollView mParentView;
 
@@ -114,7 +112,7 @@ import java.util.List;
     // イベントリスナー
     //==========================================================================
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, which only builds SelectPageItemPresenter,
         // so the cast holds.
         onBindViewHolder((SelectPageItemPresenter)holder, position);
@@ -128,7 +126,7 @@ import java.util.List;
     public SelectPageItemPresenter onCreateViewHolder(ViewGroup parent, int viewType) {
         // ViewHolderを作成
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        TextView view = (TextView)inflater.inflate(R$layout.stw_view_select_page_vertical_roll_item, parent, false);
+        TextView view = (TextView)inflater.inflate(R.layout.stw_view_select_page_vertical_roll_item, parent, false);
 
         // テキストの配置方法が指定されている場合は設定
         if (mGravity != null) {

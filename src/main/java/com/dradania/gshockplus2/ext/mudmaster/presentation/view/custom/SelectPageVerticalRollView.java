@@ -212,8 +212,21 @@ public class SelectPageVerticalRollView extends RecyclerView {
      * @param listener
      *      対象のイベント
      */
-    public void setOnChangedPageListener(SelectPageVerticalRollView$OnChangedPageListener listener) {
+    public void setOnChangedPageListener(OnChangedPageListener listener) {
         // mPresenter is created in every constructor path, so it is not null here.
         mPresenter.setOnChangedPageListener(listener);
+    }
+
+    /**
+     * Registered through setOnChangedPageListener and held by the scroll presenter.
+     */
+    public interface OnChangedPageListener {
+        /**
+         * ページ変更イベントを発生
+         *
+         * @param changedIndex
+         *      変更したページのIndex
+         */
+        void onChangedPage(int changedIndex);
     }
 }

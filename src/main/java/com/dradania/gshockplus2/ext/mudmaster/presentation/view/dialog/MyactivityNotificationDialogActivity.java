@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import com.dradania.gshockplus2.ext.gravitymaster.R$id;
-import com.dradania.gshockplus2.ext.gravitymaster.R$layout;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.BaseMudMasterActivity;
 
 /**
@@ -17,7 +16,7 @@ public class MyactivityNotificationDialogActivity extends BaseMudMasterActivity 
     /**
      * The container inside stw_activity_base that onCreate fills.
      */
-    public static final int FRAGMENT_ID_MAIN = R$id.stw_activity_base_fragment;
+    public static final int FRAGMENT_ID_MAIN = R.id.stw_activity_base_fragment;
 
     /** Fragment Tag */
     public static final String FRAGMENT_TAG_MAIN = "main_fragment";
@@ -51,7 +50,7 @@ public class MyactivityNotificationDialogActivity extends BaseMudMasterActivity 
         super.onCreate(savedInstanceState);
 
         // レイアウト適用
-        setContentView(R$layout.stw_activity_base);
+        setContentView(R.layout.stw_activity_base);
 
         MyactivityNotificationDialogFragment f = MyactivityNotificationDialogFragment.newInstance();
         if (f == null) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dradania.gshockplus2.ext.gravitymaster.R$layout;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.presenter.dialog.MyactivityNotificationDialogPresenter;
 
 /**
@@ -50,7 +50,7 @@ public class MyactivityNotificationDialogFragment extends Fragment implements Vi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent; the fragment manager adds the returned view to the container.
-        View root = inflater.inflate(R$layout.mdw_fragment_my_activity_notification_dialog, null);
+        View root = inflater.inflate(R.layout.mdw_fragment_my_activity_notification_dialog, null);
         // A new presenter is built on each view creation, bound to this root and fragment.
         mPresenter = new MyactivityNotificationDialogPresenter(getContext(), root, this);
         return root;

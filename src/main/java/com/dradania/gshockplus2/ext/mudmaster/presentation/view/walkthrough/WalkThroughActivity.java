@@ -143,7 +143,7 @@ public class WalkThroughActivity extends BaseMudMasterActivity {
         } else {
             boolean canChangeSetting = getIntent().getBooleanExtra(INTENT_EXTRA_KEY_CAN_CHANGE_SETTING, false);
             //単位設定画面表示
-            Intent intent = UnitSettingsActivity.createIntent(this, true, canChangeSetting);
+            Intent intent = UnitSettingsActivity.createIntent(this, true, canChangeSetting, false);
             startActivityForResult(intent, START_ACTIVITY_REQUEST_TYPE_UNIT);
         }
     }

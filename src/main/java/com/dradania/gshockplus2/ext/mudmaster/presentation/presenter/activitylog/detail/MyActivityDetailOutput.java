@@ -2,7 +2,7 @@ package com.dradania.gshockplus2.ext.mudmaster.presentation.presenter.activitylo
 
 import com.dradania.gshockplus2.ext.mudmaster.domain.model.MyActivityDetailModel;
 
-import java.io.File;
+import android.net.Uri;
 
 /**
  * Implemented by the detail screen. The presenter forwards the loaded activity and the GPX export
@@ -11,5 +11,5 @@ import java.io.File;
 public interface MyActivityDetailOutput {
 	public void setMyActivityModel(MyActivityDetailModel model);
 
-    public void finishOutputGPXfile(boolean isSuccess, File gpxFile);
+    public void finishOutputGPXfile(boolean isSuccess, Uri uri);
 }

@@ -10,7 +10,7 @@ import com.dradania.gshockplus2.ext.mudmaster.domain.usecase.common.MakeGPXfile;
 import com.dradania.gshockplus2.ext.mudmaster.domain.usecase.common.MakeGPXfileOutput;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.detail.MDWPhotoAlbumActivity;
 
-import java.io.File;
+import android.net.Uri;
 
 /**
  * Connects the detail screen to the use cases. It receives output from both the activity detail
@@ -55,14 +55,14 @@ public class MyActivityDetailPresenter implements MyActivityDetailUseCaseOutput,
     /**
      * GPXファイルを作成します
      */
-    public void outPutActivityLogModelGPXFile(MyActivityDetailModel model) {
+    public void outPutActivityLogModelGPXFile(MyActivityDetailModel model, Context context, Uri uri) {
         // The outcome arrives through finishOutputGPXfile below.
-        new MakeGPXfile(this).createGPXfile(model);
+        new MakeGPXfile(this).createGPXfile(model, context, uri);
     }
 
 	@Override
-	public void finishOutputGPXfile(boolean isSuccess, File gpxFile) {
-        callback.finishOutputGPXfile(isSuccess, gpxFile);
+	public void finishOutputGPXfile(boolean isSuccess, Uri uri) {
+        callback.finishOutputGPXfile(isSuccess, uri);
     }
 
     /**

@@ -60,6 +60,7 @@ public class ActivityMonthPresenter
 	private static final int CALENDAR_DETAIL_CALORIE_CONSUMED_ID = R.id.mdw_view_calendar_detail_calorie_consumed;
 
 	ActivityMonthObserver mObserver                  = null;               // 日付クリックの通知先
+	String mWatchName                                = null;               // 表示中のウォッチのモデル名
 
 	private View mSelectedView                       = null;               // 選択中日項目View
 
@@ -128,7 +129,7 @@ public class ActivityMonthPresenter
 	final ActivityMonthModel createModel(final Calendar calendar)
 	{
 		// Calendar.JANUARY is 0, so this passes the zero-based month unchanged.
-		return ActivityDataUseCase.getActivityMonthModelWithMissionLogFlag(calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH)+Calendar.JANUARY));
+		return ActivityDataUseCase.getActivityMonthModelWithMissionLogFlag(calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH)+Calendar.JANUARY), mWatchName);
 	}
 
 	//--------------------------------------------------------------------------
@@ -176,7 +177,7 @@ public class ActivityMonthPresenter
 			ActivityDayModel model = (ActivityDayModel)object;
 			// A copy of the day is passed, so the detail screen cannot change the model's
 			// Calendar.
-			Intent intent = ActivityDetailActivity.createIntent(activity, (Calendar)model.getDay().clone(), false);
+			Intent intent = ActivityDetailActivity.createIntent(activity, (Calendar)model.getDay().clone(), false, mWatchName);
 
 			activity.startActivity(intent);
 		}
@@ -512,8 +513,9 @@ public class ActivityMonthPresenter
 	//--------------------------------------------------------------------------
 	// Viewの初期化
 	//--------------------------------------------------------------------------
-	public void initializeViews(FragmentActivity activity, Calendar baseCalendar)
+	public void initializeViews(FragmentActivity activity, Calendar baseCalendar, String watchName)
 	{
+		mWatchName = watchName;
 		// 歩数や歩数率のフォーマット
 		mDetailStepCountFormat        = activity.getString(R.string.mdw_step_count);
 		mDetailStepCountPercentFormat = activity.getString(R.string.mdw_step_count_percent);

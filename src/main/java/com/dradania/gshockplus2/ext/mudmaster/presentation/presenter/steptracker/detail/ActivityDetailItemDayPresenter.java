@@ -203,7 +203,7 @@ public class ActivityDetailItemDayPresenter extends ActivityDetailItemBasePresen
      * hours gets one symbol at its midpoint, at the maximum plus 20%.
      */
     private ScatterData generateSymbolScatterData(final Context context,
-                                                  final List<ActivityHourModel> hourDataList) {
+                                                  final List<ActivityHourModel> hourDataList, final String watchName) {
 
         List<Integer> dataList = Arrays.asList(DATA_DISPLAY_LIST);
 
@@ -287,7 +287,7 @@ public class ActivityDetailItemDayPresenter extends ActivityDetailItemBasePresen
             index++;
         }
 
-        return generateSymbolScatterData(context, valuesIcon, valuesSymbol);
+        return generateSymbolScatterData(context, valuesIcon, valuesSymbol, watchName);
     }
 
     /**
@@ -397,7 +397,7 @@ public class ActivityDetailItemDayPresenter extends ActivityDetailItemBasePresen
 
         // グラフの設定
         List<ActivityHourModel> hourDataList = model.getHourDataList();
-        setCombinedChartItem(context, viewHolder.getChart(), hourDataList);
+        setCombinedChartItem(context, viewHolder.getChart(), hourDataList, null);
     }
 
     private void setSpaceItemViewHolder(
@@ -437,7 +437,7 @@ public class ActivityDetailItemDayPresenter extends ActivityDetailItemBasePresen
     }
 
     protected void setCombinedChartItem(final Context context, final CombinedChart chart,
-                                        final List<ActivityHourModel> hourDataList) {
+                                        final List<ActivityHourModel> hourDataList, final String watchName) {
 
         // Sets the x labels before the data is attached.
         initialize(chart, hourDataList);
@@ -457,7 +457,7 @@ public class ActivityDetailItemDayPresenter extends ActivityDetailItemBasePresen
         /*
         シンボルのデータを設定
          */
-        data.setData(generateSymbolScatterData(chart.getContext(), hourDataList));
+        data.setData(generateSymbolScatterData(chart.getContext(), hourDataList, watchName));
 
         // チャートにデータを設定
         chart.setData(data);

@@ -32,7 +32,7 @@ public class ActivityDetailPresenter {
      * Wires the close, back and next views to one listener, then opens the page for calendar
      * without animation and sets the arrow visibility.
      */
-    public ActivityDetailPresenter(final View view, final Calendar calendar,
+    public ActivityDetailPresenter(final View view, final Calendar calendar, final String watchName,
                                    final FragmentManager fragmentManager,
                                    final View.OnClickListener listener,
                                    final ViewPager.OnPageChangeListener pageChangeListener) {
@@ -49,7 +49,7 @@ public class ActivityDetailPresenter {
             listener);
 
         ActivityDetailDaySingleFragmentPagerAdapter pagerAdapter =
-            new ActivityDetailDaySingleFragmentPagerAdapter(fragmentManager);
+            new ActivityDetailDaySingleFragmentPagerAdapter(fragmentManager, watchName);
 
         // 表示対象のページ
         int targetPage = pagerAdapter.getPage(calendar);

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class CalorieConsumedValueFormatter extends ActivityCombinedChartYValueFormatter {
 
-    public CalorieConsumedValueFormatter(final List<Float> maxValues) {
+    public CalorieConsumedValueFormatter(final List<String> maxValues) {
         super(maxValues);
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.app.Fragment;
 
 import com.dradania.gshockplus2.ext.common.util._Log;
 import com.dradania.gshockplus2.ext.gravitymaster.R;
@@ -68,7 +68,7 @@ public class ActivityDetailActivity extends BaseMudMasterActivity implements MyA
     public void startFragment() {
         final Fragment fragment = new ActivityDetailFragment();
         fragment.setArguments(new Bundle());
-        getSupportFragmentManager()
+        getFragmentManager()
                 .beginTransaction()
                 .add(R.id.fragment_container_group_detail, fragment)
                 .commit();
@@ -124,7 +124,7 @@ public class ActivityDetailActivity extends BaseMudMasterActivity implements MyA
     public void backToDetail() {
         // Added to the back stack, so back returns to the fragment being replaced.
         ActivityDetailFragment fragment = new ActivityDetailFragment();
-        getSupportFragmentManager()
+        getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.fragment_container_group_detail, fragment)
                 .addToBackStack(null)

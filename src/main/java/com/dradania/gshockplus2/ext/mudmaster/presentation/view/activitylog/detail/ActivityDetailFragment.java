@@ -35,7 +35,7 @@ import com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.deta
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.detail.thumb.ActivityDetailSelectThumbnail;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.detail.timeline.ActivityDetailTimeLineAdapter;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.common.CustomEditText;
-import com.dradania.gshockplus2.ext.mudmaster.presentation.view.common.InputChecker;
+import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.common.InputChecker;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.common.QuickClickChecker;
 import com.dradania.gshockplus2.ext.mudmaster.util.MudMasterApplication;
 import com.dradania.gshockplus2.ext.mudmaster.util.Validation;
@@ -174,7 +174,7 @@ public class ActivityDetailFragment
 
   public void editCommit() {
       titleInput = mView.findViewById(R.id.group_title_input);
-      Validation val = new Validation(this.getFragmentManager());
+      Validation val = new Validation(((AppCompatActivity) getActivity()).getSupportFragmentManager());
       // Strips both ASCII spaces and full-width spaces, so a title made only of either kind fails
       // the blank-only check.
       String another = titleInput.getText().toString().replaceAll("[ 　]", "");
@@ -406,7 +406,7 @@ public class ActivityDetailFragment
       @Override
       public void run() {
         if (model == null) {
-          Validation.showErrorDialog(getFragmentManager(), R.string.mdw_point_memory_detail_empty);
+          Validation.showErrorDialog(((AppCompatActivity) getActivity()).getSupportFragmentManager(), R.string.mdw_point_memory_detail_empty);
         } else {
 
           timeLineLayout.removeAllViews();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dradania.gshockplus2.ext.common.util.ImageUtil;
 import com.dradania.gshockplus2.ext.common.util._Log;

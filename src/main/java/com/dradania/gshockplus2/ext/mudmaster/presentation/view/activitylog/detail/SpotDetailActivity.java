@@ -3,7 +3,7 @@ package com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.det
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.mudmaster.domain.model.MyPointModel;

@@ -166,7 +166,7 @@ public class ActivityListAdapter extends BaseActivityListAdapter {
                     Log.d("setUpdateView", "is DeleteMode click:" + model.getId());
                     Integer id = holder.id_2;
                     // 記録中のログは選択できない
-                    int nowStatus = model.getNowStatus();
+                    long nowStatus = model.getNowStatus();
                     if (nowStatus == WatchIFReceptor.MissionLogStatus.START.getId() || nowStatus == WatchIFReceptor.MissionLogStatus.CONTINUE.getId()) {
                         return;
                     }

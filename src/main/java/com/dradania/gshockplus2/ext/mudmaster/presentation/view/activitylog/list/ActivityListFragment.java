@@ -103,7 +103,7 @@ public class ActivityListFragment extends ListBaseFragment implements MyActivity
                     if (QuickClickChecker.isQuickClick()) {
                         return;
                     }
-                    CommonOkCancelDialogFragment.show(ActivityListFragment.this.getFragmentManager(), R.string.action_delete, R.string.rmw_msg_100_006, new CommonOkCancelDialogFragment.PositiveOnClickListener() {
+                    CommonOkCancelDialogFragment.show(ActivityListFragment.this.getActivity().getFragmentManager(), R.string.action_delete, R.string.rmw_msg_100_006, new CommonOkCancelDialogFragment.PositiveOnClickListener() {
                         public void onClick() {
                             ActivityListFragment.this.deleteData();
 

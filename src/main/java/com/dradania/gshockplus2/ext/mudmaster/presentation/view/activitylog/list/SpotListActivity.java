@@ -1,6 +1,6 @@
 package com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.list;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -464,7 +464,7 @@ public class SpotListActivity extends BaseMudMasterActivity {
         fragment = new SpotListFragment();
 
         // Every switch replaces the one container and pushes a back-stack entry.
-        getFragmentManager().beginTransaction()
+        getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container_stamplist_single, fragment)
                 .addToBackStack(null)
                 .commit();
@@ -485,7 +485,7 @@ public class SpotListActivity extends BaseMudMasterActivity {
         transitionSet.addTransition(new Fade());
         transitionSet.addTransition(slide);
         fragment.setEnterTransition(transitionSet);
-        getFragmentManager().beginTransaction()
+        getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container_stamplist_single, fragment)
                 .addToBackStack(null)
                 .commit();
@@ -508,7 +508,7 @@ public class SpotListActivity extends BaseMudMasterActivity {
         transitionSet.addTransition(slide);
         fragment.setEnterTransition(transitionSet);
 
-        getFragmentManager().beginTransaction()
+        getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container_stamplist_single, fragment)
                 .addToBackStack(null)
                 .commit();
@@ -525,7 +525,7 @@ public class SpotListActivity extends BaseMudMasterActivity {
 
         Fragment fragment = new NoSpotDataFragment();
 
-        getFragmentManager().beginTransaction()
+        getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container_stamplist_single, fragment)
                 .addToBackStack(null)
                 .commit();

@@ -137,7 +137,7 @@ public class SpotListFragment extends ListBaseFragment implements SpotListOutput
 				// The confirm dialog opens only when at least one row is selected, and deletion
 				// runs only after the user confirms.
 				if (SpotListFragment.this.spotListAdapter.getSelectedItemCount() >= 1) {
-					CommonOkCancelDialogFragment.show(SpotListFragment.this.getFragmentManager(), R.string.delete_dialog_action_ok, R.string.rmw_msg_100_008, new CommonOkCancelDialogFragment.PositiveOnClickListener() {
+					CommonOkCancelDialogFragment.show(SpotListFragment.this.getActivity().getFragmentManager(), R.string.delete_dialog_action_ok, R.string.rmw_msg_100_008, new CommonOkCancelDialogFragment.PositiveOnClickListener() {
 						@Override
 						public void onClick() {
 							SpotListFragment.this.deleteData();

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.dradania.gshockplus2.ext.common.view.ObbSwitchCompat;
 import com.dradania.gshockplus2.ext.gravitymaster.R;

@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dradania.gshockplus2.ext.gravitymaster.R$layout;
+import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.presenter.setting.UnitSettingPresenter;
-import com.dradania.gshockplus2.ext.mudmaster.util.MudMasterApplication.UpdateWatchStatusListener;
+import com.dradania.gshockplus2.ext.mudmaster.util.MudMasterApplication;
 
 /**
  * [画面設計]単位設定画面の単位項目を表示します。
@@ -73,7 +73,7 @@ public class UnitSettingsFragment extends Fragment
 		 boolean isCallWalkThrough = args.getBoolean(ARGS_KEY_CALL_WALK_THROUGH, false);
 		 boolean canChangeSetting  = args.getBoolean(ARGS_KEY_CAN_CHANGE_SETTING, false);
 		 // With a null root, the layout params of the inflated root are not applied.
-		 View view = inflater.inflate(R$layout.mdw_fragment_unit_settings, null);
+		 View view = inflater.inflate(R.layout.mdw_fragment_unit_settings, null);
 		 mPresenter = new UnitSettingPresenter(view, isCallWalkThrough, canChangeSetting, this);
 		 mPresenter.initializeViews(getActivity(), this);
 		 return view;

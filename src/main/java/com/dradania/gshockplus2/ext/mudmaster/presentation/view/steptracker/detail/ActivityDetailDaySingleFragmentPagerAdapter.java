@@ -3,8 +3,8 @@ package com.dradania.gshockplus2.ext.mudmaster.presentation.view.steptracker.det
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.dradania.gshockplus2.ext.mudmaster.presentation.presenter.steptracker.detail.ActivityDetailDaySinglePresenter;
 

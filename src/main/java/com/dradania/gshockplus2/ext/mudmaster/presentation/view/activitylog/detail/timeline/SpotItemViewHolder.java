@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.dradania.gshockplus2.ext.common.util._Log;
 import com.dradania.gshockplus2.ext.common.view.ObbImageView;
