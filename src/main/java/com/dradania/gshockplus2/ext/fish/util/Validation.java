@@ -2,7 +2,7 @@ package com.dradania.gshockplus2.ext.fish.util;
 
 import android.support.v4.app.FragmentManager;
 
-import com.dradania.gshockplus2.ext.common.presentation.view.dialog.CommonOkDialogFragment;
+import com.dradania.gshockplus2.ext.fish.presentation.view.dialog.FishOKDialogFragment;
 import com.dradania.gshockplus2.ext.gravitymaster.R;
 
 /**
@@ -131,11 +131,11 @@ public class Validation {
     }
 
     public static void showErrorDialog(FragmentManager fragmentManager, int id) {
-        CommonOkDialogFragment.show(fragmentManager, id);
+        FishOKDialogFragment.show(fragmentManager, id);
     }
 
     public static void showErrorDialog(FragmentManager fragmentManager, FishError checkError) {
-        CommonOkDialogFragment.show(fragmentManager, checkError.getMessageId());
+        FishOKDialogFragment.show(fragmentManager, checkError.getMessageId());
     }
 
     public void showErrorDialog2(FishError err1, FishError err2) {
@@ -146,7 +146,7 @@ public class Validation {
      * Both message IDs are passed in a single show call.
      */
     public static void showErrorDialog2(FragmentManager fragmentManager, FishError err1, FishError err2) {
-        CommonOkDialogFragment.show(fragmentManager, err1.getMessageId(), err2.getMessageId());
+        FishOKDialogFragment.show(fragmentManager, err1.getMessageId(), err2.getMessageId());
     }
 
 }

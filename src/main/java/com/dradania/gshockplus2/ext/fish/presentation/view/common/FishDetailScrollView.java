@@ -3,6 +3,8 @@ package com.dradania.gshockplus2.ext.fish.presentation.view.common;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.dradania.gshockplus2.ext.mudmaster.presentation.view.common.CustomScrollView;
+
 public class FishDetailScrollView extends CustomScrollView {
 
     public FishDetailScrollView(Context context, AttributeSet attrs) {

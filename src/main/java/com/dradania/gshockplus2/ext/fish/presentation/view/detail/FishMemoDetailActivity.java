@@ -17,7 +17,7 @@ import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoDetailModel;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.detail.FishMemoDetailOutput;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.detail.FishMemoDetailPresenter;
 import com.dradania.gshockplus2.ext.fish.presentation.view.BaseFishActivity;
-import com.dradania.gshockplus2.ext.fish.presentation.view.common.ShowShareView;
+import com.dradania.gshockplus2.ext.mudmaster.presentation.view.common.ShowShareView;
 import com.dradania.gshockplus2.ext.fish.util.Validation;
 import com.dradania.gshockplus2.ext.gravitymaster.R;
 

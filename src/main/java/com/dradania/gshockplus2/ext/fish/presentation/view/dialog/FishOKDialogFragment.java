@@ -27,6 +27,7 @@ public class FishOKDialogFragment extends DialogFragment implements
      * メッセージ文言リソースID
      */
     public static final String MESSAGE_ID = "messageId";
+    private static final String MESSAGE_ID2 = "messageId2";
 
     /**
      * OKボタンコールバック
@@ -76,6 +77,18 @@ public class FishOKDialogFragment extends DialogFragment implements
     }
 
     /**
+     * Shows the two messages one below the other.
+     */
+    public static void show(FragmentManager manager, int msgId, int msgId2) {
+        FishOKDialogFragment dialog = new FishOKDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt(MESSAGE_ID, msgId);
+        args.putInt(MESSAGE_ID2, msgId2);
+        dialog.setArguments(args);
+        dialog.show(manager, "errorComfirm");
+    }
+
+    /**
      * DialogFragment表示
      *
      * @param manager        FragmentManager
@@ -97,9 +110,13 @@ public class FishOKDialogFragment extends DialogFragment implements
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         int messageId = this.getArguments().getInt(MESSAGE_ID);
+        String message = getResources().getString(messageId);
+        if (getArguments().containsKey(MESSAGE_ID2)) {
+            message += "\n" + getResources().getString(getArguments().getInt(MESSAGE_ID2));
+        }
         // There is one positive button only, so every click that reaches onClick is the OK button.
         AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
-                .setMessage(getResources().getString(messageId))
+                .setMessage(message)
                 .setPositiveButton(getResources().getString(R.string.action_ok), this)
                 .show();
         return dialog;

@@ -98,7 +98,7 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
         holder.mTouchLayer.setEnabled(true);
         // The check state comes from selectedIds by holder id, so a re-bind shows the current
         // selection.
-        if (selectedIds.contains(holder.id)) {
+        if (selectedIds.contains(holder.id_2)) {
             holder.mCheckBox.setChecked(true);
             holder.mCheckedRoute.setVisibility(View.VISIBLE);
         } else {
@@ -112,7 +112,7 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
                 if (isDeleteMode) {
                     // 削除モード時
                     Log.d("setUpdateView", "is DeleteMode click:" + model.getId());
-                    Integer id = holder.id;
+                    Integer id = holder.id_2;
                     String str = holder.mDateTime.getText().toString();
                     if (selectedIds.contains(id)) {
 

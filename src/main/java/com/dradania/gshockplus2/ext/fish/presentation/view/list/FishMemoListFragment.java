@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.dradania.gshockplus2.ext.common.presentation.view.common.QuickClickChecker;
-import com.dradania.gshockplus2.ext.common.presentation.view.dialog.CommonOkCancelDialogFragment;
+import com.dradania.gshockplus2.ext.common.presentation.view.dialog.CommonOkCancelDialogV4Fragment;
 import com.dradania.gshockplus2.ext.common.util._Log;
 import com.dradania.gshockplus2.ext.fish.data.datasource.FishDemoDataSource;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoModel;
@@ -52,10 +52,10 @@ public class FishMemoListFragment extends FishMemoListBaseFragment implements Fi
                     if (QuickClickChecker.isQuickClick()) {
                         return;
                     }
-                    CommonOkCancelDialogFragment.show(getFragmentManager(),
+                    CommonOkCancelDialogV4Fragment.show(getFragmentManager(),
                             R.string.action_delete,
                             R.string.rmw_msg_100_006,
-                            new CommonOkCancelDialogFragment.PositiveOnClickListener() {
+                            new CommonOkCancelDialogV4Fragment.PositiveOnClickListener() {
                                 @Override
                                 public void onClick() {
                                     // Deletion runs only after the user confirms.

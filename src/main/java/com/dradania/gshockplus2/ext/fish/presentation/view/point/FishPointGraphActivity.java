@@ -759,7 +759,7 @@ public class FishPointGraphActivity extends BaseFishActivity
 							intent.putExtra("country", model.getCountory());
 							intent.putExtra("longitude", model.getLocation().getLongitude());
 							intent.putExtra("latitude", model.getLocation().getLatitude());
-							intent.putExtra("timeTiff", model.getTimeDiff());
+							intent.putExtra("timeTiff", model.getTimeZoneDiff());
 							intent.putExtra("dst", model.isDstStatus());
 							// Defaults to now unless a matching history entry replaces it.
 							intent.putExtra("date", new Date().getTime());

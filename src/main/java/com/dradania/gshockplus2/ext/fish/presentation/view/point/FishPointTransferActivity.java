@@ -41,9 +41,9 @@ public class FishPointTransferActivity extends BaseFishActivity implements FishT
                 if (intent != null && intent.getBooleanExtra("results", false)) {
                     _Log.d("BroadcastReceiver results:true");
                     fishTransferIndicatorView.closeAnimation();
-                    setResult(RESULT_OK);
+                    FishPointTransferActivity.this.setResult(RESULT_OK);
                 }else{
-                    setResult(2);
+                    FishPointTransferActivity.this.setResult(2);
                     fishTransferIndicatorView.closeAnimation();
                 }
             }

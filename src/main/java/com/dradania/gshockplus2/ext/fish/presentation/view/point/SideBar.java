@@ -8,13 +8,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A column of the letters A to Z beside a list; touching or dragging over it reports the letter
- * under the finger.
+ * A column of the index letters beside a list (the list's adapter fills b with the initials it
+ * holds); touching or dragging over it reports the letter under the finger.
  */
 public class SideBar extends View {
-    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
-            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+    public static List<String> b = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTouchingLetterChangedListener listener;
     private int chosen = -1;
@@ -36,22 +38,22 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float cell = (float) getHeight() / LETTERS.length;
-        for (int i = 0; i < LETTERS.length; i++) {
+        float cell = (float) getHeight() / b.size();
+        for (int i = 0; i < b.size(); i++) {
             paint.setColor(i == chosen ? Color.BLUE : Color.DKGRAY);
-            canvas.drawText(LETTERS[i], getWidth() / 2f, cell * (i + 1) - paint.descent(), paint);
+            canvas.drawText(b.get(i), getWidth() / 2f, cell * (i + 1) - paint.descent(), paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * LETTERS.length);
+        int index = (int) (event.getY() / getHeight() * b.size());
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             chosen = -1;
-        } else if (index != chosen && index >= 0 && index < LETTERS.length) {
+        } else if (index != chosen && index >= 0 && index < b.size()) {
             chosen = index;
             if (listener != null) {
-                listener.onTouchingLetterChanged(LETTERS[index]);
+                listener.onTouchingLetterChanged(b.get(index));
             }
         }
         invalidate();
