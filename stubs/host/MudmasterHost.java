@@ -2,9 +2,10 @@
 // mudmaster.xamarin.WatchIFReceptor at start (setupLibrary, initService), its observers (they show
 // what the module asks of the watch, and answer from the data given at start) and its entry-point
 // calls. Data given at start: -Dmdw.watch (the watch's identifier), -Dmdw.model (its model name),
-// -Dmdw.sendOk (false: the watch refuses settings), -Dmdw.watchCount (registered watches),
-// -Dmdw.point ("yyyyMMddHHmmss,lat,lon": the location point the watch sent), -Dmdw.date (yyyyMMdd of
-// the step calendar) and -Dmdw.log, a file of watch logs, one per line:
+// -Dmdw.connected (false: the watch is not connected), -Dmdw.sendOk (false: the watch refuses
+// settings), -Dmdw.watchCount (registered watches),
+// -Dmdw.point ("yyyyMMddHHmmss,lat,lon": the location point the watch sent), -Dmdw.date
+// (yyyyMMddHHmmss, UTC: the day of the step screens) and -Dmdw.log, a file of watch logs, one per line:
 //   altitude <start yyyyMMddHHmmss> <alt;alt;...>   (hourly altitudes)
 //   spot <yyyyMMddHHmmss> <alt>                       (a point memory, with the next altitude line)
 //   steps <step,exercise;...> <stepDaily,exerciseDaily>  (hourly steps of today, then the day)
@@ -36,12 +37,28 @@ final class MudmasterHost {
         return System.getProperty("mdw.model", "PRT-B50");
     }
 
+    private static boolean watchConnected() {
+        return !"false".equals(System.getProperty("mdw.connected"));
+    }
+
     private static boolean watchAccepts() {
         return !"false".equals(System.getProperty("mdw.sendOk"));
     }
 
     private static void show(String text) {
         if (shown != null) shown.showStatus(text);
+    }
+
+    /** The day the step screens open at: -Dmdw.date, else now, as the watch's UTC time stamp. */
+    private static String day() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return System.getProperty("mdw.date", format.format(new java.util.Date()));
+    }
+
+    /** The watch answers over the air, so after the module's call has returned. */
+    private static void later(Runnable answer) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(answer);
     }
 
     static void initialise(Context context) {
@@ -59,19 +76,20 @@ final class MudmasterHost {
             public WatchIFReceptor.EXTMudMasterProfileSettingObserver getProfileSettingObserver() {
                 return (profile, watchID) -> {
                     show("send profile: " + profile);
-                    receptor.didSendProfileSettingToWatchWithSuccess(watchAccepts(), watchID, appContext);
+                    later(() -> receptor.didSendProfileSettingToWatchWithSuccess(watchAccepts(), watchID, appContext));
                 };
             }
 
             public WatchIFReceptor.EXTMudMasterUnitSettingObserver getUnitSettingObserver() {
                 return (unit, watchID) -> {
                     show("send units: " + unit);
-                    receptor.didSendUnitSettingToWatchWithSuccess(watchAccepts(), watchID, appContext);
+                    later(() -> receptor.didSendUnitSettingToWatchWithSuccess(watchAccepts(), watchID, appContext));
                 };
             }
 
             public WatchIFReceptor.EXTMudMasterUpdateWatchStatusObserver getUpdateWatchStatusObserver() {
-                return watchID -> receptor.updateWatchStatus(watchAccepts() ? 0 : 1, watchID, appContext);
+                // Status 2: the watch is connected; 1: it is not.
+                return watchID -> later(() -> receptor.updateWatchStatus(watchConnected() ? 2 : 1, watchID, appContext));
             }
 
             public WatchIFReceptor.EXTMudMasterWatchConnectionObserver getWatchConnectionObserver() {
@@ -160,14 +178,14 @@ final class MudmasterHost {
         entries.add(new HostEntries.Entry("Profile setting", host -> receptor.showProfileSetting(host, watch())));
         entries.add(new HostEntries.Entry("Map setting", host -> receptor.showDisplayMapSetting(host, watch())));
         entries.add(new HostEntries.Entry("Unit setting", host -> receptor.showUnitSetting(host, watch(), true, true)));
-        entries.add(new HostEntries.Entry("Walkthrough", host -> receptor.showWalkThrough(host, watch(), true, true)));
+        entries.add(new HostEntries.Entry("Walkthrough", host -> receptor.showWalkThrough(host, watch(), false, true)));
         entries.add(new HostEntries.Entry("Steps today", host -> receptor.showStepTrackerTodayDetail(host, watch(), model())));
         entries.add(new HostEntries.Entry("Step calendar", host -> receptor.showStepTrackerCalendarAtDate(host, watch(),
-                System.getProperty("mdw.date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date())), model())));
+                day(), model())));
         entries.add(new HostEntries.Entry("Step log of the day", host -> {
             shown = host;
             receptor.findStepTrackerLogAtDate(host, watch(), (day, week, watchID, flag) -> show("steps of the day: " + day),
-                    System.getProperty("mdw.date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date())));
+                    day());
         }));
     }
 }

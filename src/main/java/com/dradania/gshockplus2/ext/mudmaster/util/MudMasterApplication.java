@@ -316,8 +316,9 @@ public class MudMasterApplication {
      * nobody.
      */
     private void updateWatchStatusInternal(int status) {
+        // A listener may remove itself while it is told (the transfer screen does), so a copy is walked.
         List removeList = new ArrayList();
-        for (UpdateWatchStatusListener listener: (List<UpdateWatchStatusListener>) mWatchConnectListenerList) {
+        for (UpdateWatchStatusListener listener: new ArrayList<UpdateWatchStatusListener>(mWatchConnectListenerList)) {
             try {
                 switch (status) {
                     case 0:

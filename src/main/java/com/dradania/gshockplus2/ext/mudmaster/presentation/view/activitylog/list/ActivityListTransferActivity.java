@@ -74,6 +74,7 @@ public class ActivityListTransferActivity extends BaseMudMasterActivity implemen
     }
     public void setUI(){
         layoutTransferring = (RelativeLayout)findViewById(R.id.layout_transferring);
+        btnTransferCancel = (Button)findViewById(R.id.cancel);
         layoutTransferring.setVisibility(View.VISIBLE);
     }
     @Override
