@@ -55,6 +55,8 @@ public final class HostEntries {
         });
         CommonHost.initialise();
         GravitymasterHost.initialise(context);
+        MudmasterHost.initialise(context);
+        FishHost.initialise(context);
     }
 
     static List<Entry> all() {
@@ -78,6 +80,8 @@ public final class HostEntries {
                         .putExtra(KeyboardHostActivity.EXTRA_TEXT, "TOKYO")
                         .putExtra(KeyboardHostActivity.EXTRA_MAX_LENGTH, 8))));
         GravitymasterHost.addEntries(entries);
+        MudmasterHost.addEntries(entries);
+        FishHost.addEntries(entries);
         return entries;
     }
 }
