@@ -45,8 +45,9 @@ final class MudmasterHost {
         return !"false".equals(System.getProperty("mdw.sendOk"));
     }
 
+    /** Shows what the module asked or answered; the module may call from its own threads. */
     private static void show(String text) {
-        if (shown != null) shown.showStatus(text);
+        if (shown != null) later(() -> shown.showStatus(text));
     }
 
     /** The day the step screens open at: -Dmdw.date, else now, as the watch's UTC time stamp. */
