@@ -1,14 +1,28 @@
-// Stand-in for the managed app's (the host's) part of the common screen module: the observer it
-// hands to common.xamarin.WatchIFReceptor at start. The country code is data given at start
-// (-Dcountry=JP, else the device locale's country); the host's own location look-up isn't here.
+// Stand-in for the managed app's (the host's) part of the common screen module: the observers it
+// hands to common.xamarin.WatchIFReceptor and to the gdpr WatchIFReceptor at start (they show what
+// they are told on the launcher) and its consent wipe and data transfer calls. Data given at
+// start: -Dcountry=JP (else the device locale's country; the host's own location look-up isn't
+// here) and -Dcommon.watches (identifiers of the watches whose data is transferred, separated by
+// ';'; else those the test data import listed).
 package host;
 
+import android.content.Context;
+
+import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.DataTransferTestDataInfo;
+import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.EXTDataTransferTempFileCreateObserver;
+import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.GdprConsentData;
+import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.WatchInfo;
 import com.dradania.gshockplus2.ext.common.xamarin.EXTCountryCodeListener;
 import com.dradania.gshockplus2.ext.common.xamarin.EXTRequestCountryCodeObserver;
 import com.dradania.gshockplus2.ext.common.xamarin.WatchIFReceptor;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 final class CommonHost {
+    private static HostActivity shown;
+    private static List<WatchInfo> testDataWatches = new ArrayList<>();
+
     private CommonHost() {
     }
 
@@ -36,8 +50,64 @@ final class CommonHost {
         }
     }
 
-    static void initialise() {
+    private static void show(String text) {
+        if (shown != null) shown.showStatus(text);
+    }
+
+    static void initialise(Context context) {
         WatchIFReceptor.libraryInitialize(new CountryCodeObserver(
                 System.getProperty("country", Locale.getDefault().getCountry())));
+        gdpr().libraryInitialize(isSuccess -> show("database cleared: " + isSuccess), context);
+        gdpr().dataTransferInitialize(context, new EXTDataTransferTempFileCreateObserver() {
+            public void onTempFileCreateStart(String uniqueId, String deviceModelInfo, String transferDataCreateDate) {
+                show("transfer " + uniqueId + " from " + deviceModelInfo + " at " + transferDataCreateDate);
+            }
+
+            public void onTempFileCreating(long totalCount, long remainingCount, long completionsCount) {
+                show("transfer: " + completionsCount + " of " + totalCount + " records");
+            }
+
+            public void onTempFileCreateEnd(boolean isStopped) {
+                show(isStopped ? "transfer stopped" : "transfer files written");
+            }
+
+            public void onCreateTempFileError(String fileName, String message) {
+                show("transfer file " + fileName + " failed: " + message);
+            }
+        });
+    }
+
+    private static com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor gdpr() {
+        return com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.getInstance();
+    }
+
+    /** The watches given at start (-Dcommon.watches), else those of the last test data import. */
+    private static List<WatchInfo> watches() {
+        List<WatchInfo> watches = new ArrayList<>();
+        for (String identifier : System.getProperty("common.watches", "").split(";")) {
+            if (!identifier.isEmpty()) {
+                WatchInfo watch = new WatchInfo();
+                watch.Identifier = identifier;
+                watches.add(watch);
+            }
+        }
+        return watches.isEmpty() ? testDataWatches : watches;
+    }
+
+    static void addEntries(List<HostEntries.Entry> entries) {
+        entries.add(new HostEntries.Entry("Consent wipe", host -> {
+            shown = host;
+            gdpr().sendGdprConsent(new GdprConsentData());
+        }));
+        entries.add(new HostEntries.Entry("Data transfer test data", host -> {
+            shown = host;
+            DataTransferTestDataInfo info = gdpr().importDataTransferTestData(host);
+            testDataWatches = info.mWatchInfo;
+            show("test data imported, watches: " + info.mWatchInfo.size());
+        }));
+        entries.add(new HostEntries.Entry("Data transfer", host -> {
+            shown = host;
+            gdpr().createDataTransferTempFile(host, watches());
+        }));
     }
 }

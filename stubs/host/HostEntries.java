@@ -53,7 +53,7 @@ public final class HostEntries {
                 gattClientService = null;
             }
         });
-        CommonHost.initialise();
+        CommonHost.initialise(context);
         GravitymasterHost.initialise(context);
         MudmasterHost.initialise(context);
         FishHost.initialise(context);
@@ -79,6 +79,7 @@ public final class HostEntries {
                 new android.content.Intent(host, KeyboardHostActivity.class)
                         .putExtra(KeyboardHostActivity.EXTRA_TEXT, "TOKYO")
                         .putExtra(KeyboardHostActivity.EXTRA_MAX_LENGTH, 8))));
+        CommonHost.addEntries(entries);
         GravitymasterHost.addEntries(entries);
         MudmasterHost.addEntries(entries);
         FishHost.addEntries(entries);
