@@ -1,0 +1,65 @@
+package com.dradania.gshockplus2.ext.fish.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dradania.gshockplus2.ext.fish.data.datasource.FishDeviceDataSource;
+import com.dradania.gshockplus2.ext.fish.data.datasource.FishPortSource;
+import com.dradania.gshockplus2.ext.fish.data.datasource.FishSettingSource;
+import com.dradania.gshockplus2.ext.fish.data.datasource.point.FishPointGraphSource;
+import com.dradania.gshockplus2.ext.fish.data.entity.FishPortEntity;
+import com.dradania.gshockplus2.ext.fish.domain.model.FishPortModel;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FishRulesTest {
+
+    private static Calendar day(int year, int month, int date, String zone) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(zone));
+        calendar.clear();
+        calendar.set(year, month - 1, date, 12, 0);
+        return calendar;
+    }
+
+    private static int minutes(byte[] time) {
+        return time[0] * 60 + time[1];
+    }
+
+    /** Midsummer at 35.7N 139.7E: sunrise about 4:25, sunset about 19:00 local time. */
+    @Test
+    public void sunriseSunsetAndMoonAge() {
+        Sunlight sunlight = SunlightManager.getSunlightInternal(35.7, 139.7, 0, day(2024, 6, 21, "Asia/Tokyo"));
+        assertEquals(4 * 60 + 25, minutes(sunlight.rise), 3);
+        assertEquals(19 * 60, minutes(sunlight.set), 3);
+        // new moon on 11 January 2024 (12:57 UTC); full moon on 25 January
+        assertEquals(0.5, MoonAgeManager.getMoonAgeInternal(day(2024, 1, 12, "UTC")), 0.6);
+        assertEquals(14.0, MoonAgeManager.getMoonAgeInternal(day(2024, 1, 25, "UTC")), 1.0);
+    }
+
+    /** The port sent to the watch is kept as transferred; the next one takes the flag; favourites are marked. */
+    @Test
+    public void transferFavouriteAndHistoryBookkeeping() {
+        FishApplication.setupLibrary(RuntimeEnvironment.getApplication(), null);
+        FishDeviceDataSource.save("W1");
+        FishSettingSource.getInstance().setDeviceName("W1");
+        FishPortModel first = new FishPortModel(7, 1, "Pier", "Japan", "Kanto", 35.2, 139.6);
+        FishPortModel second = new FishPortModel(9, 1, "Cape", "Japan", "Kanto", 34.9, 139.8);
+        assertTrue(FishPointGraphSource.updateTransfer(first, null));
+        assertTrue(FishPointGraphSource.updateTransfer(second, null));
+        FishPortEntity sent = FishPortSource.find(FishDeviceDataSource.getDevice("W1"), true);
+        assertEquals("Cape", sent.getCityName());
+        assertEquals(2, FishPortSource.list(FishDeviceDataSource.getDevice("W1")).size());
+
+        assertTrue(FishPointGraphSource.updateFavoriteTideData(7, 1, 35.2, 139.6, true));
+        assertEquals(2, FishPortSource.find(FishDeviceDataSource.getDevice("W1"), 7, 1).getSt());
+        assertFalse(FishPointGraphSource.updateHistoryTideData(8, 1, 35.2, 139.6));
+    }
+}
