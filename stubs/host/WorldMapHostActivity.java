@@ -1,13 +1,21 @@
 // Stand-in for the managed app's world time page (the host): it puts the world time map on a page,
 // starts it with the cities it was given, selects the given city and shows what the map reports.
+// Once the map has started, a picture of it (saveScreen) is shown over the surface as a preview.
 package host;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.graphics.BitmapFactory;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.dradania.casiomap.CityInfo;
 import com.dradania.casiomap.WorldMapView;
+import com.dradania.protrekconnected.R;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +32,7 @@ public class WorldMapHostActivity extends Activity implements WorldMapView.OnMap
 
     public WorldMapView map;
     public TextView report;
+    private ImageView preview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,9 +51,19 @@ public class WorldMapHostActivity extends Activity implements WorldMapView.OnMap
         page.setOrientation(LinearLayout.VERTICAL);
         report = new TextView(this);
         page.addView(report);
+        FrameLayout mapFrame = new FrameLayout(this);
         map = new WorldMapView(this);
-        page.addView(map, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        mapFrame.addView(map);
+        preview = new ImageView(this);
+        mapFrame.addView(preview);
+        page.addView(mapFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(page);
+        float markerSize = 12 * getResources().getDisplayMetrics().density;
+        WorldMapView.ViewParams design = new WorldMapView.ViewParams(WorldMapView.OCEANUS_VIEW_PARAMS);
+        design.mCityNameTextSize = design.mSelectedCityNameTextSize = markerSize;
+        map.setViewParams(design);
+        map.setMarker(BitmapFactory.decodeResource(getResources(), R.drawable.qx_md1_sw_icon_bluepoint), markerSize);
+        map.setUnfocusedCityMarker(BitmapFactory.decodeResource(getResources(), R.drawable.qx_md1_sw_icon_graypoint), markerSize);
         map.setOnMapStartListener(this);
         map.setOnMapCancelListener(this);
         map.setOnMapFinishListener(this);
@@ -75,6 +94,13 @@ public class WorldMapHostActivity extends Activity implements WorldMapView.OnMap
     public void onMapStart() {
         CityInfo[] cities = map.getCities();
         report.setText("map started, " + cities.length + " cities");
+        File picture = new File(getCacheDir(), "world_map.png");
+        if (!map.saveScreen(picture.getPath())) return;
+        try (FileInputStream in = new FileInputStream(picture)) {
+            preview.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            report.append(", no preview: " + e);
+        }
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -71,10 +74,35 @@ public class StartCommand {
                 if (next.getComponent() == null) continue; // a system screen (share sheet, permission request)
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, next).setup().visible().get());
+                startSurfaces(phone, screens.get(screens.size() - 1).getWindow().getDecorView());
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the user looks a moment
             while (screens.size() > 1 && screens.get(screens.size() - 1).isFinishing()) screens.remove(screens.size() - 1);
             show(++step, tap.trim());
+        }
+    }
+
+    /** Robolectric's surfaces report no size by themselves: each SurfaceView's gets its laid-out size. */
+    private static void startSurfaces(WatchPhone phone, View root) {
+        List<SurfaceView> surfaces = new ArrayList<>();
+        collectSurfaces(root, surfaces);
+        if (surfaces.isEmpty()) return;
+        // a surface's frame loop re-posts itself: frames then run only as the clock moves, not in idle()
+        ShadowChoreographer.setPaused(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // one frame lays the screen out
+        for (SurfaceView surface : surfaces) {
+            for (SurfaceHolder.Callback callback : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+                callback.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
+            }
+        }
+        phone.waitFor(() -> false, 2000); // a surface's content may load on its own thread
+    }
+
+    private static void collectSurfaces(View view, List<SurfaceView> surfaces) {
+        if (view instanceof SurfaceView) surfaces.add((SurfaceView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectSurfaces(((ViewGroup) view).getChildAt(i), surfaces);
         }
     }
 
