@@ -23,8 +23,12 @@ public abstract class AbstractKinesisRecorder {
         }
     }
 
-    /** Hands every saved record to the stream (here: none is reachable, so they are dropped). */
+    /**
+     * Hands every saved record to the stream. No stream can be reached here, so, as the SDK's
+     * recorder does on a phone that is offline, the records stay saved for the next submit and
+     * the failure is thrown.
+     */
     public synchronized void submitAllRecords() {
-        mRecordsFile.delete();
+        throw new AmazonClientException("Unable to reach the stream; " + mRecordsFile + " is kept");
     }
 }

@@ -12,9 +12,16 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import com.amazonaws.auth.AWSCognitoIdentityProvider;
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.regions.Regions;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.CasioLibConfig;
+import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.application.WatchInfo.StatusInfo;
+import com.dradania.casiolib.ble.client.GattClientService;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.util.CasioLibDBHelper;
 import com.dradania.casiolib.util.CasioLibPrefs;
@@ -27,11 +34,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +95,49 @@ public class TelemetryTest {
         assertEquals("1", item.isBatteryCharging);
         assertEquals("1", item.logType);
         assertEquals(app.getPackageName(), item.appName);
+    }
+
+    @Test
+    public void watchAnalyticsBecomeAFirehoseRecordOnlyWhenTheWatchGaveAllItsValues() throws Exception {
+        set(CasioLib.getInstance().getConfig(), "mEnableAWSFirehose", true);
+        // the identity Cognito gave an earlier run, kept in the SDK's store
+        CognitoCachingCredentialsProvider cognito = new CognitoCachingCredentialsProvider(app,
+                "YOUR_COGNITO_IDENTITY_POOL_ID", Regions.AP_NORTHEAST_1);
+        ((AWSCognitoIdentityProvider) cognito.getIdentityProvider()).identityChanged("ap-northeast-1:id");
+        shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setSimOperator("44010");
+        GattClientService service = Robolectric.buildService(GattClientService.class).create().get();
+        WatchInfo watch = watch(service, "11:22:33:44:55:01");
+        watch.setModuleId("5601");
+        // home town: watch 0, DST on by hand, city 500; the watch's setting of city 500: -300 min, DST 60 min
+        watch.getRemoteValueCache().put(GattUuid.CASIO_WATCH_FEATURES_SERVICE, GattUuid.CASIO_DST_WATCH_STATE,
+                new byte[] {0, 1, 1, 0, (byte) 0xF4, 1, 0, 0, 0, 0, 0, 0});
+        watch.getRemoteValueCache().put(GattUuid.CASIO_WATCH_FEATURES_SERVICE, GattUuid.CASIO_DST_SETTING,
+                new byte[] {0, (byte) 0xF4, 1, (byte) 0xEC, 4, 0});
+        byte[] data = new byte[241];
+        Arrays.fill(data, (byte) 0xFF);
+        System.arraycopy(new byte[] {0x24, 0x12, 0x17, 0x10, 0x30}, 0, data, 0, 5);
+        WatchGoogleAnalyticsInfo info = new WatchGoogleAnalyticsInfo.WatchGoogleAnalyticsInfoVer6(data);
+
+        // a watch whose home town was not read is left out
+        AWSWatchGoogleAnalyticsDataSender sender = service.getAWSWatchGoogleAnalyticsDataSender();
+        sender.send(info, watch(service, "11:22:33:44:55:02").getDevice());
+        sender.send(info, watch.getDevice());
+        // no stream answers here: the record stays saved for the next submit
+        File records = new File(service.getCacheDir(), "kinesis_records");
+        waitFor(() -> read(records).endsWith("\n"));
+        String[] lines = read(records).split("\n");
+        assertEquals(1, lines.length);
+        assertTrue(lines[0].startsWith("app-to-log\t"));
+        JSONObject record = new JSONObject(lines[0].substring(lines[0].indexOf('\t') + 1));
+        assertEquals("2412171030", record.getString("last_connection_date"));
+        assertEquals("5601", record.getString("module_id"));
+        assertEquals("11:22:33:44:55:01", record.getString("identifier"));
+        assertEquals("CASIO MRG-B1000", record.getString("model_name"));
+        assertEquals("500", record.getString("ht_city_num"));
+        assertEquals("-240", record.getString("timezone_minute"));
+        assertEquals("44010", record.getString("PLMN_country_smartphone"));
+        assertEquals(CasioLibPrefs.getFirstTimeBootDate(app), record.getString("first_time_boot_date"));
+        assertEquals(14, record.getString("sent_date").length());
     }
 
     @Test
@@ -179,6 +231,20 @@ public class TelemetryTest {
         log.setCollectTime(collectTime);
         log.mCityNo = log.mOSVersion = log.mAppName = log.mAppVersion = "1";
         assertTrue(db.insertWatchConnectionCollectLog(log) > 0);
+    }
+
+    private static WatchInfo watch(GattClientService service, String address) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName("CASIO MRG-B1000");
+        return service.getWatchInfo(device);
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     private static void write(String name, String text) throws Exception {
