@@ -1273,17 +1273,8 @@ public class BleConfiguration {
             return;
         }
 
-        server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
-            @Override
-            public void onFinished(final ConvoyDataReceiveServer.DataType dataType, final boolean success) {
-                if (success) {
-                    // The time is recorded only after a successful transfer, so a failed attempt
-                    // can be retried the same day.
-                    getWatchInfo().setTransGoogleAnalyticsTimeForOnceADay(TimeCorrectInfo.getInstance().currentCalendarUTC().getTimeInMillis());
-                }
-                mHandler.sendEmptyMessage(MSG_TRANS_GOOGLE_ANALYTICS_DATA_FINISH);
-            }
-        });
+        // The listener keeps the received data and hands it on with MSG_TRANS_GOOGLE_ANALYTICS_DATA_FINISH.
+        server.addListener(new BleConfiguration$41(this, server, isForceTransmitEnable));
         DeviceType type = mDeviceType;
         // The device type decides which analytics data type is requested. With no device type, the
         // step finishes without a transfer.
