@@ -1,6 +1,7 @@
 package com.dradania.casiolib.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,13 +13,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.webkit.WebView;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.CasioLibConfig;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.location.CountryJudgmentServer.CountryType;
 import com.dradania.casiolib.util.CasioLibPrefs;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWebView;
 import server.GeoPluginServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,13 +103,67 @@ public class CountryJudgmentServerTest {
         }
     }
 
+    private static String closedAddress() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "127.0.0.1:" + socket.getLocalPort();
+        }
+    }
+
+    /**
+     * A WebView whose pages load (a script URL loads none), keeping the last one given a URL and
+     * the URLs, so a test can play the page's script (Robolectric runs none).
+     */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        static WebView last;
+        static final List<String> urls = new ArrayList<>();
+        @RealObject
+        private WebView real;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (url.startsWith("javascript:")) {
+                performNoPageLoadClientCallbacks();
+            } else {
+                performSuccessfulPageLoadClientCallbacks();
+            }
+            urls.add(url);
+            last = real;
+            super.loadUrl(url);
+        }
+    }
+
+    @Test
+    @Config(shadows = PageWebView.class)
+    public void maxmindPageAnswersThroughTheAppsInterfaceWhenGeoPluginIsUnreachable() throws Exception {
+        PageWebView.last = null;
+        PageWebView.urls.clear();
+        ServiceController<GattClientService> controller = start("Asia/Seoul", closedAddress(), 25.03, 121.56);
+        CountryJudgmentServer server = controller.get().getCountryJudgmentServer();
+        for (int i = 0; i < 300 && PageWebView.last == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // once the page has loaded, the app runs its getCountry
+        ShadowWebView page = shadowOf(PageWebView.last);
+        assertEquals(Arrays.asList("file:///android_asset/html/maxmind.html", "javascript:getCountry();"), PageWebView.urls);
+        // the page's getCountry hands MaxMind's answer to the interface the app registered
+        try (InputStream html = RuntimeEnvironment.getApplication().getAssets().open("html/maxmind.html")) {
+            assertTrue(new String(html.readAllBytes(), StandardCharsets.UTF_8).contains("androidInstance.onLoadCountry("));
+        }
+        ((MaxmindCountryAccessor.JsInterface) page.getJavascriptInterface("androidInstance")).onLoadCountry("TW");
+        idleUntil(server, CountryType.TW);
+        assertEquals(CountryType.TW, server.getCountryType());
+        // the answer cancelled the timeout, which would have taken the phone's zone
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertTrue(alarms.getScheduledAlarms().stream()
+                .noneMatch(alarm -> "private/country_maxmind_timeout".equals(shadowOf(alarm.operation).getSavedIntent().getType())));
+    }
+
     @Test
     public void unreachableGeoPluginAndSilentMaxmindFallBackToThePhoneZoneThenLaterFixesAreJudged() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ServiceController<GattClientService> controller = start("Asia/Seoul", "127.0.0.1:" + closedPort, 25.03, 121.56);
+        ServiceController<GattClientService> controller = start("Asia/Seoul", closedAddress(), 25.03, 121.56);
         CountryJudgmentServer server = controller.get().getCountryJudgmentServer();
         assertEquals(CountryType.KR, server.getCountryType());
         shadowOf(Looper.getMainLooper()).idle();
