@@ -22,7 +22,8 @@ public class Result {
     private double mLongitude;
     private String mProvider;
     private long mLocationRealtime;
-    private String mDiffCacheLOC;
+    /** Empty while no cached location was taken, as the log table's column defaults. */
+    private String mDiffCacheLOC = "";
     private Location mLastKnownLocation;
     private boolean mUseTzLib;
     private boolean mTzDSTUpdateFailed = true;

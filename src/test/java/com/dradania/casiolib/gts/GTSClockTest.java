@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,21 +22,31 @@ import android.provider.Settings;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.CasioLibConfig;
 import com.dradania.casiolib.ble.client.GattClientService;
+import com.dradania.casiolib.util.CasioLibDBHelper;
 import com.dradania.casiolib.util.CasioLibPrefs;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import server.SntpServer;
 
@@ -44,6 +55,14 @@ public class GTSClockTest {
     private final TimeZone defaultTimeZone = TimeZone.getDefault();
     private final List<SntpServer> servers = new ArrayList<>();
     private final List<DatagramSocket> silents = new ArrayList<>();
+
+    /** The phone's time settings, which Robolectric leaves unset (a phone always has them). */
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0);
+    }
 
     @After
     public void tearDown() {
@@ -199,6 +218,62 @@ public class GTSClockTest {
         idleUntil(() -> TimeCorrectInfo.getInstance().getOSTimeOffset() < 0);
         offset = TimeCorrectInfo.getInstance().getOSTimeOffset();
         assertTrue("offset " + offset, offset > -1000 && offset < -800);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachUpdateIsLoggedAndThePeriodicTaskSendsTheLogsToTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("project").build());
+        CasioLibPrefs.setEnablePrivacySettingMandatory(app, true);
+        Field values = FirebaseDatabase.class.getDeclaredField("mValues");
+        values.setAccessible(true);
+        Map<String, Object> stored = (Map<String, Object>) values.get(FirebaseDatabase.getInstance());
+        stored.clear();
+        serveNtp(app, new int[] {2, 2, 2, 2}, 700, 700, 700, 700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // the library with Firebase on, as the app's config may have it
+        CasioLibConfig config = CasioLibConfig.load(app);
+        Field useFirebase = CasioLibConfig.class.getField("mUseFirebase");
+        useFirebase.setAccessible(true);
+        useFirebase.set(config, true);
+        CasioLib.getInstance().init(app, config);
+        CasioLibDBHelper db = CasioLib.getInstance().getDBHelper();
+        db.deleteAccurateTimeCollectLogExpired(Long.MAX_VALUE);
+        ServiceController<GattClientService> controller = Robolectric.buildService(GattClientService.class).create();
+        controller.get().setGlobalTimeSyncEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the remote config asks for logs older than 0 minutes
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.singletonMap("accurate_time_collect_send", 0L));
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the initial request is not run here
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        deliverCommand(app, controller);
+        idleUntil(() -> !db.getAccurateTimeCollectLogList().isEmpty());
+        assertEquals(1, db.getAccurateTimeCollectLogList().size());
+        Thread.sleep(2);
+
+        // the periodic task's alarm starts the service, which sends the logs and then deletes them
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("private/gts_log".equals(shadowOf(alarm.operation).getSavedIntent().getType())) alarms.fireAlarm(alarm);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if ("private/gts_log".equals(started.getType())) controller.withIntent(started).startCommand(0, 2);
+        }
+        idleUntil(() -> db.getAccurateTimeCollectLogList().isEmpty());
+        assertTrue(db.getAccurateTimeCollectLogList().isEmpty());
+        assertEquals(2, stored.size());
+        String raw = stored.keySet().stream().filter(k -> k.startsWith("accurate_time/logs/raw/")).findFirst().get();
+        assertEquals(1L, stored.get(raw.replace("/raw/", "/index/") + "/count"));
+        AccurateTimeCollectLogItem item = (AccurateTimeCollectLogItem) ((AccurateTimeCollectLogValue) stored.get(raw)).logs.get(0);
+        assertEquals(4, item.ntpDataListNum);
+        // the phone's clock is 700 ms behind the servers
+        assertTrue("offset " + item.osTimeOffset, item.osTimeOffset > -800 && item.osTimeOffset < -600);
     }
 
     @Test
