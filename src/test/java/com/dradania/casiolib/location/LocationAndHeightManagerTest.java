@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import com.dradania.casiolib.R;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.CasioLibConfig;
 import com.dradania.casiolib.ble.client.GattClientService;
+import host.WatchPhone;
+import host.WatchShadows;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationAndHeightManagerTest {
@@ -67,5 +73,24 @@ public class LocationAndHeightManagerTest {
         // 5 km accuracy fails the filters: saved with its error
         assertNotNull(results.get(1).mErrorMessage);
         assertEquals("1A,2B,6A", results.get(1).mSequencePath);
+    }
+
+    /** The service's notification while it waits for the watch, after the location switch is set. */
+    private static String waitingNotification(GattClientService service, boolean locationOn) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(locationOn);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT);
+    }
+
+    @Test
+    @Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class})
+    public void locationSwitchedOffAsksForItInTheServicesNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's start, Bluetooth on; the service reads as connecting for 8 s after the phone starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        GattClientService service = new WatchPhone().start().service;
+        assertEquals(app.getString(R.string.lib_please_activate_location), waitingNotification(service, false));
+        assertEquals(app.getString(R.string.lib_waiting_for_connection), waitingNotification(service, true));
     }
 }
