@@ -61,9 +61,10 @@ public class FishPointGraphPresenter {
         webView.getSettings().setAllowFileAccess(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new NativeObject(), "native");
+        // a port list the page gave before goes to the screen once it has made its map
         String portJson = FishPointGraphStoreSource.getInstance().getPortJson();
         if (portJson != null) {
-            useCase.setPortDataJson(portJson);
+            webView.post(() -> useCase.setPortDataJson(portJson));
         }
     }
 

@@ -1,0 +1,144 @@
+package com.dradania.gshockplus2.ext.fish.presentation.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dradania.gshockplus2.ext.fish.data.datasource.FishLocationDataSource;
+import com.dradania.gshockplus2.ext.fish.domain.model.FishPortModel;
+import com.dradania.gshockplus2.ext.fish.presentation.presenter.detail.FishMemoDetailPresenter;
+import com.dradania.gshockplus2.ext.fish.presentation.presenter.point.FishPointGraphPresenter;
+import com.dradania.gshockplus2.ext.fish.presentation.presenter.xamarin.WatchIFReceptorPresenter;
+import com.dradania.gshockplus2.ext.fish.xamarin.FishEntryTest;
+import com.dradania.gshockplus2.ext.fish.xamarin.WatchIFReceptor;
+import com.dradania.gshockplus2.ext.mudmaster.presentation.view.setting.unit.UnitSettingsActivity;
+import com.dradania.protrekconnected.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class FishScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final WatchIFReceptor receptor = WatchIFReceptor.getInstance();
+    private final FishEntryTest entry = new FishEntryTest();
+    private Activity host;
+
+    @Before
+    public void start() {
+        entry.start();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the screen the module asked Android for, as Android would, and runs its posted work. */
+    private Activity next(Activity from) throws Exception {
+        Intent intent = Shadows.shadowOf(from == null ? app : from).getNextStartedActivity();
+        if (intent == null) intent = Shadows.shadowOf(app).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Every text the screen shows, in tree order. */
+    private static String texts(Activity activity) {
+        return "|" + String.join("|", FishEntryTest.texts(activity)) + "|";
+    }
+
+    private static void tap(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(1100); // screens take no tap right after the last one
+        screen.findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tide screen with the page's port list, as its bridge hands it over. */
+    private Activity tideScreen() throws Exception {
+        receptor.showTideSetting(host, "W1");
+        Activity graph = next(null);
+        WebView page = graph.findViewById(R.id.web_view);
+        ((FishPointGraphPresenter.NativeObject) Shadows.shadowOf(page).getJavascriptInterface("native"))
+                .callbackPortData("[[1,1,\"Tokyo\",\"Japan\",\"Asia\",35.65,139.77],[4,1,\"Sydney\",\"Australia\",\"Oceania\",-33.85,151.23]]");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return graph;
+    }
+
+    @Test
+    public void chooseListsThePagesAreas() throws Exception {
+        Activity graph = tideScreen();
+        tap(graph, R.id.search_choose_btn);
+        String areas = texts(next(graph));
+        assertTrue(areas, areas.contains("|Asia|") && areas.contains("|Oceania|"));
+    }
+
+    @Test
+    public void newPointShowsTheTappedPlace() throws Exception {
+        tideScreen();
+        FishPointGraphPresenter.loadHighTideTime(new FishPortModel(0, 0, "", "Japan", "", 35.3, 139.5));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        String point = texts(next(null));
+        assertTrue(point, point.contains("|Japan|"));
+    }
+
+    @Test
+    public void newFigureDiveTurnsTheMapToNewPointMode() throws Exception {
+        Activity graph = tideScreen();
+        tap(graph, R.id.location_new);
+        Intent request = Shadows.shadowOf(graph).peekNextStartedActivityForResult().intent;
+        Activity dive = next(graph);
+        assertTrue(texts(dive).contains("Tap the map where the new point is."));
+        tap(dive, R.id.fish_new_figure_dive_ok);
+        Shadows.shadowOf(graph).receiveResult(request, Shadows.shadowOf(dive).getResultCode(), null);
+        assertEquals(View.GONE, graph.findViewById(R.id.location_new).getVisibility());
+    }
+
+    @Test
+    public void photoAlbumShowsThePhotosTime() throws Exception {
+        java.io.File photo = new java.io.File(app.getFilesDir(), "obb/assets/photo.png");
+        photo.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        FishMemoDetailPresenter.goPhotoAlbum(host, photo.getPath(), 1704196800000L);
+        assertTrue(texts(next(null)).contains("|Jan.02.2024|"));
+    }
+
+    @Test
+    public void mapSettingSwitchesLocationRecording() throws Exception {
+        FishLocationDataSource.setEnableLocation(false);
+        new WatchIFReceptorPresenter().showDisplayMapSetting(host);
+        tap(next(null), R.id.fish_fragment_map_settings_location_on_off_checkbox);
+        assertTrue(FishLocationDataSource.isEnableLocation());
+    }
+
+    @Test
+    public void walkThroughShowsItsPagesThenTheUnits() throws Exception {
+        receptor.showWalkThrough(host, "W1", false, true);
+        Activity walk = next(null);
+        assertTrue(texts(walk), texts(walk).contains("|Expand your watch|Fishing logs from the watch become memos on the phone.|"));
+        tap(walk, R.id.fish_fragment_walk_through_skip);
+        assertEquals(UnitSettingsActivity.class.getName(), Shadows.shadowOf(walk).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tutorialsShowTheirGuides() throws Exception {
+        receptor.showLocationIndicatorDialog(host, "W1");
+        Activity guide = next(null);
+        assertTrue(texts(guide).contains("Your watch shows the way back to your fishing spot.|Guide|Close|"));
+        tap(guide, R.id.fish_show_location_indicator_guide_btn);
+        assertTrue(guide.isFinishing());
+        receptor.showFishingTimeDialog(host, "W1");
+        assertTrue(texts(next(null)).contains("fishing times of the day"));
+    }
+}
