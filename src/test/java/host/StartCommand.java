@@ -57,7 +57,8 @@ public class StartCommand {
             View target = find(topRoot(), tap.trim());
             if (target == null) throw new AssertionError("no view with text or id '" + tap + "'");
             Thread.sleep(2000); // screens ignore taps that come right after they load, as repeats
-            target.performClick();
+            if (target.isClickable() || target.getWidth() == 0) target.performClick();
+            else touch(target);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             String[] position = System.getProperty("location", "").split(",");
             if (position.length == 2) {
@@ -77,7 +78,18 @@ public class StartCommand {
                 startSurfaces(phone, screens.get(screens.size() - 1).getWindow().getDecorView());
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the user looks a moment
-            while (screens.size() > 1 && screens.get(screens.size() - 1).isFinishing()) screens.remove(screens.size() - 1);
+            while (screens.size() > 1 && screens.get(screens.size() - 1).isFinishing()) {
+                Activity done = screens.remove(screens.size() - 1);
+                try { // a screen started for a result hands it to the one that started it
+                    Shadows.shadowOf(screens.get(screens.size() - 1)).receiveResult(done.getIntent(),
+                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            }
+            WebPages.run(screens.get(screens.size() - 1).getWindow().getDecorView());
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
             show(++step, tap.trim());
         }
     }
@@ -150,6 +162,24 @@ public class StartCommand {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
         }
+    }
+
+    /** A tap on a view that takes no clicks: a list's row is its list's item, another view (a map) gets a touch at its centre. */
+    private static void touch(View target) {
+        for (View row = target; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        // a single tap is confirmed once no second one follows
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 1));
     }
 
     private static View find(View view, String tap) {

@@ -165,8 +165,8 @@ public class FishEntryTest {
     @Test
     public void memoDetailAndGpx() throws Exception {
         importLogs(receptor, app);
-        // the memo's distances are shown in the unit mudmaster keeps for the watch, which the host sends it
-        com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.getInstance().sendNowUnitSetting("W1", app);
+        // the memo's distances are shown in the unit set for the watch in mudmaster
+        com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWDeviceDataSource.save("W1");
         Realm realm = Realm.getDefaultInstance();
         int id = realm.where(FishMemoEntity.class).findFirst().getId();
         realm.close();

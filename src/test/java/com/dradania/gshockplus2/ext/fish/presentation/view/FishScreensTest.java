@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.dradania.gshockplus2.ext.fish.data.datasource.FishLocationDataSource;
-import com.dradania.gshockplus2.ext.fish.domain.model.FishPortModel;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.detail.FishMemoDetailPresenter;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.point.FishPointGraphPresenter;
 import com.dradania.gshockplus2.ext.fish.presentation.presenter.xamarin.WatchIFReceptorPresenter;
@@ -73,24 +72,23 @@ public class FishScreensTest {
     }
 
     @Test
-    public void chooseListsThePagesAreas() throws Exception {
+    public void chooseGoesFromAreaToCountryToPoint() throws Exception {
         Activity graph = tideScreen();
         tap(graph, R.id.search_choose_btn);
-        String areas = texts(next(graph));
-        assertTrue(areas, areas.contains("|Asia|") && areas.contains("|Oceania|"));
-    }
-
-    @Test
-    public void newPointShowsTheTappedPlace() throws Exception {
-        tideScreen();
-        FishPointGraphPresenter.loadHighTideTime(new FishPortModel(0, 0, "", "Japan", "", 35.3, 139.5));
+        Activity choose = next(graph);
+        assertTrue(texts(choose), texts(choose).contains("|Asia||Oceania|"));
+        android.widget.ListView areas = choose.findViewById(R.id.tide_area_listView);
+        areas.performItemClick(areas.getChildAt(0), 0, 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        String point = texts(next(null));
-        assertTrue(point, point.contains("|Japan|"));
+        assertTrue(texts(choose), texts(choose).contains("|Japan|"));
+        android.widget.ListView countries = choose.findViewById(R.id.tide_country_listView);
+        countries.performItemClick(countries.getChildAt(0), 0, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(choose), texts(choose).contains("|Tokyo|"));
     }
 
     @Test
-    public void newFigureDiveTurnsTheMapToNewPointMode() throws Exception {
+    public void newPointFromAMapTapInNewPointMode() throws Exception {
         Activity graph = tideScreen();
         tap(graph, R.id.location_new);
         Intent request = Shadows.shadowOf(graph).peekNextStartedActivityForResult().intent;
@@ -99,6 +97,16 @@ public class FishScreensTest {
         tap(dive, R.id.fish_new_figure_dive_ok);
         Shadows.shadowOf(graph).receiveResult(request, Shadows.shadowOf(dive).getResultCode(), null);
         assertEquals(View.GONE, graph.findViewById(R.id.location_new).getVisibility());
+        // a tap on the map in new-point mode opens the new point there, for today
+        android.view.ViewGroup map = graph.findViewById(R.id.baseMaplayout);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        String point = texts(next(graph));
+        String today = new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.US).format(new java.util.Date());
+        assertTrue(point, point.contains("|UTC+0:00|Summer time|" + today + "|"));
     }
 
     @Test
