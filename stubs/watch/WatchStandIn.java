@@ -1,7 +1,8 @@
 // Stand-in for the watch (a Bluetooth LE device, not rebuilt): a plain GATT peer. It has the
 // services and characteristics it is given, keeps what is written to each characteristic, answers
 // reads from that and from the values a test or run gives it, and sends notifications of given or
-// answered values once their client configuration is switched on. Requests that the watch answers
+// answered values once their client configuration is switched on, and does what a test gives it
+// with each value written to a characteristic (onWrite). Requests that the watch answers
 // on another characteristic (a key written to one, "key + kept value" notified on the other, and
 // "key + value" written there kept under the key) are set with answerRequests. The Bluetooth
 // shadows of the test run hand it the app's GATT calls (test host.WatchShadows); its answers reach
@@ -25,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 public final class WatchStandIn {
     /** The client characteristic configuration descriptor. */
@@ -42,6 +44,7 @@ public final class WatchStandIn {
     private final Map<UUID, Boolean> notifying = new ConcurrentHashMap<>();
     private final Map<UUID, List<byte[]>> pending = new ConcurrentHashMap<>();
     private final List<String> written = new ArrayList<>();
+    private final Map<UUID, Consumer<byte[]>> answers = new ConcurrentHashMap<>();
     private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
     private UUID requestCharacteristic;
     private UUID answerCharacteristic;
@@ -114,6 +117,12 @@ public final class WatchStandIn {
     public WatchStandIn answerRequests(UUID requestCharacteristic, UUID answerCharacteristic) {
         this.requestCharacteristic = requestCharacteristic;
         this.answerCharacteristic = answerCharacteristic;
+        return this;
+    }
+
+    /** What the watch does with each value written to a characteristic (the test gives it). */
+    public WatchStandIn onWrite(UUID characteristicUuid, Consumer<byte[]> answer) {
+        answers.put(characteristicUuid, answer);
         return this;
     }
 
@@ -219,6 +228,8 @@ public final class WatchStandIn {
         radio.execute(() -> {
             values.put(uuid, value);
             callback.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+            Consumer<byte[]> given = answers.get(uuid);
+            if (given != null) given.accept(value);
             if (uuid.equals(answerCharacteristic) && value.length > 0) {
                 keyedValues.put(value[0] & 0xFF, Arrays.copyOfRange(value, 1, value.length));
             } else if (uuid.equals(requestCharacteristic)) {

@@ -107,9 +107,7 @@ public class WatchDataManager {
         // Files go to <external storage>/casiolib/<output dir name>/<name>.
         final File internalDir = new File(Environment.getExternalStorageDirectory(), "casiolib");
         final File dir = new File(internalDir, config.mWatchDataOutputDirName);
-        // mkdir creates only the last level, so if "casiolib" does not exist yet this fails and
-        // the save returns null.
-        if (!dir.exists() && !dir.mkdir()) {
+        if (!dir.exists() && !dir.mkdirs()) {
             Log.w(Log.Tag.OTHER, "filed make directory. directory=" + dir);
             return null;
         }
@@ -178,7 +176,7 @@ public class WatchDataManager {
                 final File internalDir = new File(Environment
                         .getExternalStorageDirectory(), "casiolib");
                 final File dir = new File(internalDir, config.mWatchDataOutputDirName);
-                if (!dir.exists() && !dir.mkdir()) {
+                if (!dir.exists() && !dir.mkdirs()) {
                     Log.w(Log.Tag.OTHER, "filed make directory. directory=" + dir);
                     return null;
                 }

@@ -1,0 +1,186 @@
+package com.dradania.casiolib.ble.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothDevice;
+import com.dradania.casiolib.application.WatchInfo;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
+import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+import com.dradania.casiolib.application.WatchDataManager;
+import com.dradania.casiolib.util.CasioLibUtil;
+import host.WatchHost;
+import host.WatchPhone;
+import host.WatchShadows;
+import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import watch.WatchStandIn;
+
+/** Bulk data to and from a connected watch, each job run as the library starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class})
+public class WatchBulkDataTest {
+    private static final AtomicInteger WATCHES = new AtomicInteger();
+    private static final UUID CONVOY = GattUuid.CASIO_CONVOY.getUuid();
+    private static final UUID DRSP = GattUuid.CASIO_DATA_REQUEST_SP.getUuid();
+    private WatchPhone phone;
+    private WatchStandIn watch;
+    private BluetoothDevice device;
+
+    @Before
+    public void connect() {
+        phone = new WatchPhone().start();
+        boolean[] connected = new boolean[1];
+        phone.service.addOnConnectionStateChangeListener(new IOnConnectionStateChangeListener() {
+            @Override
+            public void onConnectionStateChange(ConnectionStateChangeArgs args) {
+                connected[0] |= args.mConnectionState == GattClientService.ConnectionState.CONNECTED;
+            }
+
+            @Override
+            public void onBluetoothStateChange(int state) {
+            }
+
+            @Override
+            public void onChangedAdvertiseState(WatchInfo watchInfo) {
+            }
+        });
+        watch = WatchHost.newWatch(String.format("C0:00:00:00:05:%02X", WATCHES.incrementAndGet()), "CASIO GB-6900B", false)
+                .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
+                .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17])
+                .register();
+        // the watch asks for the current time once the phone has named its key commander
+        boolean[] asked = new boolean[1];
+        watch.onWrite(GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER.getUuid(), value -> {
+            if (!asked[0]) watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
+            asked[0] = true;
+        });
+        device = phone.service.mBluetoothAdapter.getRemoteDevice(watch.address);
+        phone.service.connect(device);
+        assertTrue(phone.waitFor(() -> connected[0], 20000));
+    }
+
+    @After
+    public void tearDown() {
+        watch.unregister();
+    }
+
+    private String written(int from) {
+        StringBuilder text = new StringBuilder();
+        for (String write : watch.getWritten().subList(from, watch.getWritten().size())) {
+            text.append(write.substring(0, 8)).append('=').append(write.substring(write.indexOf('=') + 1)).append(' ');
+        }
+        return text.toString().trim();
+    }
+
+    @Test
+    public void writesTheMtuSizeToTheWatchsRam() {
+        // the watch tells its RAM version when a transfer starts, and echoes a RAM write
+        watch.onWrite(DRSP, value -> {
+            if (value[0] == 0) watch.notifyValue(CONVOY, (byte) 2, (byte) 1, (byte) 0);
+        }).onWrite(CONVOY, value -> watch.notifyValue(CONVOY, value));
+        int from = watch.getWritten().size();
+        Boolean[] finished = new Boolean[1];
+        new WatchRamDataWriter(phone.service, success -> finished[0] = success).writeRamData(WatchRamDataWriter.RamDataType.MTU_SIZE);
+        assertTrue(phone.waitFor(() -> finished[0] != null, 20000));
+        assertEquals(Boolean.TRUE, finished[0]);
+        // start, the RAM write (address 0xE714, 2 bytes, 23) sent twice, end
+        assertTrue(written(from), written(from).startsWith("26eb0023=00030000000000000000 26eb0024=0014e7021700 "
+                + "26eb0024=0014e7021700 26eb0023=04030000000000000000"));
+    }
+
+    @Test
+    public void receivesTheAltitudeDataTheWatchSends() {
+        byte[] data = {1, 2, 3, 4, 5};
+        // asked for altitude data (category 0x19), the watch announces its length, sends it and ends
+        watch.onWrite(DRSP, value -> {
+            if (value[0] == 0) {
+                watch.notifyValue(DRSP, (byte) 0, (byte) 0x19, (byte) data.length, (byte) 0, (byte) 0);
+                watch.notifyValue(CONVOY, data);
+                watch.notifyValue(DRSP, (byte) 4, (byte) 0x19, (byte) 0, (byte) 0, (byte) 0);
+            }
+        });
+        int from = watch.getWritten().size();
+        String[] path = new String[1];
+        byte[][] received = new byte[1][];
+        phone.service.addWatchDataUserInterface(new GattClientService.WatchDataUserInterfaceBase() {
+            @Override
+            public void onWatchDataTransmitCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType,
+                    boolean isSuccess, boolean isPartial, int errorCode, byte[] dataForServerTransmission) {
+                received[0] = dataForServerTransmission;
+            }
+        });
+        ConvoyDataReceiveServer server = new ConvoyDataReceiveServer(phone.service,
+                phone.service.getWatchInfo(device).getDeviceType(), phone.service.mServiceHandler);
+        server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
+            @Override
+            public void onFinishAltitudeDataTrans(String file) {
+                path[0] = file;
+            }
+        });
+        server.startDataTransfer(ConvoyDataReceiveServer.DataType.ALTITUDE, ConvoyDataReceiveServer.TimeOutType.ABORT);
+        assertTrue(phone.waitFor(() -> path[0] != null, 20000));
+        assertEquals(java.util.Arrays.toString(data), java.util.Arrays.toString(received[0]));
+        assertEquals("26eb0023=0019000000", written(from));
+        assertTrue(path[0].startsWith("altitude_"));
+    }
+
+    @Test
+    public void deletesTheCourseDataOnTheWatch() {
+        watch.onWrite(DRSP, value -> {
+            if (value[0] == 0) {
+                watch.notifyValue(CONVOY, (byte) 0, (byte) 0);
+                watch.notifyValue(DRSP, (byte) 4, (byte) 23);
+            }
+        });
+        int from = watch.getWritten().size();
+        Boolean[] deleted = new Boolean[1];
+        boolean[] finished = new boolean[1];
+        phone.service.addWatchDataUserInterface(new GattClientService.WatchDataUserInterfaceBase() {
+            @Override
+            public void onWatchDataDeleteCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType,
+                    boolean isSuccess, int errorCode) {
+                deleted[0] = isSuccess;
+            }
+        });
+        new WatchDataWriter(phone.service, device, () -> finished[0] = true).deleteCourseData();
+        assertTrue(phone.waitFor(() -> finished[0], 20000));
+        assertEquals(Boolean.TRUE, deleted[0]);
+        assertEquals("26eb0023=0017000000", written(from));
+    }
+
+    @Test
+    public void extendsTheConnectionAtMostEveryTwoMinutes() {
+        int[] reads = new int[1];
+        phone.service.getCasioWatchFeaturesService().addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
+            @Override
+            public void onReadSettingForBLE(int statusCode, byte[] data, boolean isSupport) {
+                reads[0]++;
+            }
+        });
+        // the server GattClientService gives a later model, told that the configuration has finished
+        ExtendConnectingServer server = new ExtendConnectingServer(phone.service, CasioLibUtil.DeviceType.GST_B100);
+        phone.service.mCasioLibServerMap.put(GattClientService.CasioLibServer.EXTEND_CONNECTING_SERVER, server);
+        server.onFinishedConfiguration(GattClientService.ConnectType.NORMAL);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        int from = watch.getWritten().size();
+        server.requestExtention();
+        // the phone reads the watch's BLE setting and writes it back
+        assertTrue(phone.waitFor(() -> reads[0] == 1 && watch.getWritten().size() > from, 5000));
+        assertEquals("26eb000f=0000000000f0000400000000", written(from));
+        // that write restarts the interval, so the next request (after the one second that
+        // repeated requests are dropped in) extends at once
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        server.requestExtention();
+        assertTrue(phone.waitFor(() -> reads[0] == 2, 5000));
+    }
+}
