@@ -2089,13 +2089,15 @@ public class DstWatchStateValuesCreator {
     		}
 
     		/**
-    		 * By default nothing happens, so the write Runnable is not run and DST setting writes
-    		 * never start unless this is overridden.
+    		 * The list form requestWriteWfs calls: by default handed on to the form with the two
+    		 * values.
     		 */
     		public void onReadDstSettings(
     				DstWatchStateValuesCreator.DstWatchStateValues dstWatchStateValues,
     				List<byte[]> dstSettingValueList,
     				Runnable startWritingDstSettingValues) {
+    			onReadDstSettings(dstWatchStateValues, dstSettingValueList.get(0), dstSettingValueList.get(1),
+    					new ArrayList<byte[]>(dstSettingValueList.subList(2, dstSettingValueList.size())), startWritingDstSettingValues);
     		}
 
     		/**
@@ -2107,10 +2109,11 @@ public class DstWatchStateValuesCreator {
     		public void onReadCityName(
     				DstWatchStateValuesCreator.DstWatchStateValues dstWatchStateValues,
     				List<byte[]> cityNameValueList) {
+    			onReadCityName(dstWatchStateValues, cityNameValueList.get(0), cityNameValueList.get(1));
     		}
 
     		/**
-    		 * requestWriteWfs in both value classes calls the list form, not this one.
+    		 * requestWriteWfs calls the list form, which hands the two names on to this one.
     		 */
     		public void onReadCityName(
     				DstWatchStateValuesCreator.DstWatchStateValues dstWatchStateValues,

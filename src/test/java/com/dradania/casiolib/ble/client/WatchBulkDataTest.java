@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+import com.dradania.casiolib.application.DSTCityInfo;
 import com.dradania.casiolib.application.WatchDataManager;
 import com.dradania.casiolib.util.CasioLibUtil;
 import host.WatchHost;
@@ -159,6 +160,22 @@ public class WatchBulkDataTest {
     }
 
     @Test
+    public void setsTheHomeCitysDst() {
+        watch.setValue(GattUuid.CASIO_DST_WATCH_STATE.getUuid(), new byte[14])
+                .setValue(GattUuid.CASIO_DST_SETTING.getUuid(), new byte[6]);
+        int from = watch.getWritten().size();
+        Boolean[] done = new Boolean[1];
+        CityReaderWriter.writeHTDst(phone.service, success -> done[0] = success,
+                phone.service.getWatchInfo(device).getDeviceType(), DSTCityInfo.DSTSetting.DST_ON);
+        assertTrue(phone.waitFor(() -> done[0] != null, 20000));
+        assertEquals(Boolean.TRUE, done[0]);
+        // in one DST transaction: the watch state with the home time's DST on, the DST settings of
+        // home time (0) and world time (1) as read back
+        assertEquals("26eb0029=0003 26eb0025=0001010000000000ffffffffffff 26eb0026=000000000000 26eb0026=010000000000 "
+                + "26eb0029=0103", written(from));
+    }
+
+    @Test
     public void extendsTheConnectionAtMostEveryTwoMinutes() {
         int[] reads = new int[1];
         phone.service.getCasioWatchFeaturesService().addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
@@ -182,5 +199,84 @@ public class WatchBulkDataTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         server.requestExtention();
         assertTrue(phone.waitFor(() -> reads[0] == 2, 5000));
+    }
+
+    @Test
+    public void writersStopWhereTheWatchRefusesOrNothingIsGiven() {
+        // the watch's RAM version (3) takes no MTU write: the transfer is ended without it
+        watch.onWrite(DRSP, value -> {
+            if (value[0] == 0 && value[1] == 3) watch.notifyValue(CONVOY, (byte) 2, (byte) 3, (byte) 0);
+            // refuses to delete course data (start state 1, reason 1)
+            if (value[0] == 0 && value[1] == 23) watch.notifyValue(CONVOY, (byte) 0, (byte) 1, (byte) 1);
+        });
+        int from = watch.getWritten().size();
+        Boolean[] finished = new Boolean[1];
+        new WatchRamDataWriter(phone.service, success -> finished[0] = success).writeRamData(WatchRamDataWriter.RamDataType.MTU_SIZE);
+        assertTrue(phone.waitFor(() -> finished[0] != null, 20000));
+        assertEquals("26eb0023=00030000000000000000 26eb0023=04030000000000000000", written(from));
+
+        from = watch.getWritten().size();
+        Integer[] refused = new Integer[1];
+        boolean[] done = new boolean[1];
+        phone.service.addWatchDataUserInterface(new GattClientService.WatchDataUserInterfaceBase() {
+            @Override
+            public void onWatchDataDeleteCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType,
+                    boolean isSuccess, int errorCode) {
+                refused[0] = isSuccess ? 0 : errorCode;
+            }
+        });
+        new WatchDataWriter(phone.service, device, () -> done[0] = true).deleteCourseData();
+        assertTrue(phone.waitFor(() -> done[0], 20000));
+        // told why, the phone ends the transfer normally and aborts it
+        assertEquals(Integer.valueOf(1), refused[0]);
+        assertEquals("26eb0023=0017000000 26eb0024=0300 26eb0023=0317000000", written(from));
+
+        // no wearable parameter files are named in the settings: nothing is sent
+        from = watch.getWritten().size();
+        Boolean[] sent = new Boolean[1];
+        ConfigParameterWriter.write(phone.service, success -> sent[0] = success);
+        assertEquals(Boolean.FALSE, sent[0]);
+        assertEquals("", written(from));
+    }
+
+    @Test
+    public void receiverAndCityWriterFailOnWhatTheWatchSends() {
+        // the watch sends less altitude data than it announced
+        watch.onWrite(DRSP, value -> {
+            if (value[0] == 0 && value[1] == 0x19) {
+                watch.notifyValue(DRSP, (byte) 0, (byte) 0x19, (byte) 4, (byte) 0, (byte) 0);
+                watch.notifyValue(CONVOY, (byte) 1, (byte) 2);
+                watch.notifyValue(DRSP, (byte) 4, (byte) 0x19, (byte) 0, (byte) 0, (byte) 0);
+            }
+        });
+        ConvoyDataReceiveServer server = new ConvoyDataReceiveServer(phone.service,
+                phone.service.getWatchInfo(device).getDeviceType(), phone.service.mServiceHandler);
+        java.util.List<String> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
+            @Override
+            public void onFinished(ConvoyDataReceiveServer.DataType dataType, boolean success) {
+                results.add(dataType + "=" + success);
+            }
+        });
+        server.startDataTransfer(ConvoyDataReceiveServer.DataType.ALTITUDE, ConvoyDataReceiveServer.TimeOutType.NONE);
+        // a second request while one runs fails at once
+        server.startDataTransfer(ConvoyDataReceiveServer.DataType.EXERCISE, ConvoyDataReceiveServer.TimeOutType.NONE);
+        assertTrue(phone.waitFor(() -> results.size() == 2, 20000));
+        assertEquals("[EXERCISE=false, ALTITUDE=false]", results.toString());
+
+        // a DST watch state too short to edit is not written back
+        watch.setValue(GattUuid.CASIO_DST_WATCH_STATE.getUuid(), new byte[7]);
+        int from = watch.getWritten().size();
+        Boolean[] done = new Boolean[1];
+        CityReaderWriter.writeHTDst(phone.service, success -> done[0] = success,
+                phone.service.getWatchInfo(device).getDeviceType(), DSTCityInfo.DSTSetting.AUTO);
+        assertTrue(phone.waitFor(() -> done[0] != null, 20000));
+        assertEquals(Boolean.FALSE, done[0]);
+        assertEquals("26eb0029=0003", written(from));
+        // nor is a watch of no known type asked
+        done[0] = null;
+        CityReaderWriter.writeHTDst(phone.service, success -> done[0] = success, null, DSTCityInfo.DSTSetting.AUTO);
+        assertEquals(Boolean.FALSE, done[0]);
+        assertEquals(from + 1, watch.getWritten().size());
     }
 }
