@@ -61,7 +61,8 @@ public final class WatchHost {
                     GattUuid.CASIO_SETTING_FOR_TMR.getUuid(), GattUuid.CASIO_DST_FLAG.getUuid(),
                     GattUuid.CASIO_SETTING_FOR_BASIC.getUuid(), GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER.getUuid(),
                     GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), GattUuid.CASIO_CONVOY.getUuid(),
-                    GattUuid.CASIO_DST_WATCH_STATE.getUuid(), GattUuid.CASIO_DST_SETTING.getUuid(), GattUuid.CASIO_DST_TRANSACTION.getUuid(),
+                    GattUuid.CASIO_DST_WATCH_STATE.getUuid(), GattUuid.CASIO_DST_SETTING.getUuid(),
+                    GattUuid.CASIO_DST_TRANSACTION.getUuid(), GattUuid.CASIO_WATCH_CONDITION.getUuid(),
                     GattUuid.CASIO_CITY_NAME.getUuid(), GattUuid.CASIO_VERSION_INFORMATION.getUuid(),
                     GattUuid.CASIO_APP_INFORMATION.getUuid(), GattUuid.CASIO_WATCH_NAME.getUuid());
         }

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.DSTCityInfo;
 import com.dradania.casiolib.application.WatchDataManager;
 import com.dradania.casiolib.util.CasioLibUtil;
@@ -133,6 +134,49 @@ public class WatchBulkDataTest {
         assertEquals(java.util.Arrays.toString(data), java.util.Arrays.toString(received[0]));
         assertEquals("26eb0023=0019000000", written(from));
         assertTrue(path[0].startsWith("altitude_"));
+    }
+
+    @Test
+    public void writesACourseToTheWatch() {
+        // the CEP data asked for first comes from a server on this machine that is not there
+        CasioLib.getInstance().getConfig().mServerUrl = "http://127.0.0.1:9";
+        // asked next, the watch needs no assist (CEP) data
+        watch.setValue(GattUuid.CASIO_WATCH_CONDITION.getUuid(), new byte[4]);
+        // the watch's side of the air data: each kind of data asked for is started with the
+        // watch's parameters (MTU 185, 4096-byte sectors) and confirmed once its bytes arrived
+        watch.onWrite(DRSP, value -> {
+            byte category = value[1];
+            if (value[0] == 0 && category == 18) {
+                watch.notifyValue(CONVOY, (byte) 0, (byte) 0, (byte) 0);
+                watch.notifyValue(DRSP, (byte) 0, category);
+            } else if (value[0] == 0) {
+                watch.notifyValue(CONVOY, (byte) 2, (byte) 185, (byte) 0, (byte) 0x10, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
+            } else if (value[0] == 7 || value[0] == 9 || category == 18) {
+                watch.notifyValue(DRSP, (byte) (value[0] == 7 ? 9 : 4), category);
+            }
+        }).onWrite(CONVOY, value -> {
+            byte[] drsp = watch.getValue(DRSP);
+            if (value[0] == 1) watch.notifyValue(DRSP, (byte) 0, drsp[1]);
+            if (value[0] == 5) watch.notifyValue(DRSP, (byte) 7, drsp[1]);
+        });
+        int from = watch.getWritten().size();
+        boolean[] finished = new boolean[1];
+        Boolean[] completed = new Boolean[1];
+        phone.service.addWatchDataUserInterface(new GattClientService.WatchDataUserInterfaceBase() {
+            @Override
+            public void onWatchDataTransmitCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType,
+                    boolean isSuccess, boolean isPartial, int errorCode, byte[] dataForServerTransmission) {
+                completed[0] = isSuccess;
+            }
+        });
+        new WatchDataWriter(phone.service, device, () -> finished[0] = true).writeCourseData(new byte[] {7, 8, 9}, new byte[] {1, 2, 3, 4, 5});
+        assertTrue(phone.waitFor(() -> finished[0], 30000));
+        assertEquals(Boolean.TRUE, completed[0]);
+        // the course (22) and its header (21), each announced by its size, sent inverted with its
+        // CRC and confirmed, in one transfer (18)
+        assertEquals("26eb0023=0012000000 26eb0023=0016000000 26eb0024=010500000005000000faf500 26eb0024=05fefdfcfbfa6450 "
+                + "26eb0023=0716000000 26eb0023=0916000000 26eb0023=0015000000 26eb0024=010300000003000000faf500 "
+                + "26eb0024=05f8f7f6e083 26eb0023=0715000000 26eb0023=0915000000 26eb0023=0412000000", written(from));
     }
 
     @Test
