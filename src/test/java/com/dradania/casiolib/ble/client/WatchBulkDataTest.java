@@ -275,8 +275,14 @@ public class WatchBulkDataTest {
         assertEquals(Integer.valueOf(1), refused[0]);
         assertEquals("26eb0023=0017000000 26eb0024=0300 26eb0023=0317000000", written(from));
 
-        // no wearable parameter files are named in the settings: nothing is sent
+        // a course without its header, or a kind of data that is not written, ends at once
         from = watch.getWritten().size();
+        int[] ended = new int[1];
+        new WatchDataWriter(phone.service, device, () -> ended[0]++).writeCourseData(null, new byte[1]);
+        new WatchDataWriter(phone.service, device, () -> ended[0]++).writeWatchData(WatchDataManager.WatchDataType.ALTITUDE);
+        assertEquals(2, ended[0]);
+
+        // no wearable parameter files are named in the settings: nothing is sent
         Boolean[] sent = new Boolean[1];
         ConfigParameterWriter.write(phone.service, success -> sent[0] = success);
         assertEquals(Boolean.FALSE, sent[0]);
@@ -307,6 +313,29 @@ public class WatchBulkDataTest {
         server.startDataTransfer(ConvoyDataReceiveServer.DataType.EXERCISE, ConvoyDataReceiveServer.TimeOutType.NONE);
         assertTrue(phone.waitFor(() -> results.size() == 2, 20000));
         assertEquals("[EXERCISE=false, ALTITUDE=false]", results.toString());
+
+        // analytics data of a size the phone names (version 4: 28 bytes), ended by the phone
+        watch.onWrite(DRSP, value -> {
+            if (value[0] == 0 && value[1] == 5) {
+                byte[] data = new byte[28];
+                data[27] = 9;
+                watch.notifyValue(CONVOY, java.util.Arrays.copyOf(data, 20));
+                watch.notifyValue(CONVOY, java.util.Arrays.copyOfRange(data, 20, 28));
+            }
+        });
+        com.dradania.casiolib.analytics.WatchGoogleAnalyticsInfo[] analytics = new com.dradania.casiolib.analytics.WatchGoogleAnalyticsInfo[1];
+        server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
+            @Override
+            public void onFinishGoogleAnalyticsDataTrans(com.dradania.casiolib.analytics.WatchGoogleAnalyticsInfo info) {
+                analytics[0] = info;
+            }
+        });
+        int sent = watch.getWritten().size();
+        server.startDataTransfer(ConvoyDataReceiveServer.DataType.GOOGLE_ANALYTICS_VER_4, ConvoyDataReceiveServer.TimeOutType.END);
+        assertTrue(phone.waitFor(() -> analytics[0] != null, 20000));
+        assertTrue(analytics[0].isEnableDataSize());
+        assertEquals(9, analytics[0].getData()[27]);
+        assertEquals("26eb0023=00051c0000 26eb0023=04051c0000", written(sent));
 
         // a DST watch state too short to edit is not written back
         watch.setValue(GattUuid.CASIO_DST_WATCH_STATE.getUuid(), new byte[7]);
