@@ -1,22 +1,25 @@
 package com.dradania.casiolib.ble.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
-import com.dradania.casiolib.application.WatchInfo;
-import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
-import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+import com.dradania.casiolib.analytics.WatchGoogleAnalyticsInfo;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.DSTCityInfo;
 import com.dradania.casiolib.application.WatchDataManager;
+import com.dradania.casiolib.application.WatchInfo;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
+import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
 import com.dradania.casiolib.util.CasioLibUtil;
 import host.WatchHost;
 import host.WatchPhone;
 import host.WatchShadows;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
@@ -131,7 +134,7 @@ public class WatchBulkDataTest {
         });
         server.startDataTransfer(ConvoyDataReceiveServer.DataType.ALTITUDE, ConvoyDataReceiveServer.TimeOutType.ABORT);
         assertTrue(phone.waitFor(() -> path[0] != null, 20000));
-        assertEquals(java.util.Arrays.toString(data), java.util.Arrays.toString(received[0]));
+        assertEquals(Arrays.toString(data), Arrays.toString(received[0]));
         assertEquals("26eb0023=0019000000", written(from));
         assertTrue(path[0].startsWith("altitude_"));
     }
@@ -301,7 +304,7 @@ public class WatchBulkDataTest {
         });
         ConvoyDataReceiveServer server = new ConvoyDataReceiveServer(phone.service,
                 phone.service.getWatchInfo(device).getDeviceType(), phone.service.mServiceHandler);
-        java.util.List<String> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<String> results = new CopyOnWriteArrayList<>();
         server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
             @Override
             public void onFinished(ConvoyDataReceiveServer.DataType dataType, boolean success) {
@@ -319,14 +322,14 @@ public class WatchBulkDataTest {
             if (value[0] == 0 && value[1] == 5) {
                 byte[] data = new byte[28];
                 data[27] = 9;
-                watch.notifyValue(CONVOY, java.util.Arrays.copyOf(data, 20));
-                watch.notifyValue(CONVOY, java.util.Arrays.copyOfRange(data, 20, 28));
+                watch.notifyValue(CONVOY, Arrays.copyOf(data, 20));
+                watch.notifyValue(CONVOY, Arrays.copyOfRange(data, 20, 28));
             }
         });
-        com.dradania.casiolib.analytics.WatchGoogleAnalyticsInfo[] analytics = new com.dradania.casiolib.analytics.WatchGoogleAnalyticsInfo[1];
+        WatchGoogleAnalyticsInfo[] analytics = new WatchGoogleAnalyticsInfo[1];
         server.addListener(new ConvoyDataReceiveServer.OnStateChangedListener() {
             @Override
-            public void onFinishGoogleAnalyticsDataTrans(com.dradania.casiolib.analytics.WatchGoogleAnalyticsInfo info) {
+            public void onFinishGoogleAnalyticsDataTrans(WatchGoogleAnalyticsInfo info) {
                 analytics[0] = info;
             }
         });
