@@ -63,7 +63,8 @@ public final class WatchHost {
                     GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), GattUuid.CASIO_CONVOY.getUuid(),
                     GattUuid.CASIO_DST_WATCH_STATE.getUuid(), GattUuid.CASIO_DST_SETTING.getUuid(),
                     GattUuid.CASIO_CITY_NAME.getUuid(), GattUuid.CASIO_VERSION_INFORMATION.getUuid(),
-                    GattUuid.CASIO_APP_INFORMATION.getUuid(), GattUuid.CASIO_WATCH_NAME.getUuid());
+                    GattUuid.CASIO_APP_INFORMATION.getUuid(), GattUuid.CASIO_WATCH_NAME.getUuid(),
+                    GattUuid.CASIO_WATCH_CONDITION.getUuid());
         }
         return watch.setValue(GattUuid.DEVICE_NAME.getUuid(), name.getBytes());
     }

@@ -157,7 +157,7 @@ public class BleConfigurationAirDataSequence {
 		@Override
 		public void onAirDataUpdateAskResult(final BluetoothDevice aDevice, final AirData.Type airDataType, final boolean aIsAllowed) {
 			// A null handler means no phase has started yet, and the user's answer is dropped.
-			// The phase handlers in this class have no case for these codes, so they take their
+			// Only WriteHandler has cases for these codes; the other phase handlers take their
 			// default branch.
 			final Handler sndHd = mCurrentHandler;
 			if (sndHd == null) {
@@ -175,7 +175,7 @@ public class BleConfigurationAirDataSequence {
 				return;
 			}
 
-			sndHd.sendEmptyMessage(MSG_USER_AIR_DATA_CANCEL_REQUEST);
+			sndHd.sendMessage(sndHd.obtainMessage(MSG_USER_AIR_DATA_CANCEL_REQUEST, aAirDataType));
 		}
 	};
 
@@ -1850,12 +1850,11 @@ public class BleConfigurationAirDataSequence {
 	}
 
 	/**
-	 * Steps run in this order: enable data request notifications, write the new version
-	 * information, start the transaction with this type's category, let the listener drive the
-	 * transfer, and on confirmation of all data report the final progress, disable notifications
-	 * and report success. The callback always receives null as condition, so the next phase reads
-	 * the condition from the watch again. An abnormal interrupt, a timeout or an unknown message
-	 * reports failure.
+	 * Enables data request notifications, then WriteHandler drives the transfer: convoy
+	 * notifications, the start transaction with this type's category, the version information and
+	 * the data in sectors, chunks and MTU pieces as the watch asks for them. The callback always
+	 * receives null as condition, so the next phase reads the condition from the watch again, and
+	 * true only when the whole data was written.
 	 */
 	private void writeData(final WriteDataInfo writeInfo, final IOnWriteCallback callback) {
 		final int writeConvoyDataInterval = CasioLibPrefs.getAirDataWriteConvoyDataInterval(mGattClientService);
@@ -1868,67 +1867,7 @@ public class BleConfigurationAirDataSequence {
 
 		mWatchFeatureServiceListener.setTargetDataRequestSPCategories(writeInfo.mDataType.getDrspCategories());
 
-		mCurrentHandler = new Handler(mHandlerThreadLooper) {
-
-			@Override
-			public void handleMessage(final Message msg) {
-				if (msg.what != MSG_INTERRUPT_ABNORMAL) {
-					removeMessages(MSG_INTERRUPT_ABNORMAL);
-				}
-
-				if (msg.what != MSG_USER_REQUEST_TIMEOUT) {
-					removeMessages(MSG_USER_REQUEST_TIMEOUT);
-					sendEmptyMessageDelayed(MSG_USER_REQUEST_TIMEOUT, USER_REQUEST_TIMEOUT_TIME);
-				}
-
-				switch (msg.what) {
-				case MSG_FINISH_WRITE_DRSP_CCC_ENABLE: {
-					requestWriteVersionInformation(writeInfo.mVersionInformation);
-					break;
-				}
-				case MSG_FINISH_WRITE_VERSION_INFORMATION: {
-					requestWriteDataRequestSP((byte) 0, writeInfo.mDataType.getDrspCategories());
-					break;
-				}
-				case MSG_FINISH_WRITE_DRSP_START_TRANSACTION:
-				case MSG_CHANGED_DRSP_START_TRANSACTION:
-				case MSG_CHANGED_DRSP_RESTART_TRANSACTION:
-				case MSG_CHANGED_DRSP_REQUEST_FOR_SAME_DATA:
-				case MSG_CHANGED_DRSP_RESTART_SECTOR:
-				case MSG_CHANGED_DRSP_CONFIRMATION_SECTOR_END: {
-					// nothing to do.
-					break;
-				}
-				// Confirmation may arrive as a change from the watch or as the write completion.
-				// Both end the transfer the same way.
-				case MSG_CHANGED_DRSP_CONFIRMATION_ALL_DATA:
-				case MSG_FINISH_WRITE_DRSP_CONFIRMATION_ALL_DATA: {
-					removeMessages(MSG_USER_REQUEST_TIMEOUT);
-
-					// Passing total over total gives 95 through the shifted progress formula, not
-					// 100.
-					notifyAirDataProgress(writeInfo.mDataType.getGlobalType(), writeInfo.mTotalDataLength, writeInfo.mTotalDataLength, false);
-
-					requestWriteDataRequestSPCcc(false);
-
-					callback.onWrite(null, true);
-					break;
-				}
-				case MSG_FINISH_WRITE_DRSP_CCC_DISABLE:
-				case MSG_INTERRUPT_NORMAL: {
-					// nothing to do.
-					break;
-				}
-				case MSG_INTERRUPT_ABNORMAL:
-				default: {
-					removeMessages(MSG_USER_REQUEST_TIMEOUT);
-
-					callback.onWrite(null, false);
-					break;
-				}
-				}
-			}
-		};
+		mCurrentHandler = new WriteHandler(this, mHandlerThreadLooper, writeInfo, writeConvoyDataInterval, callback);
 
 		requestWriteDataRequestSPCcc(true);
 	}

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.dradania.casiolib.airdata.AirData;
 import com.dradania.casiolib.application.WatchInfo;
-import com.dradania.casiolib.ble.client.BleConfigurationAirDataSequence.IOnReadCallback;
+import com.dradania.casiolib.ble.client.BleConfigurationAirDataSequence.ConditionDataInfo;
 import com.dradania.casiolib.ble.client.BleConfigurationAirDataSequence.IOnWriteCallback;
 import com.dradania.casiolib.ble.client.BleConfigurationAirDataSequence.WriteData;
 import com.dradania.casiolib.ble.client.BleConfigurationAirDataSequence.WriteDataInfo;
@@ -115,7 +115,7 @@ class WriteHandler extends Handler {
             }
 
             mSequence.mResultInfo.finishWriteAirData();
-            aCallback.onWrite(writeState);
+            aCallback.onWrite(null, writeState == WriteState.COMPLETED);
             break;
         case 3:
             mSequence.requestWriteConvoyCcc(true);
@@ -260,11 +260,16 @@ class WriteHandler extends Handler {
 
         case 62:    // all data written
             // WATCH_SOFT rereads the watch settings before finishing. The read result is ignored
-            // and COMPLETED is set only once the callback runs.
+            // and COMPLETED is set only once the callback runs; the read's handler then hands the
+            // sequence back to this one.
             if (aWriteDataInfo.mDataType == BleConfigurationAirDataSequence.WriteAirDataType.WATCH_SOFT) {
-                mSequence.readWatchSetting(new IOnReadCallback() {
+                mSequence.readWatchSetting(new IOnWriteCallback() {
                     @Override
-                    public void onRead(int result, String firm, String batch, String econnect) {
+                    public void onWrite(ConditionDataInfo condInfo, boolean isWriteData) {
+                        if (mClose) {
+                            return;
+                        }
+                        mSequence.mCurrentHandler = WriteHandler.this;
                         mWriteState = WriteState.COMPLETED;
                         mSequence.requestWriteConvoyCcc(false);
                     }
@@ -292,7 +297,7 @@ class WriteHandler extends Handler {
             if (mInterruptAbnormalCount >= 3) {
                 mClose = true;
                 mSequence.mResultInfo.finishWriteAirData();
-                aCallback.onWrite(WriteState.CANCEL_ABNORMAL);
+                aCallback.onWrite(null, false);
                 break;
             }
             // A repeat abnormal interrupt blocks this looper for 3000 ms before retrying the
