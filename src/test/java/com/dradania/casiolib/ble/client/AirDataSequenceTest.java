@@ -42,6 +42,7 @@ public class AirDataSequenceTest {
     private static final byte[] RULE = {1, 3, (byte) 0xFE, (byte) 0xE0, 1, 0, 0x10, (byte) 0xFE, (byte) 0xE0, 1, 0, 1};
     private static final byte[] DST_ID = {0x0A, 0x0B, 0x0C, 0x0D};
 
+    private static int watches;
     private WatchPhone phone;
     private WatchStandIn watch;
     private BluetoothDevice device;
@@ -68,8 +69,8 @@ public class AirDataSequenceTest {
             public void onChangedAdvertiseState(WatchInfo watchInfo) {
             }
         });
-        // the watch holds DST version 0, DST-ID version 0; battery level 10 at 25 degrees
-        watch = WatchHost.newWatch("C0:00:00:00:05:01", "CASIO GB-6900B", false)
+        // each test meets a watch the library has not paired yet; it holds DST version 0, DST-ID version 0; battery level 10 at 25 degrees
+        watch = WatchHost.newWatch(String.format("C0:00:00:00:05:%02X", ++watches), "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17])
                 .setValue(GattUuid.CASIO_VERSION_INFORMATION.getUuid(), new byte[13])
@@ -96,10 +97,11 @@ public class AirDataSequenceTest {
      * The watch's side: the start of a transfer answered with startState, the version with its
      * current parameter (MTU 110, sectors of 512 bytes), the data information with the start of
      * the transaction, each sector received (counted in framed bytes) with its end, and the end of
-     * the last with the confirmation of all data and the end of the transaction. Returns the writes
-     * seen; received[0] counts the air data bytes.
+     * the last with the confirmation of all data and the end of the transaction; the first piece
+     * of data is asked for again sameDataRequests times. Returns the writes seen; received[0]
+     * counts the air data bytes.
      */
-    private int answer(int seen, int[] received, int startState, int... sectorEnds) {
+    private int answer(int seen, int[] received, int startState, int sameDataRequests, int... sectorEnds) {
         List<String> written = watch.getWritten();
         for (; seen < written.size(); seen++) {
             String write = written.get(seen);
@@ -110,6 +112,9 @@ public class AirDataSequenceTest {
             } else if (write.startsWith(CONVOY + "01")) {
                 watch.notifyValue(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), (byte) 0, (byte) 11);
             } else if (write.startsWith(CONVOY + "05")) {
+                for (int i = 0; received[0] == 0 && i < sameDataRequests; i++) {
+                    watch.notifyValue(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), (byte) 5, (byte) 11);
+                }
                 received[0] += (write.length() - CONVOY.length()) / 2 - 1;
                 if (Arrays.stream(sectorEnds).anyMatch(end -> end == received[0])) {
                     watch.notifyValue(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), (byte) 7, (byte) 11);
@@ -124,13 +129,13 @@ public class AirDataSequenceTest {
     }
 
     /** The air data sequence as the configuration starts it after connecting (manual connection). */
-    private boolean update(int startState, int... sectorEnds) {
+    private boolean update(int startState, int sameDataRequests, int... sectorEnds) {
         boolean[] finished = new boolean[1];
         int[] seen = {watch.getWritten().size()};
         int[] received = new int[1];
         new BleConfigurationAirDataSequence(phone.service, phone.service.getWatchInfo(device),
                 phone.service.getWatchInfo(device).getDeviceType(), 0, () -> finished[0] = true).updateAirData();
-        return phone.waitFor(() -> (seen[0] = answer(seen[0], received, startState, sectorEnds)) < 0 || finished[0], 30000);
+        return phone.waitFor(() -> (seen[0] = answer(seen[0], received, startState, sameDataRequests, sectorEnds)) < 0 || finished[0], 30000);
     }
 
     /** The data as it goes to the watch: chunks of at most 256 bytes, inverted, with their CRC. */
@@ -152,7 +157,7 @@ public class AirDataSequenceTest {
 
     @Test
     public void writesTheDstRulesAndIdsToTheWatchAfterConnecting() {
-        assertTrue(update(0, 516, 522));
+        assertTrue(update(0, 0, 516, 522));
 
         List<String> written = watch.getWritten();
         // the new versions: DST 2, DST-ID 3
@@ -173,6 +178,24 @@ public class AirDataSequenceTest {
         }
         assertArrayEquals(framed(data, 512), sent.toByteArray());
         assertTrue(written.contains(DRSP + "090b000000"));
+    }
+
+    @Test
+    public void aRefusedStartOrASecondRequestForTheSameDataEndsTheTransfer() {
+        // the watch refuses to start: nothing is sent, the watch is told of a normal end
+        assertTrue(update(1, 0, 516, 522));
+        List<String> written = watch.getWritten();
+        assertFalse(written.stream().anyMatch(write -> write.startsWith(CONVOY + "05")));
+        assertTrue(written.contains(CONVOY + "0300"));
+        assertTrue(written.contains(DRSP + "030b000000"));
+
+        // one resend of a piece is allowed, a second request is an abnormal end
+        int before = watch.getWritten().size();
+        assertTrue(update(0, 2, 516, 522));
+        written = watch.getWritten().subList(before, watch.getWritten().size());
+        assertTrue(written.contains(CONVOY + "0301"));
+        assertTrue(written.contains(DRSP + "030b000000"));
+        assertFalse(written.contains(DRSP + "090b000000"));
     }
 
     private static void put(File file, String text) throws Exception {
