@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
+import com.dradania.casiolib.airdata.AirData;
 import com.dradania.casiolib.airdata.AirDataConfig.DstInfoFiles.DstId;
 import com.dradania.casiolib.airdata.AirDataConfig.DstInfoFiles.DstRule;
 import com.dradania.casiolib.application.WatchInfo;
@@ -46,6 +47,7 @@ public class AirDataSequenceTest {
     private WatchPhone phone;
     private WatchStandIn watch;
     private BluetoothDevice device;
+    private boolean cancel;
 
     @Before
     public void setUp() throws Exception {
@@ -98,7 +100,8 @@ public class AirDataSequenceTest {
      * current parameter (MTU 110, sectors of 512 bytes), the data information with the start of
      * the transaction, each sector received (counted in framed bytes) with its end, and the end of
      * the last with the confirmation of all data and the end of the transaction; the first piece
-     * of data is asked for again sameDataRequests times. Returns the writes seen; received[0]
+     * of data is asked for again sameDataRequests times (and, with cancel, the user cancels the
+     * update as it comes). Returns the writes seen; received[0]
      * counts the air data bytes.
      */
     private int answer(int seen, int[] received, int startState, int sameDataRequests, int... sectorEnds) {
@@ -112,6 +115,9 @@ public class AirDataSequenceTest {
             } else if (write.startsWith(CONVOY + "01")) {
                 watch.notifyValue(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), (byte) 0, (byte) 11);
             } else if (write.startsWith(CONVOY + "05")) {
+                if (cancel && received[0] == 0) {
+                    phone.service.notifyAirDataUpdateCancelRequest(device, AirData.Type.DST_INFO);
+                }
                 for (int i = 0; received[0] == 0 && i < sameDataRequests; i++) {
                     watch.notifyValue(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), (byte) 5, (byte) 11);
                 }
@@ -181,7 +187,7 @@ public class AirDataSequenceTest {
     }
 
     @Test
-    public void aRefusedStartOrASecondRequestForTheSameDataEndsTheTransfer() {
+    public void aRefusedStartASecondRequestForTheSameDataOrTheUsersCancelEndsTheTransfer() {
         // the watch refuses to start: nothing is sent, the watch is told of a normal end
         assertTrue(update(1, 0, 516, 522));
         List<String> written = watch.getWritten();
@@ -196,6 +202,25 @@ public class AirDataSequenceTest {
         assertTrue(written.contains(CONVOY + "0301"));
         assertTrue(written.contains(DRSP + "030b000000"));
         assertFalse(written.contains(DRSP + "090b000000"));
+
+        // the user cancels: the sector being sent is finished, the next is not sent, the app is told
+        int[] reason = new int[1];
+        phone.service.addAirDataUserInterface(new GattClientService.AirDataUserInterfaceBase() {
+            @Override
+            public void onAirDataCannotUpdated(BluetoothDevice device, AirData.Type type, int code) {
+                reason[0] = code;
+            }
+        });
+        cancel = true;
+        // the watch kept its old versions
+        watch.setValue(GattUuid.CASIO_VERSION_INFORMATION.getUuid(), new byte[13]);
+        before = watch.getWritten().size();
+        assertTrue(update(0, 0, 516, 522));
+        written = watch.getWritten().subList(before, watch.getWritten().size());
+        assertEquals(516, written.stream().filter(write -> write.startsWith(CONVOY + "05"))
+                .mapToInt(write -> (write.length() - CONVOY.length()) / 2 - 1).sum());
+        assertTrue(written.contains(CONVOY + "0300"));
+        assertEquals(-2, reason[0]);
     }
 
     private static void put(File file, String text) throws Exception {
