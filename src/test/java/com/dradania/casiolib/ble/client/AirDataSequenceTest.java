@@ -71,17 +71,27 @@ public class AirDataSequenceTest {
             public void onChangedAdvertiseState(WatchInfo watchInfo) {
             }
         });
-        // each test meets a watch the library has not paired yet; it holds DST version 0, DST-ID version 0; battery level 10 at 25 degrees
+        // each test meets a watch the library has not paired yet; it holds DST version 0 and DST-ID
+        // version 0, its battery level is 10 at 25 degrees
         watch = WatchHost.newWatch(String.format("C0:00:00:00:05:%02X", ++watches), "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17])
                 .setValue(GattUuid.CASIO_VERSION_INFORMATION.getUuid(), new byte[13])
                 .setValue(GattUuid.CASIO_WATCH_CONDITION.getUuid(), (byte) 10, (byte) 25)
                 .register();
-        watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
         device = phone.service.mBluetoothAdapter.getRemoteDevice(watch.address);
         phone.service.connect(device);
-        assertTrue(phone.waitFor(() -> connected[0], 20000));
+        // the watch asks for the current time once the phone has named its key commander (the
+        // configuration's 0.5 s wait before its second naming takes no time under the test's clock)
+        String keyCommander = GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER.getUuid() + "=";
+        boolean[] asked = new boolean[1];
+        assertTrue(phone.waitFor(() -> {
+            if (!asked[0] && watch.getWritten().stream().anyMatch(write -> write.startsWith(keyCommander))) {
+                asked[0] = true;
+                watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
+            }
+            return connected[0];
+        }, 20000));
 
         // DST-ID data (version 3) for the watch's model: 4 bytes
         DeviceType type = phone.service.getWatchInfo(device).getDeviceType();
@@ -101,7 +111,7 @@ public class AirDataSequenceTest {
      * the transaction, each sector received (counted in framed bytes) with its end, and the end of
      * the last with the confirmation of all data and the end of the transaction; the first piece
      * of data is asked for again sameDataRequests times (and, with cancel, the user cancels the
-     * update as it comes). Returns the writes seen; received[0]
+     * update as it comes; a sector end given negative restarts the sector instead). Returns the writes seen; received[0]
      * counts the air data bytes.
      */
     private int answer(int seen, int[] received, int startState, int sameDataRequests, int... sectorEnds) {
@@ -124,6 +134,8 @@ public class AirDataSequenceTest {
                 received[0] += (write.length() - CONVOY.length()) / 2 - 1;
                 if (Arrays.stream(sectorEnds).anyMatch(end -> end == received[0])) {
                     watch.notifyValue(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), (byte) 7, (byte) 11);
+                } else if (Arrays.stream(sectorEnds).anyMatch(end -> end == -received[0])) {
+                    watch.notifyValue(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), (byte) 6, (byte) 11);
                 }
             } else if (write.startsWith(DRSP + "070b") && received[0] == sectorEnds[sectorEnds.length - 1]) {
                 watch.notifyValue(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), (byte) 9, (byte) 11);
@@ -142,6 +154,15 @@ public class AirDataSequenceTest {
         new BleConfigurationAirDataSequence(phone.service, phone.service.getWatchInfo(device),
                 phone.service.getWatchInfo(device).getDeviceType(), 0, () -> finished[0] = true).updateAirData();
         return phone.waitFor(() -> (seen[0] = answer(seen[0], received, startState, sameDataRequests, sectorEnds)) < 0 || finished[0], 30000);
+    }
+
+    /** The rules from 0, the rest of 0x200 bytes 0xFF, then the DST-ID data. */
+    private static byte[] dstData() {
+        byte[] data = new byte[0x200 + DST_ID.length];
+        Arrays.fill(data, (byte) 0xFF);
+        System.arraycopy(RULE, 0, data, 0, RULE.length);
+        System.arraycopy(DST_ID, 0, data, 0x200, DST_ID.length);
+        return data;
     }
 
     /** The data as it goes to the watch: chunks of at most 256 bytes, inverted, with their CRC. */
@@ -170,11 +191,12 @@ public class AirDataSequenceTest {
         assertTrue(written.stream().anyMatch(write -> write.startsWith(VERSION + "0203")));
         // 516 bytes (0x204) from the start
         assertTrue(written.contains(CONVOY + "01" + "04020000" + "04020000" + "01" + "02" + "00"));
-        // the rules from 0, the rest of 0x200 bytes 0xFF, then the DST-ID data
-        byte[] data = new byte[0x200 + DST_ID.length];
-        Arrays.fill(data, (byte) 0xFF);
-        System.arraycopy(RULE, 0, data, 0, RULE.length);
-        System.arraycopy(DST_ID, 0, data, 0x200, DST_ID.length);
+        assertArrayEquals(framed(dstData(), 512), sent(written));
+        assertTrue(written.contains(DRSP + "090b000000"));
+    }
+
+    /** The air data bytes the watch received. */
+    private static byte[] sent(List<String> written) {
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         for (String write : written) {
             if (!write.startsWith(CONVOY + "05")) continue;
@@ -182,12 +204,11 @@ public class AirDataSequenceTest {
                 sent.write(Integer.parseInt(write.substring(at, at + 2), 16));
             }
         }
-        assertArrayEquals(framed(data, 512), sent.toByteArray());
-        assertTrue(written.contains(DRSP + "090b000000"));
+        return sent.toByteArray();
     }
 
     @Test
-    public void aRefusedStartASecondRequestForTheSameDataOrTheUsersCancelEndsTheTransfer() {
+    public void theWatchsRefusalAndRequestsAndTheUsersCancelSteerTheTransfer() {
         // the watch refuses to start: nothing is sent, the watch is told of a normal end
         assertTrue(update(1, 0, 516, 522));
         List<String> written = watch.getWritten();
@@ -203,6 +224,18 @@ public class AirDataSequenceTest {
         assertTrue(written.contains(DRSP + "030b000000"));
         assertFalse(written.contains(DRSP + "090b000000"));
 
+        // the watch asks for the first sector again: it is sent again, then the rest
+        watch.setValue(GattUuid.CASIO_VERSION_INFORMATION.getUuid(), new byte[13]);
+        before = watch.getWritten().size();
+        assertTrue(update(0, 0, -516, 1032, 1038));
+        written = watch.getWritten().subList(before, watch.getWritten().size());
+        byte[] framed = framed(dstData(), 512);
+        ByteArrayOutputStream again = new ByteArrayOutputStream();
+        again.write(framed, 0, 516);
+        again.write(framed, 0, framed.length);
+        assertArrayEquals(again.toByteArray(), sent(written));
+        assertTrue(written.contains(DRSP + "090b000000"));
+
         // the user cancels: the sector being sent is finished, the next is not sent, the app is told
         int[] reason = new int[1];
         phone.service.addAirDataUserInterface(new GattClientService.AirDataUserInterfaceBase() {
@@ -212,13 +245,11 @@ public class AirDataSequenceTest {
             }
         });
         cancel = true;
-        // the watch kept its old versions
         watch.setValue(GattUuid.CASIO_VERSION_INFORMATION.getUuid(), new byte[13]);
         before = watch.getWritten().size();
         assertTrue(update(0, 0, 516, 522));
         written = watch.getWritten().subList(before, watch.getWritten().size());
-        assertEquals(516, written.stream().filter(write -> write.startsWith(CONVOY + "05"))
-                .mapToInt(write -> (write.length() - CONVOY.length()) / 2 - 1).sum());
+        assertEquals(516, sent(written).length);
         assertTrue(written.contains(CONVOY + "0300"));
         assertEquals(-2, reason[0]);
     }
