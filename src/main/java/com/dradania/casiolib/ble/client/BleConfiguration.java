@@ -478,26 +478,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
-            @Override
-            public void onReadAppInformation(final int status, final boolean isAppInformation) {
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    // The service reports whether the watch holds this app's information; when it
-                    // does not, it is written.
-                    boolean shouldWrite = !isAppInformation;
-
-                    if (shouldWrite) {
-                        // When a rewrite is needed, the handler later receives
-                        // MSG_WRITE_CWFS_AI_FINISH instead of MSG_READ_CWFS_AI_FINISH.
-                        requestWriteCwfsAi();
-                    } else {
-                        mHandler.sendEmptyMessage(MSG_READ_CWFS_AI_FINISH);
-                    }
-                } else {
-                    mHandler.sendEmptyMessage(MSG_FINISH);
-                }
-            }
-        });
+        service.addListener(new BleConfiguration$22(this, service));
         service.readCasioAppInformation();
 
         // タイムアウトをセットする
@@ -516,20 +497,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
-            @Override
-            public void onReadCasioBLEFeaturesFinished(boolean success, int bleFeatures, int status) {
-                if (success) {
-                    // Only bits 1 to 3 of the BLE features are kept. For example, 0x0F becomes
-                    // 0x0E (14), and 0x11 becomes 0.
-                    setWfsBlefKindsOfConnection(bleFeatures & 0b1110);
-
-                    mHandler.sendEmptyMessage(MSG_READ_CWFS_BLEF_FINISH);
-                } else {
-                    mHandler.sendEmptyMessage(MSG_FINISH);
-                }
-            }
-        });
+        service.addListener(new BleConfiguration$16(this, service));
         service.readCasioBLEFeatures();
 
         // タイムアウトをセットする
@@ -616,16 +584,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
-            @Override
-            public void onReadCasioDstWatchStateFinished(final boolean success, final byte[] casioDstWatchState, final int status) {
-                if (success) {
-                    mHandler.sendEmptyMessage(MSG_READ_CWFS_DST_WATCH_STATE_FINISH);
-                } else {
-                    mHandler.sendEmptyMessage(MSG_FINISH);
-                }
-            }
-        });
+        service.addListener(new BleConfiguration$33(this, service));
         service.readCasioDstWatchState();
 
         // タイムアウトをセットする
@@ -678,16 +637,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
-            @Override
-            public void onReadCasioLocationIndicatorFinished(boolean success, byte[] locationIndicator, int status) {
-                if (success) {
-                    mHandler.sendEmptyMessage(MSG_READ_CWFS_LI_FINISH);
-                } else {
-                    mHandler.sendEmptyMessage(MSG_FINISH);
-                }
-            }
-        });
+        service.addListener(new BleConfiguration$38(this, service));
         service.readCasioLocationIndicator();
 
         // タイムアウトをセットする
@@ -734,16 +684,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
-            @Override
-            public void onReadCasioModuleIdFinished(boolean success, String remoteModuleId, int status) {
-                if (success) {
-                    mHandler.sendEmptyMessage(MSG_READ_CWFS_MI_FINISH);
-                } else {
-                    mHandler.sendEmptyMessage(MSG_FINISH);
-                }
-            }
-        });
+        service.addListener(new BleConfiguration$50(this, service));
         service.readCasioModuleId();
 
         // タイムアウトをセットする
@@ -950,16 +891,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
-            @Override
-            public void onReadCasioVersionInformationFinished(boolean success, byte[] versionInformation, int status) {
-                if (success) {
-                    mHandler.sendEmptyMessage(MSG_READ_CWFS_VI_FINISH);
-                } else {
-                    mHandler.sendEmptyMessage(MSG_FINISH);
-                }
-            }
-        });
+        service.addListener(new BleConfiguration$35(this, service));
         service.readCasioVersionInformation();
 
         // タイムアウトをセットする
@@ -979,16 +911,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
-            @Override
-            public void onReadCasioWatchConditionFinished(boolean success, byte[] watchCondition, int status) {
-                if (success) {
-                    mHandler.sendEmptyMessage(MSG_READ_CWFS_WATCH_CONDITION_FINISH);
-                } else {
-                    mHandler.sendEmptyMessage(MSG_FINISH);
-                }
-            }
-        });
+        service.addListener(new BleConfiguration$53(this, service));
         service.readCasioWatchCondition();
 
         // タイムアウトをセットする
@@ -1007,16 +930,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
-            @Override
-            public void onReadCasioWatchNameFinished(boolean success, String name, int status) {
-                if (success) {
-                    mHandler.sendEmptyMessage(MSG_READ_CWFS_WN_FINISH);
-                } else {
-                    mHandler.sendEmptyMessage(MSG_FINISH);
-                }
-            }
-        });
+        service.addListener(new BleConfiguration$20(this, service));
         service.readCasioWatchName();
 
         // タイムアウトをセットする

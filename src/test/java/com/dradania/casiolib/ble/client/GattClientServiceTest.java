@@ -94,4 +94,23 @@ public class GattClientServiceTest {
         assertNull(phone.service.getConnectionDevice());
         partial.unregister();
     }
+    @Test
+    public void configuresAnAllFeaturesWatchWithTheNameItHolds() {
+        WatchStandIn allFeatures = WatchHost.newWatch("C0:00:00:00:05:01", "CASIO MRG-B1000", true)
+                .setKeyedValue(35, "MY MRG".getBytes())
+                .setKeyedValue(16, new byte[8])
+                .setKeyedValue(17, new byte[12])
+                .setKeyedValue(38, (byte) 0x56, (byte) 0x01)
+                .setKeyedValue(40, (byte) 20, (byte) 20)
+                .setKeyedValue(29, new byte[12])
+                .setKeyedValue(32, new byte[13])
+                .register();
+        BluetoothDevice device = phone.service.mBluetoothAdapter.getRemoteDevice(allFeatures.address);
+        phone.service.connect(device);
+        assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.CONNECTED), 60000));
+        // the name and module the watch holds replace the advertised ones
+        assertEquals("MY MRG", phone.service.getWatchInfo(device).getName());
+        assertEquals("5601", phone.service.getWatchInfo(device).getModuleId());
+        allFeatures.unregister();
+    }
 }
