@@ -113,4 +113,29 @@ public class GattClientServiceTest {
         assertEquals("5601", phone.service.getWatchInfo(device).getModuleId());
         allFeatures.unregister();
     }
+    @Test
+    public void refusesANewAllFeaturesWatchThatIsNotPairingOrWhoseReadFails() {
+        // a new watch must announce a pairing connection (kinds 0 or 1 in its BLE features)
+        byte[] findMe = new byte[8];
+        findMe[7] = 2;
+        WatchStandIn notPairing = WatchHost.newWatch("C0:00:00:00:05:02", "CASIO MRG-B1000", true)
+                .setKeyedValue(35, "MY MRG".getBytes()).setKeyedValue(16, findMe).register();
+        phone.service.connect(phone.service.mBluetoothAdapter.getRemoteDevice(notPairing.address));
+        assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.DISCONNECTED), 20000));
+        assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
+        // the app's information (class 34) is not written to it
+        assertTrue(notPairing.getWritten().stream().noneMatch(write -> write.startsWith(GattUuid.CASIO_ALL_FEATURES.getUuid() + "=22")));
+        notPairing.unregister();
+
+        // a watch that does not answer the read of its name: the read fails and the configuration ends
+        states.clear();
+        WatchStandIn nameless = WatchHost.newWatch("C0:00:00:00:05:03", "CASIO MRG-B1000", true)
+                .setKeyedValue(16, new byte[8]).register();
+        phone.service.connect(phone.service.mBluetoothAdapter.getRemoteDevice(nameless.address));
+        assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.DISCONNECTED), 30000));
+        assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
+        // nor are its BLE features (class 16) asked for
+        assertFalse(nameless.getWritten().contains(GattUuid.CASIO_READ_REQUEST_FOR_ALL_FEATURES.getUuid() + "=10"));
+        nameless.unregister();
+    }
 }
