@@ -41,6 +41,7 @@ public final class WatchStandIn {
     private final Map<Integer, byte[]> keyedValues = new ConcurrentHashMap<>();
     private final Map<UUID, Boolean> notifying = new ConcurrentHashMap<>();
     private final Map<UUID, List<byte[]>> pending = new ConcurrentHashMap<>();
+    private final Map<UUID, Map.Entry<UUID, byte[][]>> sentOnWrite = new ConcurrentHashMap<>();
     private final List<String> written = new ArrayList<>();
     private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
     private UUID requestCharacteristic;
@@ -114,6 +115,15 @@ public final class WatchStandIn {
     public WatchStandIn answerRequests(UUID requestCharacteristic, UUID answerCharacteristic) {
         this.requestCharacteristic = requestCharacteristic;
         this.answerCharacteristic = answerCharacteristic;
+        return this;
+    }
+
+    /**
+     * Data the watch sends when the phone asks for it: once the phone next writes
+     * writtenCharacteristic, these values are notified on notifiedCharacteristic, in order.
+     */
+    public WatchStandIn sendOnWrite(UUID writtenCharacteristic, UUID notifiedCharacteristic, byte[]... values) {
+        sentOnWrite.put(writtenCharacteristic, new java.util.AbstractMap.SimpleEntry<>(notifiedCharacteristic, values));
         return this;
     }
 
@@ -219,6 +229,10 @@ public final class WatchStandIn {
         radio.execute(() -> {
             values.put(uuid, value);
             callback.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+            Map.Entry<UUID, byte[][]> asked = sentOnWrite.remove(uuid);
+            if (asked != null) {
+                for (byte[] answer : asked.getValue()) sendNotification(asked.getKey(), answer);
+            }
             if (uuid.equals(answerCharacteristic) && value.length > 0) {
                 keyedValues.put(value[0] & 0xFF, Arrays.copyOfRange(value, 1, value.length));
             } else if (uuid.equals(requestCharacteristic)) {

@@ -1,5 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
 import host.WatchHost;
 import host.WatchPhone;
 import host.WatchShadows;
+import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import org.junit.After;
@@ -94,8 +96,15 @@ public class GattClientServiceTest {
         assertNull(phone.service.getConnectionDevice());
         partial.unregister();
     }
+
     @Test
-    public void configuresAnAllFeaturesWatchWithTheNameItHolds() {
+    public void configuresAnAllFeaturesWatchWithTheNameItHoldsAndTakesItsAnalytics() {
+        // the watch's analytics record (272 bytes for this model), sent once the phone asks for it
+        byte[] analytics = new byte[272];
+        for (int i = 0; i < analytics.length; i++) analytics[i] = (byte) i;
+        // what the watch holds, by all-features class: name, BLE features (a pairing connection),
+        // settings for BLE, module id, condition (battery 20, 20 degrees), DST state, versions; the
+        // DST settings (class 30) it does not answer, so writing the DST state ends unwritten
         WatchStandIn allFeatures = WatchHost.newWatch("C0:00:00:00:05:01", "CASIO MRG-B1000", true)
                 .setKeyedValue(35, "MY MRG".getBytes())
                 .setKeyedValue(16, new byte[8])
@@ -104,6 +113,8 @@ public class GattClientServiceTest {
                 .setKeyedValue(40, (byte) 20, (byte) 20)
                 .setKeyedValue(29, new byte[12])
                 .setKeyedValue(32, new byte[13])
+                .sendOnWrite(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), GattUuid.CASIO_CONVOY.getUuid(),
+                        Arrays.copyOfRange(analytics, 0, 200), Arrays.copyOfRange(analytics, 200, 272))
                 .register();
         BluetoothDevice device = phone.service.mBluetoothAdapter.getRemoteDevice(allFeatures.address);
         phone.service.connect(device);
@@ -111,8 +122,10 @@ public class GattClientServiceTest {
         // the name and module the watch holds replace the advertised ones
         assertEquals("MY MRG", phone.service.getWatchInfo(device).getName());
         assertEquals("5601", phone.service.getWatchInfo(device).getModuleId());
+        assertArrayEquals(analytics, phone.service.getWatchInfo(device).getTransGoogleAnalyticsData());
         allFeatures.unregister();
     }
+
     @Test
     public void refusesANewAllFeaturesWatchThatIsNotPairingOrWhoseReadFails() {
         // a new watch must announce a pairing connection (kinds 0 or 1 in its BLE features)
@@ -134,7 +147,7 @@ public class GattClientServiceTest {
         phone.service.connect(phone.service.mBluetoothAdapter.getRemoteDevice(nameless.address));
         assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.DISCONNECTED), 30000));
         assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
-        // nor are its BLE features (class 16) asked for
+        // its BLE features (class 16) are not asked for
         assertFalse(nameless.getWritten().contains(GattUuid.CASIO_READ_REQUEST_FOR_ALL_FEATURES.getUuid() + "=10"));
         nameless.unregister();
     }
