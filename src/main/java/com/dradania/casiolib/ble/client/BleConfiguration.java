@@ -2047,8 +2047,7 @@ public class BleConfiguration {
      */
     public void setWfsBlefKindsOfConnection(final int kindsOfConnection) {
         // The -1 sentinel marks "not yet read from CWFS-BLEF". Only the first assignment reports
-        // to GattClientService. A value coming from requestReadCwfsBLEF is masked with 0b1110 and
-        // so can never be -1. After the first read, later calls update the field but never notify
+        // to GattClientService. After the first read, later calls update the field but never notify
         // again.
         boolean firstSet = (mWfsBlefKindsOfConnection == -1);
         // The value is stored even when it equals the previous one. It is passed to the listener

@@ -29,6 +29,7 @@ import watch.WatchStandIn;
 public class GattClientServiceTest {
     private static final java.util.concurrent.atomic.AtomicInteger WATCHES = new java.util.concurrent.atomic.AtomicInteger();
     private final List<GattClientService.ConnectionState> states = new CopyOnWriteArrayList<>();
+    private final List<String> disconnected = new CopyOnWriteArrayList<>();
     private WatchPhone phone;
     private WatchStandIn watch;
 
@@ -39,6 +40,9 @@ public class GattClientServiceTest {
             @Override
             public void onConnectionStateChange(ConnectionStateChangeArgs args) {
                 states.add(args.mConnectionState);
+                if (args.mConnectionState == GattClientService.ConnectionState.DISCONNECTED && args.mDevice != null) {
+                    disconnected.add(args.mDevice.getAddress());
+                }
             }
 
             @Override
@@ -127,14 +131,14 @@ public class GattClientServiceTest {
     }
 
     @Test
-    public void refusesANewAllFeaturesWatchThatIsNotPairingOrWhoseReadFails() {
+    public void refusesAnAllFeaturesWatchThatIsNotPairingWhoseReadFailsOrThatHoldsAnotherApp() {
         // a new watch must announce a pairing connection (kinds 0 or 1 in its BLE features)
         byte[] findMe = new byte[8];
         findMe[7] = 2;
         WatchStandIn notPairing = WatchHost.newWatch("C0:00:00:00:05:02", "CASIO MRG-B1000", true)
                 .setKeyedValue(35, "MY MRG".getBytes()).setKeyedValue(16, findMe).register();
         phone.service.connect(phone.service.mBluetoothAdapter.getRemoteDevice(notPairing.address));
-        assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.DISCONNECTED), 20000));
+        assertTrue(phone.waitFor(() -> disconnected.contains(notPairing.address), 20000));
         assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
         // the app's information (class 34) is not written to it
         assertTrue(notPairing.getWritten().stream().noneMatch(write -> write.startsWith(GattUuid.CASIO_ALL_FEATURES.getUuid() + "=22")));
@@ -145,10 +149,23 @@ public class GattClientServiceTest {
         WatchStandIn nameless = WatchHost.newWatch("C0:00:00:00:05:03", "CASIO MRG-B1000", true)
                 .setKeyedValue(16, new byte[8]).register();
         phone.service.connect(phone.service.mBluetoothAdapter.getRemoteDevice(nameless.address));
-        assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.DISCONNECTED), 30000));
+        assertTrue(phone.waitFor(() -> disconnected.contains(nameless.address), 30000));
         assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
         // its BLE features (class 16) are not asked for
         assertFalse(nameless.getWritten().contains(GattUuid.CASIO_READ_REQUEST_FOR_ALL_FEATURES.getUuid() + "=10"));
         nameless.unregister();
+
+        // a paired watch that now holds another app's information is refused and forgotten
+        states.clear();
+        WatchStandIn taken = WatchHost.newWatch("C0:00:00:00:05:04", "CASIO MRG-B1000", true)
+                .setKeyedValue(34, new byte[11]).register();
+        BluetoothDevice device = phone.service.mBluetoothAdapter.getRemoteDevice(taken.address);
+        phone.service.saveWatchInfo(phone.service.getWatchInfo(device, "CASIO MRG-B1000"));
+        assertTrue(phone.service.getWatchInfo(device).isPaired());
+        phone.service.connect(device);
+        assertTrue(phone.waitFor(() -> disconnected.contains(taken.address), 20000));
+        assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
+        assertFalse(phone.service.getWatchInfo(device).isPaired());
+        taken.unregister();
     }
 }
