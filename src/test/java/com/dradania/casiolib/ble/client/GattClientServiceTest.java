@@ -1,5 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
 import host.WatchHost;
 import host.WatchPhone;
 import host.WatchShadows;
+import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import org.junit.After;
@@ -27,6 +29,7 @@ import watch.WatchStandIn;
 public class GattClientServiceTest {
     private static final java.util.concurrent.atomic.AtomicInteger WATCHES = new java.util.concurrent.atomic.AtomicInteger();
     private final List<GattClientService.ConnectionState> states = new CopyOnWriteArrayList<>();
+    private final List<String> disconnected = new CopyOnWriteArrayList<>();
     private WatchPhone phone;
     private WatchStandIn watch;
 
@@ -37,6 +40,9 @@ public class GattClientServiceTest {
             @Override
             public void onConnectionStateChange(ConnectionStateChangeArgs args) {
                 states.add(args.mConnectionState);
+                if (args.mConnectionState == GattClientService.ConnectionState.DISCONNECTED && args.mDevice != null) {
+                    disconnected.add(args.mDevice.getAddress());
+                }
             }
 
             @Override
@@ -93,5 +99,77 @@ public class GattClientServiceTest {
         assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
         assertNull(phone.service.getConnectionDevice());
         partial.unregister();
+    }
+
+    @Test
+    public void configuresAnAllFeaturesWatchWithTheNameItHoldsAndTakesItsAnalytics() {
+        // the watch's analytics record (272 bytes for this model), sent once the phone asks for it
+        byte[] analytics = new byte[272];
+        for (int i = 0; i < analytics.length; i++) analytics[i] = (byte) i;
+        // what the watch holds, by all-features class: name, BLE features (a pairing connection),
+        // settings for BLE, module id, condition (battery 20, 20 degrees), DST state, versions; the
+        // DST settings (class 30) it does not answer, so writing the DST state ends unwritten
+        WatchStandIn allFeatures = WatchHost.newWatch("C0:00:00:00:05:01", "CASIO MRG-B1000", true)
+                .setKeyedValue(35, "MY MRG".getBytes())
+                .setKeyedValue(16, new byte[8])
+                .setKeyedValue(17, new byte[12])
+                .setKeyedValue(38, (byte) 0x56, (byte) 0x01)
+                .setKeyedValue(40, (byte) 20, (byte) 20)
+                .setKeyedValue(29, new byte[12])
+                .setKeyedValue(32, new byte[13]);
+        boolean[] asked = new boolean[1];
+        allFeatures.onWrite(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), request -> {
+            if (asked[0]) return;
+            asked[0] = true;
+            allFeatures.notifyValue(GattUuid.CASIO_CONVOY.getUuid(), Arrays.copyOfRange(analytics, 0, 200));
+            allFeatures.notifyValue(GattUuid.CASIO_CONVOY.getUuid(), Arrays.copyOfRange(analytics, 200, 272));
+        }).register();
+        BluetoothDevice device = phone.service.mBluetoothAdapter.getRemoteDevice(allFeatures.address);
+        phone.service.connect(device);
+        assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.CONNECTED), 60000));
+        // the name and module the watch holds replace the advertised ones
+        assertEquals("MY MRG", phone.service.getWatchInfo(device).getName());
+        assertEquals("5601", phone.service.getWatchInfo(device).getModuleId());
+        assertArrayEquals(analytics, phone.service.getWatchInfo(device).getTransGoogleAnalyticsData());
+        allFeatures.unregister();
+    }
+
+    @Test
+    public void refusesAnAllFeaturesWatchThatIsNotPairingWhoseReadFailsOrThatHoldsAnotherApp() {
+        // a new watch must announce a pairing connection (kinds 0 or 1 in its BLE features)
+        byte[] findMe = new byte[8];
+        findMe[7] = 2;
+        WatchStandIn notPairing = WatchHost.newWatch("C0:00:00:00:05:02", "CASIO MRG-B1000", true)
+                .setKeyedValue(35, "MY MRG".getBytes()).setKeyedValue(16, findMe).register();
+        phone.service.connect(phone.service.mBluetoothAdapter.getRemoteDevice(notPairing.address));
+        assertTrue(phone.waitFor(() -> disconnected.contains(notPairing.address), 20000));
+        assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
+        // the app's information (class 34) is not written to it
+        assertTrue(notPairing.getWritten().stream().noneMatch(write -> write.startsWith(GattUuid.CASIO_ALL_FEATURES.getUuid() + "=22")));
+        notPairing.unregister();
+
+        // a watch that does not answer the read of its name: the read fails and the configuration ends
+        states.clear();
+        WatchStandIn nameless = WatchHost.newWatch("C0:00:00:00:05:03", "CASIO MRG-B1000", true)
+                .setKeyedValue(16, new byte[8]).register();
+        phone.service.connect(phone.service.mBluetoothAdapter.getRemoteDevice(nameless.address));
+        assertTrue(phone.waitFor(() -> disconnected.contains(nameless.address), 30000));
+        assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
+        // its BLE features (class 16) are not asked for
+        assertFalse(nameless.getWritten().contains(GattUuid.CASIO_READ_REQUEST_FOR_ALL_FEATURES.getUuid() + "=10"));
+        nameless.unregister();
+
+        // a paired watch that now holds another app's information is refused and forgotten
+        states.clear();
+        WatchStandIn taken = WatchHost.newWatch("C0:00:00:00:05:04", "CASIO MRG-B1000", true)
+                .setKeyedValue(34, new byte[11]).register();
+        BluetoothDevice device = phone.service.mBluetoothAdapter.getRemoteDevice(taken.address);
+        phone.service.saveWatchInfo(phone.service.getWatchInfo(device, "CASIO MRG-B1000"));
+        assertTrue(phone.service.getWatchInfo(device).isPaired());
+        phone.service.connect(device);
+        assertTrue(phone.waitFor(() -> disconnected.contains(taken.address), 20000));
+        assertFalse(states.contains(GattClientService.ConnectionState.CONNECTED));
+        assertFalse(phone.service.getWatchInfo(device).isPaired());
+        taken.unregister();
     }
 }
