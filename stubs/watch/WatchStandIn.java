@@ -6,13 +6,18 @@
 // "key + value" written there kept under the key) are set with answerRequests. The Bluetooth
 // shadows of the test run hand it the app's GATT calls (test host.WatchShadows); its answers reach
 // the app's BluetoothGattCallback on the peer's own thread, as a phone's Bluetooth stack does.
+// Where the phone is a GATT server too, the watch keeps what that server notifies and answers it,
+// and reads and writes the server's characteristics through the server's callback.
 package watch;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattServer;
+import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
@@ -33,6 +38,8 @@ public final class WatchStandIn {
     public static final int READ_NOT_PERMITTED = BluetoothGatt.GATT_READ_NOT_PERMITTED;
 
     private static final Map<String, WatchStandIn> WATCHES = new ConcurrentHashMap<>();
+    private static volatile BluetoothGattServer phoneServer;
+    private static volatile BluetoothGattServerCallback phoneServerCallback;
 
     public final String address;
     public final String name;
@@ -42,6 +49,7 @@ public final class WatchStandIn {
     private final Map<UUID, Boolean> notifying = new ConcurrentHashMap<>();
     private final Map<UUID, List<byte[]>> pending = new ConcurrentHashMap<>();
     private final List<String> written = new ArrayList<>();
+    private final List<String> toldByPhone = new ArrayList<>();
     private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
     private UUID requestCharacteristic;
     private UUID answerCharacteristic;
@@ -257,6 +265,46 @@ public final class WatchStandIn {
         if (gatt == null) return false;
         radio.execute(() -> callback.onReadRemoteRssi(gatt, rssi, BluetoothGatt.GATT_SUCCESS));
         return true;
+    }
+
+    // ---- the phone as GATT server (handed on by the Bluetooth shadows) ----
+
+    /** The phone opened its GATT server. */
+    public static void phoneServerOpened(BluetoothGattServer server, BluetoothGattServerCallback callback) {
+        phoneServer = server;
+        phoneServerCallback = callback;
+    }
+
+    /** The phone's server notified a characteristic or answered a request: kept while linked. */
+    public boolean toldByPhone(String what, byte[] value) {
+        if (gatt == null) return false;
+        synchronized (toldByPhone) {
+            toldByPhone.add(what + "=" + hex(value == null ? new byte[0] : value));
+        }
+        return true;
+    }
+
+    /** What the phone's server notified ("characteristic-uuid=hex") and answered ("response status=hex"). */
+    public List<String> getToldByPhone() {
+        synchronized (toldByPhone) {
+            return new ArrayList<>(toldByPhone);
+        }
+    }
+
+    /** The watch writes a characteristic of the phone's server, asking for a response. */
+    public void writeToPhone(UUID serviceUuid, UUID characteristicUuid, byte... value) {
+        radio.execute(() -> phoneServerCallback.onCharacteristicWriteRequest(phoneDevice(),
+                toldByPhone.size(), phoneServer.getService(serviceUuid).getCharacteristic(characteristicUuid), false, true, 0, value));
+    }
+
+    /** The watch reads a characteristic of the phone's server. */
+    public void readFromPhone(UUID serviceUuid, UUID characteristicUuid) {
+        radio.execute(() -> phoneServerCallback.onCharacteristicReadRequest(phoneDevice(),
+                toldByPhone.size(), 0, phoneServer.getService(serviceUuid).getCharacteristic(characteristicUuid)));
+    }
+
+    private BluetoothDevice phoneDevice() {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
     }
 
     // ---- what the watch sends by itself ----

@@ -48,8 +48,13 @@ public final class WatchPhone {
 
     /** The host's start: initialises the library and binds the service. */
     public WatchPhone start() {
+        return initialise().create();
+    }
+
+    /** The host's initialisation of the library, before the service is created. */
+    public WatchPhone initialise() {
         HostEntries.initialise(RuntimeEnvironment.getApplication());
-        return create();
+        return this;
     }
 
     /** Android creates the bound service; a first start restarts Bluetooth, which is waited for. */

@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattServer;
+import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 import java.util.List;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothGattServer;
 import watch.WatchStandIn;
 
 /**
@@ -24,7 +27,8 @@ import watch.WatchStandIn;
  * address belongs to a registered {@link WatchStandIn} talks to it; any other keeps Robolectric's
  * behaviour; the phone's adapter tells the app when it is switched off and on, as Android does.
  * Used with {@code @Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class,
- * WatchShadows.Gatt.class})}.
+ * WatchShadows.Gatt.class})}, and {@code WatchShadows.GattServer.class} where the phone is also a
+ * GATT server to the watch.
  */
 public final class WatchShadows {
     private WatchShadows() {
@@ -171,6 +175,33 @@ public final class WatchShadows {
         protected void close() {
             super.close();
             if (watch() != null) watch().release(gatt);
+        }
+    }
+
+    /** The phone's GATT server: the watch is told what it notifies and answers, and writes to it through its callback. */
+    @Implements(BluetoothGattServer.class)
+    public static class GattServer extends ShadowBluetoothGattServer {
+        @RealObject BluetoothGattServer server;
+
+        /** openGattServer hands the app's callback over here: the watches can reach the server. */
+        @Override
+        public void setGattServerCallback(BluetoothGattServerCallback callback) {
+            super.setGattServerCallback(callback);
+            WatchStandIn.phoneServerOpened(server, callback);
+        }
+
+        @Implementation
+        protected boolean notifyCharacteristicChanged(BluetoothDevice device, BluetoothGattCharacteristic characteristic, boolean confirm) {
+            WatchStandIn watch = WatchStandIn.at(device.getAddress());
+            return watch != null && watch.toldByPhone(characteristic.getUuid().toString(), characteristic.getValue());
+        }
+
+        @Implementation
+        @Override
+        protected boolean sendResponse(BluetoothDevice device, int requestId, int status, int offset, byte[] value) {
+            WatchStandIn watch = WatchStandIn.at(device.getAddress());
+            if (watch != null) watch.toldByPhone("response " + status, value);
+            return super.sendResponse(device, requestId, status, offset, value);
         }
     }
 }
