@@ -79,9 +79,12 @@ public final class WatchStandIn {
         WATCHES.remove(address);
     }
 
-    /** Adds a service whose characteristics can be read, written and notified. */
+    /** Adds a service (or characteristics to the one it has) whose characteristics can be read, written and notified. */
     public WatchStandIn addService(UUID serviceUuid, UUID... characteristicUuids) {
         BluetoothGattService service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (BluetoothGattService added : services) {
+            if (added.getUuid().equals(serviceUuid)) service = added;
+        }
         for (UUID uuid : characteristicUuids) {
             BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
                     BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
@@ -91,7 +94,7 @@ public final class WatchStandIn {
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
             service.addCharacteristic(characteristic);
         }
-        services.add(service);
+        if (!services.contains(service)) services.add(service);
         return this;
     }
 
