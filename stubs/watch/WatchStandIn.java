@@ -20,6 +20,8 @@ import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,16 +161,20 @@ public final class WatchStandIn {
 
     /**
      * The phone opens a link: a watch in range answers after a radio round trip; one out of range
-     * never answers (the phone's own timeout decides).
+     * never answers (the phone's own timeout decides). The round trip starts once the phone's
+     * connecting call has returned (its thread's task is done), however slow that thread is.
      */
     public void connect(BluetoothGatt phoneGatt, BluetoothGattCallback phoneCallback) {
-        radio.schedule(() -> {
+        Runnable roundTrip = () -> radio.schedule(() -> {
             if (inRange) {
                 gatt = phoneGatt;
                 callback = phoneCallback;
                 phoneCallback.onConnectionStateChange(phoneGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
             }
         }, 50, TimeUnit.MILLISECONDS);
+        Looper caller = Looper.myLooper();
+        if (caller == null || caller == Looper.getMainLooper()) roundTrip.run();
+        else new Handler(caller).post(roundTrip);
     }
 
     public void disconnect(BluetoothGatt phoneGatt) {
