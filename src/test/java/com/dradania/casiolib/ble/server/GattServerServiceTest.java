@@ -60,11 +60,15 @@ public class GattServerServiceTest {
     }
 
     private List<String> mediaKeys() {
-        return shadowOf(app).getBroadcastIntents().stream().filter(i -> Intent.ACTION_MEDIA_BUTTON.equals(i.getAction()))
-                .map(i -> {
-                    KeyEvent key = i.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-                    return key.getAction() + ":" + key.getKeyCode();
-                }).collect(Collectors.toList());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        // a synchronized list, added to from the server callback's thread
+        synchronized (sent) {
+            return sent.stream().filter(i -> Intent.ACTION_MEDIA_BUTTON.equals(i.getAction()))
+                    .map(i -> {
+                        KeyEvent key = i.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                        return key.getAction() + ":" + key.getKeyCode();
+                    }).collect(Collectors.toList());
+        }
     }
 
     /** The watch's buttons, written to the phone's key commander, step the volume and press media keys; the playing track goes back to the watch. */
