@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +21,7 @@ import host.WatchPhone;
 import host.WatchShadows;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -33,7 +37,7 @@ import watch.WatchStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class, WatchShadows.GattServer.class})
 public class GattServerServiceTest {
-    private static final String KEY_COMMANDER = GattUuid.KEY_COMMANDER_SERVICE.getUuid().toString();
+    private static final UUID KEY_COMMANDER = GattUuid.KEY_COMMANDER_SERVICE.getUuid();
     private final Application app = RuntimeEnvironment.getApplication();
     private final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
     private WatchPhone phone;
@@ -76,10 +80,10 @@ public class GattServerServiceTest {
     public void watchButtonsBecomeMediaKeysAndTheTrackReachesTheWatch() {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         // a G-SHOCK's 4th button is volume up
-        watch.writeToPhone(GattUuid.KEY_COMMANDER_SERVICE.getUuid(), GattUuid.KEY_CONTAINER.getUuid(), (byte) 0, (byte) 4);
+        watch.writeToPhone(KEY_COMMANDER, GattUuid.KEY_CONTAINER.getUuid(), (byte) 0, (byte) 4);
         assertTrue(phone.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 4, 5000));
         // its 2nd, play/pause: pressed and released
-        watch.writeToPhone(GattUuid.KEY_COMMANDER_SERVICE.getUuid(), GattUuid.KEY_CONTAINER.getUuid(), (byte) 0, (byte) 2);
+        watch.writeToPhone(KEY_COMMANDER, GattUuid.KEY_CONTAINER.getUuid(), (byte) 0, (byte) 2);
         assertTrue(phone.waitFor(() -> mediaKeys().size() == 2, 5000));
         assertEquals(Arrays.asList(KeyEvent.ACTION_DOWN + ":" + KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
                 KeyEvent.ACTION_UP + ":" + KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE), mediaKeys());
@@ -91,7 +95,7 @@ public class GattServerServiceTest {
         assertTrue(phone.waitFor(() -> watch.getWritten().contains(track), 10000));
 
         // the watch reads the app's name
-        watch.readFromPhone(GattUuid.KEY_COMMANDER_SERVICE.getUuid(), GattUuid.NAME_OF_APPLICATION.getUuid());
+        watch.readFromPhone(KEY_COMMANDER, GattUuid.NAME_OF_APPLICATION.getUuid());
         StringBuilder name = new StringBuilder("response 0=");
         for (byte b : app.getString(CasioLib.getInstance().getConfig().mNameOfApplicationResId).getBytes()) name.append(String.format("%02x", b));
         assertTrue(phone.waitFor(() -> watch.getToldByPhone().contains(name.toString()), 5000));
@@ -115,5 +119,24 @@ public class GattServerServiceTest {
         features.sendConvoyData((byte) 2, Arrays.asList(new byte[] {6}), sent::add);
         assertTrue(phone.waitFor(() -> sent.size() == 2, 10000));
         assertEquals(Arrays.asList(true, false), sent);
+    }
+
+    /** Writes the key commander does not act on are still answered, one nobody serves is refused; a lost watch's server link is let go. */
+    @Test
+    public void unusedWritesAreAnsweredAndALostWatchIsLetGo() {
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        // not a button's category; too short; the app name is only read
+        watch.writeToPhone(KEY_COMMANDER, GattUuid.KEY_CONTAINER.getUuid(), (byte) 1, (byte) 4);
+        watch.writeToPhone(KEY_COMMANDER, GattUuid.KEY_CONTAINER.getUuid(), (byte) 0);
+        watch.writeToPhone(KEY_COMMANDER, GattUuid.NAME_OF_APPLICATION.getUuid(), (byte) 7);
+        assertTrue(phone.waitFor(() -> watch.getToldByPhone().size() == 3, 5000));
+        assertEquals(Arrays.asList("response 0=0104", "response 0=00", "response " + BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED + "=07"),
+                watch.getToldByPhone());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        BluetoothGattServer server = ReflectionHelpers.getField(phone.service.getGattServerService(), "mBluetoothGattServer");
+        BluetoothDevice device = phone.service.getConnectionDevice();
+        watch.dropLink();
+        assertTrue(phone.waitFor(() -> shadowOf(server).isConnectionCancelled(device), 10000));
     }
 }
