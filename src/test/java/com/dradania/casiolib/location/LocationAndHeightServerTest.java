@@ -16,6 +16,7 @@ import host.WatchHost;
 import host.WatchPhone;
 import host.WatchShadows;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,8 @@ import watch.WatchStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class})
 public class LocationAndHeightServerTest {
+    // each test meets a watch the library has not paired yet (the library keeps its database)
+    private static final AtomicInteger WATCHES = new AtomicInteger();
     private static final UUID INDICATOR = GattUuid.CASIO_LOCATION_INDICATOR.getUuid();
     private final Application app = RuntimeEnvironment.getApplication();
     private WatchPhone phone;
@@ -37,7 +40,7 @@ public class LocationAndHeightServerTest {
     @Before
     public void setUp() {
         phone = new WatchPhone().start();
-        watch = WatchHost.newWatch("C0:00:00:00:00:0B", "CASIO GB-6900B", false)
+        watch = WatchHost.newWatch(String.format("C0:00:00:00:0B:%02X", WATCHES.incrementAndGet()), "CASIO GB-6900B", false)
                 .addService(GattUuid.CASIO_WATCH_FEATURES_SERVICE.getUuid(), INDICATOR)
                 .setValue(GattUuid.TX_POWER_LEVEL.getUuid(), (byte) 0)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])

@@ -22,6 +22,7 @@ import host.WatchShadows;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -37,6 +38,8 @@ import watch.WatchStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class, WatchShadows.GattServer.class})
 public class GattServerServiceTest {
+    // each test meets a watch the library has not paired yet (the library keeps its database)
+    private static final AtomicInteger WATCHES = new AtomicInteger();
     private static final UUID KEY_COMMANDER = GattUuid.KEY_COMMANDER_SERVICE.getUuid();
     private final Application app = RuntimeEnvironment.getApplication();
     private final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -49,7 +52,7 @@ public class GattServerServiceTest {
         phone = new WatchPhone().initialise();
         ReflectionHelpers.setField(CasioLib.getInstance().getConfig(), "mUseGattService", GattServerService.GattService.values());
         phone.create();
-        watch = WatchHost.newWatch("C0:00:00:00:00:08", "CASIO GB-6900B", false)
+        watch = WatchHost.newWatch(String.format("C0:00:00:00:08:%02X", WATCHES.incrementAndGet()), "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
         watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
