@@ -262,10 +262,11 @@ public final class WatchStandIn {
                 notifying.put(characteristicUuid, value.length > 0 && value[0] != 0);
             }
             callback.onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS);
+            // what waited for the notification is sent a radio round trip after the answer
             List<byte[]> waiting = pending.remove(characteristicUuid);
-            if (waiting != null) {
+            if (waiting != null) radio.schedule(() -> {
                 for (byte[] notification : waiting) sendNotification(characteristicUuid, notification);
-            }
+            }, 50, TimeUnit.MILLISECONDS);
         });
         return true;
     }

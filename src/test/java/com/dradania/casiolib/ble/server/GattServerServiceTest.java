@@ -90,6 +90,7 @@ public class GattServerServiceTest {
         assertTrue(phone.waitFor(() -> mediaKeys().size() == 2, 5000));
         assertEquals(Arrays.asList(KeyEvent.ACTION_DOWN + ":" + KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
                 KeyEvent.ACTION_UP + ":" + KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE), mediaKeys());
+        assertTrue(phone.waitFor(() -> watch.getToldByPhone().size() == 2, 5000));
         assertEquals(Arrays.asList("response 0=0004", "response 0=0002"), watch.getToldByPhone());
 
         // a music player tells its track: the watch shows it as a more-alert message
