@@ -7,15 +7,22 @@
 // "key + value" written there kept under the key) are set with answerRequests. The Bluetooth
 // shadows of the test run hand it the app's GATT calls (test host.WatchShadows); its answers reach
 // the app's BluetoothGattCallback on the peer's own thread, as a phone's Bluetooth stack does.
+// Where the phone is a GATT server too, the watch keeps what that server notifies and answers it,
+// and reads and writes the server's characteristics through the server's callback.
 package watch;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattServer;
+import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +42,8 @@ public final class WatchStandIn {
     public static final int READ_NOT_PERMITTED = BluetoothGatt.GATT_READ_NOT_PERMITTED;
 
     private static final Map<String, WatchStandIn> WATCHES = new ConcurrentHashMap<>();
+    private static volatile BluetoothGattServer phoneServer;
+    private static volatile BluetoothGattServerCallback phoneServerCallback;
 
     public final String address;
     public final String name;
@@ -45,6 +54,7 @@ public final class WatchStandIn {
     private final Map<UUID, List<byte[]>> pending = new ConcurrentHashMap<>();
     private final List<String> written = new ArrayList<>();
     private final Map<UUID, Consumer<byte[]>> answers = new ConcurrentHashMap<>();
+    private final List<String> toldByPhone = new ArrayList<>();
     private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
     private UUID requestCharacteristic;
     private UUID answerCharacteristic;
@@ -74,9 +84,12 @@ public final class WatchStandIn {
         WATCHES.remove(address);
     }
 
-    /** Adds a service whose characteristics can be read, written and notified. */
+    /** Adds a service (or characteristics to the one it has) whose characteristics can be read, written and notified. */
     public WatchStandIn addService(UUID serviceUuid, UUID... characteristicUuids) {
         BluetoothGattService service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (BluetoothGattService added : services) {
+            if (added.getUuid().equals(serviceUuid)) service = added;
+        }
         for (UUID uuid : characteristicUuids) {
             BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
                     BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
@@ -86,7 +99,7 @@ public final class WatchStandIn {
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
             service.addCharacteristic(characteristic);
         }
-        services.add(service);
+        if (!services.contains(service)) services.add(service);
         return this;
     }
 
@@ -157,16 +170,20 @@ public final class WatchStandIn {
 
     /**
      * The phone opens a link: a watch in range answers after a radio round trip; one out of range
-     * never answers (the phone's own timeout decides).
+     * never answers (the phone's own timeout decides). The round trip starts once the phone's
+     * connecting call has returned (its thread's task is done), however slow that thread is.
      */
     public void connect(BluetoothGatt phoneGatt, BluetoothGattCallback phoneCallback) {
-        radio.schedule(() -> {
+        Runnable roundTrip = () -> radio.schedule(() -> {
             if (inRange) {
                 gatt = phoneGatt;
                 callback = phoneCallback;
                 phoneCallback.onConnectionStateChange(phoneGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
             }
         }, 50, TimeUnit.MILLISECONDS);
+        Looper caller = Looper.myLooper();
+        if (caller == null || caller == Looper.getMainLooper()) roundTrip.run();
+        else new Handler(caller).post(roundTrip);
     }
 
     public void disconnect(BluetoothGatt phoneGatt) {
@@ -256,10 +273,11 @@ public final class WatchStandIn {
                 notifying.put(characteristicUuid, value.length > 0 && value[0] != 0);
             }
             callback.onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_SUCCESS);
+            // what waited for the notification is sent a radio round trip after the answer
             List<byte[]> waiting = pending.remove(characteristicUuid);
-            if (waiting != null) {
+            if (waiting != null) radio.schedule(() -> {
                 for (byte[] notification : waiting) sendNotification(characteristicUuid, notification);
-            }
+            }, 50, TimeUnit.MILLISECONDS);
         });
         return true;
     }
@@ -268,6 +286,46 @@ public final class WatchStandIn {
         if (gatt == null) return false;
         radio.execute(() -> callback.onReadRemoteRssi(gatt, rssi, BluetoothGatt.GATT_SUCCESS));
         return true;
+    }
+
+    // ---- the phone as GATT server (handed on by the Bluetooth shadows) ----
+
+    /** The phone opened its GATT server. */
+    public static void phoneServerOpened(BluetoothGattServer server, BluetoothGattServerCallback callback) {
+        phoneServer = server;
+        phoneServerCallback = callback;
+    }
+
+    /** The phone's server notified a characteristic or answered a request: kept while linked. */
+    public boolean toldByPhone(String what, byte[] value) {
+        if (gatt == null) return false;
+        synchronized (toldByPhone) {
+            toldByPhone.add(what + "=" + hex(value == null ? new byte[0] : value));
+        }
+        return true;
+    }
+
+    /** What the phone's server notified ("characteristic-uuid=hex") and answered ("response status=hex"). */
+    public List<String> getToldByPhone() {
+        synchronized (toldByPhone) {
+            return new ArrayList<>(toldByPhone);
+        }
+    }
+
+    /** The watch writes a characteristic of the phone's server, asking for a response. */
+    public void writeToPhone(UUID serviceUuid, UUID characteristicUuid, byte... value) {
+        radio.execute(() -> phoneServerCallback.onCharacteristicWriteRequest(phoneDevice(),
+                toldByPhone.size(), phoneServer.getService(serviceUuid).getCharacteristic(characteristicUuid), false, true, 0, value));
+    }
+
+    /** The watch reads a characteristic of the phone's server. */
+    public void readFromPhone(UUID serviceUuid, UUID characteristicUuid) {
+        radio.execute(() -> phoneServerCallback.onCharacteristicReadRequest(phoneDevice(),
+                toldByPhone.size(), 0, phoneServer.getService(serviceUuid).getCharacteristic(characteristicUuid)));
+    }
+
+    private BluetoothDevice phoneDevice() {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
     }
 
     // ---- what the watch sends by itself ----

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+import com.dradania.casiolib.util.CasioLibPrefs;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -48,8 +49,16 @@ public final class WatchPhone {
 
     /** The host's start: initialises the library and binds the service. */
     public WatchPhone start() {
+        return initialise().create();
+    }
+
+    /** The host's initialisation of the library, before the service is created. */
+    public WatchPhone initialise() {
+        // the country judgement's GeoPlugin service is pointed at this machine (nothing listens there)
+        CasioLibPrefs.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("server_address_www.geoplugin.net", "127.0.0.1:9").commit();
         HostEntries.initialise(RuntimeEnvironment.getApplication());
-        return create();
+        return this;
     }
 
     /** Android creates the bound service; a first start restarts Bluetooth, which is waited for. */
