@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
+import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
 import com.dradania.casiolib.util.CasioLibPrefs;
 import java.time.Duration;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import watch.WatchStandIn;
 
 /**
  * The phone for tests with the watch stand-in: Bluetooth on, the host's start
@@ -81,6 +83,19 @@ public final class WatchPhone {
         });
         waitFor(() -> on[0] && HostEntries.gattClientService != null, 5000);
         return this;
+    }
+
+    /**
+     * The watch asks for the current time once the phone has first named its key commander (asked
+     * before, the configuration's 0.5 s wait before its second naming takes no time under the
+     * test's clock and the two namings may cross).
+     */
+    public static WatchStandIn asksForTheTime(WatchStandIn watch) {
+        boolean[] asked = new boolean[1];
+        return watch.onWrite(GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER.getUuid(), value -> {
+            if (!asked[0]) watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
+            asked[0] = true;
+        });
     }
 
     /** Runs the phone until the condition holds (or the time is up); returns the condition. */

@@ -88,7 +88,7 @@ public class CalendarServerTest {
         watch = WatchHost.newWatch("C0:00:00:00:00:05", "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
-        watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
+        WatchPhone.asksForTheTime(watch);
         phone.service.connect(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(watch.address));
         // category 7 (schedule), one event, its title; sent 5 s before the reminder time
         String alert = GattUuid.NEW_ALERT.getUuid() + "=0701" + hex("Dentist");

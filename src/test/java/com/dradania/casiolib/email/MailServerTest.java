@@ -69,8 +69,7 @@ public class MailServerTest {
         watch = WatchHost.newWatch("C0:00:00:00:00:02", "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
-        // the watch asks for the current time once the phone listens to its requests
-        watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
+        WatchPhone.asksForTheTime(watch);
         BluetoothDevice device = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(watch.address);
         phone.service.connect(device);
         String newAlert = GattUuid.NEW_ALERT.getUuid() + "=";

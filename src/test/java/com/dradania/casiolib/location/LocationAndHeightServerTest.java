@@ -45,7 +45,7 @@ public class LocationAndHeightServerTest {
                 .setValue(GattUuid.TX_POWER_LEVEL.getUuid(), (byte) 0)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
-        watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
+        WatchPhone.asksForTheTime(watch);
         phone.service.connect(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(watch.address));
         assertTrue(phone.waitFor(() -> phone.service.getConnectionState() == GattClientService.ConnectionState.CONNECTED, 60000));
         phone.waitFor(() -> false, 500);

@@ -51,7 +51,7 @@ public class PhoneFinderServerTest {
         watch = WatchHost.newWatch("C0:00:00:00:00:03", "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
-        watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
+        WatchPhone.asksForTheTime(watch);
         phone.service.connect(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(watch.address));
         // the watch's find-phone button: a high alert on its immediate-alert characteristic
         watch.notifyValue(GattUuid.ALERT_LEVEL.getUuid(), (byte) 2);

@@ -79,19 +79,10 @@ public class AirDataSequenceTest {
                 .setValue(GattUuid.CASIO_VERSION_INFORMATION.getUuid(), new byte[13])
                 .setValue(GattUuid.CASIO_WATCH_CONDITION.getUuid(), (byte) 10, (byte) 25)
                 .register();
+        WatchPhone.asksForTheTime(watch);
         device = phone.service.mBluetoothAdapter.getRemoteDevice(watch.address);
         phone.service.connect(device);
-        // the watch asks for the current time once the phone has named its key commander (the
-        // configuration's 0.5 s wait before its second naming takes no time under the test's clock)
-        String keyCommander = GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER.getUuid() + "=";
-        boolean[] asked = new boolean[1];
-        assertTrue(phone.waitFor(() -> {
-            if (!asked[0] && watch.getWritten().stream().anyMatch(write -> write.startsWith(keyCommander))) {
-                asked[0] = true;
-                watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
-            }
-            return connected[0];
-        }, 20000));
+        assertTrue(phone.waitFor(() -> connected[0], 20000));
 
         // DST-ID data (version 3) for the watch's model: 4 bytes
         DeviceType type = phone.service.getWatchInfo(device).getDeviceType();

@@ -58,8 +58,7 @@ public class GattClientServiceTest {
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17])
                 .register();
-        // the watch asks for the current time once the phone listens to its requests
-        watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
+        WatchPhone.asksForTheTime(watch);
     }
 
     @After
@@ -107,8 +106,8 @@ public class GattClientServiceTest {
         byte[] analytics = new byte[272];
         for (int i = 0; i < analytics.length; i++) analytics[i] = (byte) i;
         // what the watch holds, by all-features class: name, BLE features (a pairing connection),
-        // settings for BLE, module id, condition (battery 20, 20 degrees), DST state, versions; the
-        // DST settings (class 30) it does not answer, so writing the DST state ends unwritten
+        // settings for BLE, module id, condition (battery 20, 20 degrees), DST state, DST settings,
+        // versions
         WatchStandIn allFeatures = WatchHost.newWatch("C0:00:00:00:05:01", "CASIO MRG-B1000", true)
                 .setKeyedValue(35, "MY MRG".getBytes())
                 .setKeyedValue(16, new byte[8])
@@ -116,6 +115,7 @@ public class GattClientServiceTest {
                 .setKeyedValue(38, (byte) 0x56, (byte) 0x01)
                 .setKeyedValue(40, (byte) 20, (byte) 20)
                 .setKeyedValue(29, new byte[12])
+                .setKeyedValue(30, new byte[6])
                 .setKeyedValue(32, new byte[13]);
         boolean[] asked = new boolean[1];
         allFeatures.onWrite(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), request -> {
@@ -131,6 +131,10 @@ public class GattClientServiceTest {
         assertEquals("MY MRG", phone.service.getWatchInfo(device).getName());
         assertEquals("5601", phone.service.getWatchInfo(device).getModuleId());
         assertArrayEquals(analytics, phone.service.getWatchInfo(device).getTransGoogleAnalyticsData());
+        // the DST settings of home and world time are written
+        for (String watchNo : new String[] {"=1e00", "=1e01"}) {
+            assertTrue(allFeatures.getWritten().stream().anyMatch(write -> write.startsWith(GattUuid.CASIO_ALL_FEATURES.getUuid() + watchNo)));
+        }
         allFeatures.unregister();
     }
 

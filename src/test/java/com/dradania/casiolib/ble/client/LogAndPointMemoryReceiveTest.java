@@ -78,8 +78,7 @@ public class LogAndPointMemoryReceiveTest {
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17])
                 .register();
-        // the watch asks for the current time once the phone listens to its requests
-        watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
+        WatchPhone.asksForTheTime(watch);
         BluetoothDevice device = phone.service.mBluetoothAdapter.getRemoteDevice(watch.address);
         phone.service.connect(device);
         assertTrue(phone.waitFor(() -> connected[0], 20000));

@@ -63,12 +63,7 @@ public class WatchBulkDataTest {
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17])
                 .register();
-        // the watch asks for the current time once the phone has named its key commander
-        boolean[] asked = new boolean[1];
-        watch.onWrite(GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER.getUuid(), value -> {
-            if (!asked[0]) watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
-            asked[0] = true;
-        });
+        WatchPhone.asksForTheTime(watch);
         device = phone.service.mBluetoothAdapter.getRemoteDevice(watch.address);
         phone.service.connect(device);
         assertTrue(phone.waitFor(() -> connected[0], 20000));
