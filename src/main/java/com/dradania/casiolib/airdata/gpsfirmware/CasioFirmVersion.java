@@ -121,6 +121,19 @@ public final class CasioFirmVersion implements IAirDataVersion{
      * @return 読み込んだ情報のオブジェクト
      */
     public static CasioFirmVersion load(final Context context, final CasioLibUtil.DeviceType deviceType) {
+        return load(context, AirDataConfig.GpsFirmwareDataFiles.CasioFirm.VERSION.getLocalFile(context, false, deviceType),
+                AirDataConfig.GpsFirmwareDataFiles.CasioFirm.VERSION.getLocalFile(context, true, deviceType));
+    }
+
+    /**
+     * バージョン定義ファイル読み込み処理 (a version file of this format: the BLE firmware's too).
+     *
+     * @param context Context
+     * @param storedFile 端末内ストレージのファイル
+     * @param assetFile 同梱のファイル
+     * @return 読み込んだ情報のオブジェクト
+     */
+    public static CasioFirmVersion load(final Context context, final File storedFile, final File assetFile) {
         // 取得したファイル
         File file;
         // 以降ハンドリング用
@@ -128,7 +141,7 @@ public final class CasioFirmVersion implements IAirDataVersion{
         boolean isAssets = false;
 
         // 最初に端末内のストレージからファームウェアのバージョンを取得
-        file = AirDataConfig.GpsFirmwareDataFiles.CasioFirm.VERSION.getLocalFile(context, isAssets, deviceType);
+        file = storedFile;
         // Storage is tried first. If the file is missing, cannot be read or holds no valid row,
         // the bundled asset is read instead. The flag handed on becomes isUsePreset, so true means
         // the asset copy was used.
@@ -152,7 +165,7 @@ public final class CasioFirmVersion implements IAirDataVersion{
         // 取得できない場合、同梱のファームウェアのバージョンを取得
         // フラグをtrueに
         isAssets = true;
-        file = AirDataConfig.GpsFirmwareDataFiles.CasioFirm.VERSION.getLocalFile(context, isAssets, deviceType);
+        file = assetFile;
         FileReader reader = null;
         try {
             reader = FileReader.createFromAssets(context, file.getPath());
