@@ -18,6 +18,7 @@ import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
 import com.dradania.casiolib.util.CasioLibPrefs;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -96,6 +97,15 @@ public final class WatchPhone {
             if (!asked[0]) watch.notifyValue(GattUuid.CASIO_A_NOT_W_REQ_NOT.getUuid(), (byte) 2, (byte) 0, (byte) 1);
             asked[0] = true;
         });
+    }
+
+    /** Connects the watch (which asks for the time as above) and waits until it is configured. */
+    public void connect(WatchStandIn watch) {
+        asksForTheTime(watch);
+        service.connect(((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE))
+                .getAdapter().getRemoteDevice(watch.address));
+        Assert.assertTrue(waitFor(() -> service.getConnectionState() == GattClientService.ConnectionState.CONNECTED, 60000));
+        waitFor(() -> false, 500);
     }
 
     /** Runs the phone until the condition holds (or the time is up); returns the condition. */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
-import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.util.CasioLibPrefs;
 import host.WatchHost;
@@ -44,10 +42,7 @@ public class IncomingCallServerTest {
         watch = WatchHost.newWatch("C0:00:00:00:00:04", "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
-        WatchPhone.asksForTheTime(watch);
-        phone.service.connect(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(watch.address));
-        assertTrue(phone.waitFor(() -> phone.service.getConnectionState() == GattClientService.ConnectionState.CONNECTED, 60000));
-        phone.waitFor(() -> false, 500);
+        phone.connect(watch);
 
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, "0312345678");

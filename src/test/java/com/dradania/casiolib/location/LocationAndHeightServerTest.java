@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import host.WatchHost;
 import host.WatchPhone;
@@ -45,10 +43,7 @@ public class LocationAndHeightServerTest {
                 .setValue(GattUuid.TX_POWER_LEVEL.getUuid(), (byte) 0)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
-        WatchPhone.asksForTheTime(watch);
-        phone.service.connect(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(watch.address));
-        assertTrue(phone.waitFor(() -> phone.service.getConnectionState() == GattClientService.ConnectionState.CONNECTED, 60000));
-        phone.waitFor(() -> false, 500);
+        phone.connect(watch);
     }
 
     @After

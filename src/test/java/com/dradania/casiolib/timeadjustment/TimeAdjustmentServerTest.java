@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import host.WatchHost;
 import host.WatchPhone;
@@ -45,10 +42,7 @@ public class TimeAdjustmentServerTest {
         watch = WatchHost.newWatch("C0:00:00:00:00:06", "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
-        WatchPhone.asksForTheTime(watch);
-        phone.service.connect(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(watch.address));
-        assertTrue(phone.waitFor(() -> phone.service.getConnectionState() == GattClientService.ConnectionState.CONNECTED, 60000));
-        phone.waitFor(() -> false, 500);
+        phone.connect(watch);
         long before = timeWrites();
 
         // a change to the same zone sends nothing

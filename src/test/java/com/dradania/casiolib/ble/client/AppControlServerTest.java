@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
@@ -59,10 +57,7 @@ public class AppControlServerTest {
         watch = WatchHost.newWatch("C0:00:00:00:00:07", "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
-        WatchPhone.asksForTheTime(watch);
-        phone.service.connect(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(watch.address));
-        assertTrue(phone.waitFor(() -> phone.service.getConnectionState() == GattClientService.ConnectionState.CONNECTED, 60000));
-        phone.waitFor(() -> false, 500);
+        phone.connect(watch);
         List<String> registered = new CopyOnWriteArrayList<>();
         phone.service.getAppControlServer().addListener(new AppControlServer.IAppControlServerListener() {
             @Override

@@ -8,13 +8,11 @@ import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattServer;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import com.dradania.casiolib.application.CasioLib;
-import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import host.WatchHost;
 import host.WatchPhone;
@@ -55,10 +53,7 @@ public class GattServerServiceTest {
         watch = WatchHost.newWatch(String.format("C0:00:00:00:08:%02X", WATCHES.incrementAndGet()), "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
                 .setValue(GattUuid.CASIO_DST_FLAG.getUuid(), new byte[17]).register();
-        WatchPhone.asksForTheTime(watch);
-        phone.service.connect(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(watch.address));
-        assertTrue(phone.waitFor(() -> phone.service.getConnectionState() == GattClientService.ConnectionState.CONNECTED, 60000));
-        phone.waitFor(() -> false, 500);
+        phone.connect(watch);
     }
 
     @After
