@@ -178,21 +178,19 @@ public final class LeapSecond {
                     break;
                 }
                 if (firstFlag) {
-                    // Values here are parsed in base 10, while load parses in base 16. A field
-                    // such as "1A" therefore ends as FORMAT_ERR here.
-                    checkConfig[INDEX_CURRENT_LEAP_SECOND] = Integer.parseInt(paramStr[INDEX_CURRENT_LEAP_SECOND]);
-                    checkConfig[INDEX_NEXT_LEAP_SECOND] = Integer.parseInt(paramStr[INDEX_NEXT_LEAP_SECOND]);
-                    checkConfig[INDEX_NEXT_UPDATE_YEAR] = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_YEAR]);
-                    checkConfig[INDEX_NEXT_UPDATE_MONTH] = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_MONTH]);
-                    checkConfig[INDEX_NEXT_UPDATE_DAY] = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_DAY]);
+                    checkConfig[INDEX_CURRENT_LEAP_SECOND] = Integer.parseInt(paramStr[INDEX_CURRENT_LEAP_SECOND],16);
+                    checkConfig[INDEX_NEXT_LEAP_SECOND] = Integer.parseInt(paramStr[INDEX_NEXT_LEAP_SECOND],16);
+                    checkConfig[INDEX_NEXT_UPDATE_YEAR] = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_YEAR],16);
+                    checkConfig[INDEX_NEXT_UPDATE_MONTH] = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_MONTH],16);
+                    checkConfig[INDEX_NEXT_UPDATE_DAY] = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_DAY],16);
                     firstFlag = false;
                 } else {
                     boolean records;
-                    int currentLeapSecond = Integer.parseInt(paramStr[INDEX_CURRENT_LEAP_SECOND]);
-                    int nextLeapSecond = Integer.parseInt(paramStr[INDEX_NEXT_LEAP_SECOND]);
-                    int updateYear = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_YEAR]);
-                    int updateMonth = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_MONTH]);
-                    int updateDay = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_DAY]);
+                    int currentLeapSecond = Integer.parseInt(paramStr[INDEX_CURRENT_LEAP_SECOND],16);
+                    int nextLeapSecond = Integer.parseInt(paramStr[INDEX_NEXT_LEAP_SECOND],16);
+                    int updateYear = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_YEAR],16);
+                    int updateMonth = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_MONTH],16);
+                    int updateDay = Integer.parseInt(paramStr[INDEX_NEXT_UPDATE_DAY],16);
                     // The non-short-circuit & compares every field. With plain int comparisons the
                     // result is the same as with &&.
                     records = (checkConfig[INDEX_CURRENT_LEAP_SECOND] == currentLeapSecond)

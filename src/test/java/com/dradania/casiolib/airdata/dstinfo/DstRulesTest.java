@@ -58,7 +58,7 @@ public class DstRulesTest {
         assertEquals(-1, DstIdVersion.checkFile(new File(folder.getRoot(), "missing.txt")));
         assertEquals(7, DstVersion.checkDstVersionFile(file("7,2,3\n7,2,1.0\n")));
         assertEquals(-1, DstVersion.checkDstVersionFile(file("7,2,3\n8,2,1.0\n")));
-        assertTrue(LeapSecond.checkFile(file("25,25,2026,6,30\n25,25,2026,6,30\n")));
+        assertTrue("hex, as load reads it", LeapSecond.checkFile(file("25,25,7EB,6,1E\n25,25,7EB,6,1E\n")));
         assertFalse(LeapSecond.checkFile(file("25,25,2026,6,30\n25,26,2026,6,30\n")));
     }
 
