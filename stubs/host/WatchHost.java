@@ -4,7 +4,9 @@
 // watch stand-in (stubs/watch), in range with the data given at start: -Dwatch.name (its
 // advertised name, which names the model), -Dwatch.address, -Dwatch.values ("characteristic-uuid-
 // prefix=hex;..." values it holds, e.g. "26eb000f=000000000000000000000000") and -Dwatch.requests
-// (the same form: what the watch asks once the phone listens, e.g. "26eb0009=020001", the time).
+// (the same form: what the watch asks once the phone listens, e.g. "26eb0009=020001", the time) and
+// -Dwatch.keys (the same form: what the watch writes to the phone's key commander once connected,
+// e.g. "26eb0019=0004", its 4th button).
 package host;
 
 import android.bluetooth.BluetoothDevice;
@@ -95,6 +97,9 @@ public final class WatchHost {
                     show("watch " + args.mConnectionState + (info == null ? "" : ": " + info.getName()));
                     if (args.mConnectionState == GattClientService.ConnectionState.CONNECTED) {
                         readVersion(service, info);
+                        for (String[] entry : given("watch.keys")) {
+                            watch.writeToPhone(GattUuid.KEY_COMMANDER_SERVICE.getUuid(), uuid(entry[0]), hex(entry[1]));
+                        }
                     }
                 }
 

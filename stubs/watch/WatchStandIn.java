@@ -299,6 +299,7 @@ public final class WatchStandIn {
     /** The phone's server notified a characteristic or answered a request: kept while linked. */
     public boolean toldByPhone(String what, byte[] value) {
         if (gatt == null) return false;
+        System.out.println("watch " + name + " told by the phone's server: " + what + "=" + hex(value == null ? new byte[0] : value));
         synchronized (toldByPhone) {
             toldByPhone.add(what + "=" + hex(value == null ? new byte[0] : value));
         }

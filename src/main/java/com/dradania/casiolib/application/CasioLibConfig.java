@@ -214,8 +214,12 @@ public final class CasioLibConfig {
                     props.getProperty("gatt_name_of_application_res"),
                     "string", packageName);
 
-            // This is always an empty array, whatever the properties contain.
-            mUseGattService = new GattServerService.GattService[0];
+            // The list is comma-separated service names. An empty value gives an empty array.
+            String[] gattServices = TextUtils.split(props.getProperty("use_gatt_service", ""), ",");
+            mUseGattService = new GattServerService.GattService[gattServices.length];
+            for (int i = 0; i < gattServices.length; i++) {
+                mUseGattService[i] = GattServerService.GattService.valueOf(gattServices[i]);
+            }
 
             mGoogleAnalyticsTrackingId = props.getProperty("google_analytics_tracking_id");
 

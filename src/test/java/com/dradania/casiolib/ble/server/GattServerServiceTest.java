@@ -48,7 +48,6 @@ public class GattServerServiceTest {
     @Before
     public void setUp() {
         phone = new WatchPhone().initialise();
-        ReflectionHelpers.setField(CasioLib.getInstance().getConfig(), "mUseGattService", GattServerService.GattService.values());
         phone.create();
         watch = WatchHost.newWatch(String.format("C0:00:00:00:08:%02X", WATCHES.incrementAndGet()), "CASIO GB-6900B", false)
                 .setValue(GattUuid.CASIO_SETTING_FOR_BLE.getUuid(), new byte[12])
