@@ -82,6 +82,7 @@ public class BleConfigurationHandlers {
 				return new GshockTypeAHandler(looper, configuration);
 			case GSHOCK_TYPE_B_2KEY:
 			case GSHOCK_TYPE_B_3KEY:
+			case GMIX_GBA_400:
 				return new GshockTypeBHandler(looper, configuration);
 			case CASIO_ECB_500:
 				// Any connect type other than NORMAL gets the find-me handler; the ECB-500,

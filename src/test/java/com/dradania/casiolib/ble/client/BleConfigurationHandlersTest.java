@@ -33,6 +33,7 @@ public class BleConfigurationHandlersTest {
         assertEquals(BleConfigurationHandlers.GshockTypeAHandler.class, handlerFor("UNKNOWN", ConnectType.NORMAL));
         assertEquals(BleConfigurationHandlers.GshockTypeAHandler.class, handlerFor("CASIO GB-5600A", ConnectType.NORMAL));
         assertEquals(BleConfigurationHandlers.GshockTypeBHandler.class, handlerFor("CASIO GB-6900B", ConnectType.NORMAL));
+        assertEquals(BleConfigurationHandlers.GshockTypeBHandler.class, handlerFor("CASIO GBA-400", ConnectType.NORMAL));
         assertEquals(BleConfigurationHandlers.CasioEqb500Handler.class, handlerFor("CASIO EQB-500", ConnectType.NORMAL));
         assertEquals(BleConfigurationHandlers.CasioEqb500FindMeHandler.class, handlerFor("CASIO EQB-500", ConnectType.FINDME));
         assertEquals(BleConfigurationHandlers.CasioEcb500Handler.class, handlerFor("CASIO EQB-510", ConnectType.NORMAL));
