@@ -66,6 +66,8 @@ public class FishPointGraphPresenter {
         if (portJson != null) {
             webView.post(() -> useCase.setPortDataJson(portJson));
         }
+        // the stored ports show once the screen has made its map (no history: the map moves to the phone)
+        webView.post(useCase::loadPortHistory);
     }
 
     /**
@@ -112,8 +114,9 @@ public class FishPointGraphPresenter {
         useCase.loadPortHistory();
     }
 
+    /** The phone's position comes after the caller's next step, as a fix does (the screen then may move the map to it). */
     public void loadLocation() {
-        useCase.loadLocation();
+        webView.post(useCase::loadLocation);
     }
 
     public void findLocation(String query) {
