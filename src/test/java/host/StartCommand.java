@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command (README): runs the host stand-in's launcher under Robolectric, taps the views
  * named in -Dtaps (comma separated, a view's text or id name) one after another, and after each
  * step prints the top screen's view tree and saves target/screens/NN-Screen.png. With -Dlocation
- * ("lat,lon") the phone's GPS reports that position after each tap.
+ * ("lat,lon") the phone's GPS reports that position after each tap, with -Dfish.location once
+ * before the first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,14 @@ public class StartCommand {
         screens.add(Robolectric.buildActivity(HostActivity.class).setup().visible().get());
         phone.create();
         show(0, "start");
+        String[] fishPosition = System.getProperty("fish.location", "").split(",");
+        if (fishPosition.length == 2) { // the phone's position fix before the fishing logs' import
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(fishPosition[0]));
+            fix.setLongitude(Double.parseDouble(fishPosition[1]));
+            fix.setTime(System.currentTimeMillis());
+            Shadows.shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        }
         String taps = System.getProperty("taps", "");
         int step = 0;
         for (String tap : taps.split(",")) {
