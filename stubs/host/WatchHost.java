@@ -1,31 +1,61 @@
 // Stand-in for the managed app's (the host's) use of the watch library's connection hub: it
 // connects to a watch through the bound GattClientService, as the managed app does, and shows the
-// connection state and the watch's name and version as the library reports them. The watch is the
-// watch stand-in (stubs/watch), in range with the data given at start: -Dwatch.name (its
-// advertised name, which names the model), -Dwatch.address, -Dwatch.values ("characteristic-uuid-
-// prefix=hex;..." values it holds, e.g. "26eb000f=000000000000000000000000") and -Dwatch.requests
-// (the same form: what the watch asks once the phone listens, e.g. "26eb0009=020001", the time).
+// connection state, the watch's name and version, the air data written, the logs taken and the
+// phone finder's alert as the library reports them. The watch is the watch stand-in (stubs/watch),
+// in range with the data given at start: -Dwatch.name (its advertised name, which names the model;
+// the library's model decides whether it is reached through the all-features channel),
+// -Dwatch.address, -Dwatch.values ("characteristic-uuid-prefix=hex;..." values it holds, e.g.
+// "26eb000f=000000000000000000000000"; on the all-features characteristic 26eb002d "class + value",
+// one entry per class; on the convoy 26eb0024 its current parameter for data it takes),
+// -Dwatch.requests (the same form: what the watch asks once the phone listens, e.g.
+// "26eb0009=020001", the time; "...=hex@ms" that many milliseconds after the connect),
+// -Dwatch.memory ("hex-address=file or hex;...": what its memory holds for the phone to read, e.g.
+// its logs), -Dwatch.outOfRange ("ms" or "ms-ms": when it leaves the phone's range after the
+// connect, and comes back) and the user's setting -Dwatch.transmitOnConnection (the watch's logs are
+// taken when it connects).
 package host;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
+import com.dradania.casiolib.airdata.AirData;
+import com.dradania.casiolib.application.CasioLib;
+import com.dradania.casiolib.application.WatchDataManager;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.client.RemoteCasioWatchFeaturesService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+import com.dradania.casiolib.util.CasioLibUtil;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import watch.WatchStandIn;
 
 public final class WatchHost {
     private static WatchStandIn watch;
     private static HostActivity shown;
+    private static int printed;
+    private static final Map<String, String> STATUS = new LinkedHashMap<>();
+    private static final ScheduledExecutorService CLOCK = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "watch-host");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private WatchHost() {
     }
@@ -83,11 +113,39 @@ public final class WatchHost {
             return;
         }
         if (watch == null) {
-            watch = newWatch(System.getProperty("watch.address", "C0:00:00:00:00:01"),
-                    System.getProperty("watch.name", "CASIO GB-6900B"), false);
-            for (String[] entry : given("watch.values")) watch.setValue(uuid(entry[0]), hex(entry[1]));
-            for (String[] entry : given("watch.requests")) watch.notifyValue(uuid(entry[0]), hex(entry[1]));
+            String name = System.getProperty("watch.name", "CASIO GB-6900B");
+            // the library's model decides whether the watch's settings go through the all-features channel
+            CasioLibUtil.DeviceType type = CasioLibUtil.DeviceType.getDeviceType(name);
+            watch = newWatch(System.getProperty("watch.address", "C0:00:00:00:00:01"), name,
+                    type != null && type.isUseAllFeatures());
+            for (String[] entry : given("watch.values")) {
+                byte[] value = hex(entry[1]);
+                // a value of the all-features characteristic is "class + value": what the watch answers for that class
+                if (uuid(entry[0]).equals(GattUuid.CASIO_ALL_FEATURES.getUuid())) {
+                    watch.setKeyedValue(value[0], Arrays.copyOfRange(value, 1, value.length));
+                } else {
+                    watch.setValue(uuid(entry[0]), value);
+                }
+            }
+            // the convoy's value given is the watch's current parameter (MTU, sector size) for data it takes
+            watch.transfers(GattUuid.CASIO_DATA_REQUEST_SP.getUuid(), GattUuid.CASIO_CONVOY.getUuid(),
+                    watch.getValue(GattUuid.CASIO_CONVOY.getUuid()));
+            for (String[] entry : given("watch.memory")) {
+                watch.setMemory(Integer.parseInt(entry[0], 16), bytes(entry[1]));
+            }
+            // a request "uuid=hex@ms" is made that many milliseconds after the connect
+            for (String[] entry : given("watch.requests")) {
+                String[] request = entry[1].split("@");
+                later(request.length > 1 ? Long.parseLong(request[1]) : 0,
+                        () -> watch.notifyValue(uuid(entry[0]), hex(request[0])));
+            }
+            // "ms" or "ms-ms": the watch leaves the phone's range that long after the connect (and comes back)
+            String[] range = System.getProperty("watch.outOfRange", "").split("-");
+            if (!range[0].isEmpty()) later(Long.parseLong(range[0]), watch::dropLink);
+            if (range.length > 1) later(Long.parseLong(range[1]), () -> watch.setInRange(true));
             watch.register();
+            // the user's setting: the watch's logs are taken when it connects
+            service.setEnabledDataTransmitOnConnection(Boolean.getBoolean("watch.transmitOnConnection"));
             service.addOnConnectionStateChangeListener(new IOnConnectionStateChangeListener() {
                 @Override
                 public void onConnectionStateChange(ConnectionStateChangeArgs args) {
@@ -106,6 +164,36 @@ public final class WatchHost {
                 public void onChangedAdvertiseState(WatchInfo watchInfo) {
                 }
             });
+            service.addAirDataUserInterface(new GattClientService.AirDataUserInterfaceBase() {
+                @Override
+                public void onAirDataUpdateCompleted(BluetoothDevice device, AirData.Type type, boolean success) {
+                    show("air data", "air data " + type + (success ? " written" : " not written"));
+                }
+
+                @Override
+                public void onAirDataCannotUpdated(BluetoothDevice device, AirData.Type type, int reason) {
+                    show("air data", "air data " + type + " cannot be written: " + reason);
+                }
+            });
+            service.addWatchDataUserInterface(new GattClientService.WatchDataUserInterfaceBase() {
+                private int logs;
+                private int points;
+
+                @Override
+                public void onLogAndPointMemoryDataReceived(BluetoothDevice device, List logList, List pointList) {
+                    logs += logList.size();
+                    points += pointList.size();
+                }
+
+                @Override
+                public void onWatchDataTransmitCompleted(BluetoothDevice device, WatchDataManager.WatchDataType type,
+                        boolean success, boolean partial, int errorCode, byte[] data) {
+                    show("logs", "watch data " + type + (success ? " received: " + logs + " log records, " + points
+                            + " point memories" : " not received: " + errorCode));
+                }
+            });
+            CasioLib.getInstance().getFindMeHandler().addListener(playing ->
+                    show("phone finder", "phone finder: " + (playing ? "the watch's alert plays" : "stopped")));
         }
         BluetoothManager manager = (BluetoothManager) host.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothDevice device = manager.getAdapter().getRemoteDevice(watch.address);
@@ -128,9 +216,41 @@ public final class WatchHost {
         features.readCasioVersionInformation();
     }
 
+    /** What the phone wrote to the watch since the last call, each as "CHARACTERISTIC (uuid prefix)=hex". */
+    static List<String> newWrites() {
+        List<String> writes = new ArrayList<>();
+        if (watch == null) return writes;
+        List<String> written = watch.getWritten();
+        for (; printed < written.size(); printed++) {
+            String[] write = written.get(printed).split("=", 2);
+            for (GattUuid uuid : GattUuid.values()) {
+                if (uuid.getUuid().toString().equals(write[0])) {
+                    writes.add(uuid + " (" + Integer.toHexString(uuid.getUuidPrefix()) + ")=" + write[1]);
+                    break;
+                }
+            }
+        }
+        return writes;
+    }
+
     private static void show(String text) {
+        show("watch", text);
+    }
+
+    /** The status line holds the latest of each topic (connection, air data, logs, phone finder); each is printed too. */
+    private static void show(String topic, String text) {
+        String all;
+        synchronized (STATUS) {
+            if (!text.equals(STATUS.put(topic, text))) System.out.println("status: " + text);
+            all = String.join("\n", STATUS.values());
+        }
         HostActivity host = shown;
-        if (host != null) host.runOnUiThread(() -> host.showStatus(text));
+        if (host != null) host.runOnUiThread(() -> host.showStatus(all));
+    }
+
+    private static void later(long millis, Runnable what) {
+        if (millis == 0) what.run();
+        else CLOCK.schedule(what, millis, TimeUnit.MILLISECONDS);
     }
 
     /** "uuid-prefix=hex;..." given at start. */
@@ -147,6 +267,15 @@ public final class WatchHost {
             if (uuid.getUuidPrefix() == (int) Long.parseLong(prefix, 16)) return uuid.getUuid();
         }
         throw new IllegalArgumentException("no characteristic " + prefix);
+    }
+
+    /** The bytes of a file, or hex. */
+    private static byte[] bytes(String fileOrHex) {
+        try {
+            return new File(fileOrHex).isFile() ? Files.readAllBytes(Paths.get(fileOrHex)) : hex(fileOrHex);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static byte[] hex(String text) {

@@ -8,7 +8,9 @@
 // shadows of the test run hand it the app's GATT calls (test host.WatchShadows); its answers reach
 // the app's BluetoothGattCallback on the peer's own thread, as a phone's Bluetooth stack does.
 // Where the phone is a GATT server too, the watch keeps what that server notifies and answers it,
-// and reads and writes the server's characteristics through the server's callback.
+// and reads and writes the server's characteristics through the server's callback. With transfers
+// set it also plays its side of the data transfers: it sends the memory it is given when the phone
+// asks for a range of it, and takes the data the phone sends sector by sector.
 package watch;
 
 import android.bluetooth.BluetoothAdapter;
@@ -58,6 +60,14 @@ public final class WatchStandIn {
     private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
     private UUID requestCharacteristic;
     private UUID answerCharacteristic;
+    private final Map<Integer, byte[]> memory = new ConcurrentHashMap<>();
+    private UUID dataRequestCharacteristic;
+    private UUID convoyCharacteristic;
+    private byte[] currentParameter;
+    private int taking = -1;
+    private long toTake;
+    private long taken;
+    private long sectorEnd;
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback callback;
     private volatile boolean inRange = true;
@@ -130,6 +140,26 @@ public final class WatchStandIn {
     public WatchStandIn answerRequests(UUID requestCharacteristic, UUID answerCharacteristic) {
         this.requestCharacteristic = requestCharacteristic;
         this.answerCharacteristic = answerCharacteristic;
+        return this;
+    }
+
+    /** Gives the bytes the watch's memory holds from an address (what it sends when asked for that range). */
+    public WatchStandIn setMemory(int address, byte... data) {
+        memory.put(address, data.clone());
+        return this;
+    }
+
+    /**
+     * The watch plays its side of the data transfers on dataRequest and convoy: a range of its
+     * memory asked for (request 0, kind, address, length) is sent as air data and all data is
+     * confirmed; data the phone starts to send (request 0 for a kind the memory does not answer)
+     * is accepted with currentParameter (its MTU and sector size), each sector received is
+     * confirmed, then all data, then the end of the transaction.
+     */
+    public WatchStandIn transfers(UUID dataRequest, UUID convoy, byte... currentParameter) {
+        this.dataRequestCharacteristic = dataRequest;
+        this.convoyCharacteristic = convoy;
+        this.currentParameter = currentParameter;
         return this;
     }
 
@@ -260,8 +290,68 @@ public final class WatchStandIn {
                     }
                 }
             }
+            if (uuid.equals(dataRequestCharacteristic) && value.length > 1) {
+                dataRequested(value);
+            } else if (uuid.equals(convoyCharacteristic) && value.length > 0) {
+                convoyWritten(value);
+            }
         });
         return true;
+    }
+
+    /** The phone's data request: a range of memory to send, the start of data it sends, or its confirmations. */
+    private void dataRequested(byte[] request) {
+        byte kind = request[1];
+        byte[] held = request.length >= 10 ? memory.get(littleEndian(request, 2)) : null;
+        if (request[0] == 0 && held != null) {
+            byte[] air = new byte[Math.min(held.length, littleEndian(request, 6)) + 1];
+            air[0] = 5;
+            System.arraycopy(held, 0, air, 1, air.length - 1);
+            notifyValue(convoyCharacteristic, air);
+            notifyValue(dataRequestCharacteristic, (byte) 9, kind);
+        } else if (request[0] == 0 && currentParameter != null) {
+            taking = kind;
+            notifyValue(convoyCharacteristic, (byte) 0, (byte) 0, (byte) 0);
+            notifyValue(convoyCharacteristic, currentParameter);
+        } else if (request[0] == 7 && kind == taking && taken == toTake) {
+            notifyValue(dataRequestCharacteristic, (byte) 9, kind);
+        } else if (request[0] == 9 && kind == taking) {
+            taking = -1;
+            notifyValue(dataRequestCharacteristic, (byte) 4, kind);
+        }
+    }
+
+    /**
+     * What the phone sends on the convoy: the data's information (its length) starts the
+     * transaction; air data is counted as framed (each 256 bytes with a 2-byte CRC) up to each
+     * sector's end.
+     */
+    private void convoyWritten(byte[] value) {
+        if (taking < 0) return;
+        if (value[0] == 1) {
+            toTake = framed(littleEndian(value, 1));
+            taken = 0;
+            sectorEnd = framed(Math.min(sectorSize(), littleEndian(value, 1)));
+            notifyValue(dataRequestCharacteristic, (byte) 0, (byte) taking);
+        } else if (value[0] == 5) {
+            taken += value.length - 1;
+            if (taken == sectorEnd) {
+                sectorEnd = Math.min(toTake, sectorEnd + framed(sectorSize()));
+                notifyValue(dataRequestCharacteristic, (byte) 7, (byte) taking);
+            }
+        }
+    }
+
+    private long sectorSize() {
+        return littleEndian(currentParameter, 2);
+    }
+
+    private static long framed(long length) {
+        return length + 2 * ((length + 255) / 256);
+    }
+
+    private static int littleEndian(byte[] value, int at) {
+        return (value[at] & 0xFF) | (value[at + 1] & 0xFF) << 8 | (value[at + 2] & 0xFF) << 16 | (value[at + 3] & 0xFF) << 24;
     }
 
     public boolean writeDescriptor(BluetoothGattDescriptor descriptor) {

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command (README): runs the host stand-in's launcher under Robolectric, taps the views
@@ -46,6 +47,12 @@ public class StartCommand {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // Robolectric's media player plays a sound for as long as it is told: the app's find-me sound's length
+        try (javax.sound.sampled.AudioInputStream sound = javax.sound.sampled.AudioSystem.getAudioInputStream(new File("src/main/assets/findme.wav"))) {
+            ShadowMediaPlayer.MediaInfo findMe = new ShadowMediaPlayer.MediaInfo(
+                    (int) (sound.getFrameLength() * 1000 / sound.getFormat().getFrameRate()), 0);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> findMe);
+        }
         WatchPhone phone = new WatchPhone();
         screens.add(Robolectric.buildActivity(HostActivity.class).setup().visible().get());
         phone.create();
@@ -129,6 +136,7 @@ public class StartCommand {
         View root = topRoot();
         System.out.println("== " + step + " (" + what + "): " + top.getClass().getName());
         print(root, "");
+        for (String write : WatchHost.newWrites()) System.out.println("written to the watch: " + write);
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
