@@ -175,9 +175,9 @@ public class CountryJudgmentServerTest {
         idleUntil(server, CountryType.TW);
         assertEquals(CountryType.TW, server.getCountryType());
 
-        // a later fix where the phone's zone agrees is judged by the time-zone library
+        // a later fix where the phone's zone agrees (Manila, +8 h) is judged by the time-zone library
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 22.3, 120.3));
+                .simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 14.6, 121.0));
         idleUntil(server, CountryType.OTH);
         assertEquals(CountryType.OTH, server.getCountryType());
     }
