@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import com.dradania.casiolib.analytics.WatchConnectionCollectLogSenderService;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
@@ -28,7 +29,8 @@ import watch.WatchStandIn;
 /**
  * The phone for tests with the watch stand-in: Bluetooth on, the host's start
  * ({@link HostEntries#initialise}) binding GattClientService as Android does, and a loop that
- * plays Android while background threads work (main looper, alarms, service starts).
+ * plays Android while background threads work (main looper, alarms, the starts of the library's
+ * service and of its connection-log sender).
  */
 public final class WatchPhone {
     private final ServiceController<GattClientService> controller;
@@ -122,6 +124,8 @@ public final class WatchPhone {
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 if (GattClientService.class.getName().equals(started.getComponent().getClassName())) {
                     controller.withIntent(started).startCommand(0, 0);
+                } else if (WatchConnectionCollectLogSenderService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(WatchConnectionCollectLogSenderService.class, started).create().startCommand(0, 0);
                 }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

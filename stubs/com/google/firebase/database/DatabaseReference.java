@@ -1,5 +1,6 @@
 // Stand-in for firebase-database's DatabaseReference (not served): a path in the in-memory tree of
-// FirebaseDatabase; setValue stores the value and completes at once without an error.
+// FirebaseDatabase; setValue stores the value, prints what it keeps and completes at once without
+// an error.
 package com.google.firebase.database;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -29,6 +30,7 @@ public class DatabaseReference {
 
     public void setValue(Object value, CompletionListener listener) {
         mDatabase.mValues.put(mPath, value);
+        System.out.println("firebase database keeps " + mPath + " = " + new com.google.gson.Gson().toJson(value));
         if (listener != null) {
             listener.onComplete(null, this);
         }

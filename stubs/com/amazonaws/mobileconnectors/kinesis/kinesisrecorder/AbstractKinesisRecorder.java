@@ -1,5 +1,6 @@
 // Stand-in for aws-android-sdk-kinesis' AbstractKinesisRecorder (not served): records are saved,
-// one a line, in a file of the recorder's directory until they are submitted.
+// one a line, in a file of the recorder's directory until they are submitted; each saved record
+// is printed.
 package com.amazonaws.mobileconnectors.kinesis.kinesisrecorder;
 
 import com.amazonaws.AmazonClientException;
@@ -18,6 +19,7 @@ public abstract class AbstractKinesisRecorder {
     public synchronized void saveRecord(String data, String streamName) {
         try (FileWriter writer = new FileWriter(mRecordsFile, true)) {
             writer.write(streamName + "\t" + data.replace('\n', ' ') + "\n");
+            System.out.println("firehose recorder keeps " + streamName + ": " + data.replace('\n', ' '));
         } catch (IOException e) {
             throw new AmazonClientException("Failed to save a record", e);
         }
