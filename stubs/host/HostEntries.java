@@ -57,6 +57,7 @@ public final class HostEntries {
         GravitymasterHost.initialise(context);
         MudmasterHost.initialise(context);
         FishHost.initialise(context);
+        ServicesHost.initialise(context);
     }
 
     static List<Entry> all() {
