@@ -42,13 +42,10 @@ public class StartCommand {
 
     @Test
     public void start() throws Exception {
-        // the phone was booted long ago (the library treats its first seconds after boot as
-        // connecting), and its date and time settings are automatic, as a phone's are
+        // the phone was booted long ago (the library treats its first seconds after boot as connecting)
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofDays(1));
         // The user grants what the manifest asks for, as at the first start on a phone.
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
-        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME_ZONE, 1);
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         WatchPhone phone = new WatchPhone();

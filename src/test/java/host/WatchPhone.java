@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import com.dradania.casiolib.analytics.WatchConnectionCollectLogSenderService;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import watch.WatchStandIn;
 
 /**
- * The phone for tests with the watch stand-in: Bluetooth on, the host's start
+ * The phone for tests with the watch stand-in: Bluetooth on, automatic date and time, the host's start
  * ({@link HostEntries#initialise}) binding GattClientService as Android does, and a loop that
  * plays Android while background threads work (main looper, alarms, the starts of the library's
  * service and of its connection-log sender).
@@ -45,6 +46,9 @@ public final class WatchPhone {
         } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+        // date, time and time zone set automatically, as a phone has them (Robolectric leaves them unset)
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
         controller = Robolectric.buildService(GattClientService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
