@@ -44,6 +44,8 @@ public class StartCommand {
 
     @Test
     public void start() throws Exception {
+        // the phone was booted long ago (the library treats its first seconds after boot as connecting)
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofDays(1));
         // The user grants what the manifest asks for, as at the first start on a phone.
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
+import com.dradania.casiolib.analytics.WatchConnectionCollectLogSenderService;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
@@ -26,9 +28,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import watch.WatchStandIn;
 
 /**
- * The phone for tests with the watch stand-in: Bluetooth on, the host's start
+ * The phone for tests with the watch stand-in: Bluetooth on, automatic date and time, the host's start
  * ({@link HostEntries#initialise}) binding GattClientService as Android does, and a loop that
- * plays Android while background threads work (main looper, alarms, service starts).
+ * plays Android while background threads work (main looper, alarms, the starts of the library's
+ * service and of its connection-log sender).
  */
 public final class WatchPhone {
     private final ServiceController<GattClientService> controller;
@@ -43,6 +46,9 @@ public final class WatchPhone {
         } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+        // date, time and time zone set automatically, as a phone has them (Robolectric leaves them unset)
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
         controller = Robolectric.buildService(GattClientService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -122,6 +128,8 @@ public final class WatchPhone {
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 if (GattClientService.class.getName().equals(started.getComponent().getClassName())) {
                     controller.withIntent(started).startCommand(0, 0);
+                } else if (WatchConnectionCollectLogSenderService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(WatchConnectionCollectLogSenderService.class, started).create().startCommand(0, 0);
                 }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
