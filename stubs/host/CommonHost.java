@@ -1,7 +1,7 @@
-// Stand-in for the managed app's (the host's) part of the common screen module: the observers it
-// hands to common.xamarin.WatchIFReceptor and to the gdpr WatchIFReceptor at start (they show what
-// they are told on the launcher) and its consent wipe and data transfer calls. Data given at
-// start: -Dcountry=JP (else the device locale's country; the host's own location look-up isn't
+// Stand-in for the managed app's (the host's) part of the common screen module: the observer peers it
+// hands to common.xamarin.WatchIFReceptor and to the gdpr WatchIFReceptor at start, its code for their
+// managed types (they show what they are told on the launcher) and its consent wipe and data transfer
+// calls. Data given at start: -Dcountry=JP (else the device locale's country; the host's own location look-up isn't
 // here) and -Dcommon.watches (identifiers of the watches whose data is transferred, separated by
 // ';'; else those the test data import listed).
 package host;
@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.DataTransferTestDataInfo;
 import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.EXTDataTransferTempFileCreateObserver;
+import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.EXTGdprConsentObserver;
 import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.GdprConsentData;
 import com.dradania.gshockplus2.ext.common.gdpr.xamarin.WatchIFReceptor.WatchInfo;
 import com.dradania.gshockplus2.ext.common.xamarin.EXTCountryCodeListener;
@@ -18,6 +19,10 @@ import com.dradania.gshockplus2.ext.common.xamarin.WatchIFReceptor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import mono.android.Runtime;
+import peldetro.AndroidCountryCheck_RequestCountryCodeObserver;
+import peldetro.AndroidDataMigration_NativeEXTDataTransferTempFileCreateObserver;
+import peldetro.AndroidPrivacy_GdprConsentObserver;
 
 final class CommonHost {
     private static HostActivity shown;
@@ -55,10 +60,19 @@ final class CommonHost {
     }
 
     static void initialise(Context context) {
-        WatchIFReceptor.libraryInitialize(new CountryCodeObserver(
-                System.getProperty("country", Locale.getDefault().getCountry())));
-        gdpr().libraryInitialize(isSuccess -> show("database cleared: " + isSuccess), context);
-        gdpr().dataTransferInitialize(context, new EXTDataTransferTempFileCreateObserver() {
+        WatchIFReceptor.libraryInitialize(new AndroidCountryCheck_RequestCountryCodeObserver());
+        gdpr().libraryInitialize(new AndroidPrivacy_GdprConsentObserver(), context);
+        gdpr().dataTransferInitialize(context, new AndroidDataMigration_NativeEXTDataTransferTempFileCreateObserver());
+    }
+
+    /** The host's code for the managed observer types whose Java peers it hands to the modules. */
+    static void addTypes() {
+        Runtime.types.put("PT_EXTRA_Lib.Droid.Common.AndroidCountryCheck+RequestCountryCodeObserver, PT_EXTRA_Lib.Droid", (peer, args) ->
+                new CountryCodeObserver(System.getProperty("country", Locale.getDefault().getCountry())));
+        Runtime.types.put("PT_EXTRA_Lib.Droid.Common.AndroidPrivacy+GdprConsentObserver, PT_EXTRA_Lib.Droid", (peer, args) ->
+                (EXTGdprConsentObserver) isSuccess -> show("database cleared: " + isSuccess));
+        Runtime.types.put("PT_EXTRA_Lib.Droid.Common.AndroidDataMigration+NativeEXTDataTransferTempFileCreateObserver, PT_EXTRA_Lib.Droid",
+                (peer, args) -> new EXTDataTransferTempFileCreateObserver() {
             public void onTempFileCreateStart(String uniqueId, String deviceModelInfo, String transferDataCreateDate) {
                 show("transfer " + uniqueId + " from " + deviceModelInfo + " at " + transferDataCreateDate);
             }

@@ -5,6 +5,7 @@ package host;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.location.Location;
 import android.os.IBinder;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.CasioLibApplicationApi;
@@ -13,6 +14,7 @@ import com.dradania.casiolib.ble.client.GattClientService;
 import md5d0a04015aae7ff2abf80a42134126ca6.CasioLibApplicationApiImpl;
 import java.util.ArrayList;
 import java.util.List;
+import mono.android.Runtime;
 
 public final class HostEntries {
     public interface Action {
@@ -34,6 +36,16 @@ public final class HostEntries {
 
     /** The watch library's service, once bound. */
     static GattClientService gattClientService;
+
+    /** The host's code for the watch library's application API, whose Java peer initialise hands it. */
+    static void addTypes() {
+        // the managed app's position conversion for China is not played: the position comes back as given
+        Runtime.types.put("CASIO_Lib.Droid.CasioLibApplicationApiImpl, CASIO_Lib.Droid", (peer, args) -> new CasioLibApplicationApi() {
+            public Location convertGPSLatLngToChinaLatLng(Location location) {
+                return location;
+            }
+        });
+    }
 
     /** Initialises the Java parts as the managed app does at start. */
     static void initialise(Context context) {

@@ -1,9 +1,9 @@
-// Stand-in for the managed app's (the host's) part of the mudmaster screen module: what it hands to
-// mudmaster.xamarin.WatchIFReceptor at start (setupLibrary, initService), its observers (they show
-// what the module asks of the watch, and answer from the data given at start) and its entry-point
-// calls. Data given at start: -Dmdw.watch (the watch's identifier), -Dmdw.model (its model name),
-// -Dmdw.connected (false: the watch is not connected), -Dmdw.sendOk (false: the watch refuses
-// settings), -Dmdw.watchCount (registered watches),
+// Stand-in for the managed app's (the host's) part of the mudmaster screen module: the observer peers
+// it hands to mudmaster.xamarin.WatchIFReceptor at start (setupLibrary, initService), its code for
+// their managed types (they show what the module asks of the watch on the launcher, and answer from
+// the data given at start) and its entry-point calls. Data given at start: -Dmdw.watch (the watch's
+// identifier), -Dmdw.model (its model name), -Dmdw.connected (false: the watch is not connected),
+// -Dmdw.sendOk (false: the watch refuses settings), -Dmdw.watchCount (registered watches),
 // -Dmdw.point ("yyyyMMddHHmmss,lat,lon": the location point the watch sent), -Dmdw.date
 // (yyyyMMddHHmmss, UTC: the day of the step screens) and -Dmdw.log, a file of watch logs, one per line:
 //   altitude <start yyyyMMddHHmmss> <alt;alt;...>   (hourly altitudes)
@@ -15,6 +15,17 @@ package host;
 import android.content.Context;
 
 import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor;
+import cyneza.AndroidProTrek_NativeClearLocationPointObserver;
+import cyneza.AndroidProTrek_NativeLocationIndicatorGuideObserver;
+import cyneza.AndroidProTrek_NativeObserverGroup;
+import cyneza.AndroidProTrek_NativeProfileSettingObserver;
+import cyneza.AndroidProTrek_NativeStepTrackerTopObserver;
+import cyneza.AndroidProTrek_NativeUnitSettingObserver;
+import cyneza.AndroidProTrek_NativeUpdateWatchStatusObserver;
+import cyneza.AndroidProTrek_NativeWatchConnectionObserver;
+import cyneza.AndroidProTrek_NativeWatchCountObserver;
+import cyneza.AndroidProTrek_NativeWatchIFObserver;
+import mono.android.Runtime;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -23,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class MudmasterHost {
+    /** The managed observer types: TYPE + name + LIBRARY. */
+    private static final String TYPE = "PT_EXTRA_Lib.Droid.ProTrek.AndroidProTrek+", LIBRARY = ", PT_EXTRA_Lib.Droid";
     private static HostActivity shown;
     private static Context appContext;
 
@@ -62,47 +75,74 @@ final class MudmasterHost {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(answer);
     }
 
-    static void initialise(Context context) {
-        appContext = context.getApplicationContext();
+    /** The host's code for the managed observer types whose Java peers it hands to the module. */
+    static void addTypes() {
         final WatchIFReceptor receptor = WatchIFReceptor.getInstance();
-        receptor.setupLibrary(context, new WatchIFReceptor.EXTMudMasterObserverGroup() {
+        // the group answers with the observers it was made with (its peer's constructor arguments)
+        Runtime.types.put(TYPE + "NativeObserverGroup" + LIBRARY, (peer, args) -> new WatchIFReceptor.EXTMudMasterObserverGroup() {
             public WatchIFReceptor.EXTMudMasterClearLocationPointObserver getClearLocationPointObserver() {
-                return watchID -> show("clear location point: " + watchID);
+                return (WatchIFReceptor.EXTMudMasterClearLocationPointObserver) args[0];
             }
 
             public WatchIFReceptor.EXTMudMasterLocationIndicatorGuideObserver getLocationIndicatorGuideObserver() {
-                return (watchID, enabled) -> show("location indicator guide: " + enabled);
+                return (WatchIFReceptor.EXTMudMasterLocationIndicatorGuideObserver) args[1];
             }
 
             public WatchIFReceptor.EXTMudMasterProfileSettingObserver getProfileSettingObserver() {
-                return (profile, watchID) -> {
-                    show("send profile: " + profile);
-                    later(() -> receptor.didSendProfileSettingToWatchWithSuccess(watchAccepts(), watchID, appContext));
-                };
+                return (WatchIFReceptor.EXTMudMasterProfileSettingObserver) args[2];
             }
 
             public WatchIFReceptor.EXTMudMasterUnitSettingObserver getUnitSettingObserver() {
-                return (unit, watchID) -> {
-                    show("send units: " + unit);
-                    later(() -> receptor.didSendUnitSettingToWatchWithSuccess(watchAccepts(), watchID, appContext));
-                };
+                return (WatchIFReceptor.EXTMudMasterUnitSettingObserver) args[3];
             }
 
             public WatchIFReceptor.EXTMudMasterUpdateWatchStatusObserver getUpdateWatchStatusObserver() {
-                // Status 2: the watch is connected; 1: it is not.
-                return watchID -> later(() -> receptor.updateWatchStatus(watchConnected() ? 2 : 1, watchID, appContext));
+                return (WatchIFReceptor.EXTMudMasterUpdateWatchStatusObserver) args[4];
             }
 
             public WatchIFReceptor.EXTMudMasterWatchConnectionObserver getWatchConnectionObserver() {
-                return () -> show("keep connection to the watch");
+                return (WatchIFReceptor.EXTMudMasterWatchConnectionObserver) args[5];
             }
 
             public WatchIFReceptor.EXTMudMasterWatchIFObserver getWatchIFObserver() {
-                return screenName -> show("screen: " + screenName);
+                return (WatchIFReceptor.EXTMudMasterWatchIFObserver) args[6];
             }
         });
-        receptor.initService(context, () -> receptor.updateRegisterdWatchCount(
-                Integer.parseInt(System.getProperty("mdw.watchCount", "1")), appContext));
+        Runtime.types.put(TYPE + "NativeClearLocationPointObserver" + LIBRARY, (peer, args) ->
+                (WatchIFReceptor.EXTMudMasterClearLocationPointObserver) watchID -> show("clear location point: " + watchID));
+        Runtime.types.put(TYPE + "NativeLocationIndicatorGuideObserver" + LIBRARY, (peer, args) ->
+                (WatchIFReceptor.EXTMudMasterLocationIndicatorGuideObserver) (watchID, enabled) -> show("location indicator guide: " + enabled));
+        Runtime.types.put(TYPE + "NativeProfileSettingObserver" + LIBRARY, (peer, args) ->
+                (WatchIFReceptor.EXTMudMasterProfileSettingObserver) (profile, watchID) -> {
+                    show("send profile: " + profile);
+                    later(() -> receptor.didSendProfileSettingToWatchWithSuccess(watchAccepts(), watchID, appContext));
+                });
+        Runtime.types.put(TYPE + "NativeUnitSettingObserver" + LIBRARY, (peer, args) ->
+                (WatchIFReceptor.EXTMudMasterUnitSettingObserver) (unit, watchID) -> {
+                    show("send units: " + unit);
+                    later(() -> receptor.didSendUnitSettingToWatchWithSuccess(watchAccepts(), watchID, appContext));
+                });
+        // Status 2: the watch is connected; 1: it is not.
+        Runtime.types.put(TYPE + "NativeUpdateWatchStatusObserver" + LIBRARY, (peer, args) -> (WatchIFReceptor.EXTMudMasterUpdateWatchStatusObserver)
+                watchID -> later(() -> receptor.updateWatchStatus(watchConnected() ? 2 : 1, watchID, appContext)));
+        Runtime.types.put(TYPE + "NativeWatchConnectionObserver" + LIBRARY, (peer, args) ->
+                (WatchIFReceptor.EXTMudMasterWatchConnectionObserver) () -> show("keep connection to the watch"));
+        Runtime.types.put(TYPE + "NativeWatchIFObserver" + LIBRARY, (peer, args) ->
+                (WatchIFReceptor.EXTMudMasterWatchIFObserver) screenName -> show("screen: " + screenName));
+        Runtime.types.put(TYPE + "NativeWatchCountObserver" + LIBRARY, (peer, args) -> (WatchIFReceptor.EXTMudMasterWatchCountObserver)
+                () -> receptor.updateRegisterdWatchCount(Integer.parseInt(System.getProperty("mdw.watchCount", "1")), appContext));
+        Runtime.types.put(TYPE + "NativeStepTrackerTopObserver" + LIBRARY, (peer, args) ->
+                (WatchIFReceptor.EXTMudMasterStepTrackerTopObserver) (day, week, watchID, flag) -> show("steps of the day: " + day));
+    }
+
+    static void initialise(Context context) {
+        appContext = context.getApplicationContext();
+        final WatchIFReceptor receptor = WatchIFReceptor.getInstance();
+        receptor.setupLibrary(context, new AndroidProTrek_NativeObserverGroup(new AndroidProTrek_NativeClearLocationPointObserver(),
+                new AndroidProTrek_NativeLocationIndicatorGuideObserver(), new AndroidProTrek_NativeProfileSettingObserver(),
+                new AndroidProTrek_NativeUnitSettingObserver(), new AndroidProTrek_NativeUpdateWatchStatusObserver(),
+                new AndroidProTrek_NativeWatchConnectionObserver(), new AndroidProTrek_NativeWatchIFObserver()));
+        receptor.initService(context, new AndroidProTrek_NativeWatchCountObserver());
     }
 
     /** Hands the watch logs of the file given at start to the three imports. */
@@ -158,13 +198,12 @@ final class MudmasterHost {
     }
 
     static void addEntries(List<HostEntries.Entry> entries) {
+        int first = entries.size();
         WatchIFReceptor receptor = WatchIFReceptor.getInstance();
         entries.add(new HostEntries.Entry("Import watch logs", host -> {
-            shown = host;
             importLogs(host.getApplicationContext());
         }));
         entries.add(new HostEntries.Entry("Activity log", host -> {
-            shown = host;
             receptor.showActivityList(host, watch());
         }));
         entries.add(new HostEntries.Entry("Location point", host -> {
@@ -184,9 +223,15 @@ final class MudmasterHost {
         entries.add(new HostEntries.Entry("Step calendar", host -> receptor.showStepTrackerCalendarAtDate(host, watch(),
                 day(), model())));
         entries.add(new HostEntries.Entry("Step log of the day", host -> {
-            shown = host;
-            receptor.findStepTrackerLogAtDate(host, watch(), (day, week, watchID, flag) -> show("steps of the day: " + day),
-                    day());
+            receptor.findStepTrackerLogAtDate(host, watch(), new AndroidProTrek_NativeStepTrackerTopObserver(), day());
         }));
+        // the observers report on the launcher whichever entry the user took
+        for (int i = first; i < entries.size(); i++) {
+            HostEntries.Entry entry = entries.get(i);
+            entries.set(i, new HostEntries.Entry(entry.label, host -> {
+                shown = host;
+                entry.action.run(host);
+            }));
+        }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the managed app's (the host's) use of the watch library's connection hub: it
-// connects to a watch through the bound GattClientService, as the managed app does, and shows the
-// connection state and the watch's name and version as the library reports them. The watch is the
-// watch stand-in (stubs/watch), in range with the data given at start: -Dwatch.name (its
+// connects to a watch through the bound GattClientService, as the managed app does, hands it the
+// peers of its service wrapper (whose managed code shows the connection state and the watch's name
+// and version as the library reports them), user interfaces and connecting-watch listeners. The
+// watch is the watch stand-in (stubs/watch), in range with the data given at start: -Dwatch.name (its
 // advertised name, which names the model), -Dwatch.address, -Dwatch.values ("characteristic-uuid-
 // prefix=hex;..." values it holds, e.g. "26eb000f=000000000000000000000000") and -Dwatch.requests
 // (the same form: what the watch asks once the phone listens, e.g. "26eb0009=020001", the time).
@@ -16,11 +17,20 @@ import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.client.RemoteCasioWatchFeaturesService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+import com.dradania.casiolib.ble.common.IOnRemoteRssiChangedListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import md5d0a04015aae7ff2abf80a42134126ca6.AndroidBLEManager;
+import md5d0a04015aae7ff2abf80a42134126ca6.AndroidBLEManager_AirDataUserInterface;
+import md5d0a04015aae7ff2abf80a42134126ca6.AndroidConnectingWatch_OnRemoteRssiChangedListener;
+import md5d0a04015aae7ff2abf80a42134126ca6.AndroidConnectingWatch_RemoteWatchFeatureServiceListener;
+import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper;
+import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper_AirDataUserInterface;
+import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper_WatchDataUserInterface;
+import mono.android.Runtime;
 import watch.WatchStandIn;
 
 public final class WatchHost {
@@ -70,6 +80,44 @@ public final class WatchHost {
         return watch.setValue(GattUuid.DEVICE_NAME.getUuid(), name.getBytes());
     }
 
+    /**
+     * The host's code for the managed types whose Java peers it hands to the watch library: the
+     * service wrapper shows the connection and, once connected, hands the connecting watch's
+     * listeners; the user interfaces and those listeners take what they are told (no more is played).
+     */
+    static void addTypes() {
+        Runtime.types.put("CASIO_Lib.Droid.ServiceWrapper, CASIO_Lib.Droid", (peer, args) -> new IOnConnectionStateChangeListener() {
+                @Override
+                public void onConnectionStateChange(ConnectionStateChangeArgs args) {
+                    GattClientService service = HostEntries.gattClientService;
+                    WatchInfo info = args.mDevice == null ? null : service.getWatchInfo(args.mDevice);
+                    show("watch " + args.mConnectionState + (info == null ? "" : ": " + info.getName()));
+                    if (args.mConnectionState == GattClientService.ConnectionState.CONNECTED) {
+                        service.addOnRemoteRssiChangedListener(new AndroidConnectingWatch_OnRemoteRssiChangedListener());
+                        readVersion(service, info);
+                    }
+                }
+
+                @Override
+                public void onBluetoothStateChange(int state) {
+                }
+
+                @Override
+                public void onChangedAdvertiseState(WatchInfo watchInfo) {
+                }
+            });
+        Runtime.types.put("CASIO_Lib.Droid.ServiceWrapper+AirDataUserInterface, CASIO_Lib.Droid",
+                (peer, args) -> new GattClientService.AirDataUserInterfaceBase() { });
+        Runtime.types.put("CASIO_Lib.Droid.AndroidBLEManager+AirDataUserInterface, CASIO_Lib.Droid",
+                (peer, args) -> new GattClientService.AirDataUserInterfaceBase() { });
+        Runtime.types.put("CASIO_Lib.Droid.ServiceWrapper+WatchDataUserInterface, CASIO_Lib.Droid",
+                (peer, args) -> new GattClientService.WatchDataUserInterfaceBase() { });
+        Runtime.types.put("CASIO_Lib.Droid.AndroidConnectingWatch+OnRemoteRssiChangedListener, CASIO_Lib.Droid",
+                (peer, args) -> (IOnRemoteRssiChangedListener) rssi -> { });
+        Runtime.types.put("CASIO_Lib.Droid.AndroidConnectingWatch+RemoteWatchFeatureServiceListener, CASIO_Lib.Droid",
+                (peer, args) -> new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() { });
+    }
+
     static void addEntries(List<HostEntries.Entry> entries) {
         entries.add(new HostEntries.Entry("Connect watch", WatchHost::connect));
     }
@@ -88,24 +136,12 @@ public final class WatchHost {
             for (String[] entry : given("watch.values")) watch.setValue(uuid(entry[0]), hex(entry[1]));
             for (String[] entry : given("watch.requests")) watch.notifyValue(uuid(entry[0]), hex(entry[1]));
             watch.register();
-            service.addOnConnectionStateChangeListener(new IOnConnectionStateChangeListener() {
-                @Override
-                public void onConnectionStateChange(ConnectionStateChangeArgs args) {
-                    WatchInfo info = args.mDevice == null ? null : service.getWatchInfo(args.mDevice);
-                    show("watch " + args.mConnectionState + (info == null ? "" : ": " + info.getName()));
-                    if (args.mConnectionState == GattClientService.ConnectionState.CONNECTED) {
-                        readVersion(service, info);
-                    }
-                }
-
-                @Override
-                public void onBluetoothStateChange(int state) {
-                }
-
-                @Override
-                public void onChangedAdvertiseState(WatchInfo watchInfo) {
-                }
-            });
+            // the managed app's wrapper of the library's service, its user interfaces and its BLE manager's
+            ServiceWrapper wrapper = new ServiceWrapper();
+            service.addOnConnectionStateChangeListener(wrapper);
+            service.addAirDataUserInterface(new ServiceWrapper_AirDataUserInterface(wrapper));
+            service.addWatchDataUserInterface(new ServiceWrapper_WatchDataUserInterface(wrapper));
+            service.addAirDataUserInterface(new AndroidBLEManager_AirDataUserInterface(new AndroidBLEManager()));
         }
         BluetoothManager manager = (BluetoothManager) host.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothDevice device = manager.getAdapter().getRemoteDevice(watch.address);
@@ -116,6 +152,7 @@ public final class WatchHost {
     private static void readVersion(GattClientService service, WatchInfo info) {
         RemoteCasioWatchFeaturesService features = service.getCasioWatchFeaturesService();
         if (features == null) return;
+        features.addListener(new AndroidConnectingWatch_RemoteWatchFeatureServiceListener());
         features.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
             @Override
             public void onReadVersionInformation(int statusCode, byte[] data) {

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start command (README): runs the host stand-in's launcher under Robolectric, taps the views
+ * The start command (README): starts the app under Robolectric (its launcher activity opens the
+ * host stand-in's launcher), taps the views
  * named in -Dtaps (comma separated, a view's text or id name) one after another, and after each
  * step prints the top screen's view tree and saves target/screens/NN-Screen.png. With -Dlocation
  * ("lat,lon") the phone's GPS reports that position after each tap.
@@ -47,7 +48,12 @@ public class StartCommand {
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         WatchPhone phone = new WatchPhone();
-        screens.add(Robolectric.buildActivity(HostActivity.class).setup().visible().get());
+        // Android starts the app at its launcher activity, which opens the host's launcher
+        for (Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()); start != null;
+                start = Shadows.shadowOf(app).getNextStartedActivity()) {
+            screens.add(Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start)
+                    .setup().visible().get());
+        }
         phone.create();
         show(0, "start");
         String taps = System.getProperty("taps", "");
