@@ -1,7 +1,8 @@
 // Stand-in for the managed app's (the host's) use of the watch library's connection hub: it
-// connects to a watch through the bound GattClientService, as the managed app does, and shows the
-// connection state, the watch's name and version, the air data written, the logs taken and the
-// phone finder's alert as the library reports them. The watch is the watch stand-in (stubs/watch),
+// connects to a watch through the bound GattClientService, as the managed app does, hands it the
+// peers of its service wrapper, user interfaces and connecting-watch listeners (whose managed code
+// shows the connection state, the watch's name and version, the air data written and the logs taken
+// as the library reports them) and shows the phone finder's alert. The watch is the watch stand-in (stubs/watch),
 // in range with the data given at start: -Dwatch.name (its advertised name, which names the model;
 // the library's model decides whether it is reached through the all-features channel),
 // -Dwatch.address, -Dwatch.values ("characteristic-uuid-prefix=hex;..." values it holds, e.g.
@@ -29,6 +30,7 @@ import com.dradania.casiolib.ble.client.RemoteCasioWatchFeaturesService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
 import com.dradania.casiolib.util.CasioLibUtil;
+import com.dradania.casiolib.ble.common.IOnRemoteRssiChangedListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +47,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import md5d0a04015aae7ff2abf80a42134126ca6.AndroidBLEManager;
+import md5d0a04015aae7ff2abf80a42134126ca6.AndroidBLEManager_AirDataUserInterface;
+import md5d0a04015aae7ff2abf80a42134126ca6.AndroidConnectingWatch_OnRemoteRssiChangedListener;
+import md5d0a04015aae7ff2abf80a42134126ca6.AndroidConnectingWatch_RemoteWatchFeatureServiceListener;
+import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper;
+import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper_AirDataUserInterface;
+import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper_WatchDataUserInterface;
+import mono.android.Runtime;
 import watch.WatchStandIn;
 
 public final class WatchHost {
@@ -101,6 +111,73 @@ public final class WatchHost {
         return watch.setValue(GattUuid.DEVICE_NAME.getUuid(), name.getBytes());
     }
 
+    /**
+     * The host's code for the managed types whose Java peers it hands to the watch library: the
+     * service wrapper shows the connection and, once connected, hands the connecting watch's
+     * listeners; the user interfaces and those listeners take what they are told (no more is played).
+     */
+    static void addTypes() {
+        Runtime.types.put("CASIO_Lib.Droid.ServiceWrapper, CASIO_Lib.Droid", (peer, args) -> new IOnConnectionStateChangeListener() {
+                @Override
+                public void onConnectionStateChange(ConnectionStateChangeArgs args) {
+                    GattClientService service = HostEntries.gattClientService;
+                    WatchInfo info = args.mDevice == null ? null : service.getWatchInfo(args.mDevice);
+                    show("watch " + args.mConnectionState + (info == null ? "" : ": " + info.getName()));
+                    if (args.mConnectionState == GattClientService.ConnectionState.CONNECTED) {
+                        service.addOnRemoteRssiChangedListener(new AndroidConnectingWatch_OnRemoteRssiChangedListener());
+                        readVersion(service, info);
+                        for (String[] entry : given("watch.keys")) {
+                            watch.writeToPhone(GattUuid.KEY_COMMANDER_SERVICE.getUuid(), uuid(entry[0]), hex(entry[1]));
+                        }
+                    }
+                }
+
+                @Override
+                public void onBluetoothStateChange(int state) {
+                }
+
+                @Override
+                public void onChangedAdvertiseState(WatchInfo watchInfo) {
+                }
+            });
+        Runtime.types.put("CASIO_Lib.Droid.ServiceWrapper+AirDataUserInterface, CASIO_Lib.Droid",
+                (peer, args) -> new GattClientService.AirDataUserInterfaceBase() {
+                    @Override
+                    public void onAirDataUpdateCompleted(BluetoothDevice device, AirData.Type type, boolean success) {
+                        show("air data", "air data " + type + (success ? " written" : " not written"));
+                    }
+
+                    @Override
+                    public void onAirDataCannotUpdated(BluetoothDevice device, AirData.Type type, int reason) {
+                        show("air data", "air data " + type + " cannot be written: " + reason);
+                    }
+                });
+        Runtime.types.put("CASIO_Lib.Droid.AndroidBLEManager+AirDataUserInterface, CASIO_Lib.Droid",
+                (peer, args) -> new GattClientService.AirDataUserInterfaceBase() { });
+        Runtime.types.put("CASIO_Lib.Droid.ServiceWrapper+WatchDataUserInterface, CASIO_Lib.Droid",
+                (peer, args) -> new GattClientService.WatchDataUserInterfaceBase() {
+                    private int logs;
+                    private int points;
+
+                    @Override
+                    public void onLogAndPointMemoryDataReceived(BluetoothDevice device, List logList, List pointList) {
+                        logs += logList.size();
+                        points += pointList.size();
+                    }
+
+                    @Override
+                    public void onWatchDataTransmitCompleted(BluetoothDevice device, WatchDataManager.WatchDataType type,
+                            boolean success, boolean partial, int errorCode, byte[] data) {
+                        show("logs", "watch data " + type + (success ? " received: " + logs + " log records, " + points
+                                + " point memories" : " not received: " + errorCode));
+                    }
+                });
+        Runtime.types.put("CASIO_Lib.Droid.AndroidConnectingWatch+OnRemoteRssiChangedListener, CASIO_Lib.Droid",
+                (peer, args) -> (IOnRemoteRssiChangedListener) rssi -> { });
+        Runtime.types.put("CASIO_Lib.Droid.AndroidConnectingWatch+RemoteWatchFeatureServiceListener, CASIO_Lib.Droid",
+                (peer, args) -> new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() { });
+    }
+
     static void addEntries(List<HostEntries.Entry> entries) {
         entries.add(new HostEntries.Entry("Connect watch", WatchHost::connect));
     }
@@ -147,55 +224,12 @@ public final class WatchHost {
             watch.register();
             // the user's setting: the watch's logs are taken when it connects
             service.setEnabledDataTransmitOnConnection(Boolean.getBoolean("watch.transmitOnConnection"));
-            service.addOnConnectionStateChangeListener(new IOnConnectionStateChangeListener() {
-                @Override
-                public void onConnectionStateChange(ConnectionStateChangeArgs args) {
-                    WatchInfo info = args.mDevice == null ? null : service.getWatchInfo(args.mDevice);
-                    show("watch " + args.mConnectionState + (info == null ? "" : ": " + info.getName()));
-                    if (args.mConnectionState == GattClientService.ConnectionState.CONNECTED) {
-                        readVersion(service, info);
-                        for (String[] entry : given("watch.keys")) {
-                            watch.writeToPhone(GattUuid.KEY_COMMANDER_SERVICE.getUuid(), uuid(entry[0]), hex(entry[1]));
-                        }
-                    }
-                }
-
-                @Override
-                public void onBluetoothStateChange(int state) {
-                }
-
-                @Override
-                public void onChangedAdvertiseState(WatchInfo watchInfo) {
-                }
-            });
-            service.addAirDataUserInterface(new GattClientService.AirDataUserInterfaceBase() {
-                @Override
-                public void onAirDataUpdateCompleted(BluetoothDevice device, AirData.Type type, boolean success) {
-                    show("air data", "air data " + type + (success ? " written" : " not written"));
-                }
-
-                @Override
-                public void onAirDataCannotUpdated(BluetoothDevice device, AirData.Type type, int reason) {
-                    show("air data", "air data " + type + " cannot be written: " + reason);
-                }
-            });
-            service.addWatchDataUserInterface(new GattClientService.WatchDataUserInterfaceBase() {
-                private int logs;
-                private int points;
-
-                @Override
-                public void onLogAndPointMemoryDataReceived(BluetoothDevice device, List logList, List pointList) {
-                    logs += logList.size();
-                    points += pointList.size();
-                }
-
-                @Override
-                public void onWatchDataTransmitCompleted(BluetoothDevice device, WatchDataManager.WatchDataType type,
-                        boolean success, boolean partial, int errorCode, byte[] data) {
-                    show("logs", "watch data " + type + (success ? " received: " + logs + " log records, " + points
-                            + " point memories" : " not received: " + errorCode));
-                }
-            });
+            // the managed app's wrapper of the library's service, its user interfaces and its BLE manager's
+            ServiceWrapper wrapper = new ServiceWrapper();
+            service.addOnConnectionStateChangeListener(wrapper);
+            service.addAirDataUserInterface(new ServiceWrapper_AirDataUserInterface(wrapper));
+            service.addWatchDataUserInterface(new ServiceWrapper_WatchDataUserInterface(wrapper));
+            service.addAirDataUserInterface(new AndroidBLEManager_AirDataUserInterface(new AndroidBLEManager()));
             CasioLib.getInstance().getFindMeHandler().addListener(playing ->
                     show("phone finder", "phone finder: " + (playing ? "the watch's alert plays" : "stopped")));
         }
@@ -208,6 +242,7 @@ public final class WatchHost {
     private static void readVersion(GattClientService service, WatchInfo info) {
         RemoteCasioWatchFeaturesService features = service.getCasioWatchFeaturesService();
         if (features == null) return;
+        features.addListener(new AndroidConnectingWatch_RemoteWatchFeatureServiceListener());
         features.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
             @Override
             public void onReadVersionInformation(int statusCode, byte[] data) {
