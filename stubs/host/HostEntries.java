@@ -59,26 +59,49 @@ public final class HostEntries {
         FishHost.initialise(context);
     }
 
+    /**
+     * The world time page with the cities given at start: -Dworldmap.cities ("NAME@lat,lon,offset
+     * from UTC in minutes;...", numbered from 1 in that order) and -Dworldmap.selected (a number).
+     */
+    private static void showWorldMap(HostActivity host) {
+        String[] cities = System.getProperty("worldmap.cities",
+                "TOKYO@35.68,139.69,540;LONDON@51.51,-0.13,0;NEW YORK@40.71,-74.01,-300;SYDNEY@-33.87,151.21,600").split(";");
+        int[] numbers = new int[cities.length];
+        String[] names = new String[cities.length];
+        double[] latitudes = new double[cities.length];
+        double[] longitudes = new double[cities.length];
+        int[] timeZones = new int[cities.length];
+        for (int i = 0; i < cities.length; i++) {
+            String[] city = cities[i].split("[@,]");
+            numbers[i] = i + 1;
+            names[i] = city[0];
+            latitudes[i] = Double.parseDouble(city[1]);
+            longitudes[i] = Double.parseDouble(city[2]);
+            timeZones[i] = Integer.parseInt(city[3]);
+        }
+        host.startActivity(new android.content.Intent(host, WorldMapHostActivity.class)
+                .putExtra(WorldMapHostActivity.EXTRA_CITY_NUMBERS, numbers)
+                .putExtra(WorldMapHostActivity.EXTRA_CITY_NAMES, names)
+                .putExtra(WorldMapHostActivity.EXTRA_LATITUDES, latitudes)
+                .putExtra(WorldMapHostActivity.EXTRA_LONGITUDES, longitudes)
+                .putExtra(WorldMapHostActivity.EXTRA_TIME_ZONES, timeZones)
+                .putExtra(WorldMapHostActivity.EXTRA_SELECTED_CITY, Integer.parseInt(System.getProperty("worldmap.selected", "1"))));
+    }
+
     static List<Entry> all() {
         List<Entry> entries = new ArrayList<>();
         // controls (casiomap, casiostopwatchgraph, casiokeyboard_droid), each on a host page with
-        // the data the managed app hands it
+        // the data the managed app hands it, given at start (-Dstopwatch.*, -Dworldmap.*, -Dkeyboard.*)
         entries.add(new Entry("Stopwatch graph", host -> host.startActivity(
                 new android.content.Intent(host, StopwatchGraphHostActivity.class)
-                        .putExtra(StopwatchGraphHostActivity.EXTRA_SPLIT_TIMES, new long[] {62345, 121870, 185020, 244100, 309800})
-                        .putExtra(StopwatchGraphHostActivity.EXTRA_TARGET_TIME, 60000L))));
-        entries.add(new Entry("World time map", host -> host.startActivity(
-                new android.content.Intent(host, WorldMapHostActivity.class)
-                        .putExtra(WorldMapHostActivity.EXTRA_CITY_NUMBERS, new int[] {1, 2, 3, 4})
-                        .putExtra(WorldMapHostActivity.EXTRA_CITY_NAMES, new String[] {"TOKYO", "LONDON", "NEW YORK", "SYDNEY"})
-                        .putExtra(WorldMapHostActivity.EXTRA_LATITUDES, new double[] {35.68, 51.51, 40.71, -33.87})
-                        .putExtra(WorldMapHostActivity.EXTRA_LONGITUDES, new double[] {139.69, -0.13, -74.01, 151.21})
-                        .putExtra(WorldMapHostActivity.EXTRA_TIME_ZONES, new int[] {540, 0, -300, 600})
-                        .putExtra(WorldMapHostActivity.EXTRA_SELECTED_CITY, 1))));
+                        .putExtra(StopwatchGraphHostActivity.EXTRA_SPLIT_TIMES, java.util.Arrays.stream(System.getProperty(
+                                "stopwatch.splits", "62345;121870;185020;244100;309800").split(";")).mapToLong(Long::parseLong).toArray())
+                        .putExtra(StopwatchGraphHostActivity.EXTRA_TARGET_TIME, Long.parseLong(System.getProperty("stopwatch.target", "60000"))))));
+        entries.add(new Entry("World time map", HostEntries::showWorldMap));
         entries.add(new Entry("Custom keyboard", host -> host.startActivity(
                 new android.content.Intent(host, KeyboardHostActivity.class)
-                        .putExtra(KeyboardHostActivity.EXTRA_TEXT, "TOKYO")
-                        .putExtra(KeyboardHostActivity.EXTRA_MAX_LENGTH, 8))));
+                        .putExtra(KeyboardHostActivity.EXTRA_TEXT, System.getProperty("keyboard.text", "TOKYO"))
+                        .putExtra(KeyboardHostActivity.EXTRA_MAX_LENGTH, Integer.parseInt(System.getProperty("keyboard.max", "8"))))));
         CommonHost.addEntries(entries);
         GravitymasterHost.addEntries(entries);
         MudmasterHost.addEntries(entries);

@@ -53,6 +53,7 @@ public class WorldMapHostActivity extends Activity implements WorldMapView.OnMap
         page.addView(report);
         FrameLayout mapFrame = new FrameLayout(this);
         map = new WorldMapView(this);
+        map.setId(R.id.world_map);
         mapFrame.addView(map);
         preview = new ImageView(this);
         mapFrame.addView(preview);

@@ -57,7 +57,8 @@ public class StartCommand {
             View target = find(topRoot(), tap.trim());
             if (target == null) throw new AssertionError("no view with text or id '" + tap + "'");
             Thread.sleep(2000); // screens ignore taps that come right after they load, as repeats
-            if (target.isClickable() || target.getWidth() == 0) target.performClick();
+            // a drawing surface (the world map) takes its taps as touches
+            if ((target.isClickable() && !(target instanceof SurfaceView)) || target.getWidth() == 0) target.performClick();
             else touch(target);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             String[] position = System.getProperty("location", "").split(",");
