@@ -101,6 +101,16 @@ final class CommonHost {
         }));
         entries.add(new HostEntries.Entry("Data transfer test data", host -> {
             shown = host;
+            // the CSV files of the folder given at start (-Dcommon.testdata) go to the app's external files folder
+            java.io.File[] csvFiles = new java.io.File(System.getProperty("common.testdata", "")).listFiles((folder, name) -> name.endsWith(".csv"));
+            for (java.io.File csv : csvFiles == null ? new java.io.File[0] : csvFiles) {
+                try {
+                    java.nio.file.Files.copy(csv.toPath(), new java.io.File(host.getExternalFilesDir(null), csv.getName()).toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (java.io.IOException e) {
+                    show("not copied: " + csv + ": " + e);
+                }
+            }
             DataTransferTestDataInfo info = gdpr().importDataTransferTestData(host);
             testDataWatches = info.mWatchInfo;
             show("test data imported, watches: " + info.mWatchInfo.size());
