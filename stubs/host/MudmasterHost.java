@@ -10,6 +10,8 @@
 //   spot <yyyyMMddHHmmss> <alt>                       (a point memory, with the next altitude line)
 //   steps <step,exercise;...> <stepDaily,exerciseDaily>  (hourly steps of today, then the day)
 //   mission <status id> <yyyyMMddHHmmss>              (mission log status)
+// Each import hands over the next block of lines (blocks end at a blank line), as the watch hands
+// over what it logged since the last transfer.
 package host;
 
 import android.content.Context;
@@ -25,6 +27,8 @@ import java.util.List;
 final class MudmasterHost {
     private static HostActivity shown;
     private static Context appContext;
+    /** Lines of the log file that earlier imports handed over. */
+    private static int handedLines;
 
     private MudmasterHost() {
     }
@@ -110,7 +114,11 @@ final class MudmasterHost {
         WatchIFReceptor receptor = WatchIFReceptor.getInstance();
         ArrayList<WatchIFReceptor.PointMemory> spots = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new FileReader(System.getProperty("mdw.log", "")))) {
+            int lineNumber = 0;
             for (String line; (line = reader.readLine()) != null; ) {
+                if (lineNumber++ < handedLines) continue;
+                handedLines = lineNumber;
+                if (line.trim().isEmpty()) break;
                 String[] f = line.trim().split("\\s+");
                 if (f[0].equals("spot")) {
                     WatchIFReceptor.PointMemory spot = new WatchIFReceptor.PointMemory();

@@ -73,7 +73,16 @@ public class StartCommand {
             phone.waitFor(() -> false, Long.getLong("wait", 0));
             Intent next;
             while ((next = Shadows.shadowOf(screens.get(screens.size() - 1)).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) continue; // a system screen (share sheet, permission request)
+                if (next.getComponent() == null) { // a system screen (share sheet, permission request)
+                    if (Intent.ACTION_CREATE_DOCUMENT.equals(next.getAction())) { // the user saves as a file under target/
+                        File document = new File("target/documents", next.getStringExtra(Intent.EXTRA_TITLE)).getAbsoluteFile();
+                        document.getParentFile().mkdirs();
+                        Shadows.shadowOf(screens.get(screens.size() - 1)).receiveResult(next, Activity.RESULT_OK,
+                                new Intent().setData(android.net.Uri.fromFile(document)));
+                        System.out.println("document saved as " + document);
+                    }
+                    continue;
+                }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, next).setup().visible().get());
                 startSurfaces(phone, screens.get(screens.size() - 1).getWindow().getDecorView());
