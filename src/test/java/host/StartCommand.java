@@ -81,7 +81,8 @@ public class StartCommand {
             View target = find(topRoot(), tap.trim());
             if (target == null) throw new AssertionError("no view with text or id '" + tap + "'");
             Thread.sleep(2000); // screens ignore taps that come right after they load, as repeats
-            if (target.isClickable() || target.getWidth() == 0) target.performClick();
+            // a drawing surface (the world map) takes its taps as touches
+            if ((target.isClickable() && !(target instanceof SurfaceView)) || target.getWidth() == 0) target.performClick();
             else touch(target);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             String[] position = System.getProperty("location", "").split(",");
@@ -96,7 +97,16 @@ public class StartCommand {
             phone.waitFor(() -> false, Long.getLong("wait", 0));
             Intent next;
             while ((next = Shadows.shadowOf(screens.get(screens.size() - 1)).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) continue; // a system screen (share sheet, permission request)
+                if (next.getComponent() == null) { // a system screen (share sheet, permission request)
+                    if (Intent.ACTION_CREATE_DOCUMENT.equals(next.getAction())) { // the user saves as a file under target/
+                        File document = new File("target/documents", next.getStringExtra(Intent.EXTRA_TITLE)).getAbsoluteFile();
+                        document.getParentFile().mkdirs();
+                        Shadows.shadowOf(screens.get(screens.size() - 1)).receiveResult(next, Activity.RESULT_OK,
+                                new Intent().setData(android.net.Uri.fromFile(document)));
+                        System.out.println("document saved as " + document);
+                    }
+                    continue;
+                }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, next).setup().visible().get());
                 startSurfaces(phone, screens.get(screens.size() - 1).getWindow().getDecorView());
