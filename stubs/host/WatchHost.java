@@ -10,10 +10,12 @@
 // -Dwatch.requests (the same form: what the watch asks once the phone listens, e.g.
 // "26eb0009=020001", the time; "...=hex@ms" that many milliseconds after the connect),
 // -Dwatch.memory ("hex-address=file or hex;...": what its memory holds for the phone to read, e.g.
-// its logs), -Dwatch.outOfRange ("ms" or "ms-ms": when it leaves the phone's range after the
-// connect, and comes back) and the user's setting -Dwatch.transmitOnConnection (the watch's logs are
-// taken when it connects); -Dwatch.keys (the same form: what the watch writes to the phone's key
-// commander once connected, e.g. "26eb0019=0004", its 4th button).
+// its logs), -Dwatch.data ("hex kind=file or hex;...": what it sends when the phone asks for a kind
+// of data that has no address, e.g. "05=..." its analytics), -Dwatch.outOfRange ("ms" or "ms-ms":
+// when it leaves the phone's range after the connect, and comes back) and the user's setting
+// -Dwatch.transmitOnConnection (the watch's logs are taken when it connects); -Dwatch.keys (the
+// same form: what the watch writes to the phone's key commander once connected, e.g.
+// "26eb0019=0004", its 4th button).
 package host;
 
 import android.bluetooth.BluetoothDevice;
@@ -133,6 +135,9 @@ public final class WatchHost {
                     watch.getValue(GattUuid.CASIO_CONVOY.getUuid()));
             for (String[] entry : given("watch.memory")) {
                 watch.setMemory(Integer.parseInt(entry[0], 16), bytes(entry[1]));
+            }
+            for (String[] entry : given("watch.data")) {
+                watch.setData(Integer.parseInt(entry[0], 16), bytes(entry[1]));
             }
             // a request "uuid=hex@ms" is made that many milliseconds after the connect
             for (String[] entry : given("watch.requests")) {

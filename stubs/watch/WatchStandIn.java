@@ -10,7 +10,8 @@
 // Where the phone is a GATT server too, the watch keeps what that server notifies and answers it,
 // and reads and writes the server's characteristics through the server's callback. With transfers
 // set it also plays its side of the data transfers: it sends the memory it is given when the phone
-// asks for a range of it, and takes the data the phone sends sector by sector.
+// asks for a range of it or for a kind of data it holds without an address, and takes the data
+// the phone sends sector by sector.
 package watch;
 
 import android.bluetooth.BluetoothAdapter;
@@ -61,6 +62,7 @@ public final class WatchStandIn {
     private UUID requestCharacteristic;
     private UUID answerCharacteristic;
     private final Map<Integer, byte[]> memory = new ConcurrentHashMap<>();
+    private final Map<Integer, byte[]> data = new ConcurrentHashMap<>();
     private UUID dataRequestCharacteristic;
     private UUID convoyCharacteristic;
     private byte[] currentParameter;
@@ -149,10 +151,17 @@ public final class WatchStandIn {
         return this;
     }
 
+    /** Gives the bytes the watch sends when the phone asks for a kind of data that has no address (e.g. its analytics). */
+    public WatchStandIn setData(int kind, byte... data) {
+        this.data.put(kind & 0xFF, data.clone());
+        return this;
+    }
+
     /**
      * The watch plays its side of the data transfers on dataRequest and convoy: a range of its
      * memory asked for (request 0, kind, address, length) is sent as air data and all data is
-     * confirmed; data the phone starts to send (request 0 for a kind the memory does not answer)
+     * confirmed; a kind of data asked for without an address (request 0, kind, length) is sent
+     * as it is held; data the phone starts to send (request 0 for a kind the memory does not answer)
      * is accepted with currentParameter (its MTU and sector size), each sector received is
      * confirmed, then all data, then the end of the transaction.
      */
@@ -299,16 +308,19 @@ public final class WatchStandIn {
         return true;
     }
 
-    /** The phone's data request: a range of memory to send, the start of data it sends, or its confirmations. */
+    /** The phone's data request: a range of memory or a kind of data to send, the start of data it sends, or its confirmations. */
     private void dataRequested(byte[] request) {
         byte kind = request[1];
         byte[] held = request.length >= 10 ? memory.get(littleEndian(request, 2)) : null;
+        byte[] kept = request.length < 10 ? data.get(kind & 0xFF) : null;
         if (request[0] == 0 && held != null) {
             byte[] air = new byte[Math.min(held.length, littleEndian(request, 6)) + 1];
             air[0] = 5;
             System.arraycopy(held, 0, air, 1, air.length - 1);
             notifyValue(convoyCharacteristic, air);
             notifyValue(dataRequestCharacteristic, (byte) 9, kind);
+        } else if (request[0] == 0 && kept != null) {
+            notifyValue(convoyCharacteristic, kept);
         } else if (request[0] == 0 && currentParameter != null) {
             taking = kind;
             notifyValue(convoyCharacteristic, (byte) 0, (byte) 0, (byte) 0);
