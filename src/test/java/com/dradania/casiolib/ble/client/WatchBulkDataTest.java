@@ -77,6 +77,8 @@ public class WatchBulkDataTest {
     private String written(int from) {
         StringBuilder text = new StringBuilder();
         for (String write : watch.getWritten().subList(from, watch.getWritten().size())) {
+            // the configuration writes back the DST flag computed from the bundled DST data, at its own pace
+            if (write.startsWith(GattUuid.CASIO_DST_FLAG.getUuid().toString())) continue;
             text.append(write.substring(0, 8)).append('=').append(write.substring(write.indexOf('=') + 1)).append(' ');
         }
         return text.toString().trim();
