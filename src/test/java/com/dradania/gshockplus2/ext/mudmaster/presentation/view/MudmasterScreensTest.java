@@ -135,6 +135,14 @@ public class MudmasterScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static void importSpot() {
         WatchIFReceptor.AltPointHeadData head = new WatchIFReceptor.AltPointHeadData();
         head.startDate = MudmasterEntryTest.utcNow();
@@ -154,8 +162,12 @@ public class MudmasterScreensTest {
         assertTrue(texts(next()).contains("New activities arrived from the watch."));
         assertTrue(texts(list), texts(list).contains("|Activities|Group (1)|"));
 
+        // The list and the detail load on their own threads and post what they show to the main looper.
+        waitFor(() -> list.findViewById(R.id.touch_layer).hasOnClickListeners());
         tap(list, R.id.touch_layer);
-        String detail = texts(next());
+        Activity shown = next();
+        waitFor(() -> !texts(shown).contains("No route points"));
+        String detail = texts(shown);
         assertTrue(detail, detail.contains("|0.1km|") && detail.contains("|N 35°0'0.0\" / E 139°0'0.0\"|"));
     }
 
