@@ -1,9 +1,10 @@
-// Stand-in for the managed app's (the host's) part of the common screen module: the observer peers it
-// hands to common.xamarin.WatchIFReceptor and to the gdpr WatchIFReceptor at start, its code for their
-// managed types (they show what they are told on the launcher) and its consent wipe and data transfer
-// calls. Data given at start: -Dcountry=JP (else the device locale's country; the host's own location look-up isn't
-// here) and -Dcommon.watches (identifiers of the watches whose data is transferred, separated by
-// ';'; else those the test data import listed).
+// Stand-in for the managed app's (the host's) part of the common screen module: the observer peers
+// it hands to common.xamarin.WatchIFReceptor and to the gdpr WatchIFReceptor at start, its code for
+// their managed types (they show what they are told on the launcher) and its consent wipe and data
+// transfer calls. Data given at start: -Dcountry=JP (else the device locale's country; the host's
+// own location look-up isn't here), -Dcommon.watches (identifiers of the watches whose data is
+// transferred, separated by ';'; else those the test data import listed) and -Dcommon.testdata (a
+// folder whose CSV files the test data import first copies to the app's external files folder).
 package host;
 
 import android.content.Context;

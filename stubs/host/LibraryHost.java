@@ -1,8 +1,9 @@
 // Stand-in for the managed app's (the host's) air-data manager: its call of the watch library's
 // data-file download, with a listener peer whose managed code takes the result, which it shows with
-// the installed DST-rule and leap-second versions on the launcher. Data given at start: -Dairdata.dir names a folder laid out
-// as the air-data servers serve it (<server host>/<path>, see stubs/server/AirDataServer); the
-// library is pointed at a local AirDataServer on that folder through its server_url setting.
+// the installed DST-rule and leap-second versions on the launcher. Data given at start:
+// -Dairdata.dir names a folder laid out as the air-data servers serve it (<server host>/<path>, see
+// stubs/server/AirDataServer); the library is pointed at a local AirDataServer on that folder
+// through its server_url setting.
 package host;
 
 import com.dradania.casiolib.airdata.AirData;

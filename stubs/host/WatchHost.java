@@ -2,12 +2,12 @@
 // connects to a watch through the bound GattClientService, as the managed app does, hands it the
 // peers of its service wrapper, user interfaces and connecting-watch listeners (whose managed code
 // shows the connection state, the watch's name and version, the air data written and the logs taken
-// as the library reports them) and shows the phone finder's alert. The watch is the watch stand-in (stubs/watch),
-// in range with the data given at start: -Dwatch.name (its advertised name, which names the model;
-// the library's model decides whether it is reached through the all-features channel),
-// -Dwatch.address, -Dwatch.values ("characteristic-uuid-prefix=hex;..." values it holds, e.g.
-// "26eb000f=000000000000000000000000"; on the all-features characteristic 26eb002d "class + value",
-// one entry per class; on the convoy 26eb0024 its current parameter for data it takes),
+// as the library reports them) and shows the phone finder's alert. The watch is the watch stand-in
+// (stubs/watch), in range with the data given at start: -Dwatch.name (its advertised name, which
+// names the model; the library's model decides whether it is reached through the all-features
+// channel), -Dwatch.address, -Dwatch.values ("characteristic-uuid-prefix=hex;..." values it holds,
+// e.g. "26eb000f=000000000000000000000000"; on the all-features characteristic 26eb002d "class +
+// value", one entry per class; on the convoy 26eb0024 its current parameter for data it takes),
 // -Dwatch.requests (the same form: what the watch asks once the phone listens, e.g.
 // "26eb0009=020001", the time; "...=hex@ms" that many milliseconds after the connect),
 // -Dwatch.memory ("hex-address=file or hex;...": what its memory holds for the phone to read, e.g.
