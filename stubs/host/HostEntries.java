@@ -57,6 +57,7 @@ public final class HostEntries {
                 // Robolectric's start hands no binder unless a test registers the service's.
                 if (binder instanceof GattClientService.LocalBinder) {
                     gattClientService = ((GattClientService.LocalBinder) binder).getService();
+                    ServicesHost.listen(context, gattClientService);
                 }
             }
 
@@ -99,6 +100,17 @@ public final class HostEntries {
                 .putExtra(WorldMapHostActivity.EXTRA_LONGITUDES, longitudes)
                 .putExtra(WorldMapHostActivity.EXTRA_TIME_ZONES, timeZones)
                 .putExtra(WorldMapHostActivity.EXTRA_SELECTED_CITY, Integer.parseInt(System.getProperty("worldmap.selected", "1"))));
+    }
+
+    /** Each entry from first on hands its launcher to showOn before it runs (where a part's observers report). */
+    static void showingOn(List<Entry> entries, int first, Action showOn) {
+        for (int i = first; i < entries.size(); i++) {
+            Entry entry = entries.get(i);
+            entries.set(i, new Entry(entry.label, host -> {
+                showOn.run(host);
+                entry.action.run(host);
+            }));
+        }
     }
 
     static List<Entry> all() {

@@ -234,12 +234,6 @@ final class MudmasterHost {
             receptor.findStepTrackerLogAtDate(host, watch(), new AndroidProTrek_NativeStepTrackerTopObserver(), day());
         }));
         // the observers report on the launcher whichever entry the user took
-        for (int i = first; i < entries.size(); i++) {
-            HostEntries.Entry entry = entries.get(i);
-            entries.set(i, new HostEntries.Entry(entry.label, host -> {
-                shown = host;
-                entry.action.run(host);
-            }));
-        }
+        HostEntries.showingOn(entries, first, host -> shown = host);
     }
 }

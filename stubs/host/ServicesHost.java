@@ -21,13 +21,10 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.BatteryManager;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,16 +122,6 @@ final class ServicesHost {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        context.bindService(new Intent(context, GattClientService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                if (binder instanceof GattClientService.LocalBinder) listen(context, ((GattClientService.LocalBinder) binder).getService());
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
     }
 
     /** The local servers named at start, and the settings that point the library at them. */
@@ -183,8 +170,8 @@ final class ServicesHost {
         }
     }
 
-    /** The app's answers and listeners, once the library's service is bound. */
-    private static void listen(Context context, GattClientService service) {
+    /** The app's answers and listeners, once the library's service is bound (HostEntries binds it). */
+    static void listen(Context context, GattClientService service) {
         String privacy = System.getProperty("privacy");
         if (privacy != null) {
             PrivacySettings.Settings settings = PrivacySettings.getSettings(context);

@@ -401,9 +401,10 @@ public final class WatchStandIn {
     /** The phone's server notified a characteristic or answered a request: kept while linked. */
     public boolean toldByPhone(String what, byte[] value) {
         if (gatt == null) return false;
-        System.out.println("watch " + name + " told by the phone's server: " + what + "=" + hex(value == null ? new byte[0] : value));
+        String told = what + "=" + hex(value == null ? new byte[0] : value);
+        System.out.println("watch " + name + " told by the phone's server: " + told);
         synchronized (toldByPhone) {
-            toldByPhone.add(what + "=" + hex(value == null ? new byte[0] : value));
+            toldByPhone.add(told);
         }
         return true;
     }

@@ -66,14 +66,7 @@ public class StartCommand {
         }
         phone.create();
         show(0, "start");
-        String[] fishPosition = System.getProperty("fish.location", "").split(",");
-        if (fishPosition.length == 2) { // the phone's position fix before the fishing logs' import
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(Double.parseDouble(fishPosition[0]));
-            fix.setLongitude(Double.parseDouble(fishPosition[1]));
-            fix.setTime(System.currentTimeMillis());
-            Shadows.shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
-        }
+        giveFix(app, "fish.location", System.currentTimeMillis()); // the phone's position fix before the fishing logs' import
         String taps = System.getProperty("taps", "");
         int step = 0;
         for (String tap : taps.split(",")) {
@@ -85,14 +78,7 @@ public class StartCommand {
             if ((target.isClickable() && !(target instanceof SurfaceView)) || target.getWidth() == 0) target.performClick();
             else touch(target);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            String[] position = System.getProperty("location", "").split(",");
-            if (position.length == 2) {
-                Location fix = new Location(LocationManager.GPS_PROVIDER);
-                fix.setLatitude(Double.parseDouble(position[0]));
-                fix.setLongitude(Double.parseDouble(position[1]));
-                Shadows.shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
+            if (giveFix(app, "location", 0)) Shadows.shadowOf(Looper.getMainLooper()).idle();
             // -Dwait: milliseconds the phone runs on after a tap (background work, e.g. a watch connection)
             phone.waitFor(() -> false, Long.getLong("wait", 0));
             Intent next;
@@ -126,6 +112,18 @@ public class StartCommand {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             show(++step, tap.trim());
         }
+    }
+
+    /** The phone's GPS reports the position a start option gives ("lat,lon"), if it gives one, as a fix of that time. */
+    private static boolean giveFix(android.app.Application app, String property, long time) {
+        String[] position = System.getProperty(property, "").split(",");
+        if (position.length != 2) return false;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(position[0]));
+        fix.setLongitude(Double.parseDouble(position[1]));
+        fix.setTime(time);
+        Shadows.shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        return true;
     }
 
     /** Robolectric's surfaces report no size by themselves: each SurfaceView's gets its laid-out size. */
