@@ -81,13 +81,12 @@ final class GravitymasterHost {
     }
 
     static void addEntries(List<HostEntries.Entry> entries) {
+        int first = entries.size();
         WatchIFReceptor receptor = WatchIFReceptor.getInstance();
         entries.add(new HostEntries.Entry("Import mission stamps", host -> {
-            shown = host;
             importStamps(host);
         }));
         entries.add(new HostEntries.Entry("Mission stamps", host -> {
-            shown = host;
             receptor.showMissionAllData(host, watch(), watch());
         }));
         entries.add(new HostEntries.Entry("Newest mission stamp", host -> receptor.showMissionDetail(host, watch())));
@@ -96,7 +95,6 @@ final class GravitymasterHost {
         entries.add(new HostEntries.Entry("Mission demo", host -> ActivityController.getInstance().startDebugLocationActivity(host, watch())));
         entries.add(new HostEntries.Entry("Mission tutorial", host -> ActivityController.getInstance().startTutorialActivity(host)));
         entries.add(new HostEntries.Entry("Mission home data", host -> {
-            shown = host;
             receptor.sendHomeMenuData(watch(), new WatchIFReceptor.WatchIFReceptorOutput() {
                 public void setMissionStamp(WatchIFReceptor.MissionStamp stamp) {
                     host.runOnUiThread(() -> show("newest stamp: " + stamp.latitude + "," + stamp.longitude + " " + stamp.date
@@ -108,7 +106,6 @@ final class GravitymasterHost {
             });
         }));
         entries.add(new HostEntries.Entry("Mission places fix", host -> {
-            shown = host;
             receptor.unknownDatafix(new WatchIFReceptor.EXTGravityMasterGeocodingObserver() {
                 public void onGeocodingSuccess(int geocodingKind) {
                     host.runOnUiThread(() -> show("places found: " + geocodingKind));
@@ -119,5 +116,7 @@ final class GravitymasterHost {
                 }
             }, watch());
         }));
+        // the observer reports on the launcher whichever entry the user took
+        HostEntries.showingOn(entries, first, host -> shown = host);
     }
 }

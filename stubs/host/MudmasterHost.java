@@ -38,7 +38,8 @@ import java.util.List;
 final class MudmasterHost {
     /** The managed observer types: TYPE + name + LIBRARY. */
     private static final String TYPE = "PT_EXTRA_Lib.Droid.ProTrek.AndroidProTrek+", LIBRARY = ", PT_EXTRA_Lib.Droid";
-    private static HostActivity shown;
+    /** The launcher the observers report on (the fish entries set it too: fish reports through them). */
+    static HostActivity shown;
     private static Context appContext;
     /** Lines of the log file that earlier imports handed over. */
     private static int handedLines;

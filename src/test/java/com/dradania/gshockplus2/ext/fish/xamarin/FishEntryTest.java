@@ -31,6 +31,7 @@ import com.dradania.gshockplus2.ext.fish.presentation.view.setting.FishingTimeTu
 import com.dradania.gshockplus2.ext.fish.presentation.view.walkthrough.WalkThroughActivity;
 import com.dradania.protrekconnected.R;
 
+import host.HostActivity;
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -217,6 +218,17 @@ public class FishEntryTest {
         assertEquals(LocationIndicatorTutorialActivity.class.getName(), next());
         receptor.showFishingTimeDialog(host, "W1");
         assertEquals(FishingTimeTutorialActivity.class.getName(), next());
+    }
+
+    @Test
+    public void launcherShowsTheGuideFlagWhenAFishDialogIsTappedFirst() {
+        HostActivity launcher = Robolectric.setupActivity(HostActivity.class);
+        ArrayList<android.view.View> entries = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(entries, "Location indicator", android.view.View.FIND_VIEWS_WITH_TEXT);
+        entries.stream().filter(entry -> ((TextView) entry).getText().toString().equals("Location indicator")).findFirst().get().performClick();
+        start(LocationIndicatorTutorialActivity.class).findViewById(R.id.fish_show_location_indicator_guide_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("location indicator guide: true", ((TextView) launcher.findViewById(R.id.host_status)).getText().toString());
     }
 
     private String next() {

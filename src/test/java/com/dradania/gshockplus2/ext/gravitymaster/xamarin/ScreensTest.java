@@ -30,9 +30,12 @@ import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.list.StampLi
 import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.stampdetail.GroupDetailActivity;
 import com.dradania.gshockplus2.ext.gravitymaster.presentation.view.threed.ThreeDMapActivity;
 
+import host.HostActivity;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -215,6 +218,16 @@ public class ScreensTest {
         }
         assertEquals("ThreeDMapActivity GroupDetailActivity StampListActivity WalkThroughPagerActivity WalkThroughPagerActivity ", // newest first
                 started.toString());
+    }
+
+    @Test
+    public void launcherShowsTheScreenNameWhenAMissionEntryIsTappedFirst() throws Exception {
+        HostActivity launcher = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ArrayList<View> entry = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(entry, "Mission unit setting", View.FIND_VIEWS_WITH_TEXT);
+        entry.get(0).performClick();
+        open(launcher);
+        assertEquals("screen: UnitSetting|", texts(launcher.findViewById(R.id.host_status)));
     }
 
     @Test

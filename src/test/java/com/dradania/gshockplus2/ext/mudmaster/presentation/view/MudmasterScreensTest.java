@@ -186,6 +186,7 @@ public class MudmasterScreensTest {
         next();
         tap(list, R.id.my_spot_tab_text);
         assertTrue(texts(list), texts(list).contains("|1234m|"));
+        assertEquals(24, list.findViewById(R.id.mdw_point_list_item_next_btn).getWidth()); // the row's "next" indicator, 24dp
         ((ViewGroup) list.findViewById(R.id.mdw_point_list_recycler_view)).getChildAt(0).performClick();
         assertTrue(texts(next()).contains("|1234|"));
     }
