@@ -222,10 +222,16 @@ public final class WatchHost {
                 later(request.length > 1 ? Long.parseLong(request[1]) : 0,
                         () -> watch.notifyValue(uuid(entry[0]), hex(request[0])));
             }
-            // "ms" or "ms-ms": the watch leaves the phone's range that long after the connect (and comes back)
+            // "ms" or "ms-ms": the watch leaves the phone's range that long after the connect (and comes
+            // back, asking again what it asks once the phone listens)
             String[] range = System.getProperty("watch.outOfRange", "").split("-");
             if (!range[0].isEmpty()) later(Long.parseLong(range[0]), watch::dropLink);
-            if (range.length > 1) later(Long.parseLong(range[1]), () -> watch.setInRange(true));
+            if (range.length > 1) later(Long.parseLong(range[1]), () -> {
+                watch.setInRange(true);
+                for (String[] entry : given("watch.requests")) {
+                    if (!entry[1].contains("@")) watch.notifyValue(uuid(entry[0]), hex(entry[1]));
+                }
+            });
             watch.register();
             // the user's setting: the watch's logs are taken when it connects
             service.setEnabledDataTransmitOnConnection(Boolean.getBoolean("watch.transmitOnConnection"));

@@ -11,7 +11,8 @@
 // and reads and writes the server's characteristics through the server's callback. With transfers
 // set it also plays its side of the data transfers: it sends the memory it is given when the phone
 // asks for a range of it or for a kind of data it holds without an address, and takes the data
-// the phone sends sector by sector.
+// the phone sends sector by sector. While in range and not linked it advertises its name to the
+// phone's LE scans, so the phone's own scan finds it again.
 package watch;
 
 import android.bluetooth.BluetoothAdapter;
@@ -24,9 +25,13 @@ import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,10 +48,13 @@ public final class WatchStandIn {
     public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** Status of a read of a characteristic that holds no value. */
     public static final int READ_NOT_PERMITTED = BluetoothGatt.GATT_READ_NOT_PERMITTED;
+    /** How often the watch advertises while it is in range and not linked. */
+    private static final long ADVERTISING_INTERVAL = 500;
 
     private static final Map<String, WatchStandIn> WATCHES = new ConcurrentHashMap<>();
     private static volatile BluetoothGattServer phoneServer;
     private static volatile BluetoothGattServerCallback phoneServerCallback;
+    private static volatile Consumer<ScanResult> phoneScans;
 
     public final String address;
     public final String name;
@@ -86,9 +94,10 @@ public final class WatchStandIn {
         return WATCHES.get(address);
     }
 
-    /** Puts the watch in range, so the phone can find and connect to it. */
+    /** Puts the watch in range, so the phone can find and connect to it; it advertises while not linked. */
     public WatchStandIn register() {
         WATCHES.put(address, this);
+        radio.scheduleWithFixedDelay(this::advertise, 0, ADVERTISING_INTERVAL, TimeUnit.MILLISECONDS);
         return this;
     }
 
@@ -433,6 +442,29 @@ public final class WatchStandIn {
     }
 
     // ---- what the watch sends by itself ----
+
+    /** The phone's LE scans, which hear what the watches advertise (handed on by the Bluetooth shadows). */
+    public static void phoneScanning(Consumer<ScanResult> scans) {
+        phoneScans = scans;
+    }
+
+    /**
+     * While in range and not linked, the watch at this address advertises: its flags (LE general
+     * discoverable, no BR/EDR) and its complete local name.
+     */
+    private void advertise() {
+        Consumer<ScanResult> scans = phoneScans;
+        if (!inRange || gatt != null || scans == null || WATCHES.get(address) != this) return;
+        byte[] localName = name.getBytes(StandardCharsets.UTF_8);
+        byte[] record = new byte[5 + localName.length];
+        record[0] = 2;
+        record[1] = 0x01;
+        record[2] = 0x06;
+        record[3] = (byte) (localName.length + 1);
+        record[4] = 0x09;
+        System.arraycopy(localName, 0, record, 5, localName.length);
+        scans.accept(new ScanResult(phoneDevice(), ScanRecord.parseFromBytes(record), rssi, SystemClock.elapsedRealtimeNanos()));
+    }
 
     /**
      * The watch changes a value and notifies it; before the phone switches the notification on,

@@ -9,23 +9,35 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import java.util.List;
 import java.util.UUID;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothGattServer;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import watch.WatchStandIn;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Robolectric's Bluetooth shadows joined to the watch stand-in: a device or GATT link whose
  * address belongs to a registered {@link WatchStandIn} talks to it; any other keeps Robolectric's
- * behaviour; the phone's adapter tells the app when it is switched off and on, as Android does.
+ * behaviour; the phone's adapter tells the app when it is switched off and on, as Android does, and
+ * its LE scans hear what the watches advertise.
  * Used with {@code @Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class,
  * WatchShadows.Gatt.class})}, and {@code WatchShadows.GattServer.class} where the phone is also a
  * GATT server to the watch.
@@ -36,6 +48,28 @@ public final class WatchShadows {
 
     @Implements(BluetoothAdapter.class)
     public static class Adapter extends ShadowBluetoothAdapter {
+        @RealObject BluetoothAdapter adapter;
+
+        /**
+         * The app's scanner: each advertisement reaches the scans it has started on the thread it
+         * scans from (so none arrives across a start or stop); an earlier test's adapter hears none.
+         */
+        @Implementation
+        protected BluetoothLeScanner getBluetoothLeScanner() {
+            BluetoothLeScanner scanner = reflector(AdapterReflector.class, adapter).getBluetoothLeScanner();
+            if (scanner != null && Looper.myLooper() != null) {
+                ShadowBluetoothLeScanner scans = Shadow.extract(scanner);
+                Handler scanning = new Handler(Looper.myLooper());
+                WatchStandIn.phoneScanning(result -> scanning.post(() -> {
+                    if (adapter != BluetoothAdapter.getDefaultAdapter()) return;
+                    for (ScanCallback scan : scans.getScanCallbacks()) {
+                        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                    }
+                }));
+            }
+            return scanner;
+        }
+
         @Implementation
         @Override
         protected boolean enable() {
@@ -55,6 +89,12 @@ public final class WatchShadows {
                     .putExtra(BluetoothAdapter.EXTRA_STATE, getState())
                     .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous));
             return true;
+        }
+
+        @ForType(BluetoothAdapter.class)
+        interface AdapterReflector {
+            @Direct
+            BluetoothLeScanner getBluetoothLeScanner();
         }
     }
 

@@ -101,6 +101,19 @@ public class GattClientServiceTest {
     }
 
     @Test
+    public void reconnectsAPairedWatchThatComesBackInRangeThroughItsScan() {
+        phone.connect(watch);
+        watch.dropLink();
+        assertTrue(phone.waitFor(() -> phone.service.getConnectionState() == GattClientService.ConnectionState.DISCONNECTED, 10000));
+        states.clear();
+        // back in range, the watch advertises and asks for the time again once connected
+        WatchPhone.asksForTheTime(watch);
+        watch.setInRange(true);
+        assertTrue(phone.waitFor(() -> states.contains(GattClientService.ConnectionState.CONNECTED), 30000));
+        assertEquals(watch.address, phone.service.getConnectionDevice().getAddress());
+    }
+
+    @Test
     public void configuresAnAllFeaturesWatchWithTheNameItHoldsAndTakesItsAnalytics() {
         // the watch's analytics record (272 bytes for this model), sent once the phone asks for it
         byte[] analytics = new byte[272];
