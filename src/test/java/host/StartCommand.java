@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class, WatchShadows.GattServer.class})
+@Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class, WatchShadows.GattServer.class,
+        LoopingMediaPlayer.class})
 public class StartCommand {
     private final List<Activity> screens = new ArrayList<>();
 
@@ -114,7 +115,7 @@ public class StartCommand {
         }
     }
 
-    /** The phone's GPS reports the position a start option gives ("lat,lon"), if it gives one, as a fix of that time. */
+    /** The phone's GPS reports the position a start option gives ("lat,lon"), if it gives one, as a fix of that time, taken now (the clock since boot). */
     private static boolean giveFix(android.app.Application app, String property, long time) {
         String[] position = System.getProperty(property, "").split(",");
         if (position.length != 2) return false;
@@ -122,6 +123,7 @@ public class StartCommand {
         fix.setLatitude(Double.parseDouble(position[0]));
         fix.setLongitude(Double.parseDouble(position[1]));
         fix.setTime(time);
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         Shadows.shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
         return true;
     }

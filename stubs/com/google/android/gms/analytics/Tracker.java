@@ -1,5 +1,5 @@
 // Stand-in for play-services-analytics' Tracker (not served): keeps the hits sent, each with the
-// screen name set at the time; nothing leaves the device.
+// screen name set at the time, and prints each hit it keeps; nothing leaves the device.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -32,5 +32,6 @@ public class Tracker {
             copy.put("cd", mScreenName);
         }
         sentHits.add(copy);
+        System.out.println("analytics tracker keeps " + new com.google.gson.Gson().toJson(copy));
     }
 }
