@@ -1,6 +1,7 @@
 // Stand-in for the managed app's (the host's) start: on a phone the app's process starts the managed
-// runtime, which loads the app's managed types before Android creates the first activity. Here it
-// starts the runtime stand-in (mono.android.Runtime, which then binds the peers loaded after it) and
+// runtime, which loads the app's managed types before Android creates the first activity. Here the
+// application class starts the runtime stand-in (mono.android.Runtime, which then binds the peers
+// loaded after it) as it loads, before Android creates the manifest's receivers (peers too), and
 // hands it the host stand-in's code for the managed types of the Java peers that Android, the host
 // and the Java parts create. Then FirebaseApp is initialised from the Firebase project's values
 // (res/values/values_firebase.xml), which on a phone firebase-common's FirebaseInitProvider does
@@ -16,6 +17,10 @@ import java.lang.invoke.MethodType;
 import mono.android.Runtime;
 
 public class HostApplication extends Application {
+    static {
+        Runtime.init();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

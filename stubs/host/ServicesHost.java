@@ -1,8 +1,9 @@
 // Stand-in for the managed app's (the host's) part in the watch library's background jobs: what
-// the app and the phone give them at start, and what the library reports back, which the launcher
-// shows on a line under its status (each job's latest report) and which is printed. The jobs start
-// on the library's own triggers (the watch's requests, alarms, the phone's broadcasts). Data given
-// at start (README):
+// the app and the phone give them at start, its service wrapper's peer (handed to the library as
+// its service is bound), and what the library reports back to that wrapper and the app's mail
+// listener (their code: WatchHost), which the launcher shows on a line under its status (each job's
+// latest report) and which is printed. The jobs start on the library's own triggers (the watch's
+// requests, alarms, the phone's broadcasts). Data given at start (README):
 //   -Dsntp.offset=<seconds>: a local SNTP server (stubs/server) answers with this machine's clock
 //     plus that offset; the library's SNTP host names point at it (server_address_<host>);
 //   -Dgeoplugin.country=<code>: a local GeoPlugin service answers that country for this machine;
@@ -20,7 +21,6 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -32,38 +32,31 @@ import android.widget.TextView;
 import com.amazonaws.auth.AWSCognitoIdentityProvider;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
-import com.dradania.casiolib.airdata.dstinfo.CityInfo;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.application.MailAccountInfo;
 import com.dradania.casiolib.application.PrivacySettings;
-import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
-import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
-import com.dradania.casiolib.ble.common.IOnExtraBleEventListener;
-import com.dradania.casiolib.email.MailServer;
 import com.dradania.casiolib.gts.NtpServer;
-import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.util.CasioLibPrefs;
 import com.dradania.protrekconnected.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper;
 import server.GeoPluginServer;
 import server.MailboxServer;
 import server.SntpServer;
 import server.WatchSerialServer;
 
 final class ServicesHost {
-    private static final Map<String, String> reports = new LinkedHashMap<>();
+    static final Map<String, String> reports = new LinkedHashMap<>();
+    static ServiceWrapper wrapper;
     private static Activity launcher;
     private static TextView line;
 
@@ -180,63 +173,16 @@ final class ServicesHost {
             settings.mOptionAdobeAnalytics = privacy.contains("adobe_analytics");
             PrivacySettings.setSettings(service, settings, saved -> report("privacy", "privacy answer " + settings + (saved ? " saved" : " not saved")));
         }
-        service.addOnExtraBleEventListener(new IOnExtraBleEventListener() {
-            @Override
-            public void onGtsUpdated(boolean isUpdate) {
-                TimeCorrectInfo.GtsTime time = TimeCorrectInfo.getInstance().currentTime();
-                report("time", "time correction " + (isUpdate ? "updated" : "not updated") + ": " + time.getTimeProvider()
-                        + " offset " + time.getOffset() + " ms");
-                report("country", "country " + service.getCountryJudgmentServer().getCountryType());
-            }
-
-            @Override
-            public void onFixedKindsOfConnection(BluetoothDevice device, Calendar connectTime, int kinds, boolean doReconnect) {
-            }
-
-            @Override
-            public void onUpdateTimeConnectionLogHistory(BluetoothDevice device, List<Calendar> history, int count, boolean before) {
-            }
-
-            @Override
-            public void onAppTimeZoneChanged(ChangeTimeZoneType type, CityInfo city) {
-            }
-        });
-        service.addOnConnectionStateChangeListener(new IOnConnectionStateChangeListener() {
-            @Override
-            public void onConnectionStateChange(ConnectionStateChangeArgs args) {
-                if (args.mConnectionState != GattClientService.ConnectionState.CONNECTED || args.mDevice == null) return;
-                WatchInfo info = service.getWatchInfo(args.mDevice);
-                List<?> history = info.getConnectionHistory();
-                if (!history.isEmpty()) report("time", "time written: " + String.valueOf(history.get(history.size() - 1)).replace('\n', ' '));
-                report("country", "country " + service.getCountryJudgmentServer().getCountryType());
-                if (info.getSerial() != null) {
-                    report("serial", "watch serial " + info.getSerial() + ", " + info.getModelNameGlobal() + ", warranty from "
-                            + info.getWarrantyStartDate() + " for " + info.getWarrantyPeriod());
-                }
-                MailServer mail = service.getMailServer();
-                if (mail != null) mail.addListener(state -> {
-                    if (state == MailServer.State.WAIT) {
-                        for (Object item : CasioLib.getInstance().getDBHelper().getMailAccountInfoList()) {
-                            MailAccountInfo account = (MailAccountInfo) item;
-                            report("mail", "mail checked: " + account.getAddress() + ", newest mail "
-                                    + (account.isImap() ? "UID " + account.getNewestData() : new Date(account.getNewestData())));
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onBluetoothStateChange(int state) {
-            }
-
-            @Override
-            public void onChangedAdvertiseState(WatchInfo watchInfo) {
-            }
-        });
+        // the managed app's wrapper of the library's service (its code: WatchHost), handed to it for the
+        // extra BLE events and the service's lifecycle (for the connection state and location settings
+        // at the connect: WatchHost)
+        wrapper = new ServiceWrapper();
+        service.addOnExtraBleEventListener(wrapper);
+        service.addServiceLifecycleCallbacks(wrapper);
     }
 
     /** Keeps the job's latest report, prints it and shows the reports on the launcher. */
-    private static synchronized void report(String job, String text) {
+    static synchronized void report(String job, String text) {
         reports.put(job, text);
         System.out.println("library " + job + ": " + text);
         if (launcher != null) launcher.runOnUiThread(() -> show(launcher));

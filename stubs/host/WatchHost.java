@@ -1,9 +1,10 @@
 // Stand-in for the managed app's (the host's) use of the watch library's connection hub: it
-// connects to a watch through the bound GattClientService, as the managed app does, hands it the
-// peers of its service wrapper, user interfaces and connecting-watch listeners (whose managed code
-// shows the connection state, the watch's name and version, the air data written and the logs taken
-// as the library reports them) and shows the phone finder's alert. The watch is the watch stand-in
-// (stubs/watch), in range with the data given at start: -Dwatch.name (its advertised name, which
+// connects to a watch through the bound GattClientService, as the managed app does, and hands it the
+// peers of its service wrapper, user interfaces and connecting-watch, phone-finder and mail listeners
+// (whose managed code shows the connection state, the watch's name and version, the air data written,
+// the logs taken, the phone finder's alert and the background jobs' reports as the library reports
+// them). The watch is the watch stand-in (stubs/watch), in range with the data given at start:
+// -Dwatch.name (its advertised name, which
 // names the model; the library's model decides whether it is reached through the all-features
 // channel), -Dwatch.address, -Dwatch.values ("characteristic-uuid-prefix=hex;..." values it holds,
 // e.g. "26eb000f=000000000000000000000000"; on the all-features characteristic 26eb002d "class +
@@ -19,18 +20,26 @@
 // "26eb0019=0004", its 4th button).
 package host;
 
+import android.app.Service;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
 import com.dradania.casiolib.airdata.AirData;
+import com.dradania.casiolib.airdata.dstinfo.CityInfo;
 import com.dradania.casiolib.application.CasioLib;
+import com.dradania.casiolib.application.FindMeHandler;
+import com.dradania.casiolib.application.MailAccountInfo;
 import com.dradania.casiolib.application.WatchDataManager;
 import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.client.RemoteCasioWatchFeaturesService;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
+import com.dradania.casiolib.ble.common.IOnExtraBleEventListener;
+import com.dradania.casiolib.email.MailServer;
+import com.dradania.casiolib.gts.TimeCorrectInfo;
+import com.dradania.casiolib.location.LocationSettings;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.ble.common.IOnRemoteRssiChangedListener;
 
@@ -41,6 +50,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,10 +64,11 @@ import md5d0a04015aae7ff2abf80a42134126ca6.AndroidBLEManager;
 import md5d0a04015aae7ff2abf80a42134126ca6.AndroidBLEManager_AirDataUserInterface;
 import md5d0a04015aae7ff2abf80a42134126ca6.AndroidConnectingWatch_OnRemoteRssiChangedListener;
 import md5d0a04015aae7ff2abf80a42134126ca6.AndroidConnectingWatch_RemoteWatchFeatureServiceListener;
-import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper;
 import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper_AirDataUserInterface;
 import md5d0a04015aae7ff2abf80a42134126ca6.ServiceWrapper_WatchDataUserInterface;
 import mono.android.Runtime;
+import mono.com.casio.casiolib.application.FindMeHandler_IFindMeStateListenerImplementor;
+import mono.com.casio.casiolib.email.MailServer_IOnStateChangedListenerImplementor;
 import watch.WatchStandIn;
 
 public final class WatchHost {
@@ -115,33 +127,12 @@ public final class WatchHost {
 
     /**
      * The host's code for the managed types whose Java peers it hands to the watch library: the
-     * service wrapper shows the connection and, once connected, hands the connecting watch's
-     * listeners; the user interfaces and those listeners take what they are told (no more is played).
+     * service wrapper's (Wrapper); the phone finder's listener shows the alert, the mail server's
+     * reports the mail checked; the user interfaces and the connecting watch's listeners take what
+     * they are told (no more is played).
      */
     static void addTypes() {
-        Runtime.types.put("CASIO_Lib.Droid.ServiceWrapper, CASIO_Lib.Droid", (peer, args) -> new IOnConnectionStateChangeListener() {
-                @Override
-                public void onConnectionStateChange(ConnectionStateChangeArgs args) {
-                    GattClientService service = HostEntries.gattClientService;
-                    WatchInfo info = args.mDevice == null ? null : service.getWatchInfo(args.mDevice);
-                    show("watch " + args.mConnectionState + (info == null ? "" : ": " + info.getName()));
-                    if (args.mConnectionState == GattClientService.ConnectionState.CONNECTED) {
-                        service.addOnRemoteRssiChangedListener(new AndroidConnectingWatch_OnRemoteRssiChangedListener());
-                        readVersion(service, info);
-                        for (String[] entry : given("watch.keys")) {
-                            watch.writeToPhone(GattUuid.KEY_COMMANDER_SERVICE.getUuid(), uuid(entry[0]), hex(entry[1]));
-                        }
-                    }
-                }
-
-                @Override
-                public void onBluetoothStateChange(int state) {
-                }
-
-                @Override
-                public void onChangedAdvertiseState(WatchInfo watchInfo) {
-                }
-            });
+        Runtime.types.put("CASIO_Lib.Droid.ServiceWrapper, CASIO_Lib.Droid", (peer, args) -> new Wrapper());
         Runtime.types.put("CASIO_Lib.Droid.ServiceWrapper+AirDataUserInterface, CASIO_Lib.Droid",
                 (peer, args) -> new GattClientService.AirDataUserInterfaceBase() {
                     @Override
@@ -178,6 +169,92 @@ public final class WatchHost {
                 (peer, args) -> (IOnRemoteRssiChangedListener) rssi -> { });
         Runtime.types.put("CASIO_Lib.Droid.AndroidConnectingWatch+RemoteWatchFeatureServiceListener, CASIO_Lib.Droid",
                 (peer, args) -> new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() { });
+        Runtime.types.put("Com.Casio.Casiolib.Application.FindMeHandler+IFindMeStateListenerImplementor, BindingLibrary.Droid",
+                (peer, args) -> (FindMeHandler.IFindMeStateListener) playing ->
+                        show("phone finder", "phone finder: " + (playing ? "the watch's alert plays" : "stopped")));
+        Runtime.types.put("Com.Casio.Casiolib.Email.MailServer+IOnStateChangedListenerImplementor, BindingLibrary.Droid",
+                (peer, args) -> (MailServer.IOnStateChangedListener) state -> {
+                    if (state != MailServer.State.WAIT) return;
+                    for (Object item : CasioLib.getInstance().getDBHelper().getMailAccountInfoList()) {
+                        MailAccountInfo account = (MailAccountInfo) item;
+                        ServicesHost.report("mail", "mail checked: " + account.getAddress() + ", newest mail "
+                                + (account.isImap() ? "UID " + account.getNewestData() : new Date(account.getNewestData())));
+                    }
+                });
+    }
+
+    /**
+     * The managed service wrapper, handed to the library for each listener it implements (as the
+     * service is bound, ServicesHost, and at the connect): it shows the connection and, once connected, hands the connecting
+     * watch's listeners and its mail server's; the library's time correction, country and watch
+     * serial go to the launcher's line of reports (ServicesHost).
+     */
+    static final class Wrapper implements IOnConnectionStateChangeListener, IOnExtraBleEventListener,
+            LocationSettings.IOnStateChangeListener, GattClientService.IServiceLifecycleCallbacks {
+        private final MailServer_IOnStateChangedListenerImplementor mailListener = new MailServer_IOnStateChangedListenerImplementor();
+
+        @Override
+        public void onConnectionStateChange(ConnectionStateChangeArgs args) {
+            GattClientService service = HostEntries.gattClientService;
+            WatchInfo info = args.mDevice == null ? null : service.getWatchInfo(args.mDevice);
+            show("watch " + args.mConnectionState + (info == null ? "" : ": " + info.getName()));
+            if (args.mConnectionState != GattClientService.ConnectionState.CONNECTED) return;
+            service.addOnRemoteRssiChangedListener(new AndroidConnectingWatch_OnRemoteRssiChangedListener());
+            readVersion(service, info);
+            for (String[] entry : given("watch.keys")) {
+                watch.writeToPhone(GattUuid.KEY_COMMANDER_SERVICE.getUuid(), uuid(entry[0]), hex(entry[1]));
+            }
+            if (info == null) return;
+            List<?> history = info.getConnectionHistory();
+            if (!history.isEmpty()) ServicesHost.report("time", "time written: " + String.valueOf(history.get(history.size() - 1)).replace('\n', ' '));
+            ServicesHost.report("country", "country " + service.getCountryJudgmentServer().getCountryType());
+            if (info.getSerial() != null) {
+                ServicesHost.report("serial", "watch serial " + info.getSerial() + ", " + info.getModelNameGlobal() + ", warranty from "
+                        + info.getWarrantyStartDate() + " for " + info.getWarrantyPeriod());
+            }
+            // the library makes a mail server for each connection: its listener once on each
+            MailServer mail = service.getMailServer();
+            if (mail != null) {
+                mail.removeListener(mailListener);
+                mail.addListener(mailListener);
+            }
+        }
+
+        @Override
+        public void onGtsUpdated(boolean isUpdate) {
+            TimeCorrectInfo.GtsTime time = TimeCorrectInfo.getInstance().currentTime();
+            ServicesHost.report("time", "time correction " + (isUpdate ? "updated" : "not updated") + ": " + time.getTimeProvider()
+                    + " offset " + time.getOffset() + " ms");
+            ServicesHost.report("country", "country " + HostEntries.gattClientService.getCountryJudgmentServer().getCountryType());
+        }
+
+        @Override
+        public void onBluetoothStateChange(int state) {
+        }
+
+        @Override
+        public void onChangedAdvertiseState(WatchInfo watchInfo) {
+        }
+
+        @Override
+        public void onFixedKindsOfConnection(BluetoothDevice device, Calendar connectTime, int kinds, boolean doReconnect) {
+        }
+
+        @Override
+        public void onUpdateTimeConnectionLogHistory(BluetoothDevice device, List<Calendar> history, int count, boolean before) {
+        }
+
+        @Override
+        public void onAppTimeZoneChanged(ChangeTimeZoneType type, CityInfo city) {
+        }
+
+        @Override
+        public void onSettingsStateChange(boolean enabled) {
+        }
+
+        @Override
+        public void onServiceDestroy(Service service) {
+        }
     }
 
     static void addEntries(List<HostEntries.Entry> entries) {
@@ -229,14 +306,15 @@ public final class WatchHost {
             watch.register();
             // the user's setting: the watch's logs are taken when it connects
             service.setEnabledDataTransmitOnConnection(Boolean.getBoolean("watch.transmitOnConnection"));
-            // the managed app's wrapper of the library's service, its user interfaces and its BLE manager's
-            ServiceWrapper wrapper = new ServiceWrapper();
-            service.addOnConnectionStateChangeListener(wrapper);
-            service.addAirDataUserInterface(new ServiceWrapper_AirDataUserInterface(wrapper));
-            service.addWatchDataUserInterface(new ServiceWrapper_WatchDataUserInterface(wrapper));
+            // the managed app's service wrapper as the connection's and the location settings' listener
+            // (the service makes them as it is created, which the start does after binding it), its user
+            // interfaces and its BLE manager's
+            service.addOnConnectionStateChangeListener(ServicesHost.wrapper);
+            service.getLocationSettings().addListener(ServicesHost.wrapper);
+            service.addAirDataUserInterface(new ServiceWrapper_AirDataUserInterface(ServicesHost.wrapper));
+            service.addWatchDataUserInterface(new ServiceWrapper_WatchDataUserInterface(ServicesHost.wrapper));
             service.addAirDataUserInterface(new AndroidBLEManager_AirDataUserInterface(new AndroidBLEManager()));
-            CasioLib.getInstance().getFindMeHandler().addListener(playing ->
-                    show("phone finder", "phone finder: " + (playing ? "the watch's alert plays" : "stopped")));
+            CasioLib.getInstance().getFindMeHandler().addListener(new FindMeHandler_IFindMeStateListenerImplementor());
         }
         BluetoothManager manager = (BluetoothManager) host.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothDevice device = manager.getAdapter().getRemoteDevice(watch.address);

@@ -5,7 +5,8 @@
 // hands each new peer and its constructor arguments to make the peer's managed object; an n_* call
 // runs that object's method of the same name (less "n_") with the call's arguments and returns its
 // result. The n_* methods get that body from a class-file transformer installed when this class
-// loads, which the app's start does (host.HostApplication) before any peer class is defined.
+// loads, which init() makes the app's start do (host.HostApplication's static initialiser) before
+// any peer class is defined.
 package mono.android;
 
 import static net.bytebuddy.matcher.ElementMatchers.declaresMethod;
@@ -48,6 +49,10 @@ public final class Runtime {
     }
 
     private Runtime() {
+    }
+
+    /** Starts the runtime (this class's initialiser installs the transformer). */
+    public static void init() {
     }
 
     public static void register(String managedType, Class<?> peer, String methods) {
