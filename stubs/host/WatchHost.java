@@ -4,9 +4,8 @@
 // (whose managed code shows the connection state, the watch's name and version, the air data written,
 // the logs taken, the phone finder's alert and the background jobs' reports as the library reports
 // them). The watch is the watch stand-in (stubs/watch), in range with the data given at start:
-// -Dwatch.name (its advertised name, which
-// names the model; the library's model decides whether it is reached through the all-features
-// channel), -Dwatch.address, -Dwatch.values ("characteristic-uuid-prefix=hex;..." values it holds,
+// -Dwatch.name (its advertised name, which names the model; the library's model decides whether it
+// is reached through the all-features channel), -Dwatch.address, -Dwatch.values ("characteristic-uuid-prefix=hex;..." values it holds,
 // e.g. "26eb000f=000000000000000000000000"; on the all-features characteristic 26eb002d "class +
 // value", one entry per class; on the convoy 26eb0024 its current parameter for data it takes),
 // -Dwatch.requests (the same form: what the watch asks once the phone listens, e.g.
@@ -185,9 +184,9 @@ public final class WatchHost {
 
     /**
      * The managed service wrapper, handed to the library for each listener it implements (as the
-     * service is bound, ServicesHost, and at the connect): it shows the connection and, once connected, hands the connecting
-     * watch's listeners and its mail server's; the library's time correction, country and watch
-     * serial go to the launcher's line of reports (ServicesHost).
+     * service is bound, ServicesHost, and at the connect): it shows the connection and, once
+     * connected, hands the connecting watch's listeners and its mail server's; the library's time
+     * correction, country and watch serial go to the launcher's line of reports (ServicesHost).
      */
     static final class Wrapper implements IOnConnectionStateChangeListener, IOnExtraBleEventListener,
             LocationSettings.IOnStateChangeListener, GattClientService.IServiceLifecycleCallbacks {
