@@ -83,12 +83,8 @@ final class GravitymasterHost {
     static void addEntries(List<HostEntries.Entry> entries) {
         int first = entries.size();
         WatchIFReceptor receptor = WatchIFReceptor.getInstance();
-        entries.add(new HostEntries.Entry("Import mission stamps", host -> {
-            importStamps(host);
-        }));
-        entries.add(new HostEntries.Entry("Mission stamps", host -> {
-            receptor.showMissionAllData(host, watch(), watch());
-        }));
+        entries.add(new HostEntries.Entry("Import mission stamps", GravitymasterHost::importStamps));
+        entries.add(new HostEntries.Entry("Mission stamps", host -> receptor.showMissionAllData(host, watch(), watch())));
         entries.add(new HostEntries.Entry("Newest mission stamp", host -> receptor.showMissionDetail(host, watch())));
         entries.add(new HostEntries.Entry("Mission unit setting", host -> receptor.showUnitSetting(host)));
         entries.add(new HostEntries.Entry("Mission walkthrough", host -> receptor.showWalkThrough(host, true, watch())));
