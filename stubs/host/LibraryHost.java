@@ -1,6 +1,7 @@
 // Stand-in for the managed app's (the host's) air-data manager: its call of the watch library's
 // data-file download, with a listener peer whose managed code takes the result, which it shows with
-// the installed DST-rule and leap-second versions on the launcher. Data given at start:
+// the installed DST-rule and leap-second versions on the launcher's status line (WatchHost's, one
+// topic of its reports). Data given at start:
 // -Dairdata.dir names a folder laid out as the air-data servers serve it (<server host>/<path>, see
 // stubs/server/AirDataServer); the library is pointed at a local AirDataServer on that folder
 // through its server_url setting.
@@ -52,7 +53,7 @@ final class LibraryHost {
                     airDataServer = new AirDataServer(new File(folder));
                     CasioLib.getInstance().getConfig().mServerUrl = airDataServer.getUrl();
                 } catch (IOException e) {
-                    host.showStatus("air-data server not started: " + e.getMessage());
+                    WatchHost.show(host, "air-data download", "air-data server not started: " + e.getMessage());
                     return;
                 }
             }
@@ -70,7 +71,8 @@ final class LibraryHost {
             }
             thread.quitSafely();
             DstInfo dstInfo = CasioLib.getInstance().getAirData().getDstInfo();
-            host.showStatus("air data: " + answer.get() + ", DST rules " + dstInfo.getDstVersion().getDisplayVersion()
+            WatchHost.show(host, "air-data download", "air data: " + answer.get()
+                    + ", DST rules " + dstInfo.getDstVersion().getDisplayVersion()
                     + ", leap second " + dstInfo.getLeapSecondVersion().getDisplayVersion());
         }));
     }

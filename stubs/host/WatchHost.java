@@ -121,7 +121,9 @@ public final class WatchHost {
                     GattUuid.CASIO_APP_INFORMATION.getUuid(), GattUuid.CASIO_WATCH_NAME.getUuid(),
                     GattUuid.CASIO_WATCH_CONDITION.getUuid());
         }
-        return watch.setValue(GattUuid.DEVICE_NAME.getUuid(), name.getBytes());
+        // the TX power level (4 dBm) answers the library's keep-alive reads; -Dwatch.values may give another
+        return watch.setValue(GattUuid.DEVICE_NAME.getUuid(), name.getBytes())
+                .setValue(GattUuid.TX_POWER_LEVEL.getUuid(), new byte[] {4});
     }
 
     /**
@@ -362,6 +364,12 @@ public final class WatchHost {
 
     private static void show(String text) {
         show("watch", text);
+    }
+
+    /** A report of the host's own job (the air-data download) on that launcher's status line. */
+    static void show(HostActivity host, String topic, String text) {
+        shown = host;
+        show(topic, text);
     }
 
     /** The status line holds the latest of each topic (connection, air data, logs, phone finder); each is printed too. */
