@@ -29,7 +29,7 @@ import watch.WatchStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WatchShadows.Adapter.class, WatchShadows.Device.class, WatchShadows.Gatt.class})
 public class CalendarServerTest {
-    /** The phone's calendar: event 1 begins 70 s from the start, with a 1-minute reminder. */
+    /** The phone's calendar: event 1 begins 70 s from the first search (the configuration's end, however long the connect takes), with a 1-minute reminder. */
     public static class CalendarProvider extends ContentProvider {
         static long begin;
 
@@ -37,6 +37,7 @@ public class CalendarServerTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.getPathSegments().get(0).equals("instances")) {
+                if (begin == 0) begin = System.currentTimeMillis() + 70000;
                 if (begin >= Long.parseLong(uri.getPathSegments().get(2))) cursor.addRow(new Object[] {1L, begin, "Dentist"});
             } else if ("1".equals(args[0])) {
                 cursor.addRow(new Object[] {1});
@@ -81,7 +82,6 @@ public class CalendarServerTest {
     /** The watch is configured: the next event's reminder time comes and its title reaches the watch. */
     @Test
     public void eventReminderReachesTheWatch() {
-        CalendarProvider.begin = System.currentTimeMillis() + 70000;
         Robolectric.setupContentProvider(CalendarProvider.class, Instances.CONTENT_URI.getAuthority());
         WatchPhone phone = new WatchPhone().start();
         CasioLibPrefs.setEnabledCalendarNotification(app, true);
