@@ -289,9 +289,9 @@ public final class WatchStandIn {
         byte[] value = characteristic.getValue().clone();
         synchronized (written) {
             written.add(uuid + "=" + hex(value));
+            values.put(uuid, value);
         }
         radio.execute(() -> {
-            values.put(uuid, value);
             callback.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
             Consumer<byte[]> given = answers.get(uuid);
             if (given != null) given.accept(value);
