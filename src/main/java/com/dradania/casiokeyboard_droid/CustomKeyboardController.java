@@ -260,7 +260,7 @@ public class CustomKeyboardController implements TextWatcher
 		// entry.
 		if (before.length == 1)
 		{
-			if ((before[0] == DAKUTEN) || (before[0] == HANDAKUTEN))
+			if (((before[0] == DAKUTEN) || (before[0] == HANDAKUTEN)) && (start > 0))
 			{
 				start -= 1;
 				before = WatchStringUtil.getCodes(beforeString.substring(start, end));
@@ -502,7 +502,7 @@ public class CustomKeyboardController implements TextWatcher
 			{
 				// The flag is true when the text differs from the value last given to
 				// setInitialize.
-				this.mListener.onTextChanged(!argString.equals(this.mInitializeText), argString);
+				this.mListener.onTextChanged(!targetString.equals(this.mInitializeText), targetString);
 			}
 		}
 	}

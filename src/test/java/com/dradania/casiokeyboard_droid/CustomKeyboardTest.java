@@ -71,6 +71,17 @@ public class CustomKeyboardTest {
     }
 
     @Test
+    public void aLoneVoicingMarkAtTheStartIsLeftAsItIs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeyboardHostActivity.class)
+                .putExtra(KeyboardHostActivity.EXTRA_TEXT, "\uff9e")
+                .putExtra(KeyboardHostActivity.EXTRA_MAX_LENGTH, 8);
+        page = Robolectric.buildActivity(KeyboardHostActivity.class, intent).setup().get();
+        // the caret is after a mark that begins the text: there is nothing before it to voice
+        tap(R.id.gvw_keyboard_kana_komoji);
+        assertEquals("\uff9e", page.editText.getText().toString());
+    }
+
+    @Test
     public void onlyCharactersTheWatchShowsAreKept() {
         assertArrayEquals(new byte[] {0x41, (byte) 0xb1, (byte) 0x84, 0x2d}, WatchStringUtil.getCodes("A\u00e9\uff71\uff0d-"));
         assertEquals("A\uff71", WatchStringUtil.getEnableText("A\u00e9\u20ac\uff71"));
