@@ -181,7 +181,10 @@ public final class FileUploader {
      * must therefore run one at a time. The single-thread executor gives that for runs started
      * through run(); update() called directly runs on the caller's thread and uses the same slot.
      */
-    private boolean mIsAWSS3DownloadSuccessed = false;
+    private volatile boolean mIsAWSS3DownloadSuccessed = false;
+
+    /** The listener of the transfer now being waited for; guarded by this instance. */
+    private AWSTransferListener mCurrentListener = null;
 
     private boolean isAWSSS3DownloadSuccessed() {
         return mIsAWSS3DownloadSuccessed;
@@ -2119,16 +2122,27 @@ public final class FileUploader {
         AWSTransferListener(final FileUploader uploader, final CountDownLatch latch) {
             mUploader = uploader;
             mLatch = latch;
+            synchronized (uploader) {
+                uploader.mCurrentListener = this;
+            }
+        }
+
+        private void setResult(final boolean result) {
+            synchronized (mUploader) {
+                if (mUploader.mCurrentListener == this) {
+                    mUploader.setAWSSDownloadResult(result);
+                }
+            }
         }
 
         @Override
         public void onStateChanged(final int id, final TransferState state) {
             Log.d(Log.Tag.OTHER, "AWSTransferListener onStateChanged id=" + id + ", state=" + state);
             if (state == TransferState.COMPLETED) {
-                mUploader.setAWSSDownloadResult(true);
+                setResult(true);
                 mLatch.countDown();
             } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
-                mUploader.setAWSSDownloadResult(false);
+                setResult(false);
                 mLatch.countDown();
             }
         }
@@ -2140,7 +2154,7 @@ public final class FileUploader {
         @Override
         public void onError(final int id, final Exception ex) {
             Log.w(Log.Tag.OTHER, "AWSTransferListener onError id=" + id, ex);
-            mUploader.setAWSSDownloadResult(false);
+            setResult(false);
             mLatch.countDown();
         }
     }
