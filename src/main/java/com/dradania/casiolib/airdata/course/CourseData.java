@@ -137,8 +137,8 @@ public class CourseData {
             for (int i = 0; i < fileListSize; i++) {
                 String fileName = files[i].getName();
                 // Picks up the course files and the POI files of the same group, e.g. "Course-abc"
-                // also matches files starting with "POI-abc".
-                if (fileName.startsWith(group) || fileName.startsWith(poiFile)) {
+                // also matches the "POI-abc" files.
+                if (isFileOfGroup(fileName, group) || isFileOfGroup(fileName, poiFile)) {
                     targetFileList.add(files[i]);
                 }
             }
@@ -163,8 +163,8 @@ public class CourseData {
     }
 
     /**
-     * Collects the header, data and length files whose names start with the given prefix into one
-     * DataInfo.
+     * Collects the header, data and length files of the given group (their names up to the last
+     * "-") into one DataInfo.
      */
     private static DataInfo getDataInfo(String startWith) {
         synchronized (DATA_LOCK) {
@@ -182,7 +182,7 @@ public class CourseData {
 
             for (int i = 0; i < files.length; i++) {
                 String fileName = files[i].getName();
-                if (!fileName.startsWith(startWith)) {
+                if (!isFileOfGroup(fileName, startWith)) {
                     continue;
                 }
 
@@ -299,6 +299,11 @@ public class CourseData {
         }
         // POI data is found by mapping the course group to its POI name prefix.
         return getDataInfo(getPOIFileNamePrefix(courseGroup));
+    }
+
+    private static boolean isFileOfGroup(String fileName, String prefix) {
+        // The group of a file is its name up to the last "-", as in getGroupList().
+        return fileName.startsWith(prefix) && fileName.lastIndexOf("-") == prefix.length();
     }
 
     /**
