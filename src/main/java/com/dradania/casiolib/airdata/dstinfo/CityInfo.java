@@ -1060,7 +1060,7 @@ public final class CityInfo implements Parcelable, Comparable {
 											break;
 										}
 									}
-								} catch (IllegalStateException e) {
+								} catch (IllegalStateException | NumberFormatException e) {
 									Log.w(Tag.OTHER, "Unknown value:" + line, e);
 									continue;
 								}
