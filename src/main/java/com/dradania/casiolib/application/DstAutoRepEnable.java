@@ -101,6 +101,9 @@ public final class DstAutoRepEnable {
      * @return 0 if time zone is not found in table.
      */
     public int getRadioId(int timeZoneMinutes) {
+        if (mEnableTimeZoneData == null) {
+            return 0;
+        }
         DstAutoRepInfo dstAutoRepInfo = mEnableTimeZoneData.get(timeZoneMinutes);
         return dstAutoRepInfo == null ? 0 : dstAutoRepInfo.mRadioId;
     }
