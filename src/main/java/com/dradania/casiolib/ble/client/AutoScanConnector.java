@@ -184,9 +184,9 @@ public class AutoScanConnector extends ScanConnectorBase {
             final int[] autoConnectTime = RemoteCasioWatchFeaturesService.getAllAutoConnectTime(deviceType, watchInfo.getAutoConnectTime());
             for (final int minutes : autoConnectTime) {
                 // Local minutes minus the offset, treated as minutes, give UTC, 10 minutes early.
-                // Java % keeps the sign: 09:00 (540) at offset 540 gives -10, so set receives hour
-                // 0 and minute -10.
-                final int normalizeTime = (int) ((minutes - offset - 10) % TimeUnit.DAYS.toMinutes(1));
+                // A negative remainder is moved into the day: 09:00 (540) at offset 540 gives 1430,
+                // so set receives hour 23 and minute 50.
+                final int normalizeTime = (int) (((minutes - offset - 10) % TimeUnit.DAYS.toMinutes(1) + TimeUnit.DAYS.toMinutes(1)) % TimeUnit.DAYS.toMinutes(1));
                 autoConnectBefore10MinTime.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH), normalizeTime / 60 // HOUR_OF_DAY
                         , normalizeTime % 60, 0);
                 // A time already past today is moved to tomorrow.
