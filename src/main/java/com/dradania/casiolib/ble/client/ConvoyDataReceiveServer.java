@@ -803,6 +803,16 @@ public class ConvoyDataReceiveServer implements ICasioLibServer {
             // then runs the runnable and removes this listener.
             @Override
             public void onWriteDataRequestSPCcc(final int result) {
+                if (!handler.hasMessages(1)) {
+                    watchFeaturesService.removeListener(this);
+                    return;
+                }
+
+                if (result != 0) {
+                    watchFeaturesService.removeListener(this);
+                    handler.removeMessages(1);
+                }
+
                 mServiceHandler.post(new Runnable() {
                     @Override
                     public void run() {
