@@ -524,7 +524,7 @@ public class DstWatchStateValuesCreator {
         }
         DstWatchStateSettings dws = new DstWatchStateSettings(deviceType);
         DstWatchStateValues values = new DstWatchStateValuesOnWT5City(
-                value,
+                Arrays.copyOf(value, Math.max(value.length, DST_WATCH_STATE_VALUE_LENGTH)),
                 dws,
                 new WTSetValuesOnWT5City(dws,
                         city1, city1DSTOn, city1Auto, gattClientService,
@@ -3184,11 +3184,11 @@ public class DstWatchStateValuesCreator {
             this.mHtCityInfo = DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(dstWatchState1, 4));
             this.mHtCityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(val$aService.getRemoteValueCache(), this.mHtCityInfo, 0, this.mHtCityInfo.getCityNo());
 
-            byte [] dstWatchState2 = (byte [])list.get(1);
+            byte [] dstWatchState2 = Arrays.copyOf((byte [])list.get(1), Math.max(((byte [])list.get(1)).length, DST_WATCH_STATE_VALUE_LENGTH));
             updateDstWatchStateValue(dstWatchState2, 2, val$aWTCityInfo2.getCityNo(), val$aDstOn2, val$aAuto2, 3, val$aWTCityInfo3.getCityNo(), val$aDstOn3, val$aAuto3);
             values.addDstWatchStateValue(dstWatchState2);
 
-            byte [] dstWatchState3 = (byte [])list.get(2);
+            byte [] dstWatchState3 = Arrays.copyOf((byte [])list.get(2), Math.max(((byte [])list.get(2)).length, DST_WATCH_STATE_VALUE_LENGTH));
             updateDstWatchStateValue(dstWatchState3, 4, val$aWTCityInfo4.getCityNo(), val$aDstOn4, val$aAuto4, 5, val$aWTCityInfo5.getCityNo(), val$aDstOn5, val$aAuto5);
             values.addDstWatchStateValue(dstWatchState3);
 

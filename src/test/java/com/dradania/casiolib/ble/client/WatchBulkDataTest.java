@@ -220,6 +220,21 @@ public class WatchBulkDataTest {
     }
 
     @Test
+    public void setsFiveWorldCitiesOnAWatchWithAnEightByteDstWatchState() {
+        watch.setValue(GattUuid.CASIO_DST_WATCH_STATE.getUuid(), new byte[8])
+                .setValue(GattUuid.CASIO_DST_SETTING.getUuid(), new byte[6]);
+        CityReaderWriter.WT5CityInfo info = new CityReaderWriter.WT5CityInfo();
+        info.mCityInfo1 = info.mCityInfo2 = info.mCityInfo3 = info.mCityInfo4 = info.mCityInfo5 =
+                DstWatchStateValuesCreator.getCityInfo(0);
+        Boolean[] done = new Boolean[1];
+        CityReaderWriter.writeWTCity(phone.service, success -> done[0] = success,
+                phone.service.getWatchInfo(device).getDeviceType(), info);
+        // the state is written back with its five city slots, and the write ends
+        assertTrue(phone.waitFor(() -> done[0] != null, 20000));
+        assertEquals(Boolean.TRUE, done[0]);
+    }
+
+    @Test
     public void extendsTheConnectionAtMostEveryTwoMinutes() {
         int[] reads = new int[1];
         phone.service.getCasioWatchFeaturesService().addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
