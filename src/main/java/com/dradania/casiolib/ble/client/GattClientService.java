@@ -501,14 +501,18 @@ public class GattClientService extends ScheduledTaskService {
         mIsServiceConnected = false;
         // Scanning and reconnecting stop first, so no new connection starts while the service is
         // being torn down.
-        stopScanAndReconnect();
+        if (mScanConnector != null) {
+            stopScanAndReconnect();
+        }
 
         {
             removeOnConnectionStateChangeListener(mGTSClock);
             mGTSClock.terminate();
             // 登録したBroadcastReceiverを解除する。
-            unregisterReceiver(mBluetoothStateReceiver);
-            unregisterReceiver(mAirPlaneModeReceiver);
+            if (mBluetoothAdapter != null) {
+                unregisterReceiver(mBluetoothStateReceiver);
+                unregisterReceiver(mAirPlaneModeReceiver);
+            }
             cancelCleanupCollectionLog();
             cancel("private/read_remote_rssi");
             if (mGattServerService != null) { mGattServerService.onDestroy(); }
@@ -539,7 +543,9 @@ public class GattClientService extends ScheduledTaskService {
         }
 
         // After this, connectInternal finds a null handler and drops further connect requests.
-        mCallScanConnectHandler.getLooper().quit();
+        if (mCallScanConnectHandler != null) {
+            mCallScanConnectHandler.getLooper().quit();
+        }
         mCallScanConnectHandler = null;
 
         CasioLib.getInstance().getActivityLifecycleCallbacks().setGattClientService(null);
@@ -686,7 +692,7 @@ public class GattClientService extends ScheduledTaskService {
                 // The grace window is ended before the asynchronous write, so the state is not
                 // reported as CONNECTING while the disconnect setting is sent.
                 resetAllowedConnectFailed();
-                service.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
+                final RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase listener = new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
                     @Override
                     public void onReadCasioSettingForBLEFinished(boolean success, byte[] data, int status) {
                         // The disconnect follows on both success and failure.
@@ -699,7 +705,8 @@ public class GattClientService extends ScheduledTaskService {
                             disconnect();
                         }
                     }
-                });
+                };
+                service.addListener(listener);
 
                 RemoteValueCache valueCache = getRemoteValueCache();
                 byte[] casioSettingForBLEValue = valueCache.get(BleConstants.GattUuid.CASIO_WATCH_FEATURES_SERVICE, BleConstants.GattUuid.CASIO_SETTING_FOR_BLE);
@@ -708,7 +715,9 @@ public class GattClientService extends ScheduledTaskService {
                 if (casioSettingForBLEValue == null) {
                     service.readCasioSettingForBLE();
                 } else {
+                    service.removeListener(listener);
                     service.writeCasioSettingForBLEForDisconnect(casioSettingForBLEValue);
+                    disconnect();
                 }
             }
         } else {
@@ -1238,9 +1247,9 @@ public class GattClientService extends ScheduledTaskService {
         final BluetoothDevice device = bluetoothGatt.getDevice();
         final CasioLibUtil.DeviceType deviceType = (device == null) ? null : getWatchInfo(device).getDeviceType();
         {
-            // mRemoteGattServicesMap is not cleared here. A key keeps its earlier value unless it
-            // is put again below, and the getters guard access only by checking that a GATT is
-            // held.
+            // mRemoteGattServicesMap is cleared here, so it holds only the services put below for
+            // this GATT.
+            mRemoteGattServicesMap.clear();
             if (bluetoothGatt.getService(BleConstants.GattUuid.GAP_SERVICE.getUuid()) != null)                      mRemoteGattServicesMap.put(RemoteGattService.GAP_SERVICE, new RemoteGAPService(bluetoothGatt, deviceType));
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.IMMEDIATE_ALERT_SERVICE.getUuid()) != null)                   mRemoteGattServicesMap.put(RemoteGattService.IMMEDIATE_ALERT_SERVICE, new RemoteImmediateAlertService(bluetoothGatt, deviceType));
             if (hasAllFeaturesCharacteristic || bluetoothGatt.getService(BleConstants.GattUuid.LINK_LOSS_SERVICE.getUuid()) != null)                         mRemoteGattServicesMap.put(RemoteGattService.LINK_LOSS_SERVICE, new RemoteLinkLossService(bluetoothGatt, deviceType));
@@ -1297,8 +1306,8 @@ public class GattClientService extends ScheduledTaskService {
 
         mCasioLibServerMap.put(CasioLibServer.ANALYTICS_SERVER, mAnalyticsServer.getCasioLibServer());
 
-        // This runs after every remote service has been put. Each of them, including any earlier
-        // entry left in the map, gets the new all-features server.
+        // This runs after every remote service has been put. Each of them gets the new
+        // all-features server.
         if (hasAllFeaturesCharacteristic) {
             final RemoteCasioAllFeaturesServer allFeaturesServer = new RemoteCasioAllFeaturesServer(this);
             mCasioLibServerMap.put(CasioLibServer.ALL_FEATURES_SERVER, allFeaturesServer);
@@ -1500,20 +1509,21 @@ public class GattClientService extends ScheduledTaskService {
                 return;
             }
 
-    		// Each poll cancels the previous fail timer and arms a new one. The connection is
-    		// dropped by failReadTxPower only if mFailTime passes without another poll or a
+    		// Each poll arms the fail timer unless one is still pending. The connection is
+    		// dropped by failReadTxPower if mFailTime passes without a
     		// cancelReadTxPowerFailTimer call. The timer is armed before the read, and it is armed
     		// even when no GATT is held.
     		Log.d(Log.Tag.BLUETOOTH, "ReadTxPowerTimerTask start read data " + mServiceUuid1 + ", " + mCharaUuid1);
             // 応答がない場合に失敗とするタイマーを設定する
-            GattClientService.this.cancel(mFailTaskTag);
-            schedule(mFailTaskTag, new TimerTask() {
-                @Override
-                public void run() {
-                    Log.d(Log.Tag.BLUETOOTH, "Timeout read. " + mServiceUuid1 + ", " + mCharaUuid1);
-                    failReadTxPower();
-                }
-            }, mFailTime);
+            if (!GattClientService.this.hasTask(mFailTaskTag)) {
+                schedule(mFailTaskTag, new TimerTask() {
+                    @Override
+                    public void run() {
+                        Log.d(Log.Tag.BLUETOOTH, "Timeout read. " + mServiceUuid1 + ", " + mCharaUuid1);
+                        failReadTxPower();
+                    }
+                }, mFailTime);
+            }
 
     		final BluetoothGattWrapper bluetoothGatt;
             synchronized (mBluetoothGattLock) {
