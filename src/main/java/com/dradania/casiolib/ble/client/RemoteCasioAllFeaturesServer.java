@@ -196,10 +196,13 @@ public class RemoteCasioAllFeaturesServer implements ICasioLibServer {
 
         @Override
         public void onWriteAllFeatures(int status, byte[] value) {
+            WaitingType waitingType = mWaitingType;
             byte waitingClass = mWaitingClass;
             // A write reply carries no class, so it releases any waiting write.
             openWaitingOfType(WaitingType.WRITE);
-            notifyWriteResult(waitingClass, status, value);
+            if (waitingType == WaitingType.WRITE) {
+                notifyWriteResult(waitingClass, status, value);
+            }
         }
 
         @Override
