@@ -2153,7 +2153,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
             long data = 0;
             // Gathers every byte from index 4 on, low byte first.
             for (int i = 0; 4 + i < mData.length; i++) {
-                data |= (long) ((mData[4 + i] & 0xFF) << (i * 8));
+                data |= ((long) (mData[4 + i] & 0xFF)) << (i * 8);
             }
             return data;
         }
@@ -5828,7 +5828,9 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
                 // The listener is removed before failure is reported, so no later callback reaches
                 // this finished transfer.
                 mService.removeListener(this);
-                mListener.onWriteConvoyData(false);
+                if (mListener != null) {
+                    mListener.onWriteConvoyData(false);
+                }
                 return;
             }
 
@@ -5854,7 +5856,9 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
             if(statusCode != BluetoothGatt.GATT_SUCCESS){
                 Log.w(Log.Tag.BLUETOOTH, "Failed to write Data Request SP.");
                 mService.removeListener(this);
-                mListener.onWriteConvoyData(false);
+                if (mListener != null) {
+                    mListener.onWriteConvoyData(false);
+                }
                 return;
             }
 
@@ -5868,7 +5872,9 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
             }else{
                 /* Conveyを送信完了、もしくは何もすることが無い場合 */
                 mService.removeListener(this);
-                mListener.onWriteConvoyData(true);
+                if (mListener != null) {
+                    mListener.onWriteConvoyData(true);
+                }
             }
         }
     }
