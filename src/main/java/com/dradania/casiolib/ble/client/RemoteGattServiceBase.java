@@ -182,7 +182,8 @@ public abstract class RemoteGattServiceBase
 		
 		// Unlike the other overloads, this one has no plain GATT fallback. It fails when no
 		// AllFeatures server is set.
-		if (mAllFeaturesServer == null) 
+		RemoteCasioAllFeaturesServer allFeaturesServer = mAllFeaturesServer;
+		if (allFeaturesServer == null) 
 		{
 			Log.w(Log.Tag.BLUETOOTH, "post readCharacteristic() AllFeaturesServer is null. allFeaturesClass=" + allFeaturesClass + ", option=" + CasioLibUtil.toHaxString(option));
 		} 
@@ -192,7 +193,7 @@ public abstract class RemoteGattServiceBase
 			// has completed.
 			success = true;
 			Log.d(Log.Tag.BLUETOOTH, "post readCharacteristic() allFeaturesClass=" + allFeaturesClass + ", option=" + CasioLibUtil.toHaxString(option));
-			mAllFeaturesServer.readRequest(allFeaturesClass, option);
+			allFeaturesServer.readRequest(allFeaturesClass, option);
 		}
 
 		return success;
@@ -237,7 +238,8 @@ public abstract class RemoteGattServiceBase
 		boolean success = false;
 		// Without an AllFeatures server, charUuid is read directly over GATT. With a server,
 		// charUuid is only logged, and the read goes out by class with a null option.
-		if (mAllFeaturesServer == null)
+		RemoteCasioAllFeaturesServer allFeaturesServer = mAllFeaturesServer;
+		if (allFeaturesServer == null)
 		{
 			success = readCharacteristic(charUuid);
 		}
@@ -245,7 +247,7 @@ public abstract class RemoteGattServiceBase
 		{
 			success = true;
 			Log.d(Log.Tag.BLUETOOTH, "post readCharacteristic() UUID=" + charUuid + ", allFeaturesClass=" + allFeaturesClass);
-			mAllFeaturesServer.readRequest(allFeaturesClass, null);
+			allFeaturesServer.readRequest(allFeaturesClass, null);
 		}
 		return success;
 	}
@@ -277,12 +279,13 @@ public abstract class RemoteGattServiceBase
 		
 		// When routed through the AllFeatures server, writeType is not used. Only the class and
 		// the value are forwarded, and success is always true.
-		if (mAllFeaturesServer == null) {
+		RemoteCasioAllFeaturesServer allFeaturesServer = mAllFeaturesServer;
+		if (allFeaturesServer == null) {
 			success = writeCharacteristic(charUuid, value, writeType);
 		} else {
 			success = true;
 			Log.d(Log.Tag.BLUETOOTH, "post writeCharacteristic() UUID=" + charUuid + ", value=" + Arrays.toString(value) + ", writeType=" + writeType + ", allFeaturesClass=" + allFeaturesClass);
-			mAllFeaturesServer.writeRequest(allFeaturesClass, value);
+			allFeaturesServer.writeRequest(allFeaturesClass, value);
 		}
 
 		return success;
