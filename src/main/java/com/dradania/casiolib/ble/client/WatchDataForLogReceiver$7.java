@@ -188,7 +188,9 @@ class WatchDataForLogReceiver$7 extends Handler {
                     if (hasMessages(90)) {
                         this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.USER_CANCEL);
                         removeMessages(90);
-                        sendEmptyMessage(98);
+                        Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() interrupt normal.");
+                        this.mClose = true;
+                        this.val$this$0.startCloseSequence(this.val$callback, WatchDataForLogReceiver.CloseType.INTERRUPT_NORMAL, true);
                         return;
                     }
                     return;
