@@ -568,6 +568,7 @@ public class WatchDataForLogReceiver {
                     // range. mTransDataLength is not rolled back, which is why progress is clamped
                     // to 100.
                     mAccumulatedData.reset();
+                    mSectorCount = 0;
                     mResultInfo.startAirData();
                     requestWriteDataRequestSP((byte) 0, kindOfData, address, length);
                     break;
