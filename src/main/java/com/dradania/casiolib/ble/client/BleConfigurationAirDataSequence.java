@@ -2441,7 +2441,7 @@ public class BleConfigurationAirDataSequence {
                 // and 200 bytes, and the total is 600.
                 long startIndex = sectorSize * i;
                 long dataSize = mAllData.length - startIndex;
-                if (dataSize > 0) {
+                if (dataSize > 0 && sectorSize > 0) {
                     dataSize = Math.min(sectorSize, dataSize);
                     byte[] tmp = new byte[(int)dataSize];
                     System.arraycopy(mAllData, (int)startIndex, tmp, 0, tmp.length);

@@ -596,13 +596,16 @@ public class WatchDataWriter {
         mGattClientService.addWatchDataUserInterface(mWatchDataUserInterface);
         mWatchFeaturesService.addListener(mWatchFeatureServiceListener);
 
-        // finish() reports for COURSE through this field.
+        // finish() reports for COURSE through this field unless the delete completes.
         mNotifyCompleteEventDataType = WriteWatchDataType.COURSE;
 
         // コース削除後に終了処理
         deleteCourseData(new IOnWriteCallback() {
             @Override
             public void onWrite(WriteState state) {
+                if (state == WriteState.COMPLETED) {
+                    mNotifyCompleteEventDataType = null;
+                }
                 // 腕時計への送信処理を完結
                 finish();
             }
@@ -751,7 +754,7 @@ public class WatchDataWriter {
             for ( ; ; sector++ ) {
                 long start = sectorSize * sector;
                 long size = this.mAllData.length - start;
-                if ( size <= 0 ) {
+                if ( size <= 0 || sectorSize <= 0 ) {
                     break;
                 }
 

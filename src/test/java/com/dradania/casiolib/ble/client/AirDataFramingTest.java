@@ -81,6 +81,16 @@ public class AirDataFramingTest {
     }
 
     @Test
+    public void aSectorSizeOfZeroGivesNoSectors() {
+        BleConfigurationAirDataSequence.WriteData writeData = new BleConfigurationAirDataSequence.WriteData(data(600));
+        writeData.setCurrentParameter(247, 0, 0);
+        assertFalse(writeData.hasSectorData());
+        WatchDataWriter.WriteData writerData = new WatchDataWriter.WriteData(data(600));
+        writerData.setCurrentParameter(247, 0, 0);
+        assertFalse(writerData.hasSectorData());
+    }
+
+    @Test
     public void watchDataWriterFramesTheSameWay() {
         WatchDataWriter.WriteData writeData = new WatchDataWriter.WriteData(data(300));
         writeData.setCurrentParameter(185, 4096, 0);

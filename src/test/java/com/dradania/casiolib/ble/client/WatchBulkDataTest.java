@@ -1,6 +1,7 @@
 package com.dradania.casiolib.ble.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
@@ -190,16 +191,25 @@ public class WatchBulkDataTest {
         int from = watch.getWritten().size();
         Boolean[] deleted = new Boolean[1];
         boolean[] finished = new boolean[1];
+        boolean[] failed = new boolean[1];
         phone.service.addWatchDataUserInterface(new GattClientService.WatchDataUserInterfaceBase() {
             @Override
             public void onWatchDataDeleteCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType,
                     boolean isSuccess, int errorCode) {
                 deleted[0] = isSuccess;
             }
+
+            @Override
+            public void onWatchDataTransmitCompleted(BluetoothDevice device, WatchDataManager.WatchDataType taskType,
+                    boolean isSuccess, boolean isPartial, int errorCode, byte[] data) {
+                failed[0] |= !isSuccess;
+            }
         });
         new WatchDataWriter(phone.service, device, () -> finished[0] = true).deleteCourseData();
         assertTrue(phone.waitFor(() -> finished[0], 20000));
         assertEquals(Boolean.TRUE, deleted[0]);
+        // a delete that went through is not also reported as a failed transfer
+        assertFalse(failed[0]);
         assertEquals("26eb0023=0017000000", written(from));
     }
 
