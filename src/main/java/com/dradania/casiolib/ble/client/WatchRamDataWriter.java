@@ -66,6 +66,7 @@ public class WatchRamDataWriter
     {
       private boolean mClose = false;
       private int mConvoyWriteCount = 0;
+      private boolean mAbnormal = false;
       
       public void handleMessage(Message message)
       {
@@ -86,8 +87,8 @@ public class WatchRamDataWriter
         case 2: 
           mClose = true;
           // The CCC disable ends every path, including the 98 and 99 interrupts, so the result
-          // passed here is always true.
-          callback.onFinish(true);
+          // passed here is false only after a 99 interrupt.
+          callback.onFinish(!mAbnormal);
           return;
         case 4: 
           requestWriteConvoyCcc(false);
@@ -150,6 +151,7 @@ public class WatchRamDataWriter
           return;
         case 99: 
           Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() interrupt abnormal.");
+          mAbnormal = true;
           requestWriteDataRequestSP((byte)4, (byte)3);
           return;
         default: 
