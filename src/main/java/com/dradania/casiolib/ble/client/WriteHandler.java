@@ -37,6 +37,7 @@ class WriteHandler extends Handler {
      * sequence, where it turns a normal cancel into USER_STOP.
      */
     private boolean mCancelRequest = false;
+    private boolean mUserDeclined = false;
     /**
      * Once true, every later message and every delayed write runnable is dropped, so the end
      * callback fires at most once.
@@ -109,7 +110,7 @@ class WriteHandler extends Handler {
             // CANCEL_ABNORMAL stores no result here, so an ABORT set by message 69 stays as it is.
             if (writeState == WriteState.COMPLETED) {
                 mSequence.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.SUCCESS);
-            } else if (writeState == WriteState.CANCEL_NORMAL) {
+            } else if (writeState == WriteState.CANCEL_NORMAL && !mUserDeclined) {
                 mSequence.mResultInfo.setSequenceResult(mCancelRequest ?
                         WatchDataSequenceResultInfo.SequenceResult.USER_STOP : WatchDataSequenceResultInfo.SequenceResult.ABORT);
             }
@@ -517,7 +518,6 @@ class WriteHandler extends Handler {
                 // already received other response.
                 break;
             }
-            removeMessages(90);
 
             // The answer must carry this write's AirData.Type; null or another type is ignored.
             AirData.Type expectedGlobalType = null;
@@ -528,6 +528,7 @@ class WriteHandler extends Handler {
                 // skip: mismatch type.
                 break;
             }
+            removeMessages(90);
 
             mSequence.notifyAirDataProgress(aWriteDataInfo.mDataType.getGlobalType(), 0, false);
             mSequence.requestWriteVersionInformation(aWriteDataInfo.mVersionInformation);
@@ -538,7 +539,6 @@ class WriteHandler extends Handler {
                 // already received other response.
                 break;
             }
-            removeMessages(90);
 
             expectedGlobalType = null;
             if (data instanceof AirData.Type) {
@@ -548,9 +548,11 @@ class WriteHandler extends Handler {
                 // skip: mismatch type.
                 break;
             }
+            removeMessages(90);
 
             // The result is set before the interrupt. The normal-cancel path at message 4
-            // overwrites it only with ABORT or USER_STOP.
+            // keeps it.
+            mUserDeclined = true;
             mSequence.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.USER_CANCEL);
             sendEmptyMessage(98);
             break;
