@@ -293,6 +293,9 @@ public class CalendarServer implements ICasioLibServer {
         // with a longer reminder is not considered.
         String sortOrder = Instances.BEGIN + " asc limit " + String.valueOf(CHECK_EVENT_SIZE);
         Cursor cursor = cr.query(builder.build(), INSTANCE_PROJECTION, selection, null, sortOrder);
+        if (cursor == null) {
+            return null;
+        }
         int COLUMN_EVENT_ID = cursor.getColumnIndex(Instances.EVENT_ID);
         int COLUMN_BEGIN_MS = cursor.getColumnIndex(Instances.BEGIN);
         int COLUMN_TITLE    = cursor.getColumnIndex(Instances.TITLE);
