@@ -187,7 +187,9 @@ public class IncomingCallServer implements ICasioLibServer {
 
         // Saved before silencing so that backMuteIfNeeded can set it back once the call stops
         // ringing.
-        mRingerMode = mAudioManager.getRingerMode();
+        if (mRingerMode == IDLE_RING_VALUE) {
+            mRingerMode = mAudioManager.getRingerMode();
+        }
         mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
         Log.d(Log.Tag.USER, "set mute once.");
@@ -209,9 +211,15 @@ public class IncomingCallServer implements ICasioLibServer {
 
         mPhoneAlertStatusService.removeListener(mPhoneAlertStatusServiceListener);
 
-        // Runs straight away rather than on the handler, so a ringer muted for a call still
-        // ringing is restored at close.
-        backMuteIfNeeded();
+        // Posted after the listener is removed, so a mute already queued runs first and a ringer
+        // muted for a call still ringing is restored at close.
+        mRingerControlHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                backMuteIfNeeded();
+            }
+        });
     }
 
     @Override
