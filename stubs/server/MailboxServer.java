@@ -98,6 +98,28 @@ public final class MailboxServer implements AutoCloseable {
         }
     }
 
+    /** The IMAP arguments (atoms or quoted strings with \\ and \" escapes) of a command line's rest. */
+    private static List<String> astrings(String rest) {
+        List<String> args = new ArrayList<>();
+        int i = 0;
+        while (i < rest.length()) {
+            StringBuilder arg = new StringBuilder();
+            if (rest.charAt(i) == '"') {
+                for (i++; i < rest.length() && rest.charAt(i) != '"'; i++) {
+                    arg.append(rest.charAt(i) == '\\' ? rest.charAt(++i) : rest.charAt(i));
+                }
+                i++;
+            } else {
+                for (; i < rest.length() && rest.charAt(i) != ' '; i++) {
+                    arg.append(rest.charAt(i));
+                }
+            }
+            args.add(arg.toString());
+            i++;
+        }
+        return args;
+    }
+
     private void answerImap(BufferedReader in, PrintWriter out) throws IOException {
         send(out, "* OK IMAP4rev1 ready");
         boolean loggedIn = false;
@@ -107,7 +129,8 @@ public final class MailboxServer implements AutoCloseable {
             String tag = words[0];
             String command = words.length > 1 ? words[1].toUpperCase(Locale.US) : "";
             if (command.equals("LOGIN")) {
-                loggedIn = words.length > 3 && words[2].equals(user) && words[3].equals(password);
+                List<String> args = astrings(line.substring(line.indexOf(' ', tag.length() + 1) + 1));
+                loggedIn = args.size() > 1 && args.get(0).equals(user) && args.get(1).equals(password);
                 send(out, tag + (loggedIn ? " OK LOGIN completed" : " NO LOGIN failed"));
             } else if (command.equals("LOGOUT")) {
                 send(out, "* BYE\r\n" + tag + " OK LOGOUT completed");

@@ -285,8 +285,8 @@ public class ImapMailClient {
 
         private boolean login() {
             MailAccountInfo mailAccountInfo = getMailAccountInfo();
-            String commandStr = "LOGIN " + mailAccountInfo.getAccountName() + " "
-                    + mailAccountInfo.getAccountPassword();
+            String commandStr = "LOGIN " + quoteImapString(mailAccountInfo.getAccountName()) + " "
+                    + quoteImapString(mailAccountInfo.getAccountPassword());
             // Only this masked form is passed for logging, so the password stays out of the log.
             String maskCommandStr = "LOGIN " + mailAccountInfo.getAccountName() + " *****";
             return sendDataAndReadResponse(commandStr, maskCommandStr);
@@ -547,6 +547,10 @@ public class ImapMailClient {
     boolean mClosed = false;
     final Object mCloseLock = new Object();
 
+    private static String quoteImapString(String value) {
+        return "\"" + String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
     public ImapMailClient(Context context) {
         mContext = context;
         mMainExecutor = Executors.newSingleThreadExecutor();
@@ -576,10 +580,16 @@ public class ImapMailClient {
      * UNKNOWN_ERR at once.
      */
     public void close() {
+        List<Runnable> pendingTasks;
         synchronized (mCloseLock) {
-            mMainExecutor.shutdownNow();
+            pendingTasks = mMainExecutor.shutdownNow();
             mReceiveResponseExecutor.shutdownNow();
             mClosed = true;
+        }
+        for (Runnable task : pendingTasks) {
+            if (task instanceof MailCheckTask) {
+                ((MailCheckTask) task).mListener.onFinishedMailCheck(null, ResultCode.UNKNOWN_ERR);
+            }
         }
     }
 }

@@ -463,10 +463,16 @@ public class PopMailClient {
 	public void close() {
 		// mClosed changes under the same lock that guards every submit. shutdownNow also
 		// interrupts a check in progress.
+		List<Runnable> pendingTasks;
 		synchronized (mCloseLock) {
-			mMainExecutor.shutdownNow();
+			pendingTasks = mMainExecutor.shutdownNow();
 			mReceiveResponseExecutor.shutdownNow();
 			mClosed = true;
+		}
+		for (Runnable task : pendingTasks) {
+			if (task instanceof MailCheckTask) {
+				((MailCheckTask) task).mListener.onFinishedMailCheck(null, ResultCode.UNKNOWN_ERR);
+			}
 		}
 	}
 

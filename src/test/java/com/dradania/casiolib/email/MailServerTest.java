@@ -121,6 +121,15 @@ public class MailServerTest {
         assertEquals(ResultCode.NOT_RESPONDING_SERVER, check(account)[1]);
     }
 
+    @Test
+    public void imapLogsInWithAPasswordHoldingASpaceOrQuote() throws Exception {
+        MailAccountInfo account = account(true, "my \"secret\"");
+        mailbox.close();
+        mailbox = new MailboxServer(true, "alice", "my \"secret\"");
+        account.setServerPort(mailbox.getPort());
+        assertEquals(ResultCode.SUCCESS, check(account)[1]);
+    }
+
     private static String hex(String text) {
         StringBuilder hex = new StringBuilder();
         for (byte b : text.getBytes()) hex.append(String.format("%02x", b));
