@@ -16,6 +16,9 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -106,13 +109,20 @@ public class MailCheckBase {
             mSocket = new Socket();
             InetSocketAddress add = new InetSocketAddress(mAccount.getServerName(), mAccount.getServerPort());
             mSocket.connect(add, MailUtils.Const.RESPONSE_TIMEOUT);
+            mSocket.setSoTimeout(MailUtils.Const.RESPONSE_TIMEOUT);
             if (mAccount.getUseSSL()) {
                 SSLSocketFactory sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-                // The TLS layer wraps the socket that is already connected, so the connect timeout
+                // The TLS layer wraps the socket that is already connected, so the read timeout
                 // also covers TLS setups. The final true means closing the wrapper also closes the
                 // plain socket underneath.
-                mSocket = sslSocketFactory.createSocket(
+                SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket(
                         mSocket, mAccount.getServerName(), mAccount.getServerPort(), true);
+                mSocket = sslSocket;
+                sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(
+                        mAccount.getServerName(), sslSocket.getSession())) {
+                    throw new SSLPeerUnverifiedException("Certificate does not match server name");
+                }
             }
             // The reader decodes with the platform default charset. On any failure it may stay
             // null, and false is returned.
