@@ -596,7 +596,9 @@ public class MailServer implements ICasioLibServer {
                     synchronized (mStateLock) {
                         // After a failed read the state returns to WAIT, so a manual request's
                         // CHECKING state does not stay set.
-                        changeState(MailServer.State.WAIT, false);
+                        if (mIsReadWfsBleOnStateChecking) {
+                            changeState(MailServer.State.WAIT, false);
+                        }
                     }
                 }
 
