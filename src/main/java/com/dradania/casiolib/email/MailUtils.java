@@ -130,7 +130,7 @@ public class MailUtils {
 				break;
 			}
 
-			Range r = new Range(matcher.start(), matcher.end());
+			Range r = new Range(matcher.start(), matcher.end() - 1);
 			range.add(r);
 		}
 
