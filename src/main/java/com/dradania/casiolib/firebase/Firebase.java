@@ -305,6 +305,9 @@ public final class Firebase {
                                                                             DatabaseReference databaseReference) {
                                                          Log.d(Tag.FILE,
                                                                "putAccurateTimeCollectLog() => onComplete(raw) aDatabaseError=" + aDatabaseError);
+                                                         if (aDatabaseError != null) {
+                                                             return;
+                                                         }
 
                                                          // Index
                                                          reference.setValue(logCount,
@@ -357,6 +360,9 @@ public final class Firebase {
                                                                                DatabaseReference databaseReference) {
                                                             Log.d(Tag.FILE,
                                                                   "putWatchConnectionCollectLog() => onComplete(raw) aDatabaseError=" + aDatabaseError);
+                                                            if (aDatabaseError != null) {
+                                                                return;
+                                                            }
 
                                                             // Index
                                                             reference.setValue(logCount,
