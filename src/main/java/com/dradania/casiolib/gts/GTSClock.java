@@ -1272,7 +1272,10 @@ public class GTSClock implements IOnConnectionStateChangeListener {
         Log.d(Log.Tag.GTS, "terminate()");
         TimeCorrectInfo.getInstance().addFlowLog("Terminate");
         // Tears down receivers, alarm and scheduled task before closing the updater.
-        suspend();
+        if (mEnabled) {
+            suspend();
+            mEnabled = false;
+        }
         mTimeCorrectInfoUpdater.close();
     }
 
