@@ -234,7 +234,7 @@ public class GpsClient {
             @Override
             protected void onTimeout() {
                 // start GPS location
-                startGPSLocation(mGpsLoadListener);
+                startGPSLocation(listener);
             }
         };
 
