@@ -411,13 +411,14 @@ public class LocationAndHeightServer implements ICasioLibServer {
         // 位置情報があれば、時計への書き込み成功後に DB に insert or update する。
         if (locationResultInfo != null) {
             // One-shot listener: it removes itself on the first correct-sensor write callback. On
-            // GATT success it stores the position, whatever the watch later answers.
+            // GATT success of a write with result 0 it stores the position, whatever the watch
+            // later answers.
             mCasioWatchFeaturesService.addListener(new RemoteWatchFeatureServiceListenerBase() {
                 @Override
                 public void onWriteCorrectSensor(int status, byte[] value) {
                     Log.d(Log.Tag.BLUETOOTH, "writeCasioCorrectAltimeter status=" + status);
                     mCasioWatchFeaturesService.removeListener(this);
-                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                    if (status == BluetoothGatt.GATT_SUCCESS && calcResult == 0) {
                         CasioLib.getInstance().getDBHelper().insertOrUpdateLocationResultInfoOnWriteWatch(locationResultInfo);
                     }
                 }
