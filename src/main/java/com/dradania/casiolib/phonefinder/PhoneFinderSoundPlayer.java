@@ -201,7 +201,7 @@ public final class PhoneFinderSoundPlayer {
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             // The stream volume set above stays in place until the next reset.
             isSuccess = false;
             Log.e(Tag.OTHER, "catch exception.", e);

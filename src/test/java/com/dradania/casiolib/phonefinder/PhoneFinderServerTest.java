@@ -8,9 +8,11 @@ import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
+import com.dradania.casiolib.util.CasioLibPrefs;
 import host.LoopingMediaPlayer;
 import host.WatchHost;
 import host.WatchPhone;
@@ -64,6 +66,18 @@ public class PhoneFinderServerTest {
         assertTrue(CasioLib.getInstance().getFindMeHandler().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of(true, false), findMe);
+    }
+
+    /** The sound the user chose can no longer be read (its permission revoked): the default sound plays. */
+    @Test
+    public void anUnreadableChosenSoundGivesWayToTheDefault() {
+        Uri chosen = Uri.parse("content://media/external/audio/media/7");
+        CasioLibPrefs.setPhoneFinderSoundName(app, chosen.toString());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, chosen), new SecurityException("permission revoked"));
+        List<DataSource> played = new ArrayList<>();
+        ring(played);
+        assertTrue(CasioLib.getInstance().getFindMeHandler().isPlaying());
+        assertEquals(1, played.size());
     }
 
     /** A watch connects and presses its find-phone button (a high alert on its immediate-alert characteristic). */
