@@ -17,15 +17,16 @@ final class AsciiInputFilter implements InputFilter {
         }
 
         String text = source.toString();
-        for (int i = 0; i < text.length(); i++) {
+        for (int i = start; i < end; i++) {
             char c = text.charAt(i);
-            // Allowed characters are printable ASCII, ' ' (0x20) through '~' (0x7E). The whole of
-            // source is scanned, so one character outside that range drops the entire insertion.
+            // Allowed characters are printable ASCII, ' ' (0x20) through '~' (0x7E). The range
+            // start..end of source is scanned, so one character outside that range drops the
+            // entire insertion.
             if ((c < ' ') || ('~' < c)) {
                 return "";
             }
         }
 
-        return source;
+        return null;
     }
 }
