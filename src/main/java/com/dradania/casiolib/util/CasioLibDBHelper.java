@@ -186,6 +186,7 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
     public void deleteAllData() {
         Log.d(Log.Tag.OTHER, "CasioLibDBHelper.deleteAllData()");
         // Removes the whole database file, dropping every table at once.
+        close();
         mContext.deleteDatabase(FILENAME);
     }
 
@@ -200,10 +201,11 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
         // leaves the table empty.
         Log.d(Log.Tag.FILE, "saveMusicList musicList=" + musicList);
         SQLiteDatabase db = getWritableDatabase();
+        SQLiteStatement stmt = null;
         db.beginTransaction();
         try {
             db.delete("music_list", null, null);
-            SQLiteStatement stmt = db.compileStatement("insert into music_list values (?,?,?);");
+            stmt = db.compileStatement("insert into music_list values (?,?,?);");
             // Ids are assigned 1, 2, 3 and so on in iteration order, so getMusicList, which sorts
             // by _id, returns the list in the order saved. Every element must be a SoundListInfo.
             long id = 1;
@@ -217,6 +219,7 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
         } finally {
+            if (stmt != null) stmt.close();
             db.endTransaction();
         }
         return true;
@@ -972,7 +975,7 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
      */
     public List getLaptimeInfoList(CasioLibUtil.DeviceType deviceType) {
         // A null deviceType returns laptimes of every device type. Each returned LaptimeInfo is
-        // built with the deviceType argument rather than the stored column.
+        // built with the deviceType argument, or with the stored column when the argument is null.
         List laptimeInfoList = new ArrayList();
         SQLiteDatabase db = getReadableDatabase();
         String selection;
@@ -993,6 +996,7 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
             int lengthColumn = cursor.getColumnIndex("length");
             int lengthUnitColumn = cursor.getColumnIndex("length_unit");
             int photoIdColumn = cursor.getColumnIndex("photo_id");
+            int deviceTypeColumn = cursor.getColumnIndex("device_type");
 
             while (cursor.moveToNext()) {
                 String title = cursor.getString(titleColumn);
@@ -1000,7 +1004,7 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
                 int length = cursor.getInt(lengthColumn);
                 String lengthUnit = cursor.getString(lengthUnitColumn);
                 long photoId = cursor.getLong(photoIdColumn);
-                LaptimeInfo laptimeInfo = new LaptimeInfo(deviceType, data, false);
+                LaptimeInfo laptimeInfo = new LaptimeInfo(deviceType != null ? deviceType : CasioLibUtil.DeviceType.getDeviceTypeFromString(cursor.getString(deviceTypeColumn)), data, false);
                 laptimeInfo.setTitle(title);
                 laptimeInfo.setLength(length);
                 laptimeInfo.setLengthUnit(lengthUnit);
@@ -2169,12 +2173,12 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
                 String device = cursor.getString(deviceAddressColumn);
                 long timestamp = cursor.getLong(timestampColumn);
                 int event = cursor.getInt(eventColumn);
-                double latitude = cursor.getDouble(latitudeColumn);
-                double longitude = cursor.getDouble(longitudeColumn);
-                double altitude = cursor.getDouble(altitudeColumn);
-                double geoidHeight = cursor.getDouble(geoidHeightColumn);
-                float accuracy = cursor.getFloat(accuracyColumn);
-                float verticalAccuracy = cursor.getFloat(verticalAccuracyColumn);
+                double latitude = cursor.isNull(latitudeColumn) ? Double.NaN : cursor.getDouble(latitudeColumn);
+                double longitude = cursor.isNull(longitudeColumn) ? Double.NaN : cursor.getDouble(longitudeColumn);
+                double altitude = cursor.isNull(altitudeColumn) ? Double.NaN : cursor.getDouble(altitudeColumn);
+                double geoidHeight = cursor.isNull(geoidHeightColumn) ? Double.NaN : cursor.getDouble(geoidHeightColumn);
+                float accuracy = cursor.isNull(accuracyColumn) ? Float.NaN : cursor.getFloat(accuracyColumn);
+                float verticalAccuracy = cursor.isNull(verticalAccuracyColumn) ? Float.NaN : cursor.getFloat(verticalAccuracyColumn);
                 String provider = cursor.getString(providerColumn);
                 String requestTimeDataString = cursor.getString(requestTimeListColumn);
                 String requestTimes[] = requestTimeDataString == null ? new String[0] : TextUtils.split(requestTimeDataString, ",");
@@ -2297,12 +2301,12 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
                 String device = cursor.getString(deviceAddressColumn);
                 long timestamp = cursor.getLong(timestampColumn);
                 int event = cursor.getInt(eventColumn);
-                double latitude = cursor.getDouble(latitudeColumn);
-                double longitude = cursor.getDouble(longitudeColumn);
-                double altitude = cursor.getDouble(altitudeColumn);
-                double geoidHeight = cursor.getDouble(geoidHeightColumn);
-                float accuracy = cursor.getFloat(accuracyColumn);
-                float verticalAccuracy = cursor.getFloat(verticalAccuracyColumn);
+                double latitude = cursor.isNull(latitudeColumn) ? Double.NaN : cursor.getDouble(latitudeColumn);
+                double longitude = cursor.isNull(longitudeColumn) ? Double.NaN : cursor.getDouble(longitudeColumn);
+                double altitude = cursor.isNull(altitudeColumn) ? Double.NaN : cursor.getDouble(altitudeColumn);
+                double geoidHeight = cursor.isNull(geoidHeightColumn) ? Double.NaN : cursor.getDouble(geoidHeightColumn);
+                float accuracy = cursor.isNull(accuracyColumn) ? Float.NaN : cursor.getFloat(accuracyColumn);
+                float verticalAccuracy = cursor.isNull(verticalAccuracyColumn) ? Float.NaN : cursor.getFloat(verticalAccuracyColumn);
                 String provider = cursor.getString(providerColumn);
                 String requestTimeDataString = cursor.getString(requestTimeListColumn);
                 String requestTimes[] = requestTimeDataString == null ? new String[0] : TextUtils.split(requestTimeDataString, ",");

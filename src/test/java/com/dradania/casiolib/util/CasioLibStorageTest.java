@@ -104,6 +104,16 @@ public class CasioLibStorageTest {
         assertArrayEquals(new byte[] {1, (byte) 0xFF}, WatchDataManager.loadFromFilePath(info.getFilePath()));
     }
 
+    @Test
+    public void whatIsSavedAfterTheWipeIsKept() {
+        CasioLibDBHelper helper = new CasioLibDBHelper(app);
+        helper.insertPhoto(new byte[] {1});
+        helper.deleteAllData();
+        long photo = helper.insertPhoto(new byte[] {4, 5});
+        // The next start opens the database file afresh.
+        assertArrayEquals(new byte[] {4, 5}, new CasioLibDBHelper(app).getPhoto(photo));
+    }
+
     private static WatchInfo find(List<?> watches, WatchInfo watch) {
         for (Object each : watches) {
             if (((WatchInfo) each).getDevice().equals(watch.getDevice())) return (WatchInfo) each;
