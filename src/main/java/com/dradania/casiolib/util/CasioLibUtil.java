@@ -478,8 +478,8 @@ public final class CasioLibUtil {
             return bytes;
         }
         int length = 0;
-        for (int i = 0; i < s.length(); i++) {
-            String substring = s.substring(i, i + 1);
+        for (int i = 0; i < s.length(); i = s.offsetByCodePoints(i, 1)) {
+            String substring = s.substring(i, s.offsetByCodePoints(i, 1));
             byte[] subBytes = getBytes(substring);
             int nextLength = length + subBytes.length;
             if (nextLength > limitLength) {
@@ -1043,7 +1043,8 @@ public final class CasioLibUtil {
                     .setContentText(message)
                     .setTicker(message)
                     .setContentIntent(pIntent2)
-                    .setAutoCancel(true);
+                    .setOngoing(ongoing)
+                    .setAutoCancel(!ongoing);
 
             if (notificationId == APP_NOTIFICATION_WITH_RINGTONE_ID) {
                 builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -1676,26 +1677,38 @@ public final class CasioLibUtil {
             return null;
         }
 
+        ZipInputStream zipInputStream = null;
         try {
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
+            zipInputStream = new ZipInputStream(new FileInputStream(file));
             ZipEntry zipEntry = null;
 
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                 File zipEntryFile = new File(zipEntry.getName());
 
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(folder, zipEntryFile.getName())));
-                byte[] bytes = new byte[1024];
-                int length;
+                try {
+                    byte[] bytes = new byte[1024];
+                    int length;
 
-                while ((length = zipInputStream.read(bytes)) != -1) {
-                    bufferedOutputStream.write(bytes, 0, length);
+                    while ((length = zipInputStream.read(bytes)) != -1) {
+                        bufferedOutputStream.write(bytes, 0, length);
+                    }
+                    zipInputStream.closeEntry();
+                } finally {
+                    bufferedOutputStream.close();
                 }
-                zipInputStream.closeEntry();
-                bufferedOutputStream.close();
             }
         } catch (Exception e) {
             Log.w(Log.Tag.FILE, "catch:", e);
             return null;
+        } finally {
+            if (zipInputStream != null) {
+                try {
+                    zipInputStream.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
         return folder;
     }
