@@ -60,26 +60,32 @@ public class FileReader {
     public static byte[] readAllDataFromAssets(Context context, String filename) throws IOException {
         InputStream in = context.getAssets().open(filename);
         byte[] result;
-        // Files ending in ".txt" hold hex text that is decoded into bytes; any other file is
-        // returned as read.
-        if (isTextFile(filename)) {
-        	result = readAllDataFromTextFile(in);
-        } else {
-        	result = readAllData(in);
+        try {
+            // Files ending in ".txt" hold hex text that is decoded into bytes; any other file is
+            // returned as read.
+            if (isTextFile(filename)) {
+            	result = readAllDataFromTextFile(in);
+            } else {
+            	result = readAllData(in);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return result;
     }
 
     public static byte[] readAllDataFromFile(File file) throws IOException {
         InputStream in = new FileInputStream(file);
         byte[] result;
-        if (isTextFile(file.getName())) {
-        	result = readAllDataFromTextFile(in);
-        } else {
-        	result = readAllData(in);
+        try {
+            if (isTextFile(file.getName())) {
+            	result = readAllDataFromTextFile(in);
+            } else {
+            	result = readAllData(in);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return result;
     }
 
