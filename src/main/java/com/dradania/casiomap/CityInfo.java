@@ -197,6 +197,25 @@ public final class CityInfo {
     }
 
     /**
+     * Hash code consistent with equals. Coordinates are truncated to millionths of a degree in the
+     * same way as compareCoordinates, and the tag is not included.
+     * @return hash code of this instance
+     */
+    @Override
+    public int hashCode() {
+        int result = (mCityType != null) ? mCityType.hashCode() : 0;
+        result = 31 * result + Arrays.hashCode(mCityName);
+        result = 31 * result + mCityNo;
+        if (mLatLng != null) {
+            result = 31 * result + Long.hashCode((long)(mLatLng.latitude * 10000000)/10);
+            result = 31 * result + Long.hashCode((long)(mLatLng.longitude * 10000000)/10);
+        }
+        result = 31 * result + mTimeZone;
+        result = 31 * result + mGroup;
+        return result;
+    }
+
+    /**
      * Getter of city name string
      * @return City name data in string
      */
