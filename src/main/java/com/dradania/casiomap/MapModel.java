@@ -153,9 +153,10 @@ public class MapModel {
                         cityData, newCity, CityLocation.CITY_COORD_BASED_COMPARATOR);
 
                 if (index >= 0) {
-                    cityData.remove(index);
+                    cityData.set(index, newCity);
+                } else {
+                    cityData.add(-index - 1, newCity);
                 }
-                cityData.add(newCity);
 
                 if (PRINT_DEBUG_LOG) {
                     Log.d(TAG, "[Worldtime MapModel] added city");
@@ -365,7 +366,9 @@ public class MapModel {
                 final float cmx = city.mCoord.x;
 
                 boolean isInX;
-                if (start <= right) {
+                if (destWidth >= mMapData.mWidth) {
+                    isInX = true;
+                } else if (start <= right) {
                     isInX = (start <= cmx && cmx <= right);
                 } else {
                     isInX = (start <= cmx && cmx <= mMapData.mWidth)

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import host.WorldMapHostActivity;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +66,19 @@ public class WorldMapViewTest {
         nextFrame();
         assertEquals("tapped CAIRO", page.report.getText().toString());
         page.map.onPause();
+    }
+
+    @Test
+    public void aViewAsWideAsTheMapKeepsEveryCity() {
+        MapData data = new MapData(360, 180);
+        data.mOriginX = 180;
+        data.mOriginY = 90;
+        MapModel model = new MapModel(data, Arrays.asList(
+                new CityInfo(1, "TOKYO".getBytes(StandardCharsets.US_ASCII), 540, new CityInfo.LatLng(35.68, 139.69), 0),
+                new CityInfo(2, "LONDON".getBytes(StandardCharsets.US_ASCII), 0, new CityInfo.LatLng(51.5, -0.13), 0)));
+        Map<CityInfo, Point> cityPoints = new LinkedHashMap<>();
+        model.getMap(100, 0, 360, 180, new byte[100], 10, 10, cityPoints, new int[3]);
+        assertEquals(2, cityPoints.size());
     }
 
     private static void nextFrame() {
