@@ -196,7 +196,14 @@ class MapModelLoader {
                         Arrays.fill(ret.mMap, mapDataOffset, mapDataOffset + width, (byte) 0);
                     } else {
                         // One byte per pixel is read, so the image must be 8-bit.
-                        input.read(wBuf, 0, width);
+                        int n = 0;
+                        while (n < width) {
+                            int r = input.read(wBuf, n, width - n);
+                            if (r < 0) {
+                                throw new IOException("data not found");
+                            }
+                            n += r;
+                        }
                         input.skip(wRem);
 
                         for (int j = 0; j < width; j++) {
