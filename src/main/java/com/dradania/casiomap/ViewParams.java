@@ -137,6 +137,7 @@ public class ViewParams {
         mSelectedCityNameBaseColor = params.mSelectedCityNameBaseColor;
         mSelectedCityNameColor = params.mSelectedCityNameColor;
         mPointNameIconRightMargin = params.mPointNameIconRightMargin;
+        mPointNameMargin = params.mPointNameMargin;
         mCityNameBaseBorderColor = params.mCityNameBaseBorderColor;
         mSelectedCityNameBaseBorderColor = params.mSelectedCityNameBaseBorderColor;
         mCityNameBaseType = params.mCityNameBaseType;
