@@ -1572,7 +1572,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
             loc.mCoord.offset(-mWindowRect.left, -mWindowRect.top);
             // Binary search needs mInScreenCities sorted by the same comparator. Inserting at
             // -index - 1 keeps that order.
-            int index = Collections.binarySearch(mInScreenCities, loc, CityLocation.CITY_COORD_BASED_COMPARATOR);
+            int index = Collections.binarySearch(mInScreenCities, loc, CityLocation.CITY_NO_BASED_COMPARATOR);
             if (index >= 0) {
                 mInScreenCities.get(index).mCoord.set(loc.mCoord.x, loc.mCoord.y);
             } else {
@@ -1611,7 +1611,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
                 scrollLeft(cityLocations);
             }
         } else if (mWindowRect.right > mWindowWidth) {
-            if (mWindowRect.top <= 0) {
+            if (mWindowRect.top < 0) {
                 List<CityLocation> sideLocations = new ArrayList<>();
                 scrollRight(sideLocations);
                 scrollUp(cityLocations);
