@@ -107,9 +107,18 @@ public class CasioStopwatchGraphLayout extends CasioStopwatchGraphLayoutBase {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // After detach the bitmap is null, and until the next size change dispatchDraw skips the
-        // fade.
+        // After detach the bitmap is null, and until it is rebuilt on attach or on the next size
+        // change dispatchDraw skips the fade.
         releaseBitmap();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (mGradationBitmap == null && getHeight() > 0) {
+            resetGradationBitmap(getHeight());
+        }
     }
     @Override
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
@@ -236,6 +245,9 @@ public class CasioStopwatchGraphLayout extends CasioStopwatchGraphLayoutBase {
     private void resetGradationBitmap(final int h) {
 
         releaseBitmap();
+        if (h <= 0) {
+            return;
+        }
         // 縦方向のグラデーションなので
         // 横方向は１ピクセルあれば充分。
         mGradationBitmap = Bitmap.createBitmap(1, h, Bitmap.Config.ARGB_8888);
