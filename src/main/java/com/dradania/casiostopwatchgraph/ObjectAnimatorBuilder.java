@@ -55,7 +55,7 @@ public class ObjectAnimatorBuilder {
     private void addAnimator(Animator animator, long start, long duration, Easing easing) {
         if (mAnimatorList.size() == 0) {
             if (0 < start) {
-                addAnimator(ObjectAnimator.ofInt(new DummyObject(), "empty", 0, 0), start, duration, easing);
+                addAnimator(ObjectAnimator.ofInt(new DummyObject(), "empty", 0, 0), 0, start, easing);
             }
         }
         // Delay and duration are both scaled, so relative timing between animators is kept.
