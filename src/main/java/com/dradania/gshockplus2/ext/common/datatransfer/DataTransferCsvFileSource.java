@@ -123,7 +123,9 @@ public class DataTransferCsvFileSource {
                 byte[] data = new byte[length];
 
                 FileInputStream in = new FileInputStream(file);
-                if (in.read(data, 0, length) > 0) {
+                try {
+                    in.read(data, 0, length);
+                } finally {
                     in.close();
                 }
 
