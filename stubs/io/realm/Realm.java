@@ -58,6 +58,10 @@ public class Realm implements Closeable {
         return new Realm(configuration);
     }
 
+    public static Realm getInstance(RealmConfiguration configuration) {
+        return new Realm(configuration);
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(store, clazz, store.snapshot(clazz));
     }

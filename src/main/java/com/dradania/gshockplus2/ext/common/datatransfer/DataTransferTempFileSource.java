@@ -141,7 +141,7 @@ public class DataTransferTempFileSource {
         Realm.init(context);
         // configurationを生成
         RealmConfiguration realmConfig = null;
-        // Schema version 7 with CMMigration. If building this throws
+        // Schema version 7 with CMMigration. If opening the realm with this throws
         // RealmMigrationNeededException, a configuration that deletes the database instead of
         // migrating is used.
         try {
@@ -150,6 +150,7 @@ public class DataTransferTempFileSource {
                     .migration(new CMMigration())
                     .schemaVersion(7L)
                     .build();
+            Realm.getInstance(realmConfig).close();
         } catch (RealmMigrationNeededException e) {
             _Log.d("" + e.getMessage());
 
@@ -295,12 +296,14 @@ public class DataTransferTempFileSource {
                 // If the old file cannot be deleted, nothing is written and no error is reported.
                 if (isDel) {
                     BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-
-                    // Pretty printing matches getJsonByteSize, so size estimates track the written
-                    // output.
-                    Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                    gson.toJson(obj, bw);
-                    bw.close();
+                    try {
+                        // Pretty printing matches getJsonByteSize, so size estimates track the written
+                        // output.
+                        Gson gson = new GsonBuilder().setPrettyPrinting().create();
+                        gson.toJson(obj, bw);
+                    } finally {
+                        bw.close();
+                    }
                 }
             }
         } catch (IOException ex) {

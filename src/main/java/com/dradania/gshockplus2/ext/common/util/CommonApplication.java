@@ -33,6 +33,7 @@ public class CommonApplication {
                     .migration(new CMMigration())
                     .schemaVersion(CMMigration.CURRENT_VERSION)
                     .build();
+            Realm.getInstance(config).close();
         } catch (RealmMigrationNeededException e) {
             _Log.d("" + e.getMessage());
             // The fallback deletes the database instead of migrating, so stored data is lost.
