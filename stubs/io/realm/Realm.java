@@ -70,6 +70,10 @@ public class Realm implements Closeable {
         store.begin();
     }
 
+    public boolean isInTransaction() {
+        return store.inTransaction();
+    }
+
     public void commitTransaction() {
         store.commit();
     }

@@ -186,7 +186,7 @@ public class FishMemoLogCsvFileSource {
                 }
             });
         } catch (IllegalArgumentException e) {
-            if (null != realm) {
+            if (null != realm && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             //  save FishDeviceData failed
@@ -273,7 +273,7 @@ public class FishMemoLogCsvFileSource {
                 }
             });
         } catch (IllegalArgumentException e) {
-            if (null != realm) {
+            if (null != realm && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setFishMemoLogPointData", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
@@ -337,7 +337,7 @@ public class FishMemoLogCsvFileSource {
                 }
             });
         } catch (IllegalArgumentException e) {
-            if (null != realm) {
+            if (null != realm && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setFishMemoLogGroupData", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
