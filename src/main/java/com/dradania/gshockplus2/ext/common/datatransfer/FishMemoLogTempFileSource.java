@@ -475,15 +475,16 @@ public class FishMemoLogTempFileSource {
                 wCnt += 1;
             }
 
-            Realm wRealm = Realm.getDefaultInstance();
-            count += wRealm.where(FishMemoEntity.class)
-                    .in(DB_KEY_FishMemo_LOG_DEVICE_ID, wArray)
-                    .count();
+            try (Realm wRealm = Realm.getDefaultInstance()) {
+                count += wRealm.where(FishMemoEntity.class)
+                        .in(DB_KEY_FishMemo_LOG_DEVICE_ID, wArray)
+                        .count();
 
-            count += wRealm.where(FishDetailPointEntity.class)
-                    .in(DB_KEY_POINT_DEVICE_ID, wArray)
-                    .equalTo(DB_KEY_POINT_DELETE_FLG, false)
-                    .count();
+                count += wRealm.where(FishDetailPointEntity.class)
+                        .in(DB_KEY_POINT_DEVICE_ID, wArray)
+                        .equalTo(DB_KEY_POINT_DELETE_FLG, false)
+                        .count();
+            }
         } catch (Exception e) {
             _Log.e("###FishMemoLog_getCount:Exception:" + e.getMessage());
         }
