@@ -119,7 +119,7 @@ public class LifeLog5594CsvFileSource {
                 }
             });
         } catch (IllegalArgumentException e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setMDWDeviceData", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
@@ -172,7 +172,7 @@ public class LifeLog5594CsvFileSource {
 
             });
         } catch (IllegalArgumentException e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setMDWStepTrackerData", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
@@ -223,7 +223,7 @@ public class LifeLog5594CsvFileSource {
 
             });
         } catch (IllegalArgumentException e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setMDWStepTrackerDaily", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
