@@ -117,10 +117,11 @@ public class LifeLog5594TempFileSource {
      */
     private List<MDWStepTrackerDailyEntity> getMDWStepTrackerDailyEntityList(List<WatchIFReceptor.WatchInfo> watchInfoList) {
         try {
-            Realm db = Realm.getDefaultInstance();
-            return db.where(MDWStepTrackerDailyEntity.class)
-                    .in(DB_KEY_DEVICE_ID, getDeviceIDs(watchInfoList))
-                    .findAllSorted(DB_KEY_MEASURE_DATE, Sort.ASCENDING);
+            try (Realm db = Realm.getDefaultInstance()) {
+                return db.copyFromRealm(db.where(MDWStepTrackerDailyEntity.class)
+                        .in(DB_KEY_DEVICE_ID, getDeviceIDs(watchInfoList))
+                        .findAllSorted(DB_KEY_MEASURE_DATE, Sort.ASCENDING));
+            }
         } catch (Exception ex) {
             _Log.e("###LifeLog5594_getMDWStepTrackerDailyEntityList:Exception:" + ex.getMessage());
             return null;
@@ -132,10 +133,11 @@ public class LifeLog5594TempFileSource {
      */
     public long getCount(List<WatchIFReceptor.WatchInfo> watchInfoList) {
         try {
-            Realm db = Realm.getDefaultInstance();
-            return db.where(MDWStepTrackerDailyEntity.class)
-                    .in(DB_KEY_DEVICE_ID, getDeviceIDs(watchInfoList))
-                    .count();
+            try (Realm db = Realm.getDefaultInstance()) {
+                return db.where(MDWStepTrackerDailyEntity.class)
+                        .in(DB_KEY_DEVICE_ID, getDeviceIDs(watchInfoList))
+                        .count();
+            }
         } catch (Exception ex) {
             _Log.e("###LifeLog5594_getCount:Exception:" + ex.getMessage());
             return 0;
