@@ -226,7 +226,7 @@ public class RouteLogCsvFileSource {
                 }
             });
         } catch (IllegalArgumentException e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setMDWDeviceData", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
@@ -288,7 +288,7 @@ public class RouteLogCsvFileSource {
                 }
             });
         } catch (IllegalArgumentException e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setMDWActivityData", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
@@ -406,7 +406,7 @@ public class RouteLogCsvFileSource {
                 }
             });
         } catch (IllegalArgumentException e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setMDWPointData", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
@@ -459,7 +459,7 @@ public class RouteLogCsvFileSource {
                 }
             });
         } catch (IllegalArgumentException e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setMDWAltitudeData", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
@@ -505,7 +505,7 @@ public class RouteLogCsvFileSource {
                 }
             });
         } catch (IllegalArgumentException e) {
-            if (realm != null) {
+            if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
             Log.d("setMDWLocationTimeData", "ErrorData: [ErrorMessage:" + e.getMessage() + "]");
