@@ -554,7 +554,7 @@ public class RouteLogTempFileSource {
                         rlalInfoList = new ArrayList<RouteLogAltitudeLocationInfo>();
                         rlalInfoList.add(rlal);
                         listIndex++;
-                        tCount = 0;
+                        tCount = 1;
                     }
                 }
             }
@@ -605,7 +605,7 @@ public class RouteLogTempFileSource {
                     rlalInfoList = new ArrayList<RouteLogAltitudeLocationInfo>();
                     rlalInfoList.add(rlal);
                     listIndex++;
-                    tCount = 0;
+                    tCount = 1;
                 }
             }
         }
@@ -694,12 +694,11 @@ public class RouteLogTempFileSource {
     {
         List<MDWAltitudeEntity> rlAltitudeEntityList;
 
-        try {
-            Realm db = Realm.getDefaultInstance();
-            rlAltitudeEntityList = db.where(MDWAltitudeEntity.class)
+        try (Realm db = Realm.getDefaultInstance()) {
+            rlAltitudeEntityList = db.copyFromRealm(db.where(MDWAltitudeEntity.class)
                     .equalTo(DB_KEY_ALTITUDE_DEVICE_ID, rk.getDevice().getDeviceId())
                     .between(DB_KEY_ALTITUDE_MEASURE_DATE, rk.getStart_time(), rk.getEnd_time())
-                    .findAllSorted(DB_KEY_ALTITUDE_MEASURE_DATE, Sort.ASCENDING);
+                    .findAllSorted(DB_KEY_ALTITUDE_MEASURE_DATE, Sort.ASCENDING));
         }
         catch (Exception ex)
         {
@@ -714,12 +713,11 @@ public class RouteLogTempFileSource {
     {
         List<MDWLocationTimeEntity> rlPLocationTimeEntityList;
 
-        try {
-            Realm db = Realm.getDefaultInstance();
-            rlPLocationTimeEntityList = db.where(MDWLocationTimeEntity.class)
+        try (Realm db = Realm.getDefaultInstance()) {
+            rlPLocationTimeEntityList = db.copyFromRealm(db.where(MDWLocationTimeEntity.class)
                     .equalTo(DB_KEY_LOCATION_DEMO, MDWDemoDataSource.isDemoMode())
                     .between(DB_KEY_LOCATION_DATE, rk.getStart_time(), rk.getEnd_time())
-                    .findAllSorted(DB_KEY_LOCATION_DATE, Sort.ASCENDING);
+                    .findAllSorted(DB_KEY_LOCATION_DATE, Sort.ASCENDING));
         }
         catch (Exception ex)
         {
@@ -784,7 +782,7 @@ public class RouteLogTempFileSource {
         long tCount = 0;
         long tActivityCount = 0;
         long tPinttCount = 0;
-        try {
+        try (Realm db = Realm.getDefaultInstance()) {
             Integer[] devices = new Integer[watchInfoList.size()];
 
             int tWkCount = 0;
@@ -794,7 +792,6 @@ public class RouteLogTempFileSource {
                 tWkCount++;
             }
 
-            Realm db = Realm.getDefaultInstance();
             tActivityCount = db.where(MDWActivityEntity.class)
                     .in(DB_KEY_Route_LOG_DEVICE_ID, devices)
                     .count();
@@ -823,9 +820,7 @@ public class RouteLogTempFileSource {
 
         int nRouteLogId = -1;
 
-        try {
-            Realm db;
-            db = Realm.getDefaultInstance();
+        try (Realm db = Realm.getDefaultInstance()) {
 
             // First choice is an activity of the same device that was running at the point's date:
             // start <= date < end.
