@@ -45,7 +45,10 @@ public class WatchIFReceptor {
         CommonApplication.initialize(GdprApplication.getApplicationContext());
         isSuccess[0] = GdprRealm.deleteData();
         // The reported value is false whenever the Realm transaction failed.
-        GdprApplication.getInstance().getEXTGdprConsentObserver().sendDatabaseClearResults(isSuccess[0]);
+        EXTGdprConsentObserver observer = GdprApplication.getInstance().getEXTGdprConsentObserver();
+        if (observer != null) {
+            observer.sendDatabaseClearResults(isSuccess[0]);
+        }
     }
 
     public static synchronized WatchIFReceptor getInstance() {
