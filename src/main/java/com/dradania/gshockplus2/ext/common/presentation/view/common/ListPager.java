@@ -112,12 +112,13 @@ public class ListPager {
 
         /** 現在ページが最終ページより大きい場合、現在のページを最後のページに設置 */
         if (lastPage < currentPage) {
-            // Happens when rows were removed while the last page was shown. Only the clamped page
-            // is reloaded here; the pager views are not touched in this branch.
+            // Happens when rows were removed while the last page was shown. The clamped page is
+            // reloaded here, and the pager views are updated below.
             currentPage = lastPage;
             loadData();
+        }
         /** ページ数1のときは、ページャー非表示 */
-        }else if(lastPage <= 1){
+        if(lastPage <= 1){
             // With a single page, every pager control is hidden.
             pagerMain.setVisibility(View.GONE);
             firstBtn.setVisibility(View.GONE);
@@ -287,9 +288,10 @@ public class ListPager {
                 Log.d("pageNumber：", "___centerPageNumber" );
                 if (com.dradania.gshockplus2.ext.gravitymaster.presentation.view.common.QuickClickChecker.isQuickClick())
                     return;
-                // The center slot shows page 2 on the first page and lastPage - 1 on the last
-                // page. In between it shows the current page, so the click is a no-op there.
-                if (currentPage==1) {
+                // The center slot shows page 2 on the first page when there are more than two
+                // pages, and lastPage - 1 on the last page. Otherwise it shows the current page,
+                // so the click is a no-op there.
+                if (currentPage==1 && lastPage>2) {
                     currentPage++;
                 } else if (currentPage==lastPage) {
                     currentPage--;
