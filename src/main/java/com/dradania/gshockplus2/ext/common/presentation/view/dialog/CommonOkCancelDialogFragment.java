@@ -63,7 +63,7 @@ public class CommonOkCancelDialogFragment extends DialogFragment implements Dial
                 .setMessage(getResources().getString(message))
                 .setPositiveButton(getResources().getString(ACTION_CANCEL), this)
                 .setNegativeButton(getResources().getString(action), this)
-                .show();
+                .create();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class CommonOkCancelDialogV4Fragment extends DialogFragment implements Di
                 .setMessage(getResources().getString(message))
                 .setPositiveButton(getResources().getString(ACTION_CANCEL), this)
                 .setNegativeButton(getResources().getString(action), this)
-                .show();
+                .create();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CommonOkDialogFragment extends DialogFragment implements DialogInte
         return new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
                 .setMessage(getResources().getString(message))
                 .setPositiveButton(getResources().getString(R.string.action_ok), this)
-                .show();
+                .create();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class CommonOkDialogV4Fragment extends DialogFragment {
         return new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
                 .setMessage(getResources().getString(message))
                 .setPositiveButton(getResources().getString(R.string.action_ok), null)
-                .show();
+                .create();
     }
 
     @Override
