@@ -131,7 +131,9 @@ public class CMMigration implements RealmMigration {
 
 				//過去バージョンのデータ削除
 				realm.delete("RMWActivityEntity");
-				realm.delete("RMWPointEntity");
+				if (schema.contains("RMWPointEntity")) {
+					realm.delete("RMWPointEntity");
+				}
 
 				// Both tables were emptied just above, so the new date column has no existing rows
 				// to fill.
@@ -139,7 +141,7 @@ public class CMMigration implements RealmMigration {
 					activityEntitySchema.addField("date", Date.class);
 				}
 				RealmObjectSchema pointEntitySchema = schema.get("RMWPointEntity");
-				if (!pointEntitySchema.hasField("date")) {
+				if (pointEntitySchema != null && !pointEntitySchema.hasField("date")) {
 					pointEntitySchema.addField("date", Date.class);
 				}
 			}
