@@ -133,7 +133,7 @@ public class CountryCodeDataSource implements EXTCountryCodeListener
 				if( mListenerList.contains( loc )){
 					return;
 				}
-				// Starts a fetch only when no other location-free request is queued. Queued
+				// Starts a fetch only when no other request is queued. Queued
 				// location-free requests share one reply.
 				boolean isDoNotExistsLocation = true;
 				//Location無しの要求が既に待機中か確認する
@@ -144,9 +144,9 @@ public class CountryCodeDataSource implements EXTCountryCodeListener
 					}
 				}
 				mListenerList.add(loc);
-				if( isDoNotExistsLocation )
+				if( isDoNotExistsLocation && mListenerList.size() == 1 )
 				{
-					//Location無しの要求が無ければここで要求を開始する
+					//他の要求が無ければここで要求を開始する
 					isStart = true;
 				}
 			}
@@ -253,6 +253,11 @@ public class CountryCodeDataSource implements EXTCountryCodeListener
 		//残っている要求があれば次の取得を開始する
 		if( nextLoc != null ){
 			if( null != mEXTRequestCountryCodeObserver ){
+				if( !nextLoc.locationEnable ){
+					_Log.d( "###mEXTRequestCountryCodeObserver.getCountryCode:" );
+					mEXTRequestCountryCodeObserver.getCountryCode( this);
+					return;
+				}
 				_Log.d( "###mEXTRequestCountryCodeObserver.getCountryCode:latitude:" + nextLoc.latitude + "/longitude:" + nextLoc.longitude );
 				mEXTRequestCountryCodeObserver.getCountryCode(nextLoc.latitude, nextLoc.longitude, this);
 			}

@@ -108,6 +108,22 @@ public class CountryCodeTest {
     }
 
     @Test
+    public void aRequestWithoutLocationWaitsBehindALocatedOneAndGetsItsOwnAnswer() {
+        Observer observer = new Observer("JP");
+        WatchIFReceptor.libraryInitialize(observer);
+        List<String> here = new ArrayList<>();
+
+        WatchIFReceptorInternal.getCountryCode(-33.9, 151.2, listener);
+        WatchIFReceptorInternal.getCountryCode(here::add);
+        assertEquals(Arrays.asList("-33.9,151.2"), observer.asked);
+        observer.answer("AU");
+        assertEquals(Arrays.asList("-33.9,151.2", "here"), observer.asked);
+        observer.answer("JP");
+        assertEquals(Arrays.asList("AU"), received);
+        assertEquals(Arrays.asList("JP"), here);
+    }
+
+    @Test
     public void mapsTreatChinaAndTheNoAnswerCodeAsChina() {
         CommonApplication.initialize(RuntimeEnvironment.getApplication());
         MapManager map = MapManager.getInstance();
