@@ -25,8 +25,10 @@ public class CsvUtil {
         Request request = new Request.Builder().url(uri).build();
 
         List resultsList = new ArrayList<String>();
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                return resultsList;
+            }
             InputStream stream = response.body().byteStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 
