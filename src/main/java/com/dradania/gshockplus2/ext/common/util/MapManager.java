@@ -187,10 +187,10 @@ public class MapManager {
     }
 
     public Point getCenterAt(com.esri.arcgisruntime.mapping.view.MapView mapView) {
-        // The center is the view's position plus half its size, rounded to whole pixels because
+        // The center is half the view's size in view coordinates, rounded to whole pixels because
         // android.graphics.Point holds ints.
-        float xPoint = mapView.getX() + (mapView.getWidth() / 2);
-        float yPoint = mapView.getY() + (mapView.getHeight() / 2);
+        float xPoint = (mapView.getWidth() / 2);
+        float yPoint = (mapView.getHeight() / 2);
         int x = Math.round(xPoint);
         int y = Math.round(yPoint);
         // Center point of MapView
@@ -457,9 +457,9 @@ public class MapManager {
             currentLevel = 15;
         } else if (scale > 591657527.591555f / 65536) {
             currentLevel = 16;
-        } else if (scale > 591657527.591555f / 262144) {
+        } else if (scale > 591657527.591555f / 131072) {
             currentLevel = 17;
-        } else if (scale > 591657527.591555f / 524288) {
+        } else if (scale > 591657527.591555f / 262144) {
             currentLevel = 18;
         }
         return currentLevel;
@@ -528,8 +528,8 @@ public class MapManager {
      * @return True if the position is in China
      */
     public boolean isLocationInChina(Point gpspoint) {
-        return com.amap.api.location.CoordinateConverter.isAMapDataAvailable(gpspoint.getX(),
-                gpspoint.getY());
+        return com.amap.api.location.CoordinateConverter.isAMapDataAvailable(gpspoint.getY(),
+                gpspoint.getX());
     }
 
 }
