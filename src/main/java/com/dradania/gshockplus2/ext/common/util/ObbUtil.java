@@ -237,6 +237,7 @@ public class ObbUtil {
                 e.printStackTrace();
             }
             Bitmap b = BitmapFactory.decodeStream(is);
+            closeQuietly(is);
             return b;
         }else{
             String fileDirection2 = "obb/res/drawable";
@@ -251,6 +252,7 @@ public class ObbUtil {
                     e.printStackTrace();
                 }
                 Bitmap b = BitmapFactory.decodeStream(is);
+                closeQuietly(is);
                 return b;
             }else{
 
@@ -266,6 +268,7 @@ public class ObbUtil {
                         e.printStackTrace();
                     }
                     Bitmap b = BitmapFactory.decodeStream(is);
+                    closeQuietly(is);
                     return b;
                 }
             }
@@ -273,6 +276,16 @@ public class ObbUtil {
         return null;
     }
 
+
+    private static void closeQuietly(InputStream is){
+        if(is == null){
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
+    }
 
      /**
      * Get the graphic
