@@ -115,7 +115,7 @@ public class UnitConverter {
             st = 23.9f;
         }
         if (st < 1f) {
-            st = 23.9f;
+            st = 1f;
         }
         retval = String.format(Locale.US, FORMAT, st);
         return retval;
@@ -129,7 +129,7 @@ public class UnitConverter {
             st = 23.9f;
         }
         if (st < 1f) {
-            st = 23.9f;
+            st = 1f;
         }
         retval = String.format(Locale.US, FORMAT, st);
         return retval;
@@ -170,6 +170,10 @@ public class UnitConverter {
         	inch = 3f;
         } else if (feet == 3 && inch < 3f) {
         	inch = 3f;
+        }
+        if (Math.round(inch) >= IN_PER_FT) {
+            feet++;
+            inch = 0f;
         }
 
         return getInchAndFeet(feet,inch);
