@@ -73,10 +73,9 @@ public class ExportTileCacheSource {
             }
         }
 
-        // A path already in the list is taken off it and no export starts, so a repeated request
-        // for that path only clears its entry.
+        // A path already in the list keeps its entry and no export starts, so a repeated request
+        // for that path is ignored while its export runs.
         if (isExist) {
-            etmodels.remove(removeItem);
             Log.d("ExportTile", "downloading cache:path:" + tileCachePath);
             return;
         }
@@ -109,15 +108,17 @@ public class ExportTileCacheSource {
                         maxScale
                 );
         // Runs once parameter creation finishes; if it failed, the stack trace is printed,
-        // createTileCache is not called and the entry stays listed.
+        // createTileCache is not called and the entry is removed from the list.
         defaultParameters.addDoneListener(() -> {
             try {
                 ExportTileCacheParameters parameters = defaultParameters.get();
                 createTileCache(parameters, exportTileCacheTask, tileCachePath);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                removeCachePath(tileCachePath);
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                removeCachePath(tileCachePath);
             }
         });
     }
@@ -157,5 +158,17 @@ public class ExportTileCacheSource {
                 }
             }
         });
+    }
+
+    private void removeCachePath(String tileCachePath) {
+        if (etmodels == null) {
+            return;
+        }
+        for (int i = 0; i < etmodels.size(); i++) {
+            if (tileCachePath.equals(etmodels.get(i).getCachePath())) {
+                etmodels.remove(i);
+                return;
+            }
+        }
     }
 }
