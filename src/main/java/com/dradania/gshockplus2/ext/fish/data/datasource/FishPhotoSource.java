@@ -76,6 +76,8 @@ public class FishPhotoSource {
             }
         }
         realm.commitTransaction();
+        realm.close();
+        cursor.close();
     }
 
     /**
