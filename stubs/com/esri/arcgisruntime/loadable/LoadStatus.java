@@ -2,5 +2,5 @@
 package com.esri.arcgisruntime.loadable;
 
 public enum LoadStatus {
-    NOT_LOADED, LOADING, LOADED
+    NOT_LOADED, LOADING, LOADED, FAILED_TO_LOAD
 }

@@ -24,7 +24,7 @@ public class SearchAddressSource {
     }
 
     private static LocatorTask getLocator() {
-        if (mLocator == null) {
+        if (mLocator == null || mLocator.getLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
             mLocator = new LocatorTask(CommonApplication.getInstance().getApplicationContext().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Geocode));
         }
         return mLocator;
