@@ -2,11 +2,13 @@ package com.dradania.gshockplus2.ext.fish.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dradania.gshockplus2.ext.fish.data.datasource.FishDeviceDataSource;
 import com.dradania.gshockplus2.ext.fish.data.datasource.FishPortSource;
 import com.dradania.gshockplus2.ext.fish.data.datasource.FishSettingSource;
+import com.dradania.gshockplus2.ext.fish.data.datasource.detail.FishMemoDetailSource;
 import com.dradania.gshockplus2.ext.fish.data.datasource.point.FishPointGraphSource;
 import com.dradania.gshockplus2.ext.fish.data.entity.FishPortEntity;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishPortModel;
@@ -61,5 +63,14 @@ public class FishRulesTest {
         assertTrue(FishPointGraphSource.updateFavoriteTideData(7, 1, 35.2, 139.6, true));
         assertEquals(2, FishPortSource.find(FishDeviceDataSource.getDevice("W1"), 7, 1).getSt());
         assertFalse(FishPointGraphSource.updateHistoryTideData(8, 1, 35.2, 139.6));
+    }
+
+    /** Editing a point that is no longer stored fails, and the next watch is still saved. */
+    @Test
+    public void editingAMissingPointLeavesLaterSavesWorking() {
+        FishApplication.setupLibrary(RuntimeEnvironment.getApplication(), null);
+        assertFalse(FishMemoDetailSource.update(-1, "Title", "Memo"));
+        FishDeviceDataSource.save("E1");
+        assertNotNull(FishDeviceDataSource.getDevice("E1"));
     }
 }

@@ -223,12 +223,17 @@ public class FishMemoDetailSource {
 
         // Same filter as listBetweenTimeAndNotDelete, but it counts in the database instead of
         // loading the rows.
-        return Realm.getDefaultInstance().where(FishDetailPointEntity.class)
-                .equalTo(DB_KEY_DEVICE_ID, fishDeviceEntity.getDeviceId())
-                .greaterThanOrEqualTo("time", date)
-                .lessThan("time", endTime)
-                .equalTo("isDelete",false)
-                .count();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.where(FishDetailPointEntity.class)
+                    .equalTo(DB_KEY_DEVICE_ID, fishDeviceEntity.getDeviceId())
+                    .greaterThanOrEqualTo("time", date)
+                    .lessThan("time", endTime)
+                    .equalTo("isDelete",false)
+                    .count();
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -253,9 +258,14 @@ public class FishMemoDetailSource {
     public static int count(FishDeviceEntity fishDeviceEntity) {
 
         // Counts every point for the device, soft-deleted ones included.
-        return Realm.getDefaultInstance().where(FishDetailPointEntity.class)
-                .equalTo(DB_KEY_DEVICE_ID, fishDeviceEntity.getDeviceId())
-                .findAll().size();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.where(FishDetailPointEntity.class)
+                    .equalTo(DB_KEY_DEVICE_ID, fishDeviceEntity.getDeviceId())
+                    .findAll().size();
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -277,6 +287,7 @@ public class FishMemoDetailSource {
             realm.beginTransaction();
             FishDetailPointEntity entity = find(id);
             if (entity == null) {
+                realm.cancelTransaction();
                 return false;
             }
             entity.setTitle(title);
@@ -326,10 +337,15 @@ public class FishMemoDetailSource {
 
         List<FishDetailPointEntity> results = null;
         // The country code "99" marks a point whose country is unknown.
-        results = Realm.getDefaultInstance().where(FishDetailPointEntity.class).equalTo("countryCode", "99")
-                .equalTo(DB_KEY_DEVICE_ID, fishDeviceEntity.getDeviceId())
-                .findAll();
-        return results.size();
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            results = realm.where(FishDetailPointEntity.class).equalTo("countryCode", "99")
+                    .equalTo(DB_KEY_DEVICE_ID, fishDeviceEntity.getDeviceId())
+                    .findAll();
+            return results.size();
+        } finally {
+            realm.close();
+        }
     }
 
     // 中国の国コード更新
@@ -423,6 +439,7 @@ public class FishMemoDetailSource {
         if (maxId != null) {
             ret = maxId.intValue() + 1;
         }
+        realm.close();
 
         return ret;
 

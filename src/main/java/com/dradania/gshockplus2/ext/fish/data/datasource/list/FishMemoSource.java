@@ -157,6 +157,7 @@ public class FishMemoSource {
             realm.beginTransaction();
             FishMemoEntity memoEntity = find(id);
             if(memoEntity == null){
+                realm.cancelTransaction();
                 return false;
             }
             realm.commitTransaction();
