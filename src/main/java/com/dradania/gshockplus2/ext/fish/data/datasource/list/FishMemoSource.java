@@ -133,6 +133,7 @@ public class FishMemoSource {
                 count += 1;
             }
         }
+        realm.close();
         return count;
     }
 
@@ -187,6 +188,7 @@ public class FishMemoSource {
     private static Integer getNextId() {
         Realm realm = Realm.getDefaultInstance();
         Number maxId = realm.where(FishMemoEntity.class).max("id");
+        realm.close();
         Integer newId = 1;
         if (maxId != null) {
             newId = maxId.intValue() + 1;
@@ -235,6 +237,7 @@ public class FishMemoSource {
                 .equalTo("deviceId", deviceEntity.getDeviceId())
                 .equalTo("time", time)
                 .count();
+        realm.close();
         if (count > 0) {
             return true;
         }
