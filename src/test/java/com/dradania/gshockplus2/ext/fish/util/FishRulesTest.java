@@ -65,6 +65,23 @@ public class FishRulesTest {
         assertFalse(FishPointGraphSource.updateHistoryTideData(8, 1, 35.2, 139.6));
     }
 
+    /** Two watches keep the same new point; deleting it for the current watch leaves the other's. */
+    @Test
+    public void deletingANewPointKeepsTheOtherWatchsPort() {
+        FishApplication.setupLibrary(RuntimeEnvironment.getApplication(), null);
+        FishDeviceDataSource.save("D1");
+        FishDeviceDataSource.save("D2");
+        FishPortModel point = new FishPortModel(0, 0, "New point", "Japan", "Kanto", 35.3, 139.5);
+        FishSettingSource.getInstance().setDeviceName("D2");
+        assertTrue(FishPointGraphSource.updateTransfer(point, null));
+        FishSettingSource.getInstance().setDeviceName("D1");
+        assertTrue(FishPointGraphSource.updateTransfer(point, null));
+
+        assertTrue(FishPointGraphSource.deleteNewTideData(0, 35.3, 139.5));
+        assertEquals(0, FishPortSource.list(FishDeviceDataSource.getDevice("D1")).size());
+        assertEquals(1, FishPortSource.list(FishDeviceDataSource.getDevice("D2")).size());
+    }
+
     /** Editing a point that is no longer stored fails, and the next watch is still saved. */
     @Test
     public void editingAMissingPointLeavesLaterSavesWorking() {

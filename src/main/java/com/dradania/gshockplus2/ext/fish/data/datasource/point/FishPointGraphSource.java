@@ -263,6 +263,7 @@ public class FishPointGraphSource {
             realm.beginTransaction();
 
             RealmResults<FishPortEntity> list = realm.where(FishPortEntity.class)
+                    .equalTo("device.deviceId", device.getDeviceId())
                     .equalTo("portId", portId)
                     .equalTo("latitude",latitude)
                     .equalTo("longitude",longitude)
