@@ -11,6 +11,8 @@ import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoDetailModel;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishMemoDetailPointModel;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -219,12 +221,12 @@ public class MakeGPXfile{
             return;
         }
 
-        try {
+        try (OutputStream outputStream = mContext.getContentResolver().openOutputStream(fileUri)) {
             DOMSource source = new DOMSource(documentRoot);
 
             // openOutputStream throws FileNotFoundException when the Uri cannot be opened for
             // writing. That case is handled by the second catch.
-            StreamResult result = new StreamResult(mContext.getContentResolver().openOutputStream(fileUri));
+            StreamResult result = new StreamResult(outputStream);
             transformer.transform(source,result);
         } catch (TransformerException e) {
             e.printStackTrace();
@@ -232,6 +234,10 @@ public class MakeGPXfile{
             output.finishOutputGPXfile(false,null);
             return;
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            output.finishOutputGPXfile(false,null);
+            return;
+        } catch (IOException e) {
             e.printStackTrace();
             output.finishOutputGPXfile(false,null);
             return;
