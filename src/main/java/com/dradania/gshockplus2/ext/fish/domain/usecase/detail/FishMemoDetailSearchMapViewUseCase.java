@@ -78,13 +78,14 @@ public class FishMemoDetailSearchMapViewUseCase extends BaseMapViewUseCase imple
         //マップの位置を調整する
         correctMapArea(logModelForChange);
 
-        // Throws IndexOutOfBoundsException when the memo has no points, because a single-or-empty
-        // list goes through points.get(0).
+        // Null when the memo has no points. The map then keeps its default viewpoint.
         Envelope initialMapExtent = getInitialMapExtent(points);
 
         ArcGISMap map = new ArcGISMap(Basemap.createTopographic()); //ArcGISMap with Basemap instance with Topographical basemap
 
-        map.setInitialViewpoint(new Viewpoint(initialMapExtent));
+        if (initialMapExtent != null) {
+            map.setInitialViewpoint(new Viewpoint(initialMapExtent));
+        }
 
         // set map on the map view
         mMapView.setMap(map);
@@ -154,6 +155,9 @@ public class FishMemoDetailSearchMapViewUseCase extends BaseMapViewUseCase imple
      * base size is used instead.
      */
     private Envelope getInitialMapExtent(List<Point> points) {
+        if (points.isEmpty()) {
+            return null;
+        }
         if (points.size() <= 1) {
             return new Envelope(points.get(0), baseMapWidth, baseMapHight);
         }
