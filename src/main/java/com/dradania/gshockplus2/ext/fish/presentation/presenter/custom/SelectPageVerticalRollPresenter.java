@@ -63,6 +63,11 @@ public class SelectPageVerticalRollPresenter extends RecyclerView.OnScrollListen
                     // Cleared before scrolling, because the scroll ends in another idle state, and
                     // that pass must snap and notify instead of looking for the target again.
                     clearTargetIndex();
+                    if ((int) item.getY() == 0) {
+                        // Already at the top, so no scroll and no further idle state follows.
+                        onStateIdle(recyclerView);
+                        return;
+                    }
                     recyclerView.smoothScrollBy(0, (int) item.getY());
                     return;
                 }
