@@ -3,6 +3,7 @@ package com.dradania.gshockplus2.ext.fish.presentation.presenter.point;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -61,6 +62,19 @@ public class FishPointGraphPresenter {
         webView.getSettings().setAllowFileAccess(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new NativeObject(), "native");
+        webView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                current = FishPointGraphPresenter.this;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (current == FishPointGraphPresenter.this) {
+                    current = null;
+                }
+            }
+        });
         // a port list the page gave before goes to the screen once it has made its map
         String portJson = FishPointGraphStoreSource.getInstance().getPortJson();
         if (portJson != null) {
