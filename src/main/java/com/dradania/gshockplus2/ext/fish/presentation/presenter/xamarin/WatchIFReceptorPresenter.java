@@ -34,6 +34,7 @@ import java.util.Date;
  */
 public class WatchIFReceptorPresenter {
     private final WatchIFReceptorUseCase mUseCase;
+    private volatile WebView mWebView;
 
     private void setDeviceName(String watchFileIdentity) {
         WatchIFReceptorUseCase useCase = new WatchIFReceptorUseCase();
@@ -146,6 +147,18 @@ public class WatchIFReceptorPresenter {
         public void callbackPortData(String json) {
             _Log.d("callbackPortData:" + json);
             FishPointGraphStoreSource.getInstance().setPortJson(json);
+            final WebView webView = mWebView;
+            if (webView != null) {
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mWebView == webView) {
+                            mWebView = null;
+                        }
+                        webView.destroy();
+                    }
+                });
+            }
         }
 
         @JavascriptInterface
@@ -161,15 +174,11 @@ public class WatchIFReceptorPresenter {
     @JavascriptInterface
     public void loadUrl(Context context) {
         if (FishPointGraphStoreSource.getInstance().getPortJson() == null) {
-            WebView webView = new WebView(context);
-            if (TextUtils.isEmpty(ObbUtil.getAssetsRootPath())) {
-                String URL = "file:///android_asset/obb/assets/web/index_fish_point.html";
-                webView.loadUrl(URL);
-
-            } else {
-                String URL = ObbUtil.getAssetsPath(context, "/web/index_fish_point.html");
-                webView.loadUrl(URL);
+            if (mWebView != null) {
+                mWebView.destroy();
             }
+            WebView webView = new WebView(context);
+            mWebView = webView;
             webView.setWebViewClient(new WebViewClient());
             webView.setWebChromeClient(new WebChromeClient());
             webView.getSettings().setJavaScriptEnabled(true);
@@ -178,8 +187,16 @@ public class WatchIFReceptorPresenter {
             webView.addJavascriptInterface(new NativeObject(), "native");
             webView.getSettings().setAllowFileAccess(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            if (TextUtils.isEmpty(ObbUtil.getAssetsRootPath())) {
+                String URL = "file:///android_asset/obb/assets/web/index_fish_point.html";
+                webView.loadUrl(URL);
+
+            } else {
+                String URL = ObbUtil.getAssetsPath(context, "/web/index_fish_point.html");
+                webView.loadUrl(URL);
+            }
         }
     }
 
