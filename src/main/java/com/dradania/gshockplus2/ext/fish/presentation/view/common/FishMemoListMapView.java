@@ -35,8 +35,8 @@ public class FishMemoListMapView extends BaseListMapView {
         List<Point> routePoints = new ArrayList<>();
         Point point;
         for (Location location : model.getLocations()) {
-            // Locations at exactly 0,0 are left out of the route points, but
-            // setBaseRouteGraphicsLayer still pins them.
+            // Locations at exactly 0,0 are left out of the route points, and
+            // setBaseRouteGraphicsLayer does not pin them.
             if (location.getLatitude() == 0 && location.getLongitude() == 0) {
                 continue;
             }
@@ -138,6 +138,9 @@ public class FishMemoListMapView extends BaseListMapView {
         List<Location> locationList = model.getLocations();
         _Log.d("setBaseRouteGraphicsLayer:locations size:" + locationList.size());
         for (int i = 0; i < locationList.size(); i++) {
+            if (locationList.get(i).getLatitude() == 0 && locationList.get(i).getLongitude() == 0) {
+                continue;
+            }
             Point point = BaseMapViewUseCase.getMapPointFromLongitudeAndLatitude(locationList.get(i).getLongitude(), locationList.get(i).getLatitude());
             // Pin labels are 1-based list positions, so skipped 0,0 points still take a number.
             setPinImageInMapView(graphicsOverlay, point, String.valueOf(i + 1), null);
