@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -183,8 +184,11 @@ public class FishTransferIndicatorView {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        newloadingIndicator.startAnimation(alphaAnimation);
-        newloadingIndicator.startAnimation(scaleAnimation);
+        AnimationSet spinnerAnimation = new AnimationSet(false);
+        spinnerAnimation.addAnimation(alphaAnimation);
+        spinnerAnimation.addAnimation(scaleAnimation);
+        spinnerAnimation.setFillAfter(true);
+        newloadingIndicator.startAnimation(spinnerAnimation);
         figureNewloadingFix.startAnimation(figureNewloadingFixAnimation);
 
     }

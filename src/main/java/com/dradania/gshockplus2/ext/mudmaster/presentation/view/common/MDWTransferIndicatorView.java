@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -135,8 +136,11 @@ public class MDWTransferIndicatorView {
 
             }
         });
-        newloadingIndicator.startAnimation(animAlpha);
-        newloadingIndicator.startAnimation(animScale);
+        AnimationSet spinnerAnimation = new AnimationSet(false);
+        spinnerAnimation.addAnimation(animAlpha);
+        spinnerAnimation.addAnimation(animScale);
+        spinnerAnimation.setFillAfter(true);
+        newloadingIndicator.startAnimation(spinnerAnimation);
         figureNewloadingFix.startAnimation(animFigureAlpha);
     }
 

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -147,8 +148,11 @@ public class MDWTransferIndicatorView {
             }
         });
 
-        newloadingIndicator.startAnimation(animation);
-        newloadingIndicator.startAnimation(animation1);
+        AnimationSet spinnerAnimation = new AnimationSet(false);
+        spinnerAnimation.addAnimation(animation);
+        spinnerAnimation.addAnimation(animation1);
+        spinnerAnimation.setFillAfter(true);
+        newloadingIndicator.startAnimation(spinnerAnimation);
         figureNewloadingFix.startAnimation(animation2);
     }
 
