@@ -276,21 +276,24 @@ public class ListPager {
      * 处理左右键的状态
      */
     private void hundleButton() {
+        // For Arabic the prev button pages forward and the next button pages back.
+        ImageButton backBtn = language.equals("ar") ? nextBtn : prevBtn;
+        ImageButton forwardBtn = language.equals("ar") ? prevBtn : nextBtn;
         // Only exactly one page hides the pager. With 0 pages its visibility is left unchanged.
         if (totalPage == 1) {
             pagerMain.setVisibility(View.GONE);
             prevBtn.setVisibility(View.GONE);
             nextBtn.setVisibility(View.GONE);
         } else if (currentPage == 1) {
-            prevBtn.setAlpha(0.5f);
-            nextBtn.setAlpha(1.0f);
-            prevBtn.setEnabled(false);
-            nextBtn.setEnabled(true);
+            backBtn.setAlpha(0.5f);
+            forwardBtn.setAlpha(1.0f);
+            backBtn.setEnabled(false);
+            forwardBtn.setEnabled(true);
         } else if (currentPage == lastPage) {
-            prevBtn.setAlpha(1.0f);
-            nextBtn.setAlpha(0.5f);
-            prevBtn.setEnabled(true);
-            nextBtn.setEnabled(false);
+            backBtn.setAlpha(1.0f);
+            forwardBtn.setAlpha(0.5f);
+            backBtn.setEnabled(true);
+            forwardBtn.setEnabled(false);
         } else {
             prevBtn.setAlpha(1.0f);
             nextBtn.setAlpha(1.0f);

@@ -50,21 +50,24 @@ public class ListPager {
 	 * change and visibility is left as it was.
 	 */
 	final void hundleButton() {
+		// For Arabic the prev button pages forward and the next button pages back.
+		ImageButton backBtn = language.equals(CODE_ARABIA) ? this.nextBtn : this.prevBtn;
+		ImageButton forwardBtn = language.equals(CODE_ARABIA) ? this.prevBtn : this.nextBtn;
 		if (this.totalPage == 1) {
 			this.pagerMain.setVisibility(View.GONE);
 			this.prevBtn.setVisibility(View.GONE);
 			this.nextBtn.setVisibility(View.GONE);
 		} else {
 			if (this.currentPage == 1) {
-				this.prevBtn.setAlpha(BACKGROUND_ALPHA);
-				this.nextBtn.setAlpha(FOREGROUND_ALPHA);
-				this.prevBtn.setEnabled(false);
-				this.nextBtn.setEnabled(true);
+				backBtn.setAlpha(BACKGROUND_ALPHA);
+				forwardBtn.setAlpha(FOREGROUND_ALPHA);
+				backBtn.setEnabled(false);
+				forwardBtn.setEnabled(true);
 			} else if (this.currentPage == lastPage) {
-				this.prevBtn.setAlpha(FOREGROUND_ALPHA);
-				this.nextBtn.setAlpha(BACKGROUND_ALPHA);
-				this.prevBtn.setEnabled(true);
-				this.nextBtn.setEnabled(false);
+				backBtn.setAlpha(FOREGROUND_ALPHA);
+				forwardBtn.setAlpha(BACKGROUND_ALPHA);
+				backBtn.setEnabled(true);
+				forwardBtn.setEnabled(false);
 
 			} else {
 				this.prevBtn.setAlpha(FOREGROUND_ALPHA);
