@@ -96,7 +96,7 @@ public class SelectPageVerticalRollView extends RecyclerView {
         for(int i = 0; i < count; i++) {
             View view = getChildAt(i);
             if((Integer)view.getTag() == position) {
-                scrollBy((int)view.getX(), 0);
+                scrollBy(0, (int)view.getY());
                 return;
             }
         }

@@ -198,7 +198,7 @@ public class SelectPageVerticalRollView extends RecyclerView {
             final View child = getChildAt(i);
             // Assumes every child carries an Integer tag; a child without one fails on unboxing.
             if (((Integer)child.getTag()).intValue() == position) {
-                this.scrollBy((int)child.getX(), 0);
+                this.scrollBy(0, (int)child.getY());
                 return;
             }
         }
