@@ -145,6 +145,7 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
                     // exactly that text arrives.
                     if ("CN".equals(CountryCodeDataSource.getCountryCodeSync()) || "99".equals(CountryCodeDataSource.getCountryCodeSync())) {
                         submitString = query;
+                        onQueryTextChange(query);
                     } else {
                         searchClickFlag = true;
                         onSearchButtonClicked(query);
@@ -229,7 +230,6 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
                     } catch (Exception e) {
                     }
                 }
-                cursor.close();
                 return true;
             }
         });
@@ -256,7 +256,7 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
             if (fishMemoDetailPointModel.getLocation().getLongitude() == 0 &&
                     fishMemoDetailPointModel.getLocation().getLatitude() == 0) {
                 updatePointModels.add(fishMemoDetailPointModel);
-            } else if (i == 0) {
+            } else if (oLatitude == 0 && oLongitude == 0) {
                 oLatitude = fishMemoDetailPointModel.getLocation().getLatitude();
                 oLongitude = fishMemoDetailPointModel.getLocation().getLongitude();
                 fishMemoDetailPointModel.setLocation(MapHelper.getLocation(latlng.latitude,latlng.longitude));
@@ -509,6 +509,7 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
 
     public void onSearchButtonClicked(String name) {
         if (QuickClickChecker.isQuickClick()) {
+            searchClickFlag = false;
             return;
         }
         try {
@@ -563,6 +564,9 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
                     searchClickFlag = false;
                     suggestClickFlag = false;
                     hideKeyboard();
+                } else {
+                    searchClickFlag = false;
+                    suggestClickFlag = false;
                 }
             }
         });
@@ -646,14 +650,17 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
             mAMapView.onResume();
         }
         logModelForChange = detailActivity.getLogModelForChange();
-        // Each resume sets up the AMap view again and redraws the points from the activity's
-        // current model.
+        // The AMap view is set up on the first resume, and each resume redraws the points from
+        // the activity's current model.
         if ("CN".equals(CountryCodeDataSource.getCountryCodeSync()) || "99".equals(CountryCodeDataSource.getCountryCodeSync())) {
             // use AMapView
             nowCanMovePointId = 0; // Initialize Point Id
-            mAMapView = (MapView) mView.findViewById(R.id.map);
-            mAMapView.setVisibility(View.VISIBLE);
-            mAMapView.onCreate(mSavedInstanceState);
+            if (mAMapView == null) {
+                mAMapView = (MapView) mView.findViewById(R.id.map);
+                mAMapView.setVisibility(View.VISIBLE);
+                mAMapView.onCreate(mSavedInstanceState);
+                mAMapView.onResume();
+            }
             AMap aMap = mAMapView.getMap();
             UiSettings mUiSettings = aMap.getUiSettings();
             mUiSettings.setZoomControlsEnabled(false);// 设置默认缩放按钮是否显示
