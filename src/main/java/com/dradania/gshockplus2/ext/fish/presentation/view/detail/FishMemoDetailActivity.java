@@ -146,7 +146,7 @@ public class FishMemoDetailActivity extends BaseFishActivity implements FishMemo
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Unlike startFragment, this goes on the back stack, so Back returns to the fragment it
         // replaced.
-        transaction.replace(R.id.fragment_container_group_detail, fragment).addToBackStack(null).commit();
+        transaction.replace(R.id.fragment_container_group_detail, fragment, "detailFragment").addToBackStack(null).commit();
     }
 
     @Override

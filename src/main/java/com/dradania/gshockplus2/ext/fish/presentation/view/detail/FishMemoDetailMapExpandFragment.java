@@ -74,7 +74,7 @@ public class FishMemoDetailMapExpandFragment extends FishMemoDetailBaseFragment 
         fragment.setArguments(bundle);
 
         FragmentTransaction storyTransition = getFragmentManager().beginTransaction();
-        storyTransition.replace(R.id.fragment_container_group_detail, fragment);
+        storyTransition.replace(R.id.fragment_container_group_detail, fragment, "detailFragment");
         storyTransition.addToBackStack(null);
         storyTransition.commit();
     }
