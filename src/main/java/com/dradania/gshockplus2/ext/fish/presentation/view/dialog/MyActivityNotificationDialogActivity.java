@@ -44,6 +44,10 @@ public class MyActivityNotificationDialogActivity extends BaseFishActivity {
 
         setContentView(R.layout.fish_activity_base);
 
+        if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_MAIN) != null) {
+            return;
+        }
+
         MyActivityNotificationDialogFragment fragment = MyActivityNotificationDialogFragment.newInstance();
         if (fragment == null) {
             finish();
@@ -52,7 +56,7 @@ public class MyActivityNotificationDialogActivity extends BaseFishActivity {
             FragmentTransaction ft = fm.beginTransaction();
 
             // The tag is what onBackPressed uses to find this fragment again. The fragment is
-            // added on every onCreate.
+            // added only when no restored fragment already exists.
             ft.add(FRAGMENT_ID_MAIN, fragment, FRAGMENT_TAG_MAIN);
             ft.commit();
         }
