@@ -85,11 +85,10 @@ public class FishPhotoAlbumActivity extends AppCompatActivity {
             time = intent.getLongExtra(File_TIME, 0);
         }
         String[] pathSplit = path.split("/");
-        // For a path whose first segment is "demo", every "demo" occurrence is removed before
-        // appending to the mounted OBB assets folder. "demo/a.jpg" becomes "/a.jpg", but
-        // "demo/demo1.jpg" becomes "/1.jpg".
+        // For a path whose first segment is "demo", that segment is removed before appending to
+        // the mounted OBB assets folder. "demo/a.jpg" becomes "/a.jpg".
         if(pathSplit.length > 0 && "demo".equals(pathSplit[0])){
-            String imageName = path.replace("demo", "");
+            String imageName = path.substring("demo".length());
             path = ObbUtil.getMountedObbAssetsFolder(this) + imageName;
         }
 

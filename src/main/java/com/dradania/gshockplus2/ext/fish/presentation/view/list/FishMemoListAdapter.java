@@ -72,13 +72,16 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
         for (ItemViewHolder v : viewList) {
             if (v.mMapView != null) {
                 Log.d("mapDestroy", "mapDestroy");
-                // mMapView is nulled so later pause and resume calls skip it. mAMapView is not
-                // nulled.
+                // Each map is removed from its row and nulled, so later pause and resume calls
+                // skip it and a later bind adds a fresh one.
                 v.mMapView.dispose();
+                v.mMapViewLayout.removeView(v.mMapView);
                 v.mMapView = null;
             }
             if (v.mAMapView != null) {
                 v.mAMapView.onDestroy();
+                v.mMapViewLayout.removeView(v.mAMapView);
+                v.mAMapView = null;
             }
         }
     }

@@ -103,11 +103,14 @@ public class FishMemoListBaseAdapter {
      * 地図のon_pause
      */
     public void mapPause() {
-        // Only each row's ArcGIS MapView is paused; rows that never created one, or whose view was
-        // disposed, are skipped.
+        // Each row's ArcGIS MapView and AMap view are paused; rows that never created one, or whose
+        // view was disposed, are skipped.
         for (ItemViewHolder vh : viewList) {
             if (vh.mMapView != null) {
                 vh.mMapView.pause();
+            }
+            if (vh.mAMapView != null) {
+                vh.mAMapView.onPause();
             }
         }
     }
@@ -117,19 +120,28 @@ public class FishMemoListBaseAdapter {
             if (vh.mMapView != null) {
                 vh.mMapView.resume();
             }
+            if (vh.mAMapView != null) {
+                vh.mAMapView.onResume();
+            }
         }
     }
 
     /**
-     * Disposes each ArcGIS MapView and nulls the field, so a later bindViewHolder builds a fresh
-     * one and repeated calls do nothing.
+     * Disposes each ArcGIS MapView and AMap view, removes it from the row and nulls the field, so
+     * a later bindViewHolder builds a fresh one and repeated calls do nothing.
      */
     public void mapDestroy() {
         for (ItemViewHolder vh : viewList) {
             if (vh.mMapView != null) {
                 Log.d("mapDestroy", "mapDestroy");
                 vh.mMapView.dispose();
+                vh.mMapViewLayout.removeView(vh.mMapView);
                 vh.mMapView = null;
+            }
+            if (vh.mAMapView != null) {
+                vh.mAMapView.onDestroy();
+                vh.mMapViewLayout.removeView(vh.mAMapView);
+                vh.mAMapView = null;
             }
 
         }
@@ -425,7 +437,7 @@ public class FishMemoListBaseAdapter {
                 // A path whose first segment is "demo" is re-rooted under the mounted OBB assets
                 // folder; e.g. "demo/a.jpg" becomes that folder plus "/a.jpg".
                 if (filePathSplit.length > 0 && "demo".equals(filePathSplit[0])) {
-                    photoPath = photoPath.replace("demo", "");
+                    photoPath = photoPath.substring("demo".length());
                     photoPath = ObbUtil.getMountedObbAssetsFolder(mContext) + photoPath;
                 }
 
@@ -436,11 +448,14 @@ public class FishMemoListBaseAdapter {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         File file = new File(photoPath);
                         // On Android Q and later the image loads through a content URI, and only
-                        // when the file exists; otherwise no request is made and the slot keeps
-                        // its previous state.
+                        // when the file exists; otherwise any pending load is cancelled and the
+                        // slot's image is cleared.
                         if (file.isFile() && file.exists()) {
                             Uri contentUri = ImageUtil.getImageContentUri(mContext, file);
                             requestCreator = Picasso.get().load(contentUri);
+                        } else {
+                            Picasso.get().cancelRequest(img);
+                            img.setImageDrawable(null);
                         }
                     } else {
                         requestCreator = Picasso.get().load(new File(photoPath));
@@ -479,6 +494,7 @@ public class FishMemoListBaseAdapter {
             return;
         }
 
+        boolean hasPoint = false;
         for(int i = 0;i < mLocations.size() ; i++) {
             Location location = mLocations.get(i);
             // A point at exactly (0,0) counts as having no position and gets no marker and no
@@ -489,6 +505,7 @@ public class FishMemoListBaseAdapter {
 
             LatLng lng = new LatLng(location.getLatitude(), location.getLongitude());
             builder.include(lng);
+            hasPoint = true;
 
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(lng);
@@ -500,6 +517,9 @@ public class FishMemoListBaseAdapter {
             marker.setClickable(false);
         }
 
+        if (!hasPoint) {
+            return;
+        }
         LatLngBounds latLngBounds = builder.build();
         // The camera fits all included points, with pixel padding kept around the bounds.
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds, 50, 100,100, 80);
