@@ -104,8 +104,8 @@ public class FishPointGraphAMapView implements AMap.OnMapClickListener, AMap.OnM
     @Override
     public void onMapClick(LatLng latLng) {
         mLatLng = latLng;
-        // Both fields are read later by the runnable posted in onNewPortTapAction. A second tap
-        // before that runnable runs overwrites them.
+        // Both fields are copied by onNewPortTapAction when the tap is handled, so a second tap
+        // does not change the point reported for the first.
         mScreenPoint = new Point(latLng.latitude, latLng.longitude);
         onNewPortTapAction();
     }
@@ -356,27 +356,42 @@ public class FishPointGraphAMapView implements AMap.OnMapClickListener, AMap.OnM
             // The country stays empty when the geocoder returns no address. An IOException closes
             // the input instead of reporting the point.
             final Handler handler = new Handler();
-            handler.post(new Runnable() {
+            final LatLng tapLatLng = mLatLng;
+            final Point tapScreenPoint = mScreenPoint;
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    List<Address> found = null;
+                    boolean failed = false;
                     try {
                         Geocoder gcd = new Geocoder(mContext, Locale.getDefault());
-                        FishPortModel item = new FishPortModel(0, 0, "", "", "", mLatLng.latitude, mLatLng.longitude);
-                        List<Address> addresses = gcd.getFromLocation(mLatLng.latitude, mLatLng.longitude,1);
-                        if (addresses != null && addresses.size() > 0) {
-                            item.setCountory(addresses.get(0).getCountryName());
-                        }
-                        item.setMapPoint(mScreenPoint);
-                        selectedPort = item;
-                        callback.onPortTap(item);
+                        found = gcd.getFromLocation(tapLatLng.latitude, tapLatLng.longitude,1);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        if (closeInputCallback != null) {
-                            closeInputCallback.closeInput();
-                        }
+                        failed = true;
                     }
+                    final List<Address> addresses = found;
+                    final boolean ioFailed = failed;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (ioFailed) {
+                                if (closeInputCallback != null) {
+                                    closeInputCallback.closeInput();
+                                }
+                                return;
+                            }
+                            FishPortModel item = new FishPortModel(0, 0, "", "", "", tapLatLng.latitude, tapLatLng.longitude);
+                            if (addresses != null && addresses.size() > 0) {
+                                item.setCountory(addresses.get(0).getCountryName());
+                            }
+                            item.setMapPoint(tapScreenPoint);
+                            selectedPort = item;
+                            callback.onPortTap(item);
+                        }
+                    });
                 }
-            });
+            }).start();
         } else {
             if (closeInputCallback != null) {
                 closeInputCallback.closeInput();
