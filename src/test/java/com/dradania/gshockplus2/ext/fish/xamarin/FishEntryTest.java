@@ -210,6 +210,20 @@ public class FishEntryTest {
         assertEquals("Pier", receptor.sendHomeMenuData(app, "W1").getPortName());
     }
 
+    /** The point on the watch, west of Greenwich, shows its zone with the minus sign alone. */
+    @Test
+    public void tideSettingShowsWesternZone() {
+        com.dradania.gshockplus2.ext.fish.data.datasource.FishDeviceDataSource.save("W1");
+        com.dradania.gshockplus2.ext.fish.data.datasource.FishSettingSource.getInstance().setDeviceName("W1");
+        FishPortModel port = new FishPortModel(5, 1, "San Francisco", "United States", "North America", 37.81, -122.47);
+        port.setTimeZoneDiff(-8);
+        com.dradania.gshockplus2.ext.fish.data.datasource.point.FishPointGraphSource.updateTransfer(port, null);
+        receptor.showTideSetting(host, "W1");
+        Activity graph = start(FishPointGraphActivity.class);
+        waitFor(() -> texts(graph).contains("San Francisco"));
+        assertEquals("UTC-0800", ((TextView) graph.findViewById(R.id.main_timezone)).getText().toString());
+    }
+
     @Test
     public void guidesOpen() {
         receptor.showWalkThrough(host, "W1", true, true);

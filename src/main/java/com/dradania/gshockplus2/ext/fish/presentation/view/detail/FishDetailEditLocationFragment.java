@@ -162,8 +162,7 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
                     if (!"".equals(newText)) {
                         PoiSearch.Query query = new PoiSearch.Query(newText, "", "");
                         //keyword表示检索字符串//poiType表示poi搜索类型//cityCode表示POI搜索区域，可以是城市编码也可以是城市名称，也可以传空字符串，传空字符串会进行全国范围的搜索
-                        query.setPageNum(20);
-                        // This call overrides the one above, so page 1 is requested.
+                        query.setPageSize(20);
                         query.setPageNum(1);//设置查第一页
                         PoiSearch poiSearch = new PoiSearch(detailActivity, query);
                         poiSearch.setOnPoiSearchListener(FishDetailEditLocationFragment.this);
@@ -517,7 +516,7 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
             if (mAMapView != null) {
                 PoiSearch.Query query = new PoiSearch.Query(name, "", "");
                 //keyword表示检索字符串//poiType表示poi搜索类型//cityCode表示POI搜索区域，可以是城市编码也可以是城市名称，也可以传空字符串，传空字符串会进行全国范围的搜索
-                query.setPageNum(20);
+                query.setPageSize(20);
                 PoiSearch poiSearch = new PoiSearch(detailActivity, query);
                 poiSearch.setOnPoiSearchListener(this);
                 poiSearch.searchPOIAsyn();

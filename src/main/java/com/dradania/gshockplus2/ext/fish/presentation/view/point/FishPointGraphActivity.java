@@ -299,8 +299,7 @@ public class FishPointGraphActivity extends BaseFishActivity
 				}
 
 				Log.d("StampDetailEditLocation", "___onSuggestionClick:position:" + position);
-				// The adapter item is its cursor moved to this row. The address is read here,
-				// before the cursor is closed below.
+				// The adapter item is its cursor moved to this row. The address is read here.
 				MatrixCursor mSuggestionCursor = (MatrixCursor) mSearchView.getSuggestionsAdapter().getItem(position);
 				final String address = mSuggestionCursor.getString(mSuggestionCursor.getColumnIndex(COLUMN_NAME_ADDRESS));
 				// ArcGIS looks up suggestResults by row position and AMap looks up
@@ -327,7 +326,6 @@ public class FishPointGraphActivity extends BaseFishActivity
 					}
 
 				}
-				mSuggestionCursor.close();
 
 				return true;
 			}
@@ -655,7 +653,7 @@ public class FishPointGraphActivity extends BaseFishActivity
 							mainCity.setText(portModel.getName());
 							mainLocation.setText(portModel.getLocationString2());
 							// For example, a zone difference of 9 gives "UTC+0900".
-							mainTimezone.setText(String.format("UTC+%02d00", portModel.getTimeZoneDiff()));
+							mainTimezone.setText(String.format("UTC%+03d00", portModel.getTimeZoneDiff()));
 							String _month = portModel.getTideDate();
 							if (_month != null) {
 								mainDate.setText(dateFormat(_month));
@@ -689,7 +687,7 @@ public class FishPointGraphActivity extends BaseFishActivity
 						}
 						mainCity.setText(portModel.getName());
 						mainLocation.setText(portModel.getLocationString2());
-						mainTimezone.setText(String.format("UTC+%02d00", portModel.getTimeZoneDiff()));
+						mainTimezone.setText(String.format("UTC%+03d00", portModel.getTimeZoneDiff()));
 						String _month = portModel.getTideDate();
 						if (_month != null) {
 							mainDate.setText(dateFormat(_month));
@@ -725,7 +723,7 @@ public class FishPointGraphActivity extends BaseFishActivity
 						groupFavorite.setVisibility(View.GONE);
 
 						groupCity.setText(NO_DATA);
-						groupCity.setOnClickListener(new View.OnClickListener() {
+						((View) groupCity.getParent().getParent()).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								visibleMap();
@@ -1292,7 +1290,7 @@ public class FishPointGraphActivity extends BaseFishActivity
 							return;
 						}
 						PoiSearch.Query query = new PoiSearch.Query(s, "", "");
-						query.setPageNum(20);
+						query.setPageSize(20);
 						query.setPageNum(1);
 						PoiSearch poiSearch = new PoiSearch(FishPointGraphActivity.this, query);
 						poiSearch.setOnPoiSearchListener(FishPointGraphActivity.this);

@@ -207,7 +207,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
                 // set yet, nothing is searched and false is returned.
                 if (mapView != null) {
                     PoiSearch.Query query = new PoiSearch.Query(newText, "", "");
-                    query.setPageNum(20);
+                    query.setPageSize(20);
                     query.setPageNum(1);
                     PoiSearch poiSearch = new PoiSearch(stampDetailActivity, query);
                     poiSearch.setOnPoiSearchListener(StampDetailEditLocationFragment.this);
@@ -538,7 +538,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
             hideKeyboard();
             if (mapView != null) {
                 PoiSearch.Query query = new PoiSearch.Query(searchMessage, "", "");
-                query.setPageNum(20);
+                query.setPageSize(20);
 
                 PoiSearch poiSearch = new PoiSearch(stampDetailActivity, query);
                 poiSearch.setOnPoiSearchListener(StampDetailEditLocationFragment.this);
