@@ -104,6 +104,11 @@ public class FishScreensTest {
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the tapped place's country is looked up off the main thread
+        for (int i = 0; i < 100 && Shadows.shadowOf(graph).peekNextStartedActivity() == null && Shadows.shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         String point = texts(next(graph));
         String today = new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.US).format(new java.util.Date());
         assertTrue(point, point.contains("|UTC+0:00|Summer time|" + today + "|"));

@@ -210,19 +210,30 @@ public class FishPointGraphMapView extends BaseMapViewUseCase {
             return;
         }
         Point point = (Point) GeometryEngine.project(mapPoint, changeSr);
-        try {
+        MotionEvent event = MotionEvent.obtain(motionEvent);
+        MapView mapView = mMapView;
+        new Thread(() -> {
             FishPortModel item = new FishPortModel(0, 0, "", "", "", point.getY(), point.getX());
-            List<Address> addresses = new Geocoder(mContext, Locale.getDefault()).getFromLocation(point.getY(), point.getX(), 1);
-            if (addresses != null && addresses.size() > 0) {
-                item.setCountory(addresses.get(0).getCountryName());
+            try {
+                List<Address> addresses = new Geocoder(mContext, Locale.getDefault()).getFromLocation(point.getY(), point.getX(), 1);
+                if (addresses != null && addresses.size() > 0) {
+                    item.setCountory(addresses.get(0).getCountryName());
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                mapView.post(() -> {
+                    super.onSingleTapConfirmed(event);
+                    event.recycle();
+                });
+                return;
             }
-            item.setMapPoint(mapPoint);
-            selectedPort = item;
-            callback.onPortTap(item);
-        } catch (IOException e) {
-            e.printStackTrace();
-            super.onSingleTapConfirmed(motionEvent);
-        }
+            mapView.post(() -> {
+                event.recycle();
+                item.setMapPoint(mapPoint);
+                selectedPort = item;
+                callback.onPortTap(item);
+            });
+        }).start();
     }
 
     /** Removes the first port with the same id and exactly the same coordinates, and clears the selection. */
