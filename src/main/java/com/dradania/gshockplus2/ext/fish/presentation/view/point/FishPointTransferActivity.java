@@ -23,6 +23,7 @@ public class FishPointTransferActivity extends BaseFishActivity implements FishT
     private FishTransferIndicatorView fishTransferIndicatorView;
     private BroadcastReceiver receiver;
     private IntentFilter intentFilter;
+    private boolean receiverRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,19 +53,24 @@ public class FishPointTransferActivity extends BaseFishActivity implements FishT
         intentFilter.addAction("FISH_POINT_DATA_RESULT_ACTION");
         // Registered before transferTideData is called, so an immediate reply is caught.
         registerReceiver(receiver, intentFilter);
+        receiverRegistered = true;
         FishPointGraphPresenter.transferTideData();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(receiver, intentFilter);
+        if (!receiverRegistered) {
+            registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         unregisterReceiver(receiver);
+        receiverRegistered = false;
     }
 
     public void setUI() {
