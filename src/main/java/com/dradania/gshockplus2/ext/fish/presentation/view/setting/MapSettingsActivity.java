@@ -33,10 +33,12 @@ public class MapSettingsActivity extends BaseFishActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fish_activity_map_setting);
-        MapSettingsFragment fragment = MapSettingsFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container_map_setting, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            MapSettingsFragment fragment = MapSettingsFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container_map_setting, fragment)
+                    .commit();
+        }
     }
 
     @Override
