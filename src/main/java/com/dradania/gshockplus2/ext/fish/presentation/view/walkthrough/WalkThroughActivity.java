@@ -54,10 +54,12 @@ public class WalkThroughActivity extends BaseFishActivity {
 
         // The next-finish flag is also passed as the fragment's from-settings argument. Both
         // default to false.
-        WalkThroughFragment fragment = WalkThroughFragment.newInstance(getIntent().getBooleanExtra(INTENT_EXTRA_KEY_NEXT_FINISH, false));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container_walk_through, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            WalkThroughFragment fragment = WalkThroughFragment.newInstance(getIntent().getBooleanExtra(INTENT_EXTRA_KEY_NEXT_FINISH, false));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container_walk_through, fragment)
+                    .commit();
+        }
     }
 
     @Override
