@@ -19,7 +19,7 @@ public class CalculationManagerBase {
 	protected static final int MOON_AGE_TYPE_NEW_OR_FULL_MOON = 2;					// 月齢(新月・満月)
 
 	protected static final float NEW_MOON_MIN_BOTTOM		= 0.0f;
-	protected static final float NEW_MOON_MIN_TOP			= 26.9f;
+	protected static final float NEW_MOON_MIN_TOP			= 28.6f;
 	protected static final float NEW_MOON_MAX_BOTTOM		= 0.9f;
 	protected static final float NEW_MOON_MAX_TOP			= 29.5f;
 	protected static final float WAXING_MOON_MIN 			= 6.5f;
@@ -39,7 +39,7 @@ public class CalculationManagerBase {
 	 */
 	protected static final float HOUR_ANGLE_0_MIN_TOP		= 338.28854f;
 	protected static final float HOUR_ANGLE_0_MIN_BOTTOM	= 0f;
-	protected static final float HOUR_ANGLE_0_MAX_TOP		= 359.8f;
+	protected static final float HOUR_ANGLE_0_MAX_TOP		= 360f;
 	protected static final float HOUR_ANGLE_0_MAX_BOTTOM	= 21.711458f;
 	protected static final float HOUR_ANGLE_6_MIN 		= 75.525696f;
 	protected static final float HOUR_ANGLE_6_MAX 		= 104.474304f;

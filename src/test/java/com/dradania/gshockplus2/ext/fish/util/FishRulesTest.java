@@ -46,6 +46,14 @@ public class FishRulesTest {
         assertEquals(14.0, MoonAgeManager.getMoonAgeInternal(day(2024, 1, 25, "UTC")), 1.0);
     }
 
+    /** Midsummer at 35.7N 139.7E: the sun rises at an azimuth of about 60° and sets at about 300°. */
+    @Test
+    public void sunriseSunsetDirections() {
+        Sunlight sunlight = SunlightManager.getSunlightInternal(35.7, 139.7, 0, day(2024, 6, 21, "Asia/Tokyo"));
+        assertEquals(60.0, sunlight.riseDir, 1.0);
+        assertEquals(300.0, sunlight.setDir, 1.0);
+    }
+
     /** The port sent to the watch is kept as transferred; the next one takes the flag; favourites are marked. */
     @Test
     public void transferFavouriteAndHistoryBookkeeping() {
