@@ -242,6 +242,14 @@ public class MapManager {
         // back to 52.3.
         int res = (int) (Math.round(x * 10));
         double seconds = ((double) res) / 10;
+        if (seconds >= 60.0) {
+            seconds = 0.0;
+            minutes++;
+        }
+        if (minutes >= 60) {
+            minutes = 0;
+            deegrees2++;
+        }
 
         String str0 = "S";
         String str1 = "W";

@@ -43,7 +43,7 @@ public class MapHelper {
      * -139.7.
      */
     public static double modifyLocationValue(double value) {
-        BigDecimal location = new BigDecimal(value);
+        BigDecimal location = BigDecimal.valueOf(value);
         double formatLocation = location.setScale(3, BigDecimal.ROUND_DOWN).doubleValue();
         return formatLocation;
     }
@@ -67,8 +67,16 @@ public class MapHelper {
         // Worked example: 35.6895 gives d=35, v=41.37, m=41 and s=22.2.
         double v = (absDeg - d) * 60.0;
         int m = (int) Math.floor(v);
-        double s = (v - m) * 60.0;
-        String sStr = String.valueOf(Math.round(s * 10) / 10.0);
+        double s = Math.round((v - m) * 60.0 * 10) / 10.0;
+        if (s >= 60.0) {
+            s = 0.0;
+            m++;
+        }
+        if (m >= 60) {
+            m = 0;
+            d++;
+        }
+        String sStr = String.valueOf(s);
 
         Context context = CommonApplication.getInstance().getApplicationContext();
         if (isLatitude) {

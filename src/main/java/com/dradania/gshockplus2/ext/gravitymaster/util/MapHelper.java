@@ -69,6 +69,14 @@ public class MapHelper {
         double mod2 = mod1 * 60 - minute;
         // 秒は小数点以下1桁に丸める
         Double secondDouble = Math.round(mod2 * 60 * 10.0d) / 10.0d;
+        if (secondDouble >= 60.0d) {
+            secondDouble = 0.0d;
+            minute++;
+        }
+        if (minute >= 60) {
+            minute = 0;
+            degree++;
+        }
         // Double's string form always has a decimal part, for example "5.0" rather than "5".
         String second = String.valueOf(secondDouble);
         Context context = WatchIFReceptor.gravitymasterApplication.getApplicationContext();

@@ -46,6 +46,14 @@ public class MapHelper {
         secondsFloat = (minutesFloat - minutes) * 60.0;
         int n = 1;
         secondsFloat = Math.round(secondsFloat * Math.pow(10, n)) / Math.pow(10, n);
+        if (secondsFloat >= 60.0) {
+            secondsFloat = 0.0;
+            minutes++;
+        }
+        if (minutes >= 60) {
+            minutes = 0;
+            degrees++;
+        }
 
         // String.valueOf always shows a decimal, so whole seconds appear as, for example, "12.0".
         String secondsStr = String.valueOf(secondsFloat);

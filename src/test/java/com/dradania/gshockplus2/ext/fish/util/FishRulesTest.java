@@ -54,6 +54,13 @@ public class FishRulesTest {
         assertEquals(300.0, sunlight.setDir, 1.0);
     }
 
+    /** Seconds that round up to 60 carry into the minutes: 35° 0' 59.97" shows as 35°1'0.0". */
+    @Test
+    public void positionSecondsCarryIntoMinutes() {
+        com.dradania.gshockplus2.ext.common.util.CommonApplication.initialize(RuntimeEnvironment.getApplication());
+        assertEquals("N 35°1'0.0\" / E 139°30'0.0\"", MapHelper.getDMSString(35 + 59.97 / 3600, 139.5));
+    }
+
     /** The port sent to the watch is kept as transferred; the next one takes the flag; favourites are marked. */
     @Test
     public void transferFavouriteAndHistoryBookkeeping() {
