@@ -95,15 +95,15 @@ public final class R$string {
 
   public static final int abc_toolbar_collapse_description = 2131755050;
 
-  public static final int action_cancel;
+  public static final int action_cancel = 2131755051;
 
   public static final int action_commit = 2131755052;
 
-  public static final int action_delete;
+  public static final int action_delete = 2131755053;
 
-  public static final int action_edit;
+  public static final int action_edit = 2131755054;
 
-  public static final int action_ok;
+  public static final int action_ok = 2131755055;
 
   public static final int action_return = 2131755056;
 
