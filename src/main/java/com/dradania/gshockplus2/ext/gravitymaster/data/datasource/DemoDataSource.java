@@ -133,6 +133,7 @@ public class DemoDataSource {
         DateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         RealmResults<GmMissionStampEntity> mRealmEntityList;
         Realm realm = Realm.getDefaultInstance();
+        try {
 
         // GmMissionStamp table
         for (int cnt = 0; cnt < title.length; cnt++) {
@@ -193,6 +194,9 @@ public class DemoDataSource {
             gmGroupStamp.setGroup(missionEntity);
             gmGroupStamp.setStamps(realmList);
             realm.copyToRealm(gmGroupStamp);
+        }
+        } finally {
+            realm.close();
         }
     }
 }
