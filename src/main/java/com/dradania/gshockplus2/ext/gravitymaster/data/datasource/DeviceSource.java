@@ -37,7 +37,7 @@ public class DeviceSource {
     public int getDeviceId(String deviceName) {
         // 0 means no device has that name; getNextId never assigns 0.
         int deviceId = 0;
-        GmDeviceEntity missionEntity = Realm.getDefaultInstance().where(GmDeviceEntity.class)
+        GmDeviceEntity missionEntity = realm.where(GmDeviceEntity.class)
                 .equalTo("name", deviceName)
                 .findFirst();
         if (missionEntity != null) {
