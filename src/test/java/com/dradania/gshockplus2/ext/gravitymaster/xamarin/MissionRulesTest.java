@@ -88,4 +88,16 @@ public class MissionRulesTest {
         assertEquals(Collections.singletonList(lake), ids(StampListSource.findList("windy Lake", new Date(MAY_1), new Date(MAY_1))));
         assertEquals(0, StampListSource.findList("snow", new Date(MAY_1), new Date(MAY_1 + 2 * DAY)).size());
     }
+
+    @Test
+    public void aGroupMadeWithNoStampsHoldsNone() {
+        stamp(MAY_1, "JP", "Lake", "calm");
+        int group = GroupDetailSource.getNextId();
+        GroupDetailSource.create("Empty", Collections.<Integer>emptyList());
+        int stamps = -1;
+        for (Object row : GroupListSource.findList(Collections.<Integer>emptyList())) {
+            if (((GmGroupStampEntity) row).getGroup().getGroupId() == group) stamps = ((GmGroupStampEntity) row).getStamps().size();
+        }
+        assertEquals(0, stamps);
+    }
 }

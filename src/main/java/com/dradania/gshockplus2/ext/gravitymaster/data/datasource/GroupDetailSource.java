@@ -76,6 +76,9 @@ public class GroupDetailSource {
 
             // Builds "stampId == a OR stampId == b ...", leaving or() off after the last id.
             RealmQuery<GmMissionStampEntity> query = realm.where(GmMissionStampEntity.class);
+            if(sasellIDs.isEmpty()){
+                query.lessThan("stampId", Integer.MIN_VALUE);
+            }
             for(int id : sasellIDs){
                 query.equalTo("stampId", (int) id);
                 int lastIndex = sasellIDs.size()-1;
@@ -146,13 +149,16 @@ public class GroupDetailSource {
             realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             GmMissionGroupEntity target = realm.where(GmMissionGroupEntity.class).equalTo("groupId", groupId).findFirst();
-            if(target == null) { return false; }
+            if(target == null) { realm.cancelTransaction(); return false; }
             target.setTitle(title);
             target.setMemo(memo);
             target.setUpdated(new Date());
             realm.commitTransaction();
 
         }catch(Exception e){
+            if(realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             Log.e("Error", e.getMessage());
             return false;
         } finally {
@@ -175,13 +181,16 @@ public class GroupDetailSource {
             realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             GmMissionGroupEntity target = realm.where(GmMissionGroupEntity.class).equalTo("groupId", groupId).findFirst();
-            if(target == null) { return error; }
+            if(target == null) { realm.cancelTransaction(); return error; }
             target.setTitle(title);
             target.setUpdated(new Date());
             GmGroupStampEntity targetRow = realm.where(GmGroupStampEntity.class).equalTo("group.groupId",groupId).findFirst();
 
 
             RealmQuery<GmMissionStampEntity> query = realm.where(GmMissionStampEntity.class);
+            if(ids.isEmpty()){
+                query.lessThan("stampId", Integer.MIN_VALUE);
+            }
             for(int id : ids){
                 query.equalTo("stampId", (int) id);
                 int lastIndex = ids.size()-1;
@@ -218,6 +227,9 @@ public class GroupDetailSource {
 
             realm.commitTransaction();
         }catch(Exception e){
+            if(realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             Log.e("Error", e.getMessage());
             return error;
         } finally {
@@ -243,6 +255,7 @@ public class GroupDetailSource {
 
             if(results == null) {
                 Log.d("GroupDetailSource","delete:results:null");
+                realm.cancelTransaction();
                 return false;
             }
 
@@ -253,6 +266,9 @@ public class GroupDetailSource {
             results.deleteFromRealm();
             realm.commitTransaction();
         }catch(Exception e) {
+            if(realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             Log.e("Error DeleteMode", e.getMessage());
             return false;
         } finally {
@@ -270,8 +286,12 @@ public class GroupDetailSource {
      */
     public static Integer getNextId() {
         Realm realm = Realm.getDefaultInstance();
-        Number hoge = realm.where(GmMissionGroupEntity.class).max("groupId");
-        return hoge != null ? (hoge.intValue() + 1) : 1;
+        try {
+            Number hoge = realm.where(GmMissionGroupEntity.class).max("groupId");
+            return hoge != null ? (hoge.intValue() + 1) : 1;
+        } finally {
+            realm.close();
+        }
     }
 
     /**
