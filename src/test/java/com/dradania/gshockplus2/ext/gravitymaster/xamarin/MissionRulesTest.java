@@ -100,4 +100,17 @@ public class MissionRulesTest {
         }
         assertEquals(0, stamps);
     }
+
+    @Test
+    public void aLeadingSpaceInTheSearchTextMatchesOnlyTheWords() {
+        int lake = stamp(MAY_1, "JP", "Lake", "calm");
+        int summit = stamp(MAY_1 + DAY, "JP", "Summit", "windy");
+        GroupDetailSource.create("Lake walk", Collections.singletonList(lake));
+        GroupDetailSource.create("Summit push", Collections.singletonList(summit));
+
+        assertEquals(Collections.singletonList(summit), ids(StampListSource.findList(" windy", null, null)));
+        int[] found = {-1};
+        new GroupListSource((groups, count, page) -> found[0] = count).loadData(" summit", null, null, 1);
+        assertEquals(1, found[0]);
+    }
 }

@@ -40,7 +40,7 @@ public class GroupListSource {
         RealmQuery<GmGroupStampEntity> query = findAll().where();
 
         if(searchStr != null){
-            String[] queryArray = searchStr.split("[\\s]+");
+            String[] queryArray = searchStr.trim().split("[\\s]+");
             if(queryArray.length > 0){
                 for(int i=0, len=queryArray.length; i<len; i++) {
                     if(i!=0){

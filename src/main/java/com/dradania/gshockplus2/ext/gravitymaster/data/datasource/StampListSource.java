@@ -114,7 +114,7 @@ public class StampListSource {
         int deviceid = HomeSettingSource.getInstance().getDeviceIdFromEntity();
         RealmQuery query = db.where(GmMissionStampEntity.class).equalTo("deviceid",deviceid).findAllSorted("time", Sort.DESCENDING).where();
         if(searchWords!=null){
-            String queryArray[] = searchWords.split("[\\s]+");
+            String queryArray[] = searchWords.trim().split("[\\s]+");
             if(queryArray.length > 0 ){
                 for( int i=0 ; i<queryArray.length ; i++ ){
                     if(i != 0) query = query.or();
