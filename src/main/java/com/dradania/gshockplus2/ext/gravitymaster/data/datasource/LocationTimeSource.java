@@ -61,6 +61,7 @@ public class LocationTimeSource implements LocationListener {
 
         int count = missionStamp.stampList.size();
         if(count == 0){
+            removeUpdates();
             return;
         }
         // The newest stamp date is the last element of stampList.
@@ -76,9 +77,9 @@ public class LocationTimeSource implements LocationListener {
             }
             tmpDate = d;
             getGeoData(location);
-            // Updates stop after the first fix that starts a lookup.
-            removeUpdates();
         }
+        // Updates stop after the first fix.
+        removeUpdates();
     }
 
     @Override
@@ -125,9 +126,13 @@ public class LocationTimeSource implements LocationListener {
 
         Log.d("registLocationTime","gpsEnabled:"+gpsEnabled+",wifiEnabled:"+wifiEnabled);
 
-        // Fixes come at most every 1000 ms and after 10 m of movement, from both providers.
+        // Fixes come at most every 1000 ms and after 10 m of movement, from both providers
+        // (GPS only with fine permission).
         locationManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 1000, 10, this);
-        locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 1000, 10, this);
+        if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 1000, 10, this);
+        }
         missionStamp = stampList;
     }
 
