@@ -30,9 +30,13 @@ public class WatchIFReceptorSource {
      */
     public static boolean existsGroup() {
         Realm realm = Realm.getDefaultInstance();
-        int deviceid = HomeSettingSource.getInstance().getDeviceIdFromEntity();
-        RealmResults<GmGroupStampEntity> groups = realm.where(GmGroupStampEntity.class).equalTo("stamps.deviceid", deviceid).findAll();
-        return groups.size() > 0;
+        try {
+            int deviceid = HomeSettingSource.getInstance().getDeviceIdFromEntity();
+            RealmResults<GmGroupStampEntity> groups = realm.where(GmGroupStampEntity.class).equalTo("stamps.deviceid", deviceid).findAll();
+            return groups.size() > 0;
+        } finally {
+            realm.close();
+        }
     }
 
 
@@ -54,14 +58,18 @@ public class WatchIFReceptorSource {
     public static int getLastStampId() {
         Realm realm = Realm.getDefaultInstance();
         int deviceid = HomeSettingSource.getInstance().getDeviceIdFromEntity();
-        RealmResults<GmMissionStampEntity> stamps = realm.where(GmMissionStampEntity.class).equalTo("deviceid", deviceid).findAllSorted("time", Sort.DESCENDING);
-        if(stamps.size() == 0) {
-            return 0;
+        try {
+            RealmResults<GmMissionStampEntity> stamps = realm.where(GmMissionStampEntity.class).equalTo("deviceid", deviceid).findAllSorted("time", Sort.DESCENDING);
+            if(stamps.size() == 0) {
+                return 0;
+            }
+
+            GmMissionStampEntity entity = stamps.first();
+
+            return entity.getStampId();
+        } finally {
+            realm.close();
         }
-
-        GmMissionStampEntity entity = stamps.first();
-
-        return entity.getStampId();
     }
 
     /**
@@ -71,15 +79,19 @@ public class WatchIFReceptorSource {
     public static MissionStampModel getMissionStampFindFirst() {
         Realm realm = Realm.getDefaultInstance();
         int deviceid = HomeSettingSource.getInstance().getDeviceIdFromEntity();
-        RealmResults<GmMissionStampEntity> stampList = realm.where(GmMissionStampEntity.class).equalTo("deviceid", deviceid).findAllSorted("time", Sort.DESCENDING);
-        if (stampList.size() == 0) {
-            return null;
+        try {
+            RealmResults<GmMissionStampEntity> stampList = realm.where(GmMissionStampEntity.class).equalTo("deviceid", deviceid).findAllSorted("time", Sort.DESCENDING);
+            if (stampList.size() == 0) {
+                return null;
+            }
+
+            GmMissionStampEntity stampEntity = stampList.first();
+            MissionStampModel stampModel = new MissionStampModel(stampEntity);
+
+            return stampModel;
+        } finally {
+            realm.close();
         }
-
-        GmMissionStampEntity stampEntity = stampList.first();
-        MissionStampModel stampModel = new MissionStampModel(stampEntity);
-
-        return stampModel;
     }
 
     /**
