@@ -32,9 +32,14 @@ public class MissionGroupModel {
     public static MissionGroupModel getRow(int groupId) {
         // Opens the default Realm instance and queries for the first entity with this groupId.
         // Returns null when no row matches, so callers must check for null.
-        GmMissionGroupEntity entity = Realm.getDefaultInstance().where(GmMissionGroupEntity.class).equalTo("groupId", groupId).findFirst();
-        if (entity == null) return null;
-        return new MissionGroupModel(entity);
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            GmMissionGroupEntity entity = realm.where(GmMissionGroupEntity.class).equalTo("groupId", groupId).findFirst();
+            if (entity == null) return null;
+            return new MissionGroupModel(entity);
+        } finally {
+            realm.close();
+        }
     }
 
     public boolean canEqual(Object o) {
