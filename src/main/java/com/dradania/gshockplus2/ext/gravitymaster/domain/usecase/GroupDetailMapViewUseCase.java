@@ -173,8 +173,10 @@ public class GroupDetailMapViewUseCase extends BaseMapViewUseCase {
 
         // With a single stamp, goal and start share index 0 and the same point; the start pin is
         // added last.
-        setDetailPinImageInMapView(((GroupStampModel) gsModels.get(goalIndex)).getPoint(), "qx_sb1_ms_icon_goal", goalIndex);
-        setDetailPinImageInMapView(((GroupStampModel) gsModels.get(0)).getPoint(), "qx_sb1_ms_icon_start", 0);
+        if (goalIndex >= 0) {
+            setDetailPinImageInMapView(((GroupStampModel) gsModels.get(goalIndex)).getPoint(), "qx_sb1_ms_icon_goal", goalIndex);
+            setDetailPinImageInMapView(((GroupStampModel) gsModels.get(0)).getPoint(), "qx_sb1_ms_icon_start", 0);
+        }
 
         mMapView.getGraphicsOverlays().add(graphicsLayer);
     }
@@ -256,7 +258,7 @@ public class GroupDetailMapViewUseCase extends BaseMapViewUseCase {
                         // fetch the first graphic from list
                         graphic = graphics.get(0);
                     }
-                    if (graphic != null) {
+                    if (graphic != null && graphic.getAttributes().get("id") != null) {
                         int id = (int) graphic.getAttributes().get("id");
 
                         Point clickPoint = (Point) graphic.getGeometry();
