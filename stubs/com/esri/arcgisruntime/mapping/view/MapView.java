@@ -71,6 +71,10 @@ public class MapView extends GeoView {
         mDrawStatusChangedListeners.add(listener);
     }
 
+    public void removeDrawStatusChangedListener(DrawStatusChangedListener listener) {
+        mDrawStatusChangedListeners.remove(listener);
+    }
+
     /** Keeps the current extent's size around the new centre. */
     public ListenableFuture<Boolean> setViewpointCenterAsync(Point center) {
         Envelope extent = mViewpointGeometry == null ? null : mViewpointGeometry.getExtent();

@@ -24,6 +24,8 @@ import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Basemap;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.DrawStatus;
+import com.esri.arcgisruntime.mapping.view.DrawStatusChangedEvent;
+import com.esri.arcgisruntime.mapping.view.DrawStatusChangedListener;
 import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
@@ -52,11 +54,14 @@ public class GroupListMapViewUseCase extends BaseMapViewUseCase {
     private void setDownloadCache(MapView mapView,
                                   ExportTileCacheModel cacheModel,
                                   Envelope envelope) {
-        // The listener stays registered. Every completed draw of this view passes the current
-        // extent and scale to a new download.
-        mapView.addDrawStatusChangedListener(drawStatusChangedEvent -> {
+        // The listener removes itself at the first completed draw of this view, which passes the
+        // current extent and scale to a new download.
+        mapView.addDrawStatusChangedListener(new DrawStatusChangedListener() {
+            @Override
+            public void drawStatusChanged(DrawStatusChangedEvent drawStatusChangedEvent) {
 
             if (drawStatusChangedEvent.getDrawStatus() == DrawStatus.COMPLETED && drawStatusChangedEvent.getSource() == mapView) {
+                mapView.removeDrawStatusChangedListener(this);
                 try {
                     Viewpoint vp = mapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY);
                     Geometry geo = vp.getTargetGeometry();
@@ -72,6 +77,7 @@ public class GroupListMapViewUseCase extends BaseMapViewUseCase {
                     Log.d("error", ex.getMessage());
                 }
 
+            }
             }
         });
     }
@@ -138,6 +144,8 @@ public class GroupListMapViewUseCase extends BaseMapViewUseCase {
                             new OpenStreetMapLayer() : new ArcGISTiledLayer(mContext.getResources().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Topo));
                     Basemap basemap = new Basemap(layer);
                     mapView.getMap().setBasemap(basemap);
+                } else {
+                    callback.setNoImage(true);
                 }
             }
         } else if (NetworkStatus.getInstance().isConnected()) {
