@@ -74,7 +74,7 @@ public class GroupListMapViewUseCase extends BaseMapViewUseCase {
                     new ExportTileCacheSource().download(cacheModel);
 
                 } catch (Exception ex) {
-                    Log.d("error", ex.getMessage());
+                    Log.d("error", "" + ex.getMessage());
                 }
 
             }

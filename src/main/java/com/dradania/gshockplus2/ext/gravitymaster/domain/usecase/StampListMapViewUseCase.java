@@ -31,6 +31,8 @@ import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Builds and refreshes the map for one stamp. It uses a downloaded tile cache when write
@@ -48,6 +50,7 @@ public class StampListMapViewUseCase
      */
     SetNoImage callback;
     View calloutView;
+    private final Map<MapView, DrawStatusChangedListener> downloadListeners = new WeakHashMap<>();
 
     public StampListMapViewUseCase(Context prmContext) {
         this.mContext = prmContext;
@@ -80,11 +83,15 @@ public class StampListMapViewUseCase
     }
 
     /**
-     * The listener is never removed here, so every completed draw of this view starts a new
-     * download using the extent and scale visible at that moment.
+     * Only the latest listener of each view is kept, so every completed draw of this view starts
+     * one new download using the extent and scale visible at that moment.
      */
     private void setDownloadCache(final MapView prmMapView, final ExportTileCacheModel prmExportTileCacheModel, final Envelope prmMaxScaleExtent) {
-        prmMapView.addDrawStatusChangedListener(new DrawStatusChangedListener() {
+        DrawStatusChangedListener previous = downloadListeners.remove(prmMapView);
+        if (previous != null) {
+            prmMapView.removeDrawStatusChangedListener(previous);
+        }
+        DrawStatusChangedListener listener = new DrawStatusChangedListener() {
             @Override
             public void drawStatusChanged(DrawStatusChangedEvent event) {
                 // Draw statuses other than COMPLETED, and events from other views, are ignored.
@@ -101,11 +108,13 @@ public class StampListMapViewUseCase
                         ExportTileCacheSource tileCacheSource = new ExportTileCacheSource();
                         tileCacheSource.download(prmExportTileCacheModel);
                     } catch (Exception e) {
-                        Log.d("____error：", e.getMessage());
+                        Log.d("____error：", "" + e.getMessage());
                     }
                 }
             }
-        });
+        };
+        downloadListeners.put(prmMapView, listener);
+        prmMapView.addDrawStatusChangedListener(listener);
     }
 
     /**
@@ -142,7 +151,7 @@ public class StampListMapViewUseCase
             callback.setNoImage(false);
             try {
                 // 台湾の場合はOpenStreetMapを使用する
-                if ("TW".equals(CountryCodeDataSource.getCountryCodeSync())) {
+                if ("TW".equals(prmMissionStamp.getCountryCode())) {
                     baseLayer = new OpenStreetMapLayer();
                 } else {
                     // arcgis使用の場合
@@ -292,6 +301,7 @@ public class StampListMapViewUseCase
                     prmMapView.getMap().setBasemap(basemap);
                     baseLayer.addDoneLoadingListener(() -> {
                         prmMapView.setViewpointGeometryAsync(maxScaleExtent);
+                        prmMapView.getGraphicsOverlays().clear();
                         setGraphicsLayer(prmMapView, point);
                         setCallout(prmMapView, point, prmMissionStamp);
                     });
@@ -310,7 +320,7 @@ public class StampListMapViewUseCase
                 try {
                     size = prmMapView.getMap().getBasemap().getBaseLayers().size();
                 } catch (Exception e) {
-                    Log.d("____error：", e.getMessage());
+                    Log.d("____error：", "" + e.getMessage());
                     return false;
                 }
                 if (size == 0) {
@@ -327,8 +337,8 @@ public class StampListMapViewUseCase
                 Basemap basemap = new Basemap(baseLayer);
                 final MapView view = prmMapView;
                 prmMapView.getMap().setBasemap(basemap);
-                // Each successful online update registers one more draw-status listener through
-                // setDownloadCache.
+                // Each successful online update replaces the draw-status listener of this view
+                // through setDownloadCache.
                 baseLayer.addDoneLoadingListener(() -> {
                     // ダウンロードキャッシュ处理
                     setDownloadCache(view, exportTileCacheModel, maxScaleExtent);
