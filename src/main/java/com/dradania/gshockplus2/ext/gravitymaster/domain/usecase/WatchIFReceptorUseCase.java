@@ -74,8 +74,8 @@ public class WatchIFReceptorUseCase {
     }
 
     public void sendHomeMenuData(final String identifier , final WatchIFReceptorUseCaseOutput i) {
-        // Both are fields, and the worker reads mDeviceIdentifier when it runs, so a second call
-        // before then changes the identifier it uses.
+        // Both are fields, but the worker uses the identifier and output passed to this call, so a
+        // second call before then does not change them.
         this.mOutput = i;
         mDeviceIdentifier = identifier;
         CountryCodeDataSource.getAndRefreshCountryCode(false);
@@ -83,12 +83,12 @@ public class WatchIFReceptorUseCase {
             @Override
             public void run() {
                 try {
-                    WatchIFReceptor.MissionStamp missionStamp = WatchIFReceptorSource.sendHomeMenuData(mDeviceIdentifier);
+                    WatchIFReceptor.MissionStamp missionStamp = WatchIFReceptorSource.sendHomeMenuData(identifier);
                     // Runs on the worker thread and is skipped when the lookup throws, so the
                     // output may never be called.
-                    mOutput.setMissionStamp(missionStamp);
+                    i.setMissionStamp(missionStamp);
                 } catch (Exception e) {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                 }
             }
         }).start();
@@ -106,7 +106,7 @@ public class WatchIFReceptorUseCase {
                 try {
                     missionStampModel[0] = WatchIFReceptorSource.getMissionStampFindFirst();
                 } catch (Exception e) {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -156,7 +156,7 @@ public class WatchIFReceptorUseCase {
                 try {
                     WatchIFReceptorSource.unknownDatafix(observer, identifier);
                 } catch (Exception e) {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                 }
             }
         }).start();
