@@ -86,8 +86,6 @@ public class BaseMissionActivity extends AppCompatActivity implements GeoDataInp
         } else {
             overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
         }
-
-        finishAndRemoveTask();
     }
 
     @Override
@@ -146,7 +144,6 @@ public class BaseMissionActivity extends AppCompatActivity implements GeoDataInp
         receiver = new DialogReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("DIALOG_ACTION");
-        registerReceiver(receiver, intentFilter);
 
         // アクティビティの表示アニメーションを設定
         if (isSlideUpDown) {
