@@ -327,6 +327,10 @@ public class ListPager {
                 // The center slot shows a different page only at the two ends. On a middle page it
                 // is the current page, so the click does nothing.
                 if (currentPage == 1) {
+                    // With two pages the center slot holds page 1, the current page.
+                    if (lastPage == 2) {
+                        return;
+                    }
                     currentPage++;
                 } else if (currentPage == lastPage) {
                     currentPage--;
@@ -415,12 +419,13 @@ public class ListPager {
             lastPage = 1;
         }
 
-        // When the count shrinks below the current page, clamp and reload. This branch leaves
-        // visibility and button states as they were.
+        // When the count shrinks below the current page, clamp and reload, then refresh
+        // visibility and button states below.
         if (lastPage < currentPage) {
             currentPage = lastPage;
             loadData();
-        } else if (lastPage <= 1) {
+        }
+        if (lastPage <= 1) {
             // With a single page the whole pager is hidden and hundleButton is not called.
             pagerMain.setVisibility(View.GONE);
             firstBtn.setVisibility(View.GONE);
