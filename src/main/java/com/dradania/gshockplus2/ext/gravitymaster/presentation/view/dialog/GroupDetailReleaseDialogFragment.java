@@ -54,10 +54,11 @@ public class GroupDetailReleaseDialogFragment extends BaseOkCancelDialogFragment
                 Validation validation = new Validation(getFragmentManager());
                 validation.showErrorDialog(GMError.ERR100_008);
             }
-            // The screen finishes whether or not the delete succeeded, after any error dialog is
-            // requested.
+            // The screen finishes only when the delete succeeded, so any error dialog stays visible.
             dismiss();
-            groupDetailActivity.finish();
+            if (result) {
+                groupDetailActivity.finish();
+            }
         }
     }
 }
