@@ -41,12 +41,12 @@ public class GroupListCreateGroupActivity extends BaseMissionActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_create_group);
-        // The fragment is placed into the create-group container on every onCreate.
+        // The fragment is placed into the create-group container on the first onCreate only.
         GroupListCreateGroupFragment fragment = new GroupListCreateGroupFragment();
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.add(R.id.fragment_container_create_group, fragment).commit();
+        if (savedInstanceState == null) transaction.add(R.id.fragment_container_create_group, fragment).commit();
 
         setTitle("");
     }
