@@ -52,6 +52,8 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
 
     protected boolean isDemoMode;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     /**
      * Opacity for enabled and dimmed buttons. The adapter callbacks below use the same values as
      * the literals 1.0f and 0.5f.
@@ -246,6 +248,7 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         groupListAdapter.mapDestroy();
         Log.d("GroupListFragment", "onDestroyView");
     }
@@ -253,6 +256,7 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         groupListAdapter.mapPause();
     }
 
@@ -264,7 +268,7 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
         WatchIFReceptor.sendGoogleAnalyticsScreenName("FlightLogGroupList");
 
         // Restore map after a short delay
-        Handler handler = new Handler(Looper.getMainLooper());
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> {
             if (groupListAdapter != null) {
                 groupListAdapter.mapUnPause();
@@ -280,7 +284,7 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (groupListAdapter != null) {
-            groupListAdapter.mapUnPause();
+            groupListAdapter.mapPause();
         }
     }
 
