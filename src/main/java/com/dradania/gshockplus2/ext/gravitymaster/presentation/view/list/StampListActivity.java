@@ -90,6 +90,9 @@ public class StampListActivity extends BaseMissionActivity {
 
     protected String language;
 
+    // レイアウト既定のタイトル
+    private CharSequence defaultTitle;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -257,6 +260,10 @@ public class StampListActivity extends BaseMissionActivity {
                     stampListDeleteMode.setAlpha(inactiveAlpha);
                     startNoGroupDataFragment();
                 } else {
+                    stampListDeleteMode.setEnabled(true);
+                    stampListDeleteMode.setAlpha(activeAlpha);
+                    stampListSearchMode.setEnabled(true);
+                    stampListSearchMode.setAlpha(activeAlpha);
                     startGroupFragment();
                 }
             }
@@ -299,6 +306,7 @@ public class StampListActivity extends BaseMissionActivity {
 
         // The default activity label is cleared; stampListTitle shows the title instead.
         this.setTitle("");
+        defaultTitle = stampListTitle.getText();
 
         // 中国レギュレーションの場合
         String current = CountryCodeDataSource.getAndRefreshCountryCode(false);
@@ -657,7 +665,7 @@ public class StampListActivity extends BaseMissionActivity {
             if ("CN".equals(current) || "99".equals(current)) {
                 stampListTitle.setText(R.string.flight_log_single_title);
             }else{
-                stampListTitle.setText(R.string.flight_log_single_title);
+                stampListTitle.setText(defaultTitle);
             }
 
             Toolbar toolbar = findViewById(R.id.toolbar_stamp_list);
