@@ -223,10 +223,10 @@ public class BaseResultSearchListFragment extends BaseSearchListFragment {
                 }
             }
 
-            // Runs after beforeTextChanged, so this decides the button: it is shown only when this
-            // edit inserted characters.
+            // Runs after beforeTextChanged, so this decides the button: it is shown only when the
+            // field still holds text.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     inputClearBtn.setVisibility(View.VISIBLE);
                 } else {
                     inputClearBtn.setVisibility(View.GONE);
