@@ -30,7 +30,9 @@ public class SearchListActivity extends BaseMissionActivity {
 
         // Opens the search input screen on launch; the "isGroup" extra picks group or single lists
         // and defaults to false.
-        startSearch(intent.getBooleanExtra("isGroup", false));
+        if (savedInstanceState == null) {
+            startSearch(intent.getBooleanExtra("isGroup", false));
+        }
     }
 
     public void setSearchData(SearchData searchData) {
