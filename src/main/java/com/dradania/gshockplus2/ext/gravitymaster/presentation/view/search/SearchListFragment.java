@@ -240,8 +240,8 @@ public class SearchListFragment extends BaseSearchListFragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This runs after beforeTextChanged, so its result decides the visibility. Here
-                // count is the number of characters just inserted, not the field's total length.
-                if(count > 0){
+                // the field's total length is checked, not the number of characters just inserted.
+                if(charSequence.length() > 0){
                     inputClearBtn.setVisibility(View.VISIBLE);
                 } else {
                     inputClearBtn.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class SearchListFragment extends BaseSearchListFragment {
                         Log.d("initSearch", country + ":" + startDay.getText());
                         // The end is the first day of the month after the chosen one. For picker
                         // month index 2, the start gets month 3 and the end gets month 4.
-                        country = getString(R.string.search_input_date, y, monthOfYear + 2, 1);
+                        country = getString(R.string.search_input_date, y + (monthOfYear + 1) / 12, (monthOfYear + 1) % 12 + 1, 1);
                         endDay.setText(country);
                         Log.d("initSearch", country + ":" + endDay.getText());
                     }
@@ -509,8 +509,8 @@ public class SearchListFragment extends BaseSearchListFragment {
                 1);
         startDay.setText(country);
         country = getString(R.string.search_input_date,
-                monthPickers.getYear(),
-                monthPickers.getMonth() + 2,
+                monthPickers.getYear() + (monthPickers.getMonth() + 1) / 12,
+                (monthPickers.getMonth() + 1) % 12 + 1,
                 1);
         endDay.setText(country);
     }
