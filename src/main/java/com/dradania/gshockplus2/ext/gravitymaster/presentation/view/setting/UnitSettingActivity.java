@@ -12,8 +12,8 @@ public class UnitSettingActivity extends BaseMissionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unit_setting);
 
-        // Replace keeps one fragment in the container. The back-stack entry means system Back
-        // first empties the container before the activity closes.
+        // Replace keeps one fragment in the container. No back-stack entry is added, so system Back
+        // closes the activity directly.
         startMileSetting();
     }
 
@@ -27,6 +27,6 @@ public class UnitSettingActivity extends BaseMissionActivity {
 
     public void startMileSetting() {
         UnitSettingFragment unitSettingFragment = new UnitSettingFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_mile_setting, unitSettingFragment).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_mile_setting, unitSettingFragment).commit();
     }
 }
