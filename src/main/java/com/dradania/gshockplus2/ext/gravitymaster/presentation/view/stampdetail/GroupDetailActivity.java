@@ -59,7 +59,9 @@ public class GroupDetailActivity extends BaseMissionActivity implements GroupDet
         // A missing extra gives 1, not the field's initial -1.
         groupId = intent.getIntExtra(GROUP_ID_NAME, 1);
 
-        startFragment();
+        if (savedInstanceState == null) {
+            startFragment();
+        }
 
         mainLayout = (LinearLayout) findViewById(R.id.group_detail_mainLayout);
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
