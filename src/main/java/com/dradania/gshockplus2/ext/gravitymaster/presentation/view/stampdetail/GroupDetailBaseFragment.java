@@ -537,8 +537,8 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// AMap is destroyed with the fragment, while the ArcGIS view is disposed with the view in
-		// onDestroyView.
+		// Both maps are normally released with the view in onDestroyView, which clears
+		// mAMapView, so this only runs if the view was not torn down first.
 		if(mAMapView != null){
 			mAMapView.onDestroy();
 		}
@@ -556,6 +556,12 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 			// disposed view.
 			geoView.dispose();
 			newMap = null;
+		}
+		// A back-stacked fragment only loses its view, so AMap is destroyed here; setMapData
+		// creates it again when the view is rebuilt.
+		if(mAMapView != null){
+			mAMapView.onDestroy();
+			mAMapView = null;
 		}
 	}
 
