@@ -82,7 +82,9 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
         geoDataPresenter = new GeoDataPresenter(this);
         // A touch outside the window ends the activity when it is shown as a dialog.
         setFinishOnTouchOutside(true);
-        startFragment();
+        if (savedInstanceState == null) {
+            startFragment();
+        }
     }
 
     public void startFragment() {
