@@ -532,6 +532,7 @@ public class StampDetailBaseFragment extends Fragment implements View.OnClickLis
 
         if (mapView != null) {
             mapView.onDestroy();
+            mapView = null;
         }
     }
 
