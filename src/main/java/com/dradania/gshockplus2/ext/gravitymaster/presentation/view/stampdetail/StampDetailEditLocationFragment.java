@@ -231,12 +231,19 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
                 if (suggestClickFlag || searchClickFlag) {
                     return false;
                 }
-                // For country code "CN" or "99" a submit only records the text. The POI search for
-                // the same text was already started from onQueryTextChange, and onPoiSearched
-                // moves the map only when the result's query string equals submitString.
+                // For country code "CN" or "99" a submit records the text and starts a POI search
+                // for it, and onPoiSearched moves the map only when the result's query string
+                // equals submitString.
                 if ("CN".equals(CountryCodeDataSource.getCountryCodeSync()) ||
                         "99".equals(CountryCodeDataSource.getCountryCodeSync())) {
                     submitString = newText;
+                    if (mapView != null) {
+                        PoiSearch.Query query = new PoiSearch.Query(newText, "", "");
+                        query.setPageNum(1);
+                        PoiSearch poiSearch = new PoiSearch(stampDetailActivity, query);
+                        poiSearch.setOnPoiSearchListener(StampDetailEditLocationFragment.this);
+                        poiSearch.searchPOIAsyn();
+                    }
                 } else {
                     searchClickFlag = true;
                     onSearchButtonClicked(newText);
@@ -530,6 +537,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
     public void onSearchButtonClicked(String searchMessage) {
         // Ignores rapid repeated submits.
         if (QuickClickChecker.isQuickClick()) {
+            searchClickFlag = false;
             return;
         }
 
@@ -660,8 +668,8 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
 
             @Override
             public void run() {
-                // The dialog closes whether or not the search succeeded. The query text and flags
-                // change only on success.
+                // The dialog closes whether or not the search succeeded. The query text changes
+                // only on success, and the flags are cleared either way.
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
@@ -671,6 +679,9 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
                     searchClickFlag = false;
                     suggestClickFlag = false;
                     hideKeyboard();
+                } else {
+                    searchClickFlag = false;
+                    suggestClickFlag = false;
                 }
             }
         });
