@@ -180,7 +180,7 @@ public class ScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String track = page.getLastEvaluatedJavascript();
         assertTrue(track, track.startsWith("javascript:nativeInterface.callbackLoadGpsTrack('{\"unit_setting\":\"mi\","));
-        assertTrue(track, track.contains("{\"lat\":35.37,\"lon\":138.74,\"ele\":3776,\"time\":\"2024\\/05\\/02 11:30\",\"title\":\"Summit\"}],\"groupTitle\":\"Fuji climb\"}"));
+        assertTrue(track, track.contains("{\"lat\":35.37,\"lon\":138.74,\"ele\":3776,\"time\":\"2024\\\\/05\\\\/02 11:30\",\"title\":\"Summit\"}],\"groupTitle\":\"Fuji climb\"}"));
     }
 
     @Test

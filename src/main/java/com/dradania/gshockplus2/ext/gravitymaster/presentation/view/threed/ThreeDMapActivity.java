@@ -135,9 +135,9 @@ public class ThreeDMapActivity extends BaseMissionActivity implements ThreeDMapO
     /* GPS トラックの JSON をセット */
     @Override
     public void setJson(String json) {
-        // The JSON goes inside a single-quoted JavaScript string in callbackLoad, so single quotes
-        // are escaped first. For example, it's becomes it\'s.
-        json = json.replace("'", "\\'");
+        // The JSON goes inside a single-quoted JavaScript string in callbackLoad, so backslashes
+        // and then single quotes are escaped. For example, it's becomes it\'s.
+        json = json.replace("\\", "\\\\").replace("'", "\\'");
         callbackLoad(json);
     }
     /*--------------------------------*/
@@ -204,6 +204,7 @@ public class ThreeDMapActivity extends BaseMissionActivity implements ThreeDMapO
         ThreeDMapActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mMapView == null) { return; }
                 // The script's return value is ignored.
                 mMapView.evaluateJavascript(
                         "javascript:nativeInterface.callbackLoadGpsTrack('" + json + "')",
