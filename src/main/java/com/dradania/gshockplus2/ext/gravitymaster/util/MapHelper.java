@@ -120,7 +120,7 @@ public class MapHelper {
      * */
     public static double modifyLocationValue(double value){
         // 値を取得
-        BigDecimal mapVal = new BigDecimal(value);
+        BigDecimal mapVal = BigDecimal.valueOf(value);
         // 小数点以下三桁で切り捨て
         mapVal = mapVal.setScale( 3, BigDecimal.ROUND_DOWN );
         // 戻り値を設定

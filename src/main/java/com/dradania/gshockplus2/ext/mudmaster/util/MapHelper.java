@@ -79,7 +79,7 @@ public class MapHelper {
 
     public static double modifyLocationValue(double location) {
         double changedValue = location;
-        BigDecimal decimal = new BigDecimal(changedValue);
+        BigDecimal decimal = BigDecimal.valueOf(changedValue);
         // Cuts to 3 decimals toward zero: 35.6789 becomes 35.678, and -35.6789 becomes -35.678.
         BigDecimal roundedValue = decimal.setScale(3, BigDecimal.ROUND_DOWN);
         return roundedValue.doubleValue();
