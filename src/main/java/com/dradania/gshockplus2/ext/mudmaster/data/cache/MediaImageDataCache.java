@@ -80,6 +80,10 @@ public class MediaImageDataCache {
         // If the query returns null or any step throws, the count falls back to 0 and the getters
         // may see a null cursor as no data.
         try {
+            if (mDataCursor != null) {
+                mDataCursor.close();
+                mDataCursor = null;
+            }
             // 日付が新しい順に画像を取得
             mDataCursor = context.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null,
