@@ -64,7 +64,7 @@ public class ExportTileCacheSource {
     }
 
     /**
-     * A path already in the list is not exported again: its entry is removed and the call returns.
+     * A path already in the list is not exported again: its entry stays and the call returns.
      */
     public void download(ExportTileCacheModel etm) {
         if(etmodels == null) {
@@ -76,8 +76,6 @@ public class ExportTileCacheSource {
         for (Object entry : etmodels) {
             ExportTileCacheModel entity = (ExportTileCacheModel) entry;
             if(path.equals(entity.getCachePath())) {
-                etmodels.remove(entity);
-
                 Log.d("ExportTile", "downloading cache:path:"+path);
                 return;
             }
@@ -114,14 +112,16 @@ public class ExportTileCacheSource {
 
         // add done listener which will start the tile cache export
         exportTileCacheParametersFuture.addDoneListener(() -> {
-            // If building the parameters fails no job starts, and the path stays in the list.
+            // If building the parameters fails no job starts, and the path leaves the list.
             try {
                 ExportTileCacheParameters params = exportTileCacheParametersFuture.get();
                 createTileCache(params, exportTileCacheTask, path);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                etmodels.remove(etm);
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                etmodels.remove(etm);
             }
         });
     }

@@ -77,12 +77,11 @@ public class ExportTileCacheSource {
         }
 
         String path = em.getCachePath();
-        // Asking again for a path that is still pending takes it off the list and starts no second
-        // job. The running job's listener then finds nothing to remove.
+        // Asking again for a path that is still pending leaves it on the list and starts no second
+        // job. The running job's listener removes it when the job is done.
         for(Iterator iterator = etmodels.iterator(); iterator.hasNext();) {
             ExportTileCacheModel etm = (ExportTileCacheModel)iterator.next();
             if(path.equals(etm.getCachePath())) {
-                etmodels.remove(etm);
                 Log.d("ExportTile", "downloading cache" + ":path:" + path);
                 return;
             }
@@ -113,16 +112,18 @@ public class ExportTileCacheSource {
 
         final ListenableFuture<ExportTileCacheParameters> defaultParameters =
                 tileCacheTask.createDefaultExportTileCacheParametersAsync(areaOfInterest, maxScale, minScale);
-        // If creating the parameters fails, only the stack trace is printed. The model stays on
-        // the pending list and still counts toward the limit.
+        // If creating the parameters fails, the stack trace is printed and the model is taken off
+        // the pending list so it no longer counts toward the limit.
         defaultParameters.addDoneListener(()-> {
             try {
                 ExportTileCacheParameters params = defaultParameters.get();
                 createTileCache(params, tileCacheTask, tileCachePath);
             } catch (InterruptedException exception) {
                 exception.printStackTrace();
+                etmodels.remove(em);
             } catch (ExecutionException exception) {
                 exception.printStackTrace();
+                etmodels.remove(em);
             }
         });
     }
