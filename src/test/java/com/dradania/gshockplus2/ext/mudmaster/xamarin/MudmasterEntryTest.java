@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.dradania.gshockplus2.ext.common.xamarin.EXTCountryCodeListener;
 import com.dradania.gshockplus2.ext.common.xamarin.EXTRequestCountryCodeObserver;
+import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWActivitySource;
+import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWDeviceDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWLocationDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWActivityEntity;
 import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWAltitudeEntity;
@@ -129,6 +131,18 @@ public class MudmasterEntryTest {
         mission(WatchIFReceptor.MissionLogStatus.STOP.getId(), "20240102050000");
         assertFalse(receptor.sendNowMissionLogStatus("W1", context));
         assertEquals(1, count(MDWActivityEntity.class));
+    }
+
+    @Test
+    public void aTitleForAMissingActivityLeavesTheNextSaveWorking() {
+        mission(WatchIFReceptor.MissionLogStatus.START.getId(), "");
+        mission(WatchIFReceptor.MissionLogStatus.STOP.getId(), "20240102050000");
+        Realm realm = Realm.getDefaultInstance();
+        int id = realm.where(MDWActivityEntity.class).findFirst().getId();
+        realm.close();
+        assertFalse(MDWActivitySource.save(id + 1, "Gone"));
+        assertTrue(MDWActivitySource.save(id, "Summit"));
+        assertEquals("Summit", MDWActivitySource.lastData(MDWDeviceDataSource.getActiveDeviceId()).getTitle());
     }
 
     @Test

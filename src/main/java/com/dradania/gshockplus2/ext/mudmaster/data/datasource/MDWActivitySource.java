@@ -31,7 +31,9 @@ public class MDWActivitySource {
                 .equalTo("device.deviceId", deviceEntity.getDeviceId())
                 .findAll();
 
-        return results.size();
+        int size = results.size();
+        realm.close();
+        return size;
     }
 
     /**
@@ -184,6 +186,7 @@ public class MDWActivitySource {
         if (currentIdNum != null) {
             nextId = currentIdNum.intValue() + 1;
         }
+        realm.close();
         return nextId;
     }
 
@@ -244,7 +247,9 @@ public class MDWActivitySource {
                 .equalTo("device.deviceId", deviceEntity.getDeviceId())
                 .findAll();
 
-        return results.size();
+        int size = results.size();
+        realm.close();
+        return size;
     }
 
     public static MDWActivityEntity lastData(int uid) {
@@ -303,6 +308,7 @@ public class MDWActivitySource {
 
             } else {
                 result = false;
+                realm.cancelTransaction();
             }
         } catch (Exception e) {
             result = false;
@@ -336,6 +342,7 @@ public class MDWActivitySource {
 
             } else {
                 result = false;
+                realm.cancelTransaction();
             }
         } catch (Exception e) {
             result = false;
@@ -383,6 +390,7 @@ public class MDWActivitySource {
 
             } else {
                 result = false;
+                realm.cancelTransaction();
             }
         } catch (Exception e) {
             result = false;
