@@ -414,6 +414,8 @@ public class MDWDeviceDataSource {
                 realm.copyToRealmOrUpdate(query);
                 // The commit happens only when the active device has a row.
                 realm.commitTransaction();
+            } else {
+                realm.cancelTransaction();
             }
 
         } catch  (Exception e) {
