@@ -76,8 +76,8 @@ public class MDWLocationDataSource {
     private static final String DB_KEY_LOCATION_ID = "locationId";
 
     /**
-     * Returns null when there is no last id or when the lookup throws. The row must match both the
-     * last id and the current demo flag.
+     * Returns null when there is no last id, no row of the current demo flag, or when the lookup
+     * throws.
      */
     public static MDWLocationTimeEntity getLastLocation() {
         Integer lastId = MDWRealmUtils.getPrimaryLastId(MDWLocationTimeEntity.class, DB_KEY_LOCATION_ID);
@@ -89,12 +89,13 @@ public class MDWLocationDataSource {
         try {
             realm = Realm.getDefaultInstance();
 
-            // The last id is computed over all rows, but the query also requires the current demo
-            // flag. A newest row from the other mode therefore is not returned here.
-            MDWLocationTimeEntity result = realm.where(MDWLocationTimeEntity.class)
+            // The newest row is taken among the rows of the current demo flag only.
+            RealmResults<MDWLocationTimeEntity> results = realm.where(MDWLocationTimeEntity.class)
                     .equalTo(DB_KEY_DEMO, MDWDemoDataSource.isDemoMode())
-                    .equalTo(DB_KEY_LOCATION_ID, lastId)
-                    .findFirst();
+                    .findAllSorted(DB_KEY_LOCATION_ID, Sort.DESCENDING);
+            if (results.isEmpty())
+                return null;
+            MDWLocationTimeEntity result = results.first();
             // The entity is built while the Realm is still open; the finally block closes it right
             // after.
             return new MDWLocationTimeEntity(result);
