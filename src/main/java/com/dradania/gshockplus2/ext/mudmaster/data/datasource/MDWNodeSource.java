@@ -13,11 +13,13 @@ import java.util.List;
 public class MDWNodeSource {
     public static int count(MDWDeviceEntity device){
         // Counts the points whose deviceId matches the given device.
-        int count = Realm.getDefaultInstance()
+        Realm realm = Realm.getDefaultInstance();
+        int count = realm
                 .where(MDWPointEntity.class)
                 .equalTo("deviceId",device.getDeviceId())
                 .findAll()
                 .size();
+        realm.close();
         return count;
     }
 
