@@ -181,7 +181,8 @@ public class MDWPhotoSource {
                 media_date = start+1000*60*cnt;
                 if(media_date>end)
                     break;
-                timeColumn = (int)media_date;
+            } else {
+                media_date = cursor.getLong(timeColumn);
             }
 
             // A row is reused only when id, path and time all match. A change in any one of them
@@ -189,7 +190,7 @@ public class MDWPhotoSource {
             entity = realm.where(MDWPhotoEntity.class)
                     .equalTo("id", id)
                     .equalTo("path", media_path)
-                    .equalTo("time", cursor.getLong(timeColumn))
+                    .equalTo("time", media_date)
                     .findFirst();
             // Rows flagged deleted are neither returned nor recreated.
             if (entity != null) {
@@ -199,11 +200,12 @@ public class MDWPhotoSource {
                 entity = realm.createObject(MDWPhotoEntity.class);
                 entity.setId(id);
                 entity.setPath(media_path);
-                entity.setTime(cursor.getLong(timeColumn));
+                entity.setTime(media_date);
                 photos.add(entity);
             }
             cnt++;
         }
+        cursor.close();
         realm.commitTransaction();
         _Log.d("getMediaImages:" + photos.size());
         return photos;
@@ -266,6 +268,7 @@ public class MDWPhotoSource {
                         photos.add(entity1);
                     }
                 }
+                cursor.close();
                 entity.setPhotos(photos);
                 // Picks the same first/middle/last indexes as getPhotoActivity.
                 RealmList<MDWPhotoEntity> selected = new RealmList<>();
