@@ -44,10 +44,14 @@ public class MDWPointSource {
     public static int count(MDWDeviceEntity device) {
         // Counts only points of this device that are not soft-deleted.
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(MDWPointEntity.class)
-                .equalTo(DB_KEY_DEVICE_ID, device.getDeviceId())
-                .equalTo("deleteFlg", false)
-                .findAll().size();
+        try {
+            return realm.where(MDWPointEntity.class)
+                    .equalTo(DB_KEY_DEVICE_ID, device.getDeviceId())
+                    .equalTo("deleteFlg", false)
+                    .findAll().size();
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -207,13 +211,17 @@ public class MDWPointSource {
      */
     private static Integer getNextId() {
         Realm realm = Realm.getDefaultInstance();
-        Number maxResult = realm.where(MDWPointEntity.class)
-                .max(DB_KEY_POINTMEMORY_ID);
+        try {
+            Number maxResult = realm.where(MDWPointEntity.class)
+                    .max(DB_KEY_POINTMEMORY_ID);
 
-        return (maxResult != null) ?
-                maxResult.intValue() + 1
-                :
-                1;
+            return (maxResult != null) ?
+                    maxResult.intValue() + 1
+                    :
+                    1;
+        } finally {
+            realm.close();
+        }
     }
 
     /*---------- PointMemory ---------*/
@@ -263,11 +271,15 @@ public class MDWPointSource {
      */
     public static int getUnknownCount(MDWDeviceEntity device) {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(MDWPointEntity.class)
-                .equalTo("countryCode", "99")
-                .equalTo(DB_KEY_DEVICE_ID, device.getDeviceId())
-                .equalTo("deleteFlg", false)
-                .findAll().size();
+        try {
+            return realm.where(MDWPointEntity.class)
+                    .equalTo("countryCode", "99")
+                    .equalTo(DB_KEY_DEVICE_ID, device.getDeviceId())
+                    .equalTo("deleteFlg", false)
+                    .findAll().size();
+        } finally {
+            realm.close();
+        }
     }
 
     /*---------- list ---------*/
@@ -382,6 +394,7 @@ public class MDWPointSource {
             // transaction opened above. Soft-deleted points are not found and give false.
             MDWPointEntity pointmemory = find(pointId);
             if (pointmemory == null) {
+                realm.cancelTransaction();
                 return false;
             }
 
