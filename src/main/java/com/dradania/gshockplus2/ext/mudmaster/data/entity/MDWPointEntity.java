@@ -162,7 +162,7 @@ public class MDWPointEntity extends RealmObject {
         setMemo(CopyData.copy(entity.getMemo()));
         setPoint(entity.getPoint());
         setDate(entity.getDate());
-        setIcon(-1);
+        setIcon(entity.getIcon());
         setCountryCode(CopyData.copy(entity.getCountryCode()));
         setTimeZone(entity.getTimeZone());
         setDst(entity.getDst());
