@@ -67,18 +67,18 @@ public class ActivityMonthModel {
             averageStep = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(((float) this.stepCount) / days)});
             averageCalorie = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(totalCalorie / days)});
         } else if (calendar.get(1) < today.get(1)) {
-            // Past years average over the number of day entries. An empty list gives 0/0, which
-            // formats as "NaN" and makes parseLong throw.
-            averageStep = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(((float) this.stepCount) / ((float) list.size()))});
-            averageCalorie = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(totalCalorie / ((float) list.size()))});
+            // Past years average over the number of day entries. An empty list gives an average
+            // of 0.
+            averageStep = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(((float) this.stepCount) / ((float) Math.max(1, list.size())))});
+            averageCalorie = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(totalCalorie / ((float) Math.max(1, list.size())))});
         } else if (calendar.get(1) > today.get(1) || calendar.get(2) > today.get(2)) {
             // 未来の月
             averageStep = "0";
             averageCalorie = "0";
         } else {
             // Reached only for an earlier month of the same year.
-            averageStep = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(((float) this.stepCount) / ((float) list.size()))});
-            averageCalorie = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(totalCalorie / ((float) list.size()))});
+            averageStep = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(((float) this.stepCount) / ((float) Math.max(1, list.size())))});
+            averageCalorie = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(totalCalorie / ((float) Math.max(1, list.size())))});
         }
         // The averages are whole numbers taken from the "%.0f" strings, e.g. 1000 / 3 gives "333".
         this.averageStepCount = Long.parseLong(averageStep);
