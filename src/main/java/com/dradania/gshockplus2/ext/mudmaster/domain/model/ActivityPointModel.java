@@ -44,9 +44,12 @@ public class ActivityPointModel implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Object.clone is shallow, so the copy shares loc, and setTime or setAltitude on either
-        // one affects both.
-        return super.clone();
+        // The copy gets its own loc, so setTime or setAltitude on one does not affect the other.
+        ActivityPointModel copy = (ActivityPointModel) super.clone();
+        if (loc != null) {
+            copy.loc = new Location(loc);
+        }
+        return copy;
     }
 
     /**
