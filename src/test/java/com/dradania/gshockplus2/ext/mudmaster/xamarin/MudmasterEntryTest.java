@@ -19,6 +19,7 @@ import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWLocationDataSou
 import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWActivityEntity;
 import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWAltitudeEntity;
 import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWLocationTimeEntity;
+import com.dradania.gshockplus2.ext.mudmaster.domain.model.MyActivityDetailModel;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.service.LocationCollectionPresenter;
 
 import io.realm.Realm;
@@ -177,6 +178,10 @@ public class MudmasterEntryTest {
 
     /** A mission logged on the watch while the phone's GPS moves 140 m a minute, twice. */
     public static void logRoute(Application app) throws Exception {
+        logRoute(app, new double[][]{{35.0, 139.0}, {35.001, 139.001}});
+    }
+
+    public static void logRoute(Application app, double[][] fixes) throws Exception {
         // The collector is a process-wide single instance: this test's application gets a new one.
         java.lang.reflect.Field instance = LocationCollectionPresenter.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
@@ -187,7 +192,7 @@ public class MudmasterEntryTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         long time = System.currentTimeMillis();
-        for (double[] fix : new double[][]{{35.0, 139.0}, {35.001, 139.001}}) {
+        for (double[] fix : fixes) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(fix[0]);
             location.setLongitude(fix[1]);
@@ -197,9 +202,22 @@ public class MudmasterEntryTest {
             Shadows.shadowOf(manager).simulateLocation(location);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, count(MDWLocationTimeEntity.class));
+        assertEquals(fixes.length, count(MDWLocationTimeEntity.class));
         Thread.sleep(1000);
         mission(WatchIFReceptor.MissionLogStatus.STOP.getId(), utcNow());
+    }
+
+    @Test
+    public void aRouteOfShortStepsShowsItsWholeDistance() throws Exception {
+        // 17 fixes 16 m apart: 256 m in all, "0.2km" if each step's fraction of a metre is dropped
+        double[][] fixes = new double[17][];
+        for (int i = 0; i < fixes.length; i++) fixes[i] = new double[]{35.0 + i * 0.000144, 139.0};
+        logRoute(context, fixes);
+        Realm realm = Realm.getDefaultInstance();
+        MDWActivityEntity activity = realm.where(MDWActivityEntity.class).findFirst();
+        MyActivityDetailModel detail = new MyActivityDetailModel(activity, MDWActivitySource.getPointEntityList(activity), new ArrayList(), true);
+        realm.close();
+        assertEquals("0.3km", detail.getDetailInfoDistance());
     }
 
     @Test

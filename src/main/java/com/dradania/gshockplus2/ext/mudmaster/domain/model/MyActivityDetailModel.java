@@ -207,15 +207,14 @@ public class MyActivityDetailModel implements Cloneable {
                 // neither add distance nor have it set.
                 int len = activityDetailPointModelList.size();
                 Location wPprev = null;
-                long distance = 0;
+                double distance = 0;
                 wPpos1 = new ActivityDetailPointModel();
                 for (idx2 = 0; idx2 < len; idx2++) {
                     if (activityDetailPointModelList.get(idx2).isDisablePoint()) {
                         continue;
                     }
                     if (wPprev != null) {
-                        // The compound assignment narrows to long, so each step's fractional
-                        // metres are dropped.
+                        // Each step's distance is accumulated with its fractional metres kept.
                         distance += wPprev.distanceTo(activityDetailPointModelList.get(idx2).getLocation());
                     }
                     wPprev = activityDetailPointModelList.get(idx2).getLocation();
@@ -348,10 +347,11 @@ public class MyActivityDetailModel implements Cloneable {
                 long endTime = tmpMyActivityTimeLineModelList.get(idx3).getDateTime();
                 List<PhotoModel> hourlyPhotoList = new ArrayList<>();
                 for (MDWPhotoEntity mDWPhotoEntity : allPhotoList) {
-                    // Interval is [previous entry, next entry). Unlike the detail-point
-                    // assignment, asset paths are not accepted here, only existing files.
+                    // Interval is [previous entry, next entry). As in the detail-point
+                    // assignment, existing files and asset paths are accepted.
                     if (startTime <= mDWPhotoEntity.getTime() && endTime > mDWPhotoEntity.getTime()
-                            && (new File(mDWPhotoEntity.getPath()).exists())) {
+                            && ((new File(mDWPhotoEntity.getPath()).exists())
+                            || (mDWPhotoEntity.getPath().indexOf("android_asset") != -1))) {
                         PhotoModel photoModel = new PhotoModel(mDWPhotoEntity);
                         photoModel.setTimeZone(timeZone);
                         hourlyPhotoList.add(photoModel);
@@ -937,10 +937,10 @@ public class MyActivityDetailModel implements Cloneable {
 
         // Span between the first and last altitude samples, converted from milliseconds to
         // seconds. Returns 0 when there are no samples.
-        float sTime = activityAltitudeModelList.get(0).getMeasuredDateTime().getTime();
-        float eTime = activityAltitudeModelList.get(idx).getMeasuredDateTime().getTime();
+        long sTime = activityAltitudeModelList.get(0).getMeasuredDateTime().getTime();
+        long eTime = activityAltitudeModelList.get(idx).getMeasuredDateTime().getTime();
 
-        return (eTime - sTime)/1000;
+        return (eTime - sTime)/1000F;
     }
 
     public String getDateTimeStr() {
