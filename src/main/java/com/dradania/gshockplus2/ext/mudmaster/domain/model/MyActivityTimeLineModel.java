@@ -84,7 +84,8 @@ public class MyActivityTimeLineModel {
     }
 
     /**
-     * Only the unit label follows the setting; the distance value is printed unconverted.
+     * Only the unit label is chosen here; getDistance already returns miles under the "Miles"
+     * setting.
      */
     public String getDistanceString() {
         String measure = "km";
