@@ -57,8 +57,7 @@ public class MyPointModel {
         this.id = point.getId();
         this.countryCode = point.getCountryCode();
         // Two copies of the country code: allowLocationText reads this field, while
-        // getCountryCode, equals and hashCode read the point's copy; setCountryCode updates only
-        // this field.
+        // getCountryCode, equals and hashCode read the point's copy; setCountryCode updates both.
         this.activityDetailPointModel.setCountryCode(countryCode);
         this.timeZoneMinutes = point.getTimeZone();
         this.isMissionLog = point.isMissionLog();
@@ -186,6 +185,7 @@ public class MyPointModel {
 
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
+        this.activityDetailPointModel.setCountryCode(countryCode);
     }
 
     public long getTimeZoneMinutes() {
