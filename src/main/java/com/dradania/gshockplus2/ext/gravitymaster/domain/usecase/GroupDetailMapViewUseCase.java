@@ -98,9 +98,8 @@ public class GroupDetailMapViewUseCase extends BaseMapViewUseCase {
 
         // never show less than the base map area
         if (envelope.getHeight() < baseMapHight) {
-            // Both sides are replaced, even when the scaled width was already larger than
-            // baseMapWidth.
-            envelope = new Envelope(envelope.getCenter(), baseMapWidth, baseMapHight);
+            // The width is kept when the scaled width is already larger than baseMapWidth.
+            envelope = new Envelope(envelope.getCenter(), Math.max(envelope.getWidth(), baseMapWidth), baseMapHight);
         }
 
         mMapView = new MapView(context);

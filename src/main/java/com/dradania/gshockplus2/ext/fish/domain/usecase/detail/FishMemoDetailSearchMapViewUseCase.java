@@ -166,7 +166,7 @@ public class FishMemoDetailSearchMapViewUseCase extends BaseMapViewUseCase imple
         Envelope ret = new Envelope(envelope.getCenter(), envelope.getWidth() * 1.5, envelope.getHeight() * 1.5);
         // keep at least the base map size
         if (ret.getHeight() < baseMapHight) {
-            return new Envelope(ret.getCenter(), baseMapWidth, baseMapHight);
+            return new Envelope(ret.getCenter(), Math.max(ret.getWidth(), baseMapWidth), baseMapHight);
         }
         return ret;
     }

@@ -60,7 +60,7 @@ public class BaseDetailMapViewUseCase extends BaseMapViewUseCase{
     protected Envelope getInitialMapExtent(List<Point> pointList) {
         // Uses the base size around a single point, or 1.5 times the points' extent. Example: base
         // 1440 x 840 and points spanning 1000 x 400 give 1500 x 600. Its height is under 840, so
-        // the result becomes 1440 x 840 at the same center.
+        // the result becomes 1500 x 840 at the same center.
         Envelope env;
         // The list must hold at least one point; get(0) on an empty list throws
         // IndexOutOfBoundsException.
@@ -75,9 +75,9 @@ public class BaseDetailMapViewUseCase extends BaseMapViewUseCase{
             env = new Envelope(mpEnv.getCenter(), mpEnv.getWidth() * 1.5, mpEnv.getHeight() * 1.5);
             // 高さが基準サイズに満たない時は、基準サイズに広げる
             if (env.getHeight() < baseMapHeight) {
-                // Only the height is compared, but when it falls short both base dimensions
-                // replace the scaled size.
-                env = new Envelope(env.getCenter(), baseMapWidth, baseMapHeight);
+                // Only the height is compared; when it falls short the base height is used and
+                // the width becomes the larger of the scaled width and the base width.
+                env = new Envelope(env.getCenter(), Math.max(env.getWidth(), baseMapWidth), baseMapHeight);
 
             }
         }

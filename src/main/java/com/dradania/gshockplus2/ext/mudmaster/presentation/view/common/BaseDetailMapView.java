@@ -65,10 +65,11 @@ public class BaseDetailMapView extends BaseMapViewUseCase {
             // a 3 by 6 envelope around the same centre.
             envelope = new Envelope(ex.getCenter(),ex.getWidth() * 1.5, ex.getHeight() * 1.5);
 
-            // Only the height is compared. An envelope shorter than baseMapHight is replaced by
-            // the base size, so points close together are not zoomed in too far.
+            // Only the height is compared. An envelope shorter than baseMapHight takes the base
+            // height and at least the base width, so points close together are not zoomed in too
+            // far.
             if(envelope.getHeight() < baseMapHight){
-                envelope = new Envelope(envelope.getCenter(), baseMapWidth, baseMapHight);
+                envelope = new Envelope(envelope.getCenter(), Math.max(envelope.getWidth(), baseMapWidth), baseMapHight);
             }
         }
 

@@ -325,12 +325,12 @@ public class BaseListMapView extends BaseMapViewUseCase {
         Multipoint multipoint = new Multipoint(points);
         Envelope ex = multipoint.getExtent();
 
-        // Same padding as the detail view: 1.5 times the points' extent, replaced by the base size
-        // when shorter than baseMapHight.
+        // Same padding as the detail view: 1.5 times the points' extent, given the base height and
+        // at least the base width when shorter than baseMapHight.
         Envelope envelope = new Envelope(ex.getCenter(), ex.getWidth() * 1.5,
                 ex.getHeight() * 1.5);
         if (envelope.getHeight() < baseMapHight) {
-            envelope = new Envelope(envelope.getCenter(), baseMapWidth, baseMapHight);
+            envelope = new Envelope(envelope.getCenter(), Math.max(envelope.getWidth(), baseMapWidth), baseMapHight);
         }
 
         if(isCustomViewEnvelope) {
