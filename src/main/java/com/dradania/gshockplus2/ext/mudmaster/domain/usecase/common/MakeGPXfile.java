@@ -11,6 +11,8 @@ import com.dradania.gshockplus2.ext.mudmaster.domain.model.ActivityDetailPointMo
 import com.dradania.gshockplus2.ext.mudmaster.domain.model.MyActivityDetailModel;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -248,10 +250,10 @@ public class MakeGPXfile {
         // Document格納
         Source source = new DOMSource(documentRoot);
 
-        try {
+        try (OutputStream out = mContext.getContentResolver().openOutputStream(fileUri)) {
             // openOutputStream throws FileNotFoundException when the URI cannot be opened; that is
             // handled below as a failure.
-            transformer.transform(source, new StreamResult(mContext.getContentResolver().openOutputStream(fileUri)));
+            transformer.transform(source, new StreamResult(out));
         } catch (TransformerException e) {
             e.printStackTrace();
             Log.d(TAG, "MakeFile error!:" + e);
@@ -261,6 +263,11 @@ public class MakeGPXfile {
             e.printStackTrace();
             boolean isSuccess = false;
             output.finishOutputGPXfile(isSuccess, null);
+            return;
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.d(TAG, "MakeFile error!:" + e);
+            output.finishOutputGPXfile(sucessFlg, null);
             return;
         }
 
