@@ -54,6 +54,9 @@ public class LocationCollectionUseCase {
         // Half-hour slot of fromDate in home time, 0 to 47. For example, 13:45 gives 13 * 2 + 1 =
         // 27. startCalendar then marks the end of that slot.
         int indexOfStepList = (startCalendar.get(Calendar.HOUR_OF_DAY) * 2) + (startCalendar.get(Calendar.MINUTE) >= 30 ? 1 : 0);
+        startCalendar.set(Calendar.MINUTE, startCalendar.get(Calendar.MINUTE) >= 30 ? 30 : 0);
+        startCalendar.set(Calendar.SECOND, 0);
+        startCalendar.set(Calendar.MILLISECOND, 0);
         startCalendar.add(Calendar.MINUTE, 30);
 
         Calendar calendarCompare = Calendar.getInstance(timeZone);
