@@ -165,8 +165,8 @@ public class CalorieUtil {
         Calendar birthday = MDWProfileSettingUseCase.getCalendarOfBirth(mdwProfileEntity.getBirthday());
         int age = Cal.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
 
-        // One year is removed when the birthday's day of year has not yet been reached this year.
-        if (Cal.get(Calendar.DAY_OF_YEAR) < birthday.get(Calendar.DAY_OF_YEAR)) {
+        // One year is removed when the birthday's month and day have not yet been reached this year.
+        if (Cal.get(Calendar.MONTH) < birthday.get(Calendar.MONTH) || (Cal.get(Calendar.MONTH) == birthday.get(Calendar.MONTH) && Cal.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
