@@ -8,10 +8,14 @@ import com.dradania.gshockplus2.ext.mudmaster.domain.usecase.activitylog.list.My
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.detail.ActivityDetailActivity;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class MyActivityListPresenter implements MyActivityListUseCaseOutput{
 	
 	MyActivityListOutput callback;
+
+	private static final ExecutorService deliveryExecutor = Executors.newSingleThreadExecutor();
 
 	public MyActivityListPresenter(MyActivityListOutput callback) {
 		this.callback = callback;
@@ -30,14 +34,14 @@ public class MyActivityListPresenter implements MyActivityListUseCaseOutput{
 	@Override
 	public void setMyActivityDetailModelList(final List list, final int count) {
 		if (callback != null) {
-			// Each result is delivered on a new thread, so the caller returns at once. Two quick
-			// loads can reach the callback in either order.
-			new Thread(new Runnable() {
+			// Each result is delivered on a background thread, so the caller returns at once. Results
+			// reach the callback in the order they were produced.
+			deliveryExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
 					callback.setMyActivityDetailModelList(list, count);
 				}
-			}).start();
+			});
 		}
 	}
 	
