@@ -13,6 +13,7 @@ import com.dradania.gshockplus2.ext.mudmaster.domain.usecase.xamarin.WatchIFRece
 import com.dradania.gshockplus2.ext.mudmaster.presentation.service.LocationCollectionPresenter;
 import com.dradania.gshockplus2.ext.mudmaster.util.MDWDateFormatManager;
 import com.dradania.gshockplus2.ext.mudmaster.util.WatchIFReceptorInternal;
+import com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -25,11 +26,13 @@ class WatchIFReceptorPresenter$1
 {
   final WatchIFReceptorPresenter presenter;
   final String dateUtc0;
+  final WatchIFReceptor.EXTMudMasterStepTrackerTopObserver output;
 
   WatchIFReceptorPresenter$1(WatchIFReceptorPresenter presenter, String dateUtc0)
   {
     this.presenter = presenter;
     this.dateUtc0 = dateUtc0;
+    this.output = presenter.mOutput;
   }
   
   public void run()
@@ -48,10 +51,10 @@ class WatchIFReceptorPresenter$1
     _Log.d("StepTrackerHomeData[" + homeData.getDayData() + "," + homeData.getLastUpdate() + "]");
     // Exceptions thrown by the observer are swallowed so the logging and location checks below
     // still run.
-    if (this.presenter.mOutput != null) {
+    if (this.output != null) {
       try
       {
-        this.presenter.mOutput.didFindStepTrackerLog(homeData.getDayData(), homeData.getWeeklyData(), homeData.getLastUpdate(), homeData.getGoalStep());
+        this.output.didFindStepTrackerLog(homeData.getDayData(), homeData.getWeeklyData(), homeData.getLastUpdate(), homeData.getGoalStep());
       }
       catch (Exception e)
       {

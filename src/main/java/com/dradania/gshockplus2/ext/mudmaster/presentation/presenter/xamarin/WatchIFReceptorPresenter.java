@@ -70,9 +70,10 @@ public class WatchIFReceptorPresenter {
     public void findStepTrackerLogAtDate(
             WatchIFReceptor.EXTMudMasterStepTrackerTopObserver watchStepTopObserver,
             final String utcDate) {
-        // The observer is stored in a field and read again on the worker thread. A later call
-        // replaces it, so a thread still running reports to the newest observer.
+        // The observer is stored in a field, and the worker thread reports to the observer
+        // passed to this call.
         mOutput = watchStepTopObserver;
+        final WatchIFReceptor.EXTMudMasterStepTrackerTopObserver output = watchStepTopObserver;
 
         // 国コードの更新
         CountryCodeDataSource.getAndRefreshCountryCode(false);
@@ -106,9 +107,9 @@ public class WatchIFReceptorPresenter {
 
                 // Errors from the observer are swallowed so the location collection checks below
                 // still run.
-                if (mOutput != null) {
+                if (output != null) {
                     try {
-                        mOutput.didFindStepTrackerLog(stepTrackerData.getDayData(),
+                        output.didFindStepTrackerLog(stepTrackerData.getDayData(),
                                 stepTrackerData.getWeeklyData(), stepTrackerData.getLastUpdate(), stepTrackerData.getGoalStep());
                     } catch (Exception e) {
                         // 通知失敗は無視する
