@@ -332,6 +332,7 @@ public class LocationCollectionPresenter implements
 		WatchIFReceptor.EXTMudMasterWatchCountObserver store_observer = observer;
 		if (sInstance != null) {
 			sInstance.remove();
+			sInstance.mPreferences.unregisterOnSharedPreferenceChangeListener(sInstance);
 			// Only a Service context replaces the held context and observer. Any other caller
 			// keeps the previous instance's context and observer, even when it passes new ones.
 			if (!(store_context instanceof Service)) {
