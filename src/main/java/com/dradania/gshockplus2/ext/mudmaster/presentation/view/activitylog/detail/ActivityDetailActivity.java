@@ -48,7 +48,9 @@ public class ActivityDetailActivity extends BaseMudMasterActivity implements MyA
         setTitle("");
         // If the extra is absent the id becomes 1, not the field's initial -1.
         id = getIntent().getIntExtra(MY_ACTIVITY_ID_NAME, 1);
-        startFragment();
+        if (savedInstanceState == null) {
+            startFragment();
+        }
 
         myActivityDetailPresenter = new MyActivityDetailPresenter(this);
     }
