@@ -471,10 +471,12 @@ public class ActivityDetailBaseFragment extends Fragment implements View.OnClick
         } else {
             //経緯度値なし
             deployNoPointsArea.setVisibility(View.VISIBLE);
-            //地図展開ボタン非表示
-            action_mapdeploy_group.setVisibility(View.INVISIBLE);
-            //マップ/衛星地図ボタン非表示
-            btn_map_mode.setVisibility(View.INVISIBLE);
+            if (action_mapdeploy_group != null) {
+                //地図展開ボタン非表示
+                action_mapdeploy_group.setVisibility(View.INVISIBLE);
+                //マップ/衛星地図ボタン非表示
+                btn_map_mode.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
