@@ -332,4 +332,23 @@ public class MudmasterScreensTest {
         assertTrue(written, written.contains("lat=\"35.0\" lon=\"139.0\"") && written.contains("lat=\"35.001\" lon=\"139.001\""));
         assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(app).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void activityTitleRefusedOnLeavingEditingShowsTheStoredTitle() throws Exception {
+        MudmasterEntryTest.logRoute(app);
+        Realm realm = Realm.getDefaultInstance();
+        int id = realm.where(MDWActivityEntity.class).findFirst().getId();
+        realm.close();
+        MyActivityListPresenter.goActivityDetail(host, id);
+        Activity detail = next();
+        TextView output = detail.findViewById(R.id.group_title_output);
+        waitFor(() -> output.getText().length() > 0);
+        String shown = output.getText().toString();
+        tap(detail, R.id.group_title_output);
+        TextView input = detail.findViewById(R.id.group_title_input);
+        input.setText("   ");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, output.getText().toString());
+    }
 }

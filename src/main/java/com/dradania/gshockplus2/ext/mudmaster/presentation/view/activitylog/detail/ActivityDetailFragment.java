@@ -485,11 +485,15 @@ public class ActivityDetailFragment
     if (MDWDemoDataSource.isDemoMode()) {
       setDemoMode();
     } else {
-      btnMapdeploy.setVisibility(View.VISIBLE);
+      btnMapdeploy.setVisibility(btnMapMode.getVisibility());
       btnBackInput.setVisibility(View.GONE);
 
-      // The output is refilled from the input's text, so it shows what was typed.
+      // The output is refilled from the stored title once a model is loaded, so it shows what was saved.
       switchTextView(titleOutput, titleInput);
+      MyActivityDetailModel model = activityDetailActivity.getMyActivityModel();
+      if (model != null) {
+        setTextInputData(model);
+      }
     }
   }
 
