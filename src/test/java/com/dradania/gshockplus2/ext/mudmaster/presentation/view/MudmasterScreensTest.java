@@ -351,4 +351,27 @@ public class MudmasterScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown, output.getText().toString());
     }
+
+    @Test
+    public void spotTitleOverFiftyCharactersIsRefusedAndStaysInEditing() throws Exception {
+        importSpot();
+        for (int i = 0; i < 50 && MudmasterEntryTest.count(MDWPointEntity.class) < 1; i++) Thread.sleep(100);
+        receptor.showActivityList(host, "W1");
+        Activity list = next();
+        next();
+        tap(list, R.id.my_spot_tab_text);
+        ((ViewGroup) list.findViewById(R.id.mdw_point_list_recycler_view)).getChildAt(0).performClick();
+        Activity spot = next();
+        tap(spot, R.id.title_output);
+        // 45 letters and 10 spaces: 55 characters, over the 50 a title may have.
+        TextView title = spot.findViewById(R.id.title_input);
+        title.setText("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa          ");
+        title.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Realm realm = Realm.getDefaultInstance();
+        String stored = realm.where(MDWPointEntity.class).findFirst().getTitle();
+        realm.close();
+        assertTrue(stored, stored == null || stored.length() <= 50);
+        assertTrue(title.isShown() && spot.findViewById(R.id.layout_view_button).isShown());
+    }
 }

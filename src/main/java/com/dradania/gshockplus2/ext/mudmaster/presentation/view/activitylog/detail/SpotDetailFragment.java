@@ -177,13 +177,13 @@ public class SpotDetailFragment extends SpotDetailBaseFragment implements
 		double saveAltitude = getAltitudeFromInputText();
 		boolean resultOfChanged = "Miles".equals(MDWUnitDataSource.getUnit().getMeasure());
 		// The checks short-circuit, so only the first failing rule produces the error dialog.
-		// Title and memo are checked with all spaces removed, so a title of only spaces counts as
-		// empty. The altitude limit follows the unit: "Miles" checks against the feet limit,
+		// The empty checks use the title with all spaces removed, so a title of only spaces counts
+		// as empty. The length limits count the full text. The altitude limit follows the unit: "Miles" checks against the feet limit,
 		// anything else against the metre limit.
 		if (validation.valid(R.string.mdw_validation_empty_title,
                 saveTitle.length()) || validation.valid(R.string.mdw_validation_50_characters_over,
-                saveTitle.trim().length()) || validation.valid(R.string.mdw_validation_255_characters_over,
-                saveMemo.trim().length())||
+                titleInput.getText().toString().length()) || validation.valid(R.string.mdw_validation_255_characters_over,
+                memoInput.getText().toString().length())||
                 validation.valid(R.string.mdw_validation_blank_only_title,
                 saveTitle.length()) ||
                 !resultOfChanged && validation.valid(R.string.mdw_validation_altitude_over_m, saveAltitude) ||
@@ -377,12 +377,12 @@ public class SpotDetailFragment extends SpotDetailBaseFragment implements
 	// Saves the input and returns to view mode
 	public void setViewMode() {
 
-		// The back button is hidden before saving. If save fails, input mode stays on and the
+		// The back button is hidden after a successful save. If save fails, input mode stays on and the
 		// editors remain visible.
-		btnBackInput.setVisibility(View.GONE);
 		if (!save()) {
 			return;
 		}
+		btnBackInput.setVisibility(View.GONE);
 		isInputMode = false;
 
 
