@@ -62,6 +62,14 @@ public abstract class AxisBase extends ComponentBase {
         mAxisMaximum = maximum;
     }
 
+    public void resetAxisMinimum() {
+        mAxisMinimum = Float.NaN;
+    }
+
+    public void resetAxisMaximum() {
+        mAxisMaximum = Float.NaN;
+    }
+
     /** The axis minimum when one is set, else the data's. */
     public float minimumOr(float dataMinimum) {
         return Float.isNaN(mAxisMinimum) ? dataMinimum : mAxisMinimum;

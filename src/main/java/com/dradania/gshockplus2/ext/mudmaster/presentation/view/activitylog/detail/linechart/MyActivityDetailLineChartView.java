@@ -112,6 +112,8 @@ public class MyActivityDetailLineChartView {
             final float detailTotalTimeHour = Math.max(0.01f, (float) activityDetailModel.getDetailTotalTimeSec() / 3600f);
             final float xMax = detailTotalTimeHour + GRAPH_X_MAX_BUFFER;
 
+            mChart.getAxisLeft().resetAxisMinimum();
+            mChart.getAxisLeft().resetAxisMaximum();
             mChart.getXAxis().setAxisMaximum(xMax);
 
         } else {
@@ -120,8 +122,8 @@ public class MyActivityDetailLineChartView {
             // エントリーにデータを用意する
             values.add(new Entry(0, 0, data));
 
-            // These bounds are set only when there is no data, and the data branch does not reset
-            // them, so they remain on this chart for later calls.
+            // These bounds are set only when there is no data, and the data branch resets the Y
+            // bounds, so they do not remain on this chart for later calls with data.
             mChart.getAxisLeft().setAxisMinimum(NO_DATA_GRAPH_Y_MIN);
             mChart.getAxisLeft().setAxisMaximum(NO_DATA_GRAPH_Y_MAX);
 
