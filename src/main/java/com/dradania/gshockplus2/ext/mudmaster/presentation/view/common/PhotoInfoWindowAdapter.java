@@ -155,7 +155,7 @@ public class PhotoInfoWindowAdapter implements AMap.InfoWindowAdapter {
                     .load(new File(path));
         } else {
             // From API 29 on, a non-asset path is loaded through a content Uri from ImageUtil. If
-            // the file is missing, nothing is loaded and the previous image stays visible.
+            // the file is missing, nothing is loaded and the photo is cleared.
             if (Build.VERSION.SDK_INT >= 29) {
                 File file = new File(path);
                 if (file.isFile() && file.exists()) {
@@ -171,6 +171,8 @@ public class PhotoInfoWindowAdapter implements AMap.InfoWindowAdapter {
             }
         }
         if (requestCreator == null) {
+            Picasso.get().cancelRequest(photo);
+            photo.setImageDrawable(null);
             return;
         }
         // The image is scaled to the view bounds. Both callbacks only log the path.
@@ -217,6 +219,8 @@ public class PhotoInfoWindowAdapter implements AMap.InfoWindowAdapter {
             }
         }
         if (requestCreator == null) {
+            Picasso.get().cancelRequest(photo);
+            photo.setImageDrawable(null);
             return;
         }
         requestCreator

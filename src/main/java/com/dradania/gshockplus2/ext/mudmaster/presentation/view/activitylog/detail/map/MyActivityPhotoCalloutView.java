@@ -156,19 +156,23 @@ public class MyActivityPhotoCalloutView {
         } else {
             creator = Picasso.get().load(new File(path));
         }
-        // With no image to load, the callout location and the map center are also left unchanged.
-        if (creator == null) return;
-        creator.fit().centerCrop().into(photo, new Callback() {
-            @Override
-            public void onSuccess() {
-                _Log.d("path:" + path);
-            }
+        // With no image to load, the photo is cleared and the callout still moves to this point.
+        if (creator == null) {
+            Picasso.get().cancelRequest(photo);
+            photo.setImageDrawable(null);
+        } else {
+            creator.fit().centerCrop().into(photo, new Callback() {
+                @Override
+                public void onSuccess() {
+                    _Log.d("path:" + path);
+                }
 
-            @Override
-            public void onError(Exception e) {
-                _Log.d("path:" + path);
-            }
-        });
+                @Override
+                public void onError(Exception e) {
+                    _Log.d("path:" + path);
+                }
+            });
+        }
         callout.setLocation(pointModel.getMapPoint());
         // The envelope is centered on the photo point, so the map recenters on that point.
         Envelope envelope = new Envelope(pointModel.getMapPoint(), 840.0, 1440.0);
