@@ -24,9 +24,9 @@ public class FishMemoDetailTimeLineAdapter {
     private List<FishMemoDetailPointModel> mDataset;
     private List<FishMemoDetailPointModel> mDatasetOri;
     /**
-     * Static, so the fragment last set on any instance is used by every adapter's rows.
+     * The fragment set through this instance, used by its rows.
      */
-    private static FishMemoDetailFragment memoDetailFragment;
+    private FishMemoDetailFragment memoDetailFragment;
 
     protected Context mContext;
     protected ViewGroup parent;
@@ -64,7 +64,7 @@ public class FishMemoDetailTimeLineAdapter {
 
     public void setFishMemoDetailFragment(FishMemoDetailFragment fragment) {
         _Log.d("setFishMemoDetailFragment");
-        FishMemoDetailTimeLineAdapter.memoDetailFragment = fragment;
+        this.memoDetailFragment = fragment;
     }
 
     /**

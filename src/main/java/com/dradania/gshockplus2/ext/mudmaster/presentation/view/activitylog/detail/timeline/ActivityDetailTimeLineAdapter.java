@@ -25,10 +25,9 @@ public class ActivityDetailTimeLineAdapter{
     private List mDataset;
 
     /**
-     * Static, so the fragment set through any instance is the one every adapter passes to photo
-     * rows, until it is replaced.
+     * The fragment set through this instance, passed to photo rows until it is replaced.
      */
-    private static ActivityDetailFragment activityDetailFragment;
+    private ActivityDetailFragment activityDetailFragment;
 
     /**
      * Not a RecyclerView adapter: rows are inflated straight into the given ViewGroup, one per
