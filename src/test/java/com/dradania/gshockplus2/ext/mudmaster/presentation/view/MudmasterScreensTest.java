@@ -374,4 +374,28 @@ public class MudmasterScreensTest {
         assertTrue(stored, stored == null || stored.length() <= 50);
         assertTrue(title.isShown() && spot.findViewById(R.id.layout_view_button).isShown());
     }
+
+    @Test
+    public void photoTappedAfterDeletingAnotherOpensTheAlbum() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // The row opens the album from the module's context: this test's application.
+        java.lang.reflect.Field self = com.dradania.gshockplus2.ext.common.util.CommonApplication.class.getDeclaredField("self");
+        self.setAccessible(true);
+        self.set(null, null);
+        com.dradania.gshockplus2.ext.common.util.CommonApplication.initialize(app);
+        View row = android.view.LayoutInflater.from(host).inflate(R.layout.mdw_activity_detail_time_line_list_row, null);
+        com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.detail.timeline.PhotoItemViewHolder photos =
+                new com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.detail.timeline.PhotoItemViewHolder(row);
+        List<com.dradania.gshockplus2.ext.mudmaster.domain.model.PhotoModel> list = new ArrayList<>();
+        list.add(new com.dradania.gshockplus2.ext.mudmaster.domain.model.PhotoModel(1, 0, "/photos/a.png"));
+        list.add(new com.dradania.gshockplus2.ext.mudmaster.domain.model.PhotoModel(2, 0, "/photos/b.png"));
+        photos.init();
+        photos.onBindViewHolder(new com.dradania.gshockplus2.ext.mudmaster.domain.model.MyActivityTimeLineModel(4, list, 0));
+        photos.pSelectPhoto.performClick();
+        ((ViewGroup) photos.mBaseLayout.getChildAt(0)).getChildAt(0).performClick();
+        photos.onDeleteOk(); // the confirmation dialog's OK
+        ((ViewGroup) photos.mBaseLayout.getChildAt(0)).getChildAt(0).performClick();
+        Intent album = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("/photos/b.png", album == null ? null : album.getStringExtra("file_path"));
+    }
 }

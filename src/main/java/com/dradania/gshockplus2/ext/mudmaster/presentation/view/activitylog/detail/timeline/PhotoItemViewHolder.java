@@ -418,6 +418,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
         if (activityDetailFragment != null) {
             activityDetailFragment.checkDeleteSelectedPhotos(deleteIds);
         }
+        this.isDeleteMode = false;
         setPhotoNormalMode();
         // The rebuild uses photos with the deleted models already removed; if none remain, the
         // section is hidden.
