@@ -58,7 +58,6 @@ public class ActivityListTransferActivity extends BaseMudMasterActivity implemen
         };
         intentFilter = new IntentFilter();
         intentFilter.addAction("MDW_LOG_DATA_RESULT_ACTION");
-        registerReceiver(receiver,intentFilter);
     }
     @Override
     public void onResume() {

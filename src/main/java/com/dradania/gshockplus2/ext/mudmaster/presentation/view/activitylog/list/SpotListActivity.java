@@ -283,7 +283,6 @@ public class SpotListActivity extends BaseMudMasterActivity {
         intentFilter = new IntentFilter();
         intentFilter.addAction("MDW_LOG_DATA_RESULT_ACTION");
         intentFilter.addAction("MDW_WATCH_STATUS_RESULT_ACTION");
-        registerReceiver(receiver, intentFilter);
     }
 
 
