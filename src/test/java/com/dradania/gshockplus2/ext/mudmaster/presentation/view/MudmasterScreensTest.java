@@ -177,14 +177,30 @@ public class MudmasterScreensTest {
         assertTrue(texts(next()).contains("|No activities yet."));
     }
 
-    @Test
-    public void spotsTabListsTheImportedSpotAndOpensItsDetail() throws Exception {
+    /** The activity list on its spots tab, once the imported spot is stored. */
+    private Activity showImportedSpots() throws Exception {
         importSpot();
         for (int i = 0; i < 50 && MudmasterEntryTest.count(MDWPointEntity.class) < 1; i++) Thread.sleep(100);
         receptor.showActivityList(host, "W1");
         Activity list = next();
         next();
         tap(list, R.id.my_spot_tab_text);
+        return list;
+    }
+
+    /** The detail of a route the watch logged, opened as the activity list opens it. */
+    private Activity openLoggedRouteDetail() throws Exception {
+        MudmasterEntryTest.logRoute(app);
+        Realm realm = Realm.getDefaultInstance();
+        int id = realm.where(MDWActivityEntity.class).findFirst().getId();
+        realm.close();
+        MyActivityListPresenter.goActivityDetail(host, id);
+        return next();
+    }
+
+    @Test
+    public void spotsTabListsTheImportedSpotAndOpensItsDetail() throws Exception {
+        Activity list = showImportedSpots();
         assertTrue(texts(list), texts(list).contains("|1234m|"));
         assertEquals(24, list.findViewById(R.id.mdw_point_list_item_next_btn).getWidth()); // the row's "next" indicator, 24dp
         ((ViewGroup) list.findViewById(R.id.mdw_point_list_recycler_view)).getChildAt(0).performClick();
@@ -316,12 +332,7 @@ public class MudmasterScreensTest {
 
     @Test
     public void gpxExportWritesTheRouteToTheChosenDocument() throws Exception {
-        MudmasterEntryTest.logRoute(app);
-        Realm realm = Realm.getDefaultInstance();
-        int id = realm.where(MDWActivityEntity.class).findFirst().getId();
-        realm.close();
-        MyActivityListPresenter.goActivityDetail(host, id);
-        Activity detail = next();
+        Activity detail = openLoggedRouteDetail();
         tap(detail, R.id.mdw_output_gpx_btn);
         Intent save = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
@@ -335,12 +346,7 @@ public class MudmasterScreensTest {
 
     @Test
     public void activityTitleRefusedOnLeavingEditingShowsTheStoredTitle() throws Exception {
-        MudmasterEntryTest.logRoute(app);
-        Realm realm = Realm.getDefaultInstance();
-        int id = realm.where(MDWActivityEntity.class).findFirst().getId();
-        realm.close();
-        MyActivityListPresenter.goActivityDetail(host, id);
-        Activity detail = next();
+        Activity detail = openLoggedRouteDetail();
         TextView output = detail.findViewById(R.id.group_title_output);
         waitFor(() -> output.getText().length() > 0);
         String shown = output.getText().toString();
@@ -354,12 +360,7 @@ public class MudmasterScreensTest {
 
     @Test
     public void spotTitleOverFiftyCharactersIsRefusedAndStaysInEditing() throws Exception {
-        importSpot();
-        for (int i = 0; i < 50 && MudmasterEntryTest.count(MDWPointEntity.class) < 1; i++) Thread.sleep(100);
-        receptor.showActivityList(host, "W1");
-        Activity list = next();
-        next();
-        tap(list, R.id.my_spot_tab_text);
+        Activity list = showImportedSpots();
         ((ViewGroup) list.findViewById(R.id.mdw_point_list_recycler_view)).getChildAt(0).performClick();
         Activity spot = next();
         tap(spot, R.id.title_output);
