@@ -116,12 +116,15 @@ public class BaseActivityListAdapter {
 
     }
     /**
-     * Only the ArcGIS map views are paused and resumed here; the AMap views are not touched.
+     * Both the ArcGIS and the AMap map views are paused and resumed here.
      */
     public void mapPause() {
         for (ItemViewHolder holder : viewList) {
             if (holder.mMapView != null) {
                 holder.mMapView.pause();
+            }
+            if (holder.mAMapView != null) {
+                holder.mAMapView.onPause();
             }
         }
     }
@@ -129,6 +132,9 @@ public class BaseActivityListAdapter {
         for (ItemViewHolder holder : viewList) {
             if (holder.mMapView != null) {
                 holder.mMapView.resume();
+            }
+            if (holder.mAMapView != null) {
+                holder.mAMapView.onResume();
             }
         }
     }
@@ -142,6 +148,11 @@ public class BaseActivityListAdapter {
                 Log.d("mapDestroy", "mapDestroy");
                 holder.mMapView.dispose();
                 holder.mMapView = null;
+            }
+            if (holder.mAMapView != null) {
+                holder.mAMapView.onDestroy();
+                holder.mMapViewLayout.removeView(holder.mAMapView);
+                holder.mAMapView = null;
             }
         }
     }
@@ -303,8 +314,8 @@ public class BaseActivityListAdapter {
 
     /**
      * Photo views beyond the photo count are set GONE; for example, two photos leave the third
-     * view GONE. A view within the count becomes VISIBLE only when its load succeeds, so after a
-     * failed load it keeps its previous visibility.
+     * view GONE. A view within the count becomes VISIBLE only when its load succeeds, and is set
+     * GONE when its load fails or cannot start.
      */
     private void setSelectedPhotos(List<ImageView> imageViewList, MyActivityDetailModel model) {
         List<PhotoModel> selectedPhotos = model.getSelectedPhotos();
@@ -347,8 +358,12 @@ public class BaseActivityListAdapter {
                         @Override
                         public void onError(Exception e) {
                             _Log.d("path:" + path);
+                            img.setVisibility(View.GONE);
                         }
                     });
+                } else {
+                    Picasso.get().cancelRequest(img);
+                    img.setVisibility(View.GONE);
                 }
             }
         }
@@ -362,6 +377,9 @@ public class BaseActivityListAdapter {
         holder.mAMapView.getMap().clear();
 
         List<ActivityDetailPointModel> mapPointList = model.getMapPointModelList();
+        if (mapPointList == null) {
+            return;
+        }
         List<LatLng> latLngList = new ArrayList<LatLng>();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
@@ -413,7 +431,9 @@ public class BaseActivityListAdapter {
 
         // Transit markers are added before the camera moves to the bounds of the non-zero points.
         drawRoutePointAndTransit(holder, model);
-        holder.mAMapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), 50, 100, 100, 80));
+        if (!latLngList.isEmpty()) {
+            holder.mAMapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), 50, 100, 100, 80));
+        }
     }
 
     /**
