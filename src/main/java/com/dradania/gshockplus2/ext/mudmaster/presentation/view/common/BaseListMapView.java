@@ -144,8 +144,10 @@ public class BaseListMapView extends BaseMapViewUseCase {
             mapView.getMap().setBasemap(basemap);
 
             // write from network
-            setDownloadCache(mapView, model, envelope);
-                Log.d("____createMapView","cache"+model.getCachePath());}
+            if(model != null) {
+                setDownloadCache(mapView, model, envelope);
+                Log.d("____createMapView","cache"+model.getCachePath());
+            }}
             else {
                 _Log.d("no Connected");
                 callback.setNoImage(true);
@@ -173,7 +175,7 @@ public class BaseListMapView extends BaseMapViewUseCase {
         if(isCustomViewEnvelope) {
             envelope = customViewEnvelope(envelope);
         }
-        return createMapView(envelope, model, CountryCodeDataSource.getCountryCodeSync());
+        return createMapView(envelope, model, countryCode);
     }
 
     /**
@@ -297,7 +299,7 @@ public class BaseListMapView extends BaseMapViewUseCase {
 
             // Offline without a cache, the view is not moved and true is returned.
             if(!NetworkStatus.getInstance().isConnected()) {
-                callback.setNoImage(false);
+                callback.setNoImage(true);
                 return  true;
             }
             callback.setNoImage(false);
