@@ -100,7 +100,7 @@ public class SelectPageScrollView extends RecyclerView {
         // The target is consumed on the next idle state, which snaps the tagged cell to the left
         // edge. It must be set before the scroll starts.
         mOnSelectPageScrollListener.setTargetIndex(index);
-        smoothScrollToPosition(index);
+        smoothScrollToPosition(language.equals("ar") ? index + 4 : index);
     }
 
 

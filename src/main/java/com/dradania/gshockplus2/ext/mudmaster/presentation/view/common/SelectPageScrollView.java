@@ -111,7 +111,7 @@ public class SelectPageScrollView extends RecyclerView {
             }
         }
         this.mOnSelectPageScrollListener.setTargetIndex(index);
-        this.smoothScrollToPosition(index);
+        this.smoothScrollToPosition(this.language.equals("ar") ? index + 4 : index);
     }
 
     static class OnSelectPageScrollListener extends RecyclerView.OnScrollListener {
