@@ -56,7 +56,7 @@ public class MyactivityNotificationDialogActivity extends BaseMudMasterActivity 
         if (f == null) {
             finish();
         }
-        else {
+        else if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_MAIN) == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Added under FRAGMENT_TAG_MAIN so onBackPressed can find it by tag.
             transaction.add(FRAGMENT_ID_MAIN, f, FRAGMENT_TAG_MAIN);
