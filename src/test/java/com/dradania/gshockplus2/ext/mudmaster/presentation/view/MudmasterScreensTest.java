@@ -245,6 +245,17 @@ public class MudmasterScreensTest {
     }
 
     @Test
+    public void locationPointRecreatedShowsOneDetail() throws Exception {
+        WatchIFReceptor.LocationPointData point = new WatchIFReceptor.LocationPointData();
+        point.date = "20240102030405";
+        receptor.showLocationPoint(host, point, "W1", "Point");
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity((Class<? extends Activity>) classOf(intent), intent).setup().recreate().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) shown.findViewById(R.id.fragment_container_location_point)).getChildCount());
+    }
+
+    @Test
     public void profileSettingShowsTheProfileAndSendsItToTheWatch() throws Exception {
         receptor.showProfileSetting(host, "W1");
         Activity profile = next();

@@ -48,7 +48,9 @@ public class LocationPointActivity extends BaseMudMasterActivity
         this.locationPointPresenter = new LocationPointPresenter();
         this.locationPointPresenter.setLocationPointData(locationPointData);
 
-        this.startFragment();
+        if (savedInstanceState == null) {
+            this.startFragment();
+        }
     }
 
 
