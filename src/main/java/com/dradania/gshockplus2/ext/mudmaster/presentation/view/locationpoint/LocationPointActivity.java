@@ -12,7 +12,7 @@ import com.dradania.gshockplus2.ext.mudmaster.util.MudMasterApplication;
 
 /**
  * Hosts the point detail fragment or the expanded map fragment in one container. Whichever
- * fragment was created last registers itself as the callback.
+ * fragment was resumed last registers itself as the callback.
  */
 public class LocationPointActivity extends BaseMudMasterActivity
         implements ConfirmDialogFragment.ConfirmDialogListener {

@@ -93,7 +93,7 @@ public class LocationPointBaseFragment extends Fragment
 
             if (MudMasterApplication.isChina()) {
 
-                // The AMap view is set up once per fragment; later calls only redraw the marker.
+                // The AMap view is set up once per fragment view; later calls only redraw the marker.
                 if (this.aMapView == null) {
                     this.aMapView = (com.amap.api.maps.MapView) this.fragmentView.findViewById(R.id.aMap);
                     this.aMapView.setVisibility(View.VISIBLE);
@@ -142,6 +142,7 @@ public class LocationPointBaseFragment extends Fragment
         super.onResume();
         // Reloads the point on every resume, so both the map and the text are redrawn from the
         // activity's presenter.
+        this.locationPointActivity.setLocationPointCallback(this);
         this.locationPointActivity.loadData();
         if (this.aMapView != null) {
             this.aMapView.onResume();
@@ -167,6 +168,20 @@ public class LocationPointBaseFragment extends Fragment
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mMapView != null) {
+            mMapView.dispose();
+            mMapView = null;
+        }
+        if (this.aMapView != null) {
+            this.aMapView.onDestroy();
+            this.aMapView = null;
+            this.aMap = null;
+        }
     }
 
     @Override
