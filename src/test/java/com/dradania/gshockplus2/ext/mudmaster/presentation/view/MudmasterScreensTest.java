@@ -256,6 +256,20 @@ public class MudmasterScreensTest {
     }
 
     @Test
+    public void locationPointMapClosedReturnsToTheDetailWithItsMap() throws Exception {
+        WatchIFReceptor.LocationPointData point = new WatchIFReceptor.LocationPointData();
+        point.date = "20240102030405";
+        point.latitude = 35.5;
+        receptor.showLocationPoint(host, point, "W1", "Point");
+        Activity screen = next();
+        tap(screen, R.id.action_mapdeploy);
+        tap(screen, R.id.map_expand_return);
+        assertEquals(0, ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(texts(screen), texts(screen).contains("|N 35°30'0.0\""));
+        assertTrue(((ViewGroup) screen.findViewById(R.id.baseMaplayout)).getChildAt(0) instanceof com.esri.arcgisruntime.mapping.view.MapView);
+    }
+
+    @Test
     public void profileSettingShowsTheProfileAndSendsItToTheWatch() throws Exception {
         receptor.showProfileSetting(host, "W1");
         Activity profile = next();

@@ -37,9 +37,13 @@ public class LocationPointMapExpandFragment extends LocationPointBaseFragment {
 
 
     public void backToLocationPointView() {
+        // Return pops the expand entry to restore the detail view; a new detail fragment is
+        // pushed only when there is no entry to pop.
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+            return;
+        }
         LocationPointFragment fragment = new LocationPointFragment();
-        // Return pushes a new detail fragment instead of popping the stack, so each expand and
-        // return adds back stack entries.
         getFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container_location_point, fragment)
                 .addToBackStack(null)
