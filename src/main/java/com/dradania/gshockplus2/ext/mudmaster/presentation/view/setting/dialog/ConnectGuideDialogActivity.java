@@ -39,8 +39,10 @@ public class ConnectGuideDialogActivity extends BaseMudMasterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mdw_activity_connect_guide_dialog);
-        ConnectGuideDialogFragment connectGuideDialogFragment = ConnectGuideDialogFragment.newInstance(this.getIntent().getBooleanExtra(EXTRA_IS_PROFILE_SETTING, false));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_connect_dialog, connectGuideDialogFragment).commit();
+        if (savedInstanceState == null) {
+            ConnectGuideDialogFragment connectGuideDialogFragment = ConnectGuideDialogFragment.newInstance(this.getIntent().getBooleanExtra(EXTRA_IS_PROFILE_SETTING, false));
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_connect_dialog, connectGuideDialogFragment).commit();
+        }
     }
 
     @Override
