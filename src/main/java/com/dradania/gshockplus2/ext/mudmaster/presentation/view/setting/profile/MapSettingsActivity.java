@@ -29,11 +29,13 @@ public class MapSettingsActivity extends BaseMudMasterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mdw_activity_map_setting);
-        MapSettingsFragment fragment = MapSettingsFragment.newInstance();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container_map_setting, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            MapSettingsFragment fragment = MapSettingsFragment.newInstance();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container_map_setting, fragment)
+                    .commit();
+        }
     }
 
     @Override
