@@ -71,9 +71,10 @@ public class ProfileSettingsActivity extends
         int backStackCount = manager.getBackStackEntryCount();
         Fragment fragment = manager.findFragmentById(R.id.fragment_container_profile_setting);
         if (backStackCount > 0) {
-            manager.popBackStack();
+            manager.popBackStackImmediate();
             Fragment settingsFragment = manager.findFragmentById(R.id.fragment_container_profile_setting);
             settingsFragment.onResume();
+            return;
         } else if (fragment instanceof ProfileSettingsFragment){
             final ProfileSettingsFragment profileSettingsFragment = (ProfileSettingsFragment)fragment;
             if (profileSettingsFragment.isDialogVisible()) {
@@ -91,11 +92,13 @@ public class ProfileSettingsActivity extends
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mdw_activity_profile_setting);
-        ProfileSettingsFragment fragment = ProfileSettingsFragment.newInstance();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container_profile_setting, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            ProfileSettingsFragment fragment = ProfileSettingsFragment.newInstance();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container_profile_setting, fragment)
+                    .commit();
+        }
     }
 
     @Override
