@@ -323,6 +323,14 @@ public class MudmasterScreensTest {
     }
 
     @Test
+    public void unitSettingTurnedKeepsOneSettingsPage() throws Exception {
+        receptor.showUnitSetting(host, "W1", true, true);
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        Activity units = Robolectric.buildActivity(UnitSettingsActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) units.findViewById(R.id.fragment_container_unit_setting)).getChildCount());
+    }
+
+    @Test
     public void stepScreensShowTheImportedSteps() throws Exception {
         List<WatchIFReceptor.ExerciseHourLog> hours = new ArrayList<>();
         for (long step : new long[]{500, 1200}) {

@@ -49,12 +49,14 @@ public class UnitSettingsActivity extends BaseMudMasterActivity {
 
         //ユニットセッティングフラグメントを出しています。
         //Fragment of unit settings is posted.
-        UnitSettingsFragment fragment = UnitSettingsFragment.newInstance(
-                getIntent().getBooleanExtra(INTENT_EXTRA_KEY_CALL_WALK_THROUGH, false)
-                , getIntent().getBooleanExtra(INTENT_EXTRA_KEY_CAN_CHANGE_SETTING, false));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container_unit_setting, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            UnitSettingsFragment fragment = UnitSettingsFragment.newInstance(
+                    getIntent().getBooleanExtra(INTENT_EXTRA_KEY_CALL_WALK_THROUGH, false)
+                    , getIntent().getBooleanExtra(INTENT_EXTRA_KEY_CAN_CHANGE_SETTING, false));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container_unit_setting, fragment)
+                    .commit();
+        }
     }
 
     @Override
