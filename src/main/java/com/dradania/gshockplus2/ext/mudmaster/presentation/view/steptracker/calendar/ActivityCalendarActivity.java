@@ -78,11 +78,13 @@ public class ActivityCalendarActivity extends BaseMudMasterActivity implements A
 
         // カレンダーフラグメント
         // Calendar fragment
-        ActivityCalendarFragment fragment = ActivityCalendarFragment.newInstance(calendar,getIntent().getStringExtra(INTENT_EXTRA_WATCH_NAME));
+        if (savedInstanceState == null) {
+            ActivityCalendarFragment fragment = ActivityCalendarFragment.newInstance(calendar,getIntent().getStringExtra(INTENT_EXTRA_WATCH_NAME));
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container_step_tracker_calendar, fragment)
-                .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container_step_tracker_calendar, fragment)
+                    .commit();
+        }
     }
 
     @Override
