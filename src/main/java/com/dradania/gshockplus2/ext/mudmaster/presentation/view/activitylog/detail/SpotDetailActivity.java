@@ -44,7 +44,9 @@ public class SpotDetailActivity extends BaseMudMasterActivity implements SpotDet
         Log.d("class", "SpotDetailActivity");
         spotDetailPresenter = new SpotDetailPresenter(this);
         this.setFinishOnTouchOutside(true);
-        startFragment();
+        if (savedInstanceState == null) {
+            startFragment();
+        }
     }
 
     public void startFragment() {

@@ -76,9 +76,11 @@ public class ActivityDetailActivity extends BaseMudMasterActivity {
         calendar.set(calendarYear, calendarMonth, calendarDay);
 
         ActivityDetailFragment fragment = ActivityDetailFragment.newInstance(calendar, getIntent().getStringExtra(INTENT_EXTRA_WATCH_NAME));
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container_step_tracker_detail, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container_step_tracker_detail, fragment)
+                    .commit();
+        }
     }
 
     @Override
