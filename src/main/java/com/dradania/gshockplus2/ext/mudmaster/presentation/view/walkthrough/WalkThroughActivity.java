@@ -111,11 +111,13 @@ public class WalkThroughActivity extends BaseMudMasterActivity {
         boolean isNextFinish = intent.getBooleanExtra(INTENT_EXTRA_KEY_NEXT_FINISH, false);
 
         // 初期化
-        WalkThroughFragment walkThroughFragment = WalkThroughFragment.newInstance(isNextFinish);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.fragment_container_walk_through, walkThroughFragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            WalkThroughFragment walkThroughFragment = WalkThroughFragment.newInstance(isNextFinish);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.fragment_container_walk_through, walkThroughFragment);
+            ft.commit();
+        }
     }
 
     @Override
