@@ -36,10 +36,10 @@ public class FontFitTextView extends AppCompatTextView {
      */
     private boolean fontFit() {
         // 表示行数が最大表示行数を越えていれば再設定する．
-        if (mMaxLines != null && mSetDp != null && getLineCount() > mMaxLines) {
+        if (mMaxLines != null && mSetDp != null && mSetDp > 1 && getLineCount() > mMaxLines) {
             // Shrinks by 1 dp and skips this draw. setTextSize triggers a new layout and redraw,
-            // so this repeats until the lines fit. The smaller size stays until setMaxLine is
-            // called again.
+            // so this repeats until the lines fit or the size reaches 1 dp. The smaller size stays
+            // until setMaxLine is called again.
             --mSetDp;
             this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mSetDp);
             return false;
