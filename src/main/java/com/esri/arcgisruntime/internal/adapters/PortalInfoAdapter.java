@@ -260,7 +260,9 @@ public final class PortalInfoAdapter implements JsonDeserializer<PortalInfo>, Js
             unsupportedPropertiesOut,
             unsupportedJson);
 
-    String portalVersion = json.toString();
+    JsonElement portalVersionElement = json.getAsJsonObject().get("currentVersion");
+    String portalVersion = portalVersionElement != null && !portalVersionElement.isJsonNull()
+            ? portalVersionElement.getAsString() : null;
     return new PortalInfo(access, allSSL, basemapGalleryGroupQuery, bingKey, canSearchPublic,
             canShareBingPublic, canSharePublic, commentsEnabled, created, culture,
             customBaseUrl, defaultBasemap, defaultExtent, description,
