@@ -168,6 +168,7 @@ public final class AuthDialogController {
       // If interrupted, the method returns the current result, which may still be null.
       latch.await();
     } catch (InterruptedException ex) {
+      Thread.currentThread().interrupt();
     }
     
     return result[0];
