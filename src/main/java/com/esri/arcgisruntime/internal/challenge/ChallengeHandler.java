@@ -131,6 +131,7 @@ public final class ChallengeHandler implements AuthenticationChallengeHandler {
         // If interrupted, execution continues with whatever credential is present, possibly null.
         sOAuthCountDownLatch.await();
       } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
       }
 
       OAuthTokenCredential credential = sOAuthCountDownLatch.getCredential();
