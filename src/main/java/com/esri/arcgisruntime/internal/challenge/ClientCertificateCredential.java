@@ -114,7 +114,9 @@ public final class ClientCertificateCredential extends Credential implements Tok
 	public ClientCertificateCredential duplicate() {
 		// The cached token is not copied; the copy starts without one. The keystore flag is
 		// carried over.
-		ClientCertificateCredential copy = new ClientCertificateCredential(mPath, mPassword);
+		ClientCertificateCredential copy = mPath != null
+				? new ClientCertificateCredential(mPath, mPassword)
+				: new ClientCertificateCredential(mAlias, mKey, mCertificateChain);
 		copy.setAlias(mAlias);
 		copy.setKey(mKey);
 		copy.setCertificateChain(mCertificateChain);
