@@ -29,7 +29,7 @@ public final class CredentialStore  {
 	private CredentialStore() {
 	}
 
-	public static CredentialStore getInstance() {
+	public static synchronized CredentialStore getInstance() {
 		if (sInstance == null) {
 			sInstance = new CredentialStore();
 		}
