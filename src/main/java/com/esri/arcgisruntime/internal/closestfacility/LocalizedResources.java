@@ -40,7 +40,7 @@ public final class LocalizedResources {
   /**
    * Static, so one set is shared by every instance and built only once.
    */
-  private static Set sSupportedLanguages;
+  private static volatile Set sSupportedLanguages;
 
   public LocalizedResources() {
     mCoreLocalizedResources = new CoreLocalizedResources();
@@ -59,13 +59,14 @@ public final class LocalizedResources {
    */
   final Set getSupportedLanguages() {
     if (sSupportedLanguages == null) {
-      sSupportedLanguages = new HashSet<>();
+      Set languages = new HashSet<>();
 
       // Copy supported languages from locale map to Set.
       Set<Map.Entry> set = (Set<Map.Entry>) LocalizedResourceProvider.localeMap.entrySet();
       for (Map.Entry e : set) {
-        sSupportedLanguages.add(e.getKey());
+        languages.add(e.getKey());
       }
+      sSupportedLanguages = languages;
     }
     return sSupportedLanguages;
   }
