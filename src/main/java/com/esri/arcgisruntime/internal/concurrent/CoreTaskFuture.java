@@ -97,6 +97,18 @@ public abstract class CoreTaskFuture implements ListenableFuture {
         if (this.mCoreTask.isCanceled()) {
             throw new CancellationException("The operation was cancelled");
         }
+        boolean interrupted = false;
+        while (true) {
+            try {
+                this.mLatch.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
         CoreError error = this.mCoreTask.getError();
         if (error != null) {
             ArcGISRuntimeException exception = ArcGISRuntimeException.createFromInternal(error);
@@ -122,7 +134,7 @@ public abstract class CoreTaskFuture implements ListenableFuture {
 
     @Override
     public Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        // Only this overload waits for the completion callback; on timeout it throws without
+        // Waits at most the given time for the completion callback; on timeout it throws without
         // touching the task.
         if (this.mLatch.await(timeout, timeUnit)) {
             return get();
