@@ -63,11 +63,11 @@ public class CoreVectorList extends AbstractList {
 
     CoreElement toAdd = null;
 
+    // The depth is raised for the core vector change and lowered in finally.
+    mUpdateDepth++;
     try {
       toAdd = CoreElementConverter.toCoreElementOfType(o, mCoreElementType);
       mCache.add(i, o);
-      // The depth is raised for the core vector change and lowered in finally.
-      mUpdateDepth++;
 
       // size() reads the vector, which has not changed yet, so i == size() means append.
       if (i == size()) {
@@ -98,6 +98,10 @@ public class CoreVectorList extends AbstractList {
       mCoreVector.add(coreElement);
     } finally {
       mUpdateDepth--;
+
+      if (coreElement != null) {
+        coreElement.dispose();
+      }
     }
 
     return result;
@@ -215,10 +219,10 @@ public class CoreVectorList extends AbstractList {
 
     CoreElement coreElement = null;
 
+    mUpdateDepth++;
     try {
       coreElement = CoreElementConverter.toCoreElementOfType(o, mCoreElementType);
       mCache.set(i, o);
-      mUpdateDepth++;
       // Replacement is done as a removal followed by an insert at the same index.
       mCoreVector.removeAt(i);
       mCoreVector.insert(i, coreElement);
