@@ -52,6 +52,7 @@ public final class ObservableCoreArrayList<E> extends CoreArrayList<E> implement
             } else {
                 oldValue = (E) CoreElementConverter.toObject(coreElement);
             }
+            elements.remove((int) index);
 
             List<E> removed = new ArrayList<>();
             removed.add(oldValue);
