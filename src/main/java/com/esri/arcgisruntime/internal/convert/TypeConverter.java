@@ -7092,9 +7092,8 @@ public final class TypeConverter {
     }
 
     // EnumSet.copyOf on a plain List throws IllegalArgumentException when the list is empty. A
-    // mask with none of the five bits set, such as 0, therefore ends in that exception rather than
-    // an empty set.
-    return EnumSet.copyOf(statuses);
+    // mask with none of the five bits set, such as 0, therefore returns an empty set instead.
+    return statuses.isEmpty() ? EnumSet.noneOf(LayerViewStatus.class) : EnumSet.copyOf(statuses);
   }
 
   /**
