@@ -5,6 +5,7 @@ import com.esri.arcgisruntime.util.ListChangedListener;
 import com.esri.arcgisruntime.util.ListenableList;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -48,10 +49,14 @@ public final class ValidatedListenableList<E> implements ListenableList<E> {
     private void checkNotDuplicates(Collection<?> collection) {
         Preconditions.checkNotNull(collection, mTag);
 
+        Collection<Object> seen = new HashSet<>();
         Iterator<?> iterator = collection.iterator();
         while (iterator.hasNext()) {
             Object nextObject = iterator.next();
             checkNotDuplicate(nextObject);
+            if (!seen.add(nextObject)) {
+                throw new IllegalArgumentException(mTag + " appears more than once in the collection.");
+            }
         }
     }
 
