@@ -408,7 +408,7 @@ public abstract class AuthenticatedRequest
           }
           else if (validity == ValidityState.INVALID)
           {
-            CredentialStore.getInstance().removeCredential(host, cachedCredential);
+            CredentialStore.getInstance().removeCredential(host, credentialEntry.getCredential());
           }
         }
       }
