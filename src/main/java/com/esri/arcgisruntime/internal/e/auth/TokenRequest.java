@@ -92,8 +92,13 @@ public class TokenRequest extends AuthenticatedRequest {
 									retried = false;
 								} else {
 									retried = BasicAuthUtils.tryBasicAuth(baseUrl, credential);
+									if (!retried) {
+										shouldRetry = shouldRetry(e);
+									}
 								}
 							} else if (status == HttpURLConnection.HTTP_FORBIDDEN) {
+								shouldRetry = shouldRetry(e);
+							} else {
 								shouldRetry = shouldRetry(e);
 							}
 						} else if (e instanceof HostNotResolvedException || e instanceof UnknownServiceException) {
