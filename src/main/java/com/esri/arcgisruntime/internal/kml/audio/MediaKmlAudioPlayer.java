@@ -55,6 +55,9 @@ public final class MediaKmlAudioPlayer implements KmlAudioPlayer {
 				mMediaPlayer.prepare();
 			}
 		} catch (IOException e) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+			throw new IllegalArgumentException("Unable to load audio source: " + mMediaSource, e);
 		}
 	}
 
