@@ -7,6 +7,7 @@ import com.esri.arcgisruntime.internal.httpclient.param.BasicNameValuePair;
 import com.esri.arcgisruntime.portal.PortalItem;
 
 import java.util.List;
+import java.util.Locale;
 
 public class PortalItemParams {
 	private static final String ACCESS_INFORMATION = "accessInformation";
@@ -56,10 +57,10 @@ public class PortalItemParams {
 			if (extent.getSpatialReference() != SpatialReferences.getWgs84()) {
 				extent = (Envelope) GeometryEngine.project(extent, SpatialReferences.getWgs84());
 			}
-			// %f uses the default locale and six decimals. For example, xMin -117.5 is written as
+			// %f uses the US locale and six decimals. For example, xMin -117.5 is written as
 			// -117.500000.
 			String envString = String
-					.format("%f, %f, %f, %f", extent.getXMin(), extent.getYMin(), extent.getXMax(), extent.getYMax());
+					.format(Locale.US, "%f, %f, %f, %f", extent.getXMin(), extent.getYMin(), extent.getXMax(), extent.getYMax());
 			itemParams.add(new BasicNameValuePair(EXTENT, envString));
 		}
 		// Tags are joined with ", ". For example, ["a", "b"] gives "a, b". The list must not be
