@@ -8,9 +8,11 @@ import com.esri.arcgisruntime.util.ListChangedListener;
 import com.esri.arcgisruntime.util.ListenableList;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Set;
 
 /**
  * This is an object used to track the collection of GraphicsOverlays of a GeoView.
@@ -48,6 +50,18 @@ final class GraphicOverlayList implements ListenableList {
             // This rule keeps each overlay in the list at most once. A null overlay is rejected by
             // the check above before contains is called.
             throw new IllegalArgumentException("GraphicsOverlay is already in the list.");
+        }
+    }
+
+    // a helper method to ensure no GraphicsOverlay of the collection is null, in the list, or repeated
+    private void checkAllNotContained(Collection collection) {
+        Set seen = new HashSet();
+        for (Object o : collection) {
+            GraphicsOverlay graphicsOverlay = (GraphicsOverlay) o;
+            checkNotContained(graphicsOverlay);
+            if (!seen.add(graphicsOverlay)) {
+                throw new IllegalArgumentException("GraphicsOverlay is already in the list.");
+            }
         }
     }
 
@@ -107,11 +121,13 @@ final class GraphicOverlayList implements ListenableList {
 
     @Override
     public boolean addAll(int i, Collection collection) {
+        checkAllNotContained(collection);
         return mListenableListImpl.addAll(i, collection);
     }
 
     @Override
     public boolean addAll(Collection collection) {
+        checkAllNotContained(collection);
         return mListenableListImpl.addAll(collection);
     }
 
