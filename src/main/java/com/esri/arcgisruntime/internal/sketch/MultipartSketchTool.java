@@ -148,6 +148,7 @@ public abstract class MultipartSketchTool extends SketchTool {
             @Override
             public void run() {
                 try {
+                    boolean wasMovingPart = mIsMovingPart;
                     IdentifyGraphicsOverlayResult result = future.get();
                     for (Graphic g : result.getGraphics()) {
                         if (hitTestPartGraphic(g)) {
@@ -156,7 +157,7 @@ public abstract class MultipartSketchTool extends SketchTool {
                         }
                     }
 
-                    if (mIsMovingPart) {
+                    if (mIsMovingPart && !wasMovingPart) {
                         // beginMove sets up move state only when a part is selected.
                         beginMove(x, y);
                     }
@@ -232,11 +233,13 @@ public abstract class MultipartSketchTool extends SketchTool {
             MultipartBuilder builder = (MultipartBuilder) geometryBuilder;
 
             // Remove the part if it has no points.
-            Part part = builder.getParts().get(mCurrentPartIndex);
-            // An empty part is dropped. mCurrentPartIndex may then be out of range, which makes
-            // selectOrClearPart add a new part.
-            if (part.getPointCount() < 1) {
-                builder.getParts().remove(part);
+            if (mCurrentPartIndex < builder.getParts().size()) {
+                Part part = builder.getParts().get(mCurrentPartIndex);
+                // An empty part is dropped. mCurrentPartIndex may then be out of range, which makes
+                // selectOrClearPart add a new part.
+                if (part.getPointCount() < 1) {
+                    builder.getParts().remove(part);
+                }
             }
         }
 
