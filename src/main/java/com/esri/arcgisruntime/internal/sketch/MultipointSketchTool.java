@@ -70,7 +70,9 @@ public final class MultipointSketchTool extends SketchTool {
           new MoveVertexAction(this, selection.getPartIndex(), selection.getPointIndex(), oldPoint,
               selection.getPointIndex(), p));
     }
-    this.selectedVertex.setVisible(true);
+    if (this.selectedVertex != null) {
+      this.selectedVertex.setVisible(true);
+    }
   }
 
   @Override
