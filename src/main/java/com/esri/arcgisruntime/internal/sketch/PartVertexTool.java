@@ -139,10 +139,10 @@ public abstract class PartVertexTool extends SketchTool {
     int pointIndex = this.selectedVertex.getPointIndex();
     // Rebuild the feedback line to reflect the current mouse position
     Part part = builder.getParts().get(partIndex);
+    mFeedbackLineBuilder = new PolylineBuilder(mapView.getSpatialReference());
     if(part.getPointCount() > 1) {
       Point prev;
       Point next;
-      mFeedbackLineBuilder = new PolylineBuilder(mapView.getSpatialReference());
       // The feedback line for move selected vertex
       if(!this.selectedVertex.isMidpoint()) {
         prev = this.getPreviousPoint(partIndex, vertexIndex);
@@ -207,14 +207,12 @@ public abstract class PartVertexTool extends SketchTool {
     Point newPoint = this.toMapPoint(screenX, screenY);
     double dx = newPoint.getX() - this.mMovePartLastPoint.getX();
     double dy = newPoint.getY() - this.mMovePartLastPoint.getY();
-    MultipartBuilder movedGeometry = this.createMultipartBuilder();
     Part basePart = this.mMoveMultipartBuilder.getParts().get(this.selectedPartIndex);
 
     for(int i = 0; i < basePart.getPointCount(); ++i) {
-      movedGeometry.addPoint(new Point(basePart.getPoint(i).getX() + dx, basePart.getPoint(i).getY() + dy));
+      basePart.setPoint(i, new Point(basePart.getPoint(i).getX() + dx, basePart.getPoint(i).getY() + dy));
     }
 
-    this.mMoveMultipartBuilder.replaceGeometry(movedGeometry.toGeometry());
     this.getPartMoveGraphic().setGeometry(this.mMoveMultipartBuilder.toGeometry());
     // Must follow the shift so the next event measures only its own movement.
     this.mMovePartLastPoint = newPoint;
