@@ -233,7 +233,7 @@ public abstract class SketchTool2 {
                 }
 
                 // Fill graphics are highlighted only for polygons.
-                if (this.partFillGraphics.size() > 0 && this.getGeometryType() == GeometryType.POLYGON) {
+                if (partIndex < this.partFillGraphics.size() && this.getGeometryType() == GeometryType.POLYGON) {
                     ((Graphic) this.partFillGraphics.get(partIndex)).setSelected(true);
                 }
             }
