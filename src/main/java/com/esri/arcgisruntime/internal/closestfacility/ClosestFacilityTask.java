@@ -137,14 +137,15 @@ public final class ClosestFacilityTask implements RemoteResource, Loadable {
   }
 
   private LoadableInner createLoadableInner() {
-    // A null future means no request was started, so the core request is cancelled. Otherwise the
-    // request, its future and mPendingRequests go to a RequestDisposer.
+    // A null future means no request was started, so the core request is cancelled and disposed.
+    // Otherwise the request, its future and mPendingRequests go to a RequestDisposer.
     return new LoadableInner(this, mCoreClosestFacilityTask, new CoreRequestRequiredCallbackListener() {
       @Override
       public void requestRequired(CoreRequest request) {
         ListenableFuture future = handleRequest(request);
         if (future == null) {
           request.cancel();
+          request.dispose();
         } else {
           new RequestDisposer(request, future, mPendingRequests).start();
         }

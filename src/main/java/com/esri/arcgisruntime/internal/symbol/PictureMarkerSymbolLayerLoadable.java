@@ -45,14 +45,15 @@ public final class PictureMarkerSymbolLayerLoadable implements RemoteResource, L
 
   public PictureMarkerSymbolLayerLoadable(CorePictureMarkerSymbolLayer layer) {
     // Core calls this for each request it needs while loading. A null future means no request was
-    // started, so the core request is cancelled. Otherwise the request, its future and
-    // mPendingRequests go to a RequestDisposer.
+    // started, so the core request is cancelled and disposed. Otherwise the request, its future
+    // and mPendingRequests go to a RequestDisposer.
     mLoadableInner = new LoadableInner(this, layer, new CoreRequestRequiredCallbackListener() {
       @Override
       public void requestRequired(CoreRequest request) {
         ListenableFuture future = handleRequest(request);
         if (future == null) {
           request.cancel();
+          request.dispose();
         } else {
           new RequestDisposer(request, future, mPendingRequests).start();
         }
