@@ -22,6 +22,7 @@ public final class TimeAwareWrapper implements TimeAware {
     private final TimeExtentChangedCallback mCoreTimeExtentChangedCallBackListener = new TimeExtentChangedCallback() {
         @Override
         public void onTimeExtentChanged() {
+            TimeAwareWrapper.this.mFullTimeExtent = null;
             if (!TimeAwareWrapper.this.mFullTimeExtentChangedRunners.isEmpty()) {
                 // One event is shared by all runners. Its source is the wrapped TimeAware, not
                 // this wrapper.
@@ -54,7 +55,8 @@ public final class TimeAwareWrapper implements TimeAware {
 
     @Override
     public TimeExtent getFullTimeExtent() {
-        // Converted lazily on first call, then the same instance is returned.
+        // Converted lazily on first call, then the same instance is returned until core reports a
+        // change of the full time extent.
         if (this.mFullTimeExtent == null) {
             this.mFullTimeExtent = TimeExtent.createFromInternal(this.mCoreTimeAware.getFullTimeExtent());
         }
