@@ -265,6 +265,7 @@ public class SpotListActivity extends BaseMudMasterActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    isStartGroup = true;
                                     startGroupFragment();
                                 }
                             });
