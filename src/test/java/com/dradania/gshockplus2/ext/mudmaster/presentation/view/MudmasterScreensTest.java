@@ -297,6 +297,18 @@ public class MudmasterScreensTest {
     }
 
     @Test
+    public void logTransferIndicatorTurnsAfterASendTheWatchRefused() throws Exception {
+        accepts = false;
+        receptor.showUnitSetting(host, "W1", true, true);
+        tap(next(), R.id.mdw_fragment_unit_settings_action_send_watch);
+        assertTrue(next().isFinishing()); // its indicator is left running
+        Activity transfer = Robolectric.buildActivity(com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.list.ActivityListTransferActivity.class).setup().get();
+        View indicator = transfer.findViewById(R.id.newloading_indicatorbase);
+        waitFor(() -> indicator.getRotation() != 0);
+        assertTrue(indicator.getRotation() != 0);
+    }
+
+    @Test
     public void unconnectedWatchOpensTheConnectGuide() throws Exception {
         connected = false;
         receptor.showProfileSetting(host, "W1");

@@ -55,7 +55,7 @@ public class FishTransferIndicatorView {
 
     public void execute() {
         asyncProgress = new AsyncProgress();
-        asyncProgress.execute();
+        asyncProgress.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void closeAnimation() {

@@ -163,7 +163,7 @@ public class MDWTransferIndicatorView {
      */
     public void execute() {
         asyncProgress = new AsyncProgress();
-        asyncProgress.execute();
+        asyncProgress.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

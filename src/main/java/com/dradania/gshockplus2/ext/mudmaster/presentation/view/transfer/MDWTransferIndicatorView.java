@@ -1,6 +1,7 @@
 package com.dradania.gshockplus2.ext.mudmaster.presentation.view.transfer;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -162,7 +163,7 @@ public class MDWTransferIndicatorView {
     public void execute(){
 
         asyncProgress = new TransferProgressTask(this);
-        asyncProgress.execute();
+        asyncProgress.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
