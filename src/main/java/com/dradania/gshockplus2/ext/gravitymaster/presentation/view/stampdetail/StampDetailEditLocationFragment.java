@@ -206,12 +206,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
                 // setMissionStampModel, and mMapView (ArcGIS) in the other branch. If neither is
                 // set yet, nothing is searched and false is returned.
                 if (mapView != null) {
-                    PoiSearch.Query query = new PoiSearch.Query(newText, "", "");
-                    query.setPageSize(20);
-                    query.setPageNum(1);
-                    PoiSearch poiSearch = new PoiSearch(stampDetailActivity, query);
-                    poiSearch.setOnPoiSearchListener(StampDetailEditLocationFragment.this);
-                    poiSearch.searchPOIAsyn();
+                    searchPoi(newText);
                 } else if (mMapView != null) {
                     result = stampDetailSearchMapViewUseCase.getSuggestions(newText);
                 }
@@ -238,11 +233,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
                         "99".equals(CountryCodeDataSource.getCountryCodeSync())) {
                     submitString = newText;
                     if (mapView != null) {
-                        PoiSearch.Query query = new PoiSearch.Query(newText, "", "");
-                        query.setPageNum(1);
-                        PoiSearch poiSearch = new PoiSearch(stampDetailActivity, query);
-                        poiSearch.setOnPoiSearchListener(StampDetailEditLocationFragment.this);
-                        poiSearch.searchPOIAsyn();
+                        searchPoi(newText);
                     }
                 } else {
                     searchClickFlag = true;
@@ -527,6 +518,16 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
         transaction.replace(R.id.fragment_container_single_detail, fragment)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    // Starts the AMap POI search for the text; onPoiSearched shows its results.
+    private void searchPoi(String text) {
+        PoiSearch.Query query = new PoiSearch.Query(text, "", "");
+        query.setPageSize(20);
+        query.setPageNum(1);
+        PoiSearch poiSearch = new PoiSearch(stampDetailActivity, query);
+        poiSearch.setOnPoiSearchListener(StampDetailEditLocationFragment.this);
+        poiSearch.searchPOIAsyn();
     }
 
     /**
