@@ -3,7 +3,6 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 	// ロケーション・インジケータの読み込み処理.

@@ -3,7 +3,6 @@ package com.dradania.casiolib.ble.client;
 import com.dradania.casiolib.ble.server.WatchFeaturesService;
 import com.dradania.casiolib.ble.server.WatchFeaturesService.ISendConvoyDataListener;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 	// データ送信の完了通知.

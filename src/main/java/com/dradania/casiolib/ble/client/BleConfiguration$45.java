@@ -1,10 +1,8 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.application.WatchInfo;
-import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.application.WatchInfo.TimeDataType;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 

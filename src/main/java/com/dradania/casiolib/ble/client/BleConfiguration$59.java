@@ -3,7 +3,6 @@ package com.dradania.casiolib.ble.client;
 import com.dradania.casiolib.location.LocationAndHeightServer;
 import com.dradania.casiolib.location.LocationAndHeightServer.IOnCorrectAltimeterListener;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 class BleConfiguration$59 implements LocationAndHeightServer.IOnCorrectAltimeterListener {

@@ -2,7 +2,6 @@ package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.WatchSerialGetter;
 import com.dradania.casiolib.util.WatchSerialGetter.GetSerialResponse;
-import com.dradania.casiolib.util.WatchSerialGetter;
 import com.dradania.casiolib.util.WatchSerialGetter.OnGetSerialCallback;
 
 class BleConfiguration$61 implements WatchSerialGetter.OnGetSerialCallback {

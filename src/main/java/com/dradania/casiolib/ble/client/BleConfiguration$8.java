@@ -3,7 +3,6 @@ package com.dradania.casiolib.ble.client;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants.AlertLevel;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 class BleConfiguration$8 implements RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener {

@@ -41,15 +41,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import android.os.SystemClock;
-import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log.Tag;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
-import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import android.annotation.SuppressLint;
 
 /**

@@ -6,7 +6,6 @@ import android.os.Handler;
 import com.dradania.casiolib.airdata.AirData;
 import com.dradania.casiolib.airdata.AirData.Type;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 /**

@@ -3,7 +3,6 @@ package com.dradania.casiolib.ble.client;
 import android.os.Handler;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 class BleConfigurationAirDataSequence$17$11 implements BleConfigurationAirDataSequence.IOnWriteCallback {

@@ -3,7 +3,6 @@ package com.dradania.casiolib.ble.client;
 import com.dradania.casiolib.airdata.AirData;
 import com.dradania.casiolib.airdata.AirData.Type;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 /**

@@ -47,13 +47,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log.Tag;
 import java.util.ArrayList;
 import java.util.Iterator;
 import jp.co.casio.crc.CalcCrcApi;
-import com.dradania.casiolib.airdata.AirData;
-import com.dradania.casiolib.airdata.AirData.Type;
 import android.bluetooth.BluetoothGatt;
 
 /**

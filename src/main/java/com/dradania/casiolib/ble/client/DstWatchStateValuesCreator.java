@@ -28,13 +28,10 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import jp.co.casio.tzlibandroid.TzLibApi;
-import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
-import com.dradania.casiolib.gts.GpsClient;
 import com.dradania.casiolib.gts.GpsClient.IOnGpsLoadListener;
 import com.dradania.casiolib.location.LocationUtils;
 import com.dradania.casiolib.gts.GpsClient.UseType;

@@ -1,7 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.application.WatchInfo;
-import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.application.WatchInfo.IOnAdvertiseStateChangedListener;
 
 class GattClientService$1

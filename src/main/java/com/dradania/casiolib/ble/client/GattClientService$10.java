@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$10

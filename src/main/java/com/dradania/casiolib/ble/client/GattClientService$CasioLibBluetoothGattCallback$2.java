@@ -3,7 +3,6 @@ package com.dradania.casiolib.ble.client;
 import android.bluetooth.BluetoothDevice;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 class GattClientService$CasioLibBluetoothGattCallback$2

@@ -66,7 +66,6 @@ import java.util.Set;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import com.dradania.casiolib.airdata.AirData;
 import com.dradania.casiolib.airdata.AirData.Type;
 
 /**
