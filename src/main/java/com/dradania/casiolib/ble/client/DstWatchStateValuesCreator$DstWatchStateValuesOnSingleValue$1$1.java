@@ -21,7 +21,7 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1$1 implements
         if (this.owner.outer.mDstSettingValueList.isEmpty()) {
             this.owner.finish(this.status);
         } else {
-            this.owner.service.writeCasioDstSetting((byte[]) this.owner.outer.mDstSettingValueList.get(this.owner.mWriteDstSettingIndex));
+            this.owner.service.writeCasioDstSetting(this.owner.outer.mDstSettingValueList.get(this.owner.mWriteDstSettingIndex));
         }
     }
 }

@@ -66,7 +66,7 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1
             if (this.outer.mCityNameValueList.isEmpty()) {
                 this.finish(status);
             } else {
-                this.service.writeCasioCityName((byte[]) this.outer.mCityNameValueList.get(0));
+                this.service.writeCasioCityName(this.outer.mCityNameValueList.get(0));
             }
         }
     }
@@ -131,14 +131,14 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1
         if (!this.outer.mSettings.mReadAndWriteCityName) {
             ++this.mWriteDstSettingIndex;
             if (this.mWriteDstSettingIndex < this.outer.mDstSettingValueList.size()) {
-                this.service.writeCasioDstSetting((byte[]) this.outer.mDstSettingValueList.get(this.mWriteDstSettingIndex));
+                this.service.writeCasioDstSetting(this.outer.mDstSettingValueList.get(this.mWriteDstSettingIndex));
             } else {
                 this.finish(status);
             }
         } else {
             ++this.mWriteCityNameIndex;
             if (this.mWriteCityNameIndex < this.outer.mCityNameValueList.size()) {
-                this.service.writeCasioCityName((byte[]) this.outer.mCityNameValueList.get(this.mWriteCityNameIndex));
+                this.service.writeCasioCityName(this.outer.mCityNameValueList.get(this.mWriteCityNameIndex));
             } else if (this.outer.mSettings.mReadAndWriteSettingForSensor) {
                 this.service.readCasioSettingForSensor();
             } else {
@@ -157,14 +157,14 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1
         // the same index, for example setting 0, name 0, setting 1. Otherwise all settings are
         // written first, then location entries, then the city name read.
         if (this.outer.mDstSettingValueList.size() == this.outer.mCityNameValueList.size()) {
-            this.service.writeCasioCityName((byte[]) this.outer.mCityNameValueList.get(this.mWriteDstSettingIndex));
+            this.service.writeCasioCityName(this.outer.mCityNameValueList.get(this.mWriteDstSettingIndex));
         } else {
             ++this.mWriteDstSettingIndex;
             if (this.mWriteDstSettingIndex < this.outer.mDstSettingValueList.size()) {
-                this.service.writeCasioDstSetting((byte[]) this.outer.mDstSettingValueList.get(this.mWriteDstSettingIndex));
+                this.service.writeCasioDstSetting(this.outer.mDstSettingValueList.get(this.mWriteDstSettingIndex));
             } else if (!this.outer.mLocationAndRadioInformationValueList.isEmpty()) {
                 this.mWriteLocationAndRadioInformationIndex = 0;
-                byte[] data = (byte[]) this.outer.mLocationAndRadioInformationValueList.get(this.mWriteLocationAndRadioInformationIndex);
+                byte[] data = this.outer.mLocationAndRadioInformationValueList.get(this.mWriteLocationAndRadioInformationIndex);
                 // A null location entry ends the sequence with status 6.
                 if (data != null) {
                     this.service.writeLocationAndRadioInformation(data);
@@ -196,7 +196,7 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1
         }
         ++this.mWriteLocationAndRadioInformationIndex;
         if (this.mWriteLocationAndRadioInformationIndex < this.outer.mLocationAndRadioInformationValueList.size()) {
-            byte[] data = (byte[]) this.outer.mLocationAndRadioInformationValueList.get(this.mWriteLocationAndRadioInformationIndex);
+            byte[] data = this.outer.mLocationAndRadioInformationValueList.get(this.mWriteLocationAndRadioInformationIndex);
             if (data != null) {
                 this.service.writeLocationAndRadioInformation(data);
             } else {
