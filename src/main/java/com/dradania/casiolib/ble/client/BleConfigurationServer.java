@@ -20,30 +20,30 @@ public class BleConfigurationServer implements ICasioLibServer {
      */
     private final RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener mCasioVirtualServerServiceListener = new RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener() {
         @Override
-        public void onWriteCasioANotComSetNotCcc(int i, boolean z) {
+        public void onWriteCasioANotComSetNotCcc(int status, boolean enableNotification) {
         }
 
         @Override
-        public void onWriteCasioANotWReqNotCcc(int i, boolean z) {
+        public void onWriteCasioANotWReqNotCcc(int status, boolean enableNotification) {
         }
         
         @Override
-        public void onWriteCasioVirtualServerFeature(int i) {
+        public void onWriteCasioVirtualServerFeature(int status) {
         }
 
         @Override
-        public void onChangedCasioANotWReqNot(int i, byte b) {
-            Log.d(Log.Tag.BLUETOOTH, "BleConfigurationServer#onChangedCasioANotWReqNot() serviceId=" + i + ", requestType=" + ((int) b));
+        public void onChangedCasioANotWReqNot(int serviceId, byte requestType) {
+            Log.d(Log.Tag.BLUETOOTH, "BleConfigurationServer#onChangedCasioANotWReqNot() serviceId=" + serviceId + ", requestType=" + ((int) requestType));
             // Service 7 writes the virtual server feature. Service 2 with request 1 writes current
             // time, and with request 2 writes local time information. Service 0, and any other
             // service or request value, does nothing.
-            if (i != 0) {
-                if (i != 2) {
-                    if (i == 7) {
+            if (serviceId != 0) {
+                if (serviceId != 2) {
+                    if (serviceId == 7) {
                         requestWriteCvssCvsf();
                     }
-                } else if (b != 1) {
-                    if (b == 2) {
+                } else if (requestType != 1) {
+                    if (requestType == 2) {
                         requestWriteCctsLti();
                     }
                 } else {
@@ -74,8 +74,8 @@ public class BleConfigurationServer implements ICasioLibServer {
         }
     }
 
-    public void setCurrentTimeDst(boolean z) {
-        this.mCurrentTimeType = z ? RemoteCasioCurrentTimeService.CurrentTimeType.DST_ON : RemoteCasioCurrentTimeService.CurrentTimeType.DST_OFF;
+    public void setCurrentTimeDst(boolean dstOn) {
+        this.mCurrentTimeType = dstOn ? RemoteCasioCurrentTimeService.CurrentTimeType.DST_ON : RemoteCasioCurrentTimeService.CurrentTimeType.DST_OFF;
     }
 
     @Override
