@@ -1104,9 +1104,7 @@ public class BleConfiguration {
         new WatchDataWriter(mGattClientService, mDevice, new WatchDataWriter.IWriteCallback() {
             @Override
             public void onFinish() {
-                // The message code 104 is sent as a literal, not through a constant. The handler
-                // must dispatch on the same value, and no named constant may reuse it.
-                mHandler.sendEmptyMessage(104);
+                mHandler.sendEmptyMessage(ConfigurationHandlerBase.MSG_FINISH_TRANS_CEP_DATA);
             }
         }, true).writeWatchData(WatchDataManager.WatchDataType.CEP);
     }
@@ -1246,9 +1244,8 @@ public class BleConfiguration {
                 mGattClientService, getWatchInfo(), mDeviceType, kindsOfConnection, new BleConfigurationAirDataSequence.ISequenceCallback() {
             @Override
             public void onFinish() {
-                // Code 108 is a bare literal, and the sequence result is ignored. No named
-                // constant may reuse 108.
-                mHandler.sendEmptyMessage(108);
+                // The sequence result is ignored.
+                mHandler.sendEmptyMessage(ConfigurationHandlerBase.MSG_FINISH_WRITE_AIR_DATA);
             }
         }).updateAirData();
     }
@@ -1417,9 +1414,8 @@ public class BleConfiguration {
         ConfigParameterWriter.write(mGattClientService, new RemoteCasioWatchFeaturesService.IWriteConvoyDataListener() {
             @Override
             public void onWriteConvoyData(final boolean success) {
-                // Code 107 is a bare literal, and success is not passed on. No named constant may
-                // reuse 107.
-                mHandler.sendEmptyMessage(107);
+                // success is not passed on.
+                mHandler.sendEmptyMessage(ConfigurationHandlerBase.MSG_FINISH_WRITE_CONFIG_PARAMETER);
             }
         });
     }
@@ -1995,9 +1991,8 @@ public class BleConfiguration {
         new WatchRamDataWriter(mGattClientService, new WatchRamDataWriter.IOnFinishListener() {
             @Override
             public void onFinish(boolean success) {
-                // Code 109 is a bare literal, and success is not passed on. No named constant may
-                // reuse 109.
-                mHandler.sendEmptyMessage(109);
+                // success is not passed on.
+                mHandler.sendEmptyMessage(ConfigurationHandlerBase.MSG_FINISH_WRITE_WATCH_RAM_DATA);
             }
         }).writeRamData(ramDataType);
     }

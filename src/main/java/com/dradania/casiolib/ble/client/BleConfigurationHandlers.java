@@ -720,7 +720,7 @@ public class BleConfigurationHandlers {
                 BleConfiguration configuration = mHandler.getConfiguration();
                 switch (what) {
 
-                    case 5: {
+                    case MSG_FINISH_READ_CWFS_SBLE: {
                         // A byte[] payload is stored and written back. Any other obj, including null,
                         // sends message 999 instead.
                         if ((obj instanceof byte[])) {
@@ -729,16 +729,16 @@ public class BleConfigurationHandlers {
                             configuration.requestWriteCwfsSBLE(value);
                             break;
                         }
-                        mHandler.sendEmptyMessage(999);
+                        mHandler.sendEmptyMessage(MSG_FAILED);
                         break;
                     }
 
-                    case 6: {
+                    case MSG_FINISH_WRITE_CWFS_SBLE: {
                         configuration.requestReadCwfsModuleId();
                         break;
                     }
 
-                    case 34: {
+                    case MSG_FINISH_READ_CWFS_DWS: {
                         byte[] value = null;
                         if (obj instanceof byte[]) {
                             value = (byte[]) obj;
@@ -750,7 +750,7 @@ public class BleConfigurationHandlers {
                         break;
                     }
 
-                    case 35: {
+                    case MSG_FINISH_WRITE_CWFS_DWSV: {
                         if (mHandler.mWatchGoogleAnalyticsInfo != null
                                 && mHandler.getDeviceType().isSendAnalyticsForAWS()
                                 && mHandler.mWatchGoogleAnalyticsInfo.isEnableDataSize()) {
@@ -769,7 +769,7 @@ public class BleConfigurationHandlers {
                         break;
                     }
 
-                    case 108: {
+                    case MSG_FINISH_WRITE_AIR_DATA: {
                         // Kind 3 transfers CEP data here and writes leap second information on 105. Other
                         // kinds write leap seconds here and air data on 105.
                         if (mHandler.mKindsOfConnection == 3) {
@@ -780,7 +780,7 @@ public class BleConfigurationHandlers {
                         break;
                     }
 
-                    case 105: {
+                    case MSG_FINISH_TRANS_LOG_AND_POINT_MEMORY_DATA: {
                         if (mHandler.mKindsOfConnection == 3) {
                             configuration.requestWriteCwfsLeapSecondInformation();
                         } else {
@@ -789,20 +789,20 @@ public class BleConfigurationHandlers {
                         break;
                     }
 
-                    case 104: {
+                    case MSG_FINISH_TRANS_CEP_DATA: {
                         configuration.requestTransLogAndPointMemoryData(false);
                         break;
                     }
 
-                    case 112: {
+                    case MSG_FINISH_WRITE_CWFS_LSI: {
                         configuration.requestReadCwfsDstWatchState();
                         break;
                     }
 
-                    case 113: {
+                    case MSG_FINISH_READ_CWFS_WC: {
                         // A missing or non-byte[] payload sends message 999 and skips the battery update.
                         if (!(obj instanceof byte[])) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(MSG_FAILED);
                             break;
                         }
 
@@ -816,14 +816,14 @@ public class BleConfigurationHandlers {
                         // With data transmit on connection disabled, the log transfer is skipped and the
                         // sequence jumps to message 105.
                         if (!isEnabledDataTransmit) {
-                            mHandler.sendEmptyMessage(105);
+                            mHandler.sendEmptyMessage(MSG_FINISH_TRANS_LOG_AND_POINT_MEMORY_DATA);
                         } else {
                             configuration.requestTransLogAndPointMemoryData(true);
                         }
                         break;
                     }
 
-                    case 110: {
+                    case MSG_FINISH_READ_CWFS_MI: {
                         byte[] value = null;
                         if (obj instanceof byte[]) {
                             value = (byte[]) obj;
@@ -858,7 +858,7 @@ public class BleConfigurationHandlers {
                         break;
                     }
 
-                    case 200: {
+                    case MSG_FINISH_NOTIFIED_SETTING: {
                         // Kinds 3 and 4 finish with SUCCESS_AND_DISCONNECT and no wait. Other kinds sleep
                         // 1 s on this thread first.
                         if (mHandler.mKindsOfConnection == 3
@@ -944,10 +944,10 @@ public class BleConfigurationHandlers {
                     BleConfiguration config = owner.getConfiguration();
 
                     switch (msg) {
-                    case 108:
+                    case MSG_FINISH_WRITE_AIR_DATA:
                         config.requestReadCwfsDstWatchState();
                         break;
-                    case 34:
+                    case MSG_FINISH_READ_CWFS_DWS:
                         byte[] wtRes;
                         // A reply that is not a byte array does not stop the step. The state values are
                         // still built and written, with null passed in place of the payload.
@@ -959,10 +959,10 @@ public class BleConfigurationHandlers {
                         config.requestWriteCwfsDstWatchStateValues(DstWatchStateValuesCreator
                                 .getDstWatchStateValues(owner.getGattClientService(), wtRes, owner.getDeviceType()));
                         break;
-                    case 6:
+                    case MSG_FINISH_WRITE_CWFS_SBLE:
                         config.requestReadCwfsModuleId();
                         break;
-                    case 110:
+                    case MSG_FINISH_READ_CWFS_MI:
                         byte[] mod;
                         if (obj instanceof byte[]) {
                             mod = (byte[])obj;
@@ -988,18 +988,18 @@ public class BleConfigurationHandlers {
                         }
                         config.requestReadCwfsWatchCondition();
                         break;
-                    case 5:
+                    case MSG_FINISH_READ_CWFS_SBLE:
                         byte[] ss;
                         if (obj instanceof byte[]) {
                             ss = (byte[])obj;
                             config.updateCwfsSBLE(ss);
                             config.requestWriteCwfsSBLE(ss);
                         } else {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
 
-                    case 35:
+                    case MSG_FINISH_WRITE_CWFS_DWSV:
 
                         // Analytics are sent only when message 102 has stored info, the device type allows
                         // sending and the info reports a usable data size.
@@ -1020,7 +1020,7 @@ public class BleConfigurationHandlers {
                             config.requestWriteCctsCt();
                         }
                         break;
-                    case 102:
+                    case MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA:
                         if (obj instanceof WatchGoogleAnalyticsInfo) {
                             WatchGoogleAnalyticsInfo info = (WatchGoogleAnalyticsInfo)obj;
                             owner.mWatchGoogleAnalyticsInfo = info;
@@ -1033,7 +1033,7 @@ public class BleConfigurationHandlers {
 
                         config.requestWriteAirData(owner.mKindsOfConnection);
                         break;
-                    case 113:
+                    case MSG_FINISH_READ_CWFS_WC:
                         if (obj instanceof byte[]) {
                             // A pending analytics reset takes precedence over the connection kind. Kinds 0
                             // and 1 abort with the flag true, and kind 3 aborts with it false. Any other
@@ -1047,13 +1047,13 @@ public class BleConfigurationHandlers {
                             } else if (owner.mKindsOfConnection == 3) {
                                 config.requestTransGoogleAnalyticsData(ConvoyDataReceiveServer.TimeOutType.ABORT, false);
                             } else {
-                                owner.sendEmptyMessage(102);
+                                owner.sendEmptyMessage(MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA);
                             }
                         } else {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
-                    case 200:
+                    case MSG_FINISH_NOTIFIED_SETTING:
                         // Kinds 3 and 4 finish with the cause set to success-and-disconnect. Other kinds
                         // block this thread for 1000 ms first.
                         if (owner.mKindsOfConnection == 3
@@ -1117,10 +1117,10 @@ public class BleConfigurationHandlers {
                     switch (msg) {
                     // Second connect step for this model, handled one message at a time. Unknown message
                     // numbers are ignored.
-                    case 108:
+                    case MSG_FINISH_WRITE_AIR_DATA:
                         config.requestReadCwfsDstWatchState();
                         break;
-                    case 34:
+                    case MSG_FINISH_READ_CWFS_DWS:
                         byte[] wtRes;
                         // A payload that is not a byte array still leads to a write, with null passed to
                         // the creator.
@@ -1132,10 +1132,10 @@ public class BleConfigurationHandlers {
                         config.requestWriteCwfsDstWatchStateValues(DstWatchStateValuesCreator
                                 .getDstWatchStateValues(owner.getGattClientService(), wtRes, owner.getDeviceType()));
                         break;
-                    case 6:
+                    case MSG_FINISH_WRITE_CWFS_SBLE:
                         config.requestReadCwfsModuleId();
                         break;
-                    case 110:
+                    case MSG_FINISH_READ_CWFS_MI:
                         byte[] mod;
                         if (obj instanceof byte[]) {
                             mod = (byte[])obj;
@@ -1160,18 +1160,18 @@ public class BleConfigurationHandlers {
                         }
                         config.requestReadCwfsWatchCondition();
                         break;
-                    case 5:
+                    case MSG_FINISH_READ_CWFS_SBLE:
                         byte[] ss;
                         if (obj instanceof byte[]) {
                             ss = (byte[])obj;
                             config.updateCwfsSBLE(ss);
                             config.requestWriteCwfsSBLE(ss);
                         } else {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
 
-                    case 35:
+                    case MSG_FINISH_WRITE_CWFS_DWSV:
 
                         // Sending needs stored info from message 102, a device type that allows it and an
                         // enabled data size.
@@ -1192,7 +1192,7 @@ public class BleConfigurationHandlers {
                             config.requestWriteCctsCt();
                         }
                         break;
-                    case 102:
+                    case MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA:
                         if (obj instanceof WatchGoogleAnalyticsInfo) {
                             WatchGoogleAnalyticsInfo info = (WatchGoogleAnalyticsInfo)obj;
                             owner.mWatchGoogleAnalyticsInfo = info;
@@ -1205,7 +1205,7 @@ public class BleConfigurationHandlers {
 
                         config.requestWriteAirData(owner.mKindsOfConnection);
                         break;
-                    case 113:
+                    case MSG_FINISH_READ_CWFS_WC:
                         if (obj instanceof byte[]) {
                             // The reset flag wins over the connection kind. Kinds 0, 1 and 3 abort the
                             // transfer with different flags. Other kinds post 102 without info, which
@@ -1218,13 +1218,13 @@ public class BleConfigurationHandlers {
                             } else if (owner.mKindsOfConnection == 3) {
                                 config.requestTransGoogleAnalyticsData(ConvoyDataReceiveServer.TimeOutType.ABORT, false);
                             } else {
-                                owner.sendEmptyMessage(102);
+                                owner.sendEmptyMessage(MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA);
                             }
                         } else {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
-                    case 200:
+                    case MSG_FINISH_NOTIFIED_SETTING:
                         // Kinds 3 and 4 end with success-and-disconnect as the cause. All other kinds
                         // sleep 1000 ms on this thread before finishing.
                         if (owner.mKindsOfConnection == 3
@@ -1279,14 +1279,14 @@ public class BleConfigurationHandlers {
                 default:
                     return;
 
-                case 18:
+                case MSG_FINISH_READ_CWFS_BLEF:
                     InhibitServiceDiscoveryServer inhibitServer = getGattClientService().getInhibitServiceDiscoveryServer();
                     // Set here and read in message 8. A missing inhibit server counts as not random.
                     mIsRandomAddress = (inhibitServer != null && inhibitServer.isLimitedRandomAddress());
                     configuration.requestWriteCiasAlCcc(true);
                     return ;
 
-                case 2:
+                case MSG_START_CONFIGURATION:
                     if (isWaitOnFirstWrite()) {
                         SystemClock.sleep(2000L);
                     }
@@ -1296,11 +1296,11 @@ public class BleConfigurationHandlers {
                         configuration.requestReadCwfsBLEF();
                     }
                     else {
-                        sendEmptyMessage(18);
+                        sendEmptyMessage(MSG_FINISH_READ_CWFS_BLEF);
                     }
                     return ;
 
-                case 8:
+                case MSG_FINISH_WRITE_CIAS_AL_CCC:
                     // A limited random address skips the ComSet CCC write, requests connection
                     // priority, then falls through to finish as message 14 does.
                     if (!mIsRandomAddress){
@@ -1311,7 +1311,7 @@ public class BleConfigurationHandlers {
                         configuration.requestConnectionPriority();
                     }
                     // fall through
-                case 14:
+                case MSG_FINISH_WRITE_CVSS_A_NOT_COM_SET_NOT_CCC:
                     finishAllSettings();
                     configuration.notifyOnFinishIfNeeded();
                     return ;
@@ -1343,7 +1343,7 @@ public class BleConfigurationHandlers {
         protected void onHandleMessage(int what, Object obj) {
             BleConfiguration configuration = getConfiguration();
             switch (what) {
-                case 2:
+                case MSG_START_CONFIGURATION:
                     // The 2 s wait happens only while isWaitOnFirstWrite() holds.
                     if (isWaitOnFirstWrite()) {
                         SystemClock.sleep(2000);
@@ -1351,25 +1351,25 @@ public class BleConfigurationHandlers {
                     configuration.requestWriteCwfsAfCcc(true);
                     break;
 
-                case 3:
+                case MSG_FINISH_READ_GAPS_DN:
                     configuration.requestReadCwfsVersionInformation();
                     break;
 
-                case 36:
+                case MSG_FINISH_READ_CWFS_VI:
                     configuration.requestReadCwfsKisyuDataInformation();
                     break;
 
-                case 38:
+                case MSG_FINISH_WRITE_CWFS_AF_CCC:
                     configuration.requestReadGapsDn();
                     break;
 
-                case 111:
+                case MSG_FINISH_READ_CWFS_KDI:
                     configuration.requestReadCwfsModuleId();
                     break;
 
                 // Connecting watch info is refreshed from the remote value cache before all settings
                 // are marked finished and the finish is notified.
-                case 110:
+                case MSG_FINISH_READ_CWFS_MI:
                     getGattClientService().updateRemoteValueCacheToConnectingWatchInfo();
 
                     finishAllSettings();
@@ -1498,9 +1498,9 @@ public class BleConfigurationHandlers {
         	public void onHandleMessage(int messageId, Object object) {
         		final BleConfiguration configuration = owner.getConfiguration();
         		switch (messageId) {
-        			case 5: {
+        			case MSG_FINISH_READ_CWFS_SBLE: {
         				if (!(object instanceof byte[])) {
-        					owner.sendEmptyMessage(999);
+        					owner.sendEmptyMessage(MSG_FAILED);
         					return;
         				}
         				final byte[] readData = (byte[]) object;
@@ -1508,11 +1508,11 @@ public class BleConfigurationHandlers {
         				configuration.requestWriteCwfsSBLE(readData);
         			}
         			break;
-        			case 6: {
+        			case MSG_FINISH_WRITE_CWFS_SBLE: {
         				configuration.requestReadCwfsModuleId();
         			}
         			break;
-        			case 110: {
+        			case MSG_FINISH_READ_CWFS_MI: {
         				byte[] array = null;
         				if (object instanceof byte[]) {
         					array = (byte[]) object;
@@ -1532,11 +1532,11 @@ public class BleConfigurationHandlers {
         				configuration.requestReadCwfsWatchCondition();
         			}
         			break;
-        			case 113: {
+        			case MSG_FINISH_READ_CWFS_WC: {
         				// A non-null byte array is required here, because setWatchConditionResult reads
         				// its length.
         				if (!(object instanceof byte[])) {
-        					owner.sendEmptyMessage(999);
+        					owner.sendEmptyMessage(MSG_FAILED);
         					return;
         				}
         				final byte[] value = (byte[]) object;
@@ -1546,15 +1546,15 @@ public class BleConfigurationHandlers {
         				if (owner.isEnableWatchConditionForWriteRamData()) {
         					configuration.requestWriteWatchRamData(WatchRamDataWriter.RamDataType.MTU_SIZE);
         				} else {
-        					owner.sendEmptyMessage(109);
+        					owner.sendEmptyMessage(MSG_FINISH_WRITE_WATCH_RAM_DATA);
         				}
         			}
         			break;
-        			case 108: {
+        			case MSG_FINISH_WRITE_AIR_DATA: {
         				configuration.requestReadCwfsDstWatchState();
         			}
         			break;
-        			case 34: {
+        			case MSG_FINISH_READ_CWFS_DWS: {
         				byte[] array = null;
         				if (object instanceof byte[]) {
         					array = (byte[]) object;
@@ -1562,7 +1562,7 @@ public class BleConfigurationHandlers {
         				configuration.requestWriteCwfsDstWatchStateValues(DstWatchStateValuesCreator.getDstWatchStateValues(owner.getGattClientService(), array, owner.getDeviceType()));
         			}
         			break;
-        			case 35: {
+        			case MSG_FINISH_WRITE_CWFS_DWSV: {
         				// Sent only when info was stored by message 102, the device type allows AWS and
         				// the data size is valid.
         				if (owner.mWatchGoogleAnalyticsInfo != null && owner.getDeviceType().isSendAnalyticsForAWS() && owner.mWatchGoogleAnalyticsInfo.isEnableDataSize()) {
@@ -1575,7 +1575,7 @@ public class BleConfigurationHandlers {
         				}
         			}
         			break;
-        			case 109: {
+        			case MSG_FINISH_WRITE_WATCH_RAM_DATA: {
         				// Without a usable condition, the analytics transfer is skipped and message 102
         				// runs with no analytics info.
         				if (owner.isEnableWatchCondition()) {
@@ -1587,17 +1587,17 @@ public class BleConfigurationHandlers {
         						} else if (owner.mKindsOfConnection == 3) {
         							configuration.requestTransGoogleAnalyticsData(ConvoyDataReceiveServer.TimeOutType.ABORT, false);
         						} else {
-        							owner.sendEmptyMessage(102);
+        							owner.sendEmptyMessage(MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA);
         						}
         					}
         				}
         				else {
         					// An empty message 102 stores no analytics info and leaves the previous value.
-        					owner.sendEmptyMessage(102);
+        					owner.sendEmptyMessage(MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA);
         				}
         			}
         			break;
-        			case 200: {
+        			case MSG_FINISH_NOTIFIED_SETTING: {
         				if (owner.mKindsOfConnection != 3 && owner.mKindsOfConnection != 4) {
         					// This blocks the handler thread for one second. Kinds 3 and 4 instead finish
         					// as success followed by disconnect.
@@ -1610,7 +1610,7 @@ public class BleConfigurationHandlers {
         				configuration.notifyOnFinishIfNeeded();
         			}
         			break;
-        			case 102: {
+        			case MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA: {
         				if (object instanceof WatchGoogleAnalyticsInfo) {
         					final WatchGoogleAnalyticsInfo watchGoogleAnalyticsInfo = (WatchGoogleAnalyticsInfo) object;
         					owner.mWatchGoogleAnalyticsInfo = watchGoogleAnalyticsInfo;
@@ -1623,7 +1623,7 @@ public class BleConfigurationHandlers {
         				if (owner.isEnableWatchCondition()) {
         					configuration.requestWriteAirData(owner.mKindsOfConnection);
         				} else {
-        					owner.sendEmptyMessage(108);
+        					owner.sendEmptyMessage(MSG_FINISH_WRITE_AIR_DATA);
         				}
         			}
         			break;
@@ -1670,7 +1670,7 @@ public class BleConfigurationHandlers {
         protected void onHandleMessage(int what, Object obj) {
             BleConfiguration configuration = getConfiguration();
             switch (what) {
-                case 2:
+                case MSG_START_CONFIGURATION:
                     // The 2 s wait happens only while isWaitOnFirstWrite() holds.
                     if (isWaitOnFirstWrite()) {
                         SystemClock.sleep(2000);
@@ -1678,28 +1678,28 @@ public class BleConfigurationHandlers {
                     configuration.requestReadCwfsSBLE();
                     break;
 
-                case 7:
+                case MSG_FINISH_WRITE_LLS_AL:
                     configuration.requestWriteCiasAlCcc(true);
                     break;
 
-                case 8:
+                case MSG_FINISH_WRITE_CIAS_AL_CCC:
                     configuration.requestWriteCansAncpCcc(true);
                     break;
 
-                case 9:
+                case MSG_FINISH_WRITE_CANS_ANCP_CCC:
                     configuration.requestWriteCpassRcpCcc(true);
                     break;
 
-                case 10:
+                case MSG_FINISH_WRITE_CPASS_RCP_CCC:
                     configuration.requestWriteCvssANotWReqNotCcc(true);
                     break;
 
-                case 4:
+                case MSG_FINISH_WRITE_IAS_AL:
                     SystemClock.sleep(100); //0.1秒待つ
                     configuration.requestWriteCvssANotComSetNotCcc(true);
                     break;
 
-                case 21:
+                case MSG_FINISH_WRITE_CWFS_CDKC:
                     if (mFirstWriteCwfsCdkc) {
                         SystemClock.sleep(100); //0.1秒待つ
                         configuration.requestWriteIasAl();
@@ -1709,13 +1709,13 @@ public class BleConfigurationHandlers {
                     }
                     break;
 
-                case 6:
+                case MSG_FINISH_WRITE_CWFS_SBLE:
                     configuration.requestWriteLlsAlertLevel();
                     break;
 
                 // A byte[] payload is stored and written back. Any other obj, including null, skips to
                 // writing the link loss alert level.
-                case 5:
+                case MSG_FINISH_READ_CWFS_SBLE:
                     if (obj instanceof byte[]) {
                         byte[] value = (byte[]) obj;
                         configuration.updateCwfsSBLE(value);
@@ -1727,7 +1727,7 @@ public class BleConfigurationHandlers {
 
                 // value stays null unless obj is a byte[]. When checkAndUpdateCwfsDf returns false,
                 // nothing is written and the notified setting finishes here rather than on message 31.
-                case 30:
+                case MSG_FINISH_READ_CWFS_DF:
                     boolean needWriteCwfsDf = false;
                     byte[] value = null;
                     if (obj instanceof byte[]) {
@@ -1743,18 +1743,18 @@ public class BleConfigurationHandlers {
                     }
                     break;
 
-                case 31:
+                case MSG_FINISH_WRITE_CWFS_DF:
                     finishWriteNotifiedSetting();
                     configuration.notifyOnFinishIfNeeded();
                     break;
 
                 // Falls through to case 200 so both messages write Cdkc. Only 200 sleeps 0.5 s and
                 // clears the flag.
-                case 13:
+                case MSG_FINISH_WRITE_CVSS_A_NOT_W_REQ_NOT_CCC:
                     mFirstWriteCwfsCdkc = true;
                     //---- break なし ----
-                case 200:
-                    if (what == 200) {
+                case MSG_FINISH_NOTIFIED_SETTING:
+                    if (what == MSG_FINISH_NOTIFIED_SETTING) {
                         SystemClock.sleep(500);
                         mFirstWriteCwfsCdkc = false;
                     }
@@ -1763,7 +1763,7 @@ public class BleConfigurationHandlers {
 
                 // Same as the type A handler, but a pending notified setting uses
                 // TIMEOUT_RESPONSE_TIME.
-                case 14:
+                case MSG_FINISH_WRITE_CVSS_A_NOT_COM_SET_NOT_CCC:
                     finishWriteSetting();
                     configuration.notifyOnFinishIfNeeded();
                     if (!isFinishedNotifiedSetting()) {
@@ -1823,12 +1823,12 @@ public class BleConfigurationHandlers {
                 BleConfiguration configuration = mHandler.getConfiguration();
                 switch (what) {
 
-                    case 6: {
+                    case MSG_FINISH_WRITE_CWFS_SBLE: {
                         configuration.requestReadCwfsModuleId();
                         break;
                     }
 
-                    case 102: {
+                    case MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA: {
                         // Any other payload, including the empty message sent from case 110, keeps the
                         // analytics info stored earlier.
                         if (obj instanceof WatchGoogleAnalyticsInfo) {
@@ -1838,7 +1838,7 @@ public class BleConfigurationHandlers {
                         break;
                     }
 
-                    case 34: {
+                    case MSG_FINISH_READ_CWFS_DWS: {
                         byte[] value = null;
                         if (obj instanceof byte[]) {
                             value = (byte[]) obj;
@@ -1855,7 +1855,7 @@ public class BleConfigurationHandlers {
                         break;
                     }
 
-                    case 35: {
+                    case MSG_FINISH_WRITE_CWFS_DWSV: {
                         if (mHandler.mWatchGoogleAnalyticsInfo != null
                                 && mHandler.getDeviceType().isSendAnalyticsForAWS()
                                 && mHandler.mWatchGoogleAnalyticsInfo.isEnableDataSize()) {
@@ -1874,12 +1874,12 @@ public class BleConfigurationHandlers {
                         break;
                     }
 
-                    case 108: {
+                    case MSG_FINISH_WRITE_AIR_DATA: {
                         configuration.requestReadCwfsDstWatchState();
                         break;
                     }
 
-                    case 110: {
+                    case MSG_FINISH_READ_CWFS_MI: {
                         byte[] value = null;
                         if (obj instanceof byte[]) {
                             value = (byte[]) obj;
@@ -1922,14 +1922,14 @@ public class BleConfigurationHandlers {
                             break;
                         }
 
-                        mHandler.sendEmptyMessage(102);
+                        mHandler.sendEmptyMessage(MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA);
                         break;
                     }
 
-                    case 5: {
+                    case MSG_FINISH_READ_CWFS_SBLE: {
                         // A missing or non-byte[] payload sends message 999 instead of writing.
                         if (!(obj instanceof byte[])) {
-                            mHandler.sendEmptyMessage(999);
+                            mHandler.sendEmptyMessage(MSG_FAILED);
                             break;
                         }
 
@@ -1939,7 +1939,7 @@ public class BleConfigurationHandlers {
                         break;
                     }
 
-                    case 200: {
+                    case MSG_FINISH_NOTIFIED_SETTING: {
                         // Kinds 3 and 4 finish with SUCCESS_AND_DISCONNECT and no wait. Other kinds sleep
                         // 1 s on this thread first.
                         if (mHandler.mKindsOfConnection == 3
@@ -2056,11 +2056,11 @@ public class BleConfigurationHandlers {
                 {
                     default:
                         return;
-                    case 4:
+                    case MSG_FINISH_WRITE_IAS_AL:
                         SystemClock.sleep(100L);
                         configuration.requestWriteCvssANotComSetNotCcc(true);
                         return;
-                    case 32:
+                    case MSG_FINISH_READ_CWFS_SBASIC:
                         byte[] basicData = null;
 
                         if ((obj instanceof byte[]))
@@ -2078,18 +2078,18 @@ public class BleConfigurationHandlers {
 
                         configuration.requestWriteCwfsSBasic(basicData);
                         return;
-                    case 33:
+                    case MSG_FINISH_WRITE_CWFS_SBASIC:
                         configuration.requestWriteCvssANotWReqNotCcc(true);
                         return;
-                    case 200:
+                    case MSG_FINISH_NOTIFIED_SETTING:
                         handler.finishWriteNotifiedSetting();
                         configuration.notifyOnFinishIfNeeded();
                         return;
-                    case 12:
+                    case MSG_FINISH_WRITE_CWFS_SBLE_CCC:
                         SystemClock.sleep(100L);
                         configuration.requestWriteIasAl();
                         return;
-                    case 13:
+                    case MSG_FINISH_WRITE_CVSS_A_NOT_W_REQ_NOT_CCC:
                         if (mWriteEnableCccInConfig)
                         {
                             configuration.requestWriteCwfsSBleCcc(true);
@@ -2098,11 +2098,11 @@ public class BleConfigurationHandlers {
 
                         configuration.requestWriteCvssANotComSetNotCcc(false);
                         return;
-                    case 201:
+                    case MSG_FINISH_NOTIFIED_SETTING_UN_CCTS_CT:
                         mWriteEnableCccInConfig = false;
                         configuration.requestWriteCvssANotWReqNotCcc(false);
                         return;
-                    case 14:
+                    case MSG_FINISH_WRITE_CVSS_A_NOT_COM_SET_NOT_CCC:
                         if (mWriteEnableCccInConfig)
                         {
                             handler.finishWriteSetting();
@@ -2118,7 +2118,7 @@ public class BleConfigurationHandlers {
 
                         configuration.requestWriteCctsCt();
                         return;
-                    case 204:
+                    case MSG_CHANGED_CWFS_SBLE:
                         handler.finishWriteNotifiedSetting();
                         configuration.notifyOnFinishIfNeeded();
                         return;
@@ -2150,20 +2150,20 @@ public class BleConfigurationHandlers {
                         return;
 
                     // Requests connection priority, then finishes exactly as message 204 does.
-                    case 200:
+                    case MSG_FINISH_NOTIFIED_SETTING:
                         configuration.requestConnectionPriority();
                         // fall through
-                    case 204:
+                    case MSG_CHANGED_CWFS_SBLE:
                         handler.finishAllSettings();
                         configuration.notifyOnFinishIfNeeded();
                         return;
-                    case 16:
+                    case MSG_FINISH_WRITE_CVSS_CVSF:
                         configuration.requestWriteCctsLti();
                         return;
-                    case 17:
+                    case MSG_FINISH_WRITE_CCTS_LTI:
                         configuration.requestWriteCctsCt();
                         return;
-                    case 32:
+                    case MSG_FINISH_READ_CWFS_SBASIC:
                         byte[] basicData = null;
                         if ((obj instanceof byte[])) {
                             basicData = (byte[])obj;
@@ -2176,11 +2176,11 @@ public class BleConfigurationHandlers {
                             return;
                         }
                         // fall through
-                    case 33:
+                    case MSG_FINISH_WRITE_CWFS_SBASIC:
                         configuration.requestWriteCwfsSBleCcc(true);
                         return;
 
-                    case 12:
+                    case MSG_FINISH_WRITE_CWFS_SBLE_CCC:
                         configuration.requestWriteCvssCvsf();
                         return;
 
@@ -2234,7 +2234,7 @@ public class BleConfigurationHandlers {
           default:
             return;
 
-          case 2:
+          case MSG_START_CONFIGURATION:
             // The sleep blocks this handler's looper for two seconds, so every queued message waits
             // too.
             if (isWaitOnFirstWrite())
@@ -2242,12 +2242,12 @@ public class BleConfigurationHandlers {
             configuration.requestReadCwfsSBLE();
             return;
 
-          case 4:
+          case MSG_FINISH_WRITE_IAS_AL:
             SystemClock.sleep(100L);
             configuration.requestWriteCvssANotComSetNotCcc(true);
             return;
 
-          case 5:
+          case MSG_FINISH_READ_CWFS_SBLE:
             byte[] sbleData = null;
             if ((obj instanceof byte[]))
               sbleData = (byte[])obj;
@@ -2261,19 +2261,19 @@ public class BleConfigurationHandlers {
             configuration.requestWriteCwfsSBLE(sbleData);
             return;
 
-          case 6:
+          case MSG_FINISH_WRITE_CWFS_SBLE:
             configuration.requestWriteLlsAlertLevel();
             return;
 
-          case 7:
+          case MSG_FINISH_WRITE_LLS_AL:
             configuration.requestWriteCiasAlCcc(true);
             return;
 
-          case 8:
+          case MSG_FINISH_WRITE_CIAS_AL_CCC:
             configuration.requestWriteCvssANotWReqNotCcc(true);
             return;
 
-          case 13:
+          case MSG_FINISH_WRITE_CVSS_A_NOT_W_REQ_NOT_CCC:
             if (mWriteEnableCccInConfig) {
               configuration.requestReadCwfsSALM();
               return;
@@ -2281,7 +2281,7 @@ public class BleConfigurationHandlers {
             configuration.requestWriteCvssANotComSetNotCcc(false);
             return;
 
-          case 14:
+          case MSG_FINISH_WRITE_CVSS_A_NOT_COM_SET_NOT_CCC:
             if (mWriteEnableCccInConfig)
             {
               finishWriteSetting();
@@ -2298,11 +2298,11 @@ public class BleConfigurationHandlers {
 
             return;
 
-          case 15:
+          case MSG_FINISH_READ_CWFS_SALM:
             configuration.requestReadCwfsDstWatchState();
             return;
 
-          case 34:
+          case MSG_FINISH_READ_CWFS_DWS:
             byte[] watchStateData = null;
             if ((obj instanceof byte[])) {
               watchStateData = (byte[])obj;
@@ -2310,17 +2310,17 @@ public class BleConfigurationHandlers {
             configuration.requestWriteCwfsDstWatchStateValues(DstWatchStateValuesCreator.getDstWatchStateValuesOn5427(getGattClientService(), watchStateData));
             return;
 
-          case 35:
+          case MSG_FINISH_WRITE_CWFS_DWSV:
             SystemClock.sleep(100L);
             configuration.requestWriteIasAl();
             return;
 
-          case 36:
+          case MSG_FINISH_READ_CWFS_VI:
             byte[] versionData = null;
             if ((obj instanceof byte[]))
               versionData = (byte[])obj;
             if (versionData == null) {
-              sendEmptyMessage(999);
+              sendEmptyMessage(MSG_FAILED);
               return;
             }
             int version = RemoteCasioWatchFeaturesService.VersionInformation.DST_VERSION.getVersion(versionData);
@@ -2344,7 +2344,7 @@ public class BleConfigurationHandlers {
             configuration.requestWriteCwfsVersionInformation(version);
             return;
 
-          case 37:
+          case MSG_FINISH_WRITE_CWFS_VI:
 
             // True only once message 100 has run.
             if (mIsUpdatedDstVersion) {
@@ -2353,18 +2353,18 @@ public class BleConfigurationHandlers {
 
             return;
 
-          case 202:
+          case MSG_FINISH_WRITE_CWFS_VSF:
           {
             configuration.requestReadCwfsVersionInformation();
             return ;
           }
-          case 201:
+          case MSG_FINISH_NOTIFIED_SETTING_UN_CCTS_CT:
           {
             mWriteEnableCccInConfig = false;
             configuration.requestWriteCvssANotWReqNotCcc(false);
             return ;
           }
-          case 200:
+          case MSG_FINISH_NOTIFIED_SETTING:
           {
             finishWriteNotifiedSetting();
             if(configuration.notifyOnFinishIfNeeded() && mSendReconnectToUpdateDstRuleNotification){
@@ -2372,7 +2372,7 @@ public class BleConfigurationHandlers {
             }
             return ;
           }
-          case 100:
+          case MSG_FINISH_SEND_DST_DATA:
           {
             // Set before the write so that message 37 sends the update notification.
             mIsUpdatedDstVersion = true;
@@ -2380,7 +2380,7 @@ public class BleConfigurationHandlers {
             configuration.requestWriteCwfsVersionInformation(newVersion);
             return ;
           }
-          case 205:
+          case MSG_CHANGED_IAS_AL:
           {
             setFailureCause(BleConfiguration.FailureCause.SUCCESS_FINDME);
             finishWriteNotifiedSetting();
@@ -2431,7 +2431,7 @@ public class BleConfigurationHandlers {
             // Kind 2 has no second half: it drops pending message 999, reports SUCCESS_FINDME and ends
             // configuration here.
             if (mKindsOfConnection == 2) {
-                removeMessages(999);
+                removeMessages(MSG_FAILED);
                 setFailureCause(BleConfiguration.FailureCause.SUCCESS_FINDME);
                 finishAllSettings();
                 getConfiguration().notifyOnFinishIfNeeded();
@@ -2451,7 +2451,7 @@ public class BleConfigurationHandlers {
                     // Only kinds 0, 1, 5 and 8 go on to read SBLE. Any other kind skips that read and
                     // sends message 6 straight to the new task.
                     if (!(mKindsOfConnection == 0 || mKindsOfConnection == 1 || mKindsOfConnection == 5)) {
-                        sendEmptyMessage(6);
+                        sendEmptyMessage(MSG_FINISH_WRITE_CWFS_SBLE);
                         return;
                     }
                 }
@@ -2512,20 +2512,20 @@ public class BleConfigurationHandlers {
                 public void onHandleMessage(int msg, Object obj) {
 
                     switch (msg) {
-                    case 39:
+                    case MSG_FINISH_READ_CWFS_LI:
                         // An Integer reply needs no action here. Anything else posts 999.
                         if (!(obj instanceof Integer)) {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
-                    case 40:
+                    case MSG_FINISH_WRITE_CWFS_LI:
                         if (mLocationAndHeightServer != null) {
                             mLocationAndHeightServer.removeReceiveLocationIndicatorCommandListener(this);
                         }
 
                         // Queued 999 messages are dropped first, so none runs after the settings have
                         // finished.
-                        owner.removeMessages(999);
+                        owner.removeMessages(MSG_FAILED);
                         owner.finishAllSettings();
                         owner.getConfiguration().notifyOnFinishIfNeeded();
                         break;
@@ -2566,7 +2566,7 @@ public class BleConfigurationHandlers {
                     BleConfiguration config = owner.getConfiguration();
 
                     switch (msg) {
-                    case 2:
+                    case MSG_START_CONFIGURATION:
 
                         // Models that need it wait 2000 ms before the first request, blocking the handler
                         // thread.
@@ -2576,18 +2576,18 @@ public class BleConfigurationHandlers {
 
                         owner.mCheckWaitForConnectionTask.run();
                         break;
-                    case 38:
+                    case MSG_FINISH_WRITE_CWFS_AF_CCC:
                         config.requestReadCwfsWn();
                         break;
-                    case 23:
+                    case MSG_FINISH_READ_CWFS_WN:
                         if (obj instanceof String) {
                             mReadWatchName = (String)obj;
                             config.requestReadCwfsBLEF();
                         } else {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
-                    case 18:
+                    case MSG_FINISH_READ_CWFS_BLEF:
                         // A new connection accepts only kinds 0 and 1, and both always set the analytics
                         // reset flag. Any other kind, or a payload that is not bytes, posts 999.
                         if (obj instanceof byte[]) {
@@ -2602,14 +2602,14 @@ public class BleConfigurationHandlers {
                                 break;
                             default:
                                 Log.d(Log.Tag.BLUETOOTH, "New connection, bat kinds-of-connection is not connection.");
-                                owner.sendEmptyMessage(999);
+                                owner.sendEmptyMessage(MSG_FAILED);
                                 break;
                             }
                         } else {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
-                    case 26:
+                    case MSG_FINISH_WRITE_CWFS_AI:
                         WatchInfo watchInfo = config.getWatchInfo();
                         // A null name keeps the stored name, but the watch info is saved either way before
                         // the second step starts.
@@ -2620,7 +2620,7 @@ public class BleConfigurationHandlers {
                         owner.startSecondHalfTask();
                         break;
 
-                    case 27:
+                    case MSG_FINISH_READ_TPS_TPL:
                         // Repeats the connection check after 3000 ms rather than at once.
                         owner.postDelayed(owner.mCheckWaitForConnectionTask, 3000L);
                         break;
@@ -2646,7 +2646,7 @@ public class BleConfigurationHandlers {
                     BleConfiguration config = owner.getConfiguration();
 
                     switch (msg) {
-                    case 2:
+                    case MSG_START_CONFIGURATION:
 
                         // Models that need it block this thread for 2000 ms before the first request.
                         if (owner.isWaitOnFirstWrite()) {
@@ -2655,10 +2655,10 @@ public class BleConfigurationHandlers {
 
                         owner.mCheckWaitForConnectionTask.run();
                         break;
-                    case 38:
+                    case MSG_FINISH_WRITE_CWFS_AF_CCC:
                         config.requestReadCwfsAi();
                         break;
-                    case 25:
+                    case MSG_FINISH_READ_CWFS_AI:
                         // A payload that is not a Boolean posts 999 without setting any failure cause.
                         if (obj instanceof Boolean) {
                             if ((Boolean)obj) {
@@ -2670,13 +2670,13 @@ public class BleConfigurationHandlers {
                                         .setDisableAnalyticsOnCurrentConnection();
                                 config.deleteWatchInfo();
                                 owner.setFailureCause(BleConfiguration.FailureCause.MISMATCH_AI);
-                                owner.sendEmptyMessage(999);
+                                owner.sendEmptyMessage(MSG_FAILED);
                             }
                         } else {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
-                    case 18:
+                    case MSG_FINISH_READ_CWFS_BLEF:
                         if (obj instanceof byte[]) {
                             owner.mKindsOfConnection = RemoteCasioWatchFeaturesService
                                     .getBLEFKindsOfConnection((byte[])obj);
@@ -2685,13 +2685,13 @@ public class BleConfigurationHandlers {
                             // the next step.
                             owner.onReadKindsOfConnection();
                         } else {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
-                    case 27:
+                    case MSG_FINISH_READ_TPS_TPL:
                         owner.postDelayed(owner.mCheckWaitForConnectionTask, 3000L);
                         break;
-                    case 24:
+                    case MSG_FINISH_WRITE_CWFS_WN:
                         owner.startSecondHalfTask();
                         break;
                     default:
@@ -2718,10 +2718,10 @@ public class BleConfigurationHandlers {
                     BleConfiguration config = owner.getConfiguration();
 
                     switch (msg) {
-                    case 116:
+                    case MSG_FINISH_WRITE_CWFS_SSTWCP:
                         config.requestReadCwfsSTWControl();
                         break;
-                    case 115:
+                    case MSG_FINISH_READ_CWFS_SSTWCP:
                         // The read bytes are stored and written back unchanged. A payload that is not
                         // bytes posts 999 instead.
                         if (obj instanceof byte[]) {
@@ -2729,13 +2729,13 @@ public class BleConfigurationHandlers {
                             config.updateCwfsSTWConnectionParameter(ss);
                             config.requestWriteCwfsSSTWConnectionParameter(ss);
                         } else {
-                            owner.sendEmptyMessage(999);
+                            owner.sendEmptyMessage(MSG_FAILED);
                         }
                         break;
-                    case 114:
+                    case MSG_FINISH_READ_CWFS_STWC:
                         // Pending 999 messages are removed before finishing, so that path cannot follow a
                         // completed step.
-                        owner.removeMessages(999);
+                        owner.removeMessages(MSG_FAILED);
                         owner.finishAllSettings();
                         owner.getConfiguration().notifyOnFinishIfNeeded();
                         break;
@@ -2790,10 +2790,10 @@ public class BleConfigurationHandlers {
         	public void onHandleMessage(int messageId, Object object) {
         		final BleConfiguration configuration = owner.getConfiguration();
         		switch (messageId) {
-        			case 5: {
+        			case MSG_FINISH_READ_CWFS_SBLE: {
         				// Anything other than a byte array sends message 999 and skips the write.
         				if (!(object instanceof byte[])) {
-        					owner.sendEmptyMessage(999);
+        					owner.sendEmptyMessage(MSG_FAILED);
         					return;
         				}
         				final byte[] readData = (byte[]) object;
@@ -2802,15 +2802,15 @@ public class BleConfigurationHandlers {
         				configuration.requestWriteCwfsSBLE(readData);
         			}
         			break;
-        			case 6: {
+        			case MSG_FINISH_WRITE_CWFS_SBLE: {
         				configuration.requestReadCwfsModuleId();
         			}
         			break;
-        			case 112: {
+        			case MSG_FINISH_WRITE_CWFS_LSI: {
         				configuration.requestReadCwfsDstWatchState();
         			}
         			break;
-        			case 34: {
+        			case MSG_FINISH_READ_CWFS_DWS: {
         				// Null is passed on when no byte array arrived.
         				byte[] array = null;
         				if (object instanceof byte[]) {
@@ -2819,11 +2819,11 @@ public class BleConfigurationHandlers {
         				configuration.requestWriteCwfsDstWatchStateValues(DstWatchStateValuesCreator.getDstWatchStateValues(owner.getGattClientService(), array, owner.getDeviceType()));
         			}
         			break;
-        			case 108: {
+        			case MSG_FINISH_WRITE_AIR_DATA: {
         				configuration.requestWriteCwfsLeapSecondInformation();
         			}
         			break;
-        			case 110: {
+        			case MSG_FINISH_READ_CWFS_MI: {
         				byte[] array = null;
         				if (object instanceof byte[]) {
         					array = (byte[]) object;
@@ -2848,7 +2848,7 @@ public class BleConfigurationHandlers {
         				configuration.requestTransGoogleAnalyticsData(owner.mIsNeedResetGoogleAnalyticsData ? ConvoyDataReceiveServer.TimeOutType.END : ConvoyDataReceiveServer.TimeOutType.ABORT, true);
         			}
         			break;
-        			case 102: {
+        			case MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA: {
         				if (object instanceof WatchGoogleAnalyticsInfo) {
         					final WatchGoogleAnalyticsInfo watchGoogleAnalyticsInfo = (WatchGoogleAnalyticsInfo) object;
         					// Kept for message 35. A non-matching object leaves the earlier value in
@@ -2861,7 +2861,7 @@ public class BleConfigurationHandlers {
         				configuration.requestWriteAirData(owner.mKindsOfConnection);
         			}
         			break;
-        			case 35: {
+        			case MSG_FINISH_WRITE_CWFS_DWSV: {
         				if (owner.mWatchGoogleAnalyticsInfo != null && owner.getDeviceType().isSendAnalyticsForAWS() && owner.mWatchGoogleAnalyticsInfo.isEnableDataSize()) {
         					owner.getGattClientService().getAWSWatchGoogleAnalyticsDataSender().send(owner.mWatchGoogleAnalyticsInfo, configuration.getWatchInfo().getDevice());
         				}
@@ -2873,7 +2873,7 @@ public class BleConfigurationHandlers {
         				}
         			}
         			break;
-        			case 200: {
+        			case MSG_FINISH_NOTIFIED_SETTING: {
         				if (owner.mKindsOfConnection != 3 && owner.mKindsOfConnection != 4) {
         					// This blocks the handler thread for one second. Kinds 3 and 4 instead finish
         					// as success followed by disconnect.
@@ -2942,9 +2942,9 @@ public class BleConfigurationHandlers {
         	public void onHandleMessage(int messageId, Object object) {
         		final BleConfiguration configuration = owner.getConfiguration();
         		switch (messageId) {
-        			case 5: {
+        			case MSG_FINISH_READ_CWFS_SBLE: {
         				if (!(object instanceof byte[])) {
-        					owner.sendEmptyMessage(999);
+        					owner.sendEmptyMessage(MSG_FAILED);
         					return;
         				}
         				final byte[] readData = (byte[]) object;
@@ -2952,17 +2952,17 @@ public class BleConfigurationHandlers {
         				configuration.requestWriteCwfsSBLE(readData);
         			}
         			break;
-        			case 6: {
+        			case MSG_FINISH_WRITE_CWFS_SBLE: {
         				// Without module ID reading, message 110 arrives with no byte array, so the module
         				// ID and serial steps are skipped.
         				if (owner.mReadModuleId) {
         					configuration.requestReadCwfsModuleId();
         				} else {
-        					owner.sendEmptyMessage(110);
+        					owner.sendEmptyMessage(MSG_FINISH_READ_CWFS_MI);
         				}
         			}
         			break;
-        			case 110: {
+        			case MSG_FINISH_READ_CWFS_MI: {
         				byte[] array = null;
         				if (object instanceof byte[]) {
         					array = (byte[]) object;
@@ -2994,7 +2994,7 @@ public class BleConfigurationHandlers {
         				}
         			}
         			break;
-        			case 36: {
+        			case MSG_FINISH_READ_CWFS_VI: {
         				byte[] array = null;
         				if (object instanceof byte[]) {
         					array = (byte[]) object;
@@ -3011,25 +3011,25 @@ public class BleConfigurationHandlers {
         				}
         			}
         			break;
-        			case 101: {
+        			case MSG_FINISH_WRITE_DST_DATA: {
         				// Recorded so that message 37 sends the DST rule updated notification once for
         				// this connection.
         				owner.mIsUpdatedDstVersion = true;
         				configuration.requestWriteCwfsVersionInformation(owner.mAppWatchVersion);
         			}
         			break;
-        			case 102: {
+        			case MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA: {
         				configuration.requestReadCwfsVersionInformation();
         			}
         			break;
-        			case 37: {
+        			case MSG_FINISH_WRITE_CWFS_VI: {
         				if (owner.mIsUpdatedDstVersion) {
         					BleConfigurationHandlers.sendDstRuleUpdatedNotification(owner.getGattClientService(), owner.mAppWatchVersion);
         				}
         				configuration.requestReadCwfsDstWatchState();
         			}
         			break;
-        			case 34: {
+        			case MSG_FINISH_READ_CWFS_DWS: {
         				byte[] array = null;
         				if (object instanceof byte[]) {
         					array = (byte[]) object;
@@ -3037,7 +3037,7 @@ public class BleConfigurationHandlers {
         				configuration.requestWriteCwfsDstWatchStateValues(DstWatchStateValuesCreator.getDstWatchStateValues(owner.getGattClientService(), array, owner.getDeviceType()));
         			}
         			break;
-        			case 35: {
+        			case MSG_FINISH_WRITE_CWFS_DWSV: {
         				if (owner.mKindsOfConnection == 3 || owner.mKindsOfConnection == 4) {
         					configuration.requestWriteCctsCtNoWaitResponse();
         				} else {
@@ -3045,7 +3045,7 @@ public class BleConfigurationHandlers {
         				}
         			}
         			break;
-        			case 200: {
+        			case MSG_FINISH_NOTIFIED_SETTING: {
         				if (owner.mKindsOfConnection != 3 && owner.mKindsOfConnection != 4) {
         					// This blocks the handler thread for one second. Kinds 3 and 4 instead finish
         					// as success followed by disconnect.
@@ -3098,29 +3098,29 @@ public class BleConfigurationHandlers {
         protected void onHandleMessage(int what, Object obj) {
             BleConfiguration configuration = getConfiguration();
             switch (what) {
-                case 7:
+                case MSG_FINISH_WRITE_LLS_AL:
                     configuration.requestWriteCiasAlCcc(true);
                     break;
 
-                case 8:
+                case MSG_FINISH_WRITE_CIAS_AL_CCC:
                     configuration.requestWriteCansAncpCcc(true);
                     break;
 
-                case 9:
+                case MSG_FINISH_WRITE_CANS_ANCP_CCC:
                     configuration.requestWriteCpassRcpCcc(true);
                     break;
 
-                case 10:
+                case MSG_FINISH_WRITE_CPASS_RCP_CCC:
                     configuration.requestWriteCvssANotWReqNotCcc(true);
                     break;
 
-                case 2:
+                case MSG_START_CONFIGURATION:
                     configuration.requestWriteLlsAlertLevel();
                     break;
 
                 // Sleeps 1.5 s on this handler's Looper thread before finishing, so no other queued
                 // message runs during the wait.
-                case 200:
+                case MSG_FINISH_NOTIFIED_SETTING:
                     SystemClock.sleep(1500L);
 
                     finishWriteNotifiedSetting();
@@ -3129,7 +3129,7 @@ public class BleConfigurationHandlers {
 
                 // Finishes the write setting first. If the notified setting is still open, it arms a
                 // no-response failure with the older-model timeout.
-                case 14:
+                case MSG_FINISH_WRITE_CVSS_A_NOT_COM_SET_NOT_CCC:
                     finishWriteSetting();
                     configuration.notifyOnFinishIfNeeded();
                     if (!isFinishedNotifiedSetting()) {
@@ -3137,7 +3137,7 @@ public class BleConfigurationHandlers {
                     }
                     break;
 
-                case 13:
+                case MSG_FINISH_WRITE_CVSS_A_NOT_W_REQ_NOT_CCC:
                     configuration.requestWriteCvssANotComSetNotCcc(true);
                     break;
 
