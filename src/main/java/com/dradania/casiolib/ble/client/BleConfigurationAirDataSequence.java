@@ -2621,7 +2621,7 @@ public class BleConfigurationAirDataSequence {
          */
         final BleConfigurationAirDataSequence mSequence;
         // 99 means "no message"
-        private volatile int mOneTimeWriteCccCallbackMsg = 99;
+        private volatile int mOneTimeWriteCccCallbackMsg = MSG_INTERRUPT_ABNORMAL;
         /**
          * Convoy write callbacks are queued first in, first out: each finished Convoy write takes one
          * entry, and an empty queue gives 99.
@@ -2658,7 +2658,7 @@ public class BleConfigurationAirDataSequence {
         private void callHandler(int status, int msg, Object data) {
             // A 99 here means no message was expected. It is still posted below, as either path posts
             // 99 for it.
-            if (msg == 99) {
+            if (msg == MSG_INTERRUPT_ABNORMAL) {
                 Log.w(Log.Tag.BLUETOOTH, "AirDataSequence - callHandler interrupt abnormal.");
             }
 
@@ -2667,7 +2667,7 @@ public class BleConfigurationAirDataSequence {
             if (handler != null) {
                 // Any pending 99 is cleared before posting, so a result arriving now is not preceded
                 // by an older 99 still in the queue.
-                handler.removeMessages(99);
+                handler.removeMessages(MSG_INTERRUPT_ABNORMAL);
                 // A non-success status always becomes 99, and msg and data are discarded.
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     if (data == null) {
@@ -2678,7 +2678,7 @@ public class BleConfigurationAirDataSequence {
                     }
                 } else {
                     Log.w(Log.Tag.BLUETOOTH, "AirDataSequence is failed. what=" + msg);
-                    handler.sendEmptyMessage(99);
+                    handler.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                 }
             }
         }
@@ -2693,7 +2693,7 @@ public class BleConfigurationAirDataSequence {
             // callback.
             synchronized (mCallbackMsgLock) {
                 int msg = mOneTimeWriteCccCallbackMsg;
-                mOneTimeWriteCccCallbackMsg = 99;
+                mOneTimeWriteCccCallbackMsg = MSG_INTERRUPT_ABNORMAL;
                 return msg;
             }
         }
@@ -2705,7 +2705,7 @@ public class BleConfigurationAirDataSequence {
         public int getOneTimeWriteConvoyCallbackMsg() {
             synchronized (mCallbackMsgLock) {
                 // Relies on Convoy writes completing in the order their messages were registered.
-                return mOneTimeWriteConvoyCallbackMsgMsgList.isEmpty() ? 99 : (Integer)mOneTimeWriteConvoyCallbackMsgMsgList.remove(0);
+                return mOneTimeWriteConvoyCallbackMsgMsgList.isEmpty() ? MSG_INTERRUPT_ABNORMAL : (Integer)mOneTimeWriteConvoyCallbackMsgMsgList.remove(0);
             }
         }
         /**
@@ -2715,7 +2715,7 @@ public class BleConfigurationAirDataSequence {
          */
         public int getOneTimeWriteDataRequestSPCallbackMsg() {
             synchronized (mCallbackMsgLock) {
-                return mOneTimeWriteDataRequestSPCallbackMsgList.isEmpty() ? 99 : (Integer)mOneTimeWriteDataRequestSPCallbackMsgList.remove(0);
+                return mOneTimeWriteDataRequestSPCallbackMsgList.isEmpty() ? MSG_INTERRUPT_ABNORMAL : (Integer)mOneTimeWriteDataRequestSPCallbackMsgList.remove(0);
             }
         }
 
@@ -2733,19 +2733,19 @@ public class BleConfigurationAirDataSequence {
             int msg;
             switch (kindOfData) {
                 case 0:
-                    msg = 67;
+                    msg = MSG_CHANGED_CONVOY_START_STATE;
                     break;
                 case 2:
-                    msg = 68;
+                    msg = MSG_CHANGED_CONVOY_CURRENT_PARAMETER;
                     break;
                 case 3:
-                    msg = 69;
+                    msg = MSG_CHANGED_CONVOY_FAIL_REASON;
                     break;
                 case 4:
-                    msg = 70;
+                    msg = MSG_CHANGED_CONVOY_CONNECTION_PARAMETER;
                     break;
                 default:
-                    msg = 99;
+                    msg = MSG_INTERRUPT_ABNORMAL;
                     break;
             }
             callHandler(BluetoothGatt.GATT_SUCCESS, msg, data);
@@ -2767,32 +2767,32 @@ public class BleConfigurationAirDataSequence {
                 // numeric order.
                 switch (data.getCommands()) {
                     case 0:
-                        msg = 60;
+                        msg = MSG_CHANGED_DRSP_START_TRANSACTION;
                         break;
                     case 2:
-                        msg = 61;
+                        msg = MSG_CHANGED_DRSP_RESTART_TRANSACTION;
                         break;
                     case 9:
-                        msg = 66;
+                        msg = MSG_CHANGED_DRSP_CONFIRMATION_ALL_DATA;
                         break;
                     case 4:
-                        msg = 62;
+                        msg = MSG_CHANGED_DRSP_END_TRANSACTION;
                         break;
                     case 5:
-                        msg = 63;
+                        msg = MSG_CHANGED_DRSP_REQUEST_FOR_SAME_DATA;
                         break;
                     case 6:
-                        msg = 64;
+                        msg = MSG_CHANGED_DRSP_RESTART_SECTOR;
                         break;
                     case 7:
-                        msg = 65;
+                        msg = MSG_CHANGED_DRSP_CONFIRMATION_SECTOR_END;
                         break;
                     default:
-                        msg = 99;
+                        msg = MSG_INTERRUPT_ABNORMAL;
                         break;
                 }
             } else {
-                msg = 99;
+                msg = MSG_INTERRUPT_ABNORMAL;
             }
             // The data is passed on even when msg is 99.
             callHandler(BluetoothGatt.GATT_SUCCESS, msg, data);
@@ -2807,7 +2807,7 @@ public class BleConfigurationAirDataSequence {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadCityName state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
             // Only the outcome is posted; the read value is not forwarded. The other setting reads
             // below follow the same pattern.
-            callHandler(status, 34);
+            callHandler(status, MSG_FINISH_READ_CITY_NAME);
 
         }
         /**
@@ -2818,7 +2818,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadDstSetting(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadDstSetting state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 32);
+            callHandler(status, MSG_FINISH_READ_DST_SETTING);
 
         }
         /**
@@ -2829,7 +2829,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadDstWatchState(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadDstWatchState state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 30);
+            callHandler(status, MSG_FINISH_READ_DST_WATCH_STATE);
 
         }
         /**
@@ -2840,7 +2840,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadLocationAndRadioInformation(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadLocationAndRadioInformation state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 36);
+            callHandler(status, MSG_FINISH_READ_LOCATION_AND_RADIO_INFORMATION);
 
         }
         /**
@@ -2851,7 +2851,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadReminderName(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadReminderName state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 52);
+            callHandler(status, MSG_FINISH_READ_REMINDER_NAME);
 
         }
         /**
@@ -2862,7 +2862,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadSettingForALM(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForALM state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 42);
+            callHandler(status, MSG_FINISH_READ_SETTING_FOR_ALM);
 
         }
         /**
@@ -2873,7 +2873,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadSettingForBasic(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForBasic state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 38);
+            callHandler(status, MSG_FINISH_READ_SETTING_FOR_BASIC);
 
         }
         /**
@@ -2884,7 +2884,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadSettingForExercise(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForExercise state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 50);
+            callHandler(status, MSG_FINISH_READ_SETTING_FOR_EXERCISE);
 
         }
         /**
@@ -2895,7 +2895,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadSettingForProgramTMR(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForProgramTMR state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 48);
+            callHandler(status, MSG_FINISH_READ_SETTING_FOR_PROGRAM_TMR);
 
         }
         /**
@@ -2906,7 +2906,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadSettingForReminder(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForReminder state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 54);
+            callHandler(status, MSG_FINISH_READ_SETTING_FOR_REMINDER);
 
         }
         /**
@@ -2917,7 +2917,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadSettingForSTWTargetTime(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForSTWTargetTime state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 46);
+            callHandler(status, MSG_FINISH_READ_SETTING_FOR_STW_TARGET_TIME);
 
         }
         /**
@@ -2928,7 +2928,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadSettingForSensor(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForSensor state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 40);
+            callHandler(status, MSG_FINISH_READ_SETTING_FOR_SENSOR);
 
         }
         /**
@@ -2939,7 +2939,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadSettingForTMR(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadSettingForTMR state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 44);
+            callHandler(status, MSG_FINISH_READ_SETTING_FOR_TMR);
 
         }
         /**
@@ -2957,7 +2957,7 @@ public class BleConfigurationAirDataSequence {
                 mSequence.mGattClientService.saveWatchInfo(mSequence.mWatchInfo);
             }
             // Unlike the setting reads, the raw value is forwarded with the message.
-            callHandler(status, 1, value);
+            callHandler(status, MSG_FINISH_READ_VERSION_INFORMATION, value);
 
         }
         /**
@@ -2968,7 +2968,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onReadWatchCondition(int status, byte[] value) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onReadWatchCondition state=" + status + ", value=" + CasioLibUtil.toHaxString(value));
-            callHandler(status, 2, value);
+            callHandler(status, MSG_FINISH_READ_WATCH_CONDITION, value);
 
         }
         /**
@@ -2978,7 +2978,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteCityName(int status, byte senderTag) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteCityName state=" + status);
-            callHandler(status, 35);
+            callHandler(status, MSG_FINISH_WRITE_CITY_NAME);
 
         }
         /**
@@ -3002,7 +3002,7 @@ public class BleConfigurationAirDataSequence {
             int msg = getOneTimeWriteCccCallbackMsg();
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteConvoyCcc state=" + status + ", msg=" + msg);
             // A CCC completion with nothing registered is ignored instead of posting 99.
-            if (msg != 99) {
+            if (msg != MSG_INTERRUPT_ABNORMAL) {
                 callHandler(status, msg);
             }
 
@@ -3017,7 +3017,7 @@ public class BleConfigurationAirDataSequence {
             int msg = getOneTimeWriteDataRequestSPCallbackMsg();
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteDataRequestSP state=" + status + ", msg=" + msg);
             // message 8 is handled as a success whatever the write status was
-            if (msg == 8) {
+            if (msg == MSG_FINISH_WRITE_DRSP_ABORT_TRANSACTION) {
                 status = BluetoothGatt.GATT_SUCCESS;
             }
             callHandler(status, msg);
@@ -3033,7 +3033,7 @@ public class BleConfigurationAirDataSequence {
             // takes the message.
             int msg = getOneTimeWriteCccCallbackMsg();
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteDataRequestSPCcc state=" + status + ", msg=" + msg);
-            if (msg != 99) {
+            if (msg != MSG_INTERRUPT_ABNORMAL) {
                 callHandler(status, msg);
             }
 
@@ -3045,7 +3045,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteDstSetting(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteDstSetting state=" + status);
-            callHandler(status, 33);
+            callHandler(status, MSG_FINISH_WRITE_DST_SETTING);
 
         }
         /**
@@ -3055,7 +3055,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteDstWatchState(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteDstWatchState state=" + status);
-            callHandler(status, 31);
+            callHandler(status, MSG_FINISH_WRITE_DST_WATCH_STATE);
 
         }
         /**
@@ -3065,7 +3065,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteLocationAndRadioInformation(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteLocationAndRadioInformation state=" + status);
-            callHandler(status, 37);
+            callHandler(status, MSG_FINISH_WRITE_LOCATION_AND_RADIO_INFORMATION);
 
         }
         /**
@@ -3075,7 +3075,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteReminderName(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteReminderName state=" + status);
-            callHandler(status, 53);
+            callHandler(status, MSG_FINISH_WRITE_REMINDER_NAME);
 
         }
         /**
@@ -3085,7 +3085,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteSettingForALM(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForALM state=" + status);
-            callHandler(status, 43);
+            callHandler(status, MSG_FINISH_WRITE_SETTING_FOR_ALM);
         }
         /**
          * [Listener] Write characteristic for Setting for Basic on remote device complete
@@ -3094,7 +3094,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteSettingForBasic(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForBasic state=" + status);
-            callHandler(status, 39);
+            callHandler(status, MSG_FINISH_WRITE_SETTING_FOR_BASIC);
         }
         /**
          * [Listener] Write characteristic for Setting for Exercise on remote device complete
@@ -3103,7 +3103,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteSettingForExercise(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForExercise state=" + status);
-            callHandler(status, 51);
+            callHandler(status, MSG_FINISH_WRITE_SETTING_FOR_EXERCISE);
         }
         /**
          * [Listener] Write characteristic for Setting for Program TMR on remote device complete
@@ -3112,7 +3112,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteSettingForProgramTMR(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForProgramTMR state=" + status);
-            callHandler(status, 49);
+            callHandler(status, MSG_FINISH_WRITE_SETTING_FOR_PROGRAM_TMR);
 
         }
         /**
@@ -3122,7 +3122,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteSettingForReminder(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForReminder state=" + status);
-            callHandler(status, 55);
+            callHandler(status, MSG_FINISH_WRITE_SETTING_FOR_REMINDER);
 
         }
         /**
@@ -3132,7 +3132,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteSettingForSTWTargetTime(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForSTWTargetTime state=" + status);
-            callHandler(status, 47);
+            callHandler(status, MSG_FINISH_WRITE_SETTING_FOR_STW_TARGET_TIME);
 
         }
         /**
@@ -3142,7 +3142,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteSettingForSensor(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForSensor state=" + status);
-            callHandler(status, 41);
+            callHandler(status, MSG_FINISH_WRITE_SETTING_FOR_SENSOR);
 
         }
         /**
@@ -3152,7 +3152,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteSettingForTMR(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteSettingForTMR state=" + status);
-            callHandler(status, 45);
+            callHandler(status, MSG_FINISH_WRITE_SETTING_FOR_TMR);
 
         }
         /**
@@ -3162,7 +3162,7 @@ public class BleConfigurationAirDataSequence {
         @Override
         public void onWriteVersionInformation(int status) {
             Log.d(Log.Tag.BLUETOOTH, "AirDataSequence - onWriteVersionInformation state=" + status);
-            callHandler(status, 14);
+            callHandler(status, MSG_FINISH_WRITE_VERSION_INFORMATION);
 
         }
 
