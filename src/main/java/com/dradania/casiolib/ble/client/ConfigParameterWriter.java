@@ -254,7 +254,7 @@ public class ConfigParameterWriter {
         private void setTimeoutTask() {
             // Uses the same key that onChangedConvoy cancels, so every write re-arms a 5000 ms failure
             // timeout.
-            this.ower.mGattClientService.schedule("private/config_parameter_writer", this.mTimeoutTask, 5000L);
+            this.ower.mGattClientService.schedule("private/config_parameter_writer", this.mTimeoutTask, TIMEOUT);
         }
 
         private void writeConvoy() {
@@ -305,7 +305,7 @@ public class ConfigParameterWriter {
                     // Three consecutive mismatches on one packet end the transfer; a match resets the
                     // count.
                     ++this.mFailedCount;
-                    if (this.mFailedCount < 3) {
+                    if (this.mFailedCount < RETRY_COUNT) {
                         this.writeConvoy();
                         return;
                     }
@@ -318,7 +318,7 @@ public class ConfigParameterWriter {
                     }
 
                     ++this.mFailedCount;
-                    if (this.mFailedCount < 3) {
+                    if (this.mFailedCount < RETRY_COUNT) {
                         this.writeConvoy();
                         return;
                     }
