@@ -2327,7 +2327,7 @@ public class BleConfiguration {
                 final boolean noPairing = mConfiguration.mDeviceType != null && mConfiguration.mDeviceType.isNoPairing();
                 if (!noPairing && mConfiguration.mDevice.getBondState() == BluetoothDevice.BOND_NONE) {
                     // ペアリング待ち処理相当へ
-                    mConfiguration.mHandler.postDelayed(new BleConfiguration.PairingTask(mConfiguration, BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SBLE), 300L);
+                    mConfiguration.mHandler.postDelayed(new BleConfiguration.PairingTask(mConfiguration, BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SBLE), WAIT_BONDING_INTERVAl);
                 } else {
                     mConfiguration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SBLE);
                 }
@@ -2354,7 +2354,7 @@ public class BleConfiguration {
 
             // Waits three polls, about 900 ms, before asking for a bond, giving the platform a chance
             // to start pairing on its own.
-            if (bondState == BluetoothDevice.BOND_NONE && mWaitCount == 3) { // 3回*300msec後
+            if (bondState == BluetoothDevice.BOND_NONE && mWaitCount == WAIT_PAIRING_COUNT) { // 3回*300msec後
                 if (CasioLibUtil.isEnableCallCreateBondApi()) {
                     Log.d(Log.Tag.BLUETOOTH, "create bond from API");
                     mConfiguration.mDevice.createBond();
@@ -2371,7 +2371,7 @@ public class BleConfiguration {
                 // After bonding, the setting is written again. This re-arms the MSG_FAILED timeout.
                 requestWriteCwfsSBLE();
                 continues = false;
-            } else if (bondState == BluetoothDevice.BOND_BONDING || mWaitCount < 30) {
+            } else if (bondState == BluetoothDevice.BOND_BONDING || mWaitCount < WAIT_BOND_COUNT) {
                 continues = true;
             } else {
                 // Removed before failing, so a late write response cannot send a finish message after
@@ -2384,7 +2384,7 @@ public class BleConfiguration {
 
             if (continues) {
                 Log.d(Log.Tag.BLUETOOTH, "wait for bonding...");
-                mConfiguration.mHandler.postDelayed(this, 300L);
+                mConfiguration.mHandler.postDelayed(this, WAIT_BONDING_INTERVAl);
             }
         }
     }
@@ -2745,7 +2745,7 @@ public class BleConfiguration {
                 mConfiguration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
                 mConfiguration.mHandler.sendEmptyMessage(mFinishMsg);
                 continues = false;
-            } else if (bondState == BluetoothDevice.BOND_BONDING || mWaitCount < 30) {
+            } else if (bondState == BluetoothDevice.BOND_BONDING || mWaitCount < WAIT_BOND_COUNT) {
                 continues = true;
             } else {
                 mConfiguration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
@@ -2756,7 +2756,7 @@ public class BleConfiguration {
 
             if (continues) {
                 Log.d(Log.Tag.BLUETOOTH, "wait for bonding...");
-                mConfiguration.mHandler.postDelayed(this, 300L);
+                mConfiguration.mHandler.postDelayed(this, WAIT_BONDING_INTERVAl);
             }
         }
     }

@@ -1288,7 +1288,7 @@ public class BleConfigurationHandlers {
 
                 case MSG_START_CONFIGURATION:
                     if (isWaitOnFirstWrite()) {
-                        SystemClock.sleep(2000L);
+                        SystemClock.sleep(WAIT_TIME_FIRST_WRITE_ON_BLUETOOTH_CHANGED);
                     }
                     // With a random address the BLEF value is read first. Otherwise step 18 is queued
                     // directly.
@@ -1346,7 +1346,7 @@ public class BleConfigurationHandlers {
                 case MSG_START_CONFIGURATION:
                     // The 2 s wait happens only while isWaitOnFirstWrite() holds.
                     if (isWaitOnFirstWrite()) {
-                        SystemClock.sleep(2000);
+                        SystemClock.sleep(WAIT_TIME_FIRST_WRITE_ON_BLUETOOTH_CHANGED);
                     }
                     configuration.requestWriteCwfsAfCcc(true);
                     break;
@@ -1673,7 +1673,7 @@ public class BleConfigurationHandlers {
                 case MSG_START_CONFIGURATION:
                     // The 2 s wait happens only while isWaitOnFirstWrite() holds.
                     if (isWaitOnFirstWrite()) {
-                        SystemClock.sleep(2000);
+                        SystemClock.sleep(WAIT_TIME_FIRST_WRITE_ON_BLUETOOTH_CHANGED);
                     }
                     configuration.requestReadCwfsSBLE();
                     break;
@@ -1695,7 +1695,7 @@ public class BleConfigurationHandlers {
                     break;
 
                 case MSG_FINISH_WRITE_IAS_AL:
-                    SystemClock.sleep(100); //0.1秒待つ
+                    SystemClock.sleep(WAIT_TIME_WRITE_IAS_AL); //0.1秒待つ
                     configuration.requestWriteCvssANotComSetNotCcc(true);
                     break;
 
@@ -1755,7 +1755,7 @@ public class BleConfigurationHandlers {
                     //---- break なし ----
                 case MSG_FINISH_NOTIFIED_SETTING:
                     if (what == MSG_FINISH_NOTIFIED_SETTING) {
-                        SystemClock.sleep(500);
+                        SystemClock.sleep(WAIT_TIME_AFTER_NOTIFIED_SETTING);
                         mFirstWriteCwfsCdkc = false;
                     }
                     configuration.requestWriteCwfsCdkc(mAppName);
@@ -2057,7 +2057,7 @@ public class BleConfigurationHandlers {
                     default:
                         return;
                     case MSG_FINISH_WRITE_IAS_AL:
-                        SystemClock.sleep(100L);
+                        SystemClock.sleep(WAIT_TIME_WRITE_IAS_AL);
                         configuration.requestWriteCvssANotComSetNotCcc(true);
                         return;
                     case MSG_FINISH_READ_CWFS_SBASIC:
@@ -2238,12 +2238,12 @@ public class BleConfigurationHandlers {
             // The sleep blocks this handler's looper for two seconds, so every queued message waits
             // too.
             if (isWaitOnFirstWrite())
-              SystemClock.sleep(2000L);
+              SystemClock.sleep(WAIT_TIME_FIRST_WRITE_ON_BLUETOOTH_CHANGED);
             configuration.requestReadCwfsSBLE();
             return;
 
           case MSG_FINISH_WRITE_IAS_AL:
-            SystemClock.sleep(100L);
+            SystemClock.sleep(WAIT_TIME_WRITE_IAS_AL);
             configuration.requestWriteCvssANotComSetNotCcc(true);
             return;
 
@@ -2571,7 +2571,7 @@ public class BleConfigurationHandlers {
                         // Models that need it wait 2000 ms before the first request, blocking the handler
                         // thread.
                         if (owner.isWaitOnFirstWrite()) {
-                            SystemClock.sleep(2000L);
+                            SystemClock.sleep(WAIT_TIME_FIRST_WRITE_ON_BLUETOOTH_CHANGED);
                         }
 
                         owner.mCheckWaitForConnectionTask.run();
@@ -2650,7 +2650,7 @@ public class BleConfigurationHandlers {
 
                         // Models that need it block this thread for 2000 ms before the first request.
                         if (owner.isWaitOnFirstWrite()) {
-                            SystemClock.sleep(2000L);
+                            SystemClock.sleep(WAIT_TIME_FIRST_WRITE_ON_BLUETOOTH_CHANGED);
                         }
 
                         owner.mCheckWaitForConnectionTask.run();
@@ -3121,7 +3121,7 @@ public class BleConfigurationHandlers {
                 // Sleeps 1.5 s on this handler's Looper thread before finishing, so no other queued
                 // message runs during the wait.
                 case MSG_FINISH_NOTIFIED_SETTING:
-                    SystemClock.sleep(1500L);
+                    SystemClock.sleep(WAIT_TIME_ON_FINISHED);
 
                     finishWriteNotifiedSetting();
                     configuration.notifyOnFinishIfNeeded();
