@@ -2543,11 +2543,11 @@ public class DstWatchStateValuesCreator {
     	}
 
     	@Override
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingFor41, byte[] settingFor43, List values4, Runnable finishCallback) {
-    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingFor41, settingFor43, values4, finishCallback);
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingFor41, byte[] settingFor43, List additionalDstSettingValues, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingFor41, settingFor43, additionalDstSettingValues, finishCallback);
     	}
 
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingFor41, byte[] settingFor43, List<byte[]> values4, Runnable finishCallback) {
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingFor41, byte[] settingFor43, List<byte[]> additionalDstSettingValues, Runnable finishCallback) {
     		// Cleared first, so each call rebuilds the list for cities 41 to 43 from scratch.
     		values.clear();
 		
@@ -2621,15 +2621,15 @@ public class DstWatchStateValuesCreator {
     	}
 
     	@Override
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingHT, byte[] settingWT, List values4, Runnable finishCallback) {
-    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingHT, settingWT, values4, finishCallback);
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingHT, byte[] settingWT, List additionalDstSettingValues, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingHT, settingWT, additionalDstSettingValues, finishCallback);
     	}
 
     	/**
     	 * Order of entries: HT setting, WT setting, then optionally location entries 0 and 1;
     	 * finishCallback last.
     	 */
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingHT, byte[] settingWT, List<byte[]> values4, Runnable finishCallback) {
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingHT, byte[] settingWT, List<byte[]> additionalDstSettingValues, Runnable finishCallback) {
     		// Clear
     		values.clear();
 		
@@ -2803,14 +2803,14 @@ public class DstWatchStateValuesCreator {
     	}
 
     	@Override
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, List values4, Runnable finishCallback) {
-    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, values4, finishCallback);
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, List dstSettingValueList, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, dstSettingValueList, finishCallback);
     	}
 
     	/**
     	 * Nothing is rebuilt here; the values are only dumped before finishing.
     	 */
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List<byte[]> values4, Runnable finishCallback) {
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List<byte[]> dstSettingValueList, Runnable finishCallback) {
     		values.dump();
     		finishCallback.run();
     	}
@@ -2877,11 +2877,11 @@ public class DstWatchStateValuesCreator {
     	}
 
     	@Override
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingFor41, byte[] settingFor43, List values4, Runnable finishCallback) {
-    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingFor41, settingFor43, values4, finishCallback);
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingFor41, byte[] settingFor43, List additionalDstSettingValues, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingFor41, settingFor43, additionalDstSettingValues, finishCallback);
     	}
 
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingFor41, byte[] settingFor43, List<byte[]> values4, Runnable finishCallback) {
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingFor41, byte[] settingFor43, List<byte[]> additionalDstSettingValues, Runnable finishCallback) {
     		values.clear();
 		
     		values.addDstSettingValue(DstWatchStateValuesCreator.createDstSettingValue(41, cityInfo41, settingFor41));
@@ -2953,11 +2953,11 @@ public class DstWatchStateValuesCreator {
     	}
 
     	@Override
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingHT, byte[] settingWT, List values4, Runnable finishCallback) {
-    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingHT, settingWT, values4, finishCallback);
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValues values, byte[] settingHT, byte[] settingWT, List additionalDstSettingValues, Runnable finishCallback) {
+    		onReadDstSettings((DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue) values, settingHT, settingWT, additionalDstSettingValues, finishCallback);
     	}
 
-    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingHT, byte[] settingWT, List<byte[]> values4, Runnable finishCallback) {
+    	public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue values, byte[] settingHT, byte[] settingWT, List<byte[]> additionalDstSettingValues, Runnable finishCallback) {
     		// Clear
     		values.clear();
 		
@@ -3155,22 +3155,22 @@ public class DstWatchStateValuesCreator {
         }
 
         @Override
-        public void onReadDstWatchStateAndRadioInformation(DstWatchStateValuesCreator.DstWatchStateValues values, List list, List list2) {
-            onReadDstWatchStateAndRadioInformation((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, list, list2);
+        public void onReadDstWatchStateAndRadioInformation(DstWatchStateValuesCreator.DstWatchStateValues values, List readValues, List radioInformationValues) {
+            onReadDstWatchStateAndRadioInformation((DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City) values, readValues, radioInformationValues);
         }
 
         /**
-         * Needs at least three packets in list, with two watch slots each: slots 0 and 1, then 2 and
-         * 3, then 4 and 5. This covers home time plus five world times. list2 is not read. Each world
+         * Needs at least three packets in readValues, with two watch slots each: slots 0 and 1, then 2 and
+         * 3, then 4 and 5. This covers home time plus five world times. radioInformationValues is not read. Each world
          * city must be non-null here.
          */
-        public void onReadDstWatchStateAndRadioInformation(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List list, List list2) {
+        public void onReadDstWatchStateAndRadioInformation(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List readValues, List radioInformationValues) {
             Log.d(Log.Tag.BLUETOOTH, "onReadDstWatchStateAndRadioInformation() before dump");
             values.dump();
 
             values.clearDstWatchStateValue();
 
-            byte [] dstWatchState1 = (byte [])list.get(0);
+            byte [] dstWatchState1 = (byte [])readValues.get(0);
             // Slot 0 keeps the home time city, DST-on and auto values the watch reported and writes
             // them back. Slot 1 takes world city 1.
             updateDstWatchStateValue(dstWatchState1, 0, DstWatchStateValuesCreator.getDstWatchStateCityNo(dstWatchState1, 4), DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(dstWatchState1, 2), DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(dstWatchState1, 2, val$settings.mUseAutoRep), 1, val$aWTCityInfo1.getCityNo(), val$aDstOn1, val$aAuto1);
@@ -3181,11 +3181,11 @@ public class DstWatchStateValuesCreator {
             this.mHtCityInfo = DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(dstWatchState1, 4));
             this.mHtCityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(val$aService.getRemoteValueCache(), this.mHtCityInfo, 0, this.mHtCityInfo.getCityNo());
 
-            byte [] dstWatchState2 = Arrays.copyOf((byte [])list.get(1), Math.max(((byte [])list.get(1)).length, DST_WATCH_STATE_VALUE_LENGTH));
+            byte [] dstWatchState2 = Arrays.copyOf((byte [])readValues.get(1), Math.max(((byte [])readValues.get(1)).length, DST_WATCH_STATE_VALUE_LENGTH));
             updateDstWatchStateValue(dstWatchState2, 2, val$aWTCityInfo2.getCityNo(), val$aDstOn2, val$aAuto2, 3, val$aWTCityInfo3.getCityNo(), val$aDstOn3, val$aAuto3);
             values.addDstWatchStateValue(dstWatchState2);
 
-            byte [] dstWatchState3 = Arrays.copyOf((byte [])list.get(2), Math.max(((byte [])list.get(2)).length, DST_WATCH_STATE_VALUE_LENGTH));
+            byte [] dstWatchState3 = Arrays.copyOf((byte [])readValues.get(2), Math.max(((byte [])readValues.get(2)).length, DST_WATCH_STATE_VALUE_LENGTH));
             updateDstWatchStateValue(dstWatchState3, 4, val$aWTCityInfo4.getCityNo(), val$aDstOn4, val$aAuto4, 5, val$aWTCityInfo5.getCityNo(), val$aDstOn5, val$aAuto5);
             values.addDstWatchStateValue(dstWatchState3);
 
