@@ -13,10 +13,10 @@ class BleConfiguration$27 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     /**
      * forceSuccess is fixed when the step is created and decides how a failed read is reported.
      */
-    BleConfiguration$27(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService, boolean z) {
+    BleConfiguration$27(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService, boolean forceSuccess) {
         this.this$0 = this$0;
         this.val$wfsService = remoteCasioWatchFeaturesService;
-        this.val$forceSuccess = z;
+        this.val$forceSuccess = forceSuccess;
     }
 
     @Override

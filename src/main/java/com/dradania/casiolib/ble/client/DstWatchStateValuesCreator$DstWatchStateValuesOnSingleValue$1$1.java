@@ -4,10 +4,10 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1$1 implements
     final DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1 owner;
     final int status;
 
-    DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1$1(DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1 value, int n) {
+    DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1$1(DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1 owner, int status) {
         super();
-        this.owner = value;
-        this.status = n;
+        this.owner = owner;
+        this.status = status;
     }
 
     /**

@@ -22,9 +22,9 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1
     private int mWriteLocationAndRadioInformationIndex = 0;
     private int mWriteCityNameIndex = 0;
 
-    DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue value, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService, GattClientService gattClientService, DstWatchStateValuesCreator.IOnWriteDstWatchStateValuesListener listener) {
+    DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1(DstWatchStateValuesCreator.DstWatchStateValuesOnSingleValue outer, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService, GattClientService gattClientService, DstWatchStateValuesCreator.IOnWriteDstWatchStateValuesListener listener) {
         super();
-        this.outer = value;
+        this.outer = outer;
         this.service = remoteCasioWatchFeaturesService;
         this.gattClientService = gattClientService;
         this.listener = listener;
@@ -32,18 +32,18 @@ class DstWatchStateValuesCreator$DstWatchStateValuesOnSingleValue$1
 
     /**
      * Removes this listener before notifying, so later service events do not reach a finished
-     * sequence. The cache update is done only when n is 0.
+     * sequence. The cache update is done only when status is 0.
      */
-    final void finish(int n) {
-        if (n != 0) {
+    final void finish(int status) {
+        if (status != 0) {
             Log.w(Log.Tag.BLUETOOTH, "failed to requestWriteWfs()");
         }
         this.service.removeListener(this);
 
-        if (n == 0) {
+        if (status == 0) {
             this.gattClientService.updateRemoteValueCacheToConnectingWatchInfo();
         }
-        this.listener.onWriteDstWatchStateValues(n);
+        this.listener.onWriteDstWatchStateValues(status);
     }
 
     @Override
