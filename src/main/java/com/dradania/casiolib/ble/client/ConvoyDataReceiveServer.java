@@ -388,15 +388,11 @@ public class ConvoyDataReceiveServer implements ICasioLibServer {
 
         final Runnable runnable = new Runnable() {
 
-            // This field shadows the server's mState, so the checks below test the target state
-            // passed to changeState, not the server's current state.
-            final State mState = state;
-
             @Override
             public void run() {
                 // These are cleared only after the descriptor disable succeeded, because
                 // requestWriteEnabledCCCD still reads mDataType to pick the descriptor.
-                if (mState == State.WAIT) {
+                if (state == State.WAIT) {
                     mDataType = null;
                     mTimeoutTask = null;
 
@@ -436,11 +432,9 @@ public class ConvoyDataReceiveServer implements ICasioLibServer {
         final DataType type = mDataType;
 
         changeState(State.WAIT, new Runnable() {
-            final DataType mType = type;
-
             @Override
             public void run() {
-                notifyOnFinishForFailed(mType);
+                notifyOnFinishForFailed(type);
             }
         });
     }
@@ -733,13 +727,10 @@ public class ConvoyDataReceiveServer implements ICasioLibServer {
                 if (handler.hasMessages(1)) {
                     handler.removeMessages(1);
                     mServiceHandler.post(new Runnable() {
-                        final int mResult = result;
-                        final int mUnit = unit;
-
                         @Override
                         public void run() {
-                            if (mResult == 0) {
-                                onReadWFSSettingForSTW(mUnit);
+                            if (result == 0) {
+                                onReadWFSSettingForSTW(unit);
                             } else {
                                 failAndChangeState();
                             }
@@ -783,11 +774,9 @@ public class ConvoyDataReceiveServer implements ICasioLibServer {
                 if (handler.hasMessages(1)) {
                     handler.removeMessages(1);
                     mServiceHandler.post(new Runnable() {
-                        final int mResult = result;
-
                         @Override
                         public void run() {
-                            if (mResult == 0) {
+                            if (result == 0) {
                                 if (runnable != null) {
                                     runnable.run();
                                 }
@@ -873,11 +862,9 @@ public class ConvoyDataReceiveServer implements ICasioLibServer {
                 if (handler.hasMessages(1)) {
                     handler.removeMessages(1);
                     mServiceHandler.post(new Runnable() {
-                        final int mResult = result;
-
                         @Override
                         public void run() {
-                            if (mResult == 0) {
+                            if (result == 0) {
                                 // If the type does not wait for the watch to report this command
                                 // back, the command is applied here with the type's fixed size as
                                 // length. GOOGLE_ANALYTICS_VER_1 writes start with 0x66, so 102
