@@ -2376,8 +2376,7 @@ public class BleConfigurationHandlers {
           {
             // Set before the write so that message 37 sends the update notification.
             mIsUpdatedDstVersion = true;
-            int newVersion = mAppWatchVersion;
-            configuration.requestWriteCwfsVersionInformation(newVersion);
+            configuration.requestWriteCwfsVersionInformation(mAppWatchVersion);
             return ;
           }
           case MSG_CHANGED_IAS_AL:

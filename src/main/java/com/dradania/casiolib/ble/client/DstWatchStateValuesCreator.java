@@ -798,8 +798,7 @@ public class DstWatchStateValuesCreator {
             cityNo = getDstWatchStateCityNo(htDSTValue, DWS_INDEX_CITY_NO_2);
         }
         CityInfo tempCity = updateCityInfoOnExtraData(remoteValueCache, getCityInfo(cityNo, true), no, cityNo);
-        DSTCityInfo retCity = new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
-        return retCity;
+        return new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
     }
 
     /**
@@ -818,8 +817,7 @@ public class DstWatchStateValuesCreator {
         boolean isDstOn = isDstWatchStateDstStateDstOn(htDSTValue, DWS_INDEX_DST_STATE_HT);
         int cityNo =  getDstWatchStateCityNo(htDSTValue, DWS_INDEX_CITY_NO_1);
         CityInfo tempCity = updateCityInfoOnExtraData(remoteValueCache, getCityInfo(cityNo, true), no, cityNo);
-        DSTCityInfo retCity = new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
-        return retCity;
+        return new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
     }
 
     public static DSTCityInfo getWTDSTCityInfoOn5427(RemoteValueCache remoteValueCache, boolean isUseAutoRep){
@@ -843,8 +841,7 @@ public class DstWatchStateValuesCreator {
         }
 
         CityInfo tempCity = updateCityInfoOnExtraData(remoteValueCache, getCityInfo(cityNo, true), no, cityNo);
-        DSTCityInfo wtDSTInfo = new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
-        return wtDSTInfo;
+        return new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
     }
 
     public static DSTCityInfo getWTDSTCityInfoOn5429(RemoteValueCache remoteValueCache, boolean isUseAutoRep){
@@ -860,8 +857,7 @@ public class DstWatchStateValuesCreator {
         boolean isDstOn = isDstWatchStateDstStateDstOn(wtDSTValue, DWS_INDEX_DST_STATE_WT);
         int cityNo = getDstWatchStateCityNo(wtDSTValue, DWS_INDEX_CITY_NO_2);
         CityInfo tempCity = updateCityInfoOnExtraData(remoteValueCache, getCityInfo(cityNo, true), no, cityNo);
-        DSTCityInfo wtDSTInfo = new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
-        return wtDSTInfo;
+        return new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
     }
 
     /**
@@ -909,8 +905,7 @@ public class DstWatchStateValuesCreator {
         int cityNo = getDstWatchStateCityNo(dstWatchStathByte, cityOffset);
         CityInfo tempCity = updateCityInfoOnExtraData(remoteValueCache, getCityInfo(cityNo, true), no, cityNo);
 
-        DSTCityInfo wtDSTInfo = new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
-        return wtDSTInfo;
+        return new DSTCityInfo(tempCity, isDstSelAuto, isDstOn);
     }
 
     static CityInfo updateCityInfoOnExtraData(RemoteValueCache remoteValueCache, CityInfo tempCity, int no) {

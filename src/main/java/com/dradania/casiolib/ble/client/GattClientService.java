@@ -1380,15 +1380,13 @@ public class GattClientService extends ScheduledTaskService {
         return sBluetoothRebootState == BluetoothRebootState.NONE && bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
     final boolean isBluetoothAdapterEnabled() {
-        final BluetoothAdapter adapter = mBluetoothAdapter;
-        return isBluetoothAdapterEnabled(adapter);
+        return isBluetoothAdapterEnabled(mBluetoothAdapter);
     }
 
     final void cancelReadRemoteRssi() {
         // Every slot is set to -100, the value the selection screen treats as its minimum. Before
         // the first call the slots hold 0.
-        final int minRemoteRssi = REMOTE_RSSI_MIN;
-        Arrays.fill(mRemoteRssiArray, minRemoteRssi);
+        Arrays.fill(mRemoteRssiArray, REMOTE_RSSI_MIN);
         notifyOnChangedRemoteRssi();
         cancel("private/read_remote_rssi");
     }
@@ -1443,9 +1441,7 @@ public class GattClientService extends ScheduledTaskService {
         TimerTask task = new GattClientService.ReadTxPowerTimerTask(serviceUuid1, charaUuid1, failTime);
         // The first read waits one full period instead of running at once. In FINDME mode that is
         // 550 ms after this call.
-        long delay = readPeriodMs;
-        long period = readPeriodMs;
-        schedule("private/read_tx_power_polling", task, delay, period);
+        schedule("private/read_tx_power_polling", task, readPeriodMs, readPeriodMs);
     }
     final void cancelReadTxPowerFailTimer() {
         cancel("private/read_tx_power_fail");
