@@ -22,9 +22,9 @@ class BleConfiguration$1 implements RemoteCasioVirtualServerService.IRemoteCasio
     @Override
     public void onWriteCasioVirtualServerFeature(int status) {
         if (status == 0) {
-            this.this$0.mHandler.sendEmptyMessage(202);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_VSF);
         } else {
-            this.this$0.mHandler.sendEmptyMessage(999);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         }
     }
 
@@ -32,10 +32,10 @@ class BleConfiguration$1 implements RemoteCasioVirtualServerService.IRemoteCasio
     public void onChangedCasioANotWReqNot(int connStateValue, byte writeReq) {
         // Runs on every notification, matching or not; only connection state 2 with a write
         // request of 1 posts 201.
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         this.this$0.mFailureCause = BleConfiguration.FailureCause.UNKNWON;
         if (connStateValue == 2 && writeReq == (byte) 1) {
-            this.this$0.mHandler.sendEmptyMessage(201);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_NOTIFIED_SETTING_UN_CCTS_CT);
         }
     }
 }

@@ -23,14 +23,14 @@ class BleConfiguration$10 implements RemoteCasioPhoneAlertStatusService.IRemoteC
     public void onWriteRingerControlPointCcc(int status, boolean enableNotification) {
         this.val$pasService.removeListener(this);
         // Drops any queued 999 so it cannot arrive after this step has already reported.
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         // Turning notifications off counts as success whatever the status, e.g. status 5 with
         // false posts 10.
         if (status == 0 || !enableNotification) {
-            this.this$0.mHandler.sendEmptyMessage(10);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CPASS_RCP_CCC);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCpassRcpCcc()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -17,14 +17,14 @@ class BleConfiguration$11 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
         // One-shot step: unregisters before posting, so only the first callback advances the
         // sequence.
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         // Any status is accepted when notifications were being turned off; only a failed enable
         // posts 999.
         if (status == 0 || !enableNotification) {
-            this.this$0.mHandler.sendEmptyMessage(11);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SHS_CCC);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsSHSCcc()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -17,13 +17,13 @@ class BleConfiguration$12 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
         // Removed before posting so this step answers exactly once.
         this.val$wfsService.removeListener(this);
         // Clears a 999 queued earlier so it cannot arrive after this result.
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         // A failed disable still advances with 12; only a failed enable posts 999.
         if (status == 0 || !enableNotification) {
-            this.this$0.mHandler.sendEmptyMessage(12);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SBLE_CCC);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsSBleCcc()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -20,14 +20,14 @@ class BleConfiguration$13 implements RemoteCasioVirtualServerService.IRemoteCasi
     public void onWriteCasioANotWReqNotCcc(int status, boolean enableNotification) {
         // Unregistered first so a repeated callback cannot post a second result.
         this.val$vssService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         // Status 5 with enableNotification false still posts 13; a failed enable posts 999.
         if (status == 0 || !enableNotification) {
-            this.this$0.mHandler.sendEmptyMessage(13);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CVSS_A_NOT_W_REQ_NOT_CCC);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCvssANotWReqNotCcc()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 
     @Override

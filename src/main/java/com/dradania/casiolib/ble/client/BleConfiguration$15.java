@@ -19,14 +19,14 @@ class BleConfiguration$15 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
         // Arrays.toString prints "null" for a null array, so this log line cannot throw.
         Log.d(Log.Tag.BLUETOOTH, "onReadSettingForALM value=" + Arrays.toString(value));
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // The array itself goes into the message, not a copy, so the receiver shares it with
             // this callback's caller.
-            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(15, value));
+            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_SALM, value));
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSALM()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -19,14 +19,14 @@ class BleConfiguration$16 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
         // Arrays.toString prints "null" for a null array, so logging cannot throw.
         Log.d(Log.Tag.BLUETOOTH, "onReadBLEFeatures value=" + Arrays.toString(value));
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // The array is passed as is, not copied, so the 18 handler sees the same object this
             // callback received.
-            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(18, value));
+            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_BLEF, value));
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsBLEF()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

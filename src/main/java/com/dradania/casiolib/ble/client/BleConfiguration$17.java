@@ -16,13 +16,13 @@ class BleConfiguration$17 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onReadDestinationOfKeyCommander(int status, String address, boolean isReadModel) {
         Log.d(Log.Tag.BLUETOOTH, "onReadDestinationOfKeyCommander value=" + address);
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // The address string travels as the message object of 20.
-            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(20, address));
+            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_CDKC, address));
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsCdkc()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -15,14 +15,14 @@ class BleConfiguration$18 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     @Override
     public void onWriteDestinationOfKeyCommander(int status, boolean isReadModel) {
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         // isReadModel false counts as success even with a non-zero status; only a failure with
         // true posts 999.
         if (status == 0 || !isReadModel) {
-            this.this$0.mHandler.sendEmptyMessage(21);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_CDKC);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsCdkc()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

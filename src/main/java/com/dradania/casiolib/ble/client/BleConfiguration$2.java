@@ -13,9 +13,9 @@ class BleConfiguration$2 implements RemoteCasioCurrentTimeService.IRemoteCasioCu
     @Override
     public void onWriteCurrentTime(int status, boolean isWatchClock) {
         if (status == 0) {
-            this.this$0.mHandler.sendEmptyMessage(200);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_NOTIFIED_SETTING);
         } else {
-            this.this$0.mHandler.sendEmptyMessage(999);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         }
     }
 

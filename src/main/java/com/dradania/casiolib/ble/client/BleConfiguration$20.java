@@ -16,12 +16,12 @@ class BleConfiguration$20 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onReadWatchName(int status, String name) {
         Log.d(Log.Tag.BLUETOOTH, "onReadWatchName value=" + name);
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
-            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(23, name));
+            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_WN, name));
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsWn()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

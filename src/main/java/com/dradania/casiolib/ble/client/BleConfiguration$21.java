@@ -16,13 +16,13 @@ class BleConfiguration$21 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onWriteWatchName(int status) {
         // Unregistered first so a repeated callback cannot post a second result.
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         // No status other than 0 succeeds here, unlike the CCC writes.
         if (status == 0) {
-            this.this$0.mHandler.sendEmptyMessage(24);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_WN);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsWn()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

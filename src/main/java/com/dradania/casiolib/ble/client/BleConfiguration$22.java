@@ -17,13 +17,13 @@ class BleConfiguration$22 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
         // The match flag is logged even when the read failed, but only status 0 forwards it.
         Log.d(Log.Tag.BLUETOOTH, "onReadAppInformation match=" + isAppInfo);
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // Boxed so the flag can travel as the message object.
-            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(25, Boolean.valueOf(isAppInfo)));
+            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_AI, Boolean.valueOf(isAppInfo)));
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsAi()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

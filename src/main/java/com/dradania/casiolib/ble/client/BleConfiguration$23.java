@@ -16,13 +16,13 @@ class BleConfiguration$23 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onWriteAppInformation(int status) {
         // Unregistered first so a repeated callback cannot post a second result.
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         // No status other than 0 succeeds, unlike the CCC writes.
         if (status == 0) {
-            this.this$0.mHandler.sendEmptyMessage(26);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_AI);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsAi()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -17,12 +17,12 @@ class BleConfiguration$24 implements RemoteTxPowerService.IRemoteTxPowerServiceL
         Log.d(Log.Tag.BLUETOOTH, "onReadTxPowerLevel status=" + status);
         // Unregistered first so a repeated callback cannot post a second result.
         this.val$tpsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
-            this.this$0.mHandler.sendEmptyMessage(27);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_TPS_TPL);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadTpsTpl()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

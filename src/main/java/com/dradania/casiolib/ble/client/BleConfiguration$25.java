@@ -18,14 +18,14 @@ class BleConfiguration$25 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onReadDstFlag(int status, byte[] value) {
         Log.d(Log.Tag.BLUETOOTH, "onReadDstFlag value=" + Arrays.toString(value));
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // Copied so the queued message keeps its own bytes; copyOf reads value.length, so
             // value must be non-null whenever status is 0.
-            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(30, Arrays.copyOf(value, value.length)));
+            this.this$0.mHandler.sendMessage(this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_DF, Arrays.copyOf(value, value.length)));
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsDf()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -16,13 +16,13 @@ class BleConfiguration$26 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onWriteDstFlag(int status) {
         // Unregistered first so a repeated callback cannot post a second result.
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         // No status other than 0 succeeds, unlike the CCC writes.
         if (status == 0) {
-            this.this$0.mHandler.sendEmptyMessage(31);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_DF);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsDf()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

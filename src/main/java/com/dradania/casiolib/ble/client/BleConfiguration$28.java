@@ -16,13 +16,13 @@ class BleConfiguration$28 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onWriteSettingForBasic(int status) {
         // Unregistered first so a repeated callback cannot post a second result.
         this.val$wfsService.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         // No status other than 0 succeeds; this write has no forced-success path.
         if (status == 0) {
-            this.this$0.mHandler.sendEmptyMessage(33);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SBASIC);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsSBasic()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -21,14 +21,14 @@ import com.dradania.casiolib.util.Log.Tag;
 			// result for this step.
 			this.service.removeListener( this );
 			// Drop any queued 999 so only this step's outcome reaches the handler.
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// Only result 0 counts as success; any other value takes the 999 path.
-				this.configuration.mHandler.sendEmptyMessage( 16 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CVSS_CVSF );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCvssCvsf()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 

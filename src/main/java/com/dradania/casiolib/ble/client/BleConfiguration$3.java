@@ -17,7 +17,7 @@ import android.os.Message;
 		@Override
 		public void onChangedDestinationOfKeyCommander( String destination ) {
 			// The destination string travels as Message.obj and reaches the handler unchanged.
-			Message message = this.configuration.mHandler.obtainMessage( 203, destination );
+			Message message = this.configuration.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_CHANGED_CWFS_CDKC, destination );
 			this.configuration.mHandler.sendMessage( message );
 		}
 
@@ -25,13 +25,13 @@ import android.os.Message;
 		@Override
 		public void onChangedSettingForBLE( byte[] settings ) {
 			// Only a notice is posted; the settings bytes are not passed on.
-			this.configuration.mHandler.sendEmptyMessage( 204 );
+			this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_CHANGED_CWFS_SBLE );
 		}
 
 		// ロケーションインジケータの書き込み完了.
 		@Override
 		public void onWriteLocationIndicator( int result ) {
 			// Message 40 is posted whatever the result is.
-			this.configuration.mHandler.sendEmptyMessage( 40 );
+			this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_LI );
 		}
 	}

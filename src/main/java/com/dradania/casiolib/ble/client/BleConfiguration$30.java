@@ -20,14 +20,14 @@ import com.dradania.casiolib.util.Log.Tag;
 			// Unregister first so a repeated callback cannot post a second result.
 			this.service.removeListener( this );
 			// Clear any queued 999 before posting this step's outcome.
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// Only result 0 goes on with message 17; anything else posts 999.
-				this.configuration.mHandler.sendEmptyMessage( 17 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CCTS_LTI );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCctsLti()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 

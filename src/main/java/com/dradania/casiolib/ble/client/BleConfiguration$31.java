@@ -19,7 +19,7 @@ import com.dradania.casiolib.util.Log.Tag;
 		public void onWriteCurrentTime( int result, boolean isSuccess ) {
 			// One-shot listener, removed before the result is looked at.
 			this.service.removeListener( this );
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			// Failure is only logged; neither branch posts a handler message from here.
 			if ( result != 0 ) {
 				// エラーの場合.

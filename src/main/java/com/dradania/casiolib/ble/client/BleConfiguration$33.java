@@ -27,17 +27,17 @@ import java.util.Arrays;
 			this.service.removeListener( this );
 
 			// Clear any queued 999 before posting this step's outcome.
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// value must be non-null when result is 0, since copyOf throws on null. The copy
 				// keeps the handler's bytes apart from the caller's buffer.
 				byte[] copyValue = Arrays.copyOf( value, value.length );
-				Message message = this.configuration.mHandler.obtainMessage( 34, copyValue );
+				Message message = this.configuration.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_DWS, copyValue );
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsDstWatchState()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

@@ -16,14 +16,14 @@ import com.dradania.casiolib.util.Log.Tag;
 		@Override
 		public void onWriteDstWatchStateValues( int result ) {
 			// No listener is removed here, unlike the read steps.
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// Only result 0 posts 35; anything else posts 999.
-				this.configuration.mHandler.sendEmptyMessage( 35 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_DWSV );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsDstWatchStateValues()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

@@ -26,7 +26,7 @@ import java.util.Arrays;
 			// One-shot listener, removed before the result is handled.
 			this.service.removeListener( this );
 
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// Refresh the watch info cache before posting 36, so the handler sees the updated
 				// values.
@@ -34,12 +34,12 @@ import java.util.Arrays;
 				// value must be non-null on success, since copyOf throws on null. The copy keeps
 				// the message bytes independent of the caller's array.
 				byte[] copyValue = Arrays.copyOf( value, value.length );
-				Message message = this.configuration.mHandler.obtainMessage( 36, copyValue );
+				Message message = this.configuration.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_VI, copyValue );
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsVersionInformation()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

@@ -21,15 +21,15 @@ import com.dradania.casiolib.util.Log.Tag;
 			// One-shot listener, removed first so a repeated callback cannot post twice.
 			this.service.removeListener( this );
 
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// The cache is refreshed only on success, before 37 is posted.
 				this.configuration.getWatchInfo().setRemoteValueCache( this.configuration.mGattClientService.getRemoteValueCache() );
-				this.configuration.mHandler.sendEmptyMessage( 37 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_VI );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsVersionInformation()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

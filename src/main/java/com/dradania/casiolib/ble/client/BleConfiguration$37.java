@@ -21,14 +21,14 @@ import com.dradania.casiolib.util.Log.Tag;
 			// Unregister first so a repeated callback cannot post a second result.
 			this.service.removeListener( this );
 
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// Only result 0 posts 38; anything else posts 999.
-				this.configuration.mHandler.sendEmptyMessage( 38 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_AF_CCC );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsAfCcc()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

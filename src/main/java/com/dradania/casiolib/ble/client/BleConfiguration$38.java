@@ -24,16 +24,16 @@ import com.dradania.casiolib.util.Log.Tag;
 			// Unregister first so a repeated callback cannot post a second result.
 			this.service.removeListener( this );
 
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// command is boxed into an Integer as Message.obj; arg1 and arg2 stay 0. Non-zero
 				// result posts 999 instead.
-				Message message = this.configuration.mHandler.obtainMessage( 39, command );
+				Message message = this.configuration.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_LI, command );
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsLi()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

@@ -19,11 +19,11 @@ import com.dradania.casiolib.util.Log.Tag;
 		public void onSendConvoyData( boolean isSuccess ) {
 			// Success posts 100; a failed send is logged and posts 999.
 			if ( isSuccess ) {
-				this.configuration.mHandler.sendEmptyMessage( 100 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_SEND_DST_DATA );
 			} else {
 				// 送信失敗時はエラーとする.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestSendDstData()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

@@ -17,7 +17,7 @@ import com.dradania.casiolib.ble.common.BleConstants.AlertLevel;
 		@Override
 		public void onChangedAlertLevel( BleConstants.AlertLevel alert ) {
 			// The new level is not passed on; 205 only signals that it changed.
-			this.configuration.mHandler.sendEmptyMessage( 205 );
+			this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_CHANGED_IAS_AL );
 		}
 
 		// 以下、未使用のダミーメソッド.

@@ -17,11 +17,11 @@ import com.dradania.casiolib.util.Log.Tag;
 		public void onWriteConvoyData( boolean isSuccess ) {
 			// Success posts 101; a failure is logged and posts 999.
 			if ( isSuccess ) {
-				this.configuration.mHandler.sendEmptyMessage( 101 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_DST_DATA );
 			} else {
 				// 失敗時はエラーとする.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestWriteDstData()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

@@ -42,7 +42,7 @@ import com.dradania.casiolib.gts.TimeCorrectInfo;
 
 			// Posted even when ganalytics is null; then nothing was stored and Message.obj is
 			// null.
-			Message message = this.configuration.mHandler.obtainMessage( 102, ganalytics );
+			Message message = this.configuration.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_TRANS_GOOGLE_ANALYTICS_DATA, ganalytics );
 			this.configuration.mHandler.sendMessage( message );
 		}
 	}

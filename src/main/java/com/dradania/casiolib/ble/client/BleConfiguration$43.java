@@ -20,7 +20,7 @@ import android.os.Message;
 			// Unregister first so a later finish event cannot post 103 again. resultDir is passed
 			// as obj.
 			this.server.removeListener( this );
-			Message message = this.configuration.mHandler.obtainMessage( 103, resultDir );
+			Message message = this.configuration.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_TRANS_EXERCISE_DATA, resultDir );
 			this.configuration.mHandler.sendMessage( message );
 		}
 	}

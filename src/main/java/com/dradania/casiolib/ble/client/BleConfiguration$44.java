@@ -17,6 +17,6 @@ import com.dradania.casiolib.util.Log.Tag;
 		public void onFinish() {
 			Log.d( Log.Tag.BLUETOOTH, "configuration - requestTransCEPData() finish." );
 			// Message 105 is always posted, with no success or failure value.
-			this.configuration.mHandler.sendEmptyMessage( 104 );
+			this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_TRANS_CEP_DATA );
 		}
 	}

@@ -33,6 +33,6 @@ import com.dradania.casiolib.util.Log.Tag;
 				this.configuration.mGattClientService.saveWatchInfo( watchinfo );
 			}
 			// The handler is not told whether the write succeeded.
-			this.configuration.mHandler.sendEmptyMessage( 105 );
+			this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_TRANS_LOG_AND_POINT_MEMORY_DATA );
 		}
 	}

@@ -20,7 +20,7 @@ import android.os.Message;
 			// Unregister first so a later finish event cannot post 106 again. resultDir is passed
 			// as obj.
 			this.server.removeListener( this );
-			Message message = this.configuration.mHandler.obtainMessage( 106, resultDir );
+			Message message = this.configuration.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_TRANS_ALTITUDE_DATA, resultDir );
 			this.configuration.mHandler.sendMessage( message );
 		}
 	}

@@ -13,6 +13,6 @@ package com.dradania.casiolib.ble.client;
 		@Override
 		public void onWriteConvoyData( boolean isSuccess ) {
 			// isSuccess is ignored; 107 is posted either way.
-			this.configuration.mHandler.sendEmptyMessage( 107 );
+			this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CONFIG_PARAMETER );
 		}
 	}

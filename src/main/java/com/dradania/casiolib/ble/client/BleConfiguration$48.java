@@ -12,6 +12,6 @@ package com.dradania.casiolib.ble.client;
 		@Override
 		public void onFinish() {
 			// Message 108 is posted with no result value.
-			this.configuration.mHandler.sendEmptyMessage( 108 );
+			this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_AIR_DATA );
 		}
 	}

@@ -13,6 +13,6 @@ package com.dradania.casiolib.ble.client;
 		@Override
 		public void onFinish( boolean isMarge ) {
 			// isMarge is ignored; 109 is posted the same way every time.
-			this.configuration.mHandler.sendEmptyMessage( 109 );
+			this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_WATCH_RAM_DATA );
 		}
 	}

@@ -23,16 +23,16 @@ import com.dradania.casiolib.util.Log.Tag;
 			// Unregister first so a repeated callback cannot post a second result.
 			this.platformService.removeListener( this );
 
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// The name goes as Message.obj with message 3. Any non-zero result posts 999
 				// instead.
-				Message message = this.configuration.mHandler.obtainMessage( 3, name );
+				Message message = this.configuration.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_GAPS_DN, name );
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in requestReadGapsDn()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

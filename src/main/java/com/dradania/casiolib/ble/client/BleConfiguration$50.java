@@ -25,17 +25,17 @@ import java.util.Arrays;
 
 			// Unregister first so a repeated callback cannot post a second result.
 			this.uartService.removeListener( this );
-			this.configuration.mHandler.removeMessages( 999 );
+			this.configuration.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			if ( result == 0 ) {
 				// value must be non-null on success, since copyOf throws on null. The copy keeps
 				// the handler's bytes apart from the caller's buffer.
 				byte[] idreceived = Arrays.copyOf( value, value.length );
-				Message message = this.configuration.mHandler.obtainMessage( 110, idreceived );
+				Message message = this.configuration.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_MI, idreceived );
 				this.configuration.mHandler.sendMessage( message );
 			} else {
 				// エラーの場合.
 				Log.w( Log.Tag.BLUETOOTH, "config is failed. in onReadModuleId()" );
-				this.configuration.mHandler.sendEmptyMessage( 999 );
+				this.configuration.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED );
 			}
 		}
 	}

@@ -23,14 +23,14 @@ class BleConfiguration$51 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onReadKisyuDataInformation(int status, byte[] value) {
         Log.d(Log.Tag.BLUETOOTH, "onReadKisyuDataInformation value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // The copy gives the handler its own array. A null value throws here.
-            Message msg = this.this$0.mHandler.obtainMessage(111, Arrays.copyOf(value, value.length));
+            Message msg = this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_KDI, Arrays.copyOf(value, value.length));
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsKisyuDataInformation()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -17,15 +17,15 @@ class BleConfiguration$52 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
      */
     public void onWriteLeapSecondInformation(int status) {
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // The cache is copied into the watch info before 112 is queued, so the 112 step always
             // runs after the copy.
             this.this$0.getWatchInfo().setRemoteValueCache(this.this$0.mGattClientService.getRemoteValueCache());
-            this.this$0.mHandler.sendEmptyMessage(112);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_LSI);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsLeapSecondInformation()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -22,14 +22,14 @@ class BleConfiguration$53 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onReadWatchCondition(int status, byte[] value) {
         Log.d(Log.Tag.BLUETOOTH, "onReadWatchCondition value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // The handler gets its own copy of the bytes. value must not be null.
-            Message msg = this.this$0.mHandler.obtainMessage(113, Arrays.copyOf(value, value.length));
+            Message msg = this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_WC, Arrays.copyOf(value, value.length));
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in onReadWatchCondition()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -23,14 +23,14 @@ class BleConfiguration$54 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onReadSTWControl(int status, byte[] value) {
         Log.d(Log.Tag.BLUETOOTH, "requestReadCwfsSTWControl value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // Because of the copy, later changes to value cannot reach the message.
-            Message msg = this.this$0.mHandler.obtainMessage(114, Arrays.copyOf(value, value.length));
+            Message msg = this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_STWC, Arrays.copyOf(value, value.length));
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSTWControl()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

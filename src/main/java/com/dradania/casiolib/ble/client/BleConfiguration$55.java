@@ -23,13 +23,13 @@ class BleConfiguration$55 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
         Log.d(Log.Tag.BLUETOOTH, "requestReadCwfsSSTWConnectionParameter value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
         // Clears queued 999 messages, so none queued earlier is delivered after this reply.
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
-            Message msg = this.this$0.mHandler.obtainMessage(115, Arrays.copyOf(value, value.length));
+            Message msg = this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_SSTWCP, Arrays.copyOf(value, value.length));
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSSTWConnectionParameter()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

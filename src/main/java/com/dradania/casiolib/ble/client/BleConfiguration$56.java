@@ -19,13 +19,13 @@ class BleConfiguration$56 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onWriteSettingForSTWConnectionParameter(int status) {
         this.val$service.removeListener(this);
         // Pending 999 messages are dropped before the outcome is posted.
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             this.this$0.getWatchInfo().setRemoteValueCache(this.this$0.mGattClientService.getRemoteValueCache());
-            this.this$0.mHandler.sendEmptyMessage(116);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CWFS_SSTWCP);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsSSTWConnectionParameter()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

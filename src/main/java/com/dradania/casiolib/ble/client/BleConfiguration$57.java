@@ -22,14 +22,14 @@ class BleConfiguration$57 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
     public void onReadMissionLog(int status, byte[] value) {
         Log.d(Log.Tag.BLUETOOTH, "requestReadCwfsMissionLog value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             // The handler receives a copy of value. A null value throws here.
-            Message msg = this.this$0.mHandler.obtainMessage(117, Arrays.copyOf(value, value.length));
+            Message msg = this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_ML, Arrays.copyOf(value, value.length));
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsMissionLog()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

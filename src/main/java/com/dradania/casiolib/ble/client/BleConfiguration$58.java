@@ -24,13 +24,13 @@ class BleConfiguration$58 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
         Log.d(Log.Tag.BLUETOOTH, "requestReadCwfsSModeCustomize value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
         // Any 999 already queued is discarded before the outcome is posted.
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
-            Message msg = this.this$0.mHandler.obtainMessage(118, Arrays.copyOf(value, value.length));
+            Message msg = this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_SMC, Arrays.copyOf(value, value.length));
             this.this$0.mHandler.sendMessage(msg);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSModeCustomize()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -18,6 +18,6 @@ class BleConfiguration$59 implements LocationAndHeightServer.IOnCorrectAltimeter
      */
     public void onFinishCorrectAltimeter(boolean result) {
         Log.d(Log.Tag.BLUETOOTH, "requestStartCorrectAltimeter success=" + result);
-        this.this$0.mHandler.sendEmptyMessage(119);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_CORRECT_ALTIMETER);
     }
 }

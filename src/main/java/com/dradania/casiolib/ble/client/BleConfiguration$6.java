@@ -23,18 +23,18 @@ class BleConfiguration$6 extends RemoteCasioWatchFeaturesService.RemoteWatchFeat
     public void onReadSettingForBLE(int status, byte[] value, boolean returnOnRead) {
         Log.d(Log.Tag.BLUETOOTH, "onReadSettingForBLE value=" + Arrays.toString(value));
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
-            Message msg = this.this$0.mHandler.obtainMessage(5, Arrays.copyOf(value, value.length));
+            Message msg = this.this$0.mHandler.obtainMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_SBLE, Arrays.copyOf(value, value.length));
             this.this$0.mHandler.sendMessage(msg);
         } else if (returnOnRead) {
             Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestReadCwfsSBLE()");
-            this.this$0.mHandler.sendEmptyMessage(999);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         } else {
             this.val$service.removeListener(this);
             // Here the message carries no object, so whatever handles 5 must accept a message
             // without bytes.
-            this.this$0.mHandler.sendEmptyMessage(5);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_READ_CWFS_SBLE);
         }
     }
 }

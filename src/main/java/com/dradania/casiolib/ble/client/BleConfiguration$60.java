@@ -18,13 +18,13 @@ class BleConfiguration$60 extends RemoteCasioWatchFeaturesService.RemoteWatchFea
      */
     public void onWriteCorrectSensor(int status, byte[] correctSensor) {
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
             this.this$0.getWatchInfo().setRemoteValueCache(this.this$0.mGattClientService.getRemoteValueCache());
-            this.this$0.mHandler.sendEmptyMessage(119);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_CORRECT_ALTIMETER);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestStartCorrectAltimeter()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

@@ -18,12 +18,12 @@ class BleConfiguration$7 implements RemoteLinkLossService.IRemoteLinkLossService
      */
     public void onWriteAlertLevel(int status, boolean isLinkLoss) {
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0) {
-            this.this$0.mHandler.sendEmptyMessage(7);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_LLS_AL);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in onWriteAlertLevel()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }

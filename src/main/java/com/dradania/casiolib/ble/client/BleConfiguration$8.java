@@ -20,13 +20,13 @@ class BleConfiguration$8 implements RemoteCasioImmediateAlertService.IRemoteCasi
      */
     public void onWriteAlertLevelCcc(int status, boolean isRequestingSync) {
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0 || !isRequestingSync) {
-            this.this$0.mHandler.sendEmptyMessage(8);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CIAS_AL_CCC);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCwfsCdkc()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 
     /**

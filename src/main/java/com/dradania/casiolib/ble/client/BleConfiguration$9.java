@@ -18,12 +18,12 @@ class BleConfiguration$9 implements RemoteCasioAlertNotificationService.IRemoteC
      */
     public void onWriteAlertNotificationControlPointCcc(int status, boolean isRequestingSync) {
         this.val$service.removeListener(this);
-        this.this$0.mHandler.removeMessages(999);
+        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
         if (status == 0 || !isRequestingSync) {
-            this.this$0.mHandler.sendEmptyMessage(9);
+            this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_WRITE_CANS_ANCP_CCC);
             return;
         }
         Log.w(Log.Tag.BLUETOOTH, "config is failed. in requestWriteCansAncpCcc()");
-        this.this$0.mHandler.sendEmptyMessage(999);
+        this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
     }
 }
