@@ -39,7 +39,7 @@ class GattClientService$10
       // REBOOTING re-enables the adapter after a delay. POSTING is dropped because the adapter is
       // already off.
       if (GattClientService.sBluetoothRebootState == GattClientService.BluetoothRebootState.REBOOTING) {
-        this.gattService.schedule("private/reboot_bt", this.mBluetoothOnTask, 5000L);
+        this.gattService.schedule("private/reboot_bt", this.mBluetoothOnTask, BLUETOOTH_ON_AT_OFF_DELAY);
       } else if (GattClientService.sBluetoothRebootState == GattClientService.BluetoothRebootState.POSTING) {
         GattClientService.sBluetoothRebootState = GattClientService.BluetoothRebootState.NONE;
       }
