@@ -42,13 +42,13 @@ class BleConfigurationAirDataSequence$19 extends Handler {
 	 * Ends the sequence. mClose makes handleMessage drop every later message. true records SUCCESS
 	 * and reports COMPLETED; false reports CANCEL_ABNORMAL.
 	 */
-	private void finish(boolean flag) {
-		sequence.notifyAirDataProgress(BleConfigurationAirDataSequence.WriteAirDataType.WATCH_SOFT.getGlobalType(), 100, !flag);
-		if (flag)
+	private void finish(boolean success) {
+		sequence.notifyAirDataProgress(BleConfigurationAirDataSequence.WriteAirDataType.WATCH_SOFT.getGlobalType(), 100, !success);
+		if (success)
 			sequence.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.SUCCESS);
 		sequence.mResultInfo.finishWriteAirData();
 		mClose = true;
-		callback.onWrite(flag ? BleConfigurationAirDataSequence.WriteState.COMPLETED : BleConfigurationAirDataSequence.WriteState.CANCEL_ABNORMAL);
+		callback.onWrite(success ? BleConfigurationAirDataSequence.WriteState.COMPLETED : BleConfigurationAirDataSequence.WriteState.CANCEL_ABNORMAL);
 	}
 
 	// Each message reports a finished write step and starts the next one.

@@ -19,7 +19,7 @@ class GattClientService$9
    * This is step one of a compatible disconnect: the setting that was read is written back. A
    * failed read drops this listener and disconnects directly.
    */
-  public void onReadSettingForBLE(int result, byte[] data, boolean flag)
+  public void onReadSettingForBLE(int result, byte[] data, boolean isSupport)
   {
     if (result == 0)
     {
@@ -31,7 +31,7 @@ class GattClientService$9
     this.gattService.disconnect();
   }
   
-  public void onWriteSettingForBLE(int result, boolean flag)
+  public void onWriteSettingForBLE(int result, boolean isNotRequestedReal)
   {
     // The listener is removed after either outcome. Only a failed write disconnects here.
     this.remoteService.removeListener(this);
