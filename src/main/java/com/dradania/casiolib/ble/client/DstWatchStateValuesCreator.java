@@ -353,7 +353,7 @@ public class DstWatchStateValuesCreator {
         int cityIndex = 0;
         // 40 equals WATCH_NO_PRESET_MAX. HT watch numbers up to 40 use slot 1, and larger ones use
         // slot 2.
-        if(getDstWatchStateWatchNo(retValue, DWS_INDEX_WATCH_NO_HT) <= 40) {
+        if(getDstWatchStateWatchNo(retValue, DWS_INDEX_WATCH_NO_HT) <= WATCH_NO_PRESET_MAX) {
             cityIndex = DWS_INDEX_CITY_NO_1;
         } else {
             cityIndex = DWS_INDEX_CITY_NO_2;
@@ -1518,16 +1518,16 @@ public class DstWatchStateValuesCreator {
     		@Override
     		public boolean isDstStateHTDstOn() {
     			// HT and WT differ only in the position passed: 2 for HT and 3 for WT.
-    			return DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(mDstWatchStateValue, 2);
+    			return DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(mDstWatchStateValue, DWS_INDEX_DST_STATE_HT);
     		}
 
     		final boolean isDstStateWTDstOn() {
-    			return DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(mDstWatchStateValue, 3);
+    			return DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(mDstWatchStateValue, DWS_INDEX_DST_STATE_WT);
     		}
 
     		@Override
     		public boolean isDstStateHTAuto() {
-    			return DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(mDstWatchStateValue, 2,
+    			return DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(mDstWatchStateValue, DWS_INDEX_DST_STATE_HT,
     					mSettings.mUseAutoRep);
     		}
 
@@ -1812,8 +1812,8 @@ public class DstWatchStateValuesCreator {
     		 */
     		public int getCityNo(final int watchNo) {
     			for (byte[] value : mDstWatchStateValueList) {
-    				int index = watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 0) ? 4
-    						: watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 1) ? 6 : -1;
+    				int index = watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, DWS_INDEX_WATCH_NO_HT) ? DWS_INDEX_CITY_NO_1
+    						: watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, DWS_INDEX_WATCH_NO_WT) ? DWS_INDEX_CITY_NO_2 : -1;
     				if (index != -1) return DstWatchStateValuesCreator.getDstWatchStateCityNo(value, index);
     			}
     			return -1;
@@ -1825,8 +1825,8 @@ public class DstWatchStateValuesCreator {
     		 */
     		public boolean isDstStateDstOn(final int watchNo) {
     			for (byte[] value : mDstWatchStateValueList) {
-    				int index = watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 0) ? 2
-    						: watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 1) ? 3 : -1;
+    				int index = watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, DWS_INDEX_WATCH_NO_HT) ? DWS_INDEX_DST_STATE_HT
+    						: watchNo == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, DWS_INDEX_WATCH_NO_WT) ? DWS_INDEX_DST_STATE_WT : -1;
     				if (index != -1) return DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(value, index);
     			}
     			return false;
@@ -1844,8 +1844,8 @@ public class DstWatchStateValuesCreator {
     			// Only the first watch slot is checked for HT, and true is returned when no value has
     			// HT there.
     			for (byte[] value : mDstWatchStateValueList) {
-    				if (WATCH_NO_HT == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, 0)) {
-    					return DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(value, 2, mSettings.mUseAutoRep);
+    				if (WATCH_NO_HT == DstWatchStateValuesCreator.getDstWatchStateWatchNo(value, DWS_INDEX_WATCH_NO_HT)) {
+    					return DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(value, DWS_INDEX_DST_STATE_HT, mSettings.mUseAutoRep);
     				}
     			}
     			return true;
@@ -2325,33 +2325,33 @@ public class DstWatchStateValuesCreator {
              * 8, 10 and 12 are filled with 0xFFFF. A null city keeps the read city at offset 4.
              */
             private void updateDstWatchStateValue(byte[] srcValue, int srcCityNo1, int srcCityNo2, CityInfo city) {
-                int cityNo0 = DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 4);
-                int cityNo1 = DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 6);
+                int cityNo0 = DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_1);
+                int cityNo1 = DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_2);
                 cityNo0 = CityInfo.getAndroidCityNoFromIOS(cityNo0);
                 cityNo1 = CityInfo.getAndroidCityNoFromIOS(cityNo1);
-                DstWatchStateValuesCreator.setDstWatchStateWatchNo(srcValue, 0, srcCityNo1);
-                DstWatchStateValuesCreator.setDstWatchStateWatchNo(srcValue, 1, srcCityNo2);
+                DstWatchStateValuesCreator.setDstWatchStateWatchNo(srcValue, DWS_INDEX_WATCH_NO_HT, srcCityNo1);
+                DstWatchStateValuesCreator.setDstWatchStateWatchNo(srcValue, DWS_INDEX_WATCH_NO_WT, srcCityNo2);
                 // The comparison uses the converted number, so the same city in the other numbering
                 // does not count as a replacement.
                 if (city != null && cityNo0 != city.getCityNo()) {
                     mIsReplaceHTCity = true;
-                    DstWatchStateValuesCreator.setDstWatchStateDstStateAuto(srcValue, 2, city.getCityNo(), settings.mUseAutoRep, true);
+                    DstWatchStateValuesCreator.setDstWatchStateDstStateAuto(srcValue, DWS_INDEX_DST_STATE_HT, city.getCityNo(), settings.mUseAutoRep, true);
                 }
 
                 // city
                 if (city != null) {
-                    DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 4, city.getCityNo());
+                    DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_1, city.getCityNo());
                 } else {
-                    DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 4, cityNo0);
+                    DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_1, cityNo0);
                 }
-                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 6, cityNo1);
-                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 8, 0xFFFF);
-                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 10, 0xFFFF);
-                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, 12, 0xFFFF);
+                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_2, cityNo1);
+                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_3, CITY_NO_NONE);
+                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_4, CITY_NO_NONE);
+                DstWatchStateValuesCreator.setDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_5, CITY_NO_NONE);
                 // Only for city number 65533 with auto DST on, the DST-on bit is recomputed from the
                 // current time.
-                if (city != null && city.getCityNo() == 65533) {
-                    if (DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(srcValue, 2, settings.mUseAutoRep)) {
+                if (city != null && city.getCityNo() == CITY_NO_UNSUPPORT) {
+                    if (DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(srcValue, DWS_INDEX_DST_STATE_HT, settings.mUseAutoRep)) {
                         final TimeCorrectInfo info = TimeCorrectInfo.getInstance();
                         boolean forTestLocation = CasioLibPrefs.isUseTestLocationForHTCity(aService);
                         // Uses the OS time zone unless the test-location preference for the home city
@@ -2359,7 +2359,7 @@ public class DstWatchStateValuesCreator {
                         final boolean isDstTime = (info.isCityInfoByOsTimezone() && !forTestLocation)
                                 ? city.isSummerTimeOnAndroidTimeZone(info.currentTimeMillis())
                                 : city.isSummerTime(info.currentTimeMillis(), null);
-                        DstWatchStateValuesCreator.setDstWatchStateDstStateDstOn(srcValue, 2, isDstTime);
+                        DstWatchStateValuesCreator.setDstWatchStateDstStateDstOn(srcValue, DWS_INDEX_DST_STATE_HT, isDstTime);
                     }
                 }
                 // Runs after all other edits, so it sees the final city numbers and DST bits.
@@ -2494,25 +2494,25 @@ public class DstWatchStateValuesCreator {
                     updateDstWatchStateValue(srcValue, 0, 1, city);
                     // city must be non-null here, since it is dereferenced. The DST bit is read after
                     // updateDstWatchStateValue has edited the record.
-                    DstWatchStateValuesCreator.setCtsLtiDataOnConnectForWatchInfo(aService, city.getTimeZone(null), city.getDstDiff(null), DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(srcValue, 2));
+                    DstWatchStateValuesCreator.setCtsLtiDataOnConnectForWatchInfo(aService, city.getTimeZone(null), city.getDstDiff(null), DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(srcValue, DWS_INDEX_DST_STATE_HT));
                     v.addDstWatchStateValue(srcValue);
                     mCityList.add(city);
                     // Read back after the update, so this is the converted city number.
-                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 6)));
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_2)));
                 }
                 {
                     byte[] srcValue = (byte[])readValues.get(1);
                     updateDstWatchStateValue(srcValue, 2, 3, null);
                     v.addDstWatchStateValue(srcValue);
-                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 4)));
-                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 6)));
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_1)));
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_2)));
                 }
                 {
                     byte[] srcValue = (byte[])readValues.get(2);
                     updateDstWatchStateValue(srcValue, 4, 5, null);
                     v.addDstWatchStateValue(srcValue);
-                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 4)));
-                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, 6)));
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_1)));
+                    mCityList.add(DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(srcValue, DWS_INDEX_CITY_NO_2)));
                 }
                 v.dump();
 
@@ -2690,21 +2690,21 @@ public class DstWatchStateValuesCreator {
     	private void updateDstWatchStateValue(byte[] mData, int watchNoFor0, int watchNoFor1) {
     		// City numbers at offsets 4 and 6 are read before any write, so the conversion uses them
     		// as received.
-    		final int htCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(mData, 4);
-    		final int wtCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(mData, 6);
+    		final int htCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(mData, DWS_INDEX_CITY_NO_1);
+    		final int wtCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(mData, DWS_INDEX_CITY_NO_2);
 		
     		final int htCityNoForAndroid = CityInfo.getAndroidCityNoFromIOS(htCityNo);
     		final int wtCityNoForAndroid = CityInfo.getAndroidCityNoFromIOS(wtCityNo);
 		
-    		DstWatchStateValuesCreator.setDstWatchStateWatchNo(mData, 0, watchNoFor0);
-    		DstWatchStateValuesCreator.setDstWatchStateWatchNo(mData, 1, watchNoFor1);
-    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 4, htCityNoForAndroid);
-    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 6, wtCityNoForAndroid);
+    		DstWatchStateValuesCreator.setDstWatchStateWatchNo(mData, DWS_INDEX_WATCH_NO_HT, watchNoFor0);
+    		DstWatchStateValuesCreator.setDstWatchStateWatchNo(mData, DWS_INDEX_WATCH_NO_WT, watchNoFor1);
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, DWS_INDEX_CITY_NO_1, htCityNoForAndroid);
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, DWS_INDEX_CITY_NO_2, wtCityNoForAndroid);
 		
     		// Offsets 8, 10 and 12 are always set to 0xFFFF, whatever they held.
-    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 8, 0xFFFF);
-    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 10, 0xFFFF);
-    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, 12, 0xFFFF);
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, DWS_INDEX_CITY_NO_3, CITY_NO_NONE);
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, DWS_INDEX_CITY_NO_4, CITY_NO_NONE);
+    		DstWatchStateValuesCreator.setDstWatchStateCityNo(mData, DWS_INDEX_CITY_NO_5, CITY_NO_NONE);
 		
     		// Last step, so it works on a record whose watch and city numbers are already rewritten;
     		// mData is changed in place.
@@ -2828,7 +2828,7 @@ public class DstWatchStateValuesCreator {
 
     			// Only the first record gets its DST state set. It must run before
     			// updateDstWatchStateValue, which rewrites offset 4 with the Android city number.
-    			DstWatchStateValuesCreator.setDstWatchStateDstState(mData, 2, DstWatchStateValuesCreator.getDstWatchStateCityNo(mData, 4), settings.mUseAutoRep, dstOn, auto);
+    			DstWatchStateValuesCreator.setDstWatchStateDstState(mData, DWS_INDEX_DST_STATE_HT, DstWatchStateValuesCreator.getDstWatchStateCityNo(mData, DWS_INDEX_CITY_NO_1), settings.mUseAutoRep, dstOn, auto);
     			updateDstWatchStateValue(mData, 0, 1);
 
     			// mData is the list's own array, so the caller's data also sees these edits.
@@ -3056,15 +3056,15 @@ public class DstWatchStateValuesCreator {
             // back from the watch.
             int cityNo1 = CityInfo.getAndroidCityNoFromIOS(icityNo1);
             int cityNo2 = CityInfo.getAndroidCityNoFromIOS(icityNo2);
-            DstWatchStateValuesCreator.setDstWatchStateWatchNo(value, 0, index1);
-            DstWatchStateValuesCreator.setDstWatchStateWatchNo(value, 1, index2);
-            DstWatchStateValuesCreator.setDstWatchStateDstState(value, 2, cityNo1, val$settings.mUseAutoRep, aDstOn1, aAuto1);
-            DstWatchStateValuesCreator.setDstWatchStateDstState(value, 3 ,cityNo2 ,val$settings.mUseAutoRep ,aDstOn2 ,aAuto2);
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 4, cityNo1);
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 6, cityNo2);
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 8, 65535);
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 10, 65535);
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, 12, 65535);
+            DstWatchStateValuesCreator.setDstWatchStateWatchNo(value, DWS_INDEX_WATCH_NO_HT, index1);
+            DstWatchStateValuesCreator.setDstWatchStateWatchNo(value, DWS_INDEX_WATCH_NO_WT, index2);
+            DstWatchStateValuesCreator.setDstWatchStateDstState(value, DWS_INDEX_DST_STATE_HT, cityNo1, val$settings.mUseAutoRep, aDstOn1, aAuto1);
+            DstWatchStateValuesCreator.setDstWatchStateDstState(value, DWS_INDEX_DST_STATE_WT ,cityNo2 ,val$settings.mUseAutoRep ,aDstOn2 ,aAuto2);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, DWS_INDEX_CITY_NO_1, cityNo1);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, DWS_INDEX_CITY_NO_2, cityNo2);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, DWS_INDEX_CITY_NO_3, CITY_NO_NONE);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, DWS_INDEX_CITY_NO_4, CITY_NO_NONE);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(value, DWS_INDEX_CITY_NO_5, CITY_NO_NONE);
             // This runs after every field is written, so it works on the finished packet.
             DstWatchStateValuesCreator.updateDstStateIfAutoOn5429(value, val$settings.mUseAutoRep);
         }
@@ -3168,12 +3168,12 @@ public class DstWatchStateValuesCreator {
             byte [] dstWatchState1 = (byte [])readValues.get(0);
             // Slot 0 keeps the home time city, DST-on and auto values the watch reported and writes
             // them back. Slot 1 takes world city 1.
-            updateDstWatchStateValue(dstWatchState1, 0, DstWatchStateValuesCreator.getDstWatchStateCityNo(dstWatchState1, 4), DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(dstWatchState1, 2), DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(dstWatchState1, 2, val$settings.mUseAutoRep), 1, val$aWTCityInfo1.getCityNo(), val$aDstOn1, val$aAuto1);
+            updateDstWatchStateValue(dstWatchState1, 0, DstWatchStateValuesCreator.getDstWatchStateCityNo(dstWatchState1, DWS_INDEX_CITY_NO_1), DstWatchStateValuesCreator.isDstWatchStateDstStateDstOn(dstWatchState1, DWS_INDEX_DST_STATE_HT), DstWatchStateValuesCreator.isDstWatchStateDstStateAuto(dstWatchState1, DWS_INDEX_DST_STATE_HT, val$settings.mUseAutoRep), 1, val$aWTCityInfo1.getCityNo(), val$aDstOn1, val$aAuto1);
             values.addDstWatchStateValue(dstWatchState1);
 
             // Read after packet 0 was rewritten, so this uses the converted city number now at offset
             // 4.
-            this.mHtCityInfo = DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(dstWatchState1, 4));
+            this.mHtCityInfo = DstWatchStateValuesCreator.getCityInfo(DstWatchStateValuesCreator.getDstWatchStateCityNo(dstWatchState1, DWS_INDEX_CITY_NO_1));
             this.mHtCityInfo = DstWatchStateValuesCreator.updateCityInfoOnExtraData(val$aService.getRemoteValueCache(), this.mHtCityInfo, 0, this.mHtCityInfo.getCityNo());
 
             byte [] dstWatchState2 = Arrays.copyOf((byte [])readValues.get(1), Math.max(((byte [])readValues.get(1)).length, DST_WATCH_STATE_VALUE_LENGTH));
@@ -3386,15 +3386,15 @@ public class DstWatchStateValuesCreator {
         private void replaceCityDataOnDstWatchState(final byte[] src, final byte[] aDstState, final boolean isHt) {
             // Offset 4 holds the first city of a state value and offset 6 the second. Bytes 2 and 3
             // are the matching per-city bytes that move with each city.
-            final int srcCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(src, 4);
-            final int destCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(aDstState, isHt ? 4 : 6);
+            final int srcCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(src, DWS_INDEX_CITY_NO_1);
+            final int destCityNo = DstWatchStateValuesCreator.getDstWatchStateCityNo(aDstState, isHt ? DWS_INDEX_CITY_NO_1 : DWS_INDEX_CITY_NO_2);
             final byte srcWmSt = src[2];
             final byte destWmSt = aDstState[isHt ? 2 : 3];
             // When aDstState is src and isHt is false, this swaps bytes 2 and 3 of the same array,
             // which is the case for world time city 1.
             aDstState[isHt ? 2 : 3] = srcWmSt;
             src[2] = destWmSt;
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(src, 4, destCityNo);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(src, DWS_INDEX_CITY_NO_1, destCityNo);
             DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstState, isHt ? 4 : 6, srcCityNo);
             // The new home time city is the one taken from aDstState. The new world time city is the
             // former home time city.
@@ -3413,19 +3413,19 @@ public class DstWatchStateValuesCreator {
                 final int aWtCurrentIndex,
                 final int aWtNewIndex) {
 
-            final int before01 = DstWatchStateValuesCreator.getDstWatchStateCityNo(aDstStateDest, 4);
-            final int before02 = DstWatchStateValuesCreator.getDstWatchStateCityNo(aDstStateDest, 6);
+            final int before01 = DstWatchStateValuesCreator.getDstWatchStateCityNo(aDstStateDest, DWS_INDEX_CITY_NO_1);
+            final int before02 = DstWatchStateValuesCreator.getDstWatchStateCityNo(aDstStateDest, DWS_INDEX_CITY_NO_2);
             final int after01 = CityInfo.getAndroidCityNoFromIOS(before01);
             final int after02 = CityInfo.getAndroidCityNoFromIOS(before02);
             // Each state value carries two cities, so the three values cover watch numbers 0 to 5.
-            DstWatchStateValuesCreator.setDstWatchStateWatchNo(aDstStateDest, 0, aWtCurrentIndex);
-            DstWatchStateValuesCreator.setDstWatchStateWatchNo(aDstStateDest, 1, aWtNewIndex);
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 4, after01);
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 6, after02);
+            DstWatchStateValuesCreator.setDstWatchStateWatchNo(aDstStateDest, DWS_INDEX_WATCH_NO_HT, aWtCurrentIndex);
+            DstWatchStateValuesCreator.setDstWatchStateWatchNo(aDstStateDest, DWS_INDEX_WATCH_NO_WT, aWtNewIndex);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, DWS_INDEX_CITY_NO_1, after01);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, DWS_INDEX_CITY_NO_2, after02);
             // remaining city slots are cleared
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 8, 65535);
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 10, 65535);
-            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, 12, 65535);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, DWS_INDEX_CITY_NO_3, CITY_NO_NONE);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, DWS_INDEX_CITY_NO_4, CITY_NO_NONE);
+            DstWatchStateValuesCreator.setDstWatchStateCityNo(aDstStateDest, DWS_INDEX_CITY_NO_5, CITY_NO_NONE);
             DstWatchStateValuesCreator.updateDstStateIfAutoOn5429(aDstStateDest, aSettings.mUseAutoRep);
         }
 
