@@ -3633,7 +3633,7 @@ public class DstWatchStateValuesCreator {
                 }
                 // The no-position value gets 1 when there is no location, 3 when tzlib fails, and 2
                 // when the offsets differ.
-                aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationNoPositionValue(aWatchNo, 1));
+                aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationNoPositionValue(aWatchNo, LOCATION_AND_RADIO_INFORMATION_NO_POSITION_REASON_CANNOT_GET_LOCATION));
             } else {
                 final Calendar calUTC = TimeCorrectInfo.getCommonCalendarUTC();
                 calUTC.setTime(TimeCorrectInfo.getInstance().currentDate());
@@ -3644,7 +3644,7 @@ public class DstWatchStateValuesCreator {
                 // the offset of the home time city must match the timezone at the location
                 if (!tzInfo.isSuccess) {
                     Log.d(Log.Tag.BLUETOOTH, "createLocationAndRadioInformationHomeTimeValue() cannot access tzlib.");
-                    aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationNoPositionValue(aWatchNo, 3));
+                    aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationNoPositionValue(aWatchNo, LOCATION_AND_RADIO_INFORMATION_NO_POSITION_REASON_CANNOT_ACCESS_TZLIB));
                 } else {
                     // Compared against tzlib's minutes. For example, a standard offset of 60 plus a
                     // DST difference of 60 gives 120, which must equal tzlib's 60 plus dstCorrectMin
@@ -3661,7 +3661,7 @@ public class DstWatchStateValuesCreator {
 
                     if (cityTime != tzLibTime) {
                         Log.d(Log.Tag.BLUETOOTH, "createLocationAndRadioInformationHomeTimeValue() not match timezone. app=" + cityTime + ", tzlib=" + tzLibTime);
-                        aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationNoPositionValue(aWatchNo, 2));
+                        aCallback.onCreate(DstWatchStateValuesCreator.createLocationAndRadioInformationNoPositionValue(aWatchNo, LOCATION_AND_RADIO_INFORMATION_NO_POSITION_REASON_DONT_MATCH_TZLIB));
                     } else {
                         // Stored only after the offsets match, so a location that fails the check
                         // never replaces the stored one.
