@@ -14,13 +14,11 @@ import android.content.res.AssetManager;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import com.dradania.casiolib.util.CasioLibUtil;
 import java.util.Arrays;
 import java.util.Comparator;
 

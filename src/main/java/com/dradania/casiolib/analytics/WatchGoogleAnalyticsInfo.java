@@ -10,8 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.dradania.casiolib.ble.common.BleUtil;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
-import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 import java.util.ArrayList;

@@ -11,7 +11,6 @@ import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.FileReader;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 import java.io.BufferedWriter;

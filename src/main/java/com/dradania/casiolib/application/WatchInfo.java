@@ -13,9 +13,7 @@ import com.dradania.casiolib.ble.client.GattClientService.ConnectType;
 import com.dradania.casiolib.ble.client.RemoteValueCache;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
@@ -25,7 +23,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.gts.TimeCorrectInfo.GtsTime;
 import java.util.Calendar;
 

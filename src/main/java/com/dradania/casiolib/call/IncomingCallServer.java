@@ -8,18 +8,14 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.dradania.casiolib.ble.client.GattClientService;
-import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.client.GattClientService.ConnectType;
 import com.dradania.casiolib.ble.client.RemoteCasioAlertNotificationService;
-import com.dradania.casiolib.ble.client.RemoteCasioPhoneAlertStatusService;
 import com.dradania.casiolib.ble.client.RemoteCasioPhoneAlertStatusService;
 import com.dradania.casiolib.ble.client.RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener;
 import com.dradania.casiolib.ble.common.ICasioLibServer;
 import com.dradania.casiolib.util.CasioLibPrefs;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 

@@ -8,7 +8,6 @@ import com.dradania.casiolib.application.MailAccountInfo;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 import java.io.BufferedReader;

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import com.dradania.casiolib.airdata.dstinfo.CityInfo;
 import com.dradania.casiolib.ble.client.DstWatchStateValuesCreator;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +15,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import jp.co.casio.tzlibandroid.TzLibApi;
 import jp.co.casio.tzlibandroid.TzLibApi;
 import jp.co.casio.tzlibandroid.TzLibApi.TzInfo;
 

@@ -17,7 +17,6 @@ import com.dradania.casiolib.application.CasioLib;
 import com.dradania.casiolib.ble.client.DstWatchStateValuesCreator;
 import com.dradania.casiolib.util.CasioLibPrefs;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import jp.co.casio.tzlibandroid.TzLibApi;
 import jp.co.casio.tzlibandroid.TzLibApi;
 import jp.co.casio.tzlibandroid.TzLibApi.TzInfo;
 import java.net.SocketTimeoutException;

@@ -70,7 +70,6 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
-import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.application.WatchInfo.ButtonFunction;
 import com.dradania.casiolib.ble.client.ConvoyDataReceiveServer;
 import com.dradania.casiolib.ble.client.ConvoyDataReceiveServer.DataType;

@@ -4,12 +4,10 @@ import android.content.Context;
 
 import com.dradania.casiolib.airdata.AirDataConfig;
 import com.dradania.casiolib.airdata.AirDataConfig.CheckFileResult;
-import com.dradania.casiolib.airdata.AirDataConfig;
 import com.dradania.casiolib.airdata.AirDataConfig.GpsFirmwareDataFiles.SonyFirm;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
 import com.dradania.casiolib.util.FileReader;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
