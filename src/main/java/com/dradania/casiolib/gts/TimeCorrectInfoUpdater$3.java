@@ -73,12 +73,12 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
             // Sorted by offset: take the middle entry, or the lower-RTT one of the two middle entries
             Collections.sort(list, new TimeCorrectInfoUpdater$3$1(this));
             if (list.size() == 3) {
-                choiceData = (Result.NtpData) list.get(1);
+                choiceData = list.get(1);
             } else {
                 // With four or more answers only indices 1 and 2 are compared. The lower round
                 // trip wins, and a tie goes to index 2.
-                Result.NtpData data0 = (Result.NtpData) list.get(1);
-                Result.NtpData data2 = (Result.NtpData) list.get(2);
+                Result.NtpData data0 = list.get(1);
+                Result.NtpData data2 = list.get(2);
                 if (data0.getRoundtrip() < data2.getRoundtrip()) {
                     choiceData = data0;
                 } else {
