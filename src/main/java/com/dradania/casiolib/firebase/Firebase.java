@@ -233,15 +233,13 @@ public final class Firebase {
      */
     public boolean getBoolean(String key) {
         synchronized (mLockObject) {
-            boolean aValue = mFirebaseRemoteConfig.getBoolean(key);
-            return aValue;
+            return mFirebaseRemoteConfig.getBoolean(key);
         }
     }
 
     public long getLong(String key) {
         synchronized (mLockObject) {
-            long aValue = mFirebaseRemoteConfig.getLong(key);
-            return aValue;
+            return mFirebaseRemoteConfig.getLong(key);
         }
     }
 

@@ -40,8 +40,7 @@ public class TimeAdjustmentServer implements ICasioLibServer{
 	        return timeZone.inDaylightTime(
 	        				TimeCorrectInfo.getInstance().currentDate());
 		} else {
-			final boolean b = cityInfo.isSummerTime(mDeviceType);
-			return b;
+			return cityInfo.isSummerTime(mDeviceType);
 		}
     }
     

@@ -1046,8 +1046,7 @@ public final class CasioLibDBHelper extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 int dataColumn = cursor.getColumnIndex("data");
-                byte[] data = cursor.getBlob(dataColumn);
-                return data;
+                return cursor.getBlob(dataColumn);
             }
         } finally {
             cursor.close();

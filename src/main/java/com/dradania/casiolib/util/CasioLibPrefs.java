@@ -1454,8 +1454,7 @@ public final class CasioLibPrefs {
      * @return 設定
      */
     public static String getAppControlName(Context context) {
-        String name = getSharedPreferences(context).getString(KEY_APP_CONTROL_NAME, null);
-        return name;
+        return getSharedPreferences(context).getString(KEY_APP_CONTROL_NAME, null);
     }
 
     /**
@@ -1702,8 +1701,7 @@ public final class CasioLibPrefs {
      * @return 設定
      */
     public static boolean isClearOsPairing(Context context) {
-        boolean is = getSharedPreferences(context).getBoolean(KEY_CLEAR_OS_PAIRING, false);
-        return is;
+        return getSharedPreferences(context).getBoolean(KEY_CLEAR_OS_PAIRING, false);
     }
 
     /**
@@ -1751,8 +1749,7 @@ public final class CasioLibPrefs {
      * @return 設定
      */
     public static boolean isClearAppPairing(Context context) {
-        boolean is = getSharedPreferences(context).getBoolean(KEY_CLEAR_APP_PAIRING, false);
-        return is;
+        return getSharedPreferences(context).getBoolean(KEY_CLEAR_APP_PAIRING, false);
     }
 
     /**

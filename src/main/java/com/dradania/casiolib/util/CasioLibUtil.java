@@ -1428,8 +1428,7 @@ public final class CasioLibUtil {
         if (taskInfo.size() == 0) {
             return null;
         }
-        ComponentName ret = taskInfo.get(0).topActivity;
-        return ret;
+        return taskInfo.get(0).topActivity;
     }
 
     /**

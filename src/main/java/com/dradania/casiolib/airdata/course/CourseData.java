@@ -244,8 +244,7 @@ public class CourseData {
         }
         // The directory is not created here; callers check exists() themselves.
         File baseDir = new File(Environment.getExternalStorageDirectory(), "casiolib");
-        File outputDir = new File(baseDir, config.mWatchDataOutputDirName);
-        return outputDir;
+        return new File(baseDir, config.mWatchDataOutputDirName);
     }
 
     /**

@@ -1286,8 +1286,7 @@ public final class DstRules {
      */
     public byte[] getData(int index) {
         // Returns the stored array itself; writes to it change the table.
-        byte[] value = (byte[]) mData.get(index);
-        return value;
+        return (byte[]) mData.get(index);
     }
 
     /**
