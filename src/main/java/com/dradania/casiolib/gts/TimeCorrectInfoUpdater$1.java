@@ -13,10 +13,10 @@ class TimeCorrectInfoUpdater$1 implements TimeCorrectInfoUpdater.IOnLoadListener
     final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
     final Handler val$callbackHandler;
 
-    TimeCorrectInfoUpdater$1(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener iOnLoadListener, Handler handler) {
+    TimeCorrectInfoUpdater$1(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener listener, Handler callbackHandler) {
         this.this$0 = this$0;
-        this.val$listener = iOnLoadListener;
-        this.val$callbackHandler = handler;
+        this.val$listener = listener;
+        this.val$callbackHandler = callbackHandler;
     }
 
     @NonNull

@@ -11,9 +11,9 @@ class TimeCorrectInfoUpdater$2 implements TimeCorrectInfoUpdater.IOnLoadListener
     final TimeCorrectInfoUpdater this$0;
     final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
 
-    TimeCorrectInfoUpdater$2(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener iOnLoadListener) {
+    TimeCorrectInfoUpdater$2(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener listener) {
         this.this$0 = this$0;
-        this.val$listener = iOnLoadListener;
+        this.val$listener = listener;
     }
 
     @NonNull

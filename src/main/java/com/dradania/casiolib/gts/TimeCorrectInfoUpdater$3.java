@@ -25,12 +25,12 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
     final ArrayList val$sntpFutures;
     final Result val$result;
 
-    TimeCorrectInfoUpdater$3(TimeCorrectInfoUpdater this$0, ArrayList arrayList, Result result, TimeCorrectInfoUpdater.IOnLoadListener iOnLoadListener, Handler handler) {
+    TimeCorrectInfoUpdater$3(TimeCorrectInfoUpdater this$0, ArrayList sntpFutures, Result result, TimeCorrectInfoUpdater.IOnLoadListener listener, Handler callbackHandler) {
         this.this$0 = this$0;
-        this.val$sntpFutures = arrayList;
+        this.val$sntpFutures = sntpFutures;
         this.val$result = result;
-        this.val$listener = iOnLoadListener;
-        this.val$callbackHandler = handler;
+        this.val$listener = listener;
+        this.val$callbackHandler = callbackHandler;
     }
 
     public void run() {

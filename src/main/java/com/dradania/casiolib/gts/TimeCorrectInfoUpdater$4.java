@@ -28,11 +28,11 @@ class TimeCorrectInfoUpdater$4 implements GpsClient.IOnGpsLoadListener {
     final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
     final Result val$result;
 
-    TimeCorrectInfoUpdater$4(TimeCorrectInfoUpdater this$0, Result result, Handler handler, TimeCorrectInfoUpdater.IOnLoadListener iOnLoadListener) {
+    TimeCorrectInfoUpdater$4(TimeCorrectInfoUpdater this$0, Result result, Handler callbackHandler, TimeCorrectInfoUpdater.IOnLoadListener listener) {
         this.this$0 = this$0;
         this.val$result = result;
-        this.val$callbackHandler = handler;
-        this.val$listener = iOnLoadListener;
+        this.val$callbackHandler = callbackHandler;
+        this.val$listener = listener;
     }
 
     public void onLoad(Location location) {
