@@ -44,12 +44,12 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
                 if (aResult == null) {
                     Log.d(Log.Tag.GTS, "Can not get NtpData.");
                 } else if (aResult.getState() != Result.NtpData.State.SUCCESS) {
-                    Log.d(Log.Tag.GTS, String.format(Locale.US, "%s is ignored because status %s", new Object[]{aResult.getNtpServer().getUrl(), aResult.getState().toString()}));
+                    Log.d(Log.Tag.GTS, String.format(Locale.US, "%s is ignored because status %s", aResult.getNtpServer().getUrl(), aResult.getState().toString()));
                 } else {
                     int stratum = aResult.getStratum();
                     TimeCorrectInfo.getInstance().addFlowLog("Stratum=" + stratum);
                     if (stratum <= 0 || stratum > 4) {
-                        Log.d(Log.Tag.GTS, String.format(Locale.US, "%s is ignored because stratum %d", new Object[]{aResult.getNtpServer().getUrl(), Integer.valueOf(aResult.getStratum())}));
+                        Log.d(Log.Tag.GTS, String.format(Locale.US, "%s is ignored because stratum %d", aResult.getNtpServer().getUrl(), aResult.getStratum()));
                     } else {
                         this.val$result.addData(aResult);
                     }
@@ -68,7 +68,7 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
             long currentTimeMillis = System.currentTimeMillis();
             for (Result.NtpData ntpData : list) {
                 ntpData.setOffset(currentTimerealtime, currentTimeMillis);
-                Log.d(Log.Tag.GTS, String.format("NTP Data from %s Offset:%d RTT:%d", new Object[]{ntpData.getNtpServer().getUrl(), Long.valueOf(ntpData.getOffset()), Long.valueOf(ntpData.getRoundtrip())}));
+                Log.d(Log.Tag.GTS, String.format("NTP Data from %s Offset:%d RTT:%d", ntpData.getNtpServer().getUrl(), ntpData.getOffset(), ntpData.getRoundtrip()));
             }
             // Sorted by offset: take the middle entry, or the lower-RTT one of the two middle entries
             Collections.sort(list, new TimeCorrectInfoUpdater$3$1(this));
@@ -85,7 +85,7 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
                     choiceData = data2;
                 }
             }
-            Log.d(Log.Tag.GTS, String.format("Choosed NTP Data:%s Offset:%d RTT:%d", new Object[]{choiceData.getNtpServer().getUrl(), Long.valueOf(choiceData.getOffset()), Long.valueOf(choiceData.getRoundtrip())}));
+            Log.d(Log.Tag.GTS, String.format("Choosed NTP Data:%s Offset:%d RTT:%d", choiceData.getNtpServer().getUrl(), choiceData.getOffset(), choiceData.getRoundtrip()));
             long rtt_max = TimeCorrectInfoUpdater.RTT_MAX;
             long offsetTimerRealtime = TimeCorrectInfo.getInstance().getOSTimeOffsetRealtime();
             if (currentTimerealtime - offsetTimerRealtime > TimeCorrectInfoUpdater.RTT_MAX_EXTEND_TIME || offsetTimerRealtime == 0 || this.val$listener.getUpdateReason() == GTSClock.UpdateReason.AIRPLANE_MODE_OFF) {
@@ -100,7 +100,7 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
             TimeCorrectInfo.getInstance().addFlowLog("RTT=" + roundTripTime);
             // Example: -150 ms was set to 0 above and passes; -250 ms is rejected.
             if (roundTripTime < 0 || roundTripTime > rtt_max) {
-                Log.d(Log.Tag.GTS, String.format("%s is ignored because rtt too large / small(%d)", new Object[]{choiceData.getNtpServer().getUrl(), Long.valueOf(roundTripTime)}));
+                Log.d(Log.Tag.GTS, String.format("%s is ignored because rtt too large / small(%d)", choiceData.getNtpServer().getUrl(), roundTripTime));
             } else {
                 TimeCorrectInfo.getInstance().setNtpTimeAndReference(choiceData.getTime(), choiceData.getReference());
                 TimeCorrectInfo.getInstance().setOSTimeOffsetByNTP(choiceData.getOffset(), currentTimerealtime);

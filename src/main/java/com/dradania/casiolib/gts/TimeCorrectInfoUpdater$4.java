@@ -55,7 +55,7 @@ class TimeCorrectInfoUpdater$4 implements GpsClient.IOnGpsLoadListener {
             TzLibApi.TzInfo dstData = TzLibApi.getInstance().getTzInfo(location.getLatitude(), location.getLongitude(), cal);
             Integer timezoneCorrectMin = dstData.timezoneCorrectMin;
             Log.d(Log.Tag.GTS, "getTzInfo(" + location.getLatitude() + ", " + location.getLongitude() + ", " + simpleDateFormat.format(cal.getTime()));
-            Log.d(Log.Tag.GTS, "dstId=" + String.format("%x", new Object[]{dstData.dstId}));
+            Log.d(Log.Tag.GTS, "dstId=" + String.format("%x", dstData.dstId));
             Log.d(Log.Tag.GTS, "dstStart=" + simpleDateFormat.format(dstData.dstStart.getTime()));
             Log.d(Log.Tag.GTS, "dstEnd=" + simpleDateFormat.format(dstData.dstEnd.getTime()));
             Log.d(Log.Tag.GTS, "dstCorrectMin=" + dstData.dstCorrectMin);

@@ -76,9 +76,9 @@ class TimeCorrectInfoUpdater {
 
     public TimeCorrectInfoUpdater(@NonNull Context context) {
         this.mContext = context;
-        this.mTelephonyManager = (TelephonyManager) this.mContext.getSystemService("phone");
-        this.mConnectivityManager = (ConnectivityManager) this.mContext.getSystemService("connectivity");
-        this.mWifiManager = (WifiManager) this.mContext.getSystemService("wifi");
+        this.mTelephonyManager = (TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        this.mConnectivityManager = (ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        this.mWifiManager = (WifiManager) this.mContext.getSystemService(Context.WIFI_SERVICE);
     }
 
     /**
@@ -151,7 +151,7 @@ class TimeCorrectInfoUpdater {
         if (agentCityInfo.isSummerTime(TimeCorrectInfo.getInstance().currentTimeMillis(), null)) {
             min += dstmin;
         }
-        result.setDiffCacheLOC(String.format(Locale.ENGLISH, FORMAT_TIME_ZONE_GMT, new Object[]{Integer.valueOf(min / 60), Integer.valueOf(Math.abs(min % 60))}));
+        result.setDiffCacheLOC(String.format(Locale.ENGLISH, FORMAT_TIME_ZONE_GMT, min / 60, Math.abs(min % 60)));
     }
 
     private void updateForTzDST(@NonNull final TimeCorrectInfoUpdater.IOnLoadListener listener, @NonNull Handler callbackHandler, @NonNull Result result) {
@@ -164,7 +164,7 @@ class TimeCorrectInfoUpdater {
         // If the setting is missing, auto time zone is assumed on.
         boolean autoTimeZone = true;
         try {
-            autoTimeZone = Settings.Global.getInt(this.mContext.getContentResolver(), "auto_time_zone") == 0 ? false : true;
+            autoTimeZone = Settings.Global.getInt(this.mContext.getContentResolver(), Settings.Global.AUTO_TIME_ZONE) == 0 ? false : true;
         } catch (Settings.SettingNotFoundException e) {
             Log.e(Log.Tag.GTS, "Failed to get AUTO_TIME_ZONE settings.", e);
         }
@@ -265,8 +265,7 @@ class TimeCorrectInfoUpdater {
 
     public void requestUpdateAll(@NonNull TimeCorrectInfoUpdater.IOnLoadListener listener, @NonNull Handler callbackHandler) {
         Result result = new Result(listener.getUpdateReason());
-        // 5 is TelephonyManager.SIM_STATE_READY.
-        if (this.mTelephonyManager.getSimState() == 5) {
+        if (this.mTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             result.setSimOperator(this.mTelephonyManager.getSimOperator());
         }
         result.setNetworkType(this.mTelephonyManager.getNetworkType());
@@ -274,16 +273,15 @@ class TimeCorrectInfoUpdater {
         if (activeNetwork != null) {
             int type = activeNetwork.getType();
             result.setConnectionType(type);
-            // 1 is ConnectivityManager.TYPE_WIFI.
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 result.setWiFiLinkSpeed(this.mWifiManager.getConnectionInfo().getLinkSpeed());
             }
         }
         // If auto_time is missing, the auto time zone flag and time zone ID are also left unset.
         try {
             boolean autoTimeZone;
-            result.setAutoTime(Settings.Global.getInt(this.mContext.getContentResolver(), "auto_time") == 1);
-            if (Settings.Global.getInt(this.mContext.getContentResolver(), "auto_time_zone") == 1) {
+            result.setAutoTime(Settings.Global.getInt(this.mContext.getContentResolver(), Settings.Global.AUTO_TIME) == 1);
+            if (Settings.Global.getInt(this.mContext.getContentResolver(), Settings.Global.AUTO_TIME_ZONE) == 1) {
                 autoTimeZone = true;
             } else {
                 autoTimeZone = false;
@@ -317,14 +315,14 @@ class TimeCorrectInfoUpdater {
 
         public Result.NtpData call() {
             Result.NtpData ntpData;
-            SntpClient mSntpClient = new SntpClient();
+            SntpClient sntpClient = new SntpClient();
             // Waits up to NTP_RES_TO, which is 1000 ms.
-            if (mSntpClient.requestTime(CasioLibPrefs.getServerAddress(this.mContext, this.mNtpServer.getUrl()), TimeCorrectInfoUpdater.NTP_RES_TO)) {
-                ntpData = new Result.NtpData(this.mNtpServer, mSntpClient.getIPAddress(), mSntpClient.getStratum(), mSntpClient.getNtpTime(), mSntpClient.getNtpTimeReference(), mSntpClient.getRoundTripTime());
+            if (sntpClient.requestTime(CasioLibPrefs.getServerAddress(this.mContext, this.mNtpServer.getUrl()), TimeCorrectInfoUpdater.NTP_RES_TO)) {
+                ntpData = new Result.NtpData(this.mNtpServer, sntpClient.getIPAddress(), sntpClient.getStratum(), sntpClient.getNtpTime(), sntpClient.getNtpTimeReference(), sntpClient.getRoundTripTime());
             } else {
                 Result.NtpData.State state;
                 // A null error fails every instanceof test and maps to FAILED_UNKNOWN.
-                Exception error = mSntpClient.getError();
+                Exception error = sntpClient.getError();
                 if (error instanceof SocketTimeoutException) {
                     state = Result.NtpData.State.FAILED_TIMEOUT;
                 } else if (error instanceof UnknownHostException) {
