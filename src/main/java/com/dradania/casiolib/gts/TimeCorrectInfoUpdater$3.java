@@ -48,7 +48,7 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
                 } else {
                     int stratum = aResult.getStratum();
                     TimeCorrectInfo.getInstance().addFlowLog("Stratum=" + stratum);
-                    if (stratum <= 0 || stratum > 4) {
+                    if (stratum <= 0 || stratum > TimeCorrectInfoUpdater.ST_MAX) {
                         Log.d(Log.Tag.GTS, String.format(Locale.US, "%s is ignored because stratum %d", aResult.getNtpServer().getUrl(), aResult.getStratum()));
                     } else {
                         this.val$result.addData(aResult);
@@ -77,10 +77,10 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
             } else {
                 // With four or more answers only indices 1 and 2 are compared. The lower round
                 // trip wins, and a tie goes to index 2.
-                Result.NtpData data0 = list.get(1);
+                Result.NtpData data1 = list.get(1);
                 Result.NtpData data2 = list.get(2);
-                if (data0.getRoundtrip() < data2.getRoundtrip()) {
-                    choiceData = data0;
+                if (data1.getRoundtrip() < data2.getRoundtrip()) {
+                    choiceData = data1;
                 } else {
                     choiceData = data2;
                 }

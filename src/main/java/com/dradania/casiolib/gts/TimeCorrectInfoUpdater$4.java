@@ -42,7 +42,7 @@ class TimeCorrectInfoUpdater$4 implements GpsClient.IOnGpsLoadListener {
             TimeCorrectInfo.getInstance().addFlowLog("TZ-DST Update failed.");
             TimeCorrectInfo.getInstance().setTzDSTUpdateFailed(true);
         } else {
-            boolean result2;
+            boolean accuracyValid;
             TimeCorrectInfo.getInstance().addFlowLog("Succeed to get Location.");
             TimeCorrectInfo.getInstance().setLastLocation(location);
             Log.d(Log.Tag.GTS, "Use TzLib");
@@ -88,13 +88,13 @@ class TimeCorrectInfoUpdater$4 implements GpsClient.IOnGpsLoadListener {
             float accuracy = location.getAccuracy();
             // Strictly below the limit: 50 m, or 2000 m in test mode.
             if (accuracy < this.this$0.getAcc_Limit()) {
-                result2 = true;
+                accuracyValid = true;
             } else {
-                result2 = false;
+                accuracyValid = false;
             }
             TimeCorrectInfo.getInstance().addFlowLog("check Provider=" + provider);
             if (hasAccuracy) {
-                TimeCorrectInfo.getInstance().addFlowLog("check Accuracy=" + accuracy + " Valid=" + result2);
+                TimeCorrectInfo.getInstance().addFlowLog("check Accuracy=" + accuracy + " Valid=" + accuracyValid);
             } else {
                 TimeCorrectInfo.getInstance().addFlowLog("check Accuracy=N/A");
             }
@@ -106,7 +106,7 @@ class TimeCorrectInfoUpdater$4 implements GpsClient.IOnGpsLoadListener {
             this.val$result.setLocationRealtime(locationElapsedRealtimeMillis);
             // GPS time is used only from the "gps" provider, with reported accuracy inside the
             // limit.
-            if("gps".equals(provider) && hasAccuracy && result2) {
+            if("gps".equals(provider) && hasAccuracy && accuracyValid) {
                 Log.d(Log.Tag.GTS, "Calc GPS Offset");
                 long currentTimeMillisInNanos = TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis());
                 long currentElapsedRealtimeInNanos = SystemClock.elapsedRealtimeNanos();

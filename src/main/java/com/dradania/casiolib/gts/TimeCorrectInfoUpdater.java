@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 class TimeCorrectInfoUpdater {
     private static final float Acc_Limit = 50.0f;
     private static final String FORMAT_TIME_ZONE_GMT = "%+d:%02d";
-    private static final int ST_MAX = 4;
+    static final int ST_MAX = 4;
     /**
      * 1800 s is 30 minutes.
      */
@@ -187,11 +187,11 @@ class TimeCorrectInfoUpdater {
             CityInfo oldCityInfo = DstWatchStateValuesCreator.getHTCityInfo(tz);
             CityInfo newCityInfo = TimeCorrectInfo.getInstance().getCityInfo();
             // A change is reported only when the two city numbers differ and neither is 65533.
-            boolean result2 = (oldCityInfo.getCityNo() == newCityInfo.getCityNo() || oldCityInfo.getCityNo() == 65533 || newCityInfo.getCityNo() == 65533) ? false : true;
+            boolean cityChanged = (oldCityInfo.getCityNo() == newCityInfo.getCityNo() || oldCityInfo.getCityNo() == 65533 || newCityInfo.getCityNo() == 65533) ? false : true;
             // The OS-derived city is stored even when no change is reported.
             TimeCorrectInfo.getInstance().setCityInfoByOsTimezone(oldCityInfo);
-            TimeCorrectInfo.getInstance().addFlowLog("check TzDST Changed=" + result2);
-            if (result2) {
+            TimeCorrectInfo.getInstance().addFlowLog("check TzDST Changed=" + cityChanged);
+            if (cityChanged) {
                 result.setTimezoneChanged();
             }
             // The OS time zone path always counts as a successful TzDST update.
