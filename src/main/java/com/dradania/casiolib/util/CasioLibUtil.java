@@ -617,26 +617,26 @@ public final class CasioLibUtil {
         // Get contact ID from phone number
         ContentResolver resolver = context.getContentResolver();
 
-        String[] projection2 = {ContactsContract.Data.CONTACT_ID};
-        String[] selectionArgs2 = {ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, number};
-        Cursor cursor2 = null;
+        String[] projection = {ContactsContract.Data.CONTACT_ID};
+        String[] selectionArgs = {ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, number};
+        Cursor cursor = null;
         try {
-            cursor2 = resolver.query(
+            cursor = resolver.query(
                     ContactsContract.Data.CONTENT_URI,
-                    projection2,
+                    projection,
                     ContactsContract.CommonDataKinds.Phone.MIMETYPE + "=? AND " + "replace(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ",'-','')=?",
-                    selectionArgs2,
+                    selectionArgs,
                     null);
 
-            if (cursor2.moveToFirst()) {
-                int index = cursor2.getColumnIndexOrThrow(ContactsContract.Data.CONTACT_ID);
-                ret = cursor2.getLong(index);
+            if (cursor.moveToFirst()) {
+                int index = cursor.getColumnIndexOrThrow(ContactsContract.Data.CONTACT_ID);
+                ret = cursor.getLong(index);
             }
         } catch (Exception e) {
             Log.w(Log.Tag.OTHER, "catch exception:", e);
         } finally {
-            if (cursor2 != null) {
-                cursor2.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         Log.d(Log.Tag.OTHER, "getContactIdFromPhoneNumber() number=" + number + ", contact-id=" + ret);
@@ -1026,9 +1026,9 @@ public final class CasioLibUtil {
     @SuppressLint("NewApi")
     public static void notifyMessage(Context context, String message, int notificationId, boolean ongoing) {
         Context appContext = context.getApplicationContext();
-        Intent intent2 = new Intent(appContext, CasioLib.getInstance().getConfig().mTopClass);
-        PendingIntent pIntent2 = PendingIntent.getActivity(appContext,
-                0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(appContext, CasioLib.getInstance().getConfig().mTopClass);
+        PendingIntent pendingIntent = PendingIntent.getActivity(appContext,
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         int iconId = CasioLib.getInstance().getConfig().mNotificationSmallIconResId;
         PackageManager packageManager = appContext.getPackageManager();
         String appLabe = packageManager.getApplicationLabel(appContext.getApplicationInfo()).toString();
@@ -1041,7 +1041,7 @@ public final class CasioLibUtil {
                     .setContentTitle(appLabe)
                     .setContentText(message)
                     .setTicker(message)
-                    .setContentIntent(pIntent2)
+                    .setContentIntent(pendingIntent)
                     .setOngoing(ongoing)
                     .setAutoCancel(!ongoing);
 
@@ -1055,20 +1055,20 @@ public final class CasioLibUtil {
             NotificationManager  notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(notificationId, notification);
         } else {
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(appContext, MESSAGE_NOTIFICATION_CHANNEL_ID)
+            NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(appContext, MESSAGE_NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(iconId)
                     .setContentTitle(appLabe)
                     .setContentText(message)
                     .setTicker(message)
                     .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(appLabe).bigText(message))
-                    .setContentIntent(pIntent2)
+                    .setContentIntent(pendingIntent)
                     .setOngoing(ongoing)
                     .setAutoCancel(!ongoing);
             if (notificationId == APP_NOTIFICATION_WITH_RINGTONE_ID) {
-                builder2.setDefaults(Notification.DEFAULT_SOUND);
+                compatBuilder.setDefaults(Notification.DEFAULT_SOUND);
             }
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(appContext);
-            notificationManager.notify(notificationId, builder2.build());
+            notificationManager.notify(notificationId, compatBuilder.build());
         }
     }
 
@@ -1231,9 +1231,9 @@ public final class CasioLibUtil {
         if (invisible) {
             id = INVISIBLE_FOREGROUND_NOTIFICATION_ID;
         }
-        Intent intent2 = new Intent(context, CasioLib.getInstance().getConfig().mTopClass);
-        PendingIntent pIntent2 = PendingIntent.getActivity(context,
-                0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(context, CasioLib.getInstance().getConfig().mTopClass);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         int iconId = CasioLib.getInstance().getConfig().mNotificationSmallIconResId;
         PackageManager packageManager = context.getPackageManager();
         String appLabel = packageManager.getApplicationLabel(context.getApplicationInfo()).toString();
@@ -1244,7 +1244,7 @@ public final class CasioLibUtil {
                     .setSmallIcon(iconId)
                     .setContentTitle(appLabel)
                     .setContentText(message)
-                    .setContentIntent(pIntent2);
+                    .setContentIntent(pendingIntent);
             notification = builder.build();
         } else {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1252,13 +1252,13 @@ public final class CasioLibUtil {
                 createNotificationChannels(context);
             }
 
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context, FOREGROUND_NOTIFICATION_CHANNEL_ID)
+            NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, FOREGROUND_NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(iconId)
                     .setContentTitle(appLabel)
                     .setContentText(message)
-                    .setContentIntent(pIntent2)
+                    .setContentIntent(pendingIntent)
                     .setTicker(null);
-            notification = builder2.build();
+            notification = compatBuilder.build();
         }
         service.startForeground(id, notification);
 
