@@ -338,9 +338,7 @@ public class ServerCheckService extends Service {
 		otherTime *= 60; // otherTime Second
 		otherTime += second;
 
-		final int serverTime = otherTime;
-
-		CasioLibPrefs.setAirDataServerAccessTime(this, serverTime);
+		CasioLibPrefs.setAirDataServerAccessTime(this, otherTime);
 	}
 
 }

@@ -610,7 +610,6 @@ public class GTSClock implements IOnConnectionStateChangeListener {
         final String message = date + "/" + atsLogKey + ". Num=" + accurateTimeCollectLogList.size();
         TimeCorrectInfo.getInstance().addFlowLog("FB:ATS:Request:" + message);
         Log.d(Log.Tag.FILE, "FB:ATS:Request:" + message);
-        final List<AccurateTimeCollectLogInfo> accurateTimeCollectLogListToSend = accurateTimeCollectLogList;
         firebase.putAccurateTimeCollectLog(date, atsLogKey, atsLogValue, accurateTimeCollectLogList.size(), new Runnable() {
             @Override
             public void run() {
@@ -618,7 +617,7 @@ public class GTSClock implements IOnConnectionStateChangeListener {
                 Log.d(Log.Tag.FILE, "FB:ATS:Complete:" + message);
                 // Only the rows read before sending are deleted, by id, and only when the callback
                 // runs. Rows inserted meanwhile stay for the next run.
-                for (AccurateTimeCollectLogInfo logInfo : accurateTimeCollectLogListToSend) {
+                for (AccurateTimeCollectLogInfo logInfo : accurateTimeCollectLogList) {
                     dbHelper.deleteAccurateTimeCollectLog(logInfo.mId);
                 }
             }

@@ -1683,14 +1683,13 @@ public final class CityInfo implements Parcelable, Comparable {
 		// reports 0 savings, which is stored as 60 below.
 		final int timeZone = (int)(TimeUnit.MILLISECONDS.toMinutes(pTimeZone.getRawOffset()));
 		final int dstDiff  = (int)(TimeUnit.MILLISECONDS.toMinutes(pTimeZone.getDSTSavings()));
-		final int dstRule  = pDstRule;
 		return new CityInfo(null, // city
 				null, // country
 				pCityNo, // cityNo
 				CasioLibUtil.getTimeZone(timeZone), // displayCity
 				timeZone,
 				0 == dstDiff ? 60 : dstDiff,
-				dstRule,
+				pDstRule,
 				0.0, // longitude
 				0.0, // latitude
 				null, // iconFileName

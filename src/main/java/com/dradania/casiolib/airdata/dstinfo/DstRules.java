@@ -1513,13 +1513,11 @@ public final class DstRules {
             return new long[]{0, 0};
         }
 
-        final CityInfo info = data;
-        final DeviceType type = dev;
         IDstCheckable dc = new IDstCheckable() {
 
             @Override
             public boolean isSummerTime(long time) {
-                return DstRules.this.isSummerTime(info, type, time, false);
+                return DstRules.this.isSummerTime(data, dev, time, false);
             }
         };
 
