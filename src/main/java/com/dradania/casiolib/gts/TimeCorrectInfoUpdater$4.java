@@ -1,6 +1,7 @@
 package com.dradania.casiolib.gts;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -106,7 +107,7 @@ class TimeCorrectInfoUpdater$4 implements GpsClient.IOnGpsLoadListener {
             this.val$result.setLocationRealtime(locationElapsedRealtimeMillis);
             // GPS time is used only from the "gps" provider, with reported accuracy inside the
             // limit.
-            if("gps".equals(provider) && hasAccuracy && accuracyValid) {
+            if(LocationManager.GPS_PROVIDER.equals(provider) && hasAccuracy && accuracyValid) {
                 Log.d(Log.Tag.GTS, "Calc GPS Offset");
                 long currentTimeMillisInNanos = TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis());
                 long currentElapsedRealtimeInNanos = SystemClock.elapsedRealtimeNanos();
