@@ -13,6 +13,7 @@ import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.client.GattClientService.ConnectType;
 import com.dradania.casiolib.ble.client.RemoteCasioCurrentTimeService;
 import com.dradania.casiolib.ble.client.RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener;
+import com.dradania.casiolib.ble.client.RemoteCasioWatchFeaturesService;
 import com.dradania.casiolib.ble.client.WatchDataSequenceResultInfo;
 import com.dradania.casiolib.ble.common.ICasioLibServer;
 import com.dradania.casiolib.ble.common.IOnConnectionStateChangeListener;
@@ -103,11 +104,11 @@ public class AnalyticsServer {
      * falls back to 10 for a new device or 20 for a paired one.
      */
     private int getKindsOfConnectionValue() {
-        if (mWfsBlefKindsOfConnection == 2) {
+        if (mWfsBlefKindsOfConnection == RemoteCasioWatchFeaturesService.WFS_BLEF_KINDS_OF_CONNECTION_FIND_ME) {
             return 30;
-        } else if (mWfsBlefKindsOfConnection == 3) {
+        } else if (mWfsBlefKindsOfConnection == RemoteCasioWatchFeaturesService.WFS_BLEF_KINDS_OF_CONNECTION_AUTO_TIME_CONNECTION) {
             return 40;
-        } else if (mWfsBlefKindsOfConnection == 4) {
+        } else if (mWfsBlefKindsOfConnection == RemoteCasioWatchFeaturesService.WFS_BLEF_KINDS_OF_CONNECTION_GET_TIME) {
             return 50;
         } else if (mIsConnectNewDevice) {
             return 10;

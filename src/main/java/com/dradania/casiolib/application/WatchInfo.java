@@ -10,6 +10,7 @@ import android.util.SparseLongArray;
 import com.dradania.casiolib.analytics.WatchGoogleAnalyticsInfo;
 import com.dradania.casiolib.ble.client.GattClientService;
 import com.dradania.casiolib.ble.client.GattClientService.ConnectType;
+import com.dradania.casiolib.ble.client.RemoteCasioWatchFeaturesService;
 import com.dradania.casiolib.ble.client.RemoteValueCache;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.util.CasioLibUtil;
@@ -979,21 +980,21 @@ public final class WatchInfo {
             final TimeCorrectInfo.GtsTime time = getGtsTime();
             final String type;
             switch (getKinds()) {
-                case 0:
+                case RemoteCasioWatchFeaturesService.WFS_BLEF_KINDS_OF_CONNECTION_PAIRING:
                     type = "Pairing";
                     break;
-                case 1:
+                case RemoteCasioWatchFeaturesService.WFS_BLEF_KINDS_OF_CONNECTION_RECONNECT:
                 // Kinds 1 and 5 both print as "Reconnect"; any kind not listed prints "-".
-                case 5:
+                case RemoteCasioWatchFeaturesService.WFS_BLEF_KINDS_OF_CONNECTION_RECONNECT_RETURN_SETTING:
                     type = "Reconnect";
                     break;
-                case 3:
+                case RemoteCasioWatchFeaturesService.WFS_BLEF_KINDS_OF_CONNECTION_AUTO_TIME_CONNECTION:
                     type = "AutoTimeConnection";
                     break;
-                case 2:
+                case RemoteCasioWatchFeaturesService.WFS_BLEF_KINDS_OF_CONNECTION_FIND_ME:
                     type = "FindMe";
                     break;
-                case 4:
+                case RemoteCasioWatchFeaturesService.WFS_BLEF_KINDS_OF_CONNECTION_GET_TIME:
                     type = "GetTime";
                     break;
                 default:
