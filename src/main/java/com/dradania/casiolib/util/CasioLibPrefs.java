@@ -2,6 +2,7 @@ package com.dradania.casiolib.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Criteria;
 import android.location.Location;
 import android.os.Build;
 
@@ -704,8 +705,7 @@ public final class CasioLibPrefs {
     }
 
     public static int getLocationAndHeightHorizontalAccuracy(Context context) {
-        // Criteria.ACCURACY_HIGH
-        return getSharedPreferences(context).getInt(KEY_LOCATION_AND_HEIGHT_HORIZONTAL_ACCURACY, 3);
+        return getSharedPreferences(context).getInt(KEY_LOCATION_AND_HEIGHT_HORIZONTAL_ACCURACY, Criteria.ACCURACY_HIGH);
     }
 
     public static void setLocationAndHeightHorizontalAccuracy(Context context, int accuracy) {
@@ -773,9 +773,8 @@ public final class CasioLibPrefs {
     }
 
     public static int getLocationAndHeightPowerRequirement(Context context) {
-        // Criteria.POWER_HIGH
         return getSharedPreferences(context)
-                .getInt(KEY_LOCATION_AND_HEIGHT_POWER_REQUIREMENT, 3);
+                .getInt(KEY_LOCATION_AND_HEIGHT_POWER_REQUIREMENT, Criteria.POWER_HIGH);
     }
 
     public static void setLocationAndHeightPowerRequirement(Context context,
@@ -816,8 +815,7 @@ public final class CasioLibPrefs {
     }
 
     public static int getLocationAndHeightVerticalAccuracy(Context context) {
-        // Criteria.ACCURACY_HIGH
-        return getSharedPreferences(context).getInt(KEY_LOCATION_AND_HEIGHT_VERTICAL_ACCURACY, 3);
+        return getSharedPreferences(context).getInt(KEY_LOCATION_AND_HEIGHT_VERTICAL_ACCURACY, Criteria.ACCURACY_HIGH);
     }
 
     public static void setLocationAndHeightVerticalAccuracy(Context context, int accuracy) {

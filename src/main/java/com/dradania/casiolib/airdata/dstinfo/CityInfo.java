@@ -2143,8 +2143,7 @@ public final class CityInfo implements Parcelable, Comparable {
 				DeviceType.CASIO_STB_1000 == pDeviceType) &&
 				CityType.WT_APP == getCityType()) {
 				final int typeB = mTimeZoneTypeB;
-			// Integer.MIN_VALUE is the TIME_ZONE_UNSET value the Builder starts with.
-			if (Integer.MIN_VALUE != typeB) {
+			if (TIME_ZONE_UNSET != typeB) {
 				return typeB;
 			}
 		}
