@@ -1187,12 +1187,12 @@ public final class CasioLibPrefs {
      *
      *
      * @param context コンテキスト
-     * @param SCAN_MODE スキャン間隔
+     * @param scanMode スキャン間隔
      */
-    public static void setScanMode(Context context, int SCAN_MODE) {
-        Log.d(Log.Tag.FILE, "setScanMode mode=" + SCAN_MODE);
+    public static void setScanMode(Context context, int scanMode) {
+        Log.d(Log.Tag.FILE, "setScanMode mode=" + scanMode);
         SharedPreferences.Editor editor = getEditor(context);
-        editor.putInt(KEY_SCAN_MODE, SCAN_MODE);
+        editor.putInt(KEY_SCAN_MODE, scanMode);
         editor.commit();
     }
 
