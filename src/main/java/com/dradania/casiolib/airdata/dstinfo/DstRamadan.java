@@ -189,17 +189,17 @@ public final class DstRamadan {
             try {
                 data.add(
                         new int[] {
-                                Integer.parseInt(part[0]),
-                                Integer.parseInt(part[1]),
-                                Integer.parseInt(part[2]),
-                                Integer.parseInt(part[3]),
-                                Integer.parseInt(part[4]),
-                                Integer.parseInt(part[5]),
-                                Integer.parseInt(part[6]),
-                                Integer.parseInt(part[7]),
-                                Integer.parseInt(part[8]),
-                                Integer.parseInt(part[9]),
-                                Integer.parseInt(part[10])
+                                Integer.parseInt(part[INDEX_DST_RULE]),
+                                Integer.parseInt(part[INDEX_START_YEAR]),
+                                Integer.parseInt(part[INDEX_START_MONTH]),
+                                Integer.parseInt(part[INDEX_START_DAY]),
+                                Integer.parseInt(part[INDEX_START_HOUR]),
+                                Integer.parseInt(part[INDEX_START_MINUTE]),
+                                Integer.parseInt(part[INDEX_END_YEAR]),
+                                Integer.parseInt(part[INDEX_END_MONTH]),
+                                Integer.parseInt(part[INDEX_END_DAY]),
+                                Integer.parseInt(part[INDEX_END_HOUR]),
+                                Integer.parseInt(part[INDEX_END_MINUTE])
                         }
                 );
             } catch (NumberFormatException e) {

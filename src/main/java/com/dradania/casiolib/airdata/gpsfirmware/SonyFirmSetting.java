@@ -77,17 +77,17 @@ public final class SonyFirmSetting {
                         // In the expected row the file name columns hold decimal lengths, not
                         // names. For example, "12" here accepts any 12-character name in row 2.
                         // parseInt also rejects hex, unlike the decode calls below.
-                        tmp[INDEX_FILE_NAME_AREA_0] = Integer.parseInt(temps[0]);
+                        tmp[INDEX_FILE_NAME_AREA_0] = Integer.parseInt(temps[INDEX_FILE_NAME_AREA_0]);
                         // Checksums are compared as exact strings, so "0x1A" and "0x1a" do not
                         // match.
-                        tmpCheckSumArea0 = temps[1];
-                        tmp[INDEX_FILE_NAME_AREA_1] = Integer.parseInt(temps[2]);
-                        tmpCheckSumArea1 = temps[3];
+                        tmpCheckSumArea0 = temps[INDEX_CHECK_SUM_AREA_0];
+                        tmp[INDEX_FILE_NAME_AREA_1] = Integer.parseInt(temps[INDEX_FILE_NAME_AREA_1]);
+                        tmpCheckSumArea1 = temps[INDEX_CHECK_SUM_AREA_1];
                         // Integer.decode accepts decimal, "0x" or "#" hex and leading-zero octal,
                         // so "0x10" in row 1 and "16" in row 2 compare equal.
-                        tmp[INDEX_DATA_LENGTH] = Integer.decode(temps[4]);
-                        tmp[INDEX_ACCEPTOR_1] = Integer.decode(temps[5]);
-                        tmp[INDEX_ACCEPTOR_2] = Integer.decode(temps[6]);
+                        tmp[INDEX_DATA_LENGTH] = Integer.decode(temps[INDEX_DATA_LENGTH]);
+                        tmp[INDEX_ACCEPTOR_1] = Integer.decode(temps[INDEX_ACCEPTOR_1]);
+                        tmp[INDEX_ACCEPTOR_2] = Integer.decode(temps[INDEX_ACCEPTOR_2]);
                         if (INDEX_ENABLE < temps.length) {
                             tmp[INDEX_ENABLE] = Integer.decode(temps[INDEX_ENABLE]);
                         } else {

@@ -60,10 +60,10 @@ public final class SonyFirmVersion implements IAirDataVersion {
                 // 1行目は2行目を検証するための期待値
                 if (isMeasureFw) {
                     // Decoded with Integer.decode, so "0x10" in row 1 matches "16" in row 2.
-                    tmp[INDEX_APP_VERSION] = Integer.decode(temps[0]);
+                    tmp[INDEX_APP_VERSION] = Integer.decode(temps[INDEX_APP_VERSION]);
                     // Row 1's second column is the decimal length of the display version. For
                     // example, "5" accepts "1.2.3" or any other five-character text.
-                    tmp[INDEX_DISP_VERSION] = Integer.parseInt(temps[1]);
+                    tmp[INDEX_DISP_VERSION] = Integer.parseInt(temps[INDEX_DISP_VERSION]);
                     isMeasureFw = false;
                     continue;
                 }
