@@ -89,13 +89,13 @@ public final class BleFirmSetting {
                 if (isHeaderRecord) {
                     isHeaderRecord = false;
                     // ヘッダ行の値を格納.
-                    valueStore[0] = Integer.parseInt(values[INDEX_FILE_NAME]);
+                    valueStore[INDEX_FILE_NAME] = Integer.parseInt(values[INDEX_FILE_NAME]);
                     ckSum = values[INDEX_CHECK_SUM];
-                    valueStore[2] = Integer.decode(values[INDEX_DATA_LENGTH]);
-                    valueStore[3] = Integer.decode(values[INDEX_ACCEPTOR_1]);
-                    valueStore[4] = Integer.decode(values[INDEX_ACCEPTOR_2]);
+                    valueStore[INDEX_DATA_LENGTH] = Integer.decode(values[INDEX_DATA_LENGTH]);
+                    valueStore[INDEX_ACCEPTOR_1] = Integer.decode(values[INDEX_ACCEPTOR_1]);
+                    valueStore[INDEX_ACCEPTOR_2] = Integer.decode(values[INDEX_ACCEPTOR_2]);
                     // Column 5 is optional and defaults to 0.
-                    valueStore[5] = (INDEX_ENABLE < values.length)
+                    valueStore[INDEX_ENABLE] = (INDEX_ENABLE < values.length)
                             ? Integer.decode(values[INDEX_ENABLE]) : 0;
                     continue;
                 }
@@ -110,11 +110,11 @@ public final class BleFirmSetting {
                         ? Integer.decode(values[INDEX_ENABLE]) : 0;
                 // The non-short-circuit & evaluates every comparison. Enable takes no part in the
                 // match.
-                final boolean bRet = ((valueStore[0] == fileName.length()))
+                final boolean bRet = ((valueStore[INDEX_FILE_NAME] == fileName.length()))
                         & ((ckSum != null) && ckSum.equals(checkSum))
-                        & ((valueStore[2] == dataLength))
-                        & ((valueStore[3] == acceptor1))
-                        & ((valueStore[4] == acceptor2));
+                        & ((valueStore[INDEX_DATA_LENGTH] == dataLength))
+                        & ((valueStore[INDEX_ACCEPTOR_1] == acceptor1))
+                        & ((valueStore[INDEX_ACCEPTOR_2] == acceptor2));
                 if (bRet) {
                     ret = true;
                     // 処理成功.

@@ -84,18 +84,18 @@ public final class DstSelections {
                         break;
                     }
                     if (isFirst) {
-                        TXT[INDEX_NO] = Integer.parseInt(str[0]);
-                        TXT[INDEX_TIMEZONE] = parseHourToMinite(str[1]);
-                        TXT[INDEX_DST_DIFF] = parseHourToMinite(str[2]);
-                        TXT[INDEX_DST_RULE] = Integer.parseInt(str[3]);
+                        TXT[INDEX_NO] = Integer.parseInt(str[INDEX_NO]);
+                        TXT[INDEX_TIMEZONE] = parseHourToMinite(str[INDEX_TIMEZONE]);
+                        TXT[INDEX_DST_DIFF] = parseHourToMinite(str[INDEX_DST_DIFF]);
+                        TXT[INDEX_DST_RULE] = Integer.parseInt(str[INDEX_DST_RULE]);
                         isFirst = false;
                         continue;
                     }
                     //データ取得
-                    final int no = Integer.parseInt(str[0]);
-                    final int tz = parseHourToMinite(str[1]);
-                    final int dstDiff = parseHourToMinite(str[2]);
-                    final int dstRule = Integer.parseInt(str[3]);
+                    final int no = Integer.parseInt(str[INDEX_NO]);
+                    final int tz = parseHourToMinite(str[INDEX_TIMEZONE]);
+                    final int dstDiff = parseHourToMinite(str[INDEX_DST_DIFF]);
+                    final int dstRule = Integer.parseInt(str[INDEX_DST_RULE]);
                     //合計値加算
                     DATA[INDEX_NO] += no;
                     DATA[INDEX_TIMEZONE] += tz;
@@ -187,13 +187,13 @@ public final class DstSelections {
 
             try {
                 byte[] value = new byte[DST_SELECTION_VALUE_LENGTH];
-                value[INDEX_NO] = (byte) Integer.parseInt(str[0]);
+                value[INDEX_NO] = (byte) Integer.parseInt(str[INDEX_NO]);
                 // Hours become 15-minute steps stored as a byte, so "5.5" gives 330 minutes and
                 // then 22, and "-3.5" gives -210 and then -14. Division truncates toward zero.
                 // Inside ±840 minutes the result is at most ±56, which fits a byte.
-                value[INDEX_TIMEZONE] = (byte) (Math.round(Float.parseFloat(str[1]) * 60f) / 15);
-                value[INDEX_DST_DIFF] = (byte) (Math.round(Float.parseFloat(str[2]) * 60f) / 15);
-                value[INDEX_DST_RULE] = (byte) Integer.parseInt(str[3]);
+                value[INDEX_TIMEZONE] = (byte) (Math.round(Float.parseFloat(str[INDEX_TIMEZONE]) * 60f) / 15);
+                value[INDEX_DST_DIFF] = (byte) (Math.round(Float.parseFloat(str[INDEX_DST_DIFF]) * 60f) / 15);
+                value[INDEX_DST_RULE] = (byte) Integer.parseInt(str[INDEX_DST_RULE]);
 
                 data.add(value);
             } catch (final NumberFormatException e) {

@@ -82,16 +82,16 @@ public final class DstVersion implements IAirDataVersion {
                         break;
                     }
                     if (isFirst) {
-                        TXT[INDEX_APP_VERSION] = Integer.parseInt(str[0]);
-                        TXT[INDEX_WATCH_VERSION] = Integer.parseInt(str[1]);
-                        TXT[INDEX_DISP_VERSION] = Integer.parseInt(str[2]);
+                        TXT[INDEX_APP_VERSION] = Integer.parseInt(str[INDEX_APP_VERSION]);
+                        TXT[INDEX_WATCH_VERSION] = Integer.parseInt(str[INDEX_WATCH_VERSION]);
+                        TXT[INDEX_DISP_VERSION] = Integer.parseInt(str[INDEX_DISP_VERSION]);
                         isFirst = false;
                         continue;
                     }
                     //データ取得
-                    final int appVersion = Integer.parseInt(str[0]);
-                    final int watchVersion = Integer.parseInt(str[1]);
-                    final String dispVersion = str[2];
+                    final int appVersion = Integer.parseInt(str[INDEX_APP_VERSION]);
+                    final int watchVersion = Integer.parseInt(str[INDEX_WATCH_VERSION]);
+                    final String dispVersion = str[INDEX_DISP_VERSION];
                     //チェック
                     boolean isChecked = TXT[INDEX_APP_VERSION] == appVersion;
                     isChecked &= TXT[INDEX_WATCH_VERSION] == watchVersion;

@@ -76,15 +76,15 @@ public final class CasioFirmVersion implements IAirDataVersion{
                 if (isHeaderRecord) {
                     isHeaderRecord = false;
                     // ヘッダ行を格納
-                    valueStore[0] = Integer.decode(values[INDEX_APP_VERSION]);
-                    valueStore[1] = Integer.parseInt(values[INDEX_DISP_VERSION]);
+                    valueStore[INDEX_APP_VERSION] = Integer.decode(values[INDEX_APP_VERSION]);
+                    valueStore[INDEX_DISP_VERSION] = Integer.parseInt(values[INDEX_DISP_VERSION]);
                     continue;
                 }
                 // ファイルの内容が設定ファイルとマッチするかチェック
                 final int appVersion = Integer.decode(values[INDEX_APP_VERSION]);
                 final String dispVersion = values[INDEX_DISP_VERSION];
-                final boolean bRet = ((valueStore[0] == appVersion))
-                        & ((valueStore[1] == dispVersion.length()));
+                final boolean bRet = ((valueStore[INDEX_APP_VERSION] == appVersion))
+                        & ((valueStore[INDEX_DISP_VERSION] == dispVersion.length()));
                 if (bRet) {
                     // 処理成功.
                     ret = appVersion;
