@@ -564,11 +564,9 @@ public class TimeCorrectInfo {
         // Unlike getGtsTimeZone(), this ignores mTzDSTUpdateFailed and the connected city. It
         // falls back to the device zone only when there is no city or it has no zone ID.
         if (null != mCityInfo) {
-            TimeZone timezone = null;
             tzName = mCityInfo.getTimeZoneId();
             if (null != tzName) {
-                timezone = TimeZone.getTimeZone(tzName);
-                return timezone;
+                return TimeZone.getTimeZone(tzName);
             }
         }
         return TimeZone.getDefault();
