@@ -148,7 +148,7 @@ public final class CityInfo {
             for (int i = 0; i < buffer.length; i++) {
                 // Masking with 0xFF turns the signed byte into 0..255, so the range tests below
                 // also work for bytes above 0x7F.
-                ch = (int)(0xFF & buffer[i]);
+                ch = 0xFF & buffer[i];
                 // Bytes that fall in none of the three ranges, including control codes, are
                 // dropped without a placeholder.
                 if (('\u0020' <= ch) && (ch < '\u007F')) {

@@ -175,7 +175,7 @@ public class MapData {
     public static int getTimezone(String tz) {
         // The cast to Byte relies on every value being a Byte. All time zone marks are positive,
         // so -1 cannot be confused with a match. It also equals MARK_UNKNOWN after sign extension.
-        return TIME_ZONE_MAP.containsKey(tz) ? (int)((Byte)TIME_ZONE_MAP.get(tz)) : -1;
+        return TIME_ZONE_MAP.containsKey(tz) ? (int) TIME_ZONE_MAP.get(tz) : -1;
     }
 
     /**

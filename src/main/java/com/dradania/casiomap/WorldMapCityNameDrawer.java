@@ -117,7 +117,7 @@ class WorldMapCityNameDrawer {
 		if (icon != null) {
 			// The icon sits inside the left padding, vertically centred in the base.
 			final float iconLeft = baseRect.left + mBaseSideWidth;
-			final float iconTop = baseRect.top + (float) ((baseRect.height() - iconSize.getHeight()) / 2);
+			final float iconTop = baseRect.top + (baseRect.height() - iconSize.getHeight()) / 2;
 			final RectF iconRect = new RectF(iconLeft, iconTop, iconLeft + iconSize.getWidth(), iconTop + iconSize.getHeight());
 			// The whole bitmap is scaled to iconSize.
 			canvas.drawBitmap(icon, new Rect(0, 0, icon.getWidth(), icon.getHeight()), iconRect, null);

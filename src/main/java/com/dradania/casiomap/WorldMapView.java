@@ -1273,9 +1273,9 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
                 }
 
                 // Converts model units to screen pixels at the current scale.
-                float diffXForScreen = (float) (diffX * ((mScreenWidth/ mScaleParams.mVisibleScaledModelWidth)));
+                float diffXForScreen = diffX * ((mScreenWidth/ mScaleParams.mVisibleScaledModelWidth));
                 float diffY = mAnimEndPoint.y - mAnimStartPoint.y;
-                float diffYForScreen = (float) (diffY * ((mScreenHeight/ mScaleParams.mScaledModelHeight)));
+                float diffYForScreen = diffY * ((mScreenHeight/ mScaleParams.mScaledModelHeight));
 
                 // Eased progress. Each frame moves by the difference from the last applied point,
                 // so the steps add up to the full distance.
@@ -1422,7 +1422,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
             x = mModel.getX(x, setterX/2.0f);
             y = mModel.getY(y, setterY / 2.0f, 0);
 
-            mptMapCenter.set((float)x, (float)y);
+            mptMapCenter.set(x, y);
         }
 
         return mptMapCenter;
@@ -1550,7 +1550,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
             float dotCenterX = mModel.getX(remapStartX, remapWidth / 2.0f);
             float dotCenterY = mModel.getY(remapStartY, remapHeight, 0);
             // Timezones are truncated to a byte, so values outside -128..127 wrap around.
-            timezone = (byte) mModel.getTimezone(dotCenterX, remapStartY, dotCenterY);
+            timezone = mModel.getTimezone(dotCenterX, remapStartY, dotCenterY);
         } else {
             timezone = (byte) timezone;
         }

@@ -401,7 +401,7 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
             }
 
             if (0 <= fastestIndex) {
-                float fastestLapPos = mGraphAreaMargin.left + (float) fastestIndex * (float) mOneLapWidth;
+                float fastestLapPos = mGraphAreaMargin.left + (float) fastestIndex * mOneLapWidth;
                 // Places the fastest lap five line spacings before the right edge of the view.
                 // With mWidth 600 and mOneLapWidth 60, ten spacings fit, so the view starts 300 px
                 // left of the fastest lap. setScroll turns the ratio back into an offset, and

@@ -876,7 +876,7 @@ public class RouteLogTempFileSource {
     private double getDouble(Object obj)
     {
         // Converts through the text form, so a Number or numeric String both work. Null gives 0.0.
-        return (null != obj) ? Double.parseDouble(getString(obj)) : (double)0.0;
+        return (null != obj) ? Double.parseDouble(getString(obj)) : 0.0;
     }
 
     /**
