@@ -100,25 +100,23 @@ public class MapManager {
     }
 
     /**
-     * @param astraLocation
+     * @param location
      *            Location to be converted
      * @return Converted ChinaLocation
      */
-    public LatLng convertEsri2China(Location astraLocation) {
+    public LatLng convertEsri2China(Location location) {
         // Location already holds WGS84 degrees, so the point is built directly in WGS84 and needs
         // no projection.
-        Point p = new Point(astraLocation.getLongitude(), astraLocation.getLatitude(),
+        Point p = new Point(location.getLongitude(), location.getLatitude(),
                 SpatialReferences.getWgs84());
         return convertGPS2China(p);
     }
 
     public LatLng convertEsri2China(Point mapPoint) {
-        LatLng location = null;
         // Projection comes first because convertGPS2China reads x and y as longitude and latitude
         // in degrees, which a projected map point is not.
         Point gpsPoint = (Point) GeometryEngine.project(mapPoint, SpatialReferences.getWgs84());
-        location = convertGPS2China(gpsPoint);
-        return location;
+        return convertGPS2China(gpsPoint);
 
     }
 
@@ -182,8 +180,7 @@ public class MapManager {
         // Takes any spatial reference and returns WGS84, latitude from y and longitude from x,
         // with no China offset applied.
         point = (Point) GeometryEngine.project(point, SpatialReferences.getWgs84());
-        LatLng result = new LatLng(point.getY(), point.getX());
-        return result;
+        return new LatLng(point.getY(), point.getX());
     }
 
     public Point getCenterAt(com.esri.arcgisruntime.mapping.view.MapView mapView) {
@@ -194,20 +191,17 @@ public class MapManager {
         int x = Math.round(xPoint);
         int y = Math.round(yPoint);
         // Center point of MapView
-        Point centerPoint = mapView.screenToLocation(new android.graphics.Point(x, y));
-        return centerPoint;
+        return mapView.screenToLocation(new android.graphics.Point(x, y));
     }
 
     public String getDMSString(double latitude, double longitude) {
-        String result = getDegToDms(latitude, true) + " / "
+        return getDegToDms(latitude, true) + " / "
                 + getDegToDms(longitude, false);
-        return result;
     }
 
     public String getDMSStringNoSlash(double latitude, double longitude) {
-        String result = getDegToDms(latitude, true) + " "
+        return getDegToDms(latitude, true) + " "
                 + getDegToDms(longitude, false);
-        return result;
     }
 
     /**
@@ -251,32 +245,32 @@ public class MapManager {
             deegrees2++;
         }
 
-        String str0 = "S";
-        String str1 = "W";
-        String str2 = "N";
-        String str3 = "E";
+        String south = "S";
+        String west = "W";
+        String north = "N";
+        String east = "E";
 
         // All four variants are formatted here. The sign and isLatitude then choose one.
-        String resultStr1 = mContext.getResources().getString(R.string.location_string_format,
-                str0, deegrees2, minutes, String.valueOf(seconds));
-        String resultStr2 = mContext.getResources().getString(R.string.location_string_format,
-                str1, deegrees2, minutes, String.valueOf(seconds));
-        String resultStr3 = mContext.getResources().getString(R.string.location_string_format,
-                str2, deegrees2, minutes, String.valueOf(seconds));
-        String resultStr4 = mContext.getResources().getString(R.string.location_string_format,
-                str3, deegrees2, minutes, String.valueOf(seconds));
+        String southText = mContext.getResources().getString(R.string.location_string_format,
+                south, deegrees2, minutes, String.valueOf(seconds));
+        String westText = mContext.getResources().getString(R.string.location_string_format,
+                west, deegrees2, minutes, String.valueOf(seconds));
+        String northText = mContext.getResources().getString(R.string.location_string_format,
+                north, deegrees2, minutes, String.valueOf(seconds));
+        String eastText = mContext.getResources().getString(R.string.location_string_format,
+                east, deegrees2, minutes, String.valueOf(seconds));
 
         if (isLatitude) {
             if (positiveFlg > 0) {
-                return resultStr3;
+                return northText;
             } else {
-                return resultStr1;
+                return southText;
             }
         } else {
             if (positiveFlg > 0) {
-                return resultStr4;
+                return eastText;
             } else {
-                return resultStr2;
+                return westText;
             }
         }
     }
@@ -325,8 +319,7 @@ public class MapManager {
         // 900. Only the height is compared; if it is under displayHeight, a display-sized envelope
         // around the same center replaces it.
         if (zoomExtent.getHeight() < displayHeight) {
-            Envelope newEnv = new Envelope(zoomExtent.getCenter(), displayWidth, displayHeight);
-            zoomExtent = newEnv;
+            zoomExtent = new Envelope(zoomExtent.getCenter(), displayWidth, displayHeight);
         }
         return zoomExtent;
     }
@@ -338,9 +331,7 @@ public class MapManager {
         // Input is WGS84 longitude and latitude. The result is in Web Mercator metres.
         Point p = new Point(longtitude, latitude, changeSr);
 
-        Point newZoomPoint = (Point) GeometryEngine.project(p, originalSr);
-
-        return newZoomPoint;
+        return (Point) GeometryEngine.project(p, originalSr);
     }
 
     /*
