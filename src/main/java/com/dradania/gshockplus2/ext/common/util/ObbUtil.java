@@ -103,8 +103,7 @@ public class ObbUtil {
 
         if(sm.isObbMounted(obbFilePath)){
             String mountedObb = sm.getMountedObbPath(obbFilePath);
-            String mountedPath = withScheme ? "file://" + mountedObb + "/assets" + path:mountedObb + "/assets" + path;
-            return mountedPath;
+            return withScheme ? "file://" + mountedObb + "/assets" + path:mountedObb + "/assets" + path;
         }else{
             return "";
         }
@@ -131,8 +130,7 @@ public class ObbUtil {
             if(bitmap != null){
                 return bitmap;
             }else{
-                Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.qx_sb1_ms_mapgrid);
-                return bitmap1;
+                return BitmapFactory.decodeResource(context.getResources(), R.drawable.qx_sb1_ms_mapgrid);
             }
         }else{
             Log.d("obb mount failed", "VERSIONCDVERSIONCD:" + VERSIONCD);
@@ -167,8 +165,7 @@ public class ObbUtil {
             // On a mounted obb, fromAsset is ignored and the image always goes through
             // scaleBitmap2Bitmap.
             Bitmap bitmap = getBitmapFromPath2(sm, obbFilePath, imgFile);
-            Bitmap bitmap1 =  scaleBitmap2Bitmap(bitmap);
-            return bitmap1;
+            return scaleBitmap2Bitmap(bitmap);
         }
     }
 
@@ -178,20 +175,19 @@ public class ObbUtil {
      * hdpi), then plain drawable, then the other density folder. Returns null if none of them has
      * imgFile.png.
      */
-    static Bitmap getBitmapFromPath2(StorageManager aim, String obbFilePath, String imgFile){
+    static Bitmap getBitmapFromPath2(StorageManager storageManager, String obbFilePath, String imgFile){
 
         String fileDirection = "/res/drawable-xhdpi/";
         if(MapManager.densityDpi < 320 ){
             fileDirection = "/res/drawable-hdpi/";
         }
 
-        String mountedObb = aim.getMountedObbPath(obbFilePath);
+        String mountedObb = storageManager.getMountedObbPath(obbFilePath);
 
         File file = new File(mountedObb + fileDirection + imgFile + ".png");
 
         if (file.exists()) {
-            Bitmap b = BitmapFactory.decodeFile(mountedObb + fileDirection + imgFile + ".png");
-            return b;
+            return BitmapFactory.decodeFile(mountedObb + fileDirection + imgFile + ".png");
 
         }else{
 
@@ -199,16 +195,14 @@ public class ObbUtil {
 
             File file2 = new File(mountedObb + fileDirection2 + imgFile + ".png");
             if(file2.exists()) {
-                Bitmap b = BitmapFactory.decodeFile(mountedObb + fileDirection2 + imgFile + ".png");
-                return b;
+                return BitmapFactory.decodeFile(mountedObb + fileDirection2 + imgFile + ".png");
             }else{
 
                 String fileDirection3 = MapManager.densityDpi >= 320 ? "/res/drawable-hdpi/" : "/res/drawable-xhdpi/";
                 File file3 = new File(mountedObb + fileDirection3 + imgFile + ".png");
 
                 if(file3.exists()) {
-                    Bitmap b = BitmapFactory.decodeFile(mountedObb + fileDirection3 + imgFile + ".png");
-                    return b;
+                    return BitmapFactory.decodeFile(mountedObb + fileDirection3 + imgFile + ".png");
                 }
             }
         }
@@ -319,8 +313,7 @@ public class ObbUtil {
             if(bitmap != null){
                 return bitmap;
             }else{
-                Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.qx_sb1_ms_mapgrid);
-                return bitmap1;
+                return BitmapFactory.decodeResource(context.getResources(), R.drawable.qx_sb1_ms_mapgrid);
             }
 
         }else{
@@ -353,14 +346,12 @@ public class ObbUtil {
         }
         else{
             Log.d("obb mount failed", "imgFileimgFile:" + imgFile);
-            Bitmap bitmap = getBitmapFromPath2(sm, obbFilePath, imgFile);
-            return bitmap;
+            return getBitmapFromPath2(sm, obbFilePath, imgFile);
         }
     }
 
     public static Bitmap getBitmapFromPathForViewByAsset(Context context, String imgFile){
-        Bitmap b = getBitmapFromPath2ByAssets(context, imgFile);
-        return b;
+        return getBitmapFromPath2ByAssets(context, imgFile);
     }
 
     /**
