@@ -148,7 +148,7 @@ public class DataTransferTempFileSource {
             realmConfig = new RealmConfiguration.Builder()
                     .name(context.getString(R.string.gravitymaster_db_name))
                     .migration(new CMMigration())
-                    .schemaVersion(7L)
+                    .schemaVersion(CMMigration.CURRENT_VERSION)
                     .build();
             Realm.getInstance(realmConfig).close();
         } catch (RealmMigrationNeededException e) {
@@ -157,7 +157,7 @@ public class DataTransferTempFileSource {
             realmConfig = new RealmConfiguration.Builder()
                     .name(context.getString(R.string.gravitymaster_db_name))
                     .deleteRealmIfMigrationNeeded()
-                    .schemaVersion(7L)
+                    .schemaVersion(CMMigration.CURRENT_VERSION)
                     .build();
         }
         // デフォルトに設定
@@ -265,9 +265,7 @@ public class DataTransferTempFileSource {
             int i = 0;
             for (Object tempFileInfo : infoList) {
                 if (i > 0) {
-                    String str = fileName;
-                    str += String.valueOf(i);
-                    outPutDataTransferInfoToJson(context, tempFileInfo, str);
+                    outPutDataTransferInfoToJson(context, tempFileInfo, fileName + String.valueOf(i));
                 }
                 else {
                     outPutDataTransferInfoToJson(context, tempFileInfo, fileName);

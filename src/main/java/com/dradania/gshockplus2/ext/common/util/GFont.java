@@ -63,7 +63,6 @@ public class GFont {
      * counts as absent.
      */
     public boolean checkIfInAssets(String fileName, String searchPath){
-        boolean status = false;
         List<String> list = new ArrayList<>();
         AssetManager assetManager = mContext.getAssets();
 	    try {
@@ -71,8 +70,7 @@ public class GFont {
         } catch (IOException e) {
         //一覧が取得できない場合は存在しない扱い
         }
-        status = list.contains(fileName);
-        return status;
+        return list.contains(fileName);
     }
 	
     /**

@@ -38,7 +38,6 @@ public class UnitConverter {
     public static String getKgFromLb(String val) {
         float lb = Float.parseFloat(val);
         float kg = lb * KG_PER_LB;
-        String retval;
         if (kg > 150.9f) {
             kg = 150.9f;
         }
@@ -47,8 +46,7 @@ public class UnitConverter {
         }
         // Locale.US keeps the decimal separator a period on every device, so the result can be
         // parsed again by Float.parseFloat.
-        retval = String.format(Locale.US, FORMAT, kg);
-        return retval;
+        return String.format(Locale.US, FORMAT, kg);
     }
 
     /**
@@ -58,15 +56,13 @@ public class UnitConverter {
     public static String getKgFromSt(String val) {
         float st = Float.parseFloat(val);
         float kg = st * KG_PER_ST;
-        String retval;
         if (kg > 150.9f) {
             kg = 150.9f;
         }
         if (kg < 10f) {
             kg = 10f;
         }
-        retval = String.format(Locale.US, FORMAT, kg);
-        return retval;
+        return String.format(Locale.US, FORMAT, kg);
     }
 
     /**
@@ -76,15 +72,13 @@ public class UnitConverter {
     public static String getLbFromKg(String val) {
         float kg = Float.parseFloat(val);
         float lb = kg / KG_PER_LB;
-        String retval;
         if (lb > 330.9f) {
             lb = 330.9f;
         }
         if (lb < 22f) {
             lb = 22f;
         }
-        retval = String.format(Locale.US, FORMAT, lb);
-        return retval;
+        return String.format(Locale.US, FORMAT, lb);
     }
 
     /**
@@ -93,15 +87,13 @@ public class UnitConverter {
     public static String getLbFromSt(String val) {
         float st = Float.parseFloat(val);
         float lb = st * LB_PER_ST;
-        String retval;
         if (lb > 330.9f) {
             lb = 330.9f;
         }
         if (lb < 22f) {
             lb = 22f;
         }
-        retval = String.format(Locale.US, FORMAT, lb);
-        return retval;
+        return String.format(Locale.US, FORMAT, lb);
     }
 
     /**
@@ -110,29 +102,25 @@ public class UnitConverter {
     public static String getStFromKg(String val) {
         float kg = Float.parseFloat(val);
         float st = kg / KG_PER_ST;
-        String retval;
         if (st > 23.9f) {
             st = 23.9f;
         }
         if (st < 1f) {
             st = 1f;
         }
-        retval = String.format(Locale.US, FORMAT, st);
-        return retval;
+        return String.format(Locale.US, FORMAT, st);
     }
 
     public static String getStFromLb(String val) {
         float lb = Float.parseFloat(val);
         float st = lb / LB_PER_ST;
-        String retval;
         if (st > 23.9f) {
             st = 23.9f;
         }
         if (st < 1f) {
             st = 1f;
         }
-        retval = String.format(Locale.US, FORMAT, st);
-        return retval;
+        return String.format(Locale.US, FORMAT, st);
     }
 
     public static String getCmFromInchAndFeet(int feet, float inch) {
@@ -185,22 +173,18 @@ public class UnitConverter {
      * the call throws.
      */
     public static String getCmFromInchAndFeet(String inchAndFeet){
-    	    String retval;
             int feet;
             float inch;
             String inchAndFeetUpdate =  inchAndFeet.replace( "\"" ,"");
             String[] items = inchAndFeetUpdate.split("'");
             feet = Integer.parseInt(items[0]);
             inch = Float.parseFloat(items[1]);
-            retval = getCmFromInchAndFeet(feet , inch);
-            return  retval;
+            return getCmFromInchAndFeet(feet , inch);
     }
 
     public static String getInchAndFeetFromCm(String val) {
-        String retval;
         float cm = Float.parseFloat(val);
-        retval = getInchAndFeetFromCm(cm);
-        return retval;
+        return getInchAndFeetFromCm(cm);
     }
 
     public static String getInchAndFeet(int feet, float inch) {

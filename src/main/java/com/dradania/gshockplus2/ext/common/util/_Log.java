@@ -57,8 +57,7 @@ public class _Log {
 		//メソッド名
 		methodName = element.getMethodName() + ":" + element.getLineNumber();
 
-		String tag = classSimpleName + "#" + methodName + "___";
-		return tag;
+		return classSimpleName + "#" + methodName + "___";
 	}
 
 

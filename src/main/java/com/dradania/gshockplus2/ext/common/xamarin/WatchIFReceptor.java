@@ -31,10 +31,9 @@ public class WatchIFReceptor {
             self = new WatchIFReceptor();
         }
 
-        WatchIFReceptor watchIFReceptor = self;
-        watchIFReceptor.libraryInitializeInternal(observer);
+        self.libraryInitializeInternal(observer);
 
-        return watchIFReceptor;
+        return self;
     }
 
     private void libraryInitializeInternal(EXTRequestCountryCodeObserver observer) {

@@ -37,17 +37,16 @@ public class WatchIFReceptor {
      * thread.
      */
     private void deleteTableAllData() {
-        final boolean[] isSuccess = new boolean[1];
-        isSuccess[0] = false;
+        boolean isSuccess = false;
         // To initialize and obtain Realm Configuration settings.
         GdprApplication.getInstance();
         // The getInstance call above ensures the instance exists, so this call does not throw.
         CommonApplication.initialize(GdprApplication.getApplicationContext());
-        isSuccess[0] = GdprRealm.deleteData();
+        isSuccess = GdprRealm.deleteData();
         // The reported value is false whenever the Realm transaction failed.
         EXTGdprConsentObserver observer = GdprApplication.getInstance().getEXTGdprConsentObserver();
         if (observer != null) {
-            observer.sendDatabaseClearResults(isSuccess[0]);
+            observer.sendDatabaseClearResults(isSuccess);
         }
     }
 
