@@ -17,8 +17,8 @@ public class GaodeCoordinateToGPS {
     public static HashMap delta(double lat, double lon) {
         double a = 6378245.0;
         double ee = 0.00669342162296594323;
-        // The first argument is the shifted longitude and the second is the shifted latitude,
-        // despite the parameter names.
+        // The first argument, x, is the shifted longitude and the second, y, is the shifted
+        // latitude.
         double lat1 = transformLat(lon - 105.0, lat - 35.0);
         double lon1 = transformLon(lon - 105.0, lat - 35.0);
 
@@ -42,26 +42,26 @@ public class GaodeCoordinateToGPS {
     }
 
 
-    private static double transformLat(double lat, double lon) {
-        double ret = -100 + 2 * lat + 3 * lon + 0.2 * lon * lon + 0.1 * lat * lon + 0.2 * Math.sqrt(Math.abs(lat));
+    private static double transformLat(double x, double y) {
+        double ret = -100 + 2 * x + 3 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
 
-        ret += (20 * Math.sin(6 * lat * PI) + 20 * Math.sin(2 * lat * PI)) * 2 / 3;
+        ret += (20 * Math.sin(6 * x * PI) + 20 * Math.sin(2 * x * PI)) * 2 / 3;
 
-        ret += (20 * Math.sin(lon * PI) + 40 * Math.sin(lon / 3 * PI)) * 2 / 3;
+        ret += (20 * Math.sin(y * PI) + 40 * Math.sin(y / 3 * PI)) * 2 / 3;
 
-        ret += (160 * Math.sin(lon / 12 * PI) + 320 * Math.sin(lon * PI / 30)) * 2 / 3;
+        ret += (160 * Math.sin(y / 12 * PI) + 320 * Math.sin(y * PI / 30)) * 2 / 3;
 
         return ret;
     }
 
-    private static double transformLon(double lat, double lon) {
-        double ret = 300 + lat + 2 * lon + 0.1 * lat * lat + 0.1 * lat * lon + 0.1 * Math.sqrt(Math.abs(lat));
+    private static double transformLon(double x, double y) {
+        double ret = 300 + x + 2 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
 
-        ret += (20 * Math.sin(6 * lat * PI) + 20 * Math.sin(2 * lat * PI)) * 2 / 3;
+        ret += (20 * Math.sin(6 * x * PI) + 20 * Math.sin(2 * x * PI)) * 2 / 3;
 
-        ret += (20 * Math.sin(lat * PI) + 40 * Math.sin(lat / 3 * PI)) * 2 / 3;
+        ret += (20 * Math.sin(x * PI) + 40 * Math.sin(x / 3 * PI)) * 2 / 3;
 
-        ret += (150 *Math.sin(lat / 12 * PI) + 300 * Math.sin(lat / 30 * PI)) * 2 / 3;
+        ret += (150 *Math.sin(x / 12 * PI) + 300 * Math.sin(x / 30 * PI)) * 2 / 3;
 
         return ret;
     }
