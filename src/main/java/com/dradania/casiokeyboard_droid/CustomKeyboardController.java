@@ -320,7 +320,7 @@ public class CustomKeyboardController implements TextWatcher
 			{
 				this.mEditText.setSelection(start, start + afterString.length());
 			}
-			this.mHandler.postDelayed(this.mFixTimerTask, 1000L);
+			this.mHandler.postDelayed(this.mFixTimerTask, AUTO_FIXED_TIME_MS);
 		}
 		else
 		{
@@ -507,7 +507,7 @@ public class CustomKeyboardController implements TextWatcher
 		}
 	}
 
-	public void beforeTextChanged(CharSequence arcCharSequence, int argInt1, int argInt2, int argInt3)
+	public void beforeTextChanged(CharSequence argCharSequence, int argStart, int argCount, int argAfter)
 	{
 		// 処理なし
 	}
@@ -544,7 +544,7 @@ public class CustomKeyboardController implements TextWatcher
 		return (mKeyboardView.getVisibility() == View.VISIBLE);
 	}
 
-	public void onTextChanged(CharSequence argCharSequence, int argInt1, int argInt2, int argInt3)
+	public void onTextChanged(CharSequence argCharSequence, int argStart, int argBefore, int argCount)
 	{
 		// 処理なし
 	}
