@@ -51,18 +51,18 @@ class StopwatchListAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View inflate;
+        View rowView;
         if (convertView == null) {
-            inflate = mInflater.inflate(R.layout.casio_stopwatch_list_item, null);
+            rowView = mInflater.inflate(R.layout.casio_stopwatch_list_item, null);
         } else {
-            inflate = convertView;
+            rowView = convertView;
         }
-        final View viewTopDivider = inflate.findViewById(R.id.view_top_divider);
-        final TextView textNumber = (TextView) inflate.findViewById(R.id.text_lap_num);
-        final TextView textPrefix00 = (TextView) inflate.findViewById(R.id.text_time_prefix_00);
-        final TextView textTime = (TextView) inflate.findViewById(R.id.text_time);
-        final ImageView imageFastestIcon = (ImageView) inflate.findViewById(R.id.image_fastest_icon);
-        final TextView textDiff = (TextView) inflate.findViewById(R.id.text_diff);
+        final View viewTopDivider = rowView.findViewById(R.id.view_top_divider);
+        final TextView textNumber = (TextView) rowView.findViewById(R.id.text_lap_num);
+        final TextView textPrefix00 = (TextView) rowView.findViewById(R.id.text_time_prefix_00);
+        final TextView textTime = (TextView) rowView.findViewById(R.id.text_time);
+        final ImageView imageFastestIcon = (ImageView) rowView.findViewById(R.id.image_fastest_icon);
+        final TextView textDiff = (TextView) rowView.findViewById(R.id.text_diff);
         final CasioStopwatchGraphData data = layout.getStopwatchData();
         final CasioStopwatchGraphData.DisplayType type = layout.getDisplayType();
         final int num = position + 1;
@@ -88,7 +88,7 @@ class StopwatchListAdapter extends BaseAdapter implements AbsListView.OnScrollLi
         final boolean fastest = data.getLapTime(position) == data.getFastestLapTime();
         final boolean selected = position == mSelectedPosition;
 
-        inflate.setBackgroundColor(ContextCompat.getColor(layout.getContext(), selected ?
+        rowView.setBackgroundColor(ContextCompat.getColor(layout.getContext(), selected ?
                 R.color.sw_graph_list_item_background_selected :
                 R.color.sw_graph_list_item_background));
         viewTopDivider.setBackgroundColor(ContextCompat.getColor(layout.getContext(), selected && type == CasioStopwatchGraphData.DisplayType.FASTEST_LAP ?
@@ -145,7 +145,7 @@ class StopwatchListAdapter extends BaseAdapter implements AbsListView.OnScrollLi
             }
             textDiff.setBackgroundResource(selected ? R.drawable.qx_md1_diff_base_blue : R.drawable.qx_md1_diff_base);
         }
-        return inflate;
+        return rowView;
     }
 
     public boolean isScrolling() {
