@@ -879,29 +879,29 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
         protected void onDrawLapPointAndFlags(final Canvas canvas) {
 
             // The selected point is skipped here and drawn last, in blue, so it sits on top.
-            for (Object aMLapPointGrayList : mLapPointGrayList) {
-                PointF point = (PointF) aMLapPointGrayList;
+            for (Object lapPoint : mLapPointGrayList) {
+                PointF point = (PointF) lapPoint;
                 if (point != mLapPointBluePoint) {
                     onDrawLapPoint(canvas, view.mLapPointGrayIcon, point);
                 }
             }
 
-            for (Object aMLapPointYellowList : mLapPointYellowList) {
-                PointF point = (PointF) aMLapPointYellowList;
+            for (Object lapPoint : mLapPointYellowList) {
+                PointF point = (PointF) lapPoint;
                 if (point != mLapPointBluePoint) {
                     onDrawLapPoint(canvas, view.mLapPointYellowIcon, point);
                 }
             }
 
-            for (Object aMLapPointGreenList : mLapPointGreenList) {
-                PointF point = (PointF) aMLapPointGreenList;
+            for (Object lapPoint : mLapPointGreenList) {
+                PointF point = (PointF) lapPoint;
                 if (point != mLapPointBluePoint) {
                     onDrawLapPoint(canvas, view.mLapPointGreenIcon, point);
                 }
             }
 
-            for (Object aMLapPointGreenList : mLapPointGreenList) {
-                PointF point = (PointF) aMLapPointGreenList;
+            for (Object lapPoint : mLapPointGreenList) {
+                PointF point = (PointF) lapPoint;
                 // Only fastest points inside the vertical area get a pole and a flag.
                 if (view.mGraphAreaMargin.top <= point.y && point.y <= view.mHeight) {
                     // The green stroke paint is shared with the graph line, so it borrows the flag
@@ -932,8 +932,8 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
             Rect bounds = new Rect();
             view.mFlagTextPaint.getTextBounds(fastest, 0, fastest.length(), bounds);
 
-            for (Object aMLapPointGreenList : mLapPointGreenList) {
-                PointF point = (PointF) aMLapPointGreenList;
+            for (Object lapPoint : mLapPointGreenList) {
+                PointF point = (PointF) lapPoint;
 
                 if (view.mGraphAreaMargin.top <= point.y && point.y <= view.mHeight) {
                     canvas.drawRect(point.x, view.mGraphAreaMargin.top + view.mFastestFlagTranslateY, point.x + bounds.width() + view.mFlagTestPadding * 2, view.mGraphAreaMargin.top + bounds.height() + view.mFlagTestPadding * 2.0f + view.mFastestFlagTranslateY, view.mFlagFastestTextBackgroundPaint);
@@ -1134,8 +1134,8 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
                     // Yellow and green columns are clipped to the area under the line. Each column
                     // spans the lap spacing that ends at its point, so the first lap has none.
                     canvas.clipPath(mGraphFillPath);
-                    for (Object aMLapPointYellowList : mLapPointYellowList) {
-                        PointF point = (PointF) aMLapPointYellowList;
+                    for (Object lapPoint : mLapPointYellowList) {
+                        PointF point = (PointF) lapPoint;
                         if (point != mFirstLapPoint) {
                             float left = point.x - view.mOneLapWidth;
                             mHighlightDrawRect.set(left, 0, point.x, view.mHeight);
@@ -1143,8 +1143,8 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
                         }
                     }
 
-                    for (Object aMLapPointGreenList : mLapPointGreenList) {
-                        PointF point = (PointF) aMLapPointGreenList;
+                    for (Object lapPoint : mLapPointGreenList) {
+                        PointF point = (PointF) lapPoint;
                         if (point != mFirstLapPoint) {
                             float left = point.x - view.mOneLapWidth;
                             mHighlightDrawRect.set(left, 0, point.x, view.mHeight);
@@ -1267,8 +1267,8 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
 
                         // Each fastest column is filled green, then excluded from the clip so the
                         // gray fill that follows cannot paint over it.
-                        for (Object aMLapPointGreenList : mLapPointGreenList) {
-                            PointF point = (PointF) aMLapPointGreenList;
+                        for (Object lapPoint : mLapPointGreenList) {
+                            PointF point = (PointF) lapPoint;
                             if (point != mFirstLapPoint) {
                                 final float left = point.x - view.mOneLapWidth;
 
@@ -1373,8 +1373,8 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
                         {
                             // Each fastest column is filled green, then excluded from the clip so
                             // the yellow fill that follows cannot paint over it.
-                            for (Object aMLapPointGreenList : mLapPointGreenList) {
-                                PointF point = (PointF) aMLapPointGreenList;
+                            for (Object lapPoint : mLapPointGreenList) {
+                                PointF point = (PointF) lapPoint;
                                 if (point != mFirstLapPoint) {
                                     float left = point.x - view.mOneLapWidth;
                                     {
@@ -1405,8 +1405,8 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
                         canvas.clipRect(0, view.mGraphAreaMargin.top, view.mAllGraphAreaWidth, Math.max(mTargetTimeHeight, view.mGraphAreaMargin.top));
                         canvas.save();
                         {
-                            for (Object aMLapPointGreenList : mLapPointGreenList) {
-                                PointF point = (PointF) aMLapPointGreenList;
+                            for (Object lapPoint : mLapPointGreenList) {
+                                PointF point = (PointF) lapPoint;
                                 if (point != mFirstLapPoint) {
                                     float left = point.x - view.mOneLapWidth;
                                     {
