@@ -1219,11 +1219,11 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
             mDy = mVelY/(1000.0f/FRAME_DURATION_MS);
             // Speed falls by 15% per frame. From 3000 px/s it takes about 40 frames to drop below
             // the stop threshold of 5.
-            mVelX*= 0.85f;
-            mVelY*= 0.85f;
-            if(Math.abs(mVelX)<5)
+            mVelX*= Constants.MOTION_DEACCELERATE_RATIO;
+            mVelY*= Constants.MOTION_DEACCELERATE_RATIO;
+            if(Math.abs(mVelX)<Constants.MOTION_SCROLL_THRES)
                 mVelX = 0;
-            if(Math.abs(mVelY)<5)
+            if(Math.abs(mVelY)<Constants.MOTION_SCROLL_THRES)
                 mVelY= 0;
         }
 
