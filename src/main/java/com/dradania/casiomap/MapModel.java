@@ -100,7 +100,7 @@ public class MapModel {
             // City number 0 and numbers above 9999 are left out of the list.
             if (city.getCityNo() == 0) {
                 // skip entries without a city number
-            } else if (city.getCityNo() <= 9999) {
+            } else if (city.getCityNo() <= CityLocation.VIRTUAL_CITY_END_NO) {
                 CityLocation cityLocation = new CityLocation(city);
                 convertLocationToCoord(city, cityLocation.mCoord);
 
@@ -142,7 +142,7 @@ public class MapModel {
             for (int i = 0; i < aAddCities.size(); i++) {
                 CityInfo aCity = aAddCities.get(i);
 
-                if (aCity.getCityNo() <= 0 || aCity.getCityNo() >= 9000) {
+                if (aCity.getCityNo() <= 0 || aCity.getCityNo() >= CityLocation.VIRTUAL_CITY_START_NO) {
                     continue;
                 }
 

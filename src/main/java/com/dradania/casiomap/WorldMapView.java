@@ -1681,8 +1681,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
      */
     private void remapWindow(final Canvas canvas, RectF windowRect, float remapStartX, float remapStartY, float remapWidth, float remapHeight, int cityColor, List<CityLocation> cityLocations) {
         // Dots are laid out on a grid with a pitch of mDotSize pixels.
-        float radius = mViewParams.mDotSize;
-        float diameter = radius;
+        float diameter = mViewParams.mDotSize;
 
         // Fractional dots are dropped. A 400 px strip with a dot size of 1.25 holds 320 columns.
         float colLen = windowRect.width()/diameter;
@@ -1756,7 +1755,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
                 boolean visible = false;
                 CityInfo city = entry.getKey();
                 // Cities numbered 9000 and up are never listed, whatever their group or selection.
-                if (city.getCityNo() < 9000) {
+                if (city.getCityNo() < CityLocation.VIRTUAL_CITY_START_NO) {
                     if (city == mSelectedCity) {
                         visible = true;
                     } else if (city.getGroup() <= mScaleParams.mVisibleCityGroup) {
