@@ -422,8 +422,7 @@ public class ObbUtil {
         if(sm.isObbMounted(obbFilePath)){
             String mountedObb = sm.getMountedObbPath(obbFilePath);
 
-            String mountedObbAssets = mountedObb + "/assets";
-            result = mountedObbAssets;
+            result = mountedObb + "/assets";
         }
 
         return result;
