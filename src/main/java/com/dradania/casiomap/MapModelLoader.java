@@ -57,91 +57,91 @@ class MapModelLoader {
             // Any raw value not listed maps to 0 and is treated as empty by every lookup.
             switch (raw) {
                 case -48:
-                    return 0x01;
+                    return MapData.MARK_TZ_N12;
                 case -44:
-                    return 0x02;
+                    return MapData.MARK_TZ_N11;
                 case -40:
-                    return 0x03;
+                    return MapData.MARK_TZ_N10;
                 case -38:
-                    return 0x1c;
+                    return MapData.MARK_TZ_N9_H;
                 case -36:
-                    return 0x04;
+                    return MapData.MARK_TZ_N9;
                 case -32:
-                    return 0x05;
+                    return MapData.MARK_TZ_N8;
                 case -28:
-                    return 0x06;
+                    return MapData.MARK_TZ_N7;
                 case -24:
-                    return 0x07;
+                    return MapData.MARK_TZ_N6;
                 case -20:
-                    return 0x08;
+                    return MapData.MARK_TZ_N5;
                 case -18:
-                    return 0x1d;
+                    return MapData.MARK_TZ_N4_H;
                 case -16:
-                    return 0x09;
+                    return MapData.MARK_TZ_N4;
                 case -14:
-                    return 0x1e;
+                    return MapData.MARK_TZ_N3_H;
                 case -12:
-                    return 0x0a;
+                    return MapData.MARK_TZ_N3;
                 case -8:
-                    return 0x0b;
+                    return MapData.MARK_TZ_N2;
                 case -4:
-                    return 0x0c;
+                    return MapData.MARK_TZ_N1;
                 case 4:
-                    return 0x0d;
+                    return MapData.MARK_TZ_0;
                 case 8:
-                    return 0x0e;
+                    return MapData.MARK_TZ_1;
                 case 12:
-                    return 0x0f;
+                    return MapData.MARK_TZ_2;
                 case 16:
-                    return 0x10;
+                    return MapData.MARK_TZ_3;
                 case 18:
-                    return 0x1f;
+                    return MapData.MARK_TZ_3_H;
                 case 20:
-                    return 0x11;
+                    return MapData.MARK_TZ_4;
                 case 22:
-                    return 0x20;
+                    return MapData.MARK_TZ_4_H;
                 case 24:
-                    return 0x12;
+                    return MapData.MARK_TZ_5;
                 case 26:
-                    return 0x21;
+                    return MapData.MARK_TZ_5_H;
                 case 27:
-                    return 0x22;
+                    return MapData.MARK_TZ_5_3Q;
                 case 28:
-                    return 0x13;
+                    return MapData.MARK_TZ_6;
                 case 30:
-                    return 0x23;
+                    return MapData.MARK_TZ_6_H;
                 case 32:
-                    return 0x14;
+                    return MapData.MARK_TZ_7;
                 case 36:
-                    return 0x15;
+                    return MapData.MARK_TZ_8;
                 case 38:
-                    return 0x2a;
+                    return MapData.MARK_TZ_8_H;
                 case 39:
-                    return 0x24;
+                    return MapData.MARK_TZ_8_3Q;
                 case 40:
-                    return 0x16;
+                    return MapData.MARK_TZ_9;
                 case 42:
-                    return 0x25;
+                    return MapData.MARK_TZ_9_H;
                 case 44:
-                    return 0x17;
+                    return MapData.MARK_TZ_10;
                 case 46:
-                    return 0x26;
+                    return MapData.MARK_TZ_10_H;
                 case 48:
-                    return 0x18;
+                    return MapData.MARK_TZ_11;
                 case 50:
-                    return 0x27;
+                    return MapData.MARK_TZ_11_H;
                 case 52:
-                    return 0x19;
+                    return MapData.MARK_TZ_12;
                 case 54:
-                    return 0x28;
+                    return MapData.MARK_TZ_12_H;
                 case 55:
-                    return 0x29;
+                    return MapData.MARK_TZ_12_3Q;
                 case 56:
-                    return 0x1a;
+                    return MapData.MARK_TZ_13;
                 case 60:
-                    return 0x1b;
+                    return MapData.MARK_TZ_14;
                 default:
-                    return 0x00;
+                    return MapData.MARK_SEA;
             }
         }
 
