@@ -173,7 +173,7 @@ public class MapData {
      * @return Map mark of the time zone, -1 if the string is unknown
      */
     public static int getTimezone(String tz) {
-        // The cast to Byte relies on every value being a Byte. All time zone marks are positive,
+        // The cast to int unboxes the stored Byte. All time zone marks are positive,
         // so -1 cannot be confused with a match. It also equals MARK_UNKNOWN after sign extension.
         return TIME_ZONE_MAP.containsKey(tz) ? (int) TIME_ZONE_MAP.get(tz) : -1;
     }

@@ -54,8 +54,8 @@ public class MapModel {
     public byte getTimezone(float cityPosX, float topY, float bottomY) {
         byte selected = -1;
 
-        byte mostLeftTZ;
-        byte mostRightTZ;
+        byte upperTZ;
+        byte lowerTZ;
 
         if (topY < 0) {
             topY = 0;
@@ -76,15 +76,15 @@ public class MapModel {
 
         // scan outward from the vertical center until a non-empty timezone is found
         for (int i = 0; i < cityW; i++) {
-            mostRightTZ = mMapData.mMap[mMapData.mWidth * (cityY + offset) + (int) cityPosX];
-            if (mostRightTZ != 0) {
-                selected = mostRightTZ;
+            lowerTZ = mMapData.mMap[mMapData.mWidth * (cityY + offset) + (int) cityPosX];
+            if (lowerTZ != 0) {
+                selected = lowerTZ;
                 break;
             }
 
-            mostLeftTZ = mMapData.mMap[mMapData.mWidth * (cityY - offset) + (int) cityPosX];
-            if (mostLeftTZ != 0) {
-                selected = mostLeftTZ;
+            upperTZ = mMapData.mMap[mMapData.mWidth * (cityY - offset) + (int) cityPosX];
+            if (upperTZ != 0) {
+                selected = upperTZ;
                 break;
             }
 
@@ -296,7 +296,7 @@ public class MapModel {
         float stepX = destWidth / zoomCoeffX;
         float stepY = destHeight / zoomCoeffY;
 
-        Arrays.fill(destPixels, (byte) 0xFF);
+        Arrays.fill(destPixels, MapData.MARK_UNKNOWN);
         Arrays.fill(completeRes, 0);
 
         for (int dri = 0; dri < (int) zoomCoeffY; dri++) {
@@ -335,17 +335,17 @@ public class MapModel {
                     return;
                 }
 
-                int serial = color == mSelectedTZ ? 101 : (color != 0) ? 100 : 0;
+                int serial = color == mSelectedTZ ? MapData.MARK_FOCUSED : (color != 0) ? MapData.MARK_GROUND : MapData.MARK_SEA;
                 destPixels[outTZArrNo + dri2] = (byte) serial;
 
                 switch (serial) {
-                    case 0:
+                    case MapData.MARK_SEA:
                         completeRes[0]++;
                         break;
-                    case 100:
+                    case MapData.MARK_GROUND:
                         completeRes[1]++;
                         break;
-                    case 101:
+                    case MapData.MARK_FOCUSED:
                         completeRes[2]++;
                         break;
                     default:
@@ -420,8 +420,8 @@ public class MapModel {
         return newCity;
     }
 
-    public CityInfo getCity(int no, String siteid, int grp) {
-        return CityUtils.findSameNameWTCity(mCities, no, siteid, grp);
+    public CityInfo getCity(int no, String siteid, int timeZone) {
+        return CityUtils.findSameNameWTCity(mCities, no, siteid, timeZone);
     }
 
     public int getWidth() {

@@ -1715,13 +1715,13 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
             for(int x=0; x < (int)colLen; x++){
                 // 0:海、100:陸、101:タイムゾーン
                 byte col = pixels[row+x];
-                if (col == 0) {
+                if (col == MapData.MARK_SEA) {
                     mDotPoints[seaIndex++] = windowRect.left + x*diameter + diameter/2;
                     mDotPoints[seaIndex++] = windowRect.top + y*diameter + diameter/2;
-                } else if (col == 100) {
+                } else if (col == MapData.MARK_GROUND) {
                     mDotPoints[groundIndex++] = windowRect.left + x*diameter + diameter/2;
                     mDotPoints[groundIndex++] = windowRect.top + y*diameter + diameter/2;
-                } else if (col == 101) {
+                } else if (col == MapData.MARK_FOCUSED) {
                     mDotPoints[timezoneIndex++] = windowRect.left + x*diameter + diameter/2;
                     mDotPoints[timezoneIndex++] = windowRect.top + y*diameter + diameter/2;
                 }
