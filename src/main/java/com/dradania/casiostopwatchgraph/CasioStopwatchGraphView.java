@@ -121,7 +121,7 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
 
     final Paint mFlagKphTextBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    float mFlagTestPadding;
+    float mFlagTextPadding;
 
     final Paint mTargetTimeLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -198,7 +198,7 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
         mFlagKphTextBackgroundPaint.setColor(ContextCompat.getColor(context, R.color.sw_graph_flag_kph_text_bg));
         mFlagKphTextBackgroundPaint.setStyle(Paint.Style.FILL);
 
-        mFlagTestPadding = resources.getDimensionPixelSize(R.dimen.sw_graph_flag_text_padding);
+        mFlagTextPadding = resources.getDimensionPixelSize(R.dimen.sw_graph_flag_text_padding);
 
         mTargetTimeLinePaint.setColor(ContextCompat.getColor(context, R.color.sw_graph_line_yellow_stroke));
         mTargetTimeLinePaint.setStrokeWidth(resources.getDimensionPixelSize(R.dimen.sw_graph_target_time_stroke_width));
@@ -604,9 +604,7 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
 
     public void setSelectLap(final int index) {
         // The index is one-based; 0 selects no lap.
-        final int lapIndex = index - 1;
-
-        mSelectedLapIndex = lapIndex;
+        mSelectedLapIndex = index - 1;
         updateData();
         postInvalidate();
     }
@@ -936,12 +934,12 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
                 PointF point = (PointF) lapPoint;
 
                 if (view.mGraphAreaMargin.top <= point.y && point.y <= view.mHeight) {
-                    canvas.drawRect(point.x, view.mGraphAreaMargin.top + view.mFastestFlagTranslateY, point.x + bounds.width() + view.mFlagTestPadding * 2, view.mGraphAreaMargin.top + bounds.height() + view.mFlagTestPadding * 2.0f + view.mFastestFlagTranslateY, view.mFlagFastestTextBackgroundPaint);
+                    canvas.drawRect(point.x, view.mGraphAreaMargin.top + view.mFastestFlagTranslateY, point.x + bounds.width() + view.mFlagTextPadding * 2, view.mGraphAreaMargin.top + bounds.height() + view.mFlagTextPadding * 2.0f + view.mFastestFlagTranslateY, view.mFlagFastestTextBackgroundPaint);
 
                     int a = view.mFlagTextPaint.getAlpha();
                     view.mFlagTextPaint.setAlpha(view.mFlagFastestTextBackgroundPaint.getAlpha());
 
-                    canvas.drawText(fastest, point.x + view.mFlagTestPadding, view.mGraphAreaMargin.top + view.mFlagTextPaint.getTextSize() + view.mFastestFlagTranslateY, view.mFlagTextPaint);
+                    canvas.drawText(fastest, point.x + view.mFlagTextPadding, view.mGraphAreaMargin.top + view.mFlagTextPaint.getTextSize() + view.mFastestFlagTranslateY, view.mFlagTextPaint);
 
                     view.mFlagTextPaint.setAlpha(a);
                 }
@@ -960,9 +958,9 @@ public class CasioStopwatchGraphView extends View implements GestureDetector.OnG
                     // flag sits just above it.
                     float baseY = view.mGraphAreaMargin.top + (view.mHeight - view.mGraphAreaMargin.top - view.mGraphAreaMargin.bottom) / 6.0f;
 
-                    canvas.drawRect(mLapPointBluePoint.x, baseY - bounds.height() - view.mFlagTestPadding * 2.0f, mLapPointBluePoint.x + bounds.width() + view.mFlagTestPadding * 2, baseY, view.mFlagKphTextBackgroundPaint);
+                    canvas.drawRect(mLapPointBluePoint.x, baseY - bounds.height() - view.mFlagTextPadding * 2.0f, mLapPointBluePoint.x + bounds.width() + view.mFlagTextPadding * 2, baseY, view.mFlagKphTextBackgroundPaint);
 
-                    canvas.drawText(kphStr, mLapPointBluePoint.x + view.mFlagTestPadding, baseY - view.mFlagTestPadding * 1.5f, view.mFlagTextPaint);
+                    canvas.drawText(kphStr, mLapPointBluePoint.x + view.mFlagTextPadding, baseY - view.mFlagTextPadding * 1.5f, view.mFlagTextPaint);
                 }
             }
         }
