@@ -160,7 +160,7 @@ public class DataTransferCsvFileSource {
                         int startBufIndex = 0;
                         boolean retBuf = false;
                         boolean retDoubleQuote = false;
-                        boolean retExcemantionMark = false;
+                        boolean retBracket = false;
                         // Valueリスト
                         List<String> list = new ArrayList<String>();
                         int j = 0;
@@ -168,7 +168,7 @@ public class DataTransferCsvFileSource {
                             // Both brackets flip the same flag, so nesting is not tracked.
                             if (bytVallue == 0x5b || bytVallue == 0x5d) {
                                 // 「[」「]」の内側ではカンマで区切らない
-                                retExcemantionMark = !retExcemantionMark;
+                                retBracket = !retBracket;
                             }
 
                             // ダブルクォーテーションの内側ではカンマで区切らない
@@ -177,7 +177,7 @@ public class DataTransferCsvFileSource {
                             }
 
                             // A comma splits only when outside both quotes and brackets.
-                            if (bytVallue == 0x2c && retDoubleQuote == false && retExcemantionMark == false) {
+                            if (bytVallue == 0x2c && retDoubleQuote == false && retBracket == false) {
                                 // 括弧・ダブルクォーテーション外の「,」で区切る
                                 retBuf = true;
                             }

@@ -97,14 +97,14 @@ public class DeviceInfoTempFileSource {
         DeviceInfo tempInfo;
         DataTransferTempFileSource.DeviceInfoList tempInfoList = new DataTransferTempFileSource.DeviceInfoList();
         tempInfoList.lDeviceInfo = new ArrayList<>();
-        DataTransferTempFileSource DataTransferTempFileSource = com.dradania.gshockplus2.ext.common.datatransfer.DataTransferTempFileSource.getInstance();
+        DataTransferTempFileSource dataTransferTempFileSource = DataTransferTempFileSource.getInstance();
         long totalSize = 0;
         // The limit is computed once from the empty wrapper.
-        long tempSize = DataTransferTempFileSource.getMaxSize(tempInfoList);
+        long tempSize = dataTransferTempFileSource.getMaxSize(tempInfoList);
         // サイズ上限を超える場合はリストを分割する
         for (WatchIFReceptor.WatchInfo watchInfo : watchInfoList) {
             tempInfo = setDeviceInfo(watchInfo, info, index++);
-            totalSize += DataTransferTempFileSource.getJsonByteSize(tempInfo, DeviceInfo_Item_Count);
+            totalSize += dataTransferTempFileSource.getJsonByteSize(tempInfo, DeviceInfo_Item_Count);
             if (totalSize >= tempSize) {
                 // When the limit is reached and the chunk has records, the chunk is closed and the
                 // current record starts the next one.
@@ -113,7 +113,7 @@ public class DeviceInfoTempFileSource {
                     tempInfoList = new DataTransferTempFileSource.DeviceInfoList();
                     tempInfoList.lDeviceInfo = new ArrayList<>();
                     tempInfoList.lDeviceInfo.add(tempInfo);
-                    totalSize = DataTransferTempFileSource.getJsonByteSize(tempInfo, DeviceInfo_Item_Count);
+                    totalSize = dataTransferTempFileSource.getJsonByteSize(tempInfo, DeviceInfo_Item_Count);
                 } else {
                     // A single record that reaches the limit on its own gets a chunk by itself.
                     tempInfoList.lDeviceInfo.add(tempInfo);
@@ -127,12 +127,12 @@ public class DeviceInfoTempFileSource {
             }
             // On stop, the current chunk is added even if empty. This record is not counted in
             // progress.
-            if (DataTransferTempFileSource.getEndFlag()) {
+            if (dataTransferTempFileSource.getEndFlag()) {
                 temperInfoList.add(tempInfoList);
                 return temperInfoList;
             }
             //進捗を更新
-            DataTransferTempFileSource.updateCount();
+            dataTransferTempFileSource.updateCount();
         }
         // An empty input returns an empty list, so no device file is written.
         if (tempInfoList.lDeviceInfo.size() > 0) {
