@@ -82,8 +82,8 @@ public class ListPager {
         this.callback = callback;
     }
 
-    public void setLoadDataCallback(LoadDataCallback channelfragment){
-        this.loadDataCallback = channelfragment;
+    public void setLoadDataCallback(LoadDataCallback loadDataCallback){
+        this.loadDataCallback = loadDataCallback;
     }
 
     /**
