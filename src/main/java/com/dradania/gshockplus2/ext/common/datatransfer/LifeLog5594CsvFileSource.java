@@ -104,7 +104,7 @@ public class LifeLog5594CsvFileSource {
                         .equalTo(MDW_KEY_DEVICE_NAME, list.get(MDWDeviceKey.name)).findFirst();
                 if (mdwDeviceEntity == null) {
                     MDWDeviceEntity newMDWDeviceEntity = new MDWDeviceEntity();
-                    Number newDeviceId = realmData.where(MDWDeviceEntity.class).max(MDW_KEY_STEPTRACKER_DEVICE_ID);
+                    Number newDeviceId = realmData.where(MDWDeviceEntity.class).max(MDW_KEY_DEVICE_ID);
                     int deviceId = (newDeviceId != null) ? newDeviceId.intValue() + 1 : 1;
                     newMDWDeviceEntity.setDeviceId(deviceId);
 

@@ -252,9 +252,9 @@ public class RouteLogCsvFileSource {
                     MDWDeviceEntity device = realm.where(MDWDeviceEntity.class).equalTo(MDW_KEY_DEVICE_NAME,line.get(MDWActivityKey.device)).findFirst();
                     if(device != null) {
                         MDWActivityEntity activityEntity = realm.where(MDWActivityEntity.class)
-                                .equalTo("device.deviceId", device.getDeviceId())
-                                .equalTo("start_time",dataTransferCsv.stringToDate(line.get(MDWActivityKey.start_time)))
-                                .equalTo("end_time",dataTransferCsv.stringToDate(line.get(MDWActivityKey.end_time))).findFirst();
+                                .equalTo(MDW_KEY_ACTIVITY_DEVICE_ID, device.getDeviceId())
+                                .equalTo(MDW_KEY_ACTIVITY_START_TIME,dataTransferCsv.stringToDate(line.get(MDWActivityKey.start_time)))
+                                .equalTo(MDW_KEY_ACTIVITY_END_TIME,dataTransferCsv.stringToDate(line.get(MDWActivityKey.end_time))).findFirst();
                         if (activityEntity == null)
                         {
                             Number maxId = realm.where(MDWActivityEntity.class).max(MDW_KEY_ACTIVITY_ID);
