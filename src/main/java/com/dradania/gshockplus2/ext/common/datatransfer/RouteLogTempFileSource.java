@@ -402,7 +402,7 @@ public class RouteLogTempFileSource {
         String countryCode = entity.getCountryCode();
         // The Mars-position flag comes from the point's own country code "CN". Activity locations
         // use MudMasterApplication.isChina() instead.
-        boolean bForeign = "CN".equals(countryCode);
+        boolean bMarsPosition = "CN".equals(countryCode);
         String wid = getDeviceName(entity.getDeviceId());
 
         String transferDataCreateDate = getFormatDateUTC(info.transfer_data_create_date);
@@ -446,8 +446,8 @@ public class RouteLogTempFileSource {
         // ＠08 tAltitude m
         rl._08_Altitude = tAltitude;
 
-        // ＠09 bForeign
-        rl._09_Is_Mars_Position = bForeign;
+        // ＠09 bMarsPosition
+        rl._09_Is_Mars_Position = bMarsPosition;
 
         // ＠10 tTimezoneOffset
         rl._10_Timezone = tTimezoneOffset;
@@ -1097,7 +1097,7 @@ public class RouteLogTempFileSource {
         // tAltitude m
         @SerializedName("altitude")
         public double _08_Altitude;
-        // bForeign
+        // bMarsPosition
         @SerializedName("isMarsPosition")
         public boolean _09_Is_Mars_Position;
         // tTimezoneOffset
