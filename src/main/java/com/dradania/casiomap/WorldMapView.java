@@ -1951,12 +1951,12 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
             mWindowScaleChanged = true;
             mNewWindowScale = scale;
             // Clamped to the range 1..50 in both branches.
-            mNewWindowScale = Math.max(mNewWindowScale, 1.0f);
-            mNewWindowScale = Math.min(mNewWindowScale, 50.0f);
+            mNewWindowScale = Math.max(mNewWindowScale, Constants.MIN_ZOOM_RATIO);
+            mNewWindowScale = Math.min(mNewWindowScale, Constants.MAX_ZOOM_RATIO);
         } else {
             mInitialScale=scale;
-            mInitialScale = Math.max(mInitialScale, 1.0f);
-            mInitialScale = Math.min(mInitialScale, 50.0f);
+            mInitialScale = Math.max(mInitialScale, Constants.MIN_ZOOM_RATIO);
+            mInitialScale = Math.min(mInitialScale, Constants.MAX_ZOOM_RATIO);
         }
     }
 
@@ -2383,8 +2383,7 @@ public class WorldMapView extends SurfaceView implements Choreographer.FrameCall
             mAnimStartTimezone = mModel.getTimezone();
             // Passes tz through its string form and back, so the value stored is the one MapData
             // recognises.
-            tz = MapData.getTimezone(MapData.getTimezoneString(tz));
-            mAnimEndTimezone = tz;
+            mAnimEndTimezone = MapData.getTimezone(MapData.getTimezoneString(tz));
 
             mNewVertOffset = vOffset;
             mAnimDuration = duration;
