@@ -74,10 +74,10 @@ public class CalculationManagerBase {
 		// This gives Julian years from 2000. For example, 2000-01-01 12:00 with offset 0 yields a
 		// day sum of 0 plus 64/86400, so t ≈ 0. The (y + 65)/86400 term adds roughly 65 + y
 		// seconds.
-		return  ((365 * y + 30 * m + ((double)day - 33.5) 
-				- ((double)offset/24.0)
+		return  ((365 * y + 30 * m + (day - 33.5) 
+				- (offset/24.0)
 				+ Math.floor(3*(m + 1) / 5) + Math.floor(y/4) - Math.floor(y/100) + Math.floor(y/400)
-				+ ((((double)second / 60.0) + (double)minute) / 60 + (double) hour)/24.0 // 時刻を日数に変換
+				+ (((second / 60.0) + minute) / 60 + hour)/24.0 // 時刻を日数に変換
 				)
 				+ (y + 65)/86400) // 地球時への補正
 				/ 365.25;
@@ -558,8 +558,8 @@ public class CalculationManagerBase {
 		// UT, and L adds the longitude.
 		double gamma = 360.007700536 * t + 0.00000003879 * t * t + 100.4606
 					- offset * 15.0
-					+ (L + ((((double) second / 60.0) + (double) minute)
-					/ 60.0 + (double) hour) / 24 * 360.0);
+					+ (L + (((second / 60.0) + minute)
+					/ 60.0 + hour) / 24 * 360.0);
 			// Removes whole turns while keeping the sign. The next step lifts negatives into [0,
 			// 360).
 			if ((gamma >= 360.0) || (gamma <= -360.0)) {

@@ -100,7 +100,7 @@ public class SunlightManager extends CalculationManagerBase {
                     //日の出（目に見える）
                     if (solarAltitude < sun_hiei_appear && currentAltitude > sun_hiei_appear)
                     {
-                        result.rise = new byte[]{(byte) i, (byte) j};
+                        result.rise = new byte[]{i, j};
                         result.riseDir = sc;
                     }
                 }
@@ -108,7 +108,7 @@ public class SunlightManager extends CalculationManagerBase {
                     //日の入り（目に見える）
                     if (solarAltitude > sun_hiei_appear && currentAltitude < sun_hiei_appear)
                     {
-                        result.set = new byte[]{(byte) i, (byte) j};
+                        result.set = new byte[]{i, j};
                         result.setDir = sc;
                     }
                 }
@@ -116,42 +116,42 @@ public class SunlightManager extends CalculationManagerBase {
                     //日の出（天文薄明）
                     if (solarAltitude < sun_hiei_ast && currentAltitude > sun_hiei_ast)
                     {
-                        result.riseTwilAst = new byte[]{(byte) i, (byte) j};
+                        result.riseTwilAst = new byte[]{i, j};
                     }
                 }
                 {
                     //日の出（航海薄明）
                     if (solarAltitude < sun_hiei_nau && currentAltitude > sun_hiei_nau)
                     {
-                        result.riseTwilNau = new byte[]{(byte) i, (byte) j};
+                        result.riseTwilNau = new byte[]{i, j};
                     }
                 }
                 {
                     //日の出（市民薄明）
                     if (solarAltitude < sun_hiei_civ && currentAltitude > sun_hiei_civ)
                     {
-                        result.riseTwilCiv = new byte[]{(byte) i, (byte) j};
+                        result.riseTwilCiv = new byte[]{i, j};
                     }
                 }
                 {
                     //日の入（市民薄明）
                     if (solarAltitude > sun_hiei_civ && currentAltitude < sun_hiei_civ)
                     {
-                        result.setTwilCiv = new byte[]{(byte) i, (byte) j};
+                        result.setTwilCiv = new byte[]{i, j};
                     }
                 }
                 {
                     //日の入（航海薄明）
                     if (solarAltitude > sun_hiei_nau && currentAltitude < sun_hiei_nau)
                     {
-                        result.setTwilNau = new byte[]{(byte) i, (byte) j};
+                        result.setTwilNau = new byte[]{i, j};
                     }
                 }
                 {
                     //日の入り（天文薄明）
                     if (solarAltitude > sun_hiei_ast && currentAltitude < sun_hiei_ast)
                     {
-                        result.setTwilAst = new byte[]{(byte) i, (byte) j};
+                        result.setTwilAst = new byte[]{i, j};
                     }
                 }
 

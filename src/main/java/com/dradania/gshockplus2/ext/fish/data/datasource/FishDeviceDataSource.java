@@ -25,7 +25,7 @@ public class FishDeviceDataSource {
     public static int save(String deviceName) {
         int deviceId;
         if ("DEMO_DEVICE_ID".equals(deviceName)) {
-            deviceId = (int) DEMO_DEVICE_ID;
+            deviceId = DEMO_DEVICE_ID;
             FishPreferenceManager.setActiveDeviceId(deviceId);
             FishPreferenceManager.setActiveWatchName(deviceName);
         } else {

@@ -1,6 +1,5 @@
 package com.dradania.gshockplus2.ext.fish.presentation.view.detail;
 
-import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -221,7 +220,7 @@ public class FishMemoDetailFragment extends FishMemoDetailBaseFragment {
             calendar.setTimeInMillis(model.getDate().getTime());
             // Takes the first recorded location with altitude 0 and the memo's date. The model
             // must hold at least one location, or get(0) throws.
-            Sunlight sunlight = SunlightManager.getSunlightInternal(((Location) model.getLocations().get(0)).getLatitude(), ((Location) model.getLocations().get(0)).getLongitude(),0F, calendar);
+            Sunlight sunlight = SunlightManager.getSunlightInternal(model.getLocations().get(0).getLatitude(), model.getLocations().get(0).getLongitude(),0F, calendar);
             // Index 0 and 1 are each zero-padded to two digits and joined by a colon: {5, 3} gives
             // "05:03".
             sunRiseTv.setText(String.format("%1$02d", sunlight.rise[0])+":" + String.format("%1$02d", sunlight.rise[1]));

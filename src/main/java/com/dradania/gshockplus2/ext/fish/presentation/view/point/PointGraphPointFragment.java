@@ -75,7 +75,7 @@ public class PointGraphPointFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads from the adapter's current list, not fmTidePointModels, so the position
                 // matches the filtered rows on screen.
-                FishPointModel fishPointModel = (FishPointModel) adapter.getList().get(position);
+                FishPointModel fishPointModel = adapter.getList().get(position);
                 // Longitude is passed first, latitude second.
                 tideGraphChooseActivity.setResultBack(fishPointModel.getLocation().getLongitude(),fishPointModel.getLocation().getLatitude());
             }
