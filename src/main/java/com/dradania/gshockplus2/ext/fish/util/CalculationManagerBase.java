@@ -314,8 +314,7 @@ public class CalculationManagerBase {
 	 */
 	protected static double getDeclination(double t, double L) {
 		double e = 23.439291 - 0.000130042 * t;
-		double iota = Math.asin(sind(L) * sind(e)) * 180 / Math.PI;
-		return iota;
+		return Math.asin(sind(L) * sind(e)) * 180 / Math.PI;
 	}
 	
 	/**
@@ -595,8 +594,7 @@ public class CalculationManagerBase {
 		 long timeInMillis = calendar.getTimeInMillis();
 		 // The offset is taken at the calendar's own instant, so daylight saving is included. For
 		 // example, 32400000 ms gives 9.0.
-		 double offset = calendar.getTimeZone().getOffset(timeInMillis) / 3600000.0;
-		 return offset;
+		 return calendar.getTimeZone().getOffset(timeInMillis) / 3600000.0;
 	}
 	 
 	/**

@@ -183,8 +183,7 @@ public class FishDateFormat {
         String ymdHm = sdf.format(mDate);
 
         int sec = Integer.parseInt(ymdHm.substring(12, 14));
-        long returnTime = mDate.getTime() - (sec * 1000) + 1000 * 60 * 1;
-        return returnTime;
+        return mDate.getTime() - (sec * 1000) + 1000 * 60 * 1;
     }
 
     /**

@@ -65,8 +65,7 @@ public class FishDateFormatManager {
      */
     public static String dateToString(Date date) {
         SimpleDateFormat sdf14 = new SimpleDateFormat(kftfDateFormat14, Locale.US);
-        String dateString = sdf14.format(date);
-        return dateString;
+        return sdf14.format(date);
     }
 
     /**
@@ -75,8 +74,7 @@ public class FishDateFormatManager {
     public static String dateToStringUTC0(Date date) {
         SimpleDateFormat sdf14 = new SimpleDateFormat(kftfDateFormat14, Locale.US);
         sdf14.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String dateString = sdf14.format(date);
-        return dateString;
+        return sdf14.format(date);
     }
 
     private Date datetime = null;
@@ -91,10 +89,8 @@ public class FishDateFormatManager {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat(kftfDateFormat14);
-        Date targetDate;
         try {
-            targetDate = sdf.parse(targetDateString);
-            return targetDate;
+            return sdf.parse(targetDateString);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -113,10 +109,8 @@ public class FishDateFormatManager {
 
         SimpleDateFormat sdf = new SimpleDateFormat(kftfDateFormat14, Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date targetDate;
         try {
-            targetDate = sdf.parse(targetDateString);
-            return targetDate;
+            return sdf.parse(targetDateString);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -134,10 +128,8 @@ public class FishDateFormatManager {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat(yearMMDateFormat, Locale.US);
-        Date targetDate;
         try {
-            targetDate = sdf.parse(yearMonthString);
-            return targetDate;
+            return sdf.parse(yearMonthString);
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -44,8 +44,7 @@ public class MapHelper {
      */
     public static double modifyLocationValue(double value) {
         BigDecimal location = BigDecimal.valueOf(value);
-        double formatLocation = location.setScale(3, BigDecimal.ROUND_DOWN).doubleValue();
-        return formatLocation;
+        return location.setScale(3, BigDecimal.ROUND_DOWN).doubleValue();
     }
 
     /**

@@ -142,8 +142,7 @@ public class FishMemoSource {
      */
     public static FishMemoEntity find(int id) {
         Realm realm = Realm.getDefaultInstance();
-        FishMemoEntity entity = realm.where(FishMemoEntity.class).equalTo("id", id).findFirst();
-        return entity;
+        return realm.where(FishMemoEntity.class).equalTo("id", id).findFirst();
     }
 
     /**
@@ -277,8 +276,7 @@ public class FishMemoSource {
     }
 
     public static String getCountryCode(Location location) {
-        String countryCode = CountryCodeDataSource.getCountryCodeSync(location.getLatitude(), location.getLongitude());
-        return countryCode;
+        return CountryCodeDataSource.getCountryCodeSync(location.getLatitude(), location.getLongitude());
     }
 
     /**

@@ -56,9 +56,7 @@ public class FishMemoListMapView extends BaseListMapView {
      * @return
      */
     private ExportTileCacheModel getExportTileCacheModel(FishMemoModel model) {
-        int id = model.getId();
-        ExportTileCacheModel exportTileCacheModel = new ExportTileCacheModel(id,BASE_CASHE_DIR_NAME);
-        return exportTileCacheModel;
+        return new ExportTileCacheModel(model.getId(),BASE_CASHE_DIR_NAME);
     }
 
     /**
@@ -110,8 +108,7 @@ public class FishMemoListMapView extends BaseListMapView {
         return mapView;
     }
     public MapView createMapView(FishMemoModel model) {
-        MapView mapView = createMapView(model, getExportTileCacheModel(model), true);
-        return mapView;
+        return createMapView(model, getExportTileCacheModel(model), true);
     }
 
     public boolean updateMapView(MapView mapView, FishMemoModel model, boolean pushAnimation,String settingCountryCode) {

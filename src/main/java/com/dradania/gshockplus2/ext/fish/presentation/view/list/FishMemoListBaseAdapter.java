@@ -425,8 +425,7 @@ public class FishMemoListBaseAdapter {
         List<PhotoModel> photos = model.getPhotos();
         int lastIndex = photos.size() - 1;
         for (int i = 0; i < selectedPhotoViews.size(); i++) {
-            int index = i;
-            ImageView img = selectedPhotoViews.get(index);
+            ImageView img = selectedPhotoViews.get(i);
             // Example: with two photos lastIndex is 1, so photo_3 is set to GONE.
             if (i > lastIndex) {
                 img.setVisibility(View.GONE);

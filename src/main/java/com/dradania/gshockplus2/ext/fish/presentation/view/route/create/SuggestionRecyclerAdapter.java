@@ -48,8 +48,7 @@ public class SuggestionRecyclerAdapter extends RecyclerView.Adapter<SuggestionRe
         View rootView =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.fish_suggestion_list_row, parent, false);
 
-        ItemViewHolder vh = new ItemViewHolder(rootView);
-        return vh;
+        return new ItemViewHolder(rootView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
