@@ -130,11 +130,11 @@ public class FishGraphNewPointMapViewUseCase extends BaseMapViewUseCase {
 
     private void setGraphicsLayer(FishPointModel field) {
         if (field.getLocation() != null) {
-            GraphicsOverlay graphicsOverlay2 = new GraphicsOverlay();
+            GraphicsOverlay graphicsOverlay = new GraphicsOverlay();
             Location position = field.getLocation();
             Point mapPoint = BaseMapViewUseCase.getMapPointFromLongitudeAndLatitude(position.getLongitude(), position.getLatitude());
-            setPinImageInMapView(graphicsOverlay2, mapPoint, "qx_vn9_tide_pointicon", null, true);
-            mMapView.getGraphicsOverlays().add(graphicsOverlay2);
+            setPinImageInMapView(graphicsOverlay, mapPoint, "qx_vn9_tide_pointicon", null, true);
+            mMapView.getGraphicsOverlays().add(graphicsOverlay);
         }
     }
 
@@ -143,9 +143,9 @@ public class FishGraphNewPointMapViewUseCase extends BaseMapViewUseCase {
      */
     public void updateMapView(Point mapPoint){
         mMapView.getGraphicsOverlays().clear();
-        GraphicsOverlay graphicsOverlay2 = new GraphicsOverlay();
-        setPinImageInMapView(graphicsOverlay2, mapPoint, "qx_vn9_tide_pointicon",null, true);
-        mMapView.getGraphicsOverlays().add(graphicsOverlay2);
+        GraphicsOverlay graphicsOverlay = new GraphicsOverlay();
+        setPinImageInMapView(graphicsOverlay, mapPoint, "qx_vn9_tide_pointicon",null, true);
+        mMapView.getGraphicsOverlays().add(graphicsOverlay);
     }
 
     /**

@@ -101,7 +101,7 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
         holder.mTouchLayer.setEnabled(true);
         // The check state comes from selectedIds by holder id, so a re-bind shows the current
         // selection.
-        if (selectedIds.contains(holder.id_2)) {
+        if (selectedIds.contains(holder.memoId)) {
             holder.mCheckBox.setChecked(true);
             holder.mCheckedRoute.setVisibility(View.VISIBLE);
         } else {
@@ -115,7 +115,7 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
                 if (isDeleteMode) {
                     // 削除モード時
                     Log.d("setUpdateView", "is DeleteMode click:" + model.getId());
-                    Integer id = holder.id_2;
+                    Integer id = holder.memoId;
                     String str = holder.mDateTime.getText().toString();
                     if (selectedIds.contains(id)) {
 
@@ -171,7 +171,7 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
             return;
         }
         this.isDeleteMode = isDeleteMode;
-        int v = View.VISIBLE;
+        int visibility = View.VISIBLE;
         if (!isDeleteMode) {
 
             // Leaving delete mode drops every selection and unchecks the visible rows before
@@ -183,11 +183,11 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
                 holder.mCheckedRoute.setVisibility(View.GONE);
             }
 
-            v = View.GONE;
+            visibility = View.GONE;
 
         }
         for (ItemViewHolder holder : viewList) {
-            holder.mCheckBox.setVisibility(v);
+            holder.mCheckBox.setVisibility(visibility);
         }
     }
 

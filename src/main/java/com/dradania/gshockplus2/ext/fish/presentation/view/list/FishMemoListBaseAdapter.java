@@ -152,7 +152,7 @@ public class FishMemoListBaseAdapter {
          * 地図チェックレイヤ.
          */
         public View mTouchLayer;
-        public int id_2;
+        public int memoId;
 
         public LinearLayout mBaseLayout;
         /**
@@ -321,7 +321,7 @@ public class FishMemoListBaseAdapter {
         // Recorded before binding so the setNoImage callback targets this row.
         currentIndex = index;
         ItemViewHolder viewHolder = viewList.get(index);
-        viewHolder.id_2 = model.getId();
+        viewHolder.memoId = model.getId();
         // title
         String title = model.getTitle();
         // Both null and empty titles fall back to getTitleText().

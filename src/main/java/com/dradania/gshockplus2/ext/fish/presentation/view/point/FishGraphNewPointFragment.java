@@ -240,7 +240,7 @@ public class FishGraphNewPointFragment extends PointGraphNewPointBaseFragment im
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Any scroll closes the custom keyboard.
                 controller.close();
             }

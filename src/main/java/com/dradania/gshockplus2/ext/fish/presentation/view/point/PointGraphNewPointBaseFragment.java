@@ -27,7 +27,7 @@ public class PointGraphNewPointBaseFragment extends Fragment implements FishGrap
 
     protected com.esri.arcgisruntime.mapping.view.MapView mMapView;
     protected FishPointGraphNewPointActivity tideGraphNewPointActivity;
-    protected FishGraphNewPointMapViewUseCase mapViewUseCaseapView;
+    protected FishGraphNewPointMapViewUseCase mapViewUseCase;
     protected com.amap.api.maps.AMap aMap;
     protected View mView;
     protected com.amap.api.maps.MapView mAMapView;
@@ -38,8 +38,8 @@ public class PointGraphNewPointBaseFragment extends Fragment implements FishGrap
 
         super.onCreate(savedInstanceState);
         // Relies on onAttach, which runs before onCreate, having set tideGraphNewPointActivity.
-        mapViewUseCaseapView = new FishGraphNewPointMapViewUseCase(getActivity(), tideGraphNewPointActivity.getNowLocation());
-        mapViewUseCaseapView.setCallback(this);
+        mapViewUseCase = new FishGraphNewPointMapViewUseCase(getActivity(), tideGraphNewPointActivity.getNowLocation());
+        mapViewUseCase.setCallback(this);
         // Kept so the AMap view, created later in setMapData, can receive the saved state in its
         // onCreate.
         mSavedInstanceState = savedInstanceState;
@@ -60,7 +60,7 @@ public class PointGraphNewPointBaseFragment extends Fragment implements FishGrap
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 baseMapLayout.addView(mAMapView, mapSize,params);
-                aMap = mapViewUseCaseapView.setAMapView(mAMapView, pointModel);
+                aMap = mapViewUseCase.setAMapView(mAMapView, pointModel);
             } else {
                 aMap.clear();
             }
@@ -68,7 +68,7 @@ public class PointGraphNewPointBaseFragment extends Fragment implements FishGrap
             // On the ArcGIS path, the first call creates the view and loads the topo tiles. Later
             // calls only update it with the current point.
             if (mMapView == null) {
-                mMapView = mapViewUseCaseapView.createMapView(pointModel);
+                mMapView = mapViewUseCase.createMapView(pointModel);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 baseMapLayout.addView(mMapView, 0, params);
                 // check whether the location or device country is Taiwan
@@ -76,9 +76,9 @@ public class PointGraphNewPointBaseFragment extends Fragment implements FishGrap
                 if (!isTW) {
                     isTW = "TW".equals(CountryCodeDataSource.getCountryCodeSync());
                 }
-                mapViewUseCaseapView.loadMap(R.string.rmw_arcgis_tileServiceURL_Topo, isTW);
+                mapViewUseCase.loadMap(R.string.rmw_arcgis_tileServiceURL_Topo, isTW);
             } else {
-                mapViewUseCaseapView.updateMapView(pointModel);
+                mapViewUseCase.updateMapView(pointModel);
             }
         }
     }
@@ -152,6 +152,6 @@ public class PointGraphNewPointBaseFragment extends Fragment implements FishGrap
         LatLng latLng = MapManager.getInstance().convertToLongAndLat(point);
         tideGraphNewPointActivity.getTidePointModel().setLatitude(latLng.latitude);
         tideGraphNewPointActivity.getTidePointModel().setLongitude(latLng.longitude);
-        mapViewUseCaseapView.updateMapView(tideGraphNewPointActivity.getTidePointModel());
+        mapViewUseCase.updateMapView(tideGraphNewPointActivity.getTidePointModel());
     }
 }
