@@ -85,9 +85,7 @@ public class FishMemoListMapView extends BaseListMapView {
             centerPoint = new Point(((envelope.getCenter()).getX() - widthPlus/4), (envelope.getCenter()).getY()+ heightPlus/10);
         }
 
-        Envelope envelope1 = new Envelope(centerPoint, (widthPlus), heightPlus);
-
-        return envelope1;
+        return new Envelope(centerPoint, (widthPlus), heightPlus);
     }
 
     /**
