@@ -54,7 +54,7 @@ public class LocationIndicatorTutorialActivity extends BaseMudMasterActivity
     public void onBackPressed() {
         // Only the back key sets result code 1. Both buttons finish without a result, so the
         // caller sees RESULT_CANCELED for them.
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
         MudMasterApplication.shouldShowLocationIndicatorGuide(false);
     }
