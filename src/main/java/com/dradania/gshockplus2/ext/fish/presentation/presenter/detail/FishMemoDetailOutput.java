@@ -10,5 +10,5 @@ public interface FishMemoDetailOutput {
     /**
      * Receives the end of GPX output and whether it succeeded.
      */
-    void finishOutputGPXfile(boolean result, Uri gpgUri);
+    void finishOutputGPXfile(boolean result, Uri fileUri);
 }

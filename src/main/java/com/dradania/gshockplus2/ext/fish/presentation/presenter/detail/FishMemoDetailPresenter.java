@@ -52,10 +52,10 @@ public class FishMemoDetailPresenter implements FishMemoDetailUseCaseOutput, Mak
     }
 
     @Override
-    public void finishOutputGPXfile(boolean result, Uri gpgUri) {
+    public void finishOutputGPXfile(boolean result, Uri fileUri) {
         // This relay has no null check, so the callback must be non-null before any GPX export
         // finishes.
-        callback.finishOutputGPXfile(result, gpgUri);
+        callback.finishOutputGPXfile(result, fileUri);
     }
 
     /**
