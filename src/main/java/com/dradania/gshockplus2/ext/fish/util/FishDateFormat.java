@@ -151,9 +151,7 @@ public class FishDateFormat {
      */
     public static long getEndTime(Date mDate)
     {
-        long toutTime = getStartTime(mDate) + ((1000 * 60 * 60 * 23) + (1000 * 60 * 59) + 1000 * 59);
-
-        return toutTime;
+        return getStartTime(mDate) + ((1000 * 60 * 60 * 23) + (1000 * 60 * 59) + 1000 * 59);
     }
 
     public static long getStartTime(Date mDate)
@@ -169,9 +167,7 @@ public class FishDateFormat {
 
         int h = Integer.parseInt(hString);
         int min = Integer.parseInt(minString);
-        long toutTime = mDate.getTime() - (h * 60 * 60 * 1000) - (min * 60 * 1000);
-
-        return toutTime;
+        return mDate.getTime() - (h * 60 * 60 * 1000) - (min * 60 * 1000);
     }
 
     /**
@@ -194,8 +190,6 @@ public class FishDateFormat {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String ymdHm = sdf.format(mDate);
         int sec = Integer.parseInt(ymdHm.substring(12, 14));
-        long toutTime = mDate.getTime() - (sec * 1000);
-
-        return toutTime;
+        return mDate.getTime() - (sec * 1000);
     }
 }

@@ -107,11 +107,9 @@ public class MapHelper {
         // A limit of -1 keeps empty fields. Fewer than three fields throws
         // ArrayIndexOutOfBoundsException, and a non-numeric field throws NumberFormatException.
         String[] location = strPosition.split(",", -1);
-        double[] lcDoublePosition = {Double.parseDouble(location[0])
+        return new double[]{Double.parseDouble(location[0])
                 , Double.parseDouble(location[1])
                 , Double.parseDouble(location[2])};
-
-        return lcDoublePosition;
     }
 
     /**

@@ -349,9 +349,7 @@ public class FishDemoDataSource {
                 }
             }
         }
-        JSONObject rootJsonObject = new JSONObject(stringBuilder.toString());
-
-        return rootJsonObject;
+        return new JSONObject(stringBuilder.toString());
     }
     private static long getMilliTimeFromSecondTime(String timeString) {
         return Long.parseLong(timeString) * 1000L;

@@ -134,14 +134,12 @@ public class FishPhotoSource {
     public static List<FishPhotoEntity> listBetweenTime(long startTime, long endTime) {
         // The range is half-open, [startTime, endTime), and excludes deleted rows. The Realm
         // instance is left open, so the returned live results stay readable.
-        RealmResults<FishPhotoEntity> rst = Realm.getDefaultInstance()
+        return Realm.getDefaultInstance()
                 .where(FishPhotoEntity.class)
                 .equalTo("deleted", false)
                 .greaterThanOrEqualTo("time", startTime)
                 .lessThan("time", endTime)
                 .findAll();
-
-        return rst;
     }
 
     /**
@@ -229,12 +227,10 @@ public class FishPhotoSource {
      * @return テーブルリスト
      */
     public static List<FishPhotoEntity> findByTime(long time) {
-        RealmResults<FishPhotoEntity> rst = Realm.getDefaultInstance()
+        return Realm.getDefaultInstance()
                 .where(FishPhotoEntity.class)
                 .equalTo("deleted", false)
                 .equalTo("time", time)
                 .findAll();
-
-        return rst;
     }
 }

@@ -25,10 +25,9 @@ public class FishPortSource {
         // Only this device's ports are returned, highest st first, with ties broken by the newest
         // updateDatetime.
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<FishPortEntity> rslPortList = realm.where(FishPortEntity.class)
+        return realm.where(FishPortEntity.class)
                 .equalTo("device.deviceId", deviceEntity.getDeviceId())
                 .findAllSorted(new String[]{"st", "updateDatetime"}, new Sort[]{Sort.DESCENDING, Sort.DESCENDING});
-        return rslPortList;
     }
 
     /*
@@ -41,13 +40,12 @@ public class FishPortSource {
      */
     public static FishPortEntity find(FishDeviceEntity fishDeviceEntity, int portId, int portListId) {
         // Returns the first match, or null.
-        FishPortEntity portEntity = Realm.getDefaultInstance()
+        return Realm.getDefaultInstance()
                 .where(FishPortEntity.class)
                 .equalTo("device.deviceId", fishDeviceEntity.getDeviceId())
                 .equalTo("portId", portId)
                 .equalTo("portListId", portListId)
                 .findFirst();
-        return portEntity;
     }
 
     /*
@@ -96,11 +94,10 @@ public class FishPortSource {
     public static FishPortEntity find(FishDeviceEntity fishDeviceEntity, int st) {
         Realm realm = Realm.getDefaultInstance();
         // Returns the first port with this st for the device, or null.
-        FishPortEntity portEntity = realm.where(FishPortEntity.class)
+        return realm.where(FishPortEntity.class)
                 .equalTo("device.deviceId", fishDeviceEntity.getDeviceId())
                 .equalTo("st", st)
                 .findFirst();
-        return portEntity;
     }
 
     /*
@@ -112,17 +109,13 @@ public class FishPortSource {
      */
     public static FishPortEntity find(FishDeviceEntity fishDeviceEntity, boolean isTransferred) {
 
-        FishPortEntity portEntity = null;
-
         Realm realm = Realm.getDefaultInstance();
         // Returns the first port with the given transferred flag, or null. When several ports
         // match, which one is returned is not specified.
-        portEntity = realm.where(FishPortEntity.class)
+        return realm.where(FishPortEntity.class)
                 .equalTo("device.deviceId", fishDeviceEntity.getDeviceId())
                 .equalTo("transferred", isTransferred)
                 .findFirst();
-
-        return portEntity;
     }
 
     /*

@@ -63,10 +63,7 @@ public class FishMemoModel implements Cloneable {
             return null;
         }
         Location location = locations.get(0);
-        String locationText =
-                MapManager.getInstance().getDMSString(location.getLatitude(), location.getLongitude());
-
-        return locationText;
+        return MapManager.getInstance().getDMSString(location.getLatitude(), location.getLongitude());
     }
 
     @Override

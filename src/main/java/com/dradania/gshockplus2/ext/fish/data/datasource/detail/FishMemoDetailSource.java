@@ -274,9 +274,8 @@ public class FishMemoDetailSource {
      * @return 該当するポイント、無ければnull
      */
     public static FishDetailPointEntity find(int id) {
-        FishDetailPointEntity entity = Realm.getDefaultInstance().where(FishDetailPointEntity.class)
+        return Realm.getDefaultInstance().where(FishDetailPointEntity.class)
                 .equalTo(DB_KEY_POINTMEMORY_ID, id).findFirst();
-        return entity;
     }
 
     public static boolean update(int id, String title, String memo) {

@@ -43,11 +43,9 @@ public class FishMemoSource {
      */
     public static List<FishMemoEntity> list(FishDeviceEntity device) {
         Realm realm = Realm.getDefaultInstance();
-        List<FishMemoEntity> list = realm.where(FishMemoEntity.class)
+        return realm.where(FishMemoEntity.class)
                 .equalTo("device.deviceId", device.getDeviceId())
                 .findAllSorted("date", Sort.DESCENDING);
-
-        return list;
     }
 
     /**

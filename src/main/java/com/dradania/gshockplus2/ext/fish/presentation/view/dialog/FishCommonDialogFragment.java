@@ -65,11 +65,10 @@ public class FishCommonDialogFragment extends DialogFragment implements
         int messageId = this.getArguments().getInt(MESSAGE_ID);
         // The roles are swapped: the cancel text goes on the positive button and the action text
         // on the negative one. onClick therefore treats BUTTON_NEGATIVE as the action.
-        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
+        return new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
                 .setMessage(getResources().getString(messageId))
                 .setPositiveButton(getResources().getString(ACTION_CANCEL), this)
                 .setNegativeButton(getResources().getString(actionId), this).show();
-        return dialog;
     }
 
     @Override

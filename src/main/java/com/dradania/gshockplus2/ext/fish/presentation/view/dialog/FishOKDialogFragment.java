@@ -115,11 +115,10 @@ public class FishOKDialogFragment extends DialogFragment implements
             message += "\n" + getResources().getString(getArguments().getInt(MESSAGE_ID2));
         }
         // There is one positive button only, so every click that reaches onClick is the OK button.
-        AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
+        return new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
                 .setMessage(message)
                 .setPositiveButton(getResources().getString(R.string.action_ok), this)
                 .show();
-        return dialog;
     }
 
 
