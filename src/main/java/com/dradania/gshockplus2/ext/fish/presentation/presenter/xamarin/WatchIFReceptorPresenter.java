@@ -190,12 +190,10 @@ public class WatchIFReceptorPresenter {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             if (TextUtils.isEmpty(ObbUtil.getAssetsRootPath())) {
-                String URL = "file:///android_asset/obb/assets/web/index_fish_point.html";
-                webView.loadUrl(URL);
+                webView.loadUrl("file:///android_asset/obb/assets/web/index_fish_point.html");
 
             } else {
-                String URL = ObbUtil.getAssetsPath(context, "/web/index_fish_point.html");
-                webView.loadUrl(URL);
+                webView.loadUrl(ObbUtil.getAssetsPath(context, "/web/index_fish_point.html"));
             }
         }
     }
