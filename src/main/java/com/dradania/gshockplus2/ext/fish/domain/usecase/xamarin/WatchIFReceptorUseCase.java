@@ -96,12 +96,12 @@ public class WatchIFReceptorUseCase  {
 
         FishDeviceDataSource.setLastUpdate(currentDate);
         FishDeviceEntity deviceEntity = FishDeviceDataSource.getFishDeviceEntity();
-        Location mLocation = LocationCollectionPresenter.addNowLocation(context);
+        Location location = LocationCollectionPresenter.addNowLocation(context);
 
-        if (mLocation != null) {
-            latitude = mLocation.getLatitude();
-            longitude = mLocation.getLongitude();
-            countryCode = FishMemoSource.getCountryCode(mLocation);
+        if (location != null) {
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
+            countryCode = FishMemoSource.getCountryCode(location);
             if (FishApplication.isChina()) {
                 // Stored coordinates go through convertGPS2China, but the check below still tests
                 // the raw GPS values.
@@ -110,7 +110,7 @@ public class WatchIFReceptorUseCase  {
                 longitude = latLng.longitude;
             }
             // A fix with latitude or longitude exactly 0 counts as no location.
-            savedLocation = mLocation.getLatitude() != 0 && mLocation.getLongitude() != 0;
+            savedLocation = location.getLatitude() != 0 && location.getLongitude() != 0;
         }
 
         // ログが空だったら作成

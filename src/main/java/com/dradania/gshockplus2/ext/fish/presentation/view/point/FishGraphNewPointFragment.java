@@ -213,9 +213,9 @@ public class FishGraphNewPointFragment extends PointGraphNewPointBaseFragment im
 
         titleEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Focusing the title closes both picker panels, so only the keyboard is open.
-                if (b) {
+                if (hasFocus) {
                     datePickerLayout.setVisibility(View.GONE);
                     tideDatePickerLayout.setVisibility(View.GONE);
                 }

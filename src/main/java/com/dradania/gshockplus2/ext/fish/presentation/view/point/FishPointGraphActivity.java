@@ -300,8 +300,8 @@ public class FishPointGraphActivity extends BaseFishActivity
 
 				Log.d("StampDetailEditLocation", "___onSuggestionClick:position:" + position);
 				// The adapter item is its cursor moved to this row. The address is read here.
-				MatrixCursor mSuggestionCursor = (MatrixCursor) mSearchView.getSuggestionsAdapter().getItem(position);
-				final String address = mSuggestionCursor.getString(mSuggestionCursor.getColumnIndex(COLUMN_NAME_ADDRESS));
+				MatrixCursor cursor = (MatrixCursor) mSearchView.getSuggestionsAdapter().getItem(position);
+				final String address = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_ADDRESS));
 				// ArcGIS looks up suggestResults by row position and AMap looks up
 				// mSuggestionList. The AMap path checks the position because the list may have
 				// been replaced by a newer search.

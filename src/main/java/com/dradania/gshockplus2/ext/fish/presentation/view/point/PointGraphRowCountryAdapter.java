@@ -101,9 +101,9 @@ public class PointGraphRowCountryAdapter extends BaseAdapter {
     }
 
     private void updateSideBar() {
-        // SideBar.b is static and is cleared and refilled by either adapter, so it holds the
+        // SideBar.letters is static and is cleared and refilled by either adapter, so it holds the
         // letters of whichever list was set last.
-        SideBar.b.clear();
+        SideBar.letters.clear();
         marks.clear();
         // Relies on the list being sorted by initial; otherwise a letter's first row is not where
         // its group starts.
@@ -111,7 +111,7 @@ public class PointGraphRowCountryAdapter extends BaseAdapter {
             String name = String.valueOf(list.get(i).getCountryName().toUpperCase().charAt(0));
             if (marks.get(name) == null) {
                 marks.put(name, i + 1);
-                SideBar.b.add(name);
+                SideBar.letters.add(name);
             }
         }
     }

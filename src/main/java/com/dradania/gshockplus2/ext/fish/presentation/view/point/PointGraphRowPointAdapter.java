@@ -107,14 +107,14 @@ public class PointGraphRowPointAdapter extends BaseAdapter {
     private void updateSideBar() {
         // This is the same static the country adapter clears, so whichever adapter updated last
         // decides its letters.
-        SideBar.b.clear();
+        SideBar.letters.clear();
         marks.clear();
         // Needs the list grouped by initial, as the fragment's case-insensitive sort provides.
         for (int i = 0; i < list.size(); i++) {
             String head = String.valueOf(list.get(i).getName().toUpperCase().charAt(0));
             if (marks.get(head) == null) {
                 marks.put(head, i + 1);
-                SideBar.b.add(head);
+                SideBar.letters.add(head);
             }
         }
     }

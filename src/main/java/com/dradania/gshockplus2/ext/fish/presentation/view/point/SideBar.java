@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A column of the index letters beside a list (the list's adapter fills b with the initials it
+ * A column of the index letters beside a list (the list's adapter fills letters with the initials it
  * holds); touching or dragging over it reports the letter under the finger.
  */
 public class SideBar extends View {
-    public static List<String> b = new ArrayList<>();
+    public static List<String> letters = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTouchingLetterChangedListener listener;
     private int chosen = -1;
@@ -38,22 +38,22 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float cell = (float) getHeight() / b.size();
-        for (int i = 0; i < b.size(); i++) {
+        float cell = (float) getHeight() / letters.size();
+        for (int i = 0; i < letters.size(); i++) {
             paint.setColor(i == chosen ? Color.BLUE : Color.DKGRAY);
-            canvas.drawText(b.get(i), getWidth() / 2f, cell * (i + 1) - paint.descent(), paint);
+            canvas.drawText(letters.get(i), getWidth() / 2f, cell * (i + 1) - paint.descent(), paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * b.size());
+        int index = (int) (event.getY() / getHeight() * letters.size());
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             chosen = -1;
-        } else if (index != chosen && index >= 0 && index < b.size()) {
+        } else if (index != chosen && index >= 0 && index < letters.size()) {
             chosen = index;
             if (listener != null) {
-                listener.onTouchingLetterChanged(b.get(index));
+                listener.onTouchingLetterChanged(letters.get(index));
             }
         }
         invalidate();
