@@ -175,7 +175,7 @@ public class FishPointGraphAMapView implements AMap.OnMapClickListener, AMap.OnM
         selectedPort = item;
         // portId 0 gets the layout with a title label; any other id gets the plain icon.
         if(selectedPort.getPortId()==0) {
-            setPointImage2(item,"qx_vn9_tide_pointicon");
+            setTitledPointImage(item,"qx_vn9_tide_pointicon");
         } else {
             setPointImage(item,"qx_vn9_tide_pointicon");
         }
@@ -219,13 +219,13 @@ public class FishPointGraphAMapView implements AMap.OnMapClickListener, AMap.OnM
                     if (isSelectPort(item)) {
                         //選択した港のマーカーを表示
                         if(item.getPortId()==0) {
-                            setPointImage2(item,"qx_vn9_tide_pointicon");
+                            setTitledPointImage(item,"qx_vn9_tide_pointicon");
                         } else {
                             setPointImage(item,"qx_vn9_tide_pointicon");
                         }
                     }else {
                         if(item.getPortId()==0) {
-                            setPointImage2(item,"qx_vn9_tide_minipointicon");
+                            setTitledPointImage(item,"qx_vn9_tide_minipointicon");
                         } else {
                             setPointImage(item,"qx_vn9_tide_minipointicon");
                         }
@@ -242,7 +242,7 @@ public class FishPointGraphAMapView implements AMap.OnMapClickListener, AMap.OnM
      * name leaves both icons hidden. The position passes through a screen projection and back
      * before it is used.
      */
-    private void setPointImage2(FishPortModel fishPortModel,String imageName){
+    private void setTitledPointImage(FishPortModel fishPortModel,String imageName){
 
         LatLng latLng = new LatLng(fishPortModel.getLocation().getLatitude(),fishPortModel.getLocation().getLongitude());
         MarkerOptions markerOptions = new MarkerOptions();//在地图上添加marker
@@ -252,21 +252,21 @@ public class FishPointGraphAMapView implements AMap.OnMapClickListener, AMap.OnM
         LatLng latLngRe=projection.fromScreenLocation(markerPoint);//地图座標
 
         //title
-        View view =  View.inflate(mContext,R.layout.my_point,null);;
+        View view =  View.inflate(mContext,R.layout.my_point,null);
         markerPoint.offset(0,-20);
 
         TextView tv = (TextView)view.findViewById(R.id.my_point_title);
         tv.setText(fishPortModel.getName());
 
-        ObbImageView imageView = (ObbImageView)view.findViewById(R.id.qx_mz1_tide_pointicon);
-        imageView.setVisibility(View.GONE);
-        ObbImageView imageView2 = (ObbImageView)view.findViewById(R.id.qx_mz1_tide_minipointicon);
-        imageView2.setVisibility(View.GONE);
+        ObbImageView iconView = (ObbImageView)view.findViewById(R.id.qx_mz1_tide_pointicon);
+        iconView.setVisibility(View.GONE);
+        ObbImageView miniIconView = (ObbImageView)view.findViewById(R.id.qx_mz1_tide_minipointicon);
+        miniIconView.setVisibility(View.GONE);
         if("qx_vn9_tide_pointicon".equals(imageName)) {
-            imageView.setVisibility(View.VISIBLE);
+            iconView.setVisibility(View.VISIBLE);
         }
         if("qx_vn9_tide_minipointicon".equals(imageName)) {
-            imageView2.setVisibility(View.VISIBLE);
+            miniIconView.setVisibility(View.VISIBLE);
         }
         markerOptions.icon(BitmapDescriptorFactory.fromView(view));
         markerOptions.position(latLngRe);
