@@ -92,7 +92,7 @@ public class FishMemoDetailFragment extends FishMemoDetailBaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // The MAP_TYPE argument is required because getArguments() is not null-checked.
         // startMapDeploy writes the same key for the expanded map.
-        isShowSatelliteMap = getArguments().getBoolean("MAP_TYPE", false);;
+        isShowSatelliteMap = getArguments().getBoolean("MAP_TYPE", false);
         mView = inflater.inflate(R.layout.fish_fragment_my_memo_detail, container, false);
         initViews();
         mAdapter = new FishMemoDetailTimeLineAdapter(getActivity(), timeLineLayout);
