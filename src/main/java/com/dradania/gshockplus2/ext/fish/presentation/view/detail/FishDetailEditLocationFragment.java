@@ -266,9 +266,9 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
                 double newlon= latlng.longitude;
                 double nowlat = detailPointNowModel.getLocation().getLatitude();
                 double nowlon = detailPointNowModel.getLocation().getLongitude();
-                double diffInterval = nowlat -oLatitude;
-                double diffInterval2 = nowlon -oLongitude;
-                fishMemoDetailPointModel.setLocation(MapHelper.getLocation(newlat + diffInterval, newlon + diffInterval2));
+                double latitudeDiff = nowlat -oLatitude;
+                double longitudeDiff = nowlon -oLongitude;
+                fishMemoDetailPointModel.setLocation(MapHelper.getLocation(newlat + latitudeDiff, newlon + longitudeDiff));
 
                 updatePointModels.add(fishMemoDetailPointModel);
             }
@@ -401,8 +401,7 @@ public class FishDetailEditLocationFragment extends FishMemoDetailBaseFragment
                 // The flag is set during the redraw so that onMapClick moves nothing while it
                 // runs.
                 isOnMarkerClick = true;
-                String strP = marker.getTitle();
-                nowCanMovePointId = Integer.parseInt(strP);
+                nowCanMovePointId = Integer.parseInt(marker.getTitle());
                 mAMapView.getMap().clear(); // 清理原有所有点
                 drawPoint(logModelForChange);
                 isOnMarkerClick = false;
