@@ -332,11 +332,11 @@ public class FishMemoDetailSearchMapViewUseCase extends BaseMapViewUseCase imple
                                 // one is given a new Location below.
                                 List<FishMemoDetailPointModel> fishMemoDetailPointModelCopy=new ArrayList<>();
                                 for(FishMemoDetailPointModel fishMemoDetailPointModel:logModelForChange.getDetailPointModels()){
-                                    FishMemoDetailPointModel fishMemoDetailPointModel1=new FishMemoDetailPointModel( fishMemoDetailPointModel.getId(),  fishMemoDetailPointModel.getHhmm(),  fishMemoDetailPointModel.getPointTitle(),
+                                    FishMemoDetailPointModel pointCopy=new FishMemoDetailPointModel( fishMemoDetailPointModel.getId(),  fishMemoDetailPointModel.getHhmm(),  fishMemoDetailPointModel.getPointTitle(),
                                             fishMemoDetailPointModel.getPointMemo(),  fishMemoDetailPointModel.getPhotos(),  fishMemoDetailPointModel.getLocation(), fishMemoDetailPointModel.getTideGraphNumber(),
                                             fishMemoDetailPointModel.getFishGraphNumber(), fishMemoDetailPointModel.getAtmValueList(),  fishMemoDetailPointModel.getAtmMeasureInterval(), fishMemoDetailPointModel.getCountryCode(),
                                             fishMemoDetailPointModel.getDate(),fishMemoDetailPointModel.getDistance());
-                                    fishMemoDetailPointModelCopy.add(fishMemoDetailPointModel1);
+                                    fishMemoDetailPointModelCopy.add(pointCopy);
                                 }
                                 ArrayList<FishMemoDetailPointModel> fishMemoDetailPointModels=new ArrayList<>();
                                 for(int i=0;i<fishMemoDetailPointModelCopy.size();i++){

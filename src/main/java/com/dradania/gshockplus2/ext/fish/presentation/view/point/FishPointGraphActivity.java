@@ -880,9 +880,9 @@ public class FishPointGraphActivity extends BaseFishActivity
 		return true;
 	}
 
-	// updateModelByCsvFile may rename model1 itself, not a copy.
-	public void setTransferPortModel(final FishPortModel model1) {
-		FishPortModel model = updateModelByCsvFile(model1);
+	// updateModelByCsvFile may rename transferModel itself, not a copy.
+	public void setTransferPortModel(final FishPortModel transferModel) {
+		FishPortModel model = updateModelByCsvFile(transferModel);
 		transferCity.setText(model.getName());
 		transferCountory.setText(model.getCountory());
 		transferTime.setText(model.getTideTimeString());
