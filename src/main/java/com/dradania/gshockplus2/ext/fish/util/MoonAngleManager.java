@@ -79,7 +79,7 @@ public class MoonAngleManager extends CalculationManagerBase {
      * move to the adjacent day, and the result always has seconds set to 0.
      */
     public static Calendar getMoonAngle2TimeInternal(Calendar oDate, float angle, double lng) {
-        double[] passion_timebition;
+        double[] predictedHourMinute;
         double year;
         double month;
         double day;
@@ -125,9 +125,9 @@ public class MoonAngleManager extends CalculationManagerBase {
             if (count == 0) {
                 deta = getHourAngle(year, month, day, 0, 0, 0, timezone, lng);
             } else {
-                passion_timebition = getPredictHourMinute(angle, deta, (float) amount, hour_min1, minute, temp);
-                hour_min1 = passion_timebition[0];
-                minute = passion_timebition[1];
+                predictedHourMinute = getPredictHourMinute(angle, deta, (float) amount, hour_min1, minute, temp);
+                hour_min1 = predictedHourMinute[0];
+                minute = predictedHourMinute[1];
                 deta = getHourAngle(year, month, day, hour_min1, minute, 0, timezone, lng);
 
             }
