@@ -44,7 +44,7 @@ public class FishPointGraphAMapView implements AMap.OnMapClickListener, AMap.OnM
     private List<FishPortModel> fMWPortModelList;
 
     private AMap aMap;
-    private int modeType = 0;
+    private int modeType = FishPointGraphActivity.MODEL_TYPE_COMMON;
     private FishPortModel selectedPort;
 
     private static Location currentLocation;
@@ -203,7 +203,7 @@ public class FishPointGraphAMapView implements AMap.OnMapClickListener, AMap.OnM
             FishPortModel currentPort = new FishPortModel(0, 0, "", "", "", currentLocation.getLatitude(), currentLocation.getLongitude());
             setPointImage(currentPort,"cmn_st_figure_locationpoint");
         }
-        if (modeType == 0) {
+        if (modeType == FishPointGraphActivity.MODEL_TYPE_COMMON) {
             for (FishPortModel item : fMWPortModelList) {
                 if ("Unknown".equals(item.getName()) && "".equals(item.getCountory())) {
                     continue;

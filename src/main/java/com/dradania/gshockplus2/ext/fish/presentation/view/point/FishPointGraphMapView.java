@@ -40,7 +40,7 @@ public class FishPointGraphMapView extends BaseMapViewUseCase {
     private static final String PORT = "port";
 
     private List<FishPortModel> fMWPortModelList;
-    private int modeType = 0;
+    private int modeType = FishPointGraphActivity.MODEL_TYPE_COMMON;
     private FishPortModel selectedPort;
     private static Point currentLocation;
     private MapViewCallback callback;
@@ -139,7 +139,7 @@ public class FishPointGraphMapView extends BaseMapViewUseCase {
         if (currentLocation != null) {
             setPinImageInMapView(graphicsOverlay, currentLocation, "cmn_st_figure_locationpoint");
         }
-        if (modeType != 0) {
+        if (modeType != FishPointGraphActivity.MODEL_TYPE_COMMON) {
             return;
         }
         Envelope visible = mMapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY).getTargetGeometry().getExtent();
