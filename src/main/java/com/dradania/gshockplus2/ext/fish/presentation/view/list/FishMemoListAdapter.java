@@ -192,11 +192,11 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
     }
 
     public boolean deleteData() {
-        boolean r1 = FishMemoPresenter.deleteData(selectedIds);
-        boolean r2 = FishMemoDetailPresenter.deleteData(selectedDates);
+        boolean memosDeleted = FishMemoPresenter.deleteData(selectedIds);
+        boolean pointsDeleted = FishMemoDetailPresenter.deleteData(selectedDates);
         // Both deletes always run because each result is stored first. The method returns true
         // only if both succeed.
-        return (r1 && r2);
+        return (memosDeleted && pointsDeleted);
     }
 
     public boolean clearSelected() {
