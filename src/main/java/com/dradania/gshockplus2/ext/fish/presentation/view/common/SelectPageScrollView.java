@@ -197,8 +197,7 @@ public class SelectPageScrollView extends RecyclerView {
             // positions are blank too. Together they let the first and last data items reach the
             // middle of the five visible cells.
             if((position >= 2) && (position < (mList.size() + 2))) {
-                String str = mList.get(position - 2);
-                ((TextView)holder.itemView).setText(str);
+                ((TextView)holder.itemView).setText(mList.get(position - 2));
             } else {
                 ((TextView)holder.itemView).setText("");
             }

@@ -116,7 +116,7 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
                     // 削除モード時
                     Log.d("setUpdateView", "is DeleteMode click:" + model.getId());
                     Integer id = holder.memoId;
-                    String str = holder.mDateTime.getText().toString();
+                    String dateText = holder.mDateTime.getText().toString();
                     if (selectedIds.contains(id)) {
 
                         holder.mCheckBox.setChecked(false);
@@ -130,7 +130,7 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
                             DateFormat df = new SimpleDateFormat("yyyy.MM.dd");
                             // Date equality removes one matching entry. Two memos on the same day
                             // add two equal dates, and unchecking one removes only one.
-                            selectedDates.remove(df.parse(str));
+                            selectedDates.remove(df.parse(dateText));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -142,8 +142,7 @@ public class FishMemoListAdapter extends FishMemoListBaseAdapter {
                         selectedIds.add(id);
                         try {
                             DateFormat df = new SimpleDateFormat("yyyy.MM.dd");
-                            Date setDate = df.parse(str);
-                            selectedDates.add(setDate);
+                            selectedDates.add(df.parse(dateText));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
