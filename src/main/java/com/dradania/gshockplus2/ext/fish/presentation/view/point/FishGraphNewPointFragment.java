@@ -359,13 +359,13 @@ public class FishGraphNewPointFragment extends PointGraphNewPointBaseFragment im
                 datePickerLayout.setVisibility(View.VISIBLE);
                 dateEditText.requestFocus();
                 killKeyboard();
-                String time =dateEditText.getText().toString();
+                String dateText =dateEditText.getText().toString();
                 // The date text is "yyyy/MM/dd" with a 1-based month. DatePicker months are
                 // 0-based, hence month-1.
-                String[] hh_mm = time.split("\\/");
-                int year = Integer.parseInt(hh_mm[0]);
-                int month = Integer.parseInt(hh_mm[1]);
-                int day = Integer.parseInt(hh_mm[2]);
+                String[] yyyyMMdd = dateText.split("\\/");
+                int year = Integer.parseInt(yyyyMMdd[0]);
+                int month = Integer.parseInt(yyyyMMdd[1]);
+                int day = Integer.parseInt(yyyyMMdd[2]);
                 datePicker.init(year,month-1,day,null);
 
 
