@@ -80,7 +80,7 @@ public class GroupDetailSource {
                 query.lessThan("stampId", Integer.MIN_VALUE);
             }
             for(int id : sasellIDs){
-                query.equalTo("stampId", (int) id);
+                query.equalTo("stampId", id);
                 int lastIndex = sasellIDs.size()-1;
                 if(sasellIDs.indexOf(id) != lastIndex){
                     query.or();
@@ -192,7 +192,7 @@ public class GroupDetailSource {
                 query.lessThan("stampId", Integer.MIN_VALUE);
             }
             for(int id : ids){
-                query.equalTo("stampId", (int) id);
+                query.equalTo("stampId", id);
                 int lastIndex = ids.size()-1;
                 if(ids.indexOf(id) != lastIndex){
                     query.or();

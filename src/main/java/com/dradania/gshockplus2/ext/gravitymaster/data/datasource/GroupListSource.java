@@ -109,7 +109,7 @@ public class GroupListSource {
             for(int id : deleteTarget){
                 Log.d("GroupListSource","DeleteMode delete:query:groupId"+id);
 
-                query.equalTo("group.groupId", (int) id);
+                query.equalTo("group.groupId", id);
                 int lastIndex = deleteTarget.size()-1;
                 if(deleteTarget.indexOf(id) != lastIndex){
                     query.or();

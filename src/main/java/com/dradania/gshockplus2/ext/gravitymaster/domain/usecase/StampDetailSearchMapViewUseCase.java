@@ -161,7 +161,7 @@ public class StampDetailSearchMapViewUseCase extends BaseMapViewUseCase implemen
 		try {
 			// get() blocks the calling thread until the symbol exists; if it is interrupted or
 			// creation fails, the error is only printed and no pin is added.
-			PictureMarkerSymbol pin = (PictureMarkerSymbol) PictureMarkerSymbol.createAsync(new BitmapDrawable(ObbUtil
+			PictureMarkerSymbol pin = PictureMarkerSymbol.createAsync(new BitmapDrawable(ObbUtil
 							.getBitmapFromPath(mContext, "qx_sb1_point_icon"))).get();
 			pin.loadAsync();
 			// The overlay is added to the map view only when the symbol has finished loading, so
@@ -258,7 +258,7 @@ public class StampDetailSearchMapViewUseCase extends BaseMapViewUseCase implemen
 	@Override
 	public void displaySearchResult(double longitude, double latitude, String address) {
 		// 経度・緯度から地点を生成
-		centerPt = (Point) getMapPointFromLongitudeAndLatitude(longitude, latitude);
+		centerPt = getMapPointFromLongitudeAndLatitude(longitude, latitude);
 
 		// 地点マークをクリア、再表示
 		mMapView.getGraphicsOverlays().clear();

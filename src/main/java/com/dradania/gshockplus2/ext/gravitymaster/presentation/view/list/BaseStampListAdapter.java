@@ -89,10 +89,10 @@ public class BaseStampListAdapter {
             public void setNoImage(boolean flag) {
 
                 if (flag) {
-                    ((BaseStampListAdapter.ItemViewHolder) viewList.get(currentIndex)).mNoImage.setVisibility(View.VISIBLE);
+                    viewList.get(currentIndex).mNoImage.setVisibility(View.VISIBLE);
 
                 } else {
-                    ((BaseStampListAdapter.ItemViewHolder) viewList.get(currentIndex)).mNoImage.setVisibility(View.GONE);
+                    viewList.get(currentIndex).mNoImage.setVisibility(View.GONE);
                 }
             }
         });
@@ -192,7 +192,7 @@ public class BaseStampListAdapter {
 
         // INVISIBLE rather than GONE keeps the cell's space, so the grid does not reflow when
         // there are fewer stamps.
-        BaseStampListAdapter.ItemViewHolder itemViewHolder = (BaseStampListAdapter.ItemViewHolder) viewList.get(i);
+        BaseStampListAdapter.ItemViewHolder itemViewHolder = viewList.get(i);
 
         itemViewHolder.mRelativeLayout.setVisibility(View.INVISIBLE);
     }
@@ -206,7 +206,7 @@ public class BaseStampListAdapter {
     protected void bindViewHolder(MissionStampModel stamp, int index, Bundle savedInstanceState) {
         // Set first so that the SetNoImage callback fired during createMapView targets this cell.
         currentIndex = index;
-        BaseStampListAdapter.ItemViewHolder viewHolder = (BaseStampListAdapter.ItemViewHolder) viewList.get(currentIndex);
+        BaseStampListAdapter.ItemViewHolder viewHolder = viewList.get(currentIndex);
         viewHolder.mRelativeLayout.setVisibility(View.VISIBLE);
         viewHolder.stampId = stamp.getStampId();
 

@@ -601,7 +601,7 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 			List<LatLng> doubles = new ArrayList<>();
 			List<GroupStampModel> models_ = models.getModels();
             for (int i = 0; i< models_.size(); i++) {
-                GroupStampModel model=(GroupStampModel)models_.get(i);
+                GroupStampModel model=models_.get(i);
 				doubles.add(MapManager.getInstance().convertToLongAndLat(model.getPoint()));
 			}
 
