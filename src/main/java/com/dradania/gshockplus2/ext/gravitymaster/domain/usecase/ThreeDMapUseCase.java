@@ -56,7 +56,7 @@ public class ThreeDMapUseCase implements GroupDetailSourceOutput {
         String title;
 
         try {
-            String unit = HomeSettingSource.getInstance().getUnitSettingType() == 1 ? "mi":"km";
+            String unit = HomeSettingSource.getInstance().getUnitSettingType() == HomeSettingSource.UNIT_SETTING_TYPE_MI ? "mi":"km";
             obj = new JSONObject();
             obj.put("unit_setting", unit);
             jArray = new JSONArray();

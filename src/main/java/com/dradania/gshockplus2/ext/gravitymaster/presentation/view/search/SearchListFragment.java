@@ -97,7 +97,7 @@ public class SearchListFragment extends BaseSearchListFragment {
     boolean isStartTab = true;
 
     /** 検索対象 */
-    int searchType = 0;
+    int searchType = TYPE_WORDS;
 
     /** デフォルト言語  */
     protected String language;
@@ -276,7 +276,7 @@ public class SearchListFragment extends BaseSearchListFragment {
                         closeSearchInput();
                         Log.d("onEditorAction", "check");
                         // A keyword search always uses type 0 and no date range.
-                        searchSubmit(word, null, null, 0);
+                        searchSubmit(word, null, null, TYPE_WORDS);
                     }
                     return true;
                 }
@@ -464,7 +464,7 @@ public class SearchListFragment extends BaseSearchListFragment {
     final void initSearchMonth(Calendar calendar) {
         // This value is the type code that setDefaultSearchData reads back when the search is
         // restored.
-        searchType = 2;
+        searchType = TYPE_MONTH;
         monthSearchPickers.setVisibility(View.VISIBLE);
         // This looks up the platform's own id for the day field so that it can be hidden and the
         // picker shows only year and month. It depends on the picker layout having a view with
@@ -520,7 +520,7 @@ public class SearchListFragment extends BaseSearchListFragment {
      * @param calendar 初期値
      */
     final void initSearchYear(Calendar calendar) {
-        searchType = 1;
+        searchType = TYPE_YEAR;
         yearSearchPickers.setVisibility(View.VISIBLE);
         // The day and month fields are both hidden, so only the year can be chosen.
         int dayResId = Resources.getSystem().getIdentifier("day", "id", "android");
@@ -588,19 +588,19 @@ public class SearchListFragment extends BaseSearchListFragment {
         // searchType values set by the init methods. Any other value leaves every picker hidden
         // and no tab styled.
         switch (searchData.type) {
-            case 1:
+            case TYPE_YEAR:
                 switchDateTab("year");
                 initSearchYear(start);
                 break;
-            case 2:
+            case TYPE_MONTH:
                 switchDateTab("month");
                 initSearchMonth(start);
                 break;
-            case 3:
+            case TYPE_DAY:
                 switchDateTab("day");
                 initSearchDays(start, end);
                 break;
-            case 0:
+            case TYPE_WORDS:
                 switchDateTab("notime");
                 initSearchNoTime();
                 // Only a no-date search restores the keyword text.
@@ -660,7 +660,7 @@ public class SearchListFragment extends BaseSearchListFragment {
      * @param end 終了日
      */
     public void initSearchDays(Calendar start, Calendar end) {
-        searchType = 3;
+        searchType = TYPE_DAY;
         daySearchPickers.setVisibility(View.VISIBLE);
 
         // These colors stay 0 until this method has run once; switchDatePickerTab is only reached
@@ -807,7 +807,7 @@ public class SearchListFragment extends BaseSearchListFragment {
                     return;
                 }
 
-                searchType = 1;
+                searchType = TYPE_YEAR;
                 hideSearchPickers();
                 switchDateTab("year");
                 initSearchYear(null);
@@ -821,7 +821,7 @@ public class SearchListFragment extends BaseSearchListFragment {
                     return;
                 }
 
-                searchType = 2;
+                searchType = TYPE_MONTH;
                 hideSearchPickers();
                 switchDateTab("month");
                 initSearchMonth(null);
@@ -835,7 +835,7 @@ public class SearchListFragment extends BaseSearchListFragment {
                     return;
                 }
 
-                searchType = 3;
+                searchType = TYPE_DAY;
                 hideSearchPickers();
                 switchDateTab("day");
                 initSearchDays(null, null);
