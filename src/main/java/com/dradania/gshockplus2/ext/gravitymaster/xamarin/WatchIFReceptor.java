@@ -101,7 +101,6 @@ public class WatchIFReceptor {
 
     // 国名情報取得
     public String sendLastPointCountryCode(String fromDeviceIdentifier){
-        String sendLastPointCountryCode;
 
         // Returns null before initialization. Callers must allow for a null country code.
         if(WatchIFReceptor.gravitymasterApplication == null)return null;
@@ -112,9 +111,7 @@ public class WatchIFReceptor {
         // match the identifier.
         checkDemoDeviceId(fromDeviceIdentifier);
 
-        sendLastPointCountryCode = receptorPresenter.sendLastPointCountryCode(fromDeviceIdentifier);
-
-        return sendLastPointCountryCode;
+        return receptorPresenter.sendLastPointCountryCode(fromDeviceIdentifier);
 
     }
 

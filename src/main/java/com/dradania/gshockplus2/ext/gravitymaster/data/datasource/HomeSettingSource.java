@@ -53,10 +53,7 @@ public class HomeSettingSource {
             return this.deviceId;
         }
 
-        int deviceId = sharedPreferences.getInt(DEVEICE_ID_NAME, 0);
-
-        int id = deviceId;
-        return id;
+        return sharedPreferences.getInt(DEVEICE_ID_NAME, 0);
     }
 
     public void setDeviceName(String name) {

@@ -86,9 +86,8 @@ public class WatchIFReceptorSource {
             }
 
             GmMissionStampEntity stampEntity = stampList.first();
-            MissionStampModel stampModel = new MissionStampModel(stampEntity);
 
-            return stampModel;
+            return new MissionStampModel(stampEntity);
         } finally {
             realm.close();
         }

@@ -208,8 +208,7 @@ public class StampDetailSearchMapViewUseCase extends BaseMapViewUseCase implemen
 	 */
 	public Point getCenterP() {
 		// Projects the pin position to changeSr, the spatial reference callers receive.
-		Point p = (Point) GeometryEngine.project(centerPt, changeSr);
-		return p;
+		return (Point) GeometryEngine.project(centerPt, changeSr);
 	}
 
 	/**

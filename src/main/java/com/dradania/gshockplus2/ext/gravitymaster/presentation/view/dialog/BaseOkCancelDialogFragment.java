@@ -33,8 +33,7 @@ public class BaseOkCancelDialogFragment extends DialogFragment implements Dialog
     }
 
     public static BaseOkCancelDialogFragment newInstance() {
-        BaseOkCancelDialogFragment fragment = new BaseOkCancelDialogFragment();
-        return fragment;
+        return new BaseOkCancelDialogFragment();
     }
 
     @Override

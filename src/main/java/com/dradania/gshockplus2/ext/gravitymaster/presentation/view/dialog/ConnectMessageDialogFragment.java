@@ -23,8 +23,7 @@ public class ConnectMessageDialogFragment extends DialogFragment implements Dial
     }
 
     public static ConnectMessageDialogFragment newInstance() {
-        ConnectMessageDialogFragment fragment = new ConnectMessageDialogFragment();
-        return fragment;
+        return new ConnectMessageDialogFragment();
     }
 
     @Override

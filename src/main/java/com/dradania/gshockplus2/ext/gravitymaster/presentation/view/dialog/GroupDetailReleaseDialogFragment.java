@@ -29,8 +29,7 @@ public class GroupDetailReleaseDialogFragment extends BaseOkCancelDialogFragment
     }
 
     public static GroupDetailReleaseDialogFragment newInstance() {
-        GroupDetailReleaseDialogFragment fragment = new GroupDetailReleaseDialogFragment();
-        return fragment;
+        return new GroupDetailReleaseDialogFragment();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class GroupListReleaseDialogFragment extends BaseOkCancelDialogFragment {
     }
 
     public static GroupListReleaseDialogFragment newInstance() {
-        GroupListReleaseDialogFragment fragment = new GroupListReleaseDialogFragment();
-        return fragment;
+        return new GroupListReleaseDialogFragment();
     }
 
     @Override

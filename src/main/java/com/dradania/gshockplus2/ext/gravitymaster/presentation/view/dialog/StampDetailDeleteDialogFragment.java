@@ -28,8 +28,7 @@ public class StampDetailDeleteDialogFragment extends BaseOkCancelDialogFragment 
     }
 
     public static StampDetailDeleteDialogFragment newInstance() {
-        StampDetailDeleteDialogFragment fragment = new StampDetailDeleteDialogFragment();
-        return fragment;
+        return new StampDetailDeleteDialogFragment();
     }
 
     @Override

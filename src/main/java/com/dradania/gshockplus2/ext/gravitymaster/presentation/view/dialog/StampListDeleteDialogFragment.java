@@ -25,8 +25,7 @@ public class StampListDeleteDialogFragment extends BaseOkCancelDialogFragment {
     }
 
     public static StampListDeleteDialogFragment newInstance() {
-        StampListDeleteDialogFragment fragment = new StampListDeleteDialogFragment();
-        return fragment;
+        return new StampListDeleteDialogFragment();
     }
 
     @Override

@@ -161,9 +161,8 @@ public class GroupDetailStampListAdapter extends RecyclerView.Adapter<GroupDetai
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.stamp_member_list_row, parent, false);
         Log.d("onCreateViewHolder"," viewType:"+viewType);
-        GroupDetailStampListAdapter.ItemViewHolder vh = new GroupDetailStampListAdapter.ItemViewHolder(v);
 
-        return vh;
+        return new GroupDetailStampListAdapter.ItemViewHolder(v);
     }
 
     @Override
