@@ -27,8 +27,7 @@ public class DemoDataSource {
     public void initializeDemoData() {
         Log.d("DemoDataSource", "loadData");
 
-        Realm realm;
-        realm = null;
+        Realm realm = null;
         try {
             String deviceName = "DEMO_DEVICE_ID";
 
@@ -90,10 +89,10 @@ public class DemoDataSource {
     }
 
     /**
-     * latLonId needs at least six entries and groupId at least two, all Integers; writes to the
+     * stampIds needs at least six entries and groupIds at least two, all Integers; writes to the
      * default realm and relies on the caller's open transaction.
      */
-    public void insertDemoData(int deviceid, List latLonId, List groupId) {
+    public void insertDemoData(int deviceid, List stampIds, List groupIds) {
         Log.d("DemoData", "___insertDemoData");
 
         String[] title = {
@@ -138,7 +137,7 @@ public class DemoDataSource {
         // GmMissionStamp table
         for (int cnt = 0; cnt < title.length; cnt++) {
             GmMissionStampEntity missionEntity = new GmMissionStampEntity();
-            missionEntity.setStampId((int)latLonId.get(cnt));
+            missionEntity.setStampId((int)stampIds.get(cnt));
             missionEntity.setLatlngalt(latlngalt[cnt]);
             missionEntity.setTitle(title[cnt]);
             missionEntity.setMemo(memo[cnt]);
@@ -158,7 +157,7 @@ public class DemoDataSource {
         // GmMissionGroup table
         for (int cnt = 0; cnt < groupTitle.length; cnt++) {
             GmMissionGroupEntity missionEntity = new GmMissionGroupEntity();
-            missionEntity.setGroupId((int)groupId.get(cnt));
+            missionEntity.setGroupId((int)groupIds.get(cnt));
             missionEntity.setTitle(groupTitle[cnt]);
             missionEntity.setMemo(groupMemo[cnt]);
             missionEntity.setCreated(new Date());
@@ -172,17 +171,17 @@ public class DemoDataSource {
         // 0 gets 10, 11, 12 and group 1 gets 13, 14, 15. This needs consecutive stamp IDs.
         for (int cnt = 0; cnt < groupTitle.length; cnt++) {
             missionEntity = realm.where(GmMissionGroupEntity.class)
-                    .equalTo("groupId", (int)groupId.get(cnt))
+                    .equalTo("groupId", (int)groupIds.get(cnt))
                     .findFirst();
 
-            int startLatLonId = (int)latLonId.get(0);
+            int firstStampId = (int)stampIds.get(0);
 
             mRealmEntityList = realm.where(GmMissionStampEntity.class)
-                    .equalTo("stampId", startLatLonId + (cnt * 3))
+                    .equalTo("stampId", firstStampId + (cnt * 3))
                     .or()
-                    .equalTo("stampId", (int)latLonId.get(0) + 1 + (cnt * 3))
+                    .equalTo("stampId", (int)stampIds.get(0) + 1 + (cnt * 3))
                     .or()
-                    .equalTo("stampId", (int)latLonId.get(0) + 2 + (cnt * 3))
+                    .equalTo("stampId", (int)stampIds.get(0) + 2 + (cnt * 3))
                     .findAll();
 
             // The list holds the stamps just queried and is copied with gmGroupStamp to link the

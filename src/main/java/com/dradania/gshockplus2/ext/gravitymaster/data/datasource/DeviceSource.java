@@ -37,11 +37,11 @@ public class DeviceSource {
     public int getDeviceId(String deviceName) {
         // 0 means no device has that name; getNextId never assigns 0.
         int deviceId = 0;
-        GmDeviceEntity missionEntity = realm.where(GmDeviceEntity.class)
+        GmDeviceEntity deviceEntity = realm.where(GmDeviceEntity.class)
                 .equalTo("name", deviceName)
                 .findFirst();
-        if (missionEntity != null) {
-            deviceId = missionEntity.getDeviceid();
+        if (deviceEntity != null) {
+            deviceId = deviceEntity.getDeviceid();
         }
         return deviceId;
     }

@@ -56,7 +56,7 @@ public class GroupDetailSource {
     }
 
     //***** DB操作 *****//
-    public static int create(String title, List<Integer> sasellIDs){
+    public static int create(String title, List<Integer> stampIds){
         Log.d("GroupDetailSource","create");
         Realm realm = null;
         try{
@@ -76,13 +76,13 @@ public class GroupDetailSource {
 
             // Builds "stampId == a OR stampId == b ...", leaving or() off after the last id.
             RealmQuery<GmMissionStampEntity> query = realm.where(GmMissionStampEntity.class);
-            if(sasellIDs.isEmpty()){
+            if(stampIds.isEmpty()){
                 query.lessThan("stampId", Integer.MIN_VALUE);
             }
-            for(int id : sasellIDs){
+            for(int id : stampIds){
                 query.equalTo("stampId", id);
-                int lastIndex = sasellIDs.size()-1;
-                if(sasellIDs.indexOf(id) != lastIndex){
+                int lastIndex = stampIds.size()-1;
+                if(stampIds.indexOf(id) != lastIndex){
                     query.or();
                 }
             }
@@ -287,8 +287,8 @@ public class GroupDetailSource {
     public static Integer getNextId() {
         Realm realm = Realm.getDefaultInstance();
         try {
-            Number hoge = realm.where(GmMissionGroupEntity.class).max("groupId");
-            return hoge != null ? (hoge.intValue() + 1) : 1;
+            Number maxGroupId = realm.where(GmMissionGroupEntity.class).max("groupId");
+            return maxGroupId != null ? (maxGroupId.intValue() + 1) : 1;
         } finally {
             realm.close();
         }

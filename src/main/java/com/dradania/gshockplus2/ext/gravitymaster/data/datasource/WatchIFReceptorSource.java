@@ -13,8 +13,6 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import java.util.List;
-
 /**
  * Static bridge between WatchIFReceptor and local storage. Stamp queries are scoped to the device
  * id from HomeSettingSource, and flags are kept in default SharedPreferences.
@@ -64,9 +62,8 @@ public class WatchIFReceptorSource {
                 return 0;
             }
 
-            GmMissionStampEntity entity = stamps.first();
 
-            return entity.getStampId();
+            return stamps.first().getStampId();
         } finally {
             realm.close();
         }
@@ -85,9 +82,8 @@ public class WatchIFReceptorSource {
                 return null;
             }
 
-            GmMissionStampEntity stampEntity = stampList.first();
 
-            return new MissionStampModel(stampEntity);
+            return new MissionStampModel(stampList.first());
         } finally {
             realm.close();
         }
@@ -102,8 +98,6 @@ public class WatchIFReceptorSource {
     }
 
     public static boolean receptacleMissionStamp(WatchIFReceptor.MissionStampDateList list) {
-        String unique = list.deviceIdentifier;
-        List<WatchIFReceptor.MissionStamp> stampData = list.stampList;
         int connectionType = list.connectionType;
         // Only connection types 0, 1 and 4 (or negative values) reach registration; any other type
         // is rejected before anything is stored.
@@ -123,7 +117,7 @@ public class WatchIFReceptorSource {
      * or neither is. If there are no stamps, coordinates and date keep their defaults, but
      * unknownCount is still filled in.
      */
-    public static WatchIFReceptor.MissionStamp sendHomeMenuData(String locationname) {
+    public static WatchIFReceptor.MissionStamp sendHomeMenuData(String deviceName) {
         Realm realm = null;
 
         try {
@@ -131,7 +125,7 @@ public class WatchIFReceptorSource {
             realm.beginTransaction();
 
             HomeSettingSource settingSource = HomeSettingSource.getInstance();
-            settingSource.setDeviceName(locationname);
+            settingSource.setDeviceName(deviceName);
 
             StampListSource.updatePrcCountryData();
 
@@ -182,7 +176,7 @@ public class WatchIFReceptorSource {
      * Reports how many unknown stamps updatePrcCountryData resolved, counted before and after the
      * commit. For example, 5 before and 2 after gives onGeocodingSuccess(3).
      */
-    public static void unknownDatafix(WatchIFReceptor.EXTGravityMasterGeocodingObserver result, String name) {
+    public static void unknownDatafix(WatchIFReceptor.EXTGravityMasterGeocodingObserver observer, String name) {
         Realm realm = null;
 
         try
@@ -196,14 +190,14 @@ public class WatchIFReceptorSource {
             int unknownCount = StampListSource.getUnknownCount();
             StampListSource.updatePrcCountryData();
             realm.commitTransaction();
-            result.onGeocodingSuccess(unknownCount - StampListSource.getUnknownCount());
+            observer.onGeocodingSuccess(unknownCount - StampListSource.getUnknownCount());
         }
         catch (Exception e) {
             Log.e("Error", "__" + e.getMessage());
             if (realm != null)
                 realm.cancelTransaction();
             // The error path always reports 0.
-            result.onGeocodingError(0);
+            observer.onGeocodingError(0);
         }
         finally {
             if (realm != null)
