@@ -33,7 +33,7 @@ public class LocationTimeSource implements LocationListener {
     // 緯度・経度から住所を取得し、その位置でミッションスタンプを登録する
     private void convertAddress(Location location, String countryCode) {
         ArcGisGeocodeSource geocodeSource = new ArcGisGeocodeSource();
-        geocodeSource.setCallback(new LocationTimeSource$2(this, location, countryCode, geocodeSource));
+        geocodeSource.setCallback(new LocationTimeGeocodeCallback(this, location, countryCode, geocodeSource));
         geocodeSource.getAddress(location.getLatitude(), location.getLongitude());
     }
 
@@ -42,7 +42,7 @@ public class LocationTimeSource implements LocationListener {
         final double longitude = location.getLongitude();
         final double latitude = location.getLatitude();
         Log.d("getGeoData", "___lon:" + longitude + ",lat:" + latitude);
-        GeoDataSource.getGeoData(latitude, longitude, new LocationTimeSource$1(this, location));
+        GeoDataSource.getGeoData(latitude, longitude, new LocationTimeGeoDataCallback(this, location));
     }
 
     @Override

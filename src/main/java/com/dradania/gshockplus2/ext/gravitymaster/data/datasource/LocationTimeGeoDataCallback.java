@@ -7,11 +7,11 @@ import com.dradania.gshockplus2.ext.common.util._Log;
 /**
  * Geo lookup callback for LocationTimeSource.
  */
-class LocationTimeSource$1 implements GeoDataSourceOutput {
+class LocationTimeGeoDataCallback implements GeoDataSourceOutput {
     final LocationTimeSource outer;
     final Location location;
 
-    LocationTimeSource$1(final LocationTimeSource outer, final Location location) {
+    LocationTimeGeoDataCallback(final LocationTimeSource outer, final Location location) {
         this.outer = outer;
         this.location = location;
     }

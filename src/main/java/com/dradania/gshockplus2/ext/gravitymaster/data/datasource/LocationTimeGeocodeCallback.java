@@ -8,14 +8,14 @@ import com.esri.arcgisruntime.geometry.Point;
 /**
  * Address lookup callback chain: the address is geocoded back to a point.
  */
-class LocationTimeSource$2 implements ArcGisGeocodeSourceOutput {
+class LocationTimeGeocodeCallback implements ArcGisGeocodeSourceOutput {
     final LocationTimeSource outer;
     final Location location;
     final String countryCode;
     final ArcGisGeocodeSource geocodeSource;
     String address;
 
-    LocationTimeSource$2(final LocationTimeSource outer, final Location location, final String countryCode, final ArcGisGeocodeSource geocodeSource) {
+    LocationTimeGeocodeCallback(final LocationTimeSource outer, final Location location, final String countryCode, final ArcGisGeocodeSource geocodeSource) {
         this.outer = outer;
         this.location = location;
         this.countryCode = countryCode;
