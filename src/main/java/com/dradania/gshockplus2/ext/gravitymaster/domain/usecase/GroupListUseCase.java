@@ -59,11 +59,11 @@ public class GroupListUseCase implements GroupListSourceOutput {
 	/**
 	 * グループ一覧を取得する
 	 * 
-	 * @param latestGroupId
-	 *            最終取得グループID
+	 * @param pageNum
+	 *            ページ番号
 	 */
-	public void loadData(int latestGroupId) {
-		new GroupListSource(this).loadData(latestGroupId);
+	public void loadData(int pageNum) {
+		new GroupListSource(this).loadData(pageNum);
 	}
 
 	/**
@@ -75,11 +75,11 @@ public class GroupListUseCase implements GroupListSourceOutput {
 	 *            開始日時
 	 * @param eDate
 	 *            終了日時
-	 * @param latestGroupId
-	 *            最終取得グループID
+	 * @param pageNum
+	 *            ページ番号
 	 */
-	public void loadData(String word, Date sDate, Date eDate, int latestGroupId) {
-		new GroupListSource(this).loadData(word, sDate, eDate, latestGroupId);
+	public void loadData(String word, Date sDate, Date eDate, int pageNum) {
+		new GroupListSource(this).loadData(word, sDate, eDate, pageNum);
 	}
 
 	/**
@@ -87,13 +87,13 @@ public class GroupListUseCase implements GroupListSourceOutput {
 	 * 
 	 * @param rows
 	 *            グループ情報一覧
-	 * @param latestGroupId
-	 *            最終取得グループID
 	 * @param totalCount
-	 *            全ロケーション数
+	 *            全件数
+	 * @param pageNum
+	 *            ページ番号
 	 */
 	@Override
-	public void setGroupList(List rows, int latestGroupId, int totalCount) {
+	public void setGroupList(List rows, int totalCount, int pageNum) {
 		String capturedDate = null;
 
 		List<GroupListRowModel> rowList = new ArrayList<GroupListRowModel>();
@@ -129,7 +129,7 @@ public class GroupListUseCase implements GroupListSourceOutput {
 		// Without a callback the rows are built and then dropped.
 		if (callback != null) {
 			GroupListModel groupListModel = new GroupListModel(rowList,
-					latestGroupId);
+					totalCount);
 			callback.setGroupListModel(groupListModel);
 		}
 	}

@@ -34,24 +34,24 @@ public class StampListUseCase implements StampListSourceOutput {
     /**
      * 一覧データを取得する。
      *
-     * @param countryCode 国コード
+     * @param searchWords 検索文字列
      * @param pFrom       日付
      * @param pTo         日付
-     * @param userId      ユーザーID
+     * @param page        ページ番号
      */
-    public void loadData(String countryCode, Date pFrom, Date pTo, int userId) {
+    public void loadData(String searchWords, Date pFrom, Date pTo, int page) {
         StampListSource dataSource = new StampListSource(this);
-        dataSource.loadData(countryCode, pFrom, pTo, userId);
+        dataSource.loadData(searchWords, pFrom, pTo, page);
     }
 
     /**
      * 一覧データを取得する。
      *
-     * @param userId ユーザーID
+     * @param page ページ番号
      */
-    public void loadData(int userId) {
+    public void loadData(int page) {
         StampListSource dataSource = new StampListSource(this);
-        dataSource.loadData(userId);
+        dataSource.loadData(page);
     }
 
 

@@ -29,24 +29,23 @@ public class GroupListPresenter implements GroupListUseCaseOutput {
      * GroupDetailActivity reads.
      */
     public static void goDetail(Context context, int groupId){
-        Context mContext = context;
-        Intent intent = new Intent(mContext, GroupDetailActivity.class);
+        Intent intent = new Intent(context, GroupDetailActivity.class);
         intent.putExtra("groupId", groupId);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     // グループ選択画面に表示するデータを読み込む
-    public void loadData(String customerCode, Date day, Date daySecond, int offset) {
+    public void loadData(String searchWords, Date startDate, Date endDate, int pageNum) {
         // A new use case is built per load and wired back to this presenter, so results arrive in
         // setGroupListModel.
         GroupListUseCase useCase = new GroupListUseCase(this);
-        useCase.loadData(customerCode, day, daySecond, offset);
+        useCase.loadData(searchWords, startDate, endDate, pageNum);
     }
 
     // グループ選択画面に表示するデータを読み込む
-    public void loadData(int limit) {
+    public void loadData(int pageNum) {
         GroupListUseCase useCase = new GroupListUseCase(this);
-        useCase.loadData(limit);
+        useCase.loadData(pageNum);
     }
 
     @Override

@@ -52,24 +52,23 @@ public class StampListPresenter implements StampListUseCaseOutput {
      * match what StampDetailActivity reads.
      */
     public static void goDetail(Context context, int stampId){
-        Context mContext = context;
-        Intent intent = new Intent(mContext, StampDetailActivity.class);
+        Intent intent = new Intent(context, StampDetailActivity.class);
         intent.putExtra("stampId", stampId);
         intent.putExtra("DemoMode", isDemoMode);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     // 画面に表示するデータを読み込む
-    public void loadData(String customerCode, Date day, Date daySecond, int offset) {
+    public void loadData(String searchWords, Date startDate, Date endDate, int pageNum) {
         // Results come back through setMissionStampListModel on this instance.
         StampListUseCase useCase = new StampListUseCase(this);
-        useCase.loadData(customerCode, day, daySecond, offset);
+        useCase.loadData(searchWords, startDate, endDate, pageNum);
     }
 
     // 画面に表示するデータを読み込む
-    public void loadData(int limit) {
+    public void loadData(int pageNum) {
         StampListUseCase useCase = new StampListUseCase(this);
-        useCase.loadData(limit);
+        useCase.loadData(pageNum);
     }
 
     @Override
