@@ -51,10 +51,10 @@ public class ExportTileCacheModel {
     }
 
     // Walks every entry of the archive; a damaged archive fails with an IOException.
-    public static boolean cRC32Check(String tappCode) {
+    public static boolean cRC32Check(String zipPath) {
         ZipFile zipFile = null;
         try {
-            zipFile = new ZipFile(tappCode);
+            zipFile = new ZipFile(zipPath);
             Enumeration<? extends ZipEntry> enu = zipFile.entries();
             while (enu.hasMoreElements()) {
                 ZipEntry entry = enu.nextElement();

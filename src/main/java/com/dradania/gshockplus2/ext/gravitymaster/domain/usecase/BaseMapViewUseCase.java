@@ -16,7 +16,6 @@ import com.dradania.gshockplus2.ext.common.util._Log;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.model.GroupListRowModel;
 import com.dradania.gshockplus2.ext.gravitymaster.domain.model.MissionStampModel;
 import com.dradania.gshockplus2.ext.gravitymaster.util.MapHelper;
-import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -65,8 +64,7 @@ public class BaseMapViewUseCase implements LoadStatusChangedListener {
      */
     public static Point getMapPointFromLongitudeAndLatitude(double longitude, double latitude) {
         Point point = new Point(longitude, latitude, changeSr);
-        Geometry geometry = GeometryEngine.project(point, originalSr);
-        return (Point) geometry;
+        return (Point) GeometryEngine.project(point, originalSr);
     }
 
     //地図を表示したカスタム MapView の Android の View オブジェクト
@@ -240,17 +238,17 @@ public class BaseMapViewUseCase implements LoadStatusChangedListener {
             // The graphic is added only after the symbol finishes loading, so the pin appears
             // asynchronously. Attributes are copied into the graphic one entry at a time.
             pictureMarkerSymbol.addDoneLoadingListener(() -> {
-                Graphic graphic1 = new Graphic(point, pictureMarkerSymbol);
+                Graphic graphic = new Graphic(point, pictureMarkerSymbol);
                 if (attributes != null) {
                     Iterator iterator = attributes.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
                         String key = entry.getKey();
                         Object value = entry.getValue();
-                        graphic1.getAttributes().put(key, value);
+                        graphic.getAttributes().put(key, value);
                     }
                 }
-                graphicsOverlay.getGraphics().add(graphic1);
+                graphicsOverlay.getGraphics().add(graphic);
             });
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -263,19 +261,19 @@ public class BaseMapViewUseCase implements LoadStatusChangedListener {
         try {
             BitmapDrawable myDrawable = new BitmapDrawable(mContext.getResources(),ObbUtil.getBitmapFromPath(mContext, sourceName));
             // The circle image is used only to measure its height for the pin offset.
-            BitmapDrawable testDr = new BitmapDrawable(mContext.getResources(),ObbUtil.getBitmapFromPath(mContext,"qx_vn8_timeline_pin_circle"));
+            BitmapDrawable circleDrawable = new BitmapDrawable(mContext.getResources(),ObbUtil.getBitmapFromPath(mContext,"qx_vn8_timeline_pin_circle"));
 
             PictureMarkerSymbol pictureMarkerSymbol = PictureMarkerSymbol.createAsync(myDrawable).get();
             pictureMarkerSymbol.loadAsync();
             pictureMarkerSymbol.addDoneLoadingListener(() -> {
-                Graphic graphic1 = new Graphic(point, pictureMarkerSymbol);
+                Graphic graphic = new Graphic(point, pictureMarkerSymbol);
                 if (attributes != null) {
                     Iterator iterator = attributes.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
                         String key = entry.getKey();
                         Object value = entry.getValue();
-                        graphic1.getAttributes().put(key, value);
+                        graphic.getAttributes().put(key, value);
                     }
                 }
                 if (isCameraImage) {
@@ -286,12 +284,12 @@ public class BaseMapViewUseCase implements LoadStatusChangedListener {
                     windowManager.getDefaultDisplay().getMetrics(metrics);
 
                     //カメラのpinは画像の高さ分、それ以外のpinは画像の半分から丸部分の半分を引いた分を調整
-                    float offsetY = sourceName.equals("qx_gx7_map_pin_cam") ? myDrawable.getBitmap().getHeight() : myDrawable.getBitmap().getHeight() / 2 - testDr.getBitmap().getHeight() / 2;
+                    float offsetY = sourceName.equals("qx_gx7_map_pin_cam") ? myDrawable.getBitmap().getHeight() : myDrawable.getBitmap().getHeight() / 2 - circleDrawable.getBitmap().getHeight() / 2;
 
                     // Converts px to dp. For example, 20px at density 2.0 becomes an offset of 10.
                     pictureMarkerSymbol.setOffsetY(offsetY / metrics.density);
                 }
-                graphicsOverlay.getGraphics().add(graphic1);
+                graphicsOverlay.getGraphics().add(graphic);
             });
         } catch (InterruptedException e) {
             e.printStackTrace();

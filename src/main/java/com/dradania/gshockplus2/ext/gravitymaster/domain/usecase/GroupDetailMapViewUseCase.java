@@ -88,9 +88,7 @@ public class GroupDetailMapViewUseCase extends BaseMapViewUseCase {
 
         Multipoint multi = new Multipoint(points);
 
-        Envelope envelope = null;
-
-        envelope = multi.getExtent();
+        Envelope envelope = multi.getExtent();
 
         // Grows the stamps' extent by 1.5 on each side around the same center, e.g. 2 x 1 becomes
         // 3 x 1.5, so the outer pins are not on the edge.

@@ -30,21 +30,21 @@ public class GroupDetailUseCase implements GroupDetailSourceOutput {
         this.callback = callback;
     }
 
-    public void loadData(int groundId) {
+    public void loadData(int groupId) {
         // The result is not returned here. It arrives later through setGroupRow.
-        new GroupDetailSource(this).loadData(groundId);
+        new GroupDetailSource(this).loadData(groupId);
     }
 
-    public static boolean delete(int gatId) {
-        return GroupDetailSource.delete(gatId);
+    public static boolean delete(int groupId) {
+        return GroupDetailSource.delete(groupId);
     }
 
     /**
      * Deletes only the cache file for this id. A failed delete is logged and otherwise ignored.
      */
-    public static void deleteMapCache(int gatId) {
-        Log.d("___", "deleteMapCache:" + gatId);
-        ExportTileCacheModel exportTileCacheModel = new ExportTileCacheModel(gatId, true);
+    public static void deleteMapCache(int groupId) {
+        Log.d("___", "deleteMapCache:" + groupId);
+        ExportTileCacheModel exportTileCacheModel = new ExportTileCacheModel(groupId, true);
         if (exportTileCacheModel.existCache()) {
             Log.d("___", "path:" + exportTileCacheModel.getCachePath());
             if (!new File(exportTileCacheModel.getCachePath()).delete()) {

@@ -87,10 +87,8 @@ public class StampDetailUseCase implements StampDetailSourceOutput {
 		Log.d("StampDetailUseCase", "____saveData:start");
 		Log.d("saveData", "____" + stampId);
 
-		boolean result = StampDetailSource.save(stampId, title, time, memo,
+		return StampDetailSource.save(stampId, title, time, memo,
 				latitude, longitude, altitude, countryCode, null);
-
-		return result;
 	}
 
 	/**
