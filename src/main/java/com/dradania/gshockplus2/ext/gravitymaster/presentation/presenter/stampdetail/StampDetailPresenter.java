@@ -69,13 +69,13 @@ public class StampDetailPresenter implements StampDetailUseCaseOutput, MakeGPXfi
      * @param latitude  緯度
      * @param longitude 経度
      * @param altitude  高度
-     * @param address   住所
+     * @param countryCode 国コード
      * @return boolean 結果
      */
-    public boolean saveData(int id, String title, Date stampTime, String comment, double latitude, double longitude, double altitude, String address) {
+    public boolean saveData(int id, String title, Date stampTime, String comment, double latitude, double longitude, double altitude, String countryCode) {
         Log.d("StampDetailPresenter", "____saveData:start");
         // Every save uses a fresh use case bound to this presenter.
-        return new StampDetailUseCase(this).saveData(id, title, stampTime, comment, latitude, longitude, altitude, address);
+        return new StampDetailUseCase(this).saveData(id, title, stampTime, comment, latitude, longitude, altitude, countryCode);
     }
 
 
@@ -88,19 +88,19 @@ public class StampDetailPresenter implements StampDetailUseCaseOutput, MakeGPXfi
         new MakeGPXfile(this).createGPXfile(missionStampModel);
     }
 
-    public static boolean existGroup(int groupId) {
+    public static boolean existGroup(int stampId) {
         // StampListUseCase.existGroup takes a list, so the single id is wrapped in a one-element
         // list.
-        List<Integer> groupIds = new ArrayList<>();
-        groupIds.add(groupId);
-        return StampListUseCase.existGroup(groupIds);
+        List<Integer> stampIds = new ArrayList<>();
+        stampIds.add(stampId);
+        return StampListUseCase.existGroup(stampIds);
     }
 
     /**
      * Static, so group map cache can be cleared without a presenter instance.
      */
-    public static void deleteGroupMapCache(int groupId) {
-        StampDetailUseCase.deleteGroupMapCache(groupId);
+    public static void deleteGroupMapCache(int stampId) {
+        StampDetailUseCase.deleteGroupMapCache(stampId);
     }
 
     public void deleteMapCache(int id) {
@@ -129,9 +129,9 @@ public class StampDetailPresenter implements StampDetailUseCaseOutput, MakeGPXfi
      *
      * @return int 判定結果
      */
-    public int checkChinaData(int lang, String address) {
+    public int checkChinaData(int stampId, String countryCode) {
         // Returns the use case's int result unchanged.
-        return new StampDetailUseCase(this).checkChinaData(lang, address);
+        return new StampDetailUseCase(this).checkChinaData(stampId, countryCode);
     }
 
 

@@ -234,15 +234,15 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
     }
 
     /**中国の座標データかどうかを判定して保持するメソッド*/
-    public void checkChinaData(int chinaFlag, String latitudeText){
-        isChina = detailPresenter.checkChinaData(chinaFlag, latitudeText);
+    public void checkChinaData(int stampId, String countryCode){
+        isChina = detailPresenter.checkChinaData(stampId, countryCode);
     }
-    public void saveData(int stampId, String stampTitle, Date actionDate, String stampWorkMemo, double latitude, double longitude, double altitude, String boulderName) {
+    public void saveData(int stampId, String stampTitle, Date actionDate, String stampWorkMemo, double latitude, double longitude, double altitude, String countryCode) {
         Log.d("StampDetailActivity", "____saveData:start");
         // isSaveOk keeps the result for callers. The map caches below are cleared even when the
         // save fails.
         isSaveOk = detailPresenter.saveData(stampId, stampTitle, actionDate, stampWorkMemo,
-                latitude, longitude, altitude, boulderName);
+                latitude, longitude, altitude, countryCode);
         Log.d("StampDetailActivity", "____saveData:" + String.valueOf(isSaveOk));
 
         // 保存後に詳細とグループのマップキャッシュをクリア
