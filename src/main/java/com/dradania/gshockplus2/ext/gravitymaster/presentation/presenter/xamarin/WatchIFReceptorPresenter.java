@@ -66,11 +66,11 @@ public class WatchIFReceptorPresenter {
      * from an earlier call therefore goes to the out passed most recently. A null out fails only
      * at delivery time.
      */
-    public void sendHomeMenuData(String toStr, WatchIFReceptorOutput out) {
+    public void sendHomeMenuData(String deviceIdentifier, WatchIFReceptorOutput out) {
         mOutput = out;
 
         WatchIFReceptorUseCase useCase = new WatchIFReceptorUseCase();
-        useCase.sendHomeMenuData(toStr, new WatchIFReceptorUseCaseOutput() {
+        useCase.sendHomeMenuData(deviceIdentifier, new WatchIFReceptorUseCaseOutput() {
             @Override
             public void setMissionStamp(MissionStamp stamp) {
                 mOutput.setMissionStamp(stamp);
@@ -78,9 +78,9 @@ public class WatchIFReceptorPresenter {
         });
     }
 
-    public String sendLastPointCountryCode(String atlasID) {
+    public String sendLastPointCountryCode(String deviceIdentifier) {
         WatchIFReceptorUseCase useCase = new WatchIFReceptorUseCase();
-        return useCase.sendLastPointCountryCode(atlasID);
+        return useCase.sendLastPointCountryCode(deviceIdentifier);
     }
 
     public void setDemoMode(boolean isDemoMode) {
@@ -93,9 +93,9 @@ public class WatchIFReceptorPresenter {
         useCase.setDeviceName(name);
     }
 
-    public void setFirstTime(boolean toFA) {
+    public void setFirstTime(boolean isFirstTime) {
         WatchIFReceptorUseCase useCase = new WatchIFReceptorUseCase();
-        useCase.setFirstTime(toFA);
+        useCase.setFirstTime(isFirstTime);
     }
 
     public void showMissionAllData(Context context) {
@@ -140,8 +140,8 @@ public class WatchIFReceptorPresenter {
     }
 
     public void unknownDatafix(EXTGravityMasterGeocodingObserver observer,
-                               String countryCode) {
+                               String deviceIdentifier) {
         WatchIFReceptorUseCase useCase = new WatchIFReceptorUseCase();
-        useCase.unknownDatafix(observer, countryCode);
+        useCase.unknownDatafix(observer, deviceIdentifier);
     }
 }
