@@ -53,10 +53,9 @@ public class StampDetailMapViewUseCase extends BaseMapViewUseCase{
 		correctMapArea(model);
 		mMapView = new MapView(context);
 		ArcGISMap map = new ArcGISMap();
-		Point point = destinationCenterPoint;
 		// The first view is an envelope of baseMapWidth by baseMapHight centred on the stamp, so
 		// correctMapArea(model) has to run before this line.
-		Viewpoint vp = new Viewpoint(new Envelope(point, baseMapWidth, baseMapHight));
+		Viewpoint vp = new Viewpoint(new Envelope(destinationCenterPoint, baseMapWidth, baseMapHight));
 		map.setInitialViewpoint(vp);
 		mMapView.setMap(map);
 
@@ -70,8 +69,7 @@ public class StampDetailMapViewUseCase extends BaseMapViewUseCase{
 			// This path hides the placeholder right away and does not wait for the load event.
 			noImage.setVisibility(View.GONE);
 		} else {
-			String ONLINE_SERVICE_URL = mContext.getResources().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Topo);
-			tiledLayer = new ArcGISTiledLayer(ONLINE_SERVICE_URL);
+			tiledLayer = new ArcGISTiledLayer(mContext.getResources().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Topo));
 		}
 		Basemap basemap = new Basemap(tiledLayer);
 		// The map was created without a basemap, so the tiled layer is attached here, after

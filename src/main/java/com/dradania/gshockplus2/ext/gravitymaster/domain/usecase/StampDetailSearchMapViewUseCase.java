@@ -77,8 +77,7 @@ public class StampDetailSearchMapViewUseCase extends BaseMapViewUseCase implemen
 		// The topographic basemap is replaced at setBasemap below, so it is only the map's
 		// starting content.
 		ArcGISMap map = new ArcGISMap(Basemap.createTopographic());
-		Point point = centerPt;
-		Viewpoint vp = new Viewpoint(new Envelope(point, baseMapWidth, baseMapHight));
+		Viewpoint vp = new Viewpoint(new Envelope(centerPt, baseMapWidth, baseMapHight));
 		map.setInitialViewpoint(vp);
 		mMapView.setMap(map);
 
@@ -88,8 +87,7 @@ public class StampDetailSearchMapViewUseCase extends BaseMapViewUseCase implemen
 		if ("TW".equals(model.getCountryCode())){
 			tiledLayer = new OpenStreetMapLayer();
 		} else {
-			String ONLINE_SERVICE_URL = mContext.getResources().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Topo);
-			tiledLayer = new ArcGISTiledLayer(ONLINE_SERVICE_URL);
+			tiledLayer = new ArcGISTiledLayer(mContext.getResources().getString(R.string.gravitymaster_arcgis_onlineServiceURL_Topo));
 		}
 		Basemap basemap = new Basemap(tiledLayer);
 		mMapView.getMap().setBasemap(basemap);

@@ -73,10 +73,10 @@ public class WatchIFReceptorUseCase {
         HomeSettingSource.getInstance().setTimeZoneMilliseconds((long)zone* 60000);
     }
 
-    public void sendHomeMenuData(final String identifier , final WatchIFReceptorUseCaseOutput i) {
+    public void sendHomeMenuData(final String identifier , final WatchIFReceptorUseCaseOutput output) {
         // Both are fields, but the worker uses the identifier and output passed to this call, so a
         // second call before then does not change them.
-        this.mOutput = i;
+        this.mOutput = output;
         mDeviceIdentifier = identifier;
         CountryCodeDataSource.getAndRefreshCountryCode(false);
         new Thread(new Runnable() {
@@ -86,7 +86,7 @@ public class WatchIFReceptorUseCase {
                     WatchIFReceptor.MissionStamp missionStamp = WatchIFReceptorSource.sendHomeMenuData(identifier);
                     // Runs on the worker thread and is skipped when the lookup throws, so the
                     // output may never be called.
-                    i.setMissionStamp(missionStamp);
+                    output.setMissionStamp(missionStamp);
                 } catch (Exception e) {
                     Log.e("Error", String.valueOf(e.getMessage()));
                 }

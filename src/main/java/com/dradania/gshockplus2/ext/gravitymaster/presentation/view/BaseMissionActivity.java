@@ -167,7 +167,6 @@ public class BaseMissionActivity extends AppCompatActivity implements GeoDataInp
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returns true for every item, including ones not handled here. It returns false only when
         // a back tap is rejected as too quick.
-        boolean result = true;
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
@@ -178,7 +177,7 @@ public class BaseMissionActivity extends AppCompatActivity implements GeoDataInp
             finish();
         }
 
-        return result;
+        return true;
     }
 
     @Override

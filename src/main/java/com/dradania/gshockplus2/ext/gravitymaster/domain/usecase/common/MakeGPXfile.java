@@ -196,25 +196,25 @@ public class MakeGPXfile {
         }
     }
 
-    public void createGPXfile(GroupDetailModel models) {
-        List mapModels = models.getModel().getModels();
-        outPutFile(mFilenameGroup, mapModels, models.getTitle(), models.getMemo());
+    public void createGPXfile(GroupDetailModel detailModel) {
+        List mapModels = detailModel.getModel().getModels();
+        outPutFile(mFilenameGroup, mapModels, detailModel.getTitle(), detailModel.getMemo());
     }
 
-    public void createGPXfile(MissionStampModel models) {
+    public void createGPXfile(MissionStampModel stampModel) {
         List mapModels = new ArrayList();
         // The stamp is wrapped as a one-element list with id 1. The empty track title and memo go
         // unused because no track is built for one point.
         GroupStampModel model = new GroupStampModel(
                 1,
-                models.getTitle(),
+                stampModel.getTitle(),
                 "",
-                models.getLon(),
-                models.getLat(),
-                models.getAti(),
-                BaseMapViewUseCase.getMapPointFromLongitudeAndLatitude(models.getLon(), models.getLat()),
-                models.getMemo(),
-                models.getTime()
+                stampModel.getLon(),
+                stampModel.getLat(),
+                stampModel.getAti(),
+                BaseMapViewUseCase.getMapPointFromLongitudeAndLatitude(stampModel.getLon(), stampModel.getLat()),
+                stampModel.getMemo(),
+                stampModel.getTime()
         );
         mapModels.add(model);
         outPutFile(mFilenameSingle, mapModels, "", "");

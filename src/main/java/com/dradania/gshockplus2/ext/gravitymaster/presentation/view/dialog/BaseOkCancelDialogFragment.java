@@ -67,11 +67,10 @@ public class BaseOkCancelDialogFragment extends DialogFragment implements Dialog
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The OK label goes on the negative button, so subclasses treat BUTTON_NEGATIVE as the
         // confirmation.
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
+        return new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
                 .setMessage(getResources().getString(DIALOG_MESSAGE))
                 .setPositiveButton(getResources().getString(ACTION_CANCEL), this)
                 .setNegativeButton(getResources().getString(ACTION_OK), this).show();
-        return alertDialog;
     }
 
     @Override

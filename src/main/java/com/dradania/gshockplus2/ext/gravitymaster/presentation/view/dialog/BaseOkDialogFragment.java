@@ -62,12 +62,10 @@ public class BaseOkDialogFragment extends DialogFragment {
         // Expects the text put under MESSAGE_ID by initDialog, not a resource id.
         String message = getArguments().getString(MESSAGE_ID);
         // The OK button has no listener, so tapping it only closes the dialog.
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
+        return new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
                 .setMessage(message)
                 .setPositiveButton(getResources().getString(R.string.action_ok), null)
                 .show();
-
-        return alertDialog;
     }
 
     @Override

@@ -80,13 +80,12 @@ public class ConnectMessageDialogFragment extends DialogFragment implements Dial
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Title, message and button labels are read from WatchIFReceptor.connectMessages when the
         // dialog is built, so they must be filled in before it is shown.
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
+        return new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
                 .setTitle(WatchIFReceptor.connectMessages.title)
                 .setMessage(WatchIFReceptor.connectMessages.detail)
                 .setPositiveButton(WatchIFReceptor.connectMessages.buttonTitleNG, this)
                 .setNegativeButton(WatchIFReceptor.connectMessages.buttonTitleOK, this)
                 .show();
-        return alertDialog;
     }
 
     @Override

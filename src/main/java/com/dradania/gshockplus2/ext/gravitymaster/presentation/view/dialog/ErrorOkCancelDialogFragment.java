@@ -95,12 +95,11 @@ public class ErrorOkCancelDialogFragment extends DialogFragment implements Dialo
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         int messageId = getArguments().getInt(MESSAGE_ID);
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
+        return new AlertDialog.Builder(getActivity(), R.style.OkCancelAlertDialogStyle)
                 .setMessage(getResources().getString(messageId))
                 .setPositiveButton(getResources().getString(R.string.action_cancel), this)
                 .setNegativeButton(getResources().getString(R.string.action_ok), this)
                 .show();
-        return alertDialog;
     }
 
     @Override
