@@ -409,12 +409,12 @@ public class ListPager {
 
 
     /**
-     * ps is an item count. Example: 7 items give 3 pages at 3 per page, or 2 pages at 6 per page.
-     * A ps of 1 or less, including 0 and negatives, gives one page.
+     * Example: 7 items give 3 pages at 3 per page, or 2 pages at 6 per page. An itemCount of 1 or
+     * less, including 0 and negatives, gives one page.
      */
-    public void setPages(int ps) {
-        if (1 < ps) {
-            lastPage = (int) Math.ceil((double) ps / pageRow);
+    public void setPages(int itemCount) {
+        if (1 < itemCount) {
+            lastPage = (int) Math.ceil((double) itemCount / pageRow);
         } else {
             lastPage = 1;
         }

@@ -47,15 +47,15 @@ public class BaseGroupListAdapter {
             LinearLayout.LayoutParams.MATCH_PARENT);
     int                        currentIndex;
     GroupListMapViewUseCase           groupListMapViewUseCase;
-    public BaseGroupListAdapter(Context context, ViewGroup p) {
-        parent = p;
+    public BaseGroupListAdapter(Context context, ViewGroup parent) {
+        this.parent = parent;
         mContext = context;
         mIsChina = ("CN".equals(CountryCodeDataSource.getCountryCodeSync()) || "99".equals(CountryCodeDataSource.getCountryCodeSync()));
         viewList = new ArrayList();
         // Exactly three rows are inflated and attached up front, so the model list must hold at
         // most three rows or viewList.get throws.
         for (int i = 0; i < 3; i++)
-            viewList.add(onCreateViewHolder(p));
+            viewList.add(onCreateViewHolder(parent));
         // The use case is only created outside China, and only the non-China branch of
         // bindViewHolder uses it.
         if (! mIsChina) {

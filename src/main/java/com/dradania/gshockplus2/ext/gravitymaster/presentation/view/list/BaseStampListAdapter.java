@@ -156,8 +156,7 @@ public class BaseStampListAdapter {
         if (NinePatch.isNinePatchChunk(ninePatchData)) {
             np = new NinePatchDrawable(mContext.getResources(), ninePatchBm, ninePatchData, new Rect(), null);
         } else {
-            BitmapDrawable bm = new BitmapDrawable(mContext.getResources(), ninePatchBm);
-            np = bm;
+            np = new BitmapDrawable(mContext.getResources(), ninePatchBm);
         }
 
         infoWindow.setBackground(np);

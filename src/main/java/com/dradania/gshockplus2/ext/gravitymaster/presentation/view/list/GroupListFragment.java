@@ -55,8 +55,7 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Opacity for enabled and dimmed buttons. The adapter callbacks below use the same values as
-     * the literals 1.0f and 0.5f.
+     * Opacity for enabled and dimmed buttons.
      */
     private final static float activeAlpha = 1.0f;
     private final static float inactiveAlpha = 0.5f;
@@ -214,7 +213,7 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
                 selectAllGroup.setVisibility(View.GONE);
                 releaseGroup.setVisibility(View.VISIBLE);
                 createGroup.setEnabled(false);
-                createGroupPlus.setAlpha(0.5f);
+                createGroupPlus.setAlpha(inactiveAlpha);
             }
 
             @Override
@@ -223,7 +222,7 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
                 selectAllGroup.setVisibility(View.VISIBLE);
                 releaseGroup.setVisibility(View.GONE);
                 createGroup.setEnabled(true);
-                createGroupPlus.setAlpha(1.0f);
+                createGroupPlus.setAlpha(activeAlpha);
             }
         });
 
@@ -236,7 +235,7 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
                     selectAllGroup.setVisibility(View.VISIBLE);
                     releaseGroup.setVisibility(View.GONE);
                     createGroup.setEnabled(true);
-                    createGroupPlus.setAlpha(1.0f);
+                    createGroupPlus.setAlpha(activeAlpha);
                 }
             }
         });

@@ -545,10 +545,10 @@ public class StampListActivity extends BaseMissionActivity {
         groupTabTitle.setTextColor(Color.WHITE);
 
         // 変更
-        GroupListFragment singleFragment = new GroupListFragment();
+        GroupListFragment groupFragment = new GroupListFragment();
         Bundle bundleToFragment = new Bundle();
         // The group list receives an empty argument bundle.
-        singleFragment.setArguments(bundleToFragment);
+        groupFragment.setArguments(bundleToFragment);
 
         // The group list enters with a fade combined with a slide in from the right edge.
         TransitionSet transitionSet = new TransitionSet();
@@ -557,10 +557,10 @@ public class StampListActivity extends BaseMissionActivity {
         transitionSet.addTransition(new Fade());
         transitionSet.addTransition(slide);
 
-        singleFragment.setEnterTransition(transitionSet);
+        groupFragment.setEnterTransition(transitionSet);
 
         getFragmentManager().beginTransaction().
-                replace(R.id.fragment_container_stamplist_single, singleFragment).addToBackStack(null).commit();
+                replace(R.id.fragment_container_stamplist_single, groupFragment).addToBackStack(null).commit();
     }
 
     // グループ用の表示

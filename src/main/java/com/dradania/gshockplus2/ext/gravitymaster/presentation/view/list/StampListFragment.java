@@ -95,10 +95,10 @@ public class StampListFragment extends StampListBaseFragment implements StampLis
      * If the host is not a StampListActivity, an error dialog is shown and stampListActivity stays
      * null.
      */
-    private void onAttachContext(Context dummyContext) {
+    private void onAttachContext(Context context) {
         Log.d("StampDetailFragment", "onAttach");
         try {
-            stampListActivity = (StampListActivity) dummyContext;
+            stampListActivity = (StampListActivity) context;
         } catch (ClassCastException e) {
             Validation val = new Validation(getFragmentManager());
             val.showErrorDialog(GMError.ERR999_999);
@@ -123,14 +123,14 @@ public class StampListFragment extends StampListBaseFragment implements StampLis
     }
 
     @Override
-    public void onAttach(Activity dummyActivity) {
-        super.onAttach(dummyActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // From API 23 the platform calls onAttach(Context), whose super call also reaches here.
         // Returning early keeps onAttachContext from running twice.
         if (Build.VERSION.SDK_INT > 22) {
             return;
         }
-        onAttachContext(dummyActivity);
+        onAttachContext(activity);
     }
 
     @Override

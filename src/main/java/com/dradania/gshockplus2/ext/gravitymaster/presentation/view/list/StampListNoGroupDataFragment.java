@@ -41,22 +41,22 @@ public class StampListNoGroupDataFragment extends Fragment {
     /**
      * A failed cast is swallowed, leaving stampListActivity null for the create-group click.
      */
-    private void onAttachContext(Context dummyContext) {
+    private void onAttachContext(Context context) {
         Log.d("GroupListFragment", "onAttach");
         try {
-            stampListActivity = (StampListActivity) dummyContext;
+            stampListActivity = (StampListActivity) context;
         } catch (ClassCastException e) {
         }
     }
 
     @Override
-    public void onAttach(Activity dummyActivity) {
-        super.onAttach(dummyActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Same guard as onAttach(Context): on API 23 and above that overload handles attaching.
         if (Build.VERSION.SDK_INT > 22) {
             return;
         }
-        onAttachContext(dummyActivity);
+        onAttachContext(activity);
     }
 
     @Override
