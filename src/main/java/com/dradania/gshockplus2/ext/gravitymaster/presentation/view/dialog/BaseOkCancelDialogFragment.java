@@ -41,7 +41,7 @@ public class BaseOkCancelDialogFragment extends DialogFragment implements Dialog
         super.onAttach(activity);
         // From API 23 the framework calls onAttach(Context), which also routes here. Returning
         // keeps onAttachContext to a single call.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         onAttachContext(activity);

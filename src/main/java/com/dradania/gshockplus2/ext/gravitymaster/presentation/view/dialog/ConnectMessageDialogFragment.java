@@ -29,7 +29,7 @@ public class ConnectMessageDialogFragment extends DialogFragment implements Dial
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         onAttachContext(activity);

@@ -57,7 +57,7 @@ public class ErrorOkCancelDialogFragment extends DialogFragment implements Dialo
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         onAttachContext(activity);

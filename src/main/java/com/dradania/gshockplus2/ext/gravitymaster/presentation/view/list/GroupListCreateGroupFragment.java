@@ -70,7 +70,7 @@ public class GroupListCreateGroupFragment extends Fragment implements StampListO
         super.onAttach(activity);
 
         // API 23 以降はこの処理は使わない。API 22 以前向け。
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
 

@@ -88,7 +88,7 @@ public class GroupListFragment extends Fragment implements GroupListOutput {
         super.onAttach(activity);
         // From API 23 the framework also calls onAttach(Context), which runs onAttachContext. This
         // guard keeps the host assignment from running twice.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             onAttachContext(activity);
         }
     }

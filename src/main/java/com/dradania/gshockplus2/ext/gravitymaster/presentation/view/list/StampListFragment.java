@@ -127,7 +127,7 @@ public class StampListFragment extends StampListBaseFragment implements StampLis
         super.onAttach(activity);
         // From API 23 the platform calls onAttach(Context), whose super call also reaches here.
         // Returning early keeps onAttachContext from running twice.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         onAttachContext(activity);

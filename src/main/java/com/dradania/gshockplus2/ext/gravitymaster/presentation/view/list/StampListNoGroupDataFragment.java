@@ -53,7 +53,7 @@ public class StampListNoGroupDataFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Same guard as onAttach(Context): on API 23 and above that overload handles attaching.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         onAttachContext(activity);

@@ -197,7 +197,7 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 		// On API 23 and above the framework calls onAttach(Context), whose super call also lands
 		// here; returning early keeps onAttachContext from running twice there, while older APIs
 		// only ever call this overload.
-		if(Build.VERSION.SDK_INT>22) // API 23 and above are handled by onAttach(Context)
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1) // API 23 and above are handled by onAttach(Context)
 			return;
 		onAttachContext(context);
 	}

@@ -223,7 +223,7 @@ public class StampDetailBaseFragment extends Fragment implements View.OnClickLis
         // From API 23 the framework also calls onAttach(Context), which does the cast. This early
         // return keeps onAttachContext from running twice. On API 22 and below only this overload
         // is called.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
 
