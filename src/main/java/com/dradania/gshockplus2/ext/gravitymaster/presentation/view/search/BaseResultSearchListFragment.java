@@ -37,22 +37,22 @@ public class BaseResultSearchListFragment extends BaseSearchListFragment {
     /**
      * The fragment argument representing the query text.
      */
-    public static final String ARG_PARAM1 = "query";
+    public static final String ARG_QUERY = "query";
 
     /**
      * The fragment argument representing the search start date.
      */
-    public static final String ARG_PARAM2 = "startDate";
+    public static final String ARG_START_DATE = "startDate";
 
     /**
      * The fragment argument representing the search end date.
      */
-    public static final String ARG_PARAM3 = "endDate";
+    public static final String ARG_END_DATE = "endDate";
 
     /**
      * The fragment argument representing the search type.
      */
-    public static final String ARG_PARAM4 = "type";
+    public static final String ARG_TYPE = "type";
 
     /**
      * Compared with Locale.getDefault().getLanguage() to choose the right-to-left layout and
@@ -108,10 +108,10 @@ public class BaseResultSearchListFragment extends BaseSearchListFragment {
      */
     protected static Bundle putQueryBundle(String query, String startDate, String endDate, int type) {
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, query);
-        args.putString(ARG_PARAM2, startDate);
-        args.putString(ARG_PARAM3, endDate);
-        args.putInt(ARG_PARAM4, type);
+        args.putString(ARG_QUERY, query);
+        args.putString(ARG_START_DATE, startDate);
+        args.putString(ARG_END_DATE, endDate);
+        args.putInt(ARG_TYPE, type);
         return args;
     }
 
@@ -350,10 +350,10 @@ public class BaseResultSearchListFragment extends BaseSearchListFragment {
      */
     protected void setSearchParams() {
         if (getArguments() != null) {
-            type = getArguments().getInt(ARG_PARAM4);
-            query = getArguments().getString(ARG_PARAM1);
+            type = getArguments().getInt(ARG_TYPE);
+            query = getArguments().getString(ARG_QUERY);
 
-            String startParam = getArguments().getString(ARG_PARAM2);
+            String startParam = getArguments().getString(ARG_START_DATE);
             // Start and end use the same search-day format, so putQueryBundle callers must pass
             // dates in it.
             GDateFormat input = DateFormatManager.getInstance().getSearchDay();
@@ -361,7 +361,7 @@ public class BaseResultSearchListFragment extends BaseSearchListFragment {
                 startDate = input.parse(startParam);
             }
 
-            String endParam = getArguments().getString(ARG_PARAM3);
+            String endParam = getArguments().getString(ARG_END_DATE);
             if (endParam != null) {
                 endDate = input.parse(endParam);
             }

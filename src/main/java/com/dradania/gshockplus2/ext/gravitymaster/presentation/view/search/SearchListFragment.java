@@ -37,7 +37,7 @@ import java.util.Locale;
 public class SearchListFragment extends BaseSearchListFragment {
 
     /** Isグループ化 */
-    public static final String ARG_PARAM1 = "isGroup";
+    public static final String ARG_IS_GROUP = "isGroup";
 
     /**
      * インスタンス生成
@@ -49,7 +49,7 @@ public class SearchListFragment extends BaseSearchListFragment {
         // fragment.
         SearchListFragment fragment = new SearchListFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(ARG_PARAM1, isGroup);
+        bundle.putBoolean(ARG_IS_GROUP, isGroup);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -117,7 +117,7 @@ public class SearchListFragment extends BaseSearchListFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Without arguments, isGroup keeps its previous value.
-            this.isGroup = getArguments().getBoolean(ARG_PARAM1);
+            this.isGroup = getArguments().getBoolean(ARG_IS_GROUP);
         }
     }
 
@@ -491,28 +491,28 @@ public class SearchListFragment extends BaseSearchListFragment {
                     @Override
                     public void onDateChanged(DatePicker datePicker, int y, int monthOfYear, int dayOfMonth) {
                         // DatePicker months are zero-based, so one is added for display.
-                        String country = getString(R.string.search_input_date, y, monthOfYear + 1, 1);
-                        startDay.setText(country);
-                        Log.d("initSearch", country + ":" + startDay.getText());
+                        String dateText = getString(R.string.search_input_date, y, monthOfYear + 1, 1);
+                        startDay.setText(dateText);
+                        Log.d("initSearch", dateText + ":" + startDay.getText());
                         // The end is the first day of the month after the chosen one. For picker
                         // month index 2, the start gets month 3 and the end gets month 4.
-                        country = getString(R.string.search_input_date, y + (monthOfYear + 1) / 12, (monthOfYear + 1) % 12 + 1, 1);
-                        endDay.setText(country);
-                        Log.d("initSearch", country + ":" + endDay.getText());
+                        dateText = getString(R.string.search_input_date, y + (monthOfYear + 1) / 12, (monthOfYear + 1) % 12 + 1, 1);
+                        endDay.setText(dateText);
+                        Log.d("initSearch", dateText + ":" + endDay.getText());
                     }
                 });
         // The labels are written directly after init, so they show the picker's current date
         // without waiting for a change event.
-        String country = getString(R.string.search_input_date,
+        String dateText = getString(R.string.search_input_date,
                 monthPickers.getYear(),
                 monthPickers.getMonth() + 1,
                 1);
-        startDay.setText(country);
-        country = getString(R.string.search_input_date,
+        startDay.setText(dateText);
+        dateText = getString(R.string.search_input_date,
                 monthPickers.getYear() + (monthPickers.getMonth() + 1) / 12,
                 (monthPickers.getMonth() + 1) % 12 + 1,
                 1);
-        endDay.setText(country);
+        endDay.setText(dateText);
     }
 
     /**
@@ -541,26 +541,26 @@ public class SearchListFragment extends BaseSearchListFragment {
                 new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker datePicker, int y, int monthOfYear, int dayOfMonth) {
-                        String country = getString(R.string.search_input_date, y, 1, 1);
-                        startDay.setText(country);
-                        Log.d("initSearch", country + ":" + startDay.getText());
+                        String dateText = getString(R.string.search_input_date, y, 1, 1);
+                        startDay.setText(dateText);
+                        Log.d("initSearch", dateText + ":" + startDay.getText());
                         // The range runs from January 1 of the chosen year to January 1 of the
                         // next year. For 2020, the values are 2020/1/1 and 2021/1/1.
-                        country = getString(R.string.search_input_date, y+1, 1, 1);
-                        endDay.setText(country);
-                        Log.d("initSearch", country + ":" + endDay.getText());
+                        dateText = getString(R.string.search_input_date, y+1, 1, 1);
+                        endDay.setText(dateText);
+                        Log.d("initSearch", dateText + ":" + endDay.getText());
                     }
                 });
-        String country = getString(R.string.search_input_date,
+        String dateText = getString(R.string.search_input_date,
                 yearPickers.getYear(),
                 1,
                 1);
-        startDay.setText(country);
-        country = getString(R.string.search_input_date,
+        startDay.setText(dateText);
+        dateText = getString(R.string.search_input_date,
                 yearPickers.getYear()+1,
                 1,
                 1);
-        endDay.setText(country);
+        endDay.setText(dateText);
     }
 
     /**
@@ -729,15 +729,15 @@ public class SearchListFragment extends BaseSearchListFragment {
                 day,
                 new DatePicker.OnDateChangedListener() {
                     public void onDateChanged(DatePicker datePicker, int y, int monthOfYear, int dayOfMonth) {
-                        String country = getString(R.string.search_input_date, y, monthOfYear + 1, dayOfMonth);
-                        startDay.setText(country);
+                        String dateText = getString(R.string.search_input_date, y, monthOfYear + 1, dayOfMonth);
+                        startDay.setText(dateText);
                     }
                 });
-        String country = getString(R.string.search_input_date,
+        String dateText = getString(R.string.search_input_date,
                 startDatePicker.getYear(),
                 startDatePicker.getMonth() + 1,
                 startDatePicker.getDayOfMonth());
-        startDay.setText(country);
+        startDay.setText(dateText);
 
         endDatePicker = (DatePicker)mView.findViewById(R.id.search_list_end_datepicker);
         if (end != null) {
@@ -756,15 +756,15 @@ public class SearchListFragment extends BaseSearchListFragment {
                 day,
                 new DatePicker.OnDateChangedListener() {
                     public void onDateChanged(DatePicker datePicker, int y, int monthOfYear, int dayOfMonth) {
-                        String country = getString(R.string.search_input_date, y, monthOfYear + 1, dayOfMonth);
-                        endDay.setText(country);
+                        String dateText = getString(R.string.search_input_date, y, monthOfYear + 1, dayOfMonth);
+                        endDay.setText(dateText);
                     }
                 });
-        country = getString(R.string.search_input_date,
+        dateText = getString(R.string.search_input_date,
                 endDatePicker.getYear(),
                 endDatePicker.getMonth() + 1,
                 endDatePicker.getDayOfMonth());
-        endDay.setText(country);
+        endDay.setText(dateText);
 
         // This must come after both pickers are assigned and the colors are loaded, because
         // switchDatePickerTab uses all of them.

@@ -23,11 +23,11 @@ public class SearchResultGroupFragment extends BaseResultSearchListFragment impl
     private LinearLayout includePager;
     private Bundle mSavedInstanceState;
 
-    public static SearchResultGroupFragment newInstance(String query, String startDate, String endDate, int pageNum) {
+    public static SearchResultGroupFragment newInstance(String query, String startDate, String endDate, int type) {
 
         SearchResultGroupFragment fragment = new SearchResultGroupFragment();
 
-        fragment.setArguments(BaseResultSearchListFragment.putQueryBundle(query, startDate, endDate ,pageNum));
+        fragment.setArguments(BaseResultSearchListFragment.putQueryBundle(query, startDate, endDate ,type));
 
         return fragment;
     }

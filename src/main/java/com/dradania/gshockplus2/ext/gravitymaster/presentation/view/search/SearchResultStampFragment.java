@@ -31,11 +31,11 @@ public class SearchResultStampFragment extends BaseResultSearchListFragment impl
     public static SearchResultStampFragment newInstance(String query,
                                                         String startDate,
                                                         String endDate,
-                                                        int pageNum) {
+                                                        int type) {
 
         SearchResultStampFragment fragment = new SearchResultStampFragment();
 
-        fragment.setArguments(BaseResultSearchListFragment.putQueryBundle(query, startDate, endDate , pageNum));
+        fragment.setArguments(BaseResultSearchListFragment.putQueryBundle(query, startDate, endDate , type));
 
         return fragment;
     }
