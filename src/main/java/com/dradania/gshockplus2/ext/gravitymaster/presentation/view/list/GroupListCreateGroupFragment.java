@@ -189,18 +189,18 @@ public class GroupListCreateGroupFragment extends Fragment implements StampListO
         if (QuickClickChecker.isQuickClick()) {
             return;
         }
-        String str;
+        String trimmedTitle;
         int id = v.getId();
         if (id == R.id.group_select_stamp_commit) {
-            str = createGroupTitleInput.getText().toString().trim();
-            String newStr = createGroupTitleInput.getText().toString().replaceAll("[ 　]","");
+            trimmedTitle = createGroupTitleInput.getText().toString().trim();
+            String titleWithoutSpaces = createGroupTitleInput.getText().toString().replaceAll("[ 　]","");
             Validation validation = new Validation(getFragmentManager());
             // The checks short-circuit in this order, so only the first failing rule's error is
             // queued and shown. They measure the raw length, the trimmed length, and the length
             // with half-width and full-width spaces removed, then the selected stamp count.
             if (validation.valid(GMError.ERR400_002, createGroupTitleInput.getText().toString().length()) ||
-                    validation.valid(GMError.ERR400_001_1, str.length()) ||
-                    validation.valid(GMError.ERR400_003, newStr.length()) ||
+                    validation.valid(GMError.ERR400_001_1, trimmedTitle.length()) ||
+                    validation.valid(GMError.ERR400_003, titleWithoutSpaces.length()) ||
                     validation.valid(GMError.ERR400_005, groupDetailChangeCombinationAdapter.getSelectedCount())) {
                 validation.showErrorDialog();
                 return;

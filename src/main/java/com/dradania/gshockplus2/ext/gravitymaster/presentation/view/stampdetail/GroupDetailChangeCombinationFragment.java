@@ -158,12 +158,12 @@ public class GroupDetailChangeCombinationFragment extends GroupDetailBaseFragmen
         //グループタイトル取得
         String title = groupCombinationTitleInput.getText().toString().trim();
         //グループタイトル空白削除取得
-        String group_title = groupCombinationTitleInput.getText().toString().replaceAll("[ 　]", "");
+        String titleWithoutSpaces = groupCombinationTitleInput.getText().toString().replaceAll("[ 　]", "");
 
         Validation validation = new Validation(getFragmentManager());
         if (validation.valid(GMError.ERR400_002, groupCombinationTitleInput.getText().toString().length())
                 || validation.valid(GMError.ERR400_001_1, title.length())
-                || validation.valid(GMError.ERR400_003, group_title.length())
+                || validation.valid(GMError.ERR400_003, titleWithoutSpaces.length())
                 || validation.valid(GMError.ERR400_005, groupDetailChangeCombinationAdapter.getSelectedCount())
                 ) {
             validation.showErrorDialog();

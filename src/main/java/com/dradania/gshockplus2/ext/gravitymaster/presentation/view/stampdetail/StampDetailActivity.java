@@ -125,13 +125,13 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
             setEditLocationMode(false);
             // ロケーション編集画面から詳細編集画面へ戻すための処理
             // 詳細編集画面
-            Fragment mPlaceFragment = new StampDetailFragment();
+            Fragment detailFragment = new StampDetailFragment();
             Bundle args = new Bundle();
             args.putBoolean(EDIT_MODE, true);
-            mPlaceFragment.setArguments(args);
+            detailFragment.setArguments(args);
             // Returns to the detail fragment with EDIT_MODE set, and adds this step to the back
             // stack.
-            getFragmentManager().beginTransaction().replace(R.id.fragment_container_single_detail, mPlaceFragment).addToBackStack(null).commit();
+            getFragmentManager().beginTransaction().replace(R.id.fragment_container_single_detail, detailFragment).addToBackStack(null).commit();
         }else if(isMapDeployMode) {
             setMapDeployMode(false);
             // The casts here and below assume the container holds the matching fragment type;
@@ -165,8 +165,8 @@ public class StampDetailActivity extends BaseMissionActivity implements StampDet
         Validation validation = new Validation(getFragmentManager());
         try {
             // false from the presenter shows ERR100_003. Any exception shows ERR100_001 instead.
-            boolean isNodata = detailPresenter.loadData(stampId);
-            if(!isNodata) {
+            boolean hasData = detailPresenter.loadData(stampId);
+            if(!hasData) {
                 validation.showErrorDialog(GMError.ERR100_003);
             }
         } catch (Exception e) {

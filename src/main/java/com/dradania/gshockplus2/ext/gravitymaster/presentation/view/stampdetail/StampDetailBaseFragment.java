@@ -161,12 +161,12 @@ public class StampDetailBaseFragment extends Fragment implements View.OnClickLis
     public void backToDetail() {
         // Replaces the current fragment with a fresh detail fragment and adds the step to the back
         // stack.
-        StampDetailFragment ldtFlightlog = new StampDetailFragment();
+        StampDetailFragment detailFragment = new StampDetailFragment();
 
         FragmentManager fm = getFragmentManager();
 
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.fragment_container_single_detail, ldtFlightlog);
+        transaction.replace(R.id.fragment_container_single_detail, detailFragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }
@@ -407,7 +407,6 @@ public class StampDetailBaseFragment extends Fragment implements View.OnClickLis
             ((TimePicker) mView.findViewById(R.id.missionstamp_timepicker)).setVisibility(View.GONE);    //时间设置不可见
             DatePicker missionstampDatePicker = (DatePicker) mView.findViewById(R.id.missionstamp__datepicker);
             missionstampDatePicker.setVisibility(View.VISIBLE);    //日期设置可见
-            Date date = new Date();
             String editDate = dateInput.getText().toString();
             GDateFormat sdfDate = DateFormatManager.getInstance().getSingleDetailDate();
             GDateFormat sdfEdit = DateFormatManager.getInstance().getSingleDetailDateInput();

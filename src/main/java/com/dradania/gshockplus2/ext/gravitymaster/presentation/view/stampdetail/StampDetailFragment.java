@@ -71,8 +71,8 @@ public class StampDetailFragment extends StampDetailBaseFragment {
         setDetailAction();
 
         //create view holder begin
-        StampDetailActivity.ViewHolder ViewHolder = new StampDetailActivity.ViewHolder(mView);
-        stampDetailActivity.setViewHolder(ViewHolder);
+        StampDetailActivity.ViewHolder viewHolder = new StampDetailActivity.ViewHolder(mView);
+        stampDetailActivity.setViewHolder(viewHolder);
         //create view holder end
 
         // get flag
