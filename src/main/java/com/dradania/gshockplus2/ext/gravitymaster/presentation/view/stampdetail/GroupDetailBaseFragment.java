@@ -57,7 +57,6 @@ import com.dradania.gshockplus2.ext.gravitymaster.util.NetworkStatus;
 import com.dradania.gshockplus2.ext.gravitymaster.util.Validation;
 import com.dradania.gshockplus2.ext.gravitymaster.xamarin.WatchIFReceptor;
 import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.mapping.view.GeoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,8 +260,7 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 		titleOutput.setEnabled(false);
 		memoOutput.setEnabled(false);
 
-		Toolbar toolbar;
-		toolbar = (Toolbar) mView.findViewById(R.id.toolbar_group_detail);
+		Toolbar toolbar = (Toolbar) mView.findViewById(R.id.toolbar_group_detail);
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -326,13 +324,13 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 			// Strips both ASCII spaces and full-width U+3000 spaces. String.trim() leaves U+3000
 			// in place, so a title made only of full-width spaces is caught by ERR400_003 rather
 			// than by the trim check.
-			String strTitle = titleInput.getText().toString().replaceAll("[ 　]","");
+			String titleWithoutSpaces = titleInput.getText().toString().replaceAll("[ 　]","");
 			// The checks are joined with a short-circuit OR; the first one that returns true stops
 			// the chain, and only its error dialog is shown.
 			if(validation.valid(GMError.ERR400_002, titleInput.getText().toString().length()) || //Title length check
 					validation.valid(GMError.ERR400_001_1, titleInput.getText().toString().trim().length()) || //Title should not be empty.
 					validation.valid(GMError.ERR400_001_2, memoInput.getText().toString().trim().length()) || //Memo should not be empty.
-					validation.valid(GMError.ERR400_003, strTitle.length())) { //Title can't contain space only
+					validation.valid(GMError.ERR400_003, titleWithoutSpaces.length())) { //Title can't contain space only
 				validation.showErrorDialog();
 				return;
 			}
@@ -499,9 +497,8 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 		super.onResume();
 		// Either map may be null: setMapData may not have run, it may have returned early on an
 		// empty list, or it may have chosen the other back end.
-		GeoView geoView = newMap;
-		if (geoView != null) {
-			geoView.resume();
+		if (newMap != null) {
+			newMap.resume();
 		}
 		if(mAMapView != null){
 			mAMapView.onResume();
@@ -523,9 +520,8 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		GeoView geoView = newMap;
-		if (geoView != null) {
-			geoView.pause();
+		if (newMap != null) {
+			newMap.pause();
 		}
 		if(mAMapView != null){
 			mAMapView.onPause();
@@ -550,11 +546,10 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		GeoView geoView = newMap;
-		if (geoView != null) {
+		if (newMap != null) {
 			// newMap is cleared after dispose so that later onResume and onPause calls skip the
 			// disposed view.
-			geoView.dispose();
+			newMap.dispose();
 			newMap = null;
 		}
 		// A back-stacked fragment only loses its view, so AMap is destroyed here; setMapData
@@ -598,47 +593,47 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 			aMap.setInfoWindowAdapter(this);
 			aMap.setOnMapClickListener(this);
 			aMap.setOnMarkerClickListener(this);
-			List<LatLng> doubles = new ArrayList<>();
-			List<GroupStampModel> models_ = models.getModels();
-            for (int i = 0; i< models_.size(); i++) {
-                GroupStampModel model=models_.get(i);
-				doubles.add(MapManager.getInstance().convertToLongAndLat(model.getPoint()));
+			List<LatLng> latLngs = new ArrayList<>();
+			List<GroupStampModel> stampModels = models.getModels();
+            for (int i = 0; i< stampModels.size(); i++) {
+                GroupStampModel model=stampModels.get(i);
+				latLngs.add(MapManager.getInstance().convertToLongAndLat(model.getPoint()));
 			}
 
 			// A z-index of -1 keeps the route line under the markers, which sit at 101.
 			aMap.addPolyline(new PolylineOptions().color(groupDetailActivity.getResources().getColor(R.color.lineRed)) //Add poly line to aMap.
-					.addAll(doubles).width(5).zIndex(-1));
+					.addAll(latLngs).width(5).zIndex(-1));
 
 			// Display stamp mark
 			DisplayMetrics metrics = new DisplayMetrics();
 			((WindowManager) groupDetailActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-			for (int i = 0; i < doubles.size(); i++) {
+			for (int i = 0; i < latLngs.size(); i++) {
 				MarkerOptions markerOptions = new MarkerOptions();
-				String type = "";
+				String iconName = "";
 				// The first point gets the start icon and the last gets the goal icon. With a
 				// single stamp, only the start icon is used because index 0 is tested first.
 				if(i == 0) { //start
-					type = "qx_sb1_ms_icon_start";
-				} else if(i == doubles.size() - 1) { //goal
-					type = "qx_sb1_ms_icon_goal";
+					iconName = "qx_sb1_ms_icon_start";
+				} else if(i == latLngs.size() - 1) { //goal
+					iconName = "qx_sb1_ms_icon_goal";
 				} else { //via
-					type = "qx_sb1_ms_icon_via";
+					iconName = "qx_sb1_ms_icon_via";
 				}
 
-				markerOptions.icon(BitmapDescriptorFactory.fromBitmap(ObbUtil.getBitmapFromPath(getActivity(), type)));
+				markerOptions.icon(BitmapDescriptorFactory.fromBitmap(ObbUtil.getBitmapFromPath(getActivity(), iconName)));
 
 				// An anchor of 0.5, 0.5 centres the icon on the stamp position.
-				markerOptions.position(doubles.get(i)).anchor(0.5f, 0.5f).zIndex(101f);
+				markerOptions.position(latLngs.get(i)).anchor(0.5f, 0.5f).zIndex(101f);
 				Marker marker =aMap.addMarker(markerOptions);
 				// The index stored here is the key getInfoWindowView uses to find the stamp; it
-				// matches the position in both the doubles list and the model list.
+				// matches the position in both the latLngs list and the model list.
 				marker.setObject(i);
 			}
 
 			// Adjust display range
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
-			for (int i = 0; i < doubles.size(); i++) {
-				builder.include(doubles.get(i));
+			for (int i = 0; i < latLngs.size(); i++) {
+				builder.include(latLngs.get(i));
 			}
 			// 80 pixels of padding keep the edge markers away from the map border.
 			aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 80));
@@ -681,8 +676,7 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 		titleOutput.setBackgroundColor(getResources().getColor(R.color.transparent));
 		memoOutput.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-		Toolbar toolbar;
-		toolbar = (Toolbar) mView.findViewById(R.id.toolbar_group_detail);
+		Toolbar toolbar = (Toolbar) mView.findViewById(R.id.toolbar_group_detail);
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -734,8 +728,7 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 		titleOutput.setBackground(getResources().getDrawable(R.drawable.shape_edittext_input));
 		memoOutput.setBackground(getResources().getDrawable(R.drawable.shape_edittext_input));
 
-		Toolbar toolbar;
-		toolbar = (Toolbar) mView.findViewById(R.id.toolbar_group_detail);
+		Toolbar toolbar = (Toolbar) mView.findViewById(R.id.toolbar_group_detail);
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -786,8 +779,7 @@ public class GroupDetailBaseFragment extends Fragment implements View.OnClickLis
 	
 	protected void setChangeGroupCombinationAction() {
 
-		Toolbar toolbar;
-		toolbar = (Toolbar) groupCombinationView.findViewById(R.id.toolbar_group_combinaton);
+		Toolbar toolbar = (Toolbar) groupCombinationView.findViewById(R.id.toolbar_group_combinaton);
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(false);
