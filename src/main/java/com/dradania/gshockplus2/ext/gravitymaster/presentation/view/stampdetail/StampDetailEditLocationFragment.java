@@ -78,7 +78,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
     /**
      * ARCGISマップViewのユースケース
      */
-    StampDetailSearchMapViewPresenter stampDetailSearchMapViewUseCase;
+    StampDetailSearchMapViewPresenter stampDetailSearchMapViewPresenter;
     /**
      * serchviewのインスタンス
      */
@@ -208,7 +208,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
                 if (mapView != null) {
                     searchPoi(newText);
                 } else if (mMapView != null) {
-                    result = stampDetailSearchMapViewUseCase.getSuggestions(newText);
+                    result = stampDetailSearchMapViewPresenter.getSuggestions(newText);
                 }
                 return result;
             }
@@ -270,7 +270,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
                 if (mMapView != null) {
                     // Position indexes suggestResults, which holds the results in the same order
                     // as the cursor rows built in setLocatorSuggestionResults.
-                    stampDetailSearchMapViewUseCase.findSearchLocation((SuggestResult) suggestResults.get(position));
+                    stampDetailSearchMapViewPresenter.findSearchLocation((SuggestResult) suggestResults.get(position));
                 } else {
                     try {
                         getActivity().runOnUiThread(new Runnable() {
@@ -423,9 +423,9 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
             ImageView imageView = (ImageView) mView.findViewById(R.id.no_image);
             imageView.setVisibility(View.VISIBLE);
 
-            stampDetailSearchMapViewUseCase = new StampDetailSearchMapViewPresenter(getActivity(), missionStampModel, imageView, this);
+            stampDetailSearchMapViewPresenter = new StampDetailSearchMapViewPresenter(getActivity(), missionStampModel, imageView, this);
 
-            mMapView = stampDetailSearchMapViewUseCase.getMapView();
+            mMapView = stampDetailSearchMapViewPresenter.getMapView();
 
             // The presenter may return no map view. The no_image view shown above then stays
             // visible.
@@ -462,7 +462,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
                 missionStampModel.setLat(mMarker.getPosition().latitude);
                 missionStampModel.setLon(mMarker.getPosition().longitude);
             } else {
-                Point point = stampDetailSearchMapViewUseCase.getCenterP();
+                Point point = stampDetailSearchMapViewPresenter.getCenterP();
                 // The ArcGIS center point gives latitude as Y and longitude as X. Points inside
                 // China go through convertGPS2China before being stored, and all others are stored
                 // unchanged.
@@ -553,7 +553,7 @@ public class StampDetailEditLocationFragment extends StampDetailBaseFragment
                 poiSearch.setOnPoiSearchListener(StampDetailEditLocationFragment.this);
                 poiSearch.searchPOIAsyn();
             } else if (mMapView != null) {
-                stampDetailSearchMapViewUseCase.findLocation(searchMessage);
+                stampDetailSearchMapViewPresenter.findLocation(searchMessage);
             }
         } catch (Exception e) {
             Log.d("error：", String.valueOf(e));
