@@ -116,11 +116,11 @@ public class WatchIFReceptor {
     }
 
     //ライブラリ初期化
-    public void libraryInitialize(Context paramCon, EXTGravityMasterWatchIFObserver observer){
+    public void libraryInitialize(Context context, EXTGravityMasterWatchIFObserver observer){
         // The application is built only once, and later calls keep the first Context. The
         // observer, though, is replaced on every call.
         if(WatchIFReceptor.gravitymasterApplication == null){
-            WatchIFReceptor.gravitymasterApplication = new GravitymasterApplication(paramCon);
+            WatchIFReceptor.gravitymasterApplication = new GravitymasterApplication(context);
         }
 
             WatchIFReceptor.keepConnectionObserver = observer;
@@ -134,11 +134,11 @@ public class WatchIFReceptor {
     }
 
     //対象デバイス指定
-    public void receptacleMissionStamp(final MissionStampDateList missionStampDateList, Context paramCon){
+    public void receptacleMissionStamp(final MissionStampDateList missionStampDateList, Context context){
 
         // This can be the first call, so it also creates the application when it is missing.
         if(WatchIFReceptor.gravitymasterApplication == null){
-            WatchIFReceptor.gravitymasterApplication = new GravitymasterApplication(paramCon);
+            WatchIFReceptor.gravitymasterApplication = new GravitymasterApplication(context);
         }
 
         WatchIFReceptorPresenter receptorPresenter = new WatchIFReceptorPresenter();
