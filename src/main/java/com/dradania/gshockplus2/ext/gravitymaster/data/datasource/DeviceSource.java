@@ -61,9 +61,7 @@ public class DeviceSource {
      * Returns the existing ID for a known name, otherwise registers the name under the next ID.
      */
     public int saveAndGetDeviceid(String deviceName) {
-        int deviceid;
-
-        deviceid = getDeviceId(deviceName);
+        int deviceid = getDeviceId(deviceName);
         if (deviceid != 0) {
             // already register deviceName
             return deviceid;

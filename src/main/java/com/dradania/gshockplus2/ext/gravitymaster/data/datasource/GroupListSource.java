@@ -67,8 +67,8 @@ public class GroupListSource {
         if(endTime !=null){
             // One day is added and the bound is exclusive, so an endTime at midnight includes
             // stamps from that whole day.
-            long lLeft = 1000L * 60 * 60 * 24;
-            Date end = new Date(endTime.getTime() + lLeft);
+            long oneDayMillis = 1000L * 60 * 60 * 24;
+            Date end = new Date(endTime.getTime() + oneDayMillis);
             query.lessThan("stamps.time", end);
             query = query.findAll().where();
             Log.d("realmQuery","time:end:"+end);

@@ -128,9 +128,9 @@ public class HomeSettingSource {
         return sharedPreferences.getBoolean(DEBUG_MODE_PLACE_CHINA, false);
     }
 
-    public void setDebugChina(boolean bool) {
+    public void setDebugChina(boolean debugChina) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(DEBUG_MODE_PLACE_CHINA, bool);
+        editor.putBoolean(DEBUG_MODE_PLACE_CHINA, debugChina);
         editor.apply();
     }
 }

@@ -296,6 +296,6 @@ public class GroupListMapViewUseCase extends BaseMapViewUseCase {
         /**
          * true means the placeholder image should be shown instead of a map.
          */
-        void setNoImage(boolean bool);
+        void setNoImage(boolean noImage);
     }
 }

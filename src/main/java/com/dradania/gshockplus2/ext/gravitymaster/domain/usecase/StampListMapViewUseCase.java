@@ -226,7 +226,7 @@ public class StampListMapViewUseCase
     }
 
     public interface SetNoImage {
-        void setNoImage(boolean boo);
+        void setNoImage(boolean noImage);
     }
 
     /**

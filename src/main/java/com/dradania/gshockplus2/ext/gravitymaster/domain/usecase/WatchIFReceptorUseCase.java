@@ -25,7 +25,7 @@ public class WatchIFReceptorUseCase {
     WatchIFReceptorUseCaseOutput mOutput;
     String mDeviceIdentifier;
 
-    public static void setDemoMode(boolean b) {WatchIFReceptorSource.setDemoMode(b);}
+    public static void setDemoMode(boolean demoMode) {WatchIFReceptorSource.setDemoMode(demoMode);}
 
     public boolean existsGroup() { return WatchIFReceptorSource.existsGroup(); }
 

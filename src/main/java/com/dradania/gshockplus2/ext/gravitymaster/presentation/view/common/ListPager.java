@@ -208,8 +208,7 @@ public class ListPager {
                 /*
                  * ArabicCheck
                  */
-        Locale l = Locale.getDefault();
-        language = l.getLanguage();
+        language = Locale.getDefault().getLanguage();
         // Only the language code "ar" is checked. Other right-to-left languages keep the normal
         // arrow direction.
         if (CODE_ARABIA.equals(language)) {
