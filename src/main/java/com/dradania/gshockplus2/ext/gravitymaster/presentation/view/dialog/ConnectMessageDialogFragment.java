@@ -51,9 +51,9 @@ public class ConnectMessageDialogFragment extends DialogFragment implements Dial
         }
 
         // 接続維持のコールバック先を取得
-        WatchIFReceptor.EXTGravityMasterWatchIFObserver watchFaceActivityKeepConnectionObserver = WatchIFReceptor.keepConnectionObserver;
+        WatchIFReceptor.EXTGravityMasterWatchIFObserver observer = WatchIFReceptor.keepConnectionObserver;
         // Without a registered observer the choice is dropped and nothing is sent.
-        if (watchFaceActivityKeepConnectionObserver == null) {
+        if (observer == null) {
             return;
         }
 
@@ -73,7 +73,7 @@ public class ConnectMessageDialogFragment extends DialogFragment implements Dial
         }
 
         // 選択結果をコールバック先に送付
-        watchFaceActivityKeepConnectionObserver.onWatchConnection(stopConnect);
+        observer.onWatchConnection(stopConnect);
     }
 
     @Override
