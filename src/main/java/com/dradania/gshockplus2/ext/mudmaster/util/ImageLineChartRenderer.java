@@ -191,7 +191,7 @@ public class ImageLineChartRenderer extends LineChartRenderer {
 
             // The cast applies before the doubling, so radius 3.5 gives 3 * 2 = 6. A radius below
             // 1 gives 0, which scaleImage cannot draw.
-            int circleRadius = (int) ((ILineDataSet) dataSets.get(i)).getCircleRadius() * 2;
+            int circleRadius = (int) dataSets.get(i).getCircleRadius() * 2;
             boolean isPoint = false;
             boolean isHighest = false;
             // Loops over the visible x range only.
@@ -236,13 +236,13 @@ public class ImageLineChartRenderer extends LineChartRenderer {
                 // Types are 1 start, 2 goal, 3 point and 4 highest. The goal is not drawn while a
                 // log is still being recorded, and any other type draws nothing.
                 if (model.getType() == 1) {
-                    startImage(c, circleRadius, ((ILineDataSet) dataSets.get(i)).getCircleRadius());
+                    startImage(c, circleRadius, dataSets.get(i).getCircleRadius());
                 } else if (model.getType() == 2 && !isNowMissionLog) {
-                    goalImage(c, circleRadius, ((ILineDataSet) dataSets.get(i)).getCircleRadius());
+                    goalImage(c, circleRadius, dataSets.get(i).getCircleRadius());
                 } else if (isHighest) {
-                    highestImage(c, circleRadius, ((ILineDataSet) dataSets.get(i)).getCircleRadius());
+                    highestImage(c, circleRadius, dataSets.get(i).getCircleRadius());
                 } else if (isPoint) {
-                    pointImage(c, circleRadius, ((ILineDataSet) dataSets.get(i)).getCircleRadius());
+                    pointImage(c, circleRadius, dataSets.get(i).getCircleRadius());
                 }
             }
 

@@ -73,7 +73,7 @@ public class MDWDateFormatManager {
         // 1 m = 3.28084 ft. The rounded feet value is snapped to a multiple of 5 by its last
         // digit: 0 to 2 go down, 3 to 7 go to 5, and 8 and 9 go up to the next 10. For example,
         // 100 m gives 328 then 330, and 10 m gives 33 then 35.
-        double altForFeet = ((double) altMeterArg) * 3.28084;
+        double altForFeet = altMeterArg * 3.28084;
         int alt = (int) Math.round(altForFeet);
         Log.i("getAltitudeString", "getAltitudeString altForFeet:" + altForFeet + "round:" + alt);
         // Integer % and / keep the sign, so negatives mirror the rule: -33 ft gives -30 - 5 = -35.

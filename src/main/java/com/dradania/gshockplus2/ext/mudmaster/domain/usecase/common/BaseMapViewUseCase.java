@@ -161,7 +161,7 @@ protected  static final long serialVersionUID = 1;
         try {
             // get() blocks the calling thread until the symbol exists. On interruption or failure
             // only the stack trace is printed and no pin is added.
-            pinStarSymbol = (PictureMarkerSymbol) PictureMarkerSymbol.createAsync(new BitmapDrawable(mContext.getResources(),ObbUtil.getBitmapFromPath(mContext, imageFileName))).get();
+            pinStarSymbol = PictureMarkerSymbol.createAsync(new BitmapDrawable(mContext.getResources(),ObbUtil.getBitmapFromPath(mContext, imageFileName))).get();
             //下の方に出す場合true
             if(isE) {
                 // Shifts the symbol by half its own height, only for pins flagged isE.

@@ -375,8 +375,8 @@ public class ActivityMonthPresenter
 		textView.setText(String.valueOf(model.getDay().get(Calendar.DATE)));
 
 		// グラフ設定+表示/非表示設定
-		View graphPanel = (View)(targetView.findViewById(R.id.mdw_calendar_day_graph));
-		View activityPanel = (View)(targetView.findViewById(R.id.mdw_view_calendar_day_is_activity));
+		View graphPanel = targetView.findViewById(R.id.mdw_calendar_day_graph);
+		View activityPanel = targetView.findViewById(R.id.mdw_view_calendar_day_is_activity);
 
 		// Graphs are drawn only for days in the month up to today. Other cells keep their layout
 		// space but hide the graph.
@@ -441,9 +441,9 @@ public class ActivityMonthPresenter
 		graphPanel.setVisibility(View.GONE);
 
 		// 0以下の比率は設定しないため、GONE時も直前の比率が残る
-		View back   = (View)graphPanel.findViewById(R.id.mdw_calendar_day_graph_background);
-		View target = (View)graphPanel.findViewById(R.id.mdw_calendar_day_graph_target);
-		View over   = (View)graphPanel.findViewById(R.id.mdw_calendar_day_graph_over);
+		View back   = graphPanel.findViewById(R.id.mdw_calendar_day_graph_background);
+		View target = graphPanel.findViewById(R.id.mdw_calendar_day_graph_target);
+		View over   = graphPanel.findViewById(R.id.mdw_calendar_day_graph_over);
 
 		if(0.0f < backValue)
 		{

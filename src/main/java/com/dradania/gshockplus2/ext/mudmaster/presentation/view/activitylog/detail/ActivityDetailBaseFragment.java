@@ -141,7 +141,7 @@ public class ActivityDetailBaseFragment extends Fragment implements View.OnClick
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(ObbUtil.getBitmapFromPath(getActivity(), "qx_gx7_map_pin_cam")));
                     Marker PhotoMarker = aMap.addMarker(markerOptions);
                     PhotoMarker.setClickable(true);
-                    for (PhotoModel optPhoto : (List<PhotoModel>) point.getPhotos()) {
+                    for (PhotoModel optPhoto : point.getPhotos()) {
                         PhotoPointModel photoPoint = new PhotoPointModel(PhotoMarker, optPhoto);
                         photoPointModelList.add(photoPoint);
                     }

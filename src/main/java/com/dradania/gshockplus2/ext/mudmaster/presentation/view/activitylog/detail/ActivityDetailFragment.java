@@ -164,7 +164,7 @@ public class ActivityDetailFragment
     // Index loop rather than an iterator because items are removed in place; j-- re-checks the
     // element that shifts into slot j, so back-to-back deleted photos are all dropped.
     for (int j = 0; j < model.getSelectedPhotos().size(); j++) {
-      if (deleteIds.contains(((PhotoModel) model.getSelectedPhotos().get(j)).getId())) {
+      if (deleteIds.contains(model.getSelectedPhotos().get(j).getId())) {
         // 既存選択画像の削除
         model.getSelectedPhotos().remove(j);
         j--;

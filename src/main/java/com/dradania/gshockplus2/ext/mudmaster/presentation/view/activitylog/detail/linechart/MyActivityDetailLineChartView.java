@@ -109,7 +109,7 @@ public class MyActivityDetailLineChartView {
 
             // The total is floored at 0.01 h so the axis never collapses. For example, 5400 s
             // gives 1.5 h and an xMax of 1.502, while 0 s gives 0.012.
-            final float detailTotalTimeHour = Math.max(0.01f, (float) activityDetailModel.getDetailTotalTimeSec() / 3600f);
+            final float detailTotalTimeHour = Math.max(0.01f, activityDetailModel.getDetailTotalTimeSec() / 3600f);
             final float xMax = detailTotalTimeHour + GRAPH_X_MAX_BUFFER;
 
             mChart.getAxisLeft().resetAxisMinimum();
