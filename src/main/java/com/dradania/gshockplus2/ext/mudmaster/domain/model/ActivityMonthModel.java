@@ -58,20 +58,19 @@ public class ActivityMonthModel {
         this.maxStepCount = maxSteps;
         Calendar today = (Calendar) calendar.clone();
         today.setTimeInMillis(todayMillis);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. In the current month, 3000
-        // steps on the 10th gives an average of 300.
-        if (calendar.get(1) == today.get(1) && calendar.get(2) == today.get(2)) {
+        // In the current month, 3000 steps on the 10th gives an average of 300.
+        if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)) {
             // 当月は今日までの日数で平均を求める
-            int dayOfMonth = today.get(5);
+            int dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
             float days = (float) dayOfMonth;
             averageStep = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(((float) this.stepCount) / days)});
             averageCalorie = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(totalCalorie / days)});
-        } else if (calendar.get(1) < today.get(1)) {
+        } else if (calendar.get(Calendar.YEAR) < today.get(Calendar.YEAR)) {
             // Past years average over the number of day entries. An empty list gives an average
             // of 0.
             averageStep = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(((float) this.stepCount) / ((float) Math.max(1, list.size())))});
             averageCalorie = String.format(Locale.US, "%.0f", new Object[]{Float.valueOf(totalCalorie / ((float) Math.max(1, list.size())))});
-        } else if (calendar.get(1) > today.get(1) || calendar.get(2) > today.get(2)) {
+        } else if (calendar.get(Calendar.YEAR) > today.get(Calendar.YEAR) || calendar.get(Calendar.MONTH) > today.get(Calendar.MONTH)) {
             // 未来の月
             averageStep = "0";
             averageCalorie = "0";
@@ -93,15 +92,15 @@ public class ActivityMonthModel {
      */
     private static Calendar getEndDate(Calendar calendar) {
         Calendar endDate = (Calendar) calendar.clone();
-        endDate.set(5, 1);
-        endDate.add(2, 1);
-        endDate.add(5, -1);
+        endDate.set(Calendar.DAY_OF_MONTH, 1);
+        endDate.add(Calendar.MONTH, 1);
+        endDate.add(Calendar.DAY_OF_MONTH, -1);
         return endDate;
     }
 
     private static Calendar getStartDate(Calendar calendar) {
         Calendar startDate = (Calendar) calendar.clone();
-        startDate.set(5, 1);
+        startDate.set(Calendar.DAY_OF_MONTH, 1);
         return startDate;
     }
 

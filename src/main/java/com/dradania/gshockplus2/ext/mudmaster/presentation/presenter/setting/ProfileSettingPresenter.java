@@ -22,6 +22,7 @@ import com.dradania.gshockplus2.ext.mudmaster.presentation.view.setting.dialog.B
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.setting.dialog.ConnectGuideDialogActivity;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.setting.dialog.HeightWeightSelectFragment;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.setting.dialog.TargetStepsSelectFragment;
+import com.dradania.gshockplus2.ext.mudmaster.presentation.view.setting.profile.ProfileSettingsActivity;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.transfer.ActivityListTransferActivity;
 import com.dradania.gshockplus2.ext.mudmaster.util.MudMasterApplication;
 
@@ -273,7 +274,7 @@ public class ProfileSettingPresenter {
         } else {
             activity.startActivityForResult(
                     ActivityListTransferActivity.createIntent(activity, createProfileEntity()),
-                    105);
+                    ProfileSettingsActivity.START_ACTIVITY_REQUEST_TYPE_SEND_WATCH);
         }
     }
 

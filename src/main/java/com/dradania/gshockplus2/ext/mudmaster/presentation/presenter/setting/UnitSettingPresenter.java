@@ -16,6 +16,7 @@ import com.dradania.gshockplus2.ext.mudmaster.domain.usecase.util.LockUtil;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.setting.dialog.ConnectGuideDialogActivity;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.setting.profile.ProfileSettingsActivity;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.transfer.ActivityListTransferActivity;
+import com.dradania.gshockplus2.ext.mudmaster.presentation.view.setting.unit.UnitSettingsActivity;
 import com.dradania.gshockplus2.ext.mudmaster.util.MudMasterApplication;
 
 /**
@@ -360,7 +361,7 @@ public class UnitSettingPresenter {
                     ActivityListTransferActivity.createIntent(activity, mdwUnitEntity, mdwProfileEntity);
             // Request code 102 marks the transfer result; it must stay distinct from 104, used for
             // the profile screen.
-            activity.startActivityForResult(intent, 102);
+            activity.startActivityForResult(intent, UnitSettingsActivity.START_ACTIVITY_REQUEST_TYPE_SEND_WATCH);
         }
     }
 
@@ -567,7 +568,7 @@ public class UnitSettingPresenter {
         final Intent intent = ProfileSettingsActivity.createIntent(activity, false);
         // The same lock rule as sendWatch applies: a held lock drops the request, and the lock is
         // set before starting.
-        activity.startActivityForResult(intent, 104);
+        activity.startActivityForResult(intent, UnitSettingsActivity.START_ACTIVITY_REQUEST_TYPE_PROFILE);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,7 +252,7 @@ public class SelectPageScrollView extends RecyclerView {
             Context context = parent.getContext();
             TextView textView = new TextView(context);
             textView.setTextColor(context.getResources().getColor(R.color.pager_font_foreground_color));
-            textView.setTextSize(1, 12.0F);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             textView.setTypeface(Typeface.DEFAULT_BOLD);
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);

@@ -171,10 +171,10 @@ public class ActivityListTransferActivity  extends BaseMudMasterActivity
 
         // The result code is always -1, RESULT_OK, here; success or failure is in the
         // SEND_REQUEST_RESULT extra.
-        Intent intent1 = new Intent();
-        intent1.putExtra(SEND_REQUEST_RESULT, result);
+        Intent intent = new Intent();
+        intent.putExtra(SEND_REQUEST_RESULT, result);
         // 這邊設定的結果核心是Result_OK或Result_Canceled，相對於resultCode
-        setResult(-1, intent1);
+        setResult(RESULT_OK, intent);
 
         // On success the activity is not finished here; only the closing animation is started.
         if (result) {

@@ -99,7 +99,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
                     // pIdx past 10. The button is appended after the gone cell, so the row still
                     // shows five items.
                     this.moreTmpView = photoView;
-                    this.moreTmpView.setVisibility(8);
+                    this.moreTmpView.setVisibility(View.GONE);
                     this.moreBtnView = makeMoreBtnView();
                     linearLayout.addView(this.moreBtnView);
                 }
@@ -118,19 +118,19 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         if (this.isMoreMode) {
-            this.moreBtnView.setVisibility(8);
-            this.moreTmpView.setVisibility(0);
-            this.moreBaseLayout.setVisibility(0);
-            this.pClose.setVisibility(0);
-            this.pSelectPhoto.setVisibility(8);
+            this.moreBtnView.setVisibility(View.GONE);
+            this.moreTmpView.setVisibility(View.VISIBLE);
+            this.moreBaseLayout.setVisibility(View.VISIBLE);
+            this.pClose.setVisibility(View.VISIBLE);
+            this.pSelectPhoto.setVisibility(View.GONE);
             MudMasterApplication.shouldSendAnalyticsWithScreenName("MMWActivityMorePicture");
             return;
         }
-        this.moreBtnView.setVisibility(0);
-        this.moreTmpView.setVisibility(8);
-        this.moreBaseLayout.setVisibility(8);
-        this.pClose.setVisibility(8);
-        this.pSelectPhoto.setVisibility(0);
+        this.moreBtnView.setVisibility(View.VISIBLE);
+        this.moreTmpView.setVisibility(View.GONE);
+        this.moreBaseLayout.setVisibility(View.GONE);
+        this.pClose.setVisibility(View.GONE);
+        this.pSelectPhoto.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -169,7 +169,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
         load.fit().centerCrop().into(imageView, new Callback() {
             @Override
             public void onSuccess() {
-                photoView.setVisibility(0);
+                photoView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
         View view = LayoutInflater.from(this.mLayout.getContext()).inflate(R.layout.mdw_activity_detail_time_line_list_row_include_layout_photo_grid_row, (ViewGroup) this.mLayout, false);
         ObbImageView photo_view = (ObbImageView) view.findViewById(R.id.photo_img);
         CheckBox cb = (CheckBox) view.findViewById(R.id.photo_cb);
-        cb.setVisibility(8);
+        cb.setVisibility(View.GONE);
         photo_view.setImgFile("qx_gx7_timeline_album_more_btn");
         view.setClickable(true);
         view.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
     private View makePhotoView() {
         View view = LayoutInflater.from(this.mLayout.getContext()).inflate(R.layout.mdw_activity_detail_time_line_list_row_include_layout_photo_grid_row, (ViewGroup) this.mLayout, false);
         ImageView photo_view = (ImageView) view.findViewById(R.id.photo_img);
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         // Padding cell: it gets no photo and no listener, and pIdx is not advanced.
         if (this.pIdx >= this.pMax) {
             return view;
@@ -252,7 +252,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
         this.pIdx = 0;
         this.pMax = this.photos.size();
         if (this.pMax == 0) {
-            this.mLayout.setVisibility(8);
+            this.mLayout.setVisibility(View.GONE);
             return;
         }
         // Lines needed, e.g. 7 photos → ceil(1.4) = 2 and 13 photos → ceil(2.6) = 3.
@@ -284,12 +284,12 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
                 this.photoViews.get(idx).showCheckBox();
             }
         }
-        this.mDeleteLayout.setVisibility(0);
+        this.mDeleteLayout.setVisibility(View.VISIBLE);
         this.isMoreMode = true;
         changeMoreView();
         // changeMoreView makes the close link visible, so both links are hidden after it runs.
-        this.pClose.setVisibility(8);
-        this.pSelectPhoto.setVisibility(8);
+        this.pClose.setVisibility(View.GONE);
+        this.pSelectPhoto.setVisibility(View.GONE);
     }
 
     private void setPhotoNormalMode() {
@@ -299,8 +299,8 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
                 this.photoViews.get(idx).hideCheckBox();
             }
         }
-        this.mDeleteLayout.setVisibility(8);
-        this.pSelectPhoto.setVisibility(0);
+        this.mDeleteLayout.setVisibility(View.GONE);
+        this.pSelectPhoto.setVisibility(View.VISIBLE);
         this.isMoreMode = false;
         changeMoreView();
         // Clearing before updateDeleteText makes the count read zero.
@@ -334,7 +334,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
      */
     public void init() {
         this.isDeleteMode = false;
-        this.mLayout.setVisibility(8);
+        this.mLayout.setVisibility(View.GONE);
         this.mBaseLayout.removeAllViews();
     }
 
@@ -344,12 +344,12 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
         this.photoViews = new ArrayList();
         this.checkedPhotoViews = new ArrayList();
         updateDeleteText();
-        this.mLayout.setVisibility(0);
+        this.mLayout.setVisibility(View.VISIBLE);
         this.mContext = CommonApplication.getInstance().getApplicationContext();
         // Width MATCH_PARENT (-1), a fixed photo height and a weight of 1 for each grid row.
-        this.layoutparams = new LinearLayout.LayoutParams(-1, this.mContext.getResources().getDimensionPixelSize(R.dimen.height_myactivity_photo_size), 1.0f);
+        this.layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.mContext.getResources().getDimensionPixelSize(R.dimen.height_myactivity_photo_size), 1.0f);
         this.photos = model.getPhotos();
-        this.moreBaseLayout.setVisibility(8);
+        this.moreBaseLayout.setVisibility(View.GONE);
         makePhotosLayout();
         // In demo mode, selection is disabled and dimmed to half opacity, and the delete
         // confirmation below is never wired.
@@ -372,7 +372,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
                 PhotoItemViewHolder.this.changeMoreView();
             }
         });
-        this.pClose.setVisibility(8);
+        this.pClose.setVisibility(View.GONE);
         this.pCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -394,7 +394,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
                 }
             });
         }
-        this.mDeleteLayout.setVisibility(8);
+        this.mDeleteLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -435,7 +435,7 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
      */
     public void updatePhotos() {
         this.photoViews.clear();
-        this.moreBaseLayout.setVisibility(8);
+        this.moreBaseLayout.setVisibility(View.GONE);
         this.mBaseLayout.removeAllViews();
         this.moreBaseLayout.removeAllViews();
         makePhotosLayout();
@@ -455,11 +455,11 @@ public class PhotoItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         public void hideCheckBox() {
-            this.cb.setVisibility(8);
+            this.cb.setVisibility(View.GONE);
         }
 
         public void showCheckBox() {
-            this.cb.setVisibility(0);
+            this.cb.setVisibility(View.VISIBLE);
         }
     }
 }
