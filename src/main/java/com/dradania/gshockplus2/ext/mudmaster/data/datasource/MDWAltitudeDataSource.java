@@ -39,8 +39,7 @@ public class MDWAltitudeDataSource {
             throw new IllegalStateException("Active device none.");
         }
 
-        MDWAltitudeEntity altitude = createDefaultData(id);
-        return altitude;
+        return createDefaultData(id);
     }
 
     /**

@@ -110,8 +110,7 @@ public class MDWDemoDataSource {
     private static long getMilliTimeFromSecondTime(String secondTime){
         // Parses whole seconds, so "1500" gives 1,500,000 ms. Non-numeric text throws
         // NumberFormatException.
-        long ret = Long.parseLong(secondTime)*1000;
-        return ret;
+        return Long.parseLong(secondTime)*1000;
     }
 
     /**
@@ -501,8 +500,7 @@ public class MDWDemoDataSource {
     }
 
     public static boolean isDemoMode(){
-        boolean isDemoMode = MDWPreferenceManager.isDemoMode();
-        return isDemoMode;
+        return MDWPreferenceManager.isDemoMode();
     }
 
     private static void setActivityLogDemoDataFromJSON(Context context) {

@@ -69,8 +69,7 @@ public class MDWLocationDataSource {
 
     private static MDWLocationTimeEntity createData(Date date, double lat, double lng) {
         int newId = MDWRealmUtils.getPrimaryNextId(MDWLocationTimeEntity.class, "locationId");
-        MDWLocationTimeEntity entity = new MDWLocationTimeEntity(newId, date, lat, lng);
-        return entity;
+        return new MDWLocationTimeEntity(newId, date, lat, lng);
     }
 
     private static final String DB_KEY_LOCATION_ID = "locationId";
