@@ -31,17 +31,16 @@ public class MyActivityDetailUseCase implements MDWMyActivityDetailSourceOutput 
     public static boolean saveLoggingGPS(MyActivityDetailModel m) {
         int activityId = m.getId();
         // Stores only the model's gPSSaved value for this activity id.
-        boolean result = MDWMyActivityDetailSource.saveLoggingGPS(activityId, m.gPSSaved);
-        return result;
+        return MDWMyActivityDetailSource.saveLoggingGPS(activityId, m.gPSSaved);
     }
 
     /**
      * The result is delivered through setRMWActivityEntity, not returned.
      */
-    public void loadData(int i) {
+    public void loadData(int activityId) {
 
         MDWMyActivityDetailSource source = new MDWMyActivityDetailSource(this);
-        source.loadData(i);
+        source.loadData(activityId);
 
 
     }
@@ -53,8 +52,7 @@ public class MyActivityDetailUseCase implements MDWMyActivityDetailSourceOutput 
         for (PhotoModel p : photoList) {
             ids.add(Long.valueOf(p.getId()));
         }
-        boolean result = MDWMyActivityDetailSource.saveSelectedPhotos(activityId, ids);
-        return result;
+        return MDWMyActivityDetailSource.saveSelectedPhotos(activityId, ids);
     }
 
     public void setMyActivityModel(MyActivityDetailModel m) {

@@ -27,10 +27,10 @@ public class SpotDetailUseCase implements MDWMyPointDetailSourceOutput {
     /**
      * The result arrives through setMDWPointEntity, not as a return value.
      */
-    public void loadData(int i) {
+    public void loadData(int spotId) {
 
         MDWMyPointDetailSource source = new MDWMyPointDetailSource(this);
-        source.loadData(i);
+        source.loadData(spotId);
 
     }
 

@@ -96,11 +96,11 @@ public class ActivityListAdapter extends BaseActivityListAdapter {
     }
 
 
-    public void setDeleteMode(boolean b) {
+    public void setDeleteMode(boolean deleteMode) {
         // Setting the current mode again does nothing. Selections are cleared only when leaving
         // delete mode.
-        if (isDeleteMode == b) return;
-        isDeleteMode = b;
+        if (isDeleteMode == deleteMode) return;
+        isDeleteMode = deleteMode;
         //GONE
         int visibility = View.GONE;
         if (isDeleteMode) {
