@@ -36,9 +36,9 @@ public class MDWLocationDataSource {
         Log.i("onLocationChanged",
                 "onLocationChangedonLocationChangedaddLocationDatalatitudebefore:" + lat + " longitude:" + lng);
         if (isChinaArea) {
-            LatLng hoge = MapManager.getInstance().convertGPS2China(lat, lng);
-            lat = hoge.latitude;
-            lng = hoge.longitude;
+            LatLng chinaLatLng = MapManager.getInstance().convertGPS2China(lat, lng);
+            lat = chinaLatLng.latitude;
+            lng = chinaLatLng.longitude;
         }
         Log.i("onLocationChanged",
                 "onLocationChangedonLocationChangedaddLocationDatalatitude:" + lat + " longitude:" + lng);

@@ -607,9 +607,9 @@ public class WatchIFReceptorUseCase {
             currentActivity.setCountryCode(countryCode);
 
             // 写真適用
-            MDWActivityEntity temp = MDWPhotoSource.getPhotoActivity(currentActivity.getStart_time(), currentActivity.getEnd_time());
-            currentActivity.setPhotos(temp.getPhotos());
-            currentActivity.setSelectedPhotos(temp.getSelectedPhotos());
+            MDWActivityEntity photoActivity = MDWPhotoSource.getPhotoActivity(currentActivity.getStart_time(), currentActivity.getEnd_time());
+            currentActivity.setPhotos(photoActivity.getPhotos());
+            currentActivity.setSelectedPhotos(photoActivity.getSelectedPhotos());
 
             // 各地点に高度を設定
             final RealmList<MDWNodeEntity> sortedCourse = new RealmList<MDWNodeEntity>();
