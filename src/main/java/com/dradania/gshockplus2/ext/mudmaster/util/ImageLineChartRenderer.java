@@ -199,11 +199,11 @@ public class ImageLineChartRenderer extends LineChartRenderer {
                 Entry e = dataSet.getEntryForIndex(j);
                 MyActivityAltitudeModel model = (MyActivityAltitudeModel) e.getData();
                 // 種別 1:スタート 2:ゴール 3:ポイント 4:最高地点
-                if (model.getType() == 3) {
+                if (model.getType() == MyActivityAltitudeModel.TYPE_POINT_MEMORY) {
                     // Flags are reset for each entry, so only the current entry's type counts.
                     isPoint = true;
                     isHighest = false;
-                } else if (model.getType() == 4) {
+                } else if (model.getType() == MyActivityAltitudeModel.TYPE_HIGHEST) {
                     isHighest = true;
                     isPoint = false;
                 } else {
@@ -235,9 +235,9 @@ public class ImageLineChartRenderer extends LineChartRenderer {
 
                 // Types are 1 start, 2 goal, 3 point and 4 highest. The goal is not drawn while a
                 // log is still being recorded, and any other type draws nothing.
-                if (model.getType() == 1) {
+                if (model.getType() == MyActivityAltitudeModel.TYPE_START) {
                     startImage(c, circleRadius, dataSets.get(i).getCircleRadius());
-                } else if (model.getType() == 2 && !isNowMissionLog) {
+                } else if (model.getType() == MyActivityAltitudeModel.TYPE_GOAL && !isNowMissionLog) {
                     goalImage(c, circleRadius, dataSets.get(i).getCircleRadius());
                 } else if (isHighest) {
                     highestImage(c, circleRadius, dataSets.get(i).getCircleRadius());

@@ -270,8 +270,8 @@ public class MyActivityDetailModel implements Cloneable {
         // The inserted entry then reuses that value.
         getNearestAltitude(myActivityTimeLineModelList.get(myActivityTimeLineModelList.size() - 1), 1);
         // 開始地点の高度を高度リストの先頭に追加
-        MyActivityAltitudeModel myActivityAltitudeModel = new MyActivityAltitudeModel(3, startPoint.getDate(), startPoint.getAltitude());
-        myActivityAltitudeModel.setType(1);
+        MyActivityAltitudeModel myActivityAltitudeModel = new MyActivityAltitudeModel(MyActivityAltitudeModel.TYPE_POINT_MEMORY, startPoint.getDate(), startPoint.getAltitude());
+        myActivityAltitudeModel.setType(MyActivityAltitudeModel.TYPE_START);
         activityAltitudeModelList.add(0, myActivityAltitudeModel);
 
         // ****** WayPoint ******
@@ -328,8 +328,8 @@ public class MyActivityDetailModel implements Cloneable {
         // altitude.
         getNearestAltitude(myActivityTimeLineModelList.get(myActivityTimeLineModelList.size() - 1), 2);
         // 終了地点の高度を高度リストの末尾に追加
-        myActivityAltitudeModel = new MyActivityAltitudeModel(3, endPoint.getDate(), endPoint.getAltitude());
-        myActivityAltitudeModel.setType(2);
+        myActivityAltitudeModel = new MyActivityAltitudeModel(MyActivityAltitudeModel.TYPE_POINT_MEMORY, endPoint.getDate(), endPoint.getAltitude());
+        myActivityAltitudeModel.setType(MyActivityAltitudeModel.TYPE_GOAL);
         activityAltitudeModelList.add(myActivityAltitudeModel);
         // Sorting in place keeps activityAltitudeModelList as the same list object.
         sortActivityDetailAltitude(activityAltitudeModelList);
@@ -383,7 +383,7 @@ public class MyActivityDetailModel implements Cloneable {
             MyActivityAltitudeModel my = activityAltitudeModelList.get(idxMax);
             // Only a plain sample (type 0) gets a new summit entry (event 5). Start, end and
             // waypoint entries are already on the timeline.
-            if (my.getType() == 0) {
+            if (my.getType() == MyActivityAltitudeModel.TYPE_NORMAL) {
                 Location pos = new Location("");
                 pos.setTime(my.getMeasuredDateTime().getTime());
                 // Returns the first point in list order within ±1 minute, not necessarily the
@@ -414,11 +414,11 @@ public class MyActivityDetailModel implements Cloneable {
 
             // The sample holding the maximum is retyped to 4 unless it is 1, 2 or 5. Types 0 and 3
             // both become 4.
-            if (my.getType() == 1 || my.getType() == 2 || my.getType() == 5) {
+            if (my.getType() == MyActivityAltitudeModel.TYPE_START || my.getType() == MyActivityAltitudeModel.TYPE_GOAL || my.getType() == MyActivityAltitudeModel.TYPE_INVALID) {
                 // 開始時点・終了時点・計測点は種別を変えない
             } else {
                 // それ以外は種別4にする
-                my.setType(4);
+                my.setType(MyActivityAltitudeModel.TYPE_HIGHEST);
             }
         }
         // Only one timeline entry is flagged highest, the first with the greatest location

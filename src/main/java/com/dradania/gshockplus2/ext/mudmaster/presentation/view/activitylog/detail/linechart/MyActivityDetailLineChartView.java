@@ -118,7 +118,7 @@ public class MyActivityDetailLineChartView {
 
         } else {
             // データがない時は最小値〜最大値を0〜10にし、X軸を0〜1.2時間にする
-            MyActivityAltitudeModel data = new MyActivityAltitudeModel(5, new Date(), 0);
+            MyActivityAltitudeModel data = new MyActivityAltitudeModel(MyActivityAltitudeModel.TYPE_INVALID, new Date(), 0);
             // エントリーにデータを用意する
             values.add(new Entry(0, 0, data));
 
