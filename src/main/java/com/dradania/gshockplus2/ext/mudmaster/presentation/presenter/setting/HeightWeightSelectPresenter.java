@@ -165,7 +165,7 @@ public class HeightWeightSelectPresenter {
 
         final SelectPageVerticalRollView decimalRollVertical = (SelectPageVerticalRollView)view.findViewById(R.id.mdw_vertical_roll_selection_decimal);
         if (0 <= selectDecimalIndex) {
-            FontUtil.setFont(view.findViewById(R.id.mdw_vertical_roll_dot_text), 4);
+            FontUtil.setFont(view.findViewById(R.id.mdw_vertical_roll_dot_text), FontUtil.OSWALD_MEDIUM);
 
             decimalRollVertical.setDataList(mDecimalList, MAX_DISPLAY_ITEMS, 19);
 

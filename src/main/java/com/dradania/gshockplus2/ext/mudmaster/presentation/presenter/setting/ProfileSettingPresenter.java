@@ -62,14 +62,14 @@ public class ProfileSettingPresenter {
         getTargetView(root, R.id.mdw_fragment_profile_settings_action_back, listener);
 
         mInputHeight = (TextView) root.findViewById(R.id.mdw_fragment_profile_settings_edit_height);
-        FontUtil.setFont(mInputHeight, 5);
+        FontUtil.setFont(mInputHeight, FontUtil.OSWALD_REGULAR);
 
         mInputWeight = (TextView) root.findViewById(R.id.mdw_fragment_profile_settings_edit_weight);
-        FontUtil.setFont(mInputWeight, 5);
+        FontUtil.setFont(mInputWeight, FontUtil.OSWALD_REGULAR);
 
         mItemDateOfBirth =
                 (TextView) root.findViewById(R.id.mdw_fragment_profile_settings_item_date_of_birth);
-        FontUtil.setFont(mItemDateOfBirth, 5);
+        FontUtil.setFont(mItemDateOfBirth, FontUtil.OSWALD_REGULAR);
 
         getTargetView(root, R.id.mdw_fragment_profile_settings_edit_height_area, listener);
         getTargetView(root, R.id.mdw_fragment_profile_settings_edit_weight_area, listener);
@@ -88,8 +88,8 @@ public class ProfileSettingPresenter {
                 (TextView) root.findViewById(R.id.mdw_fragment_profile_settings_edit_target_steps);
         View input_target_steps_unit =
                 root.findViewById(R.id.mdw_fragment_profile_settings_edit_target_steps_unit);
-        FontUtil.setFont(mInputTargetSteps, 5);
-        FontUtil.setFont(input_target_steps_unit, 5);
+        FontUtil.setFont(mInputTargetSteps, FontUtil.OSWALD_REGULAR);
+        FontUtil.setFont(input_target_steps_unit, FontUtil.OSWALD_REGULAR);
         getTargetView(root, R.id.mdw_fragment_profile_settings_edit_target_steps_area, listener);
 
         mActionOk =
@@ -97,11 +97,11 @@ public class ProfileSettingPresenter {
 
         mInputHeightUnit =
                 (TextView) root.findViewById(R.id.mdw_fragment_profile_settings_unit_height);
-        FontUtil.setFont(mInputHeightUnit, 5);
+        FontUtil.setFont(mInputHeightUnit, FontUtil.OSWALD_REGULAR);
 
         mInputWeightUnit =
                 (TextView) root.findViewById(R.id.mdw_fragment_profile_settings_unit_weight);
-        FontUtil.setFont(mInputWeightUnit, 5);
+        FontUtil.setFont(mInputWeightUnit, FontUtil.OSWALD_REGULAR);
 
 
         mDialogBackgroundView = getTargetView(root,

@@ -36,7 +36,7 @@ public class WalkThroughPresenter {
     public WalkThroughPresenter(View view, View.OnClickListener listener, ViewPager.OnPageChangeListener pageChangeListener, boolean displayBackButton) {
         // スキップ
         mSkip = getTargetView(view, R.id.mdw_fragment_walk_through_skip, listener);
-        FontUtil.setFont(mSkip, 5);
+        FontUtil.setFont(mSkip, FontUtil.OSWALD_REGULAR);
 
         // バックボタン
         ImageButton mBackButton = getTargetView(view, R.id.back, listener);

@@ -134,7 +134,7 @@ import java.util.List;
             view.setGravity(mGravity.intValue());
         }
 
-        FontUtil.setFont(view, 4);
+        FontUtil.setFont(view, FontUtil.OSWALD_MEDIUM);
         // Also set at creation so a new row matches the enabled state before its first bind.
         view.setAlpha(mParentView.getAlpha(mParentView.isEnabled()));
 

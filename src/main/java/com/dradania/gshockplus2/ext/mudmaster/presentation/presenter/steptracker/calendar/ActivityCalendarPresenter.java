@@ -38,7 +38,7 @@ public class ActivityCalendarPresenter {
      */
     public ActivityCalendarPresenter(View rootView, View.OnClickListener listener, ViewPager.OnPageChangeListener pageChangeListener) {
 
-        FontUtil.setFont(rootView.findViewById(R.id.mdw_activity_calendar_title), 1);
+        FontUtil.setFont(rootView.findViewById(R.id.mdw_activity_calendar_title), FontUtil.OSWALD_DEMI_BOLD);
 
         getTargetView(rootView, R.id.mdw_activity_calendar_back, listener);
 

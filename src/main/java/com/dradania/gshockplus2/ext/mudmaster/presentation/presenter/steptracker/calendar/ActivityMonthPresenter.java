@@ -92,7 +92,7 @@ public class ActivityMonthPresenter
 		for (int viewId : DAY_RESOURCES)
 		{
 			View targetView = getTargetView(view, viewId, listener);
-			FontUtil.setFont(targetView, 4);
+			FontUtil.setFont(targetView, FontUtil.OSWALD_MEDIUM);
 
 			mViewMap.put(viewId, targetView);
 		}
@@ -103,24 +103,24 @@ public class ActivityMonthPresenter
 		mViewMap.put(CALENDAR_DETAIL_LAYOUT_ID, view.findViewById(CALENDAR_DETAIL_LAYOUT_ID));
 		
 		View v1 = view.findViewById(CALENDAR_DETAIL_STEP_COUNT_ID);
-		FontUtil.setFont(v1, 5);
+		FontUtil.setFont(v1, FontUtil.OSWALD_REGULAR);
 		mViewMap.put(CALENDAR_DETAIL_STEP_COUNT_ID, v1);
 		
 		mViewMap.put(CALENDAR_DETAIL_STEP_COUNT_PERCENT_ID, view.findViewById(CALENDAR_DETAIL_STEP_COUNT_PERCENT_ID));
 		
 		View v2 = view.findViewById(CALENDAR_DETAIL_CALORIE_CONSUMED_ID);
-		FontUtil.setFont(v2, 5);
+		FontUtil.setFont(v2, FontUtil.OSWALD_REGULAR);
 		mViewMap.put(CALENDAR_DETAIL_CALORIE_CONSUMED_ID, v2);
 		
 		mViewMap.put(CALENDAR_DETAIL_BUTTON_ID, view.findViewById(CALENDAR_DETAIL_BUTTON_ID));
 
-		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_sun), 3);
-		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_mon), 3);
-		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_tue), 3);
-		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_wed), 3);
-		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_thu), 3);
-		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_fri), 3);
-		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_sat), 3);
+		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_sun), FontUtil.OSWALD_LIGHT);
+		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_mon), FontUtil.OSWALD_LIGHT);
+		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_tue), FontUtil.OSWALD_LIGHT);
+		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_wed), FontUtil.OSWALD_LIGHT);
+		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_thu), FontUtil.OSWALD_LIGHT);
+		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_fri), FontUtil.OSWALD_LIGHT);
+		FontUtil.setFont(view.findViewById(R.id.mdw_view_calendar_header_sat), FontUtil.OSWALD_LIGHT);
 	}
 
 	//--------------------------------------------------------------------------
@@ -369,7 +369,7 @@ public class ActivityMonthPresenter
 		// 日名設定
 		TextView textView = (TextView)(targetView.findViewById(R.id.mdw_view_calendar_day_name));
 
-		FontUtil.setFont(textView, 4);
+		FontUtil.setFont(textView, FontUtil.OSWALD_MEDIUM);
 		// Disabling the day name here is what makes dayLayoutClicked ignore out-of-month cells.
 		textView.setEnabled(target);
 		textView.setText(String.valueOf(model.getDay().get(Calendar.DATE)));

@@ -31,7 +31,7 @@ public class ActivityDetailDayPresenter {
 
     public ActivityDetailDayPresenter(View view) {
         mTitleView = view.findViewById(R.id.mdw_fragment_activity_detail_common_title);
-        FontUtil.setFont(mTitleView, 5);
+        FontUtil.setFont(mTitleView, FontUtil.OSWALD_REGULAR);
         mRecyclerView = view.findViewById(R.id.mdw_fragment_activity_detail_common_list);
     }
 

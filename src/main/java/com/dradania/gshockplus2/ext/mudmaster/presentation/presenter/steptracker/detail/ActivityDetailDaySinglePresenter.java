@@ -43,10 +43,10 @@ public class ActivityDetailDaySinglePresenter extends ActivityDetailItemDayPrese
         mScrollView = view.findViewById(R.id.mdw_fragment_activity_detail_common_scroll);
         mChart = view.findViewById(R.id.mdw_view_activity_detail_graph);
         mStepCountTotalView = view.findViewById(R.id.mdw_activity_detail_step_count_column_total);
-        FontUtil.setFont(mStepCountTotalView, 5);
+        FontUtil.setFont(mStepCountTotalView, FontUtil.OSWALD_REGULAR);
         mStepCountTotalPercentView = view.findViewById(R.id.mdw_activity_detail_step_count_column_total_percent);
         mCalorieConsumedTotalView = view.findViewById(R.id.mdw_activity_detail_calorie_consumed_column_total);
-        FontUtil.setFont(mCalorieConsumedTotalView, 5);
+        FontUtil.setFont(mCalorieConsumedTotalView, FontUtil.OSWALD_REGULAR);
     }
     /**
      * Resets only the vertical scroll; the horizontal offset is kept.

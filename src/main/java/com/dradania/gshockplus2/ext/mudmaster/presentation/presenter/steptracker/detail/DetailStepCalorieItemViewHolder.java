@@ -26,14 +26,14 @@ class DetailStepCalorieItemViewHolder extends ActivityDetailItemDayPresenter {
     private void initializeTextView(final View view) {
         stepCountTotalView
             = (TextView) view.findViewById(R.id.mdw_activity_detail_step_count_column_total);
-        FontUtil.setFont(stepCountTotalView, 5);
+        FontUtil.setFont(stepCountTotalView, FontUtil.OSWALD_REGULAR);
 
         stepCountTotalPercentView
             = (TextView) view.findViewById(R.id.mdw_activity_detail_step_count_column_total_percent);
 
         calorieConsumedTotalView
             = (TextView) view.findViewById(R.id.mdw_activity_detail_calorie_consumed_column_total);
-        FontUtil.setFont(calorieConsumedTotalView, 5);
+        FontUtil.setFont(calorieConsumedTotalView, FontUtil.OSWALD_REGULAR);
     }
 
     public TextView getCalorieConsumedTotalView() {
