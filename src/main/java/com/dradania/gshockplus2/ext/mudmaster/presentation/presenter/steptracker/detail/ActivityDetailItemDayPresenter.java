@@ -324,19 +324,19 @@ public class ActivityDetailItemDayPresenter extends ActivityDetailItemBasePresen
 
         ActivityDetailItemDayPresenter viewHolder;
         switch (viewType) {
-            case 1:
+            case VIEW_TYPE_GRAPH:
                 View view = layoutInflater.inflate(
                     VIEW_LAYOUT_RESOURCE_IDS[viewType], parent, false);
                 viewHolder = new GraphItemViewHolder(view);
                 break;
 
-            case 2:
+            case VIEW_TYPE_DETAIL_STEP_CALORIE:
                 View stepCalorieItem = layoutInflater.inflate(
                     VIEW_LAYOUT_RESOURCE_IDS[viewType], parent, false);
                 viewHolder = new DetailStepCalorieItemViewHolder(stepCalorieItem);
                 break;
 
-            case 6:
+            case VIEW_TYPE_SPACE:
                 viewHolder = new SpaceItemViewHolder(
                     layoutInflater.inflate(VIEW_LAYOUT_RESOURCE_IDS[viewType], parent, false));
                 break;
