@@ -158,9 +158,9 @@ public class ProfileSettingPresenter {
     // 0: male, 1: female, null: not selected
     private Integer getGenderFromViews() {
         if (mItemGenderMale.isSelected()) {
-            return 0;
+            return MDWProfileSettingUseCase.PROFILE_GENDER_TYPE_MALE;
         } else if (mItemGenderFemale.isSelected()) {
-            return 1;
+            return MDWProfileSettingUseCase.PROFILE_GENDER_TYPE_FEMALE;
         } else {
             return null;
         }
@@ -175,10 +175,10 @@ public class ProfileSettingPresenter {
         int actionId = 0;
         if (gender != null) {
             switch (gender) {
-            case 0:
+            case MDWProfileSettingUseCase.PROFILE_GENDER_TYPE_MALE:
                 actionId = R.id.mdw_fragment_profile_settings_action_gender_male_text;
                 break;
-            case 1:
+            case MDWProfileSettingUseCase.PROFILE_GENDER_TYPE_FEMALE:
                 actionId = R.id.mdw_fragment_profile_settings_action_gender_female_text;
                 break;
             default:
