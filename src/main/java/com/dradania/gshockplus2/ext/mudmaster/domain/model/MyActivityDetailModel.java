@@ -243,7 +243,7 @@ public class MyActivityDetailModel implements Cloneable {
             }
         }
 
-        // This must run before getNearestAltitude, which reads activityAltitudeModelList.
+        // This must run before setNearestAltitude, which reads activityAltitudeModelList.
         createAltitudeModelList(mDWPointEntityList, mDWAltitudeEntityList); // 高度データモデルリスト作成
 
         myActivityTimeLineModelList = new ArrayList<>();
@@ -260,15 +260,15 @@ public class MyActivityDetailModel implements Cloneable {
         ActivityDetailPointModel startPoint = new ActivityDetailPointModel(1, apm);
         startPoint.setTime(entity.getStart_time().getTime());
         startPoint.setMyActivityDetailModel(this);
-        long baseTimezone = entity.getStart_time().getTime();
+        long baseDateTime = entity.getStart_time().getTime();
 
         MyActivityTimeLineModel activityModel = new MyActivityTimeLineModel(1,
-                startPoint, timeZone, nowStatus, baseTimezone);
+                startPoint, timeZone, nowStatus, baseDateTime);
         myActivityTimeLineModelList.add(activityModel);
 
         // Takes the altitude of the earliest sample before the start entry is inserted at index 0.
         // The inserted entry then reuses that value.
-        getNearestAltitude(myActivityTimeLineModelList.get(myActivityTimeLineModelList.size() - 1), 1);
+        setNearestAltitude(myActivityTimeLineModelList.get(myActivityTimeLineModelList.size() - 1), 1);
         // 開始地点の高度を高度リストの先頭に追加
         MyActivityAltitudeModel myActivityAltitudeModel = new MyActivityAltitudeModel(MyActivityAltitudeModel.TYPE_POINT_MEMORY, startPoint.getDate(), startPoint.getAltitude());
         myActivityAltitudeModel.setType(MyActivityAltitudeModel.TYPE_START);
@@ -326,7 +326,7 @@ public class MyActivityDetailModel implements Cloneable {
         }
         // Reads the latest sample before the end entry is appended, so the end entry repeats that
         // altitude.
-        getNearestAltitude(myActivityTimeLineModelList.get(myActivityTimeLineModelList.size() - 1), 2);
+        setNearestAltitude(myActivityTimeLineModelList.get(myActivityTimeLineModelList.size() - 1), 2);
         // 終了地点の高度を高度リストの末尾に追加
         myActivityAltitudeModel = new MyActivityAltitudeModel(MyActivityAltitudeModel.TYPE_POINT_MEMORY, endPoint.getDate(), endPoint.getAltitude());
         myActivityAltitudeModel.setType(MyActivityAltitudeModel.TYPE_GOAL);
@@ -399,13 +399,13 @@ public class MyActivityDetailModel implements Cloneable {
                     MaxPoint.setDistance(tmpActivityDetailPointModel.getDistance() * 1000);
                 }
 
-                baseTimezone = my.getMeasuredDateTime().getTime();
+                baseDateTime = my.getMeasuredDateTime().getTime();
 
                 MyActivityDetailModel m = new MyActivityDetailModel();
                 m.setActivityDetailPointModelList(this.activityDetailPointModelList);
                 MaxPoint.setMyActivityDetailModel(m);
                 MyActivityTimeLineModel timeLineModel = new MyActivityTimeLineModel(5,
-                        MaxPoint, timeZone, nowStatus, baseTimezone);
+                        MaxPoint, timeZone, nowStatus, baseDateTime);
                 timeLineModel.setValidAltitude(true);
                 myActivityTimeLineModelList.add(timeLineModel);
                 // The summit entry was appended at the end, so the timeline is re-sorted by time.
@@ -446,9 +446,9 @@ public class MyActivityDetailModel implements Cloneable {
     }
 
 
-    private long calcBaseTime(long timezone) {
+    private long calcBaseTime(long timeMillis) {
         long baseTime = 0;
-        Date date = new Date(timezone);
+        Date date = new Date(timeMillis);
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:00:00", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
@@ -464,7 +464,7 @@ public class MyActivityDetailModel implements Cloneable {
      * With no samples, the point's altitude is left unchanged and not marked valid. Event 1 takes
      * the first sample, event 2 the last, and any other event does nothing.
      */
-    private void getNearestAltitude(MyActivityTimeLineModel timeLineModel, int event) {
+    private void setNearestAltitude(MyActivityTimeLineModel timeLineModel, int event) {
         if (activityAltitudeModelList.size() <= 0) {
             return;
         }
@@ -501,13 +501,13 @@ public class MyActivityDetailModel implements Cloneable {
     }
 
     // 前後1分以内のポイントを探す
-    private ActivityDetailPointModel getNearestDetailPointModel(long timezone) {
+    private ActivityDetailPointModel getNearestDetailPointModel(long timeMillis) {
         ActivityDetailPointModel detail;
         for (int idx2 = 0; idx2 < activityDetailPointModelList.size(); idx2++) {
             detail = activityDetailPointModelList.get(idx2);
             // Difference in minutes as a float, inclusive at both ends. Example: 60000 ms gives
             // 1.0 and matches; 90000 ms gives 1.5 and does not.
-            float time = (detail.getTime() - timezone);
+            float time = (detail.getTime() - timeMillis);
             time = time/1000/60;
             if (-1 <= time && time <= 1) {
                 return detail;
@@ -615,20 +615,20 @@ public class MyActivityDetailModel implements Cloneable {
         }
     }
 
-    private Calendar getYearMonthDayHourCalendar(long timezone) {
+    private Calendar getYearMonthDayHourCalendar(long timeMillis) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.setTimeInMillis(timezone);
+        calendar.setTimeInMillis(timeMillis);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
-    private Calendar getYearMonthDayHourCalendar(long timezone, long timeZone) {
+    private Calendar getYearMonthDayHourCalendar(long timeMillis, long timeZone) {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         tz.setRawOffset((int) timeZone);
         Calendar calendar = Calendar.getInstance(tz);
-        calendar.setTimeInMillis(timezone);
+        calendar.setTimeInMillis(timeMillis);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
