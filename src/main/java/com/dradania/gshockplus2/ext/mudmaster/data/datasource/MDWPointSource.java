@@ -169,7 +169,7 @@ public class MDWPointSource {
      * [PRC_COUNTRY]国コードをポイント日付から取得
      */
     public static String getCountryCode(MDWPointEntity point) {
-        String mCountryCode = "99";
+        String countryCode = "99";
         MDWNodeEntity node = point.getPoint();
 
         // Date arithmetic runs in UTC so the ±2-minute window does not move with the device time
@@ -200,9 +200,9 @@ public class MDWPointSource {
             // that rolls back every point in the batch.
             node.setLat(Double.parseDouble(timeEntity.getLatitude()));
             node.setLng(Double.parseDouble(timeEntity.getLongitude()));
-            mCountryCode = CountryCodeDataSource.getCountryCodeSync(node.getLat(), node.getLng());
+            countryCode = CountryCodeDataSource.getCountryCodeSync(node.getLat(), node.getLng());
         }
-        return mCountryCode;
+        return countryCode;
     }
 
     /**

@@ -284,9 +284,9 @@ public class WatchIFReceptorPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean mResult = sendNowMissionLogStatus();
+                boolean result = sendNowMissionLogStatus();
                 // Mission log data is updated only when the status call returns true.
-                if (mResult) {
+                if (result) {
                     WatchIFReceptorUseCase.updateMissionLogData();
                 }
             }
