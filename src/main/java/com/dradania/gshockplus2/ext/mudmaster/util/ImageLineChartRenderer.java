@@ -123,7 +123,7 @@ public class ImageLineChartRenderer extends LineChartRenderer {
     /**
      * Maps 0 to 8 to pin resource names. Any other value, negatives included, gets the name for 0.
      */
-    public static String setTransitPointImage(int num) {
+    public static String getTransitPointImage(int num) {
         String resultId = "qx_gx7_pin1";
         switch (num) {
             case 0:

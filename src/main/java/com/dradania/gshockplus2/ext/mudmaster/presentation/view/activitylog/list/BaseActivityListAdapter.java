@@ -471,7 +471,7 @@ public class BaseActivityListAdapter {
                             MarkerOptions options = new MarkerOptions();
                             options.position(latLng);
                             options.draggable(false);
-                            options.icon(BitmapDescriptorFactory.fromBitmap(ObbUtil.getBitmapFromPath(mContext, ImageLineChartRenderer.setTransitPointImage(j))));
+                            options.icon(BitmapDescriptorFactory.fromBitmap(ObbUtil.getBitmapFromPath(mContext, ImageLineChartRenderer.getTransitPointImage(j))));
                             options.anchor(0.5f, 0.8f);
                             holder.mAMapView.getMap().addMarker(options).setClickable(false);
                             isTransitPoint = true;
