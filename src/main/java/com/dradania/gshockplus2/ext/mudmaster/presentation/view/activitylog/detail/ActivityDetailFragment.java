@@ -294,7 +294,7 @@ public class ActivityDetailFragment
 
         // getArguments() must be non-null here. MAP_TYPE carries the satellite choice, the same
         // key startMapDeploy() passes to the expanded map.
-        isShowSatelliteMap = getArguments().getBoolean("MAP_TYPE", false);
+        isShowSatelliteMap = getArguments().getBoolean(MAP_TYPE, false);
         mView = inflater.inflate(R.layout.mdw_fragment_my_activity_detail, container,false);
 
         timeLineLayout = mView.findViewById(R.id.timeline_layout);
@@ -513,7 +513,7 @@ public class ActivityDetailFragment
         Fragment fragment = new ActivityDetailMapExpandFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean("MAP_TYPE", isShowSatelliteMap);
+        bundle.putBoolean(MAP_TYPE, isShowSatelliteMap);
         fragment.setArguments(bundle);
 
         // Added to the back stack, so back returns to this detail view.

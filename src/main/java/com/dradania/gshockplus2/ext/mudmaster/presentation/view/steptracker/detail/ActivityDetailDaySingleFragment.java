@@ -23,7 +23,7 @@ public class ActivityDetailDaySingleFragment extends ActivityDetailBaseSingleFra
     public static ActivityDetailDaySingleFragment newInstance(Calendar calendar, String watchName) {
         Bundle bundle = new Bundle();
         ActivityDetailDaySingleFragment fragment = new ActivityDetailDaySingleFragment();
-        bundle.putSerializable("calendar", calendar);
+        bundle.putSerializable(ARGS_KEY_CALENDAR, calendar);
         bundle.putString("watch_name", watchName);
         fragment.setArguments(bundle);
         return fragment;
@@ -38,7 +38,7 @@ public class ActivityDetailDaySingleFragment extends ActivityDetailBaseSingleFra
         // The presenter is built on this view, so it must exist first.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         Bundle bundle = getArguments();
-        Calendar calendar = (Calendar) bundle.getSerializable("calendar");
+        Calendar calendar = (Calendar) bundle.getSerializable(ARGS_KEY_CALENDAR);
         String watchName = bundle.getString("watch_name");
         mPresenter = new ActivityDetailDaySinglePresenter(view, this, handler);
         mPresenter.initializeViews(getContext(), calendar, watchName);
