@@ -78,8 +78,7 @@ public class MapHelper {
     }
 
     public static double modifyLocationValue(double location) {
-        double changedValue = location;
-        BigDecimal decimal = BigDecimal.valueOf(changedValue);
+        BigDecimal decimal = BigDecimal.valueOf(location);
         // Cuts to 3 decimals toward zero: 35.6789 becomes 35.678, and -35.6789 becomes -35.678.
         BigDecimal roundedValue = decimal.setScale(3, BigDecimal.ROUND_DOWN);
         return roundedValue.doubleValue();
