@@ -2,11 +2,9 @@ package com.dradania.casiolib.ble.client;
 
 import android.bluetooth.BluetoothGatt;
 import com.dradania.casiolib.ble.common.BleConstants;
-import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 

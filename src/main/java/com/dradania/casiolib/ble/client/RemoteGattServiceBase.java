@@ -8,9 +8,7 @@ import android.bluetooth.BluetoothGattService;
 import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants.GattUuid;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.CasioLibUtil.DeviceType;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 

@@ -1,7 +1,6 @@
 package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 /**

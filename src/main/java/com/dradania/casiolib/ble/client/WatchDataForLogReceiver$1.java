@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import com.dradania.casiolib.application.WatchDataManager;
 import com.dradania.casiolib.application.WatchDataManager.WatchDataType;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.List;

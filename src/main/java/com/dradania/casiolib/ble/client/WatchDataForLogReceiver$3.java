@@ -2,7 +2,6 @@ package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.application.WatchDataManager;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 class WatchDataForLogReceiver$3 implements WatchDataForLogReceiver.IOnFinishReceiveDataListener {

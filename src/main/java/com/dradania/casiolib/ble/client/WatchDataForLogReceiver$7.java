@@ -5,11 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dradania.casiolib.application.WatchInfo;
-import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.application.WatchInfo.TimeDataType;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 import com.dradania.casiolib.util.CasioLibUtil;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 

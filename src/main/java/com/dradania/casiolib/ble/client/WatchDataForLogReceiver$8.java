@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 /**

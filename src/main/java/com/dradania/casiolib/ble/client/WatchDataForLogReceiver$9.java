@@ -6,7 +6,6 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 /**

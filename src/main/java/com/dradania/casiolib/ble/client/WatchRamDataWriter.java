@@ -7,7 +7,6 @@ import android.os.Message;
 
 import com.dradania.casiolib.util.CasioLibUtil;
 import com.dradania.casiolib.util.Log;
-import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.ArrayList;
