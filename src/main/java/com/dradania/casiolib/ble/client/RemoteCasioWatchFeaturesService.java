@@ -1684,7 +1684,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
             // low byte of the other three values are sent. Example: size 0x00012345 gives 45 23 01 00.
             // The message is 12 bytes in total.
             byte[] data = new byte[]{
-                    /* KaitoData */     (byte) KIND_OF_DATA_AIR_DATA_INFORMATION,
+                    /* KaitoData */     KIND_OF_DATA_AIR_DATA_INFORMATION,
                     /* sLength */       (byte) ((size >>> 0x00) & 0xFF),
                     /* sLength */       (byte) ((size >>> 0x08) & 0xFF),
                     /* sLength */       (byte) ((size >>> 0x10) & 0xFF),
@@ -1710,7 +1710,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         public static ConvoyData createFromStartState() {
             // A 3-byte message: the kind, then two zero bytes.
             byte[] conveyData = new byte[3];
-            conveyData[0] = (byte) KIND_OF_DATA_START_STATE;
+            conveyData[0] = KIND_OF_DATA_START_STATE;
 
             ConvoyData conveyDataResult = new ConvoyData(conveyData, false);
             return conveyDataResult;
@@ -1724,7 +1724,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          */
         public static ConvoyData createFromFailReason(boolean data) {
             byte[] conveyData = new byte[2];
-            conveyData[0] = (byte) KIND_OF_DATA_FAIL_REASON;
+            conveyData[0] = KIND_OF_DATA_FAIL_REASON;
             // true becomes 0, which isFailReasonNoIssue reads as no issue.
             conveyData[1] = (byte) (data ? 0 : 1);
 
@@ -1769,7 +1769,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
             // Eleven bytes, the kind plus ten zeros, which is the length the current-parameter getters
             // read up to index 10.
             byte[] conveyData = new byte[11];
-            conveyData[0] = (byte) KIND_OF_DATA_CURRENT_PARAMETER;
+            conveyData[0] = KIND_OF_DATA_CURRENT_PARAMETER;
 
             ConvoyData conveyDataResult = new ConvoyData(conveyData, false);
             return conveyDataResult;
@@ -1783,7 +1783,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         public static ConvoyData createFromConnectionParameterForFinishTransData() {
             // Two-byte fields are low byte first, e.g. the timeout bytes 58h, 02h make 0x0258 = 600.
             byte[] conveyData = new byte[]{
-                    /* KIND_OF_DATA_CONNECTION_PARAMETER */ (byte) KIND_OF_DATA_CONNECTION_PARAMETER,
+                    /* KIND_OF_DATA_CONNECTION_PARAMETER */ KIND_OF_DATA_CONNECTION_PARAMETER,
                     /* dInstruction */       (byte) 0x01,           // : 01h (連結間隔とスレーブレイテンシーを変更する指示)
                     /* dIntervalMin[0] */    (byte) 0x48,           // : 48h (連結間隔最小値)
                     /* dIntervalMin[1] */    (byte) 0x00,           // :
@@ -1807,7 +1807,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         public static ConvoyData createFromConnectionParameterForNotChange() {
             // Ten bytes: the kind, instruction 0, and eight zero parameter bytes.
             byte[] conveyData = new byte[10];
-            conveyData[0] = (byte) KIND_OF_DATA_CONNECTION_PARAMETER;
+            conveyData[0] = KIND_OF_DATA_CONNECTION_PARAMETER;
             conveyData[1] = (byte) 0x00; // 変更しない指示
 
             ConvoyData conveyDataResult = new ConvoyData(conveyData, false);
@@ -1821,7 +1821,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          */
         public static ConvoyData createFromConnectionParameterForAndroid() {
             byte[] conveyData = new byte[10];
-            conveyData[0] = (byte) KIND_OF_DATA_CONNECTION_PARAMETER;
+            conveyData[0] = KIND_OF_DATA_CONNECTION_PARAMETER;
             conveyData[1] = (byte) 0x01; // 連結パラメータ変更をリクエストする
 
             // Same layout as the finish-transfer message. Here the minimum and maximum interval are
@@ -2029,7 +2029,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         public static ConvoyRamData createFromRamDataNotification(int address, int length) {
             // Only the low 16 bits of the address and the low 8 bits of the length are sent.
             byte[] data = new byte[]{
-                    /* command */ (byte) COMMAND_RAMDATA_NOTIFICATION,
+                    /* command */ COMMAND_RAMDATA_NOTIFICATION,
                     /* address */ (byte) (0xFF & (address >>> 0x00)),
                     /* address */ (byte) (0xFF & (address >>> 0x08)),
                     /* length */  (byte) (0xFF & (length >>> 0x00)),

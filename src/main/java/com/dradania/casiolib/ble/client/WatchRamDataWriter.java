@@ -377,8 +377,7 @@ public class WatchRamDataWriter
       {
         if (!mOneTimeWriteConvoyCallbackMsgMsgList.isEmpty())
         {
-          int msg = ((Integer)mOneTimeWriteConvoyCallbackMsgMsgList.remove(0)).intValue();
-          return msg;
+          return mOneTimeWriteConvoyCallbackMsgMsgList.remove(0).intValue();
         }
         return 99;
       }
@@ -390,8 +389,7 @@ public class WatchRamDataWriter
       {
         if (!mOneTimeWriteDataRequestSPCallbackMsgList.isEmpty())
         {
-          int msg = ((Integer)mOneTimeWriteDataRequestSPCallbackMsgList.remove(0)).intValue();
-          return msg;
+          return mOneTimeWriteDataRequestSPCallbackMsgList.remove(0).intValue();
         }
         return 99;
       }

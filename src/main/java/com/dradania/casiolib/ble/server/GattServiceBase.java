@@ -56,7 +56,7 @@ public abstract class GattServiceBase {
 	 */
 	protected final BluetoothGattService getService(final GattUuid paramUuid) {
 		// Returns null when the UUID has not been registered on this server.
-		return (BluetoothGattService) mBluetoothGattServer.getService(paramUuid.getUuid());
+		return mBluetoothGattServer.getService(paramUuid.getUuid());
 	}
     
     /**
