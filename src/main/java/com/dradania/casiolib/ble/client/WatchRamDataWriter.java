@@ -77,22 +77,22 @@ public class WatchRamDataWriter
         RemoteCasioWatchFeaturesService.ConvoyRamData data = null;
         switch (message.what)
         {
-        case 1: 
+        case MSG_FINISH_WRITE_CONVOY_CCC_ENABLE: 
           // The start completion maps to message 3, which has no case here. Progress waits on the
           // ramver notification instead, or on the 5 s fallback.
           requestWriteDataRequestSP((byte)0, (byte)3);
-          sendEmptyMessageDelayed(98, WatchRamDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+          sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchRamDataWriter.WAIT_WATCH_TIMEOUT_TIME);
           return;
-        case 2: 
+        case MSG_FINISH_WRITE_CONVOY_CCC_DISABLE: 
           mClose = true;
           // The CCC disable ends every path, including the 98 and 99 interrupts, so the result
           // passed here is false only after a 99 interrupt.
           callback.onFinish(!mAbnormal);
           return;
-        case 4: 
+        case MSG_FINISH_WRITE_DRSP_END_TRANSACTION: 
           requestWriteConvoyCcc(false);
           return;
-        case 5: 
+        case MSG_FINISH_WRITE_CONVOY_WRITE: 
           // The convoy data is written once more after the first write completes.
           mConvoyWriteCount++;
           if (mConvoyWriteCount >= 2) {
@@ -100,7 +100,7 @@ public class WatchRamDataWriter
           }
           requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyRamData.createFromWrite(type.getAddress(), type.getLength(), type.getData()));
           return;
-        case 50: 
+        case MSG_CHANGED_CONVOY_WRITE: 
           if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyRamData) {
             data = (RemoteCasioWatchFeaturesService.ConvoyRamData)obj;
           }
@@ -120,18 +120,18 @@ public class WatchRamDataWriter
             return;
           }
           Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() invalid write data.");
-          sendEmptyMessage(99);
+          sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
           return;
-        case 51: 
+        case MSG_CHANGED_CONVOY_RAMVER_NOTIFICATION: 
           // The ramver notification arrived, so the 5 s fallback is cancelled.
-          removeMessages(98);
+          removeMessages(MSG_INTERRUPT_NORMAL);
           if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyRamData) {
             data = (RemoteCasioWatchFeaturesService.ConvoyRamData)obj;
           }
           if ((data == null) || (data.getCommand() != 2))
           {
             Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() invalid ramver notification data.");
-            sendEmptyMessage(99);
+            sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
             return;
           }
           int ramVer = data.getRamVer();
@@ -139,16 +139,16 @@ public class WatchRamDataWriter
           {
             Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() no target. ramver=" + ramVer);
             // A non-target ramver skips the write and closes the transaction normally.
-            sendEmptyMessage(98);
+            sendEmptyMessage(MSG_INTERRUPT_NORMAL);
             return;
           }
           requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyRamData.createFromWrite(type.getAddress(), type.getLength(), type.getData()));
           return;
-        case 98: 
+        case MSG_INTERRUPT_NORMAL: 
           Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() interrupt normal.");
           requestWriteDataRequestSP((byte)4, (byte)3);
           return;
-        case 99: 
+        case MSG_INTERRUPT_ABNORMAL: 
           Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - writeRamData() interrupt abnormal.");
           mAbnormal = true;
           requestWriteDataRequestSP((byte)4, (byte)3);
@@ -179,16 +179,16 @@ public class WatchRamDataWriter
     if (command != 0)
     {
       Log.w(Log.Tag.BLUETOOTH, "unknown command. command=" + command);
-      handler.sendEmptyMessage(99);
+      handler.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
       return;
     }
     // The completion message is queued before the write starts, so a fast callback still finds it.
-    mWatchFeatureServiceListener.setOneTimeWriteConvoyCallbackMsg(5);
+    mWatchFeatureServiceListener.setOneTimeWriteConvoyCallbackMsg(MSG_FINISH_WRITE_CONVOY_WRITE);
     mWatchFeaturesService.writeCasioConvoy(data.getData());
     // If the completion is already queued, no timeout is armed. Otherwise 99 fires after 10 s
     // unless callHandler removes it first.
-    if (!handler.hasMessages(5)) {
-      handler.sendEmptyMessageDelayed(99, BLE_RESULT_TIMEOUT_TIME);
+    if (!handler.hasMessages(MSG_FINISH_WRITE_CONVOY_WRITE)) {
+      handler.sendEmptyMessageDelayed(MSG_INTERRUPT_ABNORMAL, BLE_RESULT_TIMEOUT_TIME);
     }
   }
   
@@ -198,14 +198,14 @@ public class WatchRamDataWriter
     Handler handler = mCurrentHandler;
     int msg;
     if (enable) {
-      msg = 1;
+      msg = MSG_FINISH_WRITE_CONVOY_CCC_ENABLE;
     } else {
-      msg = 2;
+      msg = MSG_FINISH_WRITE_CONVOY_CCC_DISABLE;
     }
     mWatchFeatureServiceListener.setOneTimeWriteCccCallbackMsg(msg);
     mWatchFeaturesService.writeEnabledCasioConvoyNotification(enable);
     if (!handler.hasMessages(msg)) {
-      handler.sendEmptyMessageDelayed(99, BLE_RESULT_TIMEOUT_TIME);
+      handler.sendEmptyMessageDelayed(MSG_INTERRUPT_ABNORMAL, BLE_RESULT_TIMEOUT_TIME);
     }
   }
   
@@ -222,18 +222,18 @@ public class WatchRamDataWriter
     // Command 0 (start) completes as message 3 and command 4 (end) as message 4. Any other command
     // aborts.
     if (commands == 0) {
-      msg = 3;
+      msg = MSG_FINISH_WRITE_DRSP_START_TRANSACTION;
     } else if (commands == 4) {
-      msg = 4;
+      msg = MSG_FINISH_WRITE_DRSP_END_TRANSACTION;
     } else {
       Log.w(Log.Tag.BLUETOOTH, "unknown commands. commands=" + commands);
-      handler.sendEmptyMessage(99);
+      handler.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
       return;
     }
     mWatchFeatureServiceListener.setOneTimeWriteDataRequestSPCallbackMsg(msg);
     mWatchFeaturesService.writeCasioDataRequestSP(commands, categories, param1, param2);
     if (!handler.hasMessages(msg)) {
-      handler.sendEmptyMessageDelayed(99, BLE_RESULT_TIMEOUT_TIME);
+      handler.sendEmptyMessageDelayed(MSG_INTERRUPT_ABNORMAL, BLE_RESULT_TIMEOUT_TIME);
     }
   }
   
@@ -324,7 +324,7 @@ public class WatchRamDataWriter
      * A single slot reset to 99 after each read, so each CCC request pairs with at most one
      * callback.
      */
-    private volatile int mOneTimeWriteCccCallbackMsg = 99;
+    private volatile int mOneTimeWriteCccCallbackMsg = MSG_INTERRUPT_ABNORMAL;
     private final List<Integer> mOneTimeWriteDataRequestSPCallbackMsgList = new ArrayList<Integer>();
     
     private void callHandler(int state, int what)
@@ -338,13 +338,13 @@ public class WatchRamDataWriter
      */
     private void callHandler(int state, int what, Object obj)
     {
-      if (what == 99) {
+      if (what == MSG_INTERRUPT_ABNORMAL) {
         Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter - callHandler interrupt abnormal.");
       }
       Handler handler = mCurrentHandler;
       if (handler != null)
       {
-        handler.removeMessages(99);
+        handler.removeMessages(MSG_INTERRUPT_ABNORMAL);
         if (state == 0)
         {
           if (obj == null) {
@@ -356,7 +356,7 @@ public class WatchRamDataWriter
         else
         {
           Log.w(Log.Tag.BLUETOOTH, "WatchRamDataWriter is failed. what=" + what);
-          handler.sendEmptyMessage(99);
+          handler.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
         }
       }
     }
@@ -366,7 +366,7 @@ public class WatchRamDataWriter
       synchronized (mCallbackMsgLock)
       {
         int msg = mOneTimeWriteCccCallbackMsg;
-        mOneTimeWriteCccCallbackMsg = 99;
+        mOneTimeWriteCccCallbackMsg = MSG_INTERRUPT_ABNORMAL;
         return msg;
       }
     }
@@ -379,7 +379,7 @@ public class WatchRamDataWriter
         {
           return mOneTimeWriteConvoyCallbackMsgMsgList.remove(0).intValue();
         }
-        return 99;
+        return MSG_INTERRUPT_ABNORMAL;
       }
     }
     
@@ -391,7 +391,7 @@ public class WatchRamDataWriter
         {
           return mOneTimeWriteDataRequestSPCallbackMsgList.remove(0).intValue();
         }
-        return 99;
+        return MSG_INTERRUPT_ABNORMAL;
       }
     }
     
@@ -404,13 +404,13 @@ public class WatchRamDataWriter
       switch (data.getCommand())
       {
       case 0: 
-        callHandler(0, 50, data);
+        callHandler(0, MSG_CHANGED_CONVOY_WRITE, data);
         return;
       case 2: 
-        callHandler(0, 51, data);
+        callHandler(0, MSG_CHANGED_CONVOY_RAMVER_NOTIFICATION, data);
         return;
       default: 
-        callHandler(0, 99, data);
+        callHandler(0, MSG_INTERRUPT_ABNORMAL, data);
         return;
       }
     }
@@ -428,7 +428,7 @@ public class WatchRamDataWriter
       Log.d(Log.Tag.BLUETOOTH, "WatchRamDataWriter - onWriteConvoyCcc state=" + state + ", msg=" + msg);
       // A CCC callback with no pending request is ignored, unlike the other two callbacks, which
       // forward 99.
-      if (msg == 99) {
+      if (msg == MSG_INTERRUPT_ABNORMAL) {
         return;
       }
       callHandler(state, msg);
