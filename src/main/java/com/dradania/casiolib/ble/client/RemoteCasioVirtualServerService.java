@@ -141,23 +141,23 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
      */
     public void writeCasioVirtualServerFeature() {
         int cctsValue;
-        byte cctsValue2;
+        byte featureBits;
         if (getService(BleConstants.GattUuid.CASIO_CURRENT_TIME_SERVICE) != null) {
             cctsValue = 1;
         } else {
             cctsValue = 0;
         }
-        cctsValue2 = (byte) cctsValue;
+        featureBits = (byte) cctsValue;
         if (getService(BleConstants.GattUuid.CASIO_ALERT_NOTIFICATION_SERVICE) != null) {
-            cctsValue2 = (byte) (cctsValue2 | 2);
+            featureBits = (byte) (featureBits | 2);
         }
         if (getService(BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE) != null) {
-            cctsValue2 = (byte) (cctsValue2 | 4);
+            featureBits = (byte) (featureBits | 4);
         }
         if (getService(BleConstants.GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE) != null) {
-            cctsValue2 = (byte) (cctsValue2 | 8);
+            featureBits = (byte) (featureBits | 8);
         }
-        byte[] value = new byte[]{cctsValue2, (byte) 0};
+        byte[] value = new byte[]{featureBits, (byte) 0};
         // If the write cannot be started, no write callback will follow, so listeners get 6
         // directly.
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_FEATURE, value, 2, (byte) 11);

@@ -3928,7 +3928,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         final CasioLibDBHelper casioLibDBHelper = CasioLib.getInstance().getDBHelper();
         final BluetoothDevice targetDevice = getDevice();
         final CasioLibUtil.DeviceType targetDeviceType = mGattClientService.getWatchInfo(targetDevice).getDeviceType();
-        int value2 = getBLEAutoReconnectHour(value, type) * 60 + getBLEAutoReconnectMinute(value, type);
+        int autoConnectTime = getBLEAutoReconnectHour(value, type) * 60 + getBLEAutoReconnectMinute(value, type);
 
         /* Get All period of paired watches */
         final List<Integer> pairedAutoConnectTimes = new ArrayList<>();
@@ -3943,7 +3943,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         }
 
         // Avoid the time of all watches overlapping
-        final int startTime = getEnableAutoReconnectTimeOnMoveHand(value2, type);
+        final int startTime = getEnableAutoReconnectTimeOnMoveHand(autoConnectTime, type);
         int temp = startTime;
         int[] allTimes = getAllAutoConnectTime(targetDeviceType, temp);
         for (int i = 0; i < pairedAutoConnectTimes.size(); i++) {
@@ -3971,14 +3971,14 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
                 i = -1;
             }
         }
-        value2 = temp;
+        autoConnectTime = temp;
 
-        setBLEAutoReconnectHour(value, value2 / 60, type);
-        setBLEAutoReconnectMinute(value, value2 % 60, type);
+        setBLEAutoReconnectHour(value, autoConnectTime / 60, type);
+        setBLEAutoReconnectMinute(value, autoConnectTime % 60, type);
 
         final WatchInfo watchInfo = mGattClientService.getWatchInfo(targetDevice);
         // The in-memory WatchInfo is always updated, but it is persisted only for a paired watch.
-        watchInfo.setAutoConnectTime(value2);
+        watchInfo.setAutoConnectTime(autoConnectTime);
         if (watchInfo.isPaired()) {
             mGattClientService.saveWatchInfo(watchInfo);
         }
@@ -4689,9 +4689,9 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
             }
             return;
         }
-        boolean success2 = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_ALM, (byte) 21);
-        Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForALM() success=" + success2);
-        if (!success2) {
+        boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_ALM, (byte) 21);
+        Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForALM() success=" + success);
+        if (!success) {
             notifyOnReadWfsSettingForALM(6, new byte[0]);
         }
     }

@@ -22,10 +22,10 @@ class WatchDataForLogReceiver$7 extends Handler {
     final WatchDataForLogReceiver.IOnFinishListener val$callback;
     final WatchDataForLogReceiver val$this$0;
 
-    WatchDataForLogReceiver$7(WatchDataForLogReceiver watchDataForLogReceiver, Looper looper, WatchDataForLogReceiver.IOnFinishListener iOnFinishListener) {
+    WatchDataForLogReceiver$7(WatchDataForLogReceiver watchDataForLogReceiver, Looper looper, WatchDataForLogReceiver.IOnFinishListener callback) {
         super(looper);
         this.val$this$0 = watchDataForLogReceiver;
-        this.val$callback = iOnFinishListener;
+        this.val$callback = callback;
     }
 
     @Override
@@ -144,26 +144,26 @@ class WatchDataForLogReceiver$7 extends Handler {
                     this.val$callback.onFinish(true);
                     return;
                 case 58:
-                    RemoteCasioWatchFeaturesService.ConvoyData convoyData2;
+                    RemoteCasioWatchFeaturesService.ConvoyData failReasonData;
                     if (data instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
-                        convoyData2 = (RemoteCasioWatchFeaturesService.ConvoyData) data;
+                        failReasonData = (RemoteCasioWatchFeaturesService.ConvoyData) data;
                     } else {
-                        convoyData2 = null;
+                        failReasonData = null;
                     }
                     // A fail reason reply must be kind 3. A no-issue reason sets ABORT and closes
                     // normally. Other reasons close abnormally and leave the result as it was.
-                    if (convoyData2 == null || convoyData2.getKindOfData() != (byte) 3) {
+                    if (failReasonData == null || failReasonData.getKindOfData() != (byte) 3) {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - startReadyToTransDataSequence() invalid fail reason data.");
                         sendEmptyMessage(99);
                         return;
                     }
-                    if (convoyData2.isFailReasonNoIssue()) {
+                    if (failReasonData.isFailReasonNoIssue()) {
                         this.val$this$0.mResultInfo.setSequenceResult(WatchDataSequenceResultInfo.SequenceResult.ABORT);
                     }
                     // mClose is set before the close starts, so messages already queued are
                     // ignored.
                     this.mClose = true;
-                    this.val$this$0.startCloseSequence(this.val$callback, convoyData2.isFailReasonNoIssue() ? WatchDataForLogReceiver.CloseType.INTERRUPT_NORMAL : WatchDataForLogReceiver.CloseType.INTERRUPT_ABNORMAL, false);
+                    this.val$this$0.startCloseSequence(this.val$callback, failReasonData.isFailReasonNoIssue() ? WatchDataForLogReceiver.CloseType.INTERRUPT_NORMAL : WatchDataForLogReceiver.CloseType.INTERRUPT_ABNORMAL, false);
                     return;
                 case 90:
                     Log.d(Log.Tag.BLUETOOTH, "WatchDataForLogReceiver - notifyWatchDataTransmitCompleted() user_request_timeout");

@@ -34,12 +34,12 @@ class WatchDataWriterCepLoadCallback implements IOnLoadConditionDataCallback {
         if (info == null) {
             Log.w(BLUETOOTH, "WatchDataWriter - writeCEPData() failed load condition data.");
         } else if (info.isWatchConditionNeedEphemerisData()) {
-            WriteDataInfo info1 = new WriteDataInfo();
-            info1.mDataType = WriteWatchDataType.CEP;
-            info1.mUpdateProgress = true;
-            info1.mData = CEPData.getCEPData(writer.mGattClientService);
-            byte[] mData = info1.mData;
-            if (mData == null) {
+            WriteDataInfo writeDataInfo = new WriteDataInfo();
+            writeDataInfo.mDataType = WriteWatchDataType.CEP;
+            writeDataInfo.mUpdateProgress = true;
+            writeDataInfo.mData = CEPData.getCEPData(writer.mGattClientService);
+            byte[] data = writeDataInfo.mData;
+            if (data == null) {
                 Log.d(BLUETOOTH, "WatchDataWriter - writeCEPData() write data is null.");
                 // Missing CEP data is still reported as a completed transfer, so listeners are not
                 // left waiting; the return keeps finish() from running twice.
@@ -47,10 +47,10 @@ class WatchDataWriterCepLoadCallback implements IOnLoadConditionDataCallback {
                 writer.finish();
                 return;
             }
-            info1.mTotalDataLength = mData.length;
+            writeDataInfo.mTotalDataLength = data.length;
             // finish() waits for the write callback, so the writer stays open until the write
             // ends.
-            writer.writeData(info1, aCompleteEventDataType, new IOnWriteCallback() {
+            writer.writeData(writeDataInfo, aCompleteEventDataType, new IOnWriteCallback() {
                 @Override
                 public void onWrite(WriteState state) {
                     writer.finish();

@@ -40,13 +40,13 @@ class WatchDataWriterConditionDataHandler extends Handler {
                 aCallback.onLoad(null);
             }
         } else {
-            byte[] bs = (obj instanceof byte[]) ? (byte[]) obj : null;
-            if (bs == null) {
+            byte[] conditionBytes = (obj instanceof byte[]) ? (byte[]) obj : null;
+            if (conditionBytes == null) {
                 // A non-byte[] payload is routed through the failure path, so the callback
                 // receives null.
                 sendEmptyMessage(99);
             } else {
-                mCallbackData.setWatchCondition(bs);
+                mCallbackData.setWatchCondition(conditionBytes);
                 // Closed before the callback runs, so messages it triggers are ignored.
                 mClose = true;
                 // Result info is updated before the callback sees the data.
