@@ -116,13 +116,13 @@ public class KeyCommanderService extends GattServiceBase {
 	 */
 	@Override
 	public boolean onCharacteristicWriteRequest(GattUuid serviceUuid, GattUuid characteristicUuid, BluetoothDevice device,
-			   						   int requestId, boolean preparedWrite, int offset, byte[] value) {
+			   						   int requestId, boolean responseNeeded, int offset, byte[] value) {
 		if (serviceUuid == BleConstants.GattUuid.KEY_COMMANDER_SERVICE) {
 			if (characteristicUuid == BleConstants.GattUuid.KEY_CONTAINER) {
 				// A key write needs at least two bytes, profiles then enumeration; shorter or null
 				// writes are acknowledged and ignored, still counting as handled.
 				if (value == null || value.length <= OFFSET_KEY_ENUMERATION) {
-					if (preparedWrite) {
+					if (responseNeeded) {
 						// レスポンスが必要な場合
 						sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, value);
 					}
@@ -159,7 +159,7 @@ public class KeyCommanderService extends GattServiceBase {
 					}
 				}
 				
-				if (preparedWrite) {
+				if (responseNeeded) {
 					// レスポンスが必要な場合
 					sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, value);
 				}
@@ -194,7 +194,7 @@ public class KeyCommanderService extends GattServiceBase {
 	}
 
 	@Override
-	public boolean onDescriptorWriteRequest(GattUuid serviceUuid, GattUuid characteristicUuid, GattUuid descriptorUuid, BluetoothDevice device, int requestId, boolean preparedWrite, int offset, byte[] value) {
+	public boolean onDescriptorWriteRequest(GattUuid serviceUuid, GattUuid characteristicUuid, GattUuid descriptorUuid, BluetoothDevice device, int requestId, boolean responseNeeded, int offset, byte[] value) {
 
 		if (serviceUuid == BleConstants.GattUuid.KEY_COMMANDER_SERVICE) {
 			if (characteristicUuid == BleConstants.GattUuid.NAME_OF_APPLICATION) {
@@ -202,7 +202,7 @@ public class KeyCommanderService extends GattServiceBase {
 					// Kept in the static field, so later descriptor reads return the last value
 					// written.
 					sNameOfApplicationCccDescVal = CasioLibUtil.getSubByteArray(offset, value);
-					if (preparedWrite) {
+					if (responseNeeded) {
 						sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, value);
 					}
 					return true;
