@@ -4882,7 +4882,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         byte[] value = new byte[Math.min(data.length + 1, 20)];
         value[0] = dataType;
         System.arraycopy(data, 0, value, 1, value.length - 1);
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_ALL_FEATURES, value, 2);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_ALL_FEATURES, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         Log.d(Log.Tag.BLUETOOTH, "writeAllFeatures() success=" + success);
         if (!success) {
             notifyOnWriteWfsAllFeatures(6, null);
@@ -4904,7 +4904,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         }
         // The 11th byte is fixed at 2 after the ten id bytes.
         value[10] = 2;
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_APP_INFORMATION, value, 2, (byte) 34);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_APP_INFORMATION, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 34);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioAppInformation() success=" + success);
         if (!success) {
             notifyOnWriteWfsAppInformation(6);
@@ -4912,7 +4912,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
     }
 
     public void writeCasioCityName(byte[] data) {
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_CITY_NAME, data, 2, (byte) 31);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_CITY_NAME, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 31);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioCityName() success=" + success);
         if (!success) {
             notifyOnWriteWfsCityName(6, data);
@@ -4920,7 +4920,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
     }
 
     public void writeCasioConvoy(byte[] data) {
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_CONVOY, data, 1);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_CONVOY, data, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioConvoy() success=" + success);
         if (!success) {
             notifyOnWriteWfsConvoy(6);
@@ -4928,7 +4928,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
     }
 
     public void writeCasioCorrectSensor(byte[] data) {
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_CORRECT_SENSOR, data, 2, (byte) 54);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_CORRECT_SENSOR, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 54);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioCorrectSensor() success=" + success);
         if (!success) {
             notifyOnWriteWfsCorrectSensor(6, null);
@@ -4936,7 +4936,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
     }
 
     public void writeCasioCountDownAlarmName(byte[] data) {
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_COUNT_DOWN_ALARM_NAME, data, 2, (byte) 50);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_COUNT_DOWN_ALARM_NAME, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 50);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioCountDownAlarmName() success=" + success);
         if (!success) {
             notifyOnWriteWfsCountDownAlarmName(6);
@@ -4961,7 +4961,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         value[2] = (byte) ((segmentIndex >>> 0) & 0xff);
         value[3] = (byte) ((segmentIndex >>> 8) & 0xff);
         value[4] = (byte) ((segmentIndex >>> 16) & 0xff);
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DATA_REQUEST_SP, value, 2);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DATA_REQUEST_SP, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDataRequestSP() success=" + success);
         if (!success) {
             notifyOnWriteWfsDataRequestSP(6);
@@ -4985,7 +4985,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         value[7] = (byte) ((value2 >>> 8) & 0xff);
         value[8] = (byte) ((value2 >>> 16) & 0xff);
         value[9] = (byte) ((value2 >>> 24) & 0xff);
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DATA_REQUEST_SP, value, 2);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DATA_REQUEST_SP, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDataRequestSP() success=" + success);
         if (!success) {
             notifyOnWriteWfsDataRequestSP(6);
@@ -5004,9 +5004,9 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         byte[] value = CasioLibUtil.getBytes(destination);
         boolean success;
         if (isAppControl) {
-            success = writeCharacteristic(BleConstants.GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER, value, 2, BluetoothGattWrapper.WaitingType.WRITE_APP_CONTROL);
+            success = writeCharacteristic(BleConstants.GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, BluetoothGattWrapper.WaitingType.WRITE_APP_CONTROL);
         } else {
-            success = writeCharacteristic(BleConstants.GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER, value, 2, (byte) 25);
+            success = writeCharacteristic(BleConstants.GattUuid.CASIO_DESTINATION_OF_KEY_COMMANDER, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 25);
         }
         Log.d(Log.Tag.BLUETOOTH, "writeWfsDestinationOfKeyCommander() success=" + success + ", value=" + destination);
         if (!success) {
@@ -5015,7 +5015,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
     }
 
     public void writeCasioDstFlag(byte[] data) {
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_FLAG, data, 2);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_FLAG, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDstFlag() success=" + success);
         if (!success) {
             notifyOnWriteWfsDstFlag(6);
@@ -5023,7 +5023,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
     }
 
     public void writeCasioDstSetting(byte[] data) {
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_SETTING, data, 2, (byte) 30);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_SETTING, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 30);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDstSetting() success=" + success);
         if (!success) {
             notifyOnWriteWfsDstSetting(6);
@@ -5038,7 +5038,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         Arrays.fill(value, (byte) 0);
         value[0] = first;
         value[1] = second;
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_TRANSACTION, value, 2, (byte) 33);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_TRANSACTION, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 33);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDstTransaction() success=" + success);
         if (!success) {
             notifyOnWriteWfsDstTransaction(6);
@@ -5046,7 +5046,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
     }
 
     public void writeCasioDstWatchState(byte[] data) {
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_WATCH_STATE, data, 2, (byte) 29);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_WATCH_STATE, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 29);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDstWatchState() success=" + success);
         if (!success) {
             notifyOnWriteWfsDstWatchState(6);
@@ -5056,7 +5056,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
     public void writeCasioLocationIndicator(int firstByte, int secondByte, long fourBytes, int twoBytes) {
         // Little-endian layout: two single bytes, then the low 4 bytes of the long, then the low 2 bytes of the int
         byte[] value = new byte[]{(byte) firstByte, (byte) secondByte, (byte) ((fourBytes >>> 0) & 255), (byte) ((fourBytes >>> 8) & 255), (byte) ((fourBytes >>> 16) & 255), (byte) ((fourBytes >>> 24) & 255), (byte) (twoBytes & 255), (byte) ((twoBytes >>> 8) & 255)};
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_LOCATION_INDICATOR, value, 2, (byte) 53);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_LOCATION_INDICATOR, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 53);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioLocationIndicator() success=" + success);
         if (!success) {
             notifyOnWriteWfsLocationIndicator(6);
@@ -5064,7 +5064,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
     }
 
     public void writeCasioMissionLog(byte[] data) {
-        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_MISSION_LOG, data, 2, (byte) 55);
+        boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_MISSION_LOG, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 55);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioMissionLog() success=" + success);
         if (!success) {
             notifyOnWriteWfsMissionLog(6);
