@@ -136,7 +136,7 @@ public class RemoteCasioAlertNotificationService extends RemoteGattServiceBase {
             // that went out is reported later from onDescriptorWrite, with the remote status and
             // true.
             notifyOnWriteAlertNotificationControlPointCcc(
-                    6, false);
+                    BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
         }
     }
 

@@ -450,7 +450,7 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
         if (writeResult == false) {
             // A failed request is reported at once, with status 6 and false. A request that went
             // out is reported later from onCharacteristicWrite, with true.
-            notifyOnWriteCurrentTime(6, false);
+            notifyOnWriteCurrentTime(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
         }
     }
 
@@ -470,7 +470,7 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
         if (writeResult == false) {
             // A failed request is reported at once with status 6. This listener call has no remote
             // flag, so a caller cannot tell this case apart from a remote status 6.
-            notifyOnWriteLocalTimeInformation(6);
+            notifyOnWriteLocalTimeInformation(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 

@@ -159,7 +159,7 @@ public class RemoteCasioImmediateAlertService extends RemoteGattServiceBase {
         if (writeResult == false) {
             // A failed request is reported at once, with status 6 and false. A request that went
             // out is reported later from onDescriptorWrite, with the remote status and true.
-            notifyOnWriteAlertLevelCcc(6, false);
+            notifyOnWriteAlertLevelCcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
         }
     }
 

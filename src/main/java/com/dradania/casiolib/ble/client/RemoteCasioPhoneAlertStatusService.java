@@ -100,7 +100,7 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
         boolean success = writeDescriptor(BleConstants.GattUuid.RINGER_CONTROL_POINT, BleConstants.GattUuid.CCC, value);
         Log.d(Log.Tag.BLUETOOTH, "writeEnabledRingerControlPointNotification() success=" + success);
         if (!success)
-            notifyOnWriteRingerControlPointCcc(6, false);
+            notifyOnWriteRingerControlPointCcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
     }
 
     public interface IRemoteCasioPhoneAlertStatusServiceListener {

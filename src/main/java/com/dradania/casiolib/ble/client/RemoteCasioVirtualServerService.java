@@ -163,7 +163,7 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_FEATURE, value, 2, (byte) 11);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioVirtualServerFeature() success=" + success);
         if (!success) {
-            notifyOnWriteCasioVirtualServerFeature(6);
+            notifyOnWriteCasioVirtualServerFeature(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -181,7 +181,7 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         boolean success = writeDescriptor(BleConstants.GattUuid.CASIO_A_NOT_COM_SET_NOT, BleConstants.GattUuid.CCC, value);
         Log.d(Log.Tag.BLUETOOTH, "writeEnabledCasioANotComSetNotNotification() success=" + success);
         if (!success) {
-            notifyOnWriteCasioANotComSetNotCcc(6, false);
+            notifyOnWriteCasioANotComSetNotCcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
         }
     }
 
@@ -199,7 +199,7 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         boolean success = writeDescriptor(BleConstants.GattUuid.CASIO_A_NOT_W_REQ_NOT, BleConstants.GattUuid.CCC, value);
         Log.d(Log.Tag.BLUETOOTH, "writeEnabledCasioANotWReqNotNotification() success=" + success);
         if (!success) {
-            notifyOnWriteCasioANotWReqNotCcc(6, false);
+            notifyOnWriteCasioANotWReqNotCcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
         }
     }
 

@@ -4502,7 +4502,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
             // Status 6 is used by every failed-start notification in this class. The callbacks
             // above pass on the status they receive instead. This overload takes a boolean and no
             // value.
-            notifyOnReadWfsAppInformation(6, false);
+            notifyOnReadWfsAppInformation(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
         }
     }
 
@@ -4514,7 +4514,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         Log.d(Log.Tag.BLUETOOTH, "readCasioBLEFeatures() success=" + success);
         if (!success) {
             // Failure is reported with an empty array, not null.
-            notifyOnReadWfsBLEFeatures(6, new byte[0]);
+            notifyOnReadWfsBLEFeatures(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
         }
     }
 
@@ -4531,7 +4531,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         if (!success) {
             // The failure carries the requested unit as a one-byte array, so the listener can tell
             // which city name read did not start.
-            notifyOnReadWfsCityName(6, new byte[] {unit});
+            notifyOnReadWfsCityName(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[] {unit});
         }
     }
 
@@ -4544,7 +4544,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         if (!success) {
             // Unlike the other read helpers, this failure passes null instead of an empty array,
             // so this listener must handle a null value.
-            notifyOnReadWfsCorrectSensor(6, null);
+            notifyOnReadWfsCorrectSensor(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4558,7 +4558,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         Log.d(Log.Tag.BLUETOOTH, "readCasioCountDownAlarmName() unit=" + unit + ", success=" + success);
         if (!success) {
             // As with the city name read, the requested unit is echoed back in the failure value.
-            notifyOnReadWfsCountDownAlarmName(6, new byte[] {unit});
+            notifyOnReadWfsCountDownAlarmName(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[] {unit});
         }
     }
 
@@ -4571,7 +4571,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         if (!success) {
             // No value was read, so null is passed with the flag false, unlike the callback path
             // that passes true.
-            notifyOnReadWfsDestinationOfKeyCommander(6, null, false);
+            notifyOnReadWfsDestinationOfKeyCommander(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null, false);
         }
     }
 
@@ -4585,7 +4585,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         if (!success) {
             // An empty array, not null, stands for no data on failure for this read and the other
             // DST reads.
-            notifyOnReadWfsDstFlag(6, new byte[0]);
+            notifyOnReadWfsDstFlag(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
         }
     }
 
@@ -4596,7 +4596,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_DST_SETTING, (byte) 0x1E);
         Log.d(Log.Tag.BLUETOOTH, "readCasioDstSetting() success=" + success);
         if (!success) {
-            notifyOnReadWfsDstSetting(6, new byte[0]);
+            notifyOnReadWfsDstSetting(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
         }
     }
 
@@ -4607,7 +4607,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_DST_WATCH_STATE, (byte) 0x1D);
         Log.d(Log.Tag.BLUETOOTH, "readCasioDstWatchState() success=" + success);
         if (!success) {
-            notifyOnReadWfsDstWatchState(6, new byte[0]);
+            notifyOnReadWfsDstWatchState(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
         }
     }
 
@@ -4618,7 +4618,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         // A false return means the read was never issued and no response will arrive. Status 6 is
         // passed to the listener so it still gets a result for this request.
         if (!success) {
-            notifyOnReadWfsKisyuDataInformation(6, null);
+            notifyOnReadWfsKisyuDataInformation(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4626,7 +4626,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_LOCATION_INDICATOR, (byte) 53);
         Log.d(Log.Tag.BLUETOOTH, "readCasioLocationIndicator() success=" + success);
         if (!success) {
-            notifyOnReadWfsLocationIndicator(6, null);
+            notifyOnReadWfsLocationIndicator(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4634,7 +4634,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_MISSION_LOG, (byte) 55);
         Log.d(Log.Tag.BLUETOOTH, "readCasioMissionLog() success=" + success);
         if (!success) {
-            notifyOnReadWfsMissionLog(6, null);
+            notifyOnReadWfsMissionLog(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4642,7 +4642,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_MODULE_ID, (byte) 38);
         Log.d(Log.Tag.BLUETOOTH, "readCasioModuleId() success=" + success);
         if (!success) {
-            notifyOnReadWfsModuleId(6, null);
+            notifyOnReadWfsModuleId(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4654,7 +4654,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic((byte) 48, new byte[]{index});
         Log.d(Log.Tag.BLUETOOTH, "readCasioReminderName() unit=" + ((int) index) + ", success=" + success);
         if (!success) {
-            notifyOnReadWfsReminderName(6, new byte[]{index});
+            notifyOnReadWfsReminderName(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[]{index});
         }
     }
 
@@ -4662,7 +4662,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_STW_CONTROL, (byte) 44);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSTWControl() success=" + success);
         if (!success) {
-            notifyOnReadWfsSTWControl(6, null);
+            notifyOnReadWfsSTWControl(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4676,13 +4676,13 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
             boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_ALM, (byte) 21);
             Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForALM1() success=" + success);
             if (!success) {
-                notifyOnReadWfsSettingForALM(6, new byte[0]);
+                notifyOnReadWfsSettingForALM(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
             }
             if (success) {
                 success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_ALM, (byte) 22);
                 Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForALM2() success=" + success);
                 if (!success) {
-                    notifyOnReadWfsSettingForALM(6, new byte[0]);
+                    notifyOnReadWfsSettingForALM(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
                     return;
                 }
                 return;
@@ -4692,7 +4692,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_ALM, (byte) 21);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForALM() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForALM(6, new byte[0]);
+            notifyOnReadWfsSettingForALM(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
         }
     }
 
@@ -4700,7 +4700,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_BLE, (byte) 17);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForBLE() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForBLE(6, new byte[0], false);
+            notifyOnReadWfsSettingForBLE(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0], false);
         }
     }
 
@@ -4708,7 +4708,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_BASIC, (byte) 19);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForBasic() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForBasic(6, new byte[0]);
+            notifyOnReadWfsSettingForBasic(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
         }
     }
 
@@ -4716,7 +4716,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic((byte) 51, new byte[]{index});
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForCountDownAlarm() unit=" + ((int) index) + ", success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForCountDownAlarm(6, new byte[]{index});
+            notifyOnReadWfsSettingForCountDownAlarm(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[]{index});
         }
     }
 
@@ -4724,7 +4724,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_EXERCISE, (byte) 45);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForExercise() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForExercise(6, null);
+            notifyOnReadWfsSettingForExercise(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4732,7 +4732,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_MODE_CUSTOMIZE, (byte) 56);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForModeCustomize() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForModeCustomize(6, null);
+            notifyOnReadWfsSettingForModeCustomize(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4740,7 +4740,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_PROGRAM_TMR, (byte) 42);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForProgramTMR() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForProgramTMR(6, null);
+            notifyOnReadWfsSettingForProgramTMR(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4748,7 +4748,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic((byte) 49, new byte[]{index});
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForReminder() unit=" + ((int) index) + ", success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForReminder(6, new byte[]{index});
+            notifyOnReadWfsSettingForReminder(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[]{index});
         }
     }
 
@@ -4760,7 +4760,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_STW, (byte) 28);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForSTW() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForSTW(6, -1);
+            notifyOnReadWfsSettingForSTW(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, -1);
         }
     }
 
@@ -4768,7 +4768,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_STW_CONNECTION_PARAMETER, (byte) 43);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForSTWConnectionParameter() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForSTWConnectionParameter(6, null);
+            notifyOnReadWfsSettingForSTWConnectionParameter(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4776,7 +4776,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_STW_TARGET_LAST_TIME, (byte) 52);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForSTWTargetLastTime() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForSTWTargetLastTime(6, null);
+            notifyOnReadWfsSettingForSTWTargetLastTime(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4788,13 +4788,13 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic((byte) 41, new byte[]{(byte) 0});
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForSTWTargetTime() unit=0 success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForSTWTargetTime(6, null);
+            notifyOnReadWfsSettingForSTWTargetTime(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
         if (success) {
             success = readCharacteristic((byte) 41, new byte[]{(byte) 1});
             Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForSTWTargetTime() unit=1 success=" + success);
             if (!success) {
-                notifyOnReadWfsSettingForSTWTargetTime(6, null);
+                notifyOnReadWfsSettingForSTWTargetTime(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
             }
         }
     }
@@ -4803,7 +4803,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_SENSOR, (byte) 47);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForSensor() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForSensor(6, null);
+            notifyOnReadWfsSettingForSensor(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4811,7 +4811,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_SETTING_FOR_TMR, (byte) 24);
         Log.d(Log.Tag.BLUETOOTH, "readCasioSettingForTMR() success=" + success);
         if (!success) {
-            notifyOnReadWfsSettingForTMR(6, new byte[0]);
+            notifyOnReadWfsSettingForTMR(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
         }
     }
 
@@ -4823,13 +4823,13 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic((byte) 46, new byte[]{(byte) 0});
         Log.d(Log.Tag.BLUETOOTH, "readCasioTideData() unit=0 success=" + success);
         if (!success) {
-            notifyOnReadWfsTideData(6, null);
+            notifyOnReadWfsTideData(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
         if (success) {
             success = readCharacteristic((byte) 46, new byte[]{(byte) 1});
             Log.d(Log.Tag.BLUETOOTH, "readCasioTideData() unit=1 success=" + success);
             if (!success) {
-                notifyOnReadWfsTideData(6, null);
+                notifyOnReadWfsTideData(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
             }
         }
     }
@@ -4838,7 +4838,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_VERSION_INFORMATION, (byte) 32);
         Log.d(Log.Tag.BLUETOOTH, "readCasioDstVersion() success=" + success);
         if (!success) {
-            notifyOnReadWfsVersionInformation(6, new byte[0]);
+            notifyOnReadWfsVersionInformation(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[0]);
         }
     }
 
@@ -4846,7 +4846,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_WATCH_CONDITION, (byte) 40);
         Log.d(Log.Tag.BLUETOOTH, "readCasioWatchCondition() success=" + success);
         if (!success) {
-            notifyOnReadWfsWatchCondition(6, null);
+            notifyOnReadWfsWatchCondition(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4854,7 +4854,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic(BleConstants.GattUuid.CASIO_WATCH_NAME, (byte) 35);
         Log.d(Log.Tag.BLUETOOTH, "readCasioWatchName() success=" + success);
         if (!success) {
-            notifyOnReadWfsWatchName(6, null);
+            notifyOnReadWfsWatchName(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4866,7 +4866,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = readCharacteristic((byte) 36, new byte[]{option});
         Log.d(Log.Tag.BLUETOOTH, "readLocationAndRadioInformation() unit=" + ((int) option) + ", success=" + success);
         if (!success) {
-            notifyOnReadWfsLocationAndRadioInformation(6, new byte[]{option});
+            notifyOnReadWfsLocationAndRadioInformation(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, new byte[]{option});
         }
     }
 
@@ -4885,7 +4885,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_ALL_FEATURES, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         Log.d(Log.Tag.BLUETOOTH, "writeAllFeatures() success=" + success);
         if (!success) {
-            notifyOnWriteWfsAllFeatures(6, null);
+            notifyOnWriteWfsAllFeatures(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4907,7 +4907,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_APP_INFORMATION, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 34);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioAppInformation() success=" + success);
         if (!success) {
-            notifyOnWriteWfsAppInformation(6);
+            notifyOnWriteWfsAppInformation(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -4915,7 +4915,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_CITY_NAME, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 31);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioCityName() success=" + success);
         if (!success) {
-            notifyOnWriteWfsCityName(6, data);
+            notifyOnWriteWfsCityName(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, data);
         }
     }
 
@@ -4923,7 +4923,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_CONVOY, data, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioConvoy() success=" + success);
         if (!success) {
-            notifyOnWriteWfsConvoy(6);
+            notifyOnWriteWfsConvoy(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -4931,7 +4931,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_CORRECT_SENSOR, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 54);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioCorrectSensor() success=" + success);
         if (!success) {
-            notifyOnWriteWfsCorrectSensor(6, null);
+            notifyOnWriteWfsCorrectSensor(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, null);
         }
     }
 
@@ -4939,7 +4939,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_COUNT_DOWN_ALARM_NAME, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 50);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioCountDownAlarmName() success=" + success);
         if (!success) {
-            notifyOnWriteWfsCountDownAlarmName(6);
+            notifyOnWriteWfsCountDownAlarmName(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -4964,7 +4964,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DATA_REQUEST_SP, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDataRequestSP() success=" + success);
         if (!success) {
-            notifyOnWriteWfsDataRequestSP(6);
+            notifyOnWriteWfsDataRequestSP(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -4988,7 +4988,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DATA_REQUEST_SP, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDataRequestSP() success=" + success);
         if (!success) {
-            notifyOnWriteWfsDataRequestSP(6);
+            notifyOnWriteWfsDataRequestSP(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -5010,7 +5010,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         }
         Log.d(Log.Tag.BLUETOOTH, "writeWfsDestinationOfKeyCommander() success=" + success + ", value=" + destination);
         if (!success) {
-            notifyOnWriteWfsDestinationOfKeyCommander(6, false);
+            notifyOnWriteWfsDestinationOfKeyCommander(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
         }
     }
 
@@ -5018,7 +5018,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_FLAG, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDstFlag() success=" + success);
         if (!success) {
-            notifyOnWriteWfsDstFlag(6);
+            notifyOnWriteWfsDstFlag(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -5026,7 +5026,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_SETTING, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 30);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDstSetting() success=" + success);
         if (!success) {
-            notifyOnWriteWfsDstSetting(6);
+            notifyOnWriteWfsDstSetting(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -5041,7 +5041,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_TRANSACTION, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 33);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDstTransaction() success=" + success);
         if (!success) {
-            notifyOnWriteWfsDstTransaction(6);
+            notifyOnWriteWfsDstTransaction(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -5049,7 +5049,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_DST_WATCH_STATE, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 29);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioDstWatchState() success=" + success);
         if (!success) {
-            notifyOnWriteWfsDstWatchState(6);
+            notifyOnWriteWfsDstWatchState(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -5059,7 +5059,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_LOCATION_INDICATOR, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 53);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioLocationIndicator() success=" + success);
         if (!success) {
-            notifyOnWriteWfsLocationIndicator(6);
+            notifyOnWriteWfsLocationIndicator(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -5067,7 +5067,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         boolean success = writeCharacteristic(BleConstants.GattUuid.CASIO_MISSION_LOG, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, (byte) 55);
         Log.d(Log.Tag.BLUETOOTH, "writeCasioMissionLog() success=" + success);
         if (!success) {
-            notifyOnWriteWfsMissionLog(6);
+            notifyOnWriteWfsMissionLog(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
         }
     }
 
@@ -5081,7 +5081,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioReminderName() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsReminderName(6);
+			notifyOnWriteWfsReminderName(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5105,7 +5105,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 			Log.d(Log.Tag.BLUETOOTH, "writeWfsSettingForALM1() success=" + isSuccess);
 
 			if (!isSuccess) {
-				notifyOnWriteWfsSettingForALM(6);
+				notifyOnWriteWfsSettingForALM(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 			}
 
 			// A failed first write was reported just above, so return here instead of reaching the
@@ -5143,7 +5143,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		}
 
 		// Reached only when the single write or the second ALM2 write failed.
-		notifyOnWriteWfsSettingForALM(6);
+		notifyOnWriteWfsSettingForALM(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 	}
 
 	/**
@@ -5165,7 +5165,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeWfsSettingForBLE() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForBLE(6, false);
+			notifyOnWriteWfsSettingForBLE(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
 		}
 	}
 
@@ -5184,7 +5184,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForBLEForDisconnect() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForBLE(6, false);
+			notifyOnWriteWfsSettingForBLE(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
 		}
 	}
 
@@ -5198,7 +5198,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeWfsSettingForBasic() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForBasic(6);
+			notifyOnWriteWfsSettingForBasic(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5212,7 +5212,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForCountDownAlarm() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForCountDownAlarm(6);
+			notifyOnWriteWfsSettingForCountDownAlarm(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5226,7 +5226,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForExercise() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForExercise(6);
+			notifyOnWriteWfsSettingForExercise(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5240,7 +5240,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 				|| commands.size() > 4) {
 			Log.w(Log.Tag.BLUETOOTH, "Invalid Hand Set commands. " + commands);
 
-			notifyOnWriteWfsSettingForHandSet(6);
+			notifyOnWriteWfsSettingForHandSet(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 			return;
 		}
 
@@ -5280,7 +5280,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForHandSet() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForHandSet(6);
+			notifyOnWriteWfsSettingForHandSet(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5294,7 +5294,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForModeCustomize() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForModeCustomize(6);
+			notifyOnWriteWfsSettingForModeCustomize(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5308,7 +5308,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForProgramTMR() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForProgramTMR(6);
+			notifyOnWriteWfsSettingForProgramTMR(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5322,7 +5322,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForReminder() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForReminder(6);
+			notifyOnWriteWfsSettingForReminder(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5344,7 +5344,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForSTW() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForSTW(6);
+			notifyOnWriteWfsSettingForSTW(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5358,7 +5358,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForSTWConnectionParameter() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForSTWConnectionParameter(6);
+			notifyOnWriteWfsSettingForSTWConnectionParameter(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5372,7 +5372,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForSTWTargetLastTime() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForSTWTargetLastTime(6);
+			notifyOnWriteWfsSettingForSTWTargetLastTime(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5382,7 +5382,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 				|| bytes.length <= 16) {
 			Log.w(Log.Tag.BLUETOOTH, "writeCasioSettingForSTWTargetTime() invalid value=" + CasioLibUtil.toHaxString(bytes));
 
-			notifyOnWriteWfsSettingForSTWTargetTime(6);
+			notifyOnWriteWfsSettingForSTWTargetTime(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 			return;
 		}
 
@@ -5401,7 +5401,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForSTWTargetTime() unit=0 success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForSTWTargetTime(6);
+			notifyOnWriteWfsSettingForSTWTargetTime(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 
 		// The second unit goes only after the first write was accepted; a failed first write has
@@ -5425,7 +5425,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForSTWTargetTime() unit=1 success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForSTWTargetTime(6);
+			notifyOnWriteWfsSettingForSTWTargetTime(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5439,7 +5439,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioSettingForSensor() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForSensor(6);
+			notifyOnWriteWfsSettingForSensor(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5453,7 +5453,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeWfsSettingForTMR() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForTMR(6);
+			notifyOnWriteWfsSettingForTMR(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5462,7 +5462,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 				|| bytes.length <= 16) {
 			Log.w(Log.Tag.BLUETOOTH, "writeCasioTideData() invalid value=" + CasioLibUtil.toHaxString(bytes));
 
-			notifyOnWriteWfsTideData(6);
+			notifyOnWriteWfsTideData(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 			return;
 		}
 
@@ -5481,7 +5481,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioTideData() unit=0 success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsTideData(6);
+			notifyOnWriteWfsTideData(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 
 		// The second unit goes only after the first write was accepted; a failed first write has
@@ -5505,7 +5505,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioTideData() unit=1 success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsTideData(6);
+			notifyOnWriteWfsTideData(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5519,7 +5519,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioVersionInformation() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsVersionInformation(6);
+			notifyOnWriteWfsVersionInformation(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5536,7 +5536,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeCasioWatchName() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsWatchName(6);
+			notifyOnWriteWfsWatchName(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5575,7 +5575,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeEnabledAllFeaturesNotification() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsAllFeaturesCcc(6);
+			notifyOnWriteWfsAllFeaturesCcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5603,7 +5603,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeEnabledCasioConvoyNotification() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsConvoyCcc(6);
+			notifyOnWriteWfsConvoyCcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5625,7 +5625,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeEnabledCasioDataRequestSPIndication() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsDataRequestSPCcc(6);
+			notifyOnWriteWfsDataRequestSPCcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5645,7 +5645,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeEnabledCasioDataRequestSPNotification() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsDataRequestSPCcc(6);
+			notifyOnWriteWfsDataRequestSPCcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5667,7 +5667,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeEnabledCasioDestinationOfKeyCommanderIndication() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteDestinationOfKeyCommanderCcc(6, false);
+			notifyOnWriteDestinationOfKeyCommanderCcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
 		}
 	}
 
@@ -5689,7 +5689,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeEnabledCasioSettingForBLEIndication() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsSettingForBLECcc(6, false);
+			notifyOnWriteWfsSettingForBLECcc(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED, false);
 		}
 	}
 
@@ -5738,7 +5738,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeLeapSecondInformation() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsLeapSecondInformation(6);
+			notifyOnWriteWfsLeapSecondInformation(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5752,7 +5752,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeLocationAndRadioInformation() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsLocationAndRadioInformation(6);
+			notifyOnWriteWfsLocationAndRadioInformation(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 
@@ -5783,7 +5783,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		Log.d(Log.Tag.BLUETOOTH, "writeReadRequestForAllFeatures() success=" + isSuccess);
 
 		if (!isSuccess) {
-			notifyOnWriteWfsReadRequestForAllFeatures(6);
+			notifyOnWriteWfsReadRequestForAllFeatures(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED);
 		}
 	}
 

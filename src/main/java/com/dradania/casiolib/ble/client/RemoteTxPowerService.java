@@ -45,7 +45,7 @@ public class RemoteTxPowerService extends RemoteGattServiceBase{
 		boolean success = readCharacteristic(BleConstants.GattUuid.TX_POWER_LEVEL);
 		Log.d(Log.Tag.BLUETOOTH, "readTxPowerLevel() success="+success);
 		if(!success){
-			notifyOnReadReadTxPowerLevel(6); // listeners are notified even when the read could not be started
+			notifyOnReadReadTxPowerLevel(BluetoothGatt.GATT_REQUEST_NOT_SUPPORTED); // listeners are notified even when the read could not be started
 		}
 	}
 
