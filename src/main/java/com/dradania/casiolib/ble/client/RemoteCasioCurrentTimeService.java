@@ -422,25 +422,25 @@ public class RemoteCasioCurrentTimeService extends RemoteGattServiceBase {
      * Current Timeの書き込み要求を送信する.
      *
      * @param adjustReason アジャストリズン
-     * @param delay 書き込み後の待ち時間
+     * @param writeType 書き込みタイプ
      */
-    public void writeCurrentTime(byte adjustReason, int delay) {
+    public void writeCurrentTime(byte adjustReason, int writeType) {
         // AUTO lets the city rules, or the OS state in the OS branch, decide DST.
-        writeCurrentTime(adjustReason, delay, RemoteCasioCurrentTimeService.CurrentTimeType.AUTO);
+        writeCurrentTime(adjustReason, writeType, RemoteCasioCurrentTimeService.CurrentTimeType.AUTO);
     }
 
     /**
      * Current Timeの書き込み要求を送信する.
      *
      * @param adjustReason アジャストリズン
-     * @param delay 書き込み後の待ち時間
+     * @param writeType 書き込みタイプ
      * @param dstType dst type
      */
-    public void writeCurrentTime(byte adjustReason, int delay,
+    public void writeCurrentTime(byte adjustReason, int writeType,
             RemoteCasioCurrentTimeService.CurrentTimeType dstType) {
         byte[] tempValue = createCurrentTimeValue(adjustReason, dstType);
 
-        boolean writeResult = writeCharacteristic(BleConstants.GattUuid.CURRENT_TIME, tempValue, delay,
+        boolean writeResult = writeCharacteristic(BleConstants.GattUuid.CURRENT_TIME, tempValue, writeType,
                 (byte) 9);
         Log.d(Log.Tag.BLUETOOTH, "writeCurrentTime() success=" + writeResult + ", dst_type="
                 + dstType);

@@ -26,8 +26,8 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
 
     private final List<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener> mListeners = new CopyOnWriteArrayList<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener>();
 
-    public RemoteCasioPhoneAlertStatusService(BluetoothGattWrapper mGattWrapper, CasioLibUtil.DeviceType mDeviceType) {
-        super(mGattWrapper, mDeviceType, BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE);
+    public RemoteCasioPhoneAlertStatusService(BluetoothGattWrapper gattWrapper, CasioLibUtil.DeviceType deviceType) {
+        super(gattWrapper, deviceType, BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE);
     }
 
     /**
@@ -41,10 +41,10 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
         }
     }
 
-    private void notifyOnWriteRingerControlPointCcc(int command, boolean result) {
+    private void notifyOnWriteRingerControlPointCcc(int status, boolean result) {
         List<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener> listeners = new ArrayList<RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener>(mListeners);
         for (RemoteCasioPhoneAlertStatusService.IRemoteCasioPhoneAlertStatusServiceListener listener : listeners) {
-            listener.onWriteRingerControlPointCcc(command, result);
+            listener.onWriteRingerControlPointCcc(status, result);
         }
     }
 
@@ -113,7 +113,7 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
         /**
          * result is false only when the write could not be started.
          */
-        void onWriteRingerControlPointCcc(int command, boolean result);
+        void onWriteRingerControlPointCcc(int status, boolean result);
 
     }
 
@@ -126,8 +126,8 @@ public class RemoteCasioPhoneAlertStatusService extends RemoteGattServiceBase {
         }
 
         @Override
-        public void onWriteRingerControlPointCcc(int command, boolean result) {
-            onWriteEnabledRingerControlPointNotificationFinished(command == BluetoothGatt.GATT_SUCCESS, command);
+        public void onWriteRingerControlPointCcc(int status, boolean result) {
+            onWriteEnabledRingerControlPointNotificationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
         }
 
         public void onWriteEnabledRingerControlPointNotificationFinished(boolean success, int status) {

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RemoteTxPowerService extends RemoteGattServiceBase{
 	
 	public static interface IRemoteTxPowerServiceListener {
-		public void onReadTxPowerLevel(int txPower);
+		public void onReadTxPowerLevel(int status);
 	}
 	
 	public RemoteTxPowerService(BluetoothGattWrapper i_gatt, CasioLibUtil.DeviceType DeviceType) {
@@ -33,11 +33,11 @@ public class RemoteTxPowerService extends RemoteGattServiceBase{
 		return false; // not handled.
 	}
 	
-	private void notifyOnReadReadTxPowerLevel(final int txPower) {
+	private void notifyOnReadReadTxPowerLevel(final int status) {
 		// Listeners are called on a copy, so one that removes itself, as TxPowerReader does when
 		// it stops, does not disturb the loop.
 		for (IRemoteTxPowerServiceListener li : new ArrayList<IRemoteTxPowerServiceListener>(m_list_listeners)) {
-			li.onReadTxPowerLevel( txPower);
+			li.onReadTxPowerLevel( status);
 		}
 	}
 	
@@ -104,7 +104,7 @@ public class RemoteTxPowerService extends RemoteGattServiceBase{
 			}
 		}
 		@Override
-		public void onReadTxPowerLevel(int txPower) {
+		public void onReadTxPowerLevel(int status) {
 			postReadRequest();
 		}
 		public void startReadTxPower(final Runnable timeoutTask) {
@@ -131,8 +131,8 @@ public class RemoteTxPowerService extends RemoteGattServiceBase{
      */
     public static class RemoteTxPowerServiceListenerBase implements IRemoteTxPowerServiceListener {
         @Override
-        public void onReadTxPowerLevel(int txPower) {
-            onReadTxPowerFinished(txPower == BluetoothGatt.GATT_SUCCESS, false, txPower, txPower);
+        public void onReadTxPowerLevel(int status) {
+            onReadTxPowerFinished(status == BluetoothGatt.GATT_SUCCESS, false, status, status);
         }
 
         public void onReadTxPowerFinished(boolean success, boolean energySavingMode, int txPower, int status) {
