@@ -1176,7 +1176,7 @@ public class WatchDataWriter {
 
         private void callHandler(int status, int what, Object obj) {
             // This is logging only; 99 is still routed below like any other ID.
-            if (what == 99) {
+            if (what == MSG_INTERRUPT_ABNORMAL) {
                 Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - callHandler interrupt abnormal.");
             }
 
@@ -1188,7 +1188,7 @@ public class WatchDataWriter {
 
             // Every callback drops any pending abnormal-interrupt message, so a later event supersedes
             // an earlier failure. A non-success status then posts a fresh 99 in place of what.
-            currentHandler.removeMessages( 99 );
+            currentHandler.removeMessages( MSG_INTERRUPT_ABNORMAL );
             if ( status == BluetoothGatt.GATT_SUCCESS )
             {
                 if ( obj == null )
@@ -1201,7 +1201,7 @@ public class WatchDataWriter {
                 return;
             }
             Log.w( Log.Tag.BLUETOOTH, "WatchDataWriter is failed. what=" + what );
-            currentHandler.sendEmptyMessage(99);
+            currentHandler.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
         }
 
         WatchFeatureServiceListener(WatchDataWriter watchDataWriter) {
@@ -1214,7 +1214,7 @@ public class WatchDataWriter {
             Log.d( Log.Tag.BLUETOOTH,
                     "WatchDataWriter - onWriteConvoyCcc state=" + status + ", msg=" + oneTimeWriteCccCallbackMsg );
             // A CCC write with no armed ID is ignored rather than turned into an abnormal interrupt.
-            if (oneTimeWriteCccCallbackMsg != 99) {
+            if (oneTimeWriteCccCallbackMsg != MSG_INTERRUPT_ABNORMAL) {
                 callHandler(status, oneTimeWriteCccCallbackMsg);
             }
         }
@@ -1229,38 +1229,38 @@ public class WatchDataWriter {
             WatchDataWriter.DataRequestSPData dataRequestSPData = new WatchDataWriter.DataRequestSPData(
                     commands,
                     categories);
-            int callBackMsgID = 99;
+            int callBackMsgID = MSG_INTERRUPT_ABNORMAL;
             // A negative target accepts any category. A category mismatch or an unlisted command
             // leaves 99, so the handler sees an abnormal interrupt.
             if ((mTargetDataRequestSPCategories < 0) ||
                     (dataRequestSPData.getCategories() == mTargetDataRequestSPCategories)) {
                 switch (dataRequestSPData.getCommands()) {
                     case 0:
-                        callBackMsgID = 50;
+                        callBackMsgID = MSG_CHANGED_DRSP_START_TRANSACTION;
                         break;
 
                     case 2:
-                        callBackMsgID = 51;
+                        callBackMsgID = MSG_CHANGED_DRSP_RESTART_TRANSACTION;
                         break;
 
                     case 9:
-                        callBackMsgID = 56;
+                        callBackMsgID = MSG_CHANGED_DRSP_CONFIRMATION_ALL_DATA;
                         break;
 
                     case 4:
-                        callBackMsgID = 52;
+                        callBackMsgID = MSG_CHANGED_DRSP_END_TRANSACTION;
                         break;
 
                     case 5:
-                        callBackMsgID = 53;
+                        callBackMsgID = MSG_CHANGED_DRSP_REQUEST_FOR_SAME_DATA;
                         break;
 
                     case 6:
-                        callBackMsgID = 54;
+                        callBackMsgID = MSG_CHANGED_DRSP_RESTART_SECTOR;
                         break;
 
                     case 7:
-                        callBackMsgID = 55;
+                        callBackMsgID = MSG_CHANGED_DRSP_CONFIRMATION_SECTOR_END;
                         break;
                 }
             }
@@ -1273,24 +1273,24 @@ public class WatchDataWriter {
             Log.d( Log.Tag.BLUETOOTH,
                     "WatchDataWriter - onChangedConvoy value=" + CasioLibUtil.toHaxString( convoyRawData ) );
             RemoteCasioWatchFeaturesService.ConvoyData convoy = new RemoteCasioWatchFeaturesService.ConvoyData( convoyRawData );
-            int callBackMsgID = 99;
+            int callBackMsgID = MSG_INTERRUPT_ABNORMAL;
             // Kinds 0, 2, 3 and 4 map to messages 57 to 60, and any other kind posts 99. The parsed
             // convoy travels with the message.
             switch ( convoy.getKindOfData() ) {
                 case 0:
-                    callBackMsgID = 57;
+                    callBackMsgID = MSG_CHANGED_CONVOY_START_STATE;
                     break;
 
                 case 2:
-                    callBackMsgID = 58;
+                    callBackMsgID = MSG_CHANGED_CONVOY_CURRENT_PARAMETER;
                     break;
 
                 case 3:
-                    callBackMsgID = 59;
+                    callBackMsgID = MSG_CHANGED_CONVOY_FAIL_REASON;
                     break;
 
                 case 4:
-                    callBackMsgID = 60;
+                    callBackMsgID = MSG_CHANGED_CONVOY_CONNECTION_PARAMETER;
                     break;
             }
             this.callHandler( BluetoothGatt.GATT_SUCCESS, callBackMsgID, convoy );
@@ -1301,7 +1301,7 @@ public class WatchDataWriter {
             int oneTimeWriteCccCallbackMsg = getOneTimeWriteCccCallbackMsg();
             Log.d( Log.Tag.BLUETOOTH,
                     "WatchDataWriter - onWriteDataRequestSPCcc state=" + status + ", msg=" + oneTimeWriteCccCallbackMsg );
-            if (oneTimeWriteCccCallbackMsg != 99) {
+            if (oneTimeWriteCccCallbackMsg != MSG_INTERRUPT_ABNORMAL) {
                 callHandler(status, oneTimeWriteCccCallbackMsg);
             }
         }
@@ -1312,7 +1312,7 @@ public class WatchDataWriter {
                     "WatchDataWriter - onReadWatchCondition state=" + status + ", value=" +
                             CasioLibUtil.toHaxString( rawWatchCondition ) );
             // Read results go out as message 2 with the raw bytes; a failed read becomes 99.
-            this.callHandler( status, 2,
+            this.callHandler( status, MSG_FINISH_READ_WATCH_CONDITION,
                     rawWatchCondition );
         }
 
@@ -1334,7 +1334,7 @@ public class WatchDataWriter {
             Log.d( Log.Tag.BLUETOOTH,
                     "WatchDataWriter - onWriteDataRequestSP state=" + status + ", msg=" + callMsg );
             // メッセージ8の場合は書き込み結果に関わらず成功として扱う。
-            if ( callMsg == 8 )
+            if ( callMsg == MSG_FINISH_WRITE_DRSP_ABORT_TRANSACTION )
             {
                 status = BluetoothGatt.GATT_SUCCESS;
             }
@@ -1349,7 +1349,7 @@ public class WatchDataWriter {
             int writeCallbackMsg;
             synchronized ( this.mCallbackMsgLock ) {
                 if ( this.mOneTimeWriteDataRequestSPCallbackMsgList.isEmpty() ) {
-                    writeCallbackMsg = 99;
+                    writeCallbackMsg = MSG_INTERRUPT_ABNORMAL;
                 } else {
                     writeCallbackMsg =
                             this.mOneTimeWriteDataRequestSPCallbackMsgList.remove( 0 );
@@ -1362,7 +1362,7 @@ public class WatchDataWriter {
             int writeCallbackMsg;
             synchronized (this.mCallbackMsgLock) {
                 if ( this.mOneTimeWriteConvoyCallbackMsgMsgList.isEmpty() ) {
-                    writeCallbackMsg = 99;
+                    writeCallbackMsg = MSG_INTERRUPT_ABNORMAL;
                 } else {
                     writeCallbackMsg = this.mOneTimeWriteConvoyCallbackMsgMsgList.remove( 0 );
                 }
@@ -1391,7 +1391,7 @@ public class WatchDataWriter {
             int writeCallbackMsg;
             synchronized ( this.mCallbackMsgLock ) {
                 writeCallbackMsg = this.mOneTimeWriteCccCallbackMsg;
-                this.mOneTimeWriteCccCallbackMsg = 99;
+                this.mOneTimeWriteCccCallbackMsg = MSG_INTERRUPT_ABNORMAL;
             }
             return writeCallbackMsg;
         }
@@ -1413,7 +1413,7 @@ public class WatchDataWriter {
         private final List<Integer> mOneTimeWriteConvoyCallbackMsgMsgList = new ArrayList<>();
         private final List<Integer> mOneTimeWriteDataRequestSPCallbackMsgList = new ArrayList<>();
         private final Object mCallbackMsgLock = new Object();
-        private volatile int mOneTimeWriteCccCallbackMsg = 99;
+        private volatile int mOneTimeWriteCccCallbackMsg = MSG_INTERRUPT_ABNORMAL;
         /**
          * The default of -1 turns off category filtering in onChangedDataRequestSP.
          */
@@ -1471,7 +1471,7 @@ public class WatchDataWriter {
             int what = msg.what;
             Object o = msg.obj;
             switch (what) {
-                case 93:
+                case MSG_USER_WATCH_DATA_CANCEL_REQUEST:
                     // cancel request for this data type
                     if (o instanceof WatchDataManager.WatchDataType) {
                         watchDataType = (WatchDataManager.WatchDataType) o;
@@ -1484,10 +1484,10 @@ public class WatchDataWriter {
                     // 11, which then sends the normal interrupt.
                     mCancelRequest = true;
                     return;
-                case 3:
+                case MSG_FINISH_WRITE_DRSP_CCC_ENABLE:
                     mWriter.requestWriteConvoyCcc(true);
                     return;
-                case 4:
+                case MSG_FINISH_WRITE_DRSP_CCC_DISABLE:
                     mClose = true;
                     // On a clean finish the progress is forced to 100. Any other end reports the bytes
                     // actually written, with the final flag set to true.
@@ -1530,27 +1530,27 @@ public class WatchDataWriter {
                     // The callback runs last, after the notifications and the result info are final.
                     callback.onWrite(mWriteState);
                     return;
-                case 5:
+                case MSG_FINISH_WRITE_CONVOY_CCC_ENABLE:
                     mWriter.requestWriteDataRequestSP((byte) 0, writeDataInfo.mDataType.getDrspCategories());
                     // Arms the watch timeout. If no expected reply cancels it through
                     // removeMessages(98), the transfer is interrupted normally.
-                    sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                    sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
                     return;
-                case 6:
+                case MSG_FINISH_WRITE_CONVOY_CCC_DISABLE:
                     mWriter.requestWriteDataRequestSPCcc(false);
                     return;
-                case 7:
+                case MSG_FINISH_WRITE_DRSP_START_TRANSACTION:
                     return;
-                case 8:
+                case MSG_FINISH_WRITE_DRSP_ABORT_TRANSACTION:
                     mWriter.requestWriteConvoyCcc(false);
                     return;
-                case 98:
+                case MSG_INTERRUPT_NORMAL:
                     Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt normal.");
                     mWriteState = WatchDataWriter.WriteState.CANCEL_NORMAL;
                     ConvoyData convoyDataInterruptNormal = ConvoyData.createFromFailReason(true);
                     mWriter.requestWriteConvoy(convoyDataInterruptNormal);
                     break;
-                case 99:
+                case MSG_INTERRUPT_ABNORMAL:
                     // The count is never reset. The third abnormal interrupt closes immediately and
                     // reports CANCEL_ABNORMAL without writing another convoy and without the
                     // completion notifications of code 4.
@@ -1572,39 +1572,39 @@ public class WatchDataWriter {
                     ConvoyData convoyDataInterruptAbnormal = ConvoyData.createFromFailReason(false);
                     mWriter.requestWriteConvoy(convoyDataInterruptAbnormal);
                     break;
-                case 50:
+                case MSG_CHANGED_DRSP_START_TRANSACTION:
                     mWriteData.onStartTransaction();
                     byte[] writeData = mWriteData.getWriteDataInMtu();
                     if (writeData == null) {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartTransaction data is null.");
-                        sendEmptyMessage(99);
+                        sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         return;
                     } else {
                         mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeData));
                         return;
                     }
-                case 51:
+                case MSG_CHANGED_DRSP_RESTART_TRANSACTION:
                     // Clears the flag set by code 54 so that code 18 sends chunks again.
                     mWaitWriteConvoyForRestartTransaction = false;
                     mWriteData.onRestartTransaction();
                     writeData = mWriteData.getWriteDataInMtu();
                     if (writeData == null) {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartTransaction data is null.");
-                        sendEmptyMessage(99);
+                        sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         return;
                     } else {
                         mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeData));
                         return;
                     }
-                case 52:
+                case MSG_CHANGED_DRSP_END_TRANSACTION:
                     mWriteState = WatchDataWriter.WriteState.COMPLETED;
                     mWriter.requestWriteConvoyCcc(false);
                     return;
-                case 54:
+                case MSG_CHANGED_DRSP_RESTART_SECTOR:
                     mWriter.mResultInfo.incrementRestartSectorCount();
                     if (!mWriteData.onRestartSector()) {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartSector is not allow.");
-                        sendEmptyMessage(99);
+                        sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         return;
                     } else {
                         // While this flag is set, code 18 sends nothing, so no chunk of the old
@@ -1614,13 +1614,13 @@ public class WatchDataWriter {
                         postDelayed(() -> {
                             // The handler may have closed during the 1 s delay.
                             if (!mClose) {
-                                sendEmptyMessage(51);
+                                sendEmptyMessage(MSG_CHANGED_DRSP_RESTART_TRANSACTION);
                             }
                         }, 1000);
                         return;
                     }
-                case 55:
-                    removeMessages(98);
+                case MSG_CHANGED_DRSP_CONFIRMATION_SECTOR_END:
+                    removeMessages(MSG_INTERRUPT_NORMAL);
                     byte type;
                     boolean result = mWriteData.onSectorEnd();
                     if (result) {
@@ -1639,16 +1639,16 @@ public class WatchDataWriter {
                                 false);
                     }
                     return;
-                case 56:
-                    removeMessages(98);
+                case MSG_CHANGED_DRSP_CONFIRMATION_ALL_DATA:
+                    removeMessages(MSG_INTERRUPT_NORMAL);
                     if (mWriteData.onConfirmationAllData()) {
                         mWriter.requestWriteDataRequestSP((byte) 9, writeDataInfo.mDataType.mDrspCategories);
                         return;
                     }
                     Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onConfirmationAllData is failed.");
-                    sendEmptyMessage(99);
+                    sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     return;
-                case 18:
+                case MSG_FINISH_WRITE_CONVOY_AIR_DATA:
                     // A sector restart is pending, so this completion must not send the next chunk.
                     if (mWaitWriteConvoyForRestartTransaction) {
                         Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() wait write convoy for restart transaction.");
@@ -1670,7 +1670,7 @@ public class WatchDataWriter {
                         mWriteData.onRestartTransaction();
                         byte[] writeDataNextSector = mWriteData.getWriteDataInMtu();
                         if (writeDataNextSector == null) {
-                            sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME_FOR_CONFIRMATION_SECTOR_END);
+                            sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME_FOR_CONFIRMATION_SECTOR_END);
                             return;
                         }
                         postDelayed(() -> {
@@ -1680,26 +1680,26 @@ public class WatchDataWriter {
                         }, 50);
                     }
                     return;
-                case 10:
+                case MSG_FINISH_WRITE_DRSP_RESTART_SECTOR:
                     mWaitWriteConvoyForRestartTransaction = false;
                     mWriteData.onRestartTransaction();
                     byte[] writeDataRestart = mWriteData.getWriteDataInMtu();
                     if (writeDataRestart == null) {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart sector data is null.");
-                        sendEmptyMessage(99);
+                        sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         return;
                     }
                     Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart sector data for no notification.");
                     mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeDataRestart));
                     return;
-                case 53:
+                case MSG_CHANGED_DRSP_REQUEST_FOR_SAME_DATA:
                     // onRequestForSameData decides whether a resend is allowed. A refused resend
                     // counts as an abnormal interrupt.
                     if (mWriteData.onRequestForSameData()) {
                         byte[] writeDataOnRequest = mWriteData.getWriteDataInMtu();
                         if (writeDataOnRequest == null) {
                             Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRequestForSameData data is null.");
-                            sendEmptyMessage(99);
+                            sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                             return;
                         } else {
                             mWriter.requestWriteConvoy(ConvoyData.createFromAirData(writeDataOnRequest));
@@ -1707,11 +1707,11 @@ public class WatchDataWriter {
                         }
                     } else {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRequestForSameData is not allow.");
-                        sendEmptyMessage(99);
+                        sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     }
                     return;
-                case 57:
-                    removeMessages(98);
+                case MSG_CHANGED_CONVOY_START_STATE:
+                    removeMessages(MSG_INTERRUPT_NORMAL);
                     if (o instanceof ConvoyData) {
                         convoyData = (ConvoyData) o;
                     }
@@ -1719,14 +1719,14 @@ public class WatchDataWriter {
                     // a foreign obj, is treated as an abnormal interrupt.
                     if (convoyData == null || convoyData.getKindOfData() != 0) {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid start state data.");
-                        sendEmptyMessage(99);
+                        sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         return;
                     }
                     mWriter.mResultInfo.setStartStateReason(convoyData.getStartReason());
                     // State 0 means the watch will continue, so only the timeout is re-armed. Any
                     // other state ends with a normal interrupt.
                     if (convoyData.getStartState() == 0) {
-                        sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                        sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
                         return;
                     } else {
                         byte startReason = convoyData.getStartReason();
@@ -1737,17 +1737,17 @@ public class WatchDataWriter {
                                 // For start reasons 1 and 2, the reason itself is passed as the
                                 // failure code before the interrupt.
                                 mWriter.notifyWatchDataTransmitCompleted(completeEventDataType, false, true, startReason, null);
-                                sendEmptyMessage(98);
+                                sendEmptyMessage(MSG_INTERRUPT_NORMAL);
                                 break;
                             }
                             default:
-                                sendEmptyMessage(98);
+                                sendEmptyMessage(MSG_INTERRUPT_NORMAL);
                                 break;
                         }
                     }
                     return;
-                case 58:
-                    removeMessages(98);
+                case MSG_CHANGED_CONVOY_CURRENT_PARAMETER:
+                    removeMessages(MSG_INTERRUPT_NORMAL);
                     if (o instanceof ConvoyData) {
                         convoyData = (ConvoyData) o;
                     }
@@ -1759,7 +1759,7 @@ public class WatchDataWriter {
                             || convoyData.getCurrentParameterDataSizeOf1Sector() < 0
                             || convoyData.getCurrentParameterOffsetSector() < 0) {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid current parameter data.");
-                        sendEmptyMessage(99);
+                        sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     } else {
                         Log.d(
                             Log.Tag.BLUETOOTH,
@@ -1789,7 +1789,7 @@ public class WatchDataWriter {
                         // an abnormal interrupt.
                         if (dataLength <= 0) {
                             Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() writeDataSize <= 0. size=" + dataLength);
-                            sendEmptyMessage(99);
+                            sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                             return;
                         }
                         ConvoyData sendData = ConvoyData.createFromAirDataInformation(
@@ -1799,10 +1799,10 @@ public class WatchDataWriter {
                                 writeDataInfo.mAcceptor2,
                                 writeDataInfo.mDataType.getTimeoutMinute());
                         mWriter.requestWriteConvoy(sendData);
-                        sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                        sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
                     }
                     return;
-                case 59:
+                case MSG_CHANGED_CONVOY_FAIL_REASON:
                     if (o instanceof ConvoyData) {
                         convoyData = (ConvoyData) o;
                     }
@@ -1814,14 +1814,14 @@ public class WatchDataWriter {
                     mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
                     mWriteConnectionParameterState = WriteConnectionParameterState.FAIL;
                     return;
-                case 60:
-                    removeMessages(98);
+                case MSG_CHANGED_CONVOY_CONNECTION_PARAMETER:
+                    removeMessages(MSG_INTERRUPT_NORMAL);
                     if (o instanceof ConvoyData) {
                         convoyData = (ConvoyData) o;
                     }
                     if (convoyData == null || convoyData.getKindOfData() != 4) {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid connection parameter data.");
-                        sendEmptyMessage(99);
+                        sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         return;
                     }
                     // After code 15 the Android parameters are sent. Otherwise the received parameters
@@ -1839,20 +1839,20 @@ public class WatchDataWriter {
                         }
                     }
                     return;
-                case 11:
-                    removeMessages(98);
+                case MSG_FINISH_WRITE_DRSP_CONFIRMATION_SECTOR_END:
+                    removeMessages(MSG_INTERRUPT_NORMAL);
                     // A user cancel takes effect at a transaction boundary, as a normal interrupt sent
                     // at once.
                     if (mCancelRequest) {
                         Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() Canceled from user request.");
-                        sendEmptyMessage(98);
+                        sendEmptyMessage(MSG_INTERRUPT_NORMAL);
                     } else {
                         if (mWriteData.hasSectorData()) {
                             mWriteData.onRestartTransaction();
                             byte[] writeDataNext = mWriteData.getWriteDataInMtu();
                             if (writeDataNext == null) {
                                 Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() next sector data is null.");
-                                sendEmptyMessage(99);
+                                sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                                 return;
                             }
                             Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() next sector data for no notification.");
@@ -1860,24 +1860,24 @@ public class WatchDataWriter {
                         } else {
                             // No sector data is left, so the handler waits for the watch under the
                             // normal timeout.
-                            sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                            sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
                         }
                     }
                     return;
-                case 12:
-                    removeMessages(98);
+                case MSG_FINISH_WRITE_DRSP_CONFIRMATION_SECTOR_FAIL:
+                    removeMessages(MSG_INTERRUPT_NORMAL);
                     return;
-                case 15:
+                case MSG_FINISH_WRITE_CONVOY_AIR_DATA_INFORMATION:
                     // FAIL is kept until code 13 sets END, so a late start cannot hide an earlier
                     // failure.
                     if (mWriteConnectionParameterState != WriteConnectionParameterState.FAIL) {
                         mWriteConnectionParameterState = WriteConnectionParameterState.START;
                     }
                     return;
-                case 16:
+                case MSG_FINISH_WRITE_CONVOY_FAIL_REASON:
                     mWriteConnectionParameterState = WriteConnectionParameterState.FAIL;
                     return;
-                case 17:
+                case MSG_FINISH_WRITE_CONVOY_CONNECTION_PARAMETER:
                     Log.d(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() finish write convoy connection parameter. state=" + mWriteConnectionParameterState);
                     // START and END need no action here. FAIL sends reply type 3. The remaining case,
                     // a null state where no parameter exchange began, is treated as abnormal.
@@ -1892,10 +1892,10 @@ public class WatchDataWriter {
                         return;
                     }
                     Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid write connection parameter state.");
-                    sendEmptyMessage(99);
+                    sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     return;
-                case 13:
-                    removeMessages(98);
+                case MSG_FINISH_WRITE_DRSP_CONFIRMATION_ALL_DATA:
+                    removeMessages(MSG_INTERRUPT_NORMAL);
                     mWriteConnectionParameterState = WriteConnectionParameterState.END;
                     return;
             }
@@ -1969,10 +1969,10 @@ public class WatchDataWriter {
 
             Object obj = msg.obj;
             switch (msg.what) {
-                case 3:
+                case MSG_FINISH_WRITE_DRSP_CCC_ENABLE:
                     this.watchDataWriter.requestWriteConvoyCcc(true);
                     break;
-                case 4: {
+                case MSG_FINISH_WRITE_DRSP_CCC_DISABLE: {
                     // Closing first means that messages queued during or after the final report are
                     // ignored.
                     this.mClose = true;
@@ -2020,44 +2020,44 @@ public class WatchDataWriter {
                     this.callback.onWrite(writeState);
                     break;
                 }
-                case 5:
+                case MSG_FINISH_WRITE_CONVOY_CCC_ENABLE:
                     this.watchDataWriter.requestWriteDataRequestSP((byte) 0, this.startDrspCategories);
                     // Each request arms a watchdog 98. The reply cases remove it first, so if no reply
                     // arrives within WAIT_WATCH_TIMEOUT_TIME, the transfer is interrupted normally.
-                    this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                    this.sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
                     break;
-                case 6:
+                case MSG_FINISH_WRITE_CONVOY_CCC_DISABLE:
                     this.watchDataWriter.requestWriteDataRequestSPCcc(false);
                     break;
                 // Code 7 is accepted and does nothing.
-                case 7:
+                case MSG_FINISH_WRITE_DRSP_START_TRANSACTION:
                     break;
-                case 8:
+                case MSG_FINISH_WRITE_DRSP_ABORT_TRANSACTION:
                     this.watchDataWriter.requestWriteConvoyCcc(false);
                     break;
-                case 9:
+                case MSG_FINISH_WRITE_DRSP_END_TRANSACTION:
                     this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.END;
                     break;
-                case 10: {
+                case MSG_FINISH_WRITE_DRSP_RESTART_SECTOR: {
                     this.mWaitWriteConvoyForRestartTransaction = false;
                     this.mWriteData.onRestartTransaction();
                     byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
                     if (writeDataInMtu == null) {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart sector data is null.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     } else {
                         Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() restart sector data for no notification.");
                         this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
                     }
                     break;
                 }
-                case 11: {
-                    this.removeMessages(98);
+                case MSG_FINISH_WRITE_DRSP_CONFIRMATION_SECTOR_END: {
+                    this.removeMessages(MSG_INTERRUPT_NORMAL);
                     if (this.mCancelRequest) {
                         Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() Canceled from user request.");
                         // A pending user cancel turns the next case 11 into an immediate normal
                         // interrupt.
-                        this.sendEmptyMessage(98);
+                        this.sendEmptyMessage(MSG_INTERRUPT_NORMAL);
                         break;
                     }
 
@@ -2068,22 +2068,22 @@ public class WatchDataWriter {
                         byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
                         if (writeDataInMtu == null) {
                             Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() next sector data is null.");
-                            this.sendEmptyMessage(99);
+                            this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         } else {
                             Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() next sector data for no notification.");
                             this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
                         }
                     } else {
-                        this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                        this.sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
                     }
                     break;
                 }
                 // These codes only cancel the pending watchdog.
-                case 12:
-                case 13:
-                    this.removeMessages(98);
+                case MSG_FINISH_WRITE_DRSP_CONFIRMATION_SECTOR_FAIL:
+                case MSG_FINISH_WRITE_DRSP_CONFIRMATION_ALL_DATA:
+                    this.removeMessages(MSG_INTERRUPT_NORMAL);
                     break;
-                case 15: {
+                case MSG_FINISH_WRITE_CONVOY_AIR_DATA_INFORMATION: {
                     this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.START;
                     WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
                     // The progress report here also depends on mUpdateProgress.
@@ -2093,10 +2093,10 @@ public class WatchDataWriter {
                     }
                     break;
                 }
-                case 16:
+                case MSG_FINISH_WRITE_CONVOY_FAIL_REASON:
                     this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.FAIL;
                     break;
-                case 17: {
+                case MSG_FINISH_WRITE_CONVOY_CONNECTION_PARAMETER: {
                     Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() finish write convoy connection parameter. state=" + this.mWriteConnectionParameterState);
                     WatchDataWriter.WriteConnectionParameterState parameterState = this.mWriteConnectionParameterState;
                     // START and END need no action here. FAIL, set by case 16 or case 59, sends
@@ -2106,12 +2106,12 @@ public class WatchDataWriter {
                             this.watchDataWriter.requestWriteDataRequestSP((byte) 3, this.startDrspCategories);
                         } else {
                             Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid write connection parameter state.");
-                            this.sendEmptyMessage(99);
+                            this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         }
                     }
                     break;
                 }
-                case 18: {
+                case MSG_FINISH_WRITE_CONVOY_AIR_DATA: {
                     // Case 54 sets this flag before scheduling the restart, and cases 10 and 51 clear
                     // it. Until then, incoming 18 messages send nothing, so no chunk goes out ahead of
                     // the restarted transaction.
@@ -2130,14 +2130,14 @@ public class WatchDataWriter {
                         if (nextWriteDataInMtu == null) {
                             // No data is left even after a restart, so the handler waits for the
                             // sector-end confirmation under its own timeout.
-                            this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME_FOR_CONFIRMATION_SECTOR_END);
+                            this.sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME_FOR_CONFIRMATION_SECTOR_END);
                         } else {
                             this.postDelayed(new SendNextDataTask(this, nextWriteDataInMtu), 50L);
                         }
                     }
                     break;
                 }
-                case 50: {
+                case MSG_CHANGED_DRSP_START_TRANSACTION: {
                     WatchDataWriter.DataRequestSPData requestSPData;
                     if (obj instanceof WatchDataWriter.DataRequestSPData) {
                         requestSPData = (WatchDataWriter.DataRequestSPData) obj;
@@ -2147,14 +2147,14 @@ public class WatchDataWriter {
 
                     if (requestSPData == null) {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid connection parameter data.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         break;
                     }
 
                     WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
                     if (writeDataInfo == null) {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartTransaction write data is null.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         return;
                     }
 
@@ -2165,35 +2165,35 @@ public class WatchDataWriter {
                     if (requestSPData.getCategories() == this.startDrspCategories) {
                         this.mWriteData = new WatchDataWriter.WriteData(writeDataInfo.mData);
                         this.watchDataWriter.requestWriteDataRequestSP((byte) 0, writeDataInfo.mDataType.mDrspCategories);
-                        this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                        this.sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
                     } else if (requestSPData.getCategories() == writeDataInfo.mDataType.getDrspCategories()) {
                         this.mWriteData.onStartTransaction();
                         byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
                         if (writeDataInMtu == null) {
                             Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartTransaction data is null.");
-                            this.sendEmptyMessage(99);
+                            this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         } else {
                             this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
                         }
                     } else {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartTransaction mismatch data request sp categories.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     }
                     break;
                 }
-                case 51: {
+                case MSG_CHANGED_DRSP_RESTART_TRANSACTION: {
                     this.mWaitWriteConvoyForRestartTransaction = false;
                     this.mWriteData.onRestartTransaction();
                     byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
                     if (writeDataInMtu == null) {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartTransaction data is null.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     } else {
                         this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
                     }
                     break;
                 }
-                case 52: {
+                case MSG_CHANGED_DRSP_END_TRANSACTION: {
                     WatchDataWriter.DataRequestSPData requestSPData;
                     if (obj instanceof WatchDataWriter.DataRequestSPData) {
                         requestSPData = (WatchDataWriter.DataRequestSPData) obj;
@@ -2203,7 +2203,7 @@ public class WatchDataWriter {
 
                     if (requestSPData == null) {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid connection parameter data.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         break;
                     }
 
@@ -2220,7 +2220,7 @@ public class WatchDataWriter {
                             WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
                             if (writeDataInfo == null) {
                                 Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onEndTransaction write data is null.");
-                                this.sendEmptyMessage(99);
+                                this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                                 return;
                             }
 
@@ -2234,33 +2234,33 @@ public class WatchDataWriter {
                     }
                     break;
                 }
-                case 53: {
+                case MSG_CHANGED_DRSP_REQUEST_FOR_SAME_DATA: {
                     // If the same data may not be sent again, the transfer is interrupted abnormally.
                     if (!this.mWriteData.onRequestForSameData()) {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRequestForSameData is not allow.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     } else {
                         byte[] writeDataInMtu = this.mWriteData.getWriteDataInMtu();
                         if (writeDataInMtu == null) {
                             Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRequestForSameData data is null.");
-                            this.sendEmptyMessage(99);
+                            this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         } else {
                             this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirData(writeDataInMtu));
                         }
                     }
                     break;
                 }
-                case 54: {
+                case MSG_CHANGED_DRSP_RESTART_SECTOR: {
                     // The restart is counted even when onRestartSector then refuses it.
                     this.watchDataWriter.mResultInfo.incrementRestartSectorCount();
                     if (!this.mWriteData.onRestartSector()) {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartSector is not allow.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     } else {
                         WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
                         if (writeDataInfo == null) {
                             Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onRestartSector write data is null.");
-                            this.sendEmptyMessage(99);
+                            this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         } else {
                             this.mWaitWriteConvoyForRestartTransaction = true;
                             // The restart is delayed by 1000 ms. Any 18 that arrives during this wait
@@ -2270,15 +2270,15 @@ public class WatchDataWriter {
                     }
                     break;
                 }
-                case 55: {
-                    this.removeMessages(98);
+                case MSG_CHANGED_DRSP_CONFIRMATION_SECTOR_END: {
+                    this.removeMessages(MSG_INTERRUPT_NORMAL);
                     boolean sectorEnd = this.mWriteData.onSectorEnd();
                     // Request type 7 is sent when onSectorEnd returns true, and type 8 otherwise.
                     byte requestType = (byte) (sectorEnd ? 7 : 8);
                     WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
                     if (writeDataInfo == null) {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onStartEnd write data is null.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     } else {
                         this.watchDataWriter.requestWriteDataRequestSP(requestType, writeDataInfo.mDataType.mDrspCategories);
                         // Progress is reported only at a sector end and only for entries with
@@ -2292,24 +2292,24 @@ public class WatchDataWriter {
                     }
                     break;
                 }
-                case 56: {
-                    this.removeMessages(98);
+                case MSG_CHANGED_DRSP_CONFIRMATION_ALL_DATA: {
+                    this.removeMessages(MSG_INTERRUPT_NORMAL);
                     if (this.mWriteData.onConfirmationAllData()) {
                         WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
                         if (writeDataInfo == null) {
                             Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onConfirmationAllData write data is null.");
-                            this.sendEmptyMessage(99);
+                            this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         } else {
                             this.watchDataWriter.requestWriteDataRequestSP((byte) 9, writeDataInfo.mDataType.mDrspCategories);
                         }
                     } else {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() onConfirmationAllData is failed.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     }
                     break;
                 }
-                case 57: {
-                    this.removeMessages(98);
+                case MSG_CHANGED_CONVOY_START_STATE: {
+                    this.removeMessages(MSG_INTERRUPT_NORMAL);
                     RemoteCasioWatchFeaturesService.ConvoyData convoyData;
                     if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
                         convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
@@ -2324,11 +2324,11 @@ public class WatchDataWriter {
                         this.watchDataWriter.mResultInfo.setStartStateReason(convoyData.getStartReason());
                         if (convoyData.getStartState() == 0) {
                             this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.START;
-                            this.sendEmptyMessageDelayed(98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
+                            this.sendEmptyMessageDelayed(MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME);
                         } else {
                             byte startReason = convoyData.getStartReason();
                             if (startReason != 1 && startReason != 2) {
-                                this.sendEmptyMessage(98);
+                                this.sendEmptyMessage(MSG_INTERRUPT_NORMAL);
                                 return;
                             }
 
@@ -2343,16 +2343,16 @@ public class WatchDataWriter {
                             }
 
                             writer.notifyWatchDataTransmitCompleted(dataType, false, true, startReason, null);
-                            this.sendEmptyMessage(98);
+                            this.sendEmptyMessage(MSG_INTERRUPT_NORMAL);
                         }
                     } else {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid start state data.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     }
                     break;
                 }
-                case 58: {
-                    this.removeMessages(98);
+                case MSG_CHANGED_CONVOY_CURRENT_PARAMETER: {
+                    this.removeMessages(MSG_INTERRUPT_NORMAL);
                     RemoteCasioWatchFeaturesService.ConvoyData convoyData;
                     if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
                         convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
@@ -2367,7 +2367,7 @@ public class WatchDataWriter {
                         WatchDataWriter.WriteDataInfo writeDataInfo = this.getWriteDataInfo();
                         if (writeDataInfo == null) {
                             Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() current parameter data. write data is null.");
-                            this.sendEmptyMessage(99);
+                            this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         } else {
                             this.watchDataWriter.mResultInfo.setMtuSize(convoyData.getCurrentParameterMtuSize());
                             this.mWriteData.setCurrentParameter(convoyData.getCurrentParameterMtuSize(), convoyData.getCurrentParameterDataSizeOf1Sector(), convoyData.getCurrentParameterOffsetSector());
@@ -2379,18 +2379,18 @@ public class WatchDataWriter {
                             // send, which is treated as an abnormal interrupt.
                             if (writeDataSize <= 0L) {
                                 Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() writeDataSize <= 0. size=" + writeDataSize);
-                                this.sendEmptyMessage(99);
+                                this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                             } else {
                                 this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromAirDataInformation(totalDataLength, writeDataSize, writeDataInfo.mAcceptor1, writeDataInfo.mAcceptor2, writeDataInfo.mDataType.getTimeoutMinute()));
                             }
                         }
                     } else {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid current parameter data.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                     }
                     break;
                 }
-                case 59: {
+                case MSG_CHANGED_CONVOY_FAIL_REASON: {
                     RemoteCasioWatchFeaturesService.ConvoyData convoyData;
                     if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
                         convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
@@ -2408,8 +2408,8 @@ public class WatchDataWriter {
                     this.mWriteConnectionParameterState = WatchDataWriter.WriteConnectionParameterState.FAIL;
                     break;
                 }
-                case 60: {
-                    this.removeMessages(98);
+                case MSG_CHANGED_CONVOY_CONNECTION_PARAMETER: {
+                    this.removeMessages(MSG_INTERRUPT_NORMAL);
                     RemoteCasioWatchFeaturesService.ConvoyData convoyData;
                     if (obj instanceof RemoteCasioWatchFeaturesService.ConvoyData) {
                         convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
@@ -2419,7 +2419,7 @@ public class WatchDataWriter {
 
                     if (convoyData == null || convoyData.getKindOfData() != 4) {
                         Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid connection parameter data.");
-                        this.sendEmptyMessage(99);
+                        this.sendEmptyMessage(MSG_INTERRUPT_ABNORMAL);
                         break;
                     }
 
@@ -2432,17 +2432,17 @@ public class WatchDataWriter {
                     }
                     break;
                 }
-                case 93:
+                case MSG_USER_WATCH_DATA_CANCEL_REQUEST:
                     // Cancel requested by the user
                     this.mCancelRequest = true;
                     break;
-                case 98:
+                case MSG_INTERRUPT_NORMAL:
                     // Interrupt the transfer normally
                     Log.d(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt normal.");
                     this.mWriteState = WatchDataWriter.WriteState.CANCEL_NORMAL;
                     this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromFailReason(true));
                     break;
-                case 99:
+                case MSG_INTERRUPT_ABNORMAL:
                     // Interrupt the transfer abnormally; give up after three attempts
                     ++this.mInterruptAbnormalCount;
                     Log.w(Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt abnormal. count=" + this.mInterruptAbnormalCount);
@@ -2491,14 +2491,14 @@ public class WatchDataWriter {
 
             Object obj = msg.obj;
             switch (msg.what) {
-                case 3:
+                case MSG_FINISH_WRITE_DRSP_CCC_ENABLE:
                     this.watchDataWriter.requestWriteConvoyCcc( true );
                     break;
 
                 // mClose is set first so nothing queued after this point runs. Only COMPLETED and
                 // CANCEL_ABNORMAL notify the GATT service; the callback always gets the state,
                 // including CANCEL_NORMAL or a state still at WRITING.
-                case 4: {
+                case MSG_FINISH_WRITE_DRSP_CCC_DISABLE: {
                     // 終了処理。結果を通知する。
                     this.mClose = true;
                     WatchDataWriter.WriteState writeState = this.mWriteState;
@@ -2517,40 +2517,40 @@ public class WatchDataWriter {
                     break;
                 }
 
-                case 5: {
+                case MSG_FINISH_WRITE_CONVOY_CCC_ENABLE: {
                     this.watchDataWriter.requestWriteDataRequestSP( (byte) 0, (byte) 23 );
                     // If nothing removes message 98 within WAIT_WATCH_TIMEOUT_TIME, the normal
                     // interrupt runs.
-                    sendEmptyMessageDelayed( 98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME );
+                    sendEmptyMessageDelayed( MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME );
                     break;
                 }
 
-                case 6:
+                case MSG_FINISH_WRITE_CONVOY_CCC_DISABLE:
                     this.watchDataWriter.requestWriteDataRequestSPCcc( false );
                     break;
 
-                case 8:
+                case MSG_FINISH_WRITE_DRSP_ABORT_TRANSACTION:
                     this.watchDataWriter.requestWriteConvoyCcc( false );
                     break;
 
                 // Marks the abnormal state, then falls through to send the same command 3 request as
                 // case 16.
-                case 59:
+                case MSG_CHANGED_CONVOY_FAIL_REASON:
                     this.mWriteState = WatchDataWriter.WriteState.CANCEL_ABNORMAL;
                     // fall through
-                case 16:
+                case MSG_FINISH_WRITE_CONVOY_FAIL_REASON:
                     this.watchDataWriter.requestWriteDataRequestSP( (byte) 3, (byte) 23 );
                     break;
 
-                case 52:
+                case MSG_CHANGED_DRSP_END_TRANSACTION:
                     // Case 4 later reports this state as a successful delete.
                     this.mWriteState = WatchDataWriter.WriteState.COMPLETED;
                     this.watchDataWriter.requestWriteConvoyCcc( false );
                     break;
 
-                case 57: {
+                case MSG_CHANGED_CONVOY_START_STATE: {
                     // Convoyの開始状態の通知
-                    removeMessages( 98 );
+                    removeMessages( MSG_INTERRUPT_NORMAL );
                     RemoteCasioWatchFeaturesService.ConvoyData convoyData = null;
                     if ( obj instanceof RemoteCasioWatchFeaturesService.ConvoyData ) {
                         convoyData = (RemoteCasioWatchFeaturesService.ConvoyData) obj;
@@ -2558,7 +2558,7 @@ public class WatchDataWriter {
 
                     if ( convoyData == null || convoyData.getKindOfData() != 0 ) {
                         Log.w(Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() invalid start state data.");
-                        sendEmptyMessage( 99 );
+                        sendEmptyMessage( MSG_INTERRUPT_ABNORMAL );
                         break;
                     }
 
@@ -2574,14 +2574,14 @@ public class WatchDataWriter {
                                     this.watchDataWriter.mDevice,
                                     this.watchDataType, false, startReason);
                         }
-                        sendEmptyMessage( 98 );
+                        sendEmptyMessage( MSG_INTERRUPT_NORMAL );
                     } else {
-                        sendEmptyMessageDelayed( 98, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME );
+                        sendEmptyMessageDelayed( MSG_INTERRUPT_NORMAL, WatchDataWriter.WAIT_WATCH_TIMEOUT_TIME );
                     }
                     break;
                 }
 
-                case 98:
+                case MSG_INTERRUPT_NORMAL:
                 {
                     // 正常中断
                     Log.d( Log.Tag.BLUETOOTH, "WatchDataWriter - handleMessage() interrupt normal." );
@@ -2589,7 +2589,7 @@ public class WatchDataWriter {
                     this.watchDataWriter.requestWriteConvoy(RemoteCasioWatchFeaturesService.ConvoyData.createFromFailReason(true));
                     break;
                 }
-                case 99:
+                case MSG_INTERRUPT_ABNORMAL:
                 {
                     // エラーが起きたので、リトライをし続けないように最大でも３回しかリトライなどをしない。
                     this.mInterruptAbnormalCount++;
