@@ -196,7 +196,7 @@ public abstract class ScanConnectorBase {
         boolean isPartTimeLink = (deviceType != null) && (deviceType.isPartTimeLink());
         boolean connectedOnFW = mGattClientService.isConnectedOnFW(device);
         // BluetoothDevice.BOND_BONDED
-        if (bondState != 12) {
+        if (bondState != BluetoothDevice.BOND_BONDED) {
             // Devices that are not bonded are dropped from the first-write wait.
             mGattClientService.mGattCallback.removeWaitFirstWriteDevice(device);
         }
@@ -224,7 +224,7 @@ public abstract class ScanConnectorBase {
                         // The gatt may have been replaced or cleared during the scheduling delay, so it is checked
                         // under its lock.
                         if (mGattClientService.mBluetoothGatt != null) {
-                            mGattClientService.mBluetoothGatt.requestConnectionPriority(2);
+                            mGattClientService.mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_LOW_POWER);
                         }
                     }
                 }
