@@ -86,7 +86,7 @@ class WatchDataForLogReceiver$9 extends Handler {
                 // ended first and category 14 follows on the next 7.
                 if (!this.mWriteConvoyConnectionParameterNotChange) {
                     if (this.val$aCloseType == WatchDataForLogReceiver.CloseType.SUCCESS) {
-                        if (Long.valueOf(0L).longValue() < this.this$0.mTotalDataLength) {
+                        if (0L < this.this$0.mTotalDataLength) {
                             this.mWriteDrspEndTransactionGpsLogData = true;
 
                             this.this$0.requestWriteDataRequestSP((byte) 4, (byte)16);
