@@ -2308,10 +2308,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		}
 	}
 
-	private void notifyOnReadWfsCityName(int status, byte[] capabilityInfo) {
+	private void notifyOnReadWfsCityName(int status, byte[] cityName) {
 		List<RemoteWatchFeatureServiceListenerBase> listeners = new ArrayList<RemoteWatchFeatureServiceListenerBase>(mListeners);
 		for (RemoteWatchFeatureServiceListenerBase listener : listeners) {
-			listener.onReadCityName(status, capabilityInfo);
+			listener.onReadCityName(status, cityName);
 		}
 	}
 
@@ -2322,10 +2322,10 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
 		}
 	}
 
-	private void notifyOnReadWfsCountDownAlarmName(int status, byte[] commandStatusLog) {
+	private void notifyOnReadWfsCountDownAlarmName(int status, byte[] countDownAlarmName) {
 		List<RemoteWatchFeatureServiceListenerBase> listeners = new ArrayList<RemoteWatchFeatureServiceListenerBase>(mListeners);
 		for (RemoteWatchFeatureServiceListenerBase listener : listeners) {
-			listener.onReadCountDownAlarmName(status, commandStatusLog);
+			listener.onReadCountDownAlarmName(status, countDownAlarmName);
 		}
 	}
 
