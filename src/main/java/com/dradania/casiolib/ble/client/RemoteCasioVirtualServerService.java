@@ -41,8 +41,8 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
     public static final int SERVICE_ID_CASIO_VIRTUAL_SERVICE = 7;
     private final List<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener> mListeners = new CopyOnWriteArrayList<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener>();
 
-    public RemoteCasioVirtualServerService(BluetoothGattWrapper mGattWrapper, CasioLibUtil.DeviceType mDeviceType) {
-        super(mGattWrapper, mDeviceType, BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_SERVICE);
+    public RemoteCasioVirtualServerService(BluetoothGattWrapper gattWrapper, CasioLibUtil.DeviceType deviceType) {
+        super(gattWrapper, deviceType, BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_SERVICE);
     }
 
     private void notifyOnChangedCasioANotWReqNot(int serviceId, byte requestType) {
@@ -52,24 +52,24 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         }
     }
 
-    private void notifyOnWriteCasioANotComSetNotCcc(int command, boolean result) {
+    private void notifyOnWriteCasioANotComSetNotCcc(int status, boolean result) {
         List<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener>(this.mListeners);
         for (RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener : listeners) {
-            listener.onWriteCasioANotComSetNotCcc(command, result);
+            listener.onWriteCasioANotComSetNotCcc(status, result);
         }
     }
 
-    private void notifyOnWriteCasioANotWReqNotCcc(int command, boolean result) {
+    private void notifyOnWriteCasioANotWReqNotCcc(int status, boolean result) {
         List<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener>(this.mListeners);
         for (RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener : listeners) {
-            listener.onWriteCasioANotWReqNotCcc(command, result);
+            listener.onWriteCasioANotWReqNotCcc(status, result);
         }
     }
 
-    private void notifyOnWriteCasioVirtualServerFeature(int command) {
+    private void notifyOnWriteCasioVirtualServerFeature(int status) {
         List<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener> listeners = new ArrayList<RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener>(this.mListeners);
         for (RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener : listeners) {
-            listener.onWriteCasioVirtualServerFeature(command);
+            listener.onWriteCasioVirtualServerFeature(status);
         }
     }
 
@@ -84,7 +84,7 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
             return;
         }
         // Little-endian service id in the first two bytes, request type in the third
-        notifyOnChangedCasioANotWReqNot(((value[0] & 255) << 0) + ((value[1] & 255) << CASIO_A_NOT_W_REQ_NOT_SERVICE_ID_SECOND_BIT_SHIFT), value[2]);
+        notifyOnChangedCasioANotWReqNot(((value[CASIO_A_NOT_W_REQ_NOT_SERVICE_ID_FIEST_INDEX] & CASIO_A_NOT_W_REQ_NOT_SERVICE_ID_BIT_MASK) << CASIO_A_NOT_W_REQ_NOT_SERVICE_ID_FIEST_BIT_SHIFT) + ((value[CASIO_A_NOT_W_REQ_NOT_SERVICE_ID_SECOND_INDEX] & CASIO_A_NOT_W_REQ_NOT_SERVICE_ID_BIT_MASK) << CASIO_A_NOT_W_REQ_NOT_SERVICE_ID_SECOND_BIT_SHIFT), value[2]);
     }
 
     public void addListener(RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener listener) {
@@ -104,7 +104,7 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
 
     @Override
     protected boolean onCharacteristicWrite(BleConstants.GattUuid serviceUuid, BleConstants.GattUuid characteristicUuid, int result, byte[] value) {
-        // The GATT write status is forwarded as command. Writes to other characteristics return
+        // The GATT write status is forwarded unchanged. Writes to other characteristics return
         // false.
         if (serviceUuid == BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_SERVICE && characteristicUuid == BleConstants.GattUuid.CASIO_VIRTUAL_SERVER_FEATURE) {
             notifyOnWriteCasioVirtualServerFeature(result);
@@ -143,19 +143,19 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         int cctsValue;
         byte featureBits;
         if (getService(BleConstants.GattUuid.CASIO_CURRENT_TIME_SERVICE) != null) {
-            cctsValue = 1;
+            cctsValue = CASIO_VIRTUAL_SERVER_FEATURE_FLAG_CCTS;
         } else {
             cctsValue = 0;
         }
         featureBits = (byte) cctsValue;
         if (getService(BleConstants.GattUuid.CASIO_ALERT_NOTIFICATION_SERVICE) != null) {
-            featureBits = (byte) (featureBits | 2);
+            featureBits = (byte) (featureBits | CASIO_VIRTUAL_SERVER_FEATURE_FLAG_CANS);
         }
         if (getService(BleConstants.GattUuid.CASIO_PHONE_ALERT_STATUS_SERVICE) != null) {
-            featureBits = (byte) (featureBits | 4);
+            featureBits = (byte) (featureBits | CASIO_VIRTUAL_SERVER_FEATURE_FLAG_CPASS);
         }
         if (getService(BleConstants.GattUuid.CASIO_IMMEDIATE_ALERT_SERVICE) != null) {
-            featureBits = (byte) (featureBits | 8);
+            featureBits = (byte) (featureBits | CASIO_VIRTUAL_SERVER_FEATURE_FLAG_CIAS);
         }
         byte[] value = new byte[]{featureBits, (byte) 0};
         // If the write cannot be started, no write callback will follow, so listeners get 6
@@ -210,11 +210,11 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
          */
         void onChangedCasioANotWReqNot(int serviceId, byte requestType);
 
-        void onWriteCasioANotComSetNotCcc(int command, boolean result);
+        void onWriteCasioANotComSetNotCcc(int status, boolean result);
 
-        void onWriteCasioANotWReqNotCcc(int command, boolean result);
+        void onWriteCasioANotWReqNotCcc(int status, boolean result);
 
-        void onWriteCasioVirtualServerFeature(int command);
+        void onWriteCasioVirtualServerFeature(int status);
     }
 
     /**
@@ -226,24 +226,24 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
         }
 
         @Override
-        public void onWriteCasioANotComSetNotCcc(int command, boolean result) {
-            onWriteEnabledCasioANotComSetNotNotificationFinished(command == BluetoothGatt.GATT_SUCCESS, command);
+        public void onWriteCasioANotComSetNotCcc(int status, boolean result) {
+            onWriteEnabledCasioANotComSetNotNotificationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
         }
 
         public void onWriteEnabledCasioANotComSetNotNotificationFinished(boolean success, int status) {
         }
 
         @Override
-        public void onWriteCasioANotWReqNotCcc(int command, boolean result) {
-            onWriteEnabledCasioANotWReqNotNotificationFinished(command == BluetoothGatt.GATT_SUCCESS, command);
+        public void onWriteCasioANotWReqNotCcc(int status, boolean result) {
+            onWriteEnabledCasioANotWReqNotNotificationFinished(status == BluetoothGatt.GATT_SUCCESS, status);
         }
 
         public void onWriteEnabledCasioANotWReqNotNotificationFinished(boolean success, int status) {
         }
 
         @Override
-        public void onWriteCasioVirtualServerFeature(int command) {
-            onWriteCasioVirtualServerFeatureFinished(command == BluetoothGatt.GATT_SUCCESS, command);
+        public void onWriteCasioVirtualServerFeature(int status) {
+            onWriteCasioVirtualServerFeatureFinished(status == BluetoothGatt.GATT_SUCCESS, status);
         }
 
         public void onWriteCasioVirtualServerFeatureFinished(boolean success, int status) {
