@@ -1710,7 +1710,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         public static ConvoyData createFromStartState() {
             // A 3-byte message: the kind, then two zero bytes.
             byte[] conveyData = new byte[3];
-            conveyData[0] = KIND_OF_DATA_START_STATE;
+            conveyData[KIND_OF_DATA_OFFSET] = KIND_OF_DATA_START_STATE;
 
             ConvoyData conveyDataResult = new ConvoyData(conveyData, false);
             return conveyDataResult;
@@ -1724,7 +1724,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          */
         public static ConvoyData createFromFailReason(boolean data) {
             byte[] conveyData = new byte[2];
-            conveyData[0] = KIND_OF_DATA_FAIL_REASON;
+            conveyData[KIND_OF_DATA_OFFSET] = KIND_OF_DATA_FAIL_REASON;
             // true becomes 0, which isFailReasonNoIssue reads as no issue.
             conveyData[1] = (byte) (data ? 0 : 1);
 
@@ -1769,7 +1769,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
             // Eleven bytes, the kind plus ten zeros, which is the length the current-parameter getters
             // read up to index 10.
             byte[] conveyData = new byte[11];
-            conveyData[0] = KIND_OF_DATA_CURRENT_PARAMETER;
+            conveyData[KIND_OF_DATA_OFFSET] = KIND_OF_DATA_CURRENT_PARAMETER;
 
             ConvoyData conveyDataResult = new ConvoyData(conveyData, false);
             return conveyDataResult;
@@ -1807,7 +1807,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         public static ConvoyData createFromConnectionParameterForNotChange() {
             // Ten bytes: the kind, instruction 0, and eight zero parameter bytes.
             byte[] conveyData = new byte[10];
-            conveyData[0] = KIND_OF_DATA_CONNECTION_PARAMETER;
+            conveyData[KIND_OF_DATA_OFFSET] = KIND_OF_DATA_CONNECTION_PARAMETER;
             conveyData[1] = (byte) 0x00; // 変更しない指示
 
             ConvoyData conveyDataResult = new ConvoyData(conveyData, false);
@@ -1821,7 +1821,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          */
         public static ConvoyData createFromConnectionParameterForAndroid() {
             byte[] conveyData = new byte[10];
-            conveyData[0] = KIND_OF_DATA_CONNECTION_PARAMETER;
+            conveyData[KIND_OF_DATA_OFFSET] = KIND_OF_DATA_CONNECTION_PARAMETER;
             conveyData[1] = (byte) 0x01; // 連結パラメータ変更をリクエストする
 
             // Same layout as the finish-transfer message. Here the minimum and maximum interval are
@@ -1938,7 +1938,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         public byte getKindOfData() {
             // -1 means null or empty; no kind constant uses -1.
             if ((mData != null) && (mData.length > 0)) {
-                return mData[0];
+                return mData[KIND_OF_DATA_OFFSET];
             }
             return (byte) -1;
         }
@@ -2046,7 +2046,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         public static ConvoyRamData createFromWrite(int address, int length, long ramData) {
             // The payload starts zeroed, so length sets its minimum size.
             byte[] data = new byte[length + 4 /* command 1byte, address 2byte, length 1byte */];
-            data[0] = COMMAND_WRITE;
+            data[COMMAND_OFFSET] = COMMAND_WRITE;
 
             // address
             data[1] = (byte) (0xFF & (address >>> 0x00));
@@ -2079,7 +2079,7 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
          */
         public byte getCommand() {
             if ((mData != null) && (mData.length > 0)) {
-                return mData[0];
+                return mData[COMMAND_OFFSET];
             }
             return (byte) -1;
         }
