@@ -26,7 +26,7 @@ public class RemoteCasioVirtualServerService extends RemoteGattServiceBase {
     private static final int CASIO_A_NOT_W_REQ_NOT_SERVICE_ID_SECOND_INDEX = 1;
     private static final int CASIO_A_NOT_W_REQ_NOT_VALUE_SIZE = 3;
     /**
-     * These bit values match the literals that writeCasioVirtualServerFeature ORs into the first
+     * These are the bits that writeCasioVirtualServerFeature ORs into the first
      * byte.
      */
     private static final byte CASIO_VIRTUAL_SERVER_FEATURE_FLAG_CANS = (byte) 2;
