@@ -196,7 +196,7 @@ public class ConfigParameterWriter {
         final ConfigParameterWriter ower;
         private int mFailedCount = 0;
         private boolean mSuccess = false;
-        private final Runnable mTimeoutTask = new ConfigParameterWriter$RemoteWatchFeatureServiceListener$1(this);
+        private final Runnable mTimeoutTask = new ConfigParameterWriterTimeoutTask(this);
 
         RemoteWatchFeatureServiceListener(ConfigParameterWriter writer) {
             this.ower = writer;

@@ -3106,7 +3106,7 @@ public class DstWatchStateValuesCreator {
 
         /**
          * Every path must end by running next exactly once. In the location branch that duty passes to
-         * the $9$1 callback.
+         * WTSetValuesOnWT5CityHomeTimeLocationCallback.
          */
         public void onReadDstSettings(DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, List list, Runnable next) {
             Log.d(Log.Tag.BLUETOOTH, "onReadDstSettings() before dump");
@@ -3130,7 +3130,7 @@ public class DstWatchStateValuesCreator {
                     // empty.
                     values.clearLocationAndRadioInformationValue();
                     DstWatchStateValuesCreator.createLocationAndRadioInformationHomeTimeValue(val$aService, 0, this.mHtCityInfo, val$settings.mSetLocationAndRadioInformationOnHighAccuracy, val$aDeviceType,
-                            new DstWatchStateValuesCreator$9$1(this, values, next));
+                            new WTSetValuesOnWT5CityHomeTimeLocationCallback(this, values, next));
                 }
                 else
                 {

@@ -849,7 +849,7 @@ public class GattClientService extends ScheduledTaskService {
 
     final void notifyOnFinishedConfiguration(BluetoothDevice device, ConnectType connectType, int status) {
         // The servers hear of the finished configuration, then RSSI and Tx power polling start.
-        mServiceHandler.post(new GattClientService$7(this, status, connectType));
+        mServiceHandler.post(new GattClientServiceFinishedConfigurationTask(this, status, connectType));
         mServiceHandler.post(new Runnable() {
             @Override
             public void run() {

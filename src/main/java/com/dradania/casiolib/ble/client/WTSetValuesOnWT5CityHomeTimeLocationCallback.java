@@ -7,7 +7,7 @@ import com.dradania.casiolib.util.Log.Tag;
  * Called once the HT location value t0 is ready; it then adds the entries for slots 0 to 5 and
  * finishes.
  */
-class DstWatchStateValuesCreator$9$1 implements DstWatchStateValuesCreator.IOnCreateLocationAndRadioInformationHomeTimeValue {
+class WTSetValuesOnWT5CityHomeTimeLocationCallback implements DstWatchStateValuesCreator.IOnCreateLocationAndRadioInformationHomeTimeValue {
 	final DstWatchStateValuesCreator.WTSetValuesOnWT5City listener;
 	final DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values;
 	final Runnable finishCallback;
@@ -38,7 +38,7 @@ class DstWatchStateValuesCreator$9$1 implements DstWatchStateValuesCreator.IOnCr
 		finishCallback.run();
 	}
 
-	DstWatchStateValuesCreator$9$1(DstWatchStateValuesCreator.WTSetValuesOnWT5City listener,
+	WTSetValuesOnWT5CityHomeTimeLocationCallback(DstWatchStateValuesCreator.WTSetValuesOnWT5City listener,
 			DstWatchStateValuesCreator.DstWatchStateValuesOnWT5City values, Runnable finishCallback) {
 		this.listener = listener;
 		this.values = values;

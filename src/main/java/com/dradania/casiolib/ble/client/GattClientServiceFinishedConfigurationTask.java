@@ -2,14 +2,14 @@ package com.dradania.casiolib.ble.client;
 
 import com.dradania.casiolib.ble.common.ICasioLibServer;
 
-class GattClientService$7
+class GattClientServiceFinishedConfigurationTask
   implements Runnable
 {
   final GattClientService gattService;
   final int wfsBlefKindsOfConnection;
   final GattClientService.ConnectType connectType;
   
-  GattClientService$7(GattClientService service, int wfsBlefKindsOfConnection, GattClientService.ConnectType connectType)
+  GattClientServiceFinishedConfigurationTask(GattClientService service, int wfsBlefKindsOfConnection, GattClientService.ConnectType connectType)
   {
     this.gattService = service;
     this.wfsBlefKindsOfConnection = wfsBlefKindsOfConnection;
