@@ -107,13 +107,13 @@ class TimeCorrectInfoUpdater {
     }
 
     /**
-     * Fetches a location, seeded with the last known one. The outcome is handled by $4, which
-     * posts to callbackHandler.
+     * Fetches a location, seeded with the last known one. The outcome is handled by
+     * TimeCorrectInfoUpdaterLocationLoadListener, which posts to callbackHandler.
      */
     private void loadGps(TimeCorrectInfoUpdater.IOnLoadListener listener, Handler callbackHandler, Result result) {
         Log.d(Log.Tag.GTS, "loadGps()");
         GpsClient gpsClient = new GpsClient(this.mContext, new Handler(), GpsClient.UseType.GTS);
-        gpsClient.loadLocation(new TimeCorrectInfoUpdater$4(this, result, callbackHandler, listener), result.getLastKnownLocation());
+        gpsClient.loadLocation(new TimeCorrectInfoUpdaterLocationLoadListener(this, result, callbackHandler, listener), result.getLastKnownLocation());
     }
 
     /**
@@ -130,7 +130,7 @@ class TimeCorrectInfoUpdater {
                     futures.add(this.mExecutor.submit(new TimeCorrectInfoUpdater.SntpCallable(this.mContext, ntpServer)));
                 }
             }
-            this.mExecutor.submit(new TimeCorrectInfoUpdater$3(this, futures, result, listener, callbackHandler));
+            this.mExecutor.submit(new TimeCorrectInfoUpdaterNtpResultCollector(this, futures, result, listener, callbackHandler));
         }
     }
 
@@ -202,8 +202,9 @@ class TimeCorrectInfoUpdater {
             listener.onLoad(result);
             return;
         }
-        // Location path; $2 ends the request before forwarding the result.
-        loadGps(new TimeCorrectInfoUpdater$2(this, listener), callbackHandler, result);
+        // Location path; TimeCorrectInfoUpdaterRequestEndListener ends the request before
+        // forwarding the result.
+        loadGps(new TimeCorrectInfoUpdaterRequestEndListener(this, listener), callbackHandler, result);
     }
 
     /**
@@ -248,8 +249,8 @@ class TimeCorrectInfoUpdater {
             } else {
                 TimeCorrectInfo.getInstance().addFlowLog("Start to update TzDST");
             }
-            // $1 starts the offset stage once TzDST is done.
-            updateForTzDST(new TimeCorrectInfoUpdater$1(this, listener, callbackHandler), callbackHandler, result);
+            // TimeCorrectInfoUpdaterTzDstDoneListener starts the offset stage once TzDST is done.
+            updateForTzDST(new TimeCorrectInfoUpdaterTzDstDoneListener(this, listener, callbackHandler), callbackHandler, result);
             return;
         }
         TimeCorrectInfo.getInstance().addFlowLog("Skipped to update TzDST.");

@@ -8,12 +8,12 @@ import com.dradania.casiolib.BuildConfig;
 /**
  * Links the TzDST stage to the offset stage. The caller's listener only receives the final result.
  */
-class TimeCorrectInfoUpdater$1 implements TimeCorrectInfoUpdater.IOnLoadListener {
+class TimeCorrectInfoUpdaterTzDstDoneListener implements TimeCorrectInfoUpdater.IOnLoadListener {
     final TimeCorrectInfoUpdater this$0;
     final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
     final Handler val$callbackHandler;
 
-    TimeCorrectInfoUpdater$1(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener listener, Handler callbackHandler) {
+    TimeCorrectInfoUpdaterTzDstDoneListener(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener listener, Handler callbackHandler) {
         this.this$0 = this$0;
         this.val$listener = listener;
         this.val$callbackHandler = callbackHandler;

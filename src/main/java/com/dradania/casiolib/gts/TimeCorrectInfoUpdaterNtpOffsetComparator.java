@@ -2,10 +2,10 @@ package com.dradania.casiolib.gts;
 
 import java.util.Comparator;
 
-class TimeCorrectInfoUpdater$3$1 implements Comparator<Result.NtpData> {
-    final TimeCorrectInfoUpdater$3 this$1;
+class TimeCorrectInfoUpdaterNtpOffsetComparator implements Comparator<Result.NtpData> {
+    final TimeCorrectInfoUpdaterNtpResultCollector this$1;
 
-    TimeCorrectInfoUpdater$3$1(TimeCorrectInfoUpdater$3 this$1) {
+    TimeCorrectInfoUpdaterNtpOffsetComparator(TimeCorrectInfoUpdaterNtpResultCollector this$1) {
         this.this$1 = this$1;
     }
 

@@ -23,13 +23,13 @@ import jp.co.casio.tzlibandroid.TzLibApi.TzInfo;
  * Turns a fetched location into the city, DST and GPS time offset. The result is always posted,
  * even when the location is null.
  */
-class TimeCorrectInfoUpdater$4 implements GpsClient.IOnGpsLoadListener {
+class TimeCorrectInfoUpdaterLocationLoadListener implements GpsClient.IOnGpsLoadListener {
     final TimeCorrectInfoUpdater this$0;
     final Handler val$callbackHandler;
     final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
     final Result val$result;
 
-    TimeCorrectInfoUpdater$4(TimeCorrectInfoUpdater this$0, Result result, Handler callbackHandler, TimeCorrectInfoUpdater.IOnLoadListener listener) {
+    TimeCorrectInfoUpdaterLocationLoadListener(TimeCorrectInfoUpdater this$0, Result result, Handler callbackHandler, TimeCorrectInfoUpdater.IOnLoadListener listener) {
         this.this$0 = this$0;
         this.val$result = result;
         this.val$callbackHandler = callbackHandler;
@@ -125,7 +125,7 @@ class TimeCorrectInfoUpdater$4 implements GpsClient.IOnGpsLoadListener {
         }
         TimeCorrectInfo.getInstance().addFlowLog("Finished to update TzDST");
         if (this.val$callbackHandler != null) {
-            this.val$callbackHandler.post(new TimeCorrectInfoUpdater$4$1(this));
+            this.val$callbackHandler.post(new TimeCorrectInfoUpdaterLocationResultDelivery(this));
         }
     }
 }

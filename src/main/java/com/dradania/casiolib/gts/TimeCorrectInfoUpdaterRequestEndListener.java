@@ -7,11 +7,11 @@ import com.dradania.casiolib.BuildConfig;
 /**
  * Used on the location path. Ends the request before forwarding, as the OS time zone path does.
  */
-class TimeCorrectInfoUpdater$2 implements TimeCorrectInfoUpdater.IOnLoadListener {
+class TimeCorrectInfoUpdaterRequestEndListener implements TimeCorrectInfoUpdater.IOnLoadListener {
     final TimeCorrectInfoUpdater this$0;
     final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
 
-    TimeCorrectInfoUpdater$2(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener listener) {
+    TimeCorrectInfoUpdaterRequestEndListener(TimeCorrectInfoUpdater this$0, TimeCorrectInfoUpdater.IOnLoadListener listener) {
         this.this$0 = this$0;
         this.val$listener = listener;
     }

@@ -1,9 +1,9 @@
 package com.dradania.casiolib.gts;
 
-class TimeCorrectInfoUpdater$3$2 implements Runnable {
-    final TimeCorrectInfoUpdater$3 this$1;
+class TimeCorrectInfoUpdaterNtpResultDelivery implements Runnable {
+    final TimeCorrectInfoUpdaterNtpResultCollector this$1;
 
-    TimeCorrectInfoUpdater$3$2(TimeCorrectInfoUpdater$3 this$1) {
+    TimeCorrectInfoUpdaterNtpResultDelivery(TimeCorrectInfoUpdaterNtpResultCollector this$1) {
         this.this$1 = this$1;
     }
 

@@ -1,9 +1,9 @@
 package com.dradania.casiolib.gts;
 
-class TimeCorrectInfoUpdater$4$1 implements Runnable {
-    final TimeCorrectInfoUpdater$4 this$0;
+class TimeCorrectInfoUpdaterLocationResultDelivery implements Runnable {
+    final TimeCorrectInfoUpdaterLocationLoadListener this$0;
 
-    TimeCorrectInfoUpdater$4$1(TimeCorrectInfoUpdater$4 this$0) {
+    TimeCorrectInfoUpdaterLocationResultDelivery(TimeCorrectInfoUpdaterLocationLoadListener this$0) {
         this.this$0 = this$0;
     }
 

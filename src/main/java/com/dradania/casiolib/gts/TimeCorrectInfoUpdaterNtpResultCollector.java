@@ -18,14 +18,14 @@ import java.util.concurrent.Future;
  * Collects the SNTP answers in submission order. Only successful answers with stratum 1 to 4 are
  * kept.
  */
-class TimeCorrectInfoUpdater$3 implements Runnable {
+class TimeCorrectInfoUpdaterNtpResultCollector implements Runnable {
     final TimeCorrectInfoUpdater this$0;
     final Handler val$callbackHandler;
     final TimeCorrectInfoUpdater.IOnLoadListener val$listener;
     final ArrayList val$sntpFutures;
     final Result val$result;
 
-    TimeCorrectInfoUpdater$3(TimeCorrectInfoUpdater this$0, ArrayList sntpFutures, Result result, TimeCorrectInfoUpdater.IOnLoadListener listener, Handler callbackHandler) {
+    TimeCorrectInfoUpdaterNtpResultCollector(TimeCorrectInfoUpdater this$0, ArrayList sntpFutures, Result result, TimeCorrectInfoUpdater.IOnLoadListener listener, Handler callbackHandler) {
         this.this$0 = this$0;
         this.val$sntpFutures = sntpFutures;
         this.val$result = result;
@@ -71,7 +71,7 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
                 Log.d(Log.Tag.GTS, String.format("NTP Data from %s Offset:%d RTT:%d", ntpData.getNtpServer().getUrl(), ntpData.getOffset(), ntpData.getRoundtrip()));
             }
             // Sorted by offset: take the middle entry, or the lower-RTT one of the two middle entries
-            Collections.sort(list, new TimeCorrectInfoUpdater$3$1(this));
+            Collections.sort(list, new TimeCorrectInfoUpdaterNtpOffsetComparator(this));
             if (list.size() == 3) {
                 choiceData = list.get(1);
             } else {
@@ -126,7 +126,7 @@ class TimeCorrectInfoUpdater$3 implements Runnable {
         TimeCorrectInfo.getInstance().addFlowLog("Finished to update OS Time Offset");
         // With no handler the listener is never called.
         if (this.val$callbackHandler != null) {
-            this.val$callbackHandler.post(new TimeCorrectInfoUpdater$3$2(this));
+            this.val$callbackHandler.post(new TimeCorrectInfoUpdaterNtpResultDelivery(this));
         }
     }
 }
