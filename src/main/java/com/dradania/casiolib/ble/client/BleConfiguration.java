@@ -2244,17 +2244,17 @@ public class BleConfiguration {
     // Listener
 
     private final RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener mCasioVirtualServerServiceListener
-            = new BleConfiguration$1(this);
+            = new BleConfigurationVirtualServerListener(this);
     /**
      * These listeners are added in init and removed in notifyOnFinishIfNeeded; they turn the
      * watch's own requests and changes during the configuration into handler messages (200-205).
      */
     final RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener mCasioCurrentTimeServiceListener
-            = new BleConfiguration$2(this);
+            = new BleConfigurationCurrentTimeListener(this);
     private final RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase mWatchFeatureServiceListener
-            = new BleConfiguration$3(this);
+            = new BleConfigurationWatchFeatureListener(this);
     private final RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener mCasioImmediateAlertServiceListener
-            = new BleConfiguration$4(this);
+            = new BleConfigurationImmediateAlertListener(this);
 
     /**
      * CCTSの書き込みで応答を待たない場合の後続処理を担うタスク

@@ -3,10 +3,10 @@ package com.dradania.casiolib.ble.client;
 /**
  * Never removed and never clears queued 999 messages; each current-time write posts 200 or 999.
  */
-class BleConfiguration$2 implements RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener {
+class BleConfigurationCurrentTimeListener implements RemoteCasioCurrentTimeService.IRemoteCasioCurrentTimeServiceListener {
     final BleConfiguration this$0;
 
-    BleConfiguration$2(BleConfiguration this$0) {
+    BleConfigurationCurrentTimeListener(BleConfiguration this$0) {
         this.this$0 = this$0;
     }
 

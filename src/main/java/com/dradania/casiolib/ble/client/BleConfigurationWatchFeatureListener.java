@@ -3,12 +3,12 @@ package com.dradania.casiolib.ble.client;
 import android.os.Message;
 
 	// 時計側からの変更通知を受ける.
-	class BleConfiguration$3 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+	class BleConfigurationWatchFeatureListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;  // 親.
 
 		// コンストラクタ.
-		BleConfiguration$3( BleConfiguration parent ) {
+		BleConfigurationWatchFeatureListener( BleConfiguration parent ) {
 			super();
 			this.configuration = parent;
 		}

@@ -4,12 +4,12 @@ import com.dradania.casiolib.ble.common.BleConstants;
 import com.dradania.casiolib.ble.common.BleConstants.AlertLevel;
 
 	// アラートの変更があった場合.
-	class BleConfiguration$4 implements RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener {
+	class BleConfigurationImmediateAlertListener implements RemoteCasioImmediateAlertService.IRemoteCasioImmediateAlertServiceListener {
 
 		final BleConfiguration configuration;  // 親.
 
 		// コンストラクタ.
-		BleConfiguration$4( BleConfiguration parent ) {
+		BleConfigurationImmediateAlertListener( BleConfiguration parent ) {
 			this.configuration = parent;
 		}
 

@@ -4,10 +4,10 @@ package com.dradania.casiolib.ble.client;
  * Long-lived listener: it never removes itself, so every callback it receives keeps posting
  * messages to the handler.
  */
-class BleConfiguration$1 implements RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener {
+class BleConfigurationVirtualServerListener implements RemoteCasioVirtualServerService.IRemoteCasioVirtualServerServiceListener {
     final BleConfiguration this$0;
 
-    BleConfiguration$1(BleConfiguration this$0) {
+    BleConfigurationVirtualServerListener(BleConfiguration this$0) {
         this.this$0 = this$0;
     }
 
