@@ -473,7 +473,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new BleConfiguration$22(this, service));
+        service.addListener(new BleConfigurationAppInformationReadListener(this, service));
         service.readCasioAppInformation();
 
         // タイムアウトをセットする
@@ -492,7 +492,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new BleConfiguration$16(this, service));
+        service.addListener(new BleConfigurationBleFeaturesReadListener(this, service));
         service.readCasioBLEFeatures();
 
         // タイムアウトをセットする
@@ -579,7 +579,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new BleConfiguration$33(this, service));
+        service.addListener(new BleConfigurationDstWatchStateReadListener(this, service));
         service.readCasioDstWatchState();
 
         // タイムアウトをセットする
@@ -632,7 +632,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new BleConfiguration$38(this, service));
+        service.addListener(new BleConfigurationLocationIndicatorReadListener(this, service));
         service.readCasioLocationIndicator();
 
         // タイムアウトをセットする
@@ -679,7 +679,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new BleConfiguration$50(this, service));
+        service.addListener(new BleConfigurationModuleIdReadListener(this, service));
         service.readCasioModuleId();
 
         // タイムアウトをセットする
@@ -886,7 +886,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new BleConfiguration$35(this, service));
+        service.addListener(new BleConfigurationVersionInformationReadListener(this, service));
         service.readCasioVersionInformation();
 
         // タイムアウトをセットする
@@ -906,7 +906,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new BleConfiguration$53(this, service));
+        service.addListener(new BleConfigurationWatchConditionReadListener(this, service));
         service.readCasioWatchCondition();
 
         // タイムアウトをセットする
@@ -925,7 +925,7 @@ public class BleConfiguration {
             return;
         }
 
-        service.addListener(new BleConfiguration$20(this, service));
+        service.addListener(new BleConfigurationWatchNameReadListener(this, service));
         service.readCasioWatchName();
 
         // タイムアウトをセットする

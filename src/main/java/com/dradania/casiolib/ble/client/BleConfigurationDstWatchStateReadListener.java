@@ -8,13 +8,13 @@ import com.dradania.casiolib.util.Log.Tag;
 import java.util.Arrays;
 
 	// DSTのデータ受信.
-	class BleConfiguration$33 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+	class BleConfigurationDstWatchStateReadListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;										// 親.
 		final RemoteCasioWatchFeaturesService service;  // 処理対象のサービス.
 
 		// コンストラクタ.
-		BleConfiguration$33( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
+		BleConfigurationDstWatchStateReadListener( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
 			super();
 			this.configuration = parent;
 			this.service = target;

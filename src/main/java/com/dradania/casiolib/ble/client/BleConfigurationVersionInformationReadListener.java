@@ -8,13 +8,13 @@ import com.dradania.casiolib.util.Log.Tag;
 import java.util.Arrays;
 
 	// バージョン情報読み込み登録処理.
-	class BleConfiguration$35 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+	class BleConfigurationVersionInformationReadListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;										// 親.
 		final RemoteCasioWatchFeaturesService service;  // 処理対象のサービス.
 
 		// コンストラクタ.
-		BleConfiguration$35( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
+		BleConfigurationVersionInformationReadListener( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
 			super();
 			this.configuration = parent;
 			this.service = target;

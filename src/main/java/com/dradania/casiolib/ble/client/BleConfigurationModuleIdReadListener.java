@@ -8,13 +8,13 @@ import com.dradania.casiolib.util.Log.Tag;
 import java.util.Arrays;
 
 	// モジュールIDの読み込み.
-	class BleConfiguration$50 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+	class BleConfigurationModuleIdReadListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;                       // 親.
 		final RemoteCasioWatchFeaturesService uartService;  // 処理対象のサービス.
 
 		// コンストラクタ.
-		BleConfiguration$50( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
+		BleConfigurationModuleIdReadListener( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
 			this.configuration = parent;
 			this.uartService  = target;
 		}

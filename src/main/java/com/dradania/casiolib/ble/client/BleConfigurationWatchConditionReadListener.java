@@ -7,11 +7,11 @@ import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$53 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+class BleConfigurationWatchConditionReadListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$service;
 
-    BleConfiguration$53(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService) {
+    BleConfigurationWatchConditionReadListener(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService) {
         this.this$0 = this$0;
         this.val$service = remoteCasioWatchFeaturesService;
     }

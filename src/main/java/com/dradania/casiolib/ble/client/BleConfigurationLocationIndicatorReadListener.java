@@ -6,13 +6,13 @@ import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
 	// ロケーション・インジケータの読み込み処理.
-	class BleConfiguration$38 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+	class BleConfigurationLocationIndicatorReadListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
 
 		final BleConfiguration configuration;										// 親.
 		final RemoteCasioWatchFeaturesService service;  // 処理対象のサービス.
 
 		// コンストラクタ.
-		BleConfiguration$38( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
+		BleConfigurationLocationIndicatorReadListener( BleConfiguration parent, RemoteCasioWatchFeaturesService target ) {
 			super();
 			this.configuration = parent;
 			this.service = target;

@@ -3,11 +3,11 @@ package com.dradania.casiolib.ble.client;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$22 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+class BleConfigurationAppInformationReadListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
-    BleConfiguration$22(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService) {
+    BleConfigurationAppInformationReadListener(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService) {
         this.this$0 = this$0;
         this.val$wfsService = remoteCasioWatchFeaturesService;
     }

@@ -3,11 +3,11 @@ package com.dradania.casiolib.ble.client;
 import com.dradania.casiolib.util.Log;
 import com.dradania.casiolib.util.Log.Tag;
 
-class BleConfiguration$20 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+class BleConfigurationWatchNameReadListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
-    BleConfiguration$20(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService) {
+    BleConfigurationWatchNameReadListener(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService) {
         this.this$0 = this$0;
         this.val$wfsService = remoteCasioWatchFeaturesService;
     }

@@ -5,11 +5,11 @@ import com.dradania.casiolib.util.Log.Tag;
 
 import java.util.Arrays;
 
-class BleConfiguration$16 extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
+class BleConfigurationBleFeaturesReadListener extends RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase {
     final BleConfiguration this$0;
     final RemoteCasioWatchFeaturesService val$wfsService;
 
-    BleConfiguration$16(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService) {
+    BleConfigurationBleFeaturesReadListener(BleConfiguration this$0, RemoteCasioWatchFeaturesService remoteCasioWatchFeaturesService) {
         this.this$0 = this$0;
         this.val$wfsService = remoteCasioWatchFeaturesService;
     }
