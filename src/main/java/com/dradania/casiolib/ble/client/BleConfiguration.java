@@ -1181,7 +1181,7 @@ public class BleConfiguration {
         }
 
         // The listener keeps the received data and hands it on with MSG_TRANS_GOOGLE_ANALYTICS_DATA_FINISH.
-        server.addListener(new BleConfiguration$41(this, server, isForceTransmitEnable));
+        server.addListener(new BleConfigurationGoogleAnalyticsTransferListener(this, server, isForceTransmitEnable));
         DeviceType type = mDeviceType;
         // The device type decides which analytics data type is requested. With no device type, the
         // step finishes without a transfer.

@@ -7,14 +7,14 @@ import com.dradania.casiolib.application.WatchInfo;
 import com.dradania.casiolib.gts.TimeCorrectInfo;
 
 	// GoogleAnalytics 情報の転送完了通知.
-	class BleConfiguration$41 extends ConvoyDataReceiveServer.OnStateChangedListener {
+	class BleConfigurationGoogleAnalyticsTransferListener extends ConvoyDataReceiveServer.OnStateChangedListener {
 
 		final BleConfiguration configuration;
 		final ConvoyDataReceiveServer server;
 		final boolean force;  // 強制転送フラグ.
 
 		// コンストラクタ.
-		BleConfiguration$41( BleConfiguration parent, ConvoyDataReceiveServer target, boolean isForce ) {
+		BleConfigurationGoogleAnalyticsTransferListener( BleConfiguration parent, ConvoyDataReceiveServer target, boolean isForce ) {
 			super();
 			this.configuration = parent;
 			this.server = target;
