@@ -701,7 +701,7 @@ public class BleConfigurationHandlers {
 
             // 時計設定を書き込んだ後、次の処理へ進む
             configuration.requestWriteWatchSettingOnAirData(mKindsOfConnection,
-                    new BleConfigurationHandlers$QW3452Handler$1(this));
+                    new QW3452HandlerAirDataSequenceCallback(this));
         }
 
         /**
@@ -1098,7 +1098,7 @@ public class BleConfigurationHandlers {
             // On reconnect, the watch setting air data is written before the flow continues through
             // the callback.
             getConfiguration().requestWriteWatchSettingOnAirData(mKindsOfConnection,
-                    new BleConfigurationHandlers$QW5604Handler$1(this));
+                    new QW5604HandlerAirDataSequenceCallback(this));
         }
 
         static class SecondHalfConnectHandlerTask
@@ -1482,7 +1482,7 @@ public class BleConfigurationHandlers {
 
     	@Override
     	protected void onReadKindsOfConnection() {
-    		getConfiguration().requestWriteWatchSettingOnAirData(mKindsOfConnection, new BleConfigurationHandlers$QW5526Handler$1(this));
+    		getConfiguration().requestWriteWatchSettingOnAirData(mKindsOfConnection, new QW5526HandlerAirDataSequenceCallback(this));
     	}
 
         static class SecondHalfConnectHandlerTask implements BleConfigurationHandlers.IHandlerTask {
@@ -1803,7 +1803,7 @@ public class BleConfigurationHandlers {
     	protected void onReadKindsOfConnection() {
     		// Writes the on-air watch settings for the kind of connection just read. The callback
     		// receives this handler as its owner.
-    		getConfiguration().requestWriteWatchSettingOnAirData(mKindsOfConnection, new BleConfigurationHandlers$QW3459_5536Handler$1(this));
+    		getConfiguration().requestWriteWatchSettingOnAirData(mKindsOfConnection, new QW3459_5536HandlerAirDataSequenceCallback(this));
     	}
 
         /**
@@ -2415,7 +2415,7 @@ public class BleConfigurationHandlers {
             // Stays -1 until the kind of connection has been read from the watch.
             mKindsOfConnection = KINDS_OF_CONNECTION_UNKNOWN;
             mIsNeedResetGoogleAnalyticsData = false;
-            mCheckWaitForConnectionTask = new BleConfigurationHandlers$UseAllFeaturesModelHandlerBase$1(this);
+            mCheckWaitForConnectionTask = new UseAllFeaturesModelHandlerBaseCheckWaitForConnectionTask(this);
             boolean isRegisteredWatchInfo = isRegisteredWatchInfo();
             BleConfigurationHandlers.IHandlerTask handlerTask;
             if (isRegisteredWatchInfo) {
@@ -2773,7 +2773,7 @@ public class BleConfigurationHandlers {
     	@Override
     	protected void onReadKindsOfConnection() {
     		// The callback resumes with nextReadKindsOfConnection once the write finishes.
-    		getConfiguration().requestWriteWatchSettingOnAirData(mKindsOfConnection, new BleConfigurationHandlers$QW5501Handler$1(this));
+    		getConfiguration().requestWriteWatchSettingOnAirData(mKindsOfConnection, new QW5501HandlerAirDataSequenceCallback(this));
     	}
 
         static class SecondHalfConnectHandlerTask implements BleConfigurationHandlers.IHandlerTask {

@@ -3,10 +3,10 @@ package com.dradania.casiolib.ble.client;
 /**
  * Resumes the connection sequence once the air data sequence calls onFinish.
  */
-class BleConfigurationHandlers$QW3452Handler$1 implements BleConfigurationAirDataSequence.ISequenceCallback {
+class QW3452HandlerAirDataSequenceCallback implements BleConfigurationAirDataSequence.ISequenceCallback {
     final BleConfigurationHandlers.QW3452Handler mHandler;
 
-    BleConfigurationHandlers$QW3452Handler$1(BleConfigurationHandlers.QW3452Handler handler) {
+    QW3452HandlerAirDataSequenceCallback(BleConfigurationHandlers.QW3452Handler handler) {
         mHandler = handler;
     }
 

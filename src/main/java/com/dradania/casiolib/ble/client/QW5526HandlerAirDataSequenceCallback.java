@@ -1,10 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
-class BleConfigurationHandlers$QW5526Handler$1 implements BleConfigurationAirDataSequence.ISequenceCallback {
+class QW5526HandlerAirDataSequenceCallback implements BleConfigurationAirDataSequence.ISequenceCallback {
 
 	final BleConfigurationHandlers.QW5526Handler owner;
 
-	BleConfigurationHandlers$QW5526Handler$1(final BleConfigurationHandlers.QW5526Handler owner) {
+	QW5526HandlerAirDataSequenceCallback(final BleConfigurationHandlers.QW5526Handler owner) {
 		super();
 		this.owner = owner;
 	}

@@ -1,9 +1,9 @@
 package com.dradania.casiolib.ble.client;
 
-class BleConfigurationHandlers$UseAllFeaturesModelHandlerBase$1 implements Runnable {
+class UseAllFeaturesModelHandlerBaseCheckWaitForConnectionTask implements Runnable {
     final BleConfigurationHandlers.UseAllFeaturesModelHandlerBase owner;
 
-    BleConfigurationHandlers$UseAllFeaturesModelHandlerBase$1(BleConfigurationHandlers.UseAllFeaturesModelHandlerBase base) {
+    UseAllFeaturesModelHandlerBaseCheckWaitForConnectionTask(BleConfigurationHandlers.UseAllFeaturesModelHandlerBase base) {
         owner = base;
     }
 

@@ -1,9 +1,9 @@
 package com.dradania.casiolib.ble.client;
 
-class BleConfigurationHandlers$QW5604Handler$1 implements BleConfigurationAirDataSequence.ISequenceCallback {
+class QW5604HandlerAirDataSequenceCallback implements BleConfigurationAirDataSequence.ISequenceCallback {
     final BleConfigurationHandlers.QW5604Handler owner;
 
-    BleConfigurationHandlers$QW5604Handler$1(BleConfigurationHandlers.QW5604Handler handler) {
+    QW5604HandlerAirDataSequenceCallback(BleConfigurationHandlers.QW5604Handler handler) {
         owner = handler;
     }
 

@@ -1,10 +1,10 @@
 package com.dradania.casiolib.ble.client;
 
-class BleConfigurationHandlers$QW5501Handler$1 implements BleConfigurationAirDataSequence.ISequenceCallback {
+class QW5501HandlerAirDataSequenceCallback implements BleConfigurationAirDataSequence.ISequenceCallback {
 
 	final BleConfigurationHandlers.QW5501Handler owner;
 
-	BleConfigurationHandlers$QW5501Handler$1(final BleConfigurationHandlers.QW5501Handler owner) {
+	QW5501HandlerAirDataSequenceCallback(final BleConfigurationHandlers.QW5501Handler owner) {
 		super();
 		this.owner = owner;
 	}
