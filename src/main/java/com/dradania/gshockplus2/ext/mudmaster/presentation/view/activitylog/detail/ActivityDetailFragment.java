@@ -30,7 +30,6 @@ import com.dradania.gshockplus2.ext.gravitymaster.R;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWDemoDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWLocationDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.domain.model.MyActivityDetailModel;
-import com.dradania.gshockplus2.ext.mudmaster.domain.model.PhotoModel;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.detail.linechart.MyActivityDetailLineChartView;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.detail.thumb.ActivityDetailSelectThumbnail;
 import com.dradania.gshockplus2.ext.mudmaster.presentation.view.activitylog.detail.timeline.ActivityDetailTimeLineAdapter;
