@@ -29,8 +29,8 @@ public final class PortalChild extends AbstractLoadable {
 		notifyLoadStatusChanged();
 		// The flag must be true before the parent load starts. An already loaded parent notifies
 		// synchronously, and the listener ignores calls while the flag is false.
-		mParentCorePortal.addDoneLoadingListener(mParentPortalDoneLoadingListener);
 		mIsParentCorePortalLoadPending.set(true);
+		mParentCorePortal.addDoneLoadingListener(mParentPortalDoneLoadingListener);
 		if (forceReload) {
 			mParentCorePortal.retryLoad();
 		} else {
