@@ -24,6 +24,8 @@ public class CoreNavigationResources {
 
 	protected static native void nativeDestroy(long handle);
 
+	private static native long nativeSetLoadAbbreviationDictionaryCallback(long handle, Object l);
+
 	private static native void nativeDestroyNavigationResourcesLoadAbbreviationDictionaryCallback(long handle,
 			long callback);
 
@@ -62,6 +64,21 @@ public class CoreNavigationResources {
 					mLoadAbbreviationDictionaryCallbackHandle);
 			mLoadAbbreviationDictionaryCallbackHandle = 0;
 			mLoadAbbreviationDictionaryCallbackListener = null;
+		}
+	}
+
+	/**
+	 * Any earlier listener is unregistered first. Passing null only unregisters.
+	 */
+	public void setLoadAbbreviationDictionaryListener(LoadAbbreviationDictionaryCallbackListener listener) {
+		// clear existing listener
+		clearLoadAbbreviationDictionaryCallback();
+
+		// only a weak reference to the new listener is kept; the native callback
+		// calls back into this object
+		if (listener != null) {
+			mLoadAbbreviationDictionaryCallbackListener = new WeakReference(listener);
+			mLoadAbbreviationDictionaryCallbackHandle = nativeSetLoadAbbreviationDictionaryCallback(handle, this);
 		}
 	}
 
