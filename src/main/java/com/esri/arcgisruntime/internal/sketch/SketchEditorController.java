@@ -438,7 +438,7 @@ public final class SketchEditorController {
 		return this.mSketchTool != null && this.mSketchTool.isChanged();
 	}
 
-	public final boolean isCreating() {
+	public final boolean removeSelectedVertex() {
 		return this.mSketchTool != null && this.mSketchTool.removeSelectedVertex();
 	}
 
