@@ -477,7 +477,7 @@ public class CoreDictionaryMap extends AbstractMap {
      * The keys are a snapshot taken at construction. Keys added later are never visited, and keys
      * removed later are still yielded.
      */
-    private final CoreArray mKeys;
+    private CoreArray mKeys;
     final CoreDictionaryMap mOwner;
     private int mNextIndex;
     private Object mPreviousKey;
@@ -541,12 +541,18 @@ public class CoreDictionaryMap extends AbstractMap {
       // A null key array is treated as empty.
       boolean result = (mKeys != null) && (mNextIndex < mKeys.size());
 
-      // hasNext has a side effect: once it returns false, the last entry is disposed.
+      // hasNext has a side effect: once it returns false, the last entry and the key array are
+      // disposed.
       if (!result) {
         //dispose of the entry
         if (mCurrentEntry != null) {
           mCurrentEntry.dispose();
           mCurrentEntry = null;
+        }
+
+        if (mKeys != null) {
+          mKeys.dispose();
+          mKeys = null;
         }
 
       }
