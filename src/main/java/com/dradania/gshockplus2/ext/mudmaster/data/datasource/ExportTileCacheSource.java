@@ -65,6 +65,10 @@ public class ExportTileCacheSource {
                     break;
                 }
             }
+
+            if (callback != null) {
+                callback.onResult(job.getResult() != null);
+            }
         });
 
     }
@@ -112,8 +116,9 @@ public class ExportTileCacheSource {
 
         final ListenableFuture<ExportTileCacheParameters> defaultParameters =
                 tileCacheTask.createDefaultExportTileCacheParametersAsync(areaOfInterest, maxScale, minScale);
-        // If creating the parameters fails, the stack trace is printed and the model is taken off
-        // the pending list so it no longer counts toward the limit.
+        // If creating the parameters fails, the stack trace is printed, the model is taken off
+        // the pending list so it no longer counts toward the limit, and the callback, if set,
+        // gets false.
         defaultParameters.addDoneListener(()-> {
             try {
                 ExportTileCacheParameters params = defaultParameters.get();
@@ -121,9 +126,15 @@ public class ExportTileCacheSource {
             } catch (InterruptedException exception) {
                 exception.printStackTrace();
                 etmodels.remove(em);
+                if (callback != null) {
+                    callback.onResult(false);
+                }
             } catch (ExecutionException exception) {
                 exception.printStackTrace();
                 etmodels.remove(em);
+                if (callback != null) {
+                    callback.onResult(false);
+                }
             }
         });
     }
