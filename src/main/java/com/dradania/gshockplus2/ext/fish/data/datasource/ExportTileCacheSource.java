@@ -108,7 +108,8 @@ public class ExportTileCacheSource {
                         maxScale
                 );
         // Runs once parameter creation finishes; if it failed, the stack trace is printed,
-        // createTileCache is not called and the entry is removed from the list.
+        // createTileCache is not called, the entry is removed from the list and the callback, if
+        // set, gets false.
         defaultParameters.addDoneListener(() -> {
             try {
                 ExportTileCacheParameters parameters = defaultParameters.get();
@@ -116,9 +117,15 @@ public class ExportTileCacheSource {
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 removeCachePath(tileCachePath);
+                if (callback != null) {
+                    callback.onResult(false);
+                }
             } catch (ExecutionException e) {
                 e.printStackTrace();
                 removeCachePath(tileCachePath);
+                if (callback != null) {
+                    callback.onResult(false);
+                }
             }
         });
     }
@@ -156,6 +163,10 @@ public class ExportTileCacheSource {
                 if (removeItem != null) {
                     etmodels.remove(removeItem);
                 }
+            }
+
+            if (callback != null) {
+                callback.onResult(job.getResult() != null);
             }
         });
     }
