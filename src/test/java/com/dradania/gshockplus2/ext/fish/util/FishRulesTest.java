@@ -14,7 +14,10 @@ import com.dradania.gshockplus2.ext.fish.data.entity.FishPortEntity;
 import com.dradania.gshockplus2.ext.fish.domain.model.FishPortModel;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +107,18 @@ public class FishRulesTest {
         assertFalse(FishMemoDetailSource.update(-1, "Title", "Memo"));
         FishDeviceDataSource.save("E1");
         assertNotNull(FishDeviceDataSource.getDevice("E1"));
+    }
+
+    // Stamping the update time before any watch is stored
+
+    /** With no watch stored yet, stamping the update time leaves the next watch's save working. */
+    @Test
+    public void lastUpdateBeforeAnyWatchLeavesLaterSavesWorking() {
+        FishApplication.setupLibrary(RuntimeEnvironment.getApplication(), null);
+        Realm screenRealm = Realm.getDefaultInstance(); // an instance a screen holds open meanwhile
+        FishDeviceDataSource.setLastUpdate(new Date());
+        FishDeviceDataSource.save("U1");
+        assertNotNull(FishDeviceDataSource.getDevice("U1"));
+        screenRealm.close();
     }
 }

@@ -138,6 +138,8 @@ public class FishDeviceDataSource {
                 quickCategoryEntity.setUpdated(now);
                 realm.copyToRealmOrUpdate(quickCategoryEntity);
                 realm.commitTransaction();
+            } else {
+                realm.cancelTransaction();
             }
         } catch (Exception e) {
             if (realm != null) {
