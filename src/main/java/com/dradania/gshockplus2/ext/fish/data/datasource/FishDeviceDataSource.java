@@ -181,7 +181,8 @@ public class FishDeviceDataSource {
     }
 
     /**
-     * Returns the managed row itself, or null when no device has this name.
+     * Returns the managed row itself, whose Realm instance stays open for the callers that read it
+     * or link it to new ports, or null when no device has this name (the instance is then closed).
      */
     public static FishDeviceEntity getDevice(String deviceName) {
         Realm realm = Realm.getDefaultInstance();
@@ -189,6 +190,7 @@ public class FishDeviceDataSource {
         if (fishDeviceEntity != null) {
             return fishDeviceEntity;
         }
+        realm.close();
         return null;
     }
 }
