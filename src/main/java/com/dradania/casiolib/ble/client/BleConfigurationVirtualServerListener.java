@@ -30,11 +30,11 @@ class BleConfigurationVirtualServerListener implements RemoteCasioVirtualServerS
 
     @Override
     public void onChangedCasioANotWReqNot(int connStateValue, byte writeReq) {
-        // Runs on every notification, matching or not; only connection state 2 with a write
-        // request of 1 posts 201.
-        this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
-        this.this$0.mFailureCause = BleConfiguration.FailureCause.UNKNWON;
+        // Only connection state 2 with a write request of 1 cancels the pending failure and
+        // posts 201; other notifications leave the timeout armed.
         if (connStateValue == 2 && writeReq == (byte) 1) {
+            this.this$0.mHandler.removeMessages(BleConfiguration.ConfigurationHandlerBase.MSG_FAILED);
+            this.this$0.mFailureCause = BleConfiguration.FailureCause.UNKNWON;
             this.this$0.mHandler.sendEmptyMessage(BleConfiguration.ConfigurationHandlerBase.MSG_FINISH_NOTIFIED_SETTING_UN_CCTS_CT);
         }
     }

@@ -1,9 +1,12 @@
 package com.dradania.casiolib.ble.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
+import com.dradania.casiolib.ble.client.BleConfiguration.ConfigurationHandlerBase;
 import com.dradania.casiolib.ble.client.GattClientService.ConnectType;
 import host.WatchPhone;
 import host.WatchShadows;
@@ -41,5 +44,26 @@ public class BleConfigurationHandlersTest {
         assertEquals(BleConfigurationHandlers.QW3459_5536Handler.class, handlerFor("CASIO GW-B5600", ConnectType.NORMAL));
         assertEquals(QW5554Handler.class, handlerFor("CASIO GBA-800", ConnectType.NORMAL));
         assertEquals(BleConfigurationHandlers.QW5603Handler.class, handlerFor("CASIO OCW-B1400", ConnectType.NORMAL));
+    }
+
+    @Test
+    public void onlyTheWatchsTimeRequestEndsTheWaitForItsNotification() {
+        service = new WatchPhone().start().service;
+        BluetoothDevice device = service.mBluetoothAdapter.getRemoteDevice("C0:00:00:00:01:F0");
+        BleConfiguration configuration = new BleConfiguration(service, true, true, false, ConnectType.NORMAL,
+                service.getWatchInfo(device, "CASIO GB-5600B"), null);
+        configuration.mHandler = BleConfigurationHandlers.createHandler(configuration.mDeviceType, ConnectType.NORMAL,
+                Looper.getMainLooper(), configuration);
+        BleConfigurationVirtualServerListener listener = new BleConfigurationVirtualServerListener(configuration);
+        // the settings are written and the no-response timeout waits for the watch's request
+        configuration.mHandler.setNoResponseFailedMessage(BleConfigurationHandlers.TIMEOUT_RESPONSE_TIME);
+        // the watch asks for the local time information (request 2): the timeout stays armed
+        listener.onChangedCasioANotWReqNot(2, (byte) 2);
+        assertTrue(configuration.mHandler.hasMessages(ConfigurationHandlerBase.MSG_FAILED));
+        assertEquals(BleConfiguration.FailureCause.NO_RESPONSE, configuration.mFailureCause);
+        // the watch asks for the current time (request 1): the wait ends
+        listener.onChangedCasioANotWReqNot(2, (byte) 1);
+        assertFalse(configuration.mHandler.hasMessages(ConfigurationHandlerBase.MSG_FAILED));
+        configuration.mHandler.removeCallbacksAndMessages(null);
     }
 }
