@@ -103,9 +103,11 @@ public class FileReader {
             // 抽出したバイトデータを追加
             for (String str : rows) {
             	// Tokens are split on single spaces, parsed as hex and truncated to a byte, so "0A
-            	// FF 1FF" gives 10, -1, -1. An empty line or two adjacent spaces produce an empty
-            	// token, and parseInt throws NumberFormatException.
-            	datas.add((byte) Integer.parseInt(str, 16));
+            	// FF 1FF" gives 10, -1, -1. The empty tokens of an empty line or of two adjacent
+            	// spaces are skipped.
+            	if (!str.isEmpty()) {
+            		datas.add((byte) Integer.parseInt(str, 16));
+            	}
             }
     	}
 

@@ -19,6 +19,7 @@ import com.dradania.casiolib.airdata.gpsfirmware.CasioFirmSetting;
 import com.dradania.casiolib.airdata.gpsfirmware.CasioFirmVersion;
 import com.dradania.casiolib.airdata.gpsfirmware.SonyFirmSetting;
 import com.dradania.casiolib.airdata.gpsfirmware.SonyFirmVersion;
+import com.dradania.casiolib.airdata.gpsmap.MapData;
 import com.dradania.casiolib.airdata.gpsmap.MapSetting;
 import com.dradania.casiolib.airdata.gpsmap.MapVersion;
 import com.dradania.casiolib.airdata.watchsoft.WatchSoftSetting;
@@ -131,6 +132,10 @@ public class AirDataFilesTest {
         assertEquals(18, map.getMapVersion());
         assertEquals("1.2.3", map.getDisplayVersion());
         assertFalse(map.isUsePreset());
+        // A map data file in hex text is read past its blank line and doubled spaces.
+        File data = new File(AirDataConfig.GpsMapDataFiles.Map.getLocalDir(app, false, DeviceType.GPR_B1000), "map.txt");
+        Files.write(data.toPath(), "0A FF\n\n01  02\n".getBytes(StandardCharsets.UTF_8));
+        assertArrayEquals(new byte[] {0x0A, (byte) 0xFF, 1, 2}, MapData.load(app, false, DeviceType.GPR_B1000, "map.txt").getData());
 
         // Which data each watch takes: GPS data only with GPS, BLE firmware only where it is used.
         assertTrue(AirData.isEnableAirDataForDeviceType(AirData.Type.MAP, DeviceType.GPR_B1000));
