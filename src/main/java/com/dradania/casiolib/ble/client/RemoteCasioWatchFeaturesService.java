@@ -1592,9 +1592,9 @@ public class RemoteCasioWatchFeaturesService extends RemoteGattServiceBase {
         /**
          * WfsSettingForHandSet の notification による変化通知コールバック（リスト形式）
          *
-         * @param hand データのリスト
+         * @param hand HandSetCommand のリスト
          */
-        public void onChangedWfsSettingForHandSet(List<byte[]> hand) {
+        public void onChangedWfsSettingForHandSet(List<HandSetCommand> hand) {
         }
     }
 

@@ -114,6 +114,26 @@ public class GattClientServiceTest {
     }
 
     @Test
+    public void handsTheWatchsHandSetNotificationToListenersAsItsCommands() {
+        phone.connect(watch);
+        RemoteCasioWatchFeaturesService features = phone.service.getCasioWatchFeaturesService();
+        List<RemoteCasioWatchFeaturesService.HandSetCommand> told = new CopyOnWriteArrayList<>();
+        features.addListener(new RemoteCasioWatchFeaturesService.RemoteWatchFeatureServiceListenerBase() {
+            @Override
+            public void onChangedWfsSettingForHandSet(List<RemoteCasioWatchFeaturesService.HandSetCommand> hand) {
+                told.addAll(hand);
+            }
+        });
+        // one command: add step (3) on motor 1, counter 0x0110
+        features.onCharacteristicChanged(GattUuid.CASIO_WATCH_FEATURES_SERVICE, GattUuid.CASIO_SETTING_FOR_HAND_SET,
+                new byte[] {4, 0x13, 0x10, 0x01, 0x00});
+        assertEquals(1, told.size());
+        assertEquals(RemoteCasioWatchFeaturesService.HandSetCommand.COMMAND_ID_ADD_STEP, told.get(0).getCommandId());
+        assertEquals(1, told.get(0).getMotor());
+        assertEquals(0x0110, told.get(0).getCounter());
+    }
+
+    @Test
     public void configuresAnAllFeaturesWatchWithTheNameItHoldsAndTakesItsAnalytics() {
         // the watch's analytics record (272 bytes for this model), sent once the phone asks for it
         byte[] analytics = new byte[272];
