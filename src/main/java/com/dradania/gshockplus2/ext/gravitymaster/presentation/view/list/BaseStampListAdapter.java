@@ -234,8 +234,8 @@ public class BaseStampListAdapter {
 
             Marker marker = viewHolder.aMap.addMarker(options);
 
-            marker.showInfoWindow();
             marker.setObject(stamp);
+            marker.showInfoWindow();
             // Centres on the stamp at zoom level 15.
             viewHolder.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
 
