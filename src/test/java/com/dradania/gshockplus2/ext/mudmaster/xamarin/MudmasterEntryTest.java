@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.dradania.gshockplus2.ext.common.xamarin.EXTCountryCodeListener;
 import com.dradania.gshockplus2.ext.common.xamarin.EXTRequestCountryCodeObserver;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWActivitySource;
+import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWDemoDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWDeviceDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWLocationDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWActivityEntity;
@@ -132,6 +133,17 @@ public class MudmasterEntryTest {
         mission(WatchIFReceptor.MissionLogStatus.STOP.getId(), "20240102050000");
         assertFalse(receptor.sendNowMissionLogStatus("W1", context));
         assertEquals(1, count(MDWActivityEntity.class));
+    }
+
+    @Test
+    public void aDemoPointReadBackStaysADemoPoint() {
+        MDWDemoDataSource.setDemoMode(true);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new MDWLocationTimeEntity(1, new Date(), 35.0, 139.0, true)));
+        realm.close();
+        assertTrue(MDWLocationDataSource.getLastLocation().isDemo());
+        assertTrue(((MDWLocationTimeEntity) MDWLocationDataSource.getLocationList().get(0)).isDemo());
+        MDWDemoDataSource.setDemoMode(false);
     }
 
     @Test

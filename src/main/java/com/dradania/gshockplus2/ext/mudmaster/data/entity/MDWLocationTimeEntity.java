@@ -97,13 +97,13 @@ public class MDWLocationTimeEntity extends RealmObject {
     }
 
     /**
-     * Copies date, latitude and longitude only. locationId and demo keep their current values, so
-     * the copy constructor always yields demo false.
+     * Copies date, latitude, longitude and demo. locationId keeps its current value.
      */
     public void set(MDWLocationTimeEntity locationTimeEntity) {
         this.date = CopyData.copy(locationTimeEntity.getDate());
         this.latitude = CopyData.copy(locationTimeEntity.getLatitude());
         this.longitude = CopyData.copy(locationTimeEntity.getLongitude());
+        this.demo = locationTimeEntity.isDemo();
     }
 
 }
