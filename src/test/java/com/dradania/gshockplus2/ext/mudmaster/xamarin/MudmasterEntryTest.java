@@ -136,6 +136,29 @@ public class MudmasterEntryTest {
     }
 
     @Test
+    public void altitudesAreTimedFromTheStartDateTheWatchGave() throws Exception {
+        WatchIFReceptor.AltPointHeadData head = new WatchIFReceptor.AltPointHeadData();
+        head.startDate = "20240102030000";
+        head.altitudeHourList = new ArrayList<>();
+        for (long alt : new long[]{120, 130}) {
+            WatchIFReceptor.AltitudeHourLog log = new WatchIFReceptor.AltitudeHourLog();
+            log.alt = alt;
+            head.altitudeHourList.add(log);
+        }
+        head.pointMemoryList = new ArrayList<>();
+        receptor.appendAltitudeLog(head, "W1", context);
+        for (int i = 0; i < 50 && count(MDWAltitudeEntity.class) < 2; i++) {
+            Thread.sleep(100);
+        }
+        Realm realm = Realm.getDefaultInstance();
+        List<MDWAltitudeEntity> altitudes = realm.where(MDWAltitudeEntity.class).findAllSorted("measureDate");
+        assertEquals(2, altitudes.size());
+        assertEquals(1704164400000L, altitudes.get(0).getMeasureDate().getTime()); // 2024-01-02 03:00 UTC
+        assertEquals(1704164520000L, altitudes.get(1).getMeasureDate().getTime()); // 03:02
+        realm.close();
+    }
+
+    @Test
     public void aDemoPointReadBackStaysADemoPoint() {
         MDWDemoDataSource.setDemoMode(true);
         Realm realm = Realm.getDefaultInstance();

@@ -74,15 +74,15 @@ public class WatchIFReceptorUseCase {
 
         Date startDate = MDWDateFormatManager.utc0StringToDate(argAltPointHeadData.getStartDate());
 
-        calendar.setTime(startDate);
-        // This overwrites the start date just set, so entries are timed from now minus the diff,
-        // not from the watch's start date.
+        // The last update is now minus the diff; the entries are then timed from the watch's start
+        // date.
         calendar.setTimeInMillis(System.currentTimeMillis() - MDWHomeSettingSource.getDiffTime());
 
         MDWDeviceDataSource.setLastUpdate(calendar.getTime());
 
-        // The first entry lands on the top of the current hour, and each later entry is 2 minutes
-        // on. For example, with now minus diff at 14:37, 30 entries get 14:00, 14:02, … 14:58.
+        calendar.setTime(startDate);
+        // The first entry lands on the top of the start date's hour, and each later entry is 2
+        // minutes on. For example, with a start date of 14:37, 30 entries get 14:00, 14:02, … 14:58.
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
