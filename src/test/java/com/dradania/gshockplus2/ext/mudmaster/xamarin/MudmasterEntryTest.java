@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.dradania.gshockplus2.ext.common.xamarin.EXTCountryCodeListener;
 import com.dradania.gshockplus2.ext.common.xamarin.EXTRequestCountryCodeObserver;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWActivitySource;
+import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWDemoDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWDeviceDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWLocationDataSource;
 import com.dradania.gshockplus2.ext.mudmaster.data.entity.MDWActivityEntity;
@@ -132,6 +133,40 @@ public class MudmasterEntryTest {
         mission(WatchIFReceptor.MissionLogStatus.STOP.getId(), "20240102050000");
         assertFalse(receptor.sendNowMissionLogStatus("W1", context));
         assertEquals(1, count(MDWActivityEntity.class));
+    }
+
+    @Test
+    public void altitudesAreTimedFromTheStartDateTheWatchGave() throws Exception {
+        WatchIFReceptor.AltPointHeadData head = new WatchIFReceptor.AltPointHeadData();
+        head.startDate = "20240102030000";
+        head.altitudeHourList = new ArrayList<>();
+        for (long alt : new long[]{120, 130}) {
+            WatchIFReceptor.AltitudeHourLog log = new WatchIFReceptor.AltitudeHourLog();
+            log.alt = alt;
+            head.altitudeHourList.add(log);
+        }
+        head.pointMemoryList = new ArrayList<>();
+        receptor.appendAltitudeLog(head, "W1", context);
+        for (int i = 0; i < 50 && count(MDWAltitudeEntity.class) < 2; i++) {
+            Thread.sleep(100);
+        }
+        Realm realm = Realm.getDefaultInstance();
+        List<MDWAltitudeEntity> altitudes = realm.where(MDWAltitudeEntity.class).findAllSorted("measureDate");
+        assertEquals(2, altitudes.size());
+        assertEquals(1704164400000L, altitudes.get(0).getMeasureDate().getTime()); // 2024-01-02 03:00 UTC
+        assertEquals(1704164520000L, altitudes.get(1).getMeasureDate().getTime()); // 03:02
+        realm.close();
+    }
+
+    @Test
+    public void aDemoPointReadBackStaysADemoPoint() {
+        MDWDemoDataSource.setDemoMode(true);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new MDWLocationTimeEntity(1, new Date(), 35.0, 139.0, true)));
+        realm.close();
+        assertTrue(MDWLocationDataSource.getLastLocation().isDemo());
+        assertTrue(((MDWLocationTimeEntity) MDWLocationDataSource.getLocationList().get(0)).isDemo());
+        MDWDemoDataSource.setDemoMode(false);
     }
 
     @Test
