@@ -154,4 +154,58 @@ public class FishScreensTest {
         receptor.showFishingTimeDialog(host, "W1");
         assertTrue(texts(next(null)).contains("fishing times of the day"));
     }
+
+    // Issue 40 (fish screens): the new point's map tap without the geocoder, and the memo's location
+    // editor with a blank title.
+
+    /** The phone's geocoder: it finds no address, and every lookup fails while offline is set (no network). */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class OfflineGeocoder {
+        static boolean offline;
+
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) throws java.io.IOException {
+            if (offline) {
+                throw new java.io.IOException("no network");
+            }
+            return new java.util.ArrayList<>();
+        }
+    }
+
+    /** A tap on the new point's map while the country can't be looked up still shows the tapped place. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = OfflineGeocoder.class)
+    public void newPointMapTapWithoutGeocoderShowsThePlace() throws Exception {
+        OfflineGeocoder.offline = false;
+        Activity graph = tideScreen();
+        tap(graph, R.id.location_new);
+        Intent request = Shadows.shadowOf(graph).peekNextStartedActivityForResult().intent;
+        Activity dive = next(graph);
+        tap(dive, R.id.fish_new_figure_dive_ok);
+        Shadows.shadowOf(graph).receiveResult(request, Shadows.shadowOf(dive).getResultCode(), null);
+        android.view.ViewGroup map = graph.findViewById(R.id.baseMaplayout);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < 100 && Shadows.shadowOf(graph).peekNextStartedActivity() == null && Shadows.shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity point = next(graph);
+        android.widget.TextView latitude = point.findViewById(R.id.new_point_latitude_input);
+        String before = latitude.getText().toString();
+        // the phone goes offline, then the user taps another place on the new point's map
+        OfflineGeocoder.offline = true;
+        android.view.ViewGroup pointMap = point.findViewById(R.id.baseMaplayout);
+        now = android.os.SystemClock.uptimeMillis();
+        x = pointMap.getWidth() / 4f;
+        y = pointMap.getHeight() / 4f;
+        pointMap.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pointMap.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        OfflineGeocoder.offline = false;
+        assertTrue(before + " -> " + latitude.getText(), !before.equals(latitude.getText().toString()));
+    }
 }

@@ -112,25 +112,24 @@ public class FishGraphNewPointFragment extends PointGraphNewPointBaseFragment im
     public void onSingleTap(final MotionEvent e) {
         super.onSingleTap(e);
         Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
-        // Country is cleared before it is filled, so a lookup with no result leaves an empty field
-        // rather than a stale name. An IOException also skips the location display and the time
-        // zone request below, since they sit inside the same try.
+        // Country is cleared before it is filled, so a lookup with no result or an IOException
+        // leaves an empty field rather than a stale name.
+        countryEditText.setText("");
         try {
             List<Address> addresses = geocoder.getFromLocation(fMTidePointModel.getLatitude(), fMTidePointModel.getLongitude(), 1);
-            countryEditText.setText("");
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 countryEditText.setText(address.getCountryName());
             }
-            showLocation(fMTidePointModel.getLatitude(), fMTidePointModel.getLongitude());
-            // The time zone and DST request is sent only while the watch is connected. Otherwise
-            // those fields keep their earlier values.
-            if (tideGraphNewPointActivity.isWatchConnect()) {
-                //更新 timezone和dst状况
-                FishPointGraphPresenter.getHightTideTimezone(fMTidePointModel.getLatitude(), fMTidePointModel.getLongitude());
-            }
         } catch (IOException e1) {
             e1.printStackTrace();
+        }
+        showLocation(fMTidePointModel.getLatitude(), fMTidePointModel.getLongitude());
+        // The time zone and DST request is sent only while the watch is connected. Otherwise
+        // those fields keep their earlier values.
+        if (tideGraphNewPointActivity.isWatchConnect()) {
+            //更新 timezone和dst状况
+            FishPointGraphPresenter.getHightTideTimezone(fMTidePointModel.getLatitude(), fMTidePointModel.getLongitude());
         }
     }
 
@@ -529,24 +528,24 @@ public class FishGraphNewPointFragment extends PointGraphNewPointBaseFragment im
             @Override
             public void onMapClick(LatLng latLng) {
                 Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+                countryEditText.setText("");
                 try {
                     List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-                    countryEditText.setText("");
                     if (addresses != null && addresses.size() > 0) {
                         Address address = addresses.get(0);
                         countryEditText.setText(address.getCountryName());
                     }
-                    Location location = new Location("");
-                    location.setLatitude(latLng.latitude);
-                    location.setLongitude(latLng.longitude);
-                    FishPointGraphPresenter.selectedModel.setLocation(location);
-                    setPointImage(latLng, "qx_vn9_tide_pointicon",true);
-                    if (tideGraphNewPointActivity.isWatchConnect()) {
-                        //更新 timezone和dst状况
-                        FishPointGraphPresenter.getHightTideTimezone(location.getLatitude(), location.getLongitude());
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                Location location = new Location("");
+                location.setLatitude(latLng.latitude);
+                location.setLongitude(latLng.longitude);
+                FishPointGraphPresenter.selectedModel.setLocation(location);
+                setPointImage(latLng, "qx_vn9_tide_pointicon",true);
+                if (tideGraphNewPointActivity.isWatchConnect()) {
+                    //更新 timezone和dst状况
+                    FishPointGraphPresenter.getHightTideTimezone(location.getLatitude(), location.getLongitude());
                 }
             }
 
