@@ -52,8 +52,8 @@ public class PointGraphNewPointBaseFragment extends Fragment implements FishGrap
         if (FishApplication.isChina()) {
             // Index 0 adds the map below the layout's other children, so they draw over it.
             int mapSize = 0;
-            // The first call creates and attaches the AMap view. Later calls only clear the
-            // existing AMap.
+            // The first call creates and attaches the AMap view. Later calls clear the existing
+            // AMap and draw the current point again.
             if (mAMapView == null) {
                 mAMapView = new com.amap.api.maps.MapView(getActivity());
                 mAMapView.onCreate(mSavedInstanceState);
@@ -63,6 +63,7 @@ public class PointGraphNewPointBaseFragment extends Fragment implements FishGrap
                 aMap = mapViewUseCase.setAMapView(mAMapView, pointModel);
             } else {
                 aMap.clear();
+                aMap = mapViewUseCase.setAMapView(mAMapView, pointModel);
             }
         } else {
             // On the ArcGIS path, the first call creates the view and loads the topo tiles. Later
