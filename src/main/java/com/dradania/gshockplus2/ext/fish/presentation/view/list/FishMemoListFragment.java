@@ -36,12 +36,12 @@ public class FishMemoListFragment extends FishMemoListBaseFragment implements Fi
     @Override
     public View onCreateView(final LayoutInflater pInflater, ViewGroup pContainer, final Bundle savedInstanceState) {
         mView = pInflater.inflate(R.layout.fish_fragment_memo_list, pContainer, false);
-        // setUI passes fishMemoListActivity to the adapter, so the fragment must already be
-        // attached.
+        mSavedInstanceState = savedInstanceState;
+        // setUI passes fishMemoListActivity and the saved state to the adapter, so the fragment
+        // must already be attached.
         setUI();
         Log.d("class", "FishMemoListFragment");
         isDemoMode = FishDemoDataSource.isDemoMode();
-        mSavedInstanceState = savedInstanceState;
 
         // In demo mode the delete button is hidden and gets no click listener.
         if (!isDemoMode) {
