@@ -208,4 +208,35 @@ public class FishScreensTest {
         OfflineGeocoder.offline = false;
         assertTrue(before + " -> " + latitude.getText(), !before.equals(latitude.getText().toString()));
     }
+
+    /** A blank title keeps the memo's location editor closed, and the memo stays in title editing. */
+    @Test
+    public void blankTitleKeepsTheLocationEditorClosed() throws Exception {
+        WatchIFReceptor.FishLogDataList list = new WatchIFReceptor.FishLogDataList();
+        list.deviceIdentifier = "W1";
+        WatchIFReceptor.FishLogData log = new WatchIFReceptor.FishLogData();
+        log.setDate("202406210630");
+        log.setTideGraphNumber(3);
+        log.setFishGraphNumber(2);
+        log.setAtmAtai0(1013);
+        list.logList.add(log);
+        // the import also keeps the phone's position in mudmaster, which the host sets up as well
+        com.dradania.gshockplus2.ext.mudmaster.xamarin.WatchIFReceptor.getInstance().setupLibrary(app, null);
+        receptor.receptFishLog(list, app);
+        com.dradania.gshockplus2.ext.mudmaster.data.datasource.MDWDeviceDataSource.save("W1");
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        int id = realm.where(com.dradania.gshockplus2.ext.fish.data.entity.FishMemoEntity.class).findFirst().getId();
+        realm.close();
+        com.dradania.gshockplus2.ext.fish.presentation.presenter.list.FishMemoPresenter.goActivityDetail(host, id);
+        Activity detail = next(null);
+        for (int i = 0; i < 100 && !texts(detail).contains("2024.06.21"); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        tap(detail, R.id.fish_detail_edit);
+        ((android.widget.EditText) detail.findViewById(R.id.fish_detail_title_edit)).setText("  ");
+        tap(detail, R.id.fish_log_location_edit);
+        assertEquals(null, detail.findViewById(R.id.edit_location_ok));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fish_detail_title_edit).getVisibility());
+    }
 }

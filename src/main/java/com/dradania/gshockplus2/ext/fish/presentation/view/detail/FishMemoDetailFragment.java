@@ -392,8 +392,10 @@ public class FishMemoDetailFragment extends FishMemoDetailBaseFragment {
             }
             killKeyboard();
             // Title and memos are saved into the change model before the location editor opens, so
-            // onResume can restore them from it.
-            setPointModelMemoForChange();
+            // onResume can restore them from it. A rejected title keeps the editor closed.
+            if (!setPointModelMemoForChange()) {
+                return;
+            }
             detailActivity.startEditLocationFragment();
         }
         super.onClick(v);
@@ -403,20 +405,20 @@ public class FishMemoDetailFragment extends FishMemoDetailBaseFragment {
      * Validates the edited title and copies it and the point memos into the change model. An empty
      * field fails with ERR400_002. Only ASCII spaces and U+3000 are removed, and a title made only
      * of those fails with ERR400_003. The stored title has every such space removed, not just the
-     * ends: "My Fish" is stored as "MyFish".
+     * ends: "My Fish" is stored as "MyFish". Returns false when the title is rejected.
      */
-    private void setPointModelMemoForChange(){
+    private boolean setPointModelMemoForChange(){
         String txt = fishDetailTitleEdit.getText().toString();
         if ("".equals(txt)) {
             Validation val = new Validation(getFragmentManager());
             val.showErrorDialog(FishError.ERR400_002);
-            return;
+            return false;
         }
         Validation val = new Validation(getFragmentManager());
         txt = txt.replaceAll("[ \u3000]","");
         if (txt.length() <= 0) {
             val.showErrorDialog(FishError.ERR400_003);
-            return;
+            return false;
         }
         detailActivity.getLogModelForChange().setTitle(txt);
 
@@ -434,6 +436,7 @@ public class FishMemoDetailFragment extends FishMemoDetailBaseFragment {
             i++;
         }
         detailActivity.getLogModelForChange().setDetailPointModels(pointModels);
+        return true;
     }
 
     /**
