@@ -168,7 +168,7 @@ public class FishMemoDetailFragment extends FishMemoDetailBaseFragment {
         if (getActivity() == null) {
             return;
         }
-        isTw = "TW".equals(model.getCountryCode());
+        isTw = model != null && "TW".equals(model.getCountryCode());
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
