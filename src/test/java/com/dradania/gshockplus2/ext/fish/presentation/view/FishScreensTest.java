@@ -155,9 +155,6 @@ public class FishScreensTest {
         assertTrue(texts(next(null)).contains("fishing times of the day"));
     }
 
-    // Issue 40 (fish screens): the new point's map tap without the geocoder, and the memo's location
-    // editor with a blank title.
-
     /** The phone's geocoder: it finds no address, and every lookup fails while offline is set (no network). */
     @org.robolectric.annotation.Implements(android.location.Geocoder.class)
     public static class OfflineGeocoder {
