@@ -105,17 +105,12 @@ public class MudmasterEntryTest {
         WatchIFReceptor.getInstance().updateMissionLogStatus(data, "W1", RuntimeEnvironment.getApplication());
     }
 
-    @Before
-    public void start() {
-        startModule(context, null);
-    }
-
-    @Test
-    public void importsAltitudeAndMissionLogs() throws Exception {
+    /** The watch's altitude log from 2024-01-02 03:00 UTC, once two of its entries are stored. */
+    private void importAltitudes(long... alts) throws InterruptedException {
         WatchIFReceptor.AltPointHeadData head = new WatchIFReceptor.AltPointHeadData();
         head.startDate = "20240102030000";
         head.altitudeHourList = new ArrayList<>();
-        for (long alt : new long[]{120, 99999, -5}) {
+        for (long alt : alts) {
             WatchIFReceptor.AltitudeHourLog log = new WatchIFReceptor.AltitudeHourLog();
             log.alt = alt;
             head.altitudeHourList.add(log);
@@ -125,6 +120,16 @@ public class MudmasterEntryTest {
         for (int i = 0; i < 50 && count(MDWAltitudeEntity.class) < 2; i++) {
             Thread.sleep(100);
         }
+    }
+
+    @Before
+    public void start() {
+        startModule(context, null);
+    }
+
+    @Test
+    public void importsAltitudeAndMissionLogs() throws Exception {
+        importAltitudes(120, 99999, -5);
         assertEquals(2, count(MDWAltitudeEntity.class));
 
         assertFalse(receptor.sendNowMissionLogStatus("W1", context));
@@ -137,19 +142,7 @@ public class MudmasterEntryTest {
 
     @Test
     public void altitudesAreTimedFromTheStartDateTheWatchGave() throws Exception {
-        WatchIFReceptor.AltPointHeadData head = new WatchIFReceptor.AltPointHeadData();
-        head.startDate = "20240102030000";
-        head.altitudeHourList = new ArrayList<>();
-        for (long alt : new long[]{120, 130}) {
-            WatchIFReceptor.AltitudeHourLog log = new WatchIFReceptor.AltitudeHourLog();
-            log.alt = alt;
-            head.altitudeHourList.add(log);
-        }
-        head.pointMemoryList = new ArrayList<>();
-        receptor.appendAltitudeLog(head, "W1", context);
-        for (int i = 0; i < 50 && count(MDWAltitudeEntity.class) < 2; i++) {
-            Thread.sleep(100);
-        }
+        importAltitudes(120, 130);
         Realm realm = Realm.getDefaultInstance();
         List<MDWAltitudeEntity> altitudes = realm.where(MDWAltitudeEntity.class).findAllSorted("measureDate");
         assertEquals(2, altitudes.size());

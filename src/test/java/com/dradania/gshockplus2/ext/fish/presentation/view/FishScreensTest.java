@@ -61,6 +61,25 @@ public class FishScreensTest {
     }
 
     /** The tide screen with the page's port list, as its bridge hands it over. */
+    /** Taps the screen's map at (width, height) / divisor, then runs the main looper for a second. */
+    private static void tapMap(Activity screen, float divisor) {
+        android.view.ViewGroup map = screen.findViewById(R.id.baseMaplayout);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = map.getWidth() / divisor, y = map.getHeight() / divisor;
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The new point a map tap opens; the tapped place's country is looked up off the main thread. */
+    private Activity newPoint(Activity graph) throws Exception {
+        for (int i = 0; i < 100 && Shadows.shadowOf(graph).peekNextStartedActivity() == null && Shadows.shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return next(graph);
+    }
+
     private Activity tideScreen() throws Exception {
         receptor.showTideSetting(host, "W1");
         Activity graph = next(null);
@@ -98,18 +117,8 @@ public class FishScreensTest {
         Shadows.shadowOf(graph).receiveResult(request, Shadows.shadowOf(dive).getResultCode(), null);
         assertEquals(View.GONE, graph.findViewById(R.id.location_new).getVisibility());
         // a tap on the map in new-point mode opens the new point there, for today
-        android.view.ViewGroup map = graph.findViewById(R.id.baseMaplayout);
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        // the tapped place's country is looked up off the main thread
-        for (int i = 0; i < 100 && Shadows.shadowOf(graph).peekNextStartedActivity() == null && Shadows.shadowOf(app).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        String point = texts(next(graph));
+        tapMap(graph, 2);
+        String point = texts(newPoint(graph));
         String today = new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.US).format(new java.util.Date());
         assertTrue(point, point.contains("|UTC+0:00|Summer time|" + today + "|"));
     }
@@ -180,28 +189,13 @@ public class FishScreensTest {
         Activity dive = next(graph);
         tap(dive, R.id.fish_new_figure_dive_ok);
         Shadows.shadowOf(graph).receiveResult(request, Shadows.shadowOf(dive).getResultCode(), null);
-        android.view.ViewGroup map = graph.findViewById(R.id.baseMaplayout);
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        for (int i = 0; i < 100 && Shadows.shadowOf(graph).peekNextStartedActivity() == null && Shadows.shadowOf(app).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        Activity point = next(graph);
+        tapMap(graph, 2);
+        Activity point = newPoint(graph);
         android.widget.TextView latitude = point.findViewById(R.id.new_point_latitude_input);
         String before = latitude.getText().toString();
         // the phone goes offline, then the user taps another place on the new point's map
         OfflineGeocoder.offline = true;
-        android.view.ViewGroup pointMap = point.findViewById(R.id.baseMaplayout);
-        now = android.os.SystemClock.uptimeMillis();
-        x = pointMap.getWidth() / 4f;
-        y = pointMap.getHeight() / 4f;
-        pointMap.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        pointMap.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tapMap(point, 4);
         OfflineGeocoder.offline = false;
         assertTrue(before + " -> " + latitude.getText(), !before.equals(latitude.getText().toString()));
     }
