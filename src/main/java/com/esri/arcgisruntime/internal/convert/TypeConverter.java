@@ -230,6 +230,7 @@ import com.esri.arcgisruntime.internal.jni.CoreKMLPlacemark;
 import com.esri.arcgisruntime.internal.jni.CoreKMLRefreshStatus;
 import com.esri.arcgisruntime.internal.jni.CoreKMLScreenOverlay;
 import com.esri.arcgisruntime.internal.jni.CoreKMLTour;
+import com.esri.arcgisruntime.internal.jni.CoreKMLViewpointType;
 import com.esri.arcgisruntime.internal.jni.CoreLabelingPlacement;
 import com.esri.arcgisruntime.internal.jni.CoreLatitudeLongitudeFormat;
 import com.esri.arcgisruntime.internal.jni.CoreLatitudeLongitudeGridLabelFormat;
@@ -5739,7 +5740,7 @@ public final class TypeConverter {
    * @param viewpointType the "KMLViewpointType" to convert to "KmlViewpoint.Type"
    * @return a "KmlViewpoint.Type" translated from "KMLViewpointType"
    */
-  public static KmlViewpoint.Type convertViewpointType(CoreViewpointType viewpointType) {
+  public static KmlViewpoint.Type convertViewpointType(CoreKMLViewpointType viewpointType) {
     // Only CAMERA and LOOKAT are mapped. Any other core viewpoint type goes to the default branch.
     switch (viewpointType) {
     case CAMERA:
