@@ -2,7 +2,7 @@ package com.esri.arcgisruntime.internal.e.auth;
 
 import com.esri.arcgisruntime.internal.convert.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreRequestAttachment;
-import com.esri.arcgisruntime.internal.network.http.HttpRequest;
+import com.esri.arcgisruntime.internal.request.http.HttpRequest;
 import com.esri.arcgisruntime.io.RemoteResource;
 
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.esri.arcgisruntime.internal.e.auth;
 import com.esri.arcgisruntime.internal.convert.GsonHelper;
 import com.esri.arcgisruntime.internal.convert.StringUtil;
 import com.esri.arcgisruntime.internal.httpcore.message.BasicNameValuePair;
-import com.esri.arcgisruntime.internal.network.http.HttpRequest;
+import com.esri.arcgisruntime.internal.request.http.HttpRequest;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.security.OAuthTokenCredential;
 

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.e.auth;
 
-import com.esri.arcgisruntime.internal.network.http.HttpRequest;
+import com.esri.arcgisruntime.internal.request.http.HttpRequest;
 import com.esri.arcgisruntime.io.RemoteResource;
 
 import java.io.IOException;
