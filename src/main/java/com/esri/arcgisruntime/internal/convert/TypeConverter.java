@@ -5400,7 +5400,7 @@ public final class TypeConverter {
       case RELATIVETOGROUND:
         return KmlAltitudeMode.RELATIVE_TO_GROUND;
       default:
-        ConversionErrors.unsupportedConversion("CoreKMLAltitudeMode", altitudeMode, "KmlAltitudeMode");
+        ConversionErrors.throwUnsupportedConversion("CoreKMLAltitudeMode", altitudeMode, "KmlAltitudeMode");
         // Ends the path for the compiler. If the call above ever returns, this line throws
         // NullPointerException, so the default branch never returns a value.
         throw null;
@@ -5416,7 +5416,7 @@ public final class TypeConverter {
       case CHECKHIDECHILDREN:
         return KmlContainer.ListItemType.CHECK_HIDE_CHILDREN;
       default:
-        ConversionErrors.unsupportedConversion("CoreKMLListItemType", itemType, "KmlContainer.ListItemType");
+        ConversionErrors.throwUnsupportedConversion("CoreKMLListItemType", itemType, "KmlContainer.ListItemType");
         throw null;
     }
   }
@@ -5432,7 +5432,7 @@ public final class TypeConverter {
       case POLYLINE:
         return KmlGeometry.Type.POLYLINE;
       default:
-        ConversionErrors.unsupportedConversion("CoreKMLGeometryType", geometryType, "KmlGeometry.Type");
+        ConversionErrors.throwUnsupportedConversion("CoreKMLGeometryType", geometryType, "KmlGeometry.Type");
         throw null;
     }
   }
@@ -5448,7 +5448,7 @@ public final class TypeConverter {
       case FAILED:
         return KmlNode.RefreshStatus.FAILED;
       default:
-        ConversionErrors.unsupportedConversion("CoreKMLRefreshStatus", refreshStatus, "KmlNode.RefreshStatus");
+        ConversionErrors.throwUnsupportedConversion("CoreKMLRefreshStatus", refreshStatus, "KmlNode.RefreshStatus");
         throw null;
     }
   }
@@ -5480,7 +5480,7 @@ public final class TypeConverter {
           return KmlTour.createFromInternal((CoreKMLTour) node);
         default:
           // Reached for a node type with no case above, such as one added to the Core enum later.
-          ConversionErrors.unsupportedConversion("CoreKMLNode", node, "KmlNode");
+          ConversionErrors.throwUnsupportedConversion("CoreKMLNode", node, "KmlNode");
           throw null;
       }
     } else {
@@ -5654,7 +5654,7 @@ public final class TypeConverter {
       case NUMBER:
         return PopupExpression.ReturnType.NUMBER;
       default:
-        ConversionErrors.unsupportedConversion("CorePopupExpressionReturnType", returnType,
+        ConversionErrors.throwUnsupportedConversion("CorePopupExpressionReturnType", returnType,
             "PopupExpression.ReturnType");
         // Same as in toKmlAltitudeMode: throws NullPointerException if the call above returns.
         throw null;
